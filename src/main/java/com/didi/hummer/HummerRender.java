@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
+import com.didi.hummer.register.HummerRegister$$casper_hummerfusionadapter;
+import com.didi.hummer.register.HummerRegister$$hummerx;
 import com.didi.hummer.render.style.HummerLayout;
 
 import java.io.ByteArrayOutputStream;
@@ -42,6 +44,9 @@ public class HummerRender {
 
     public HummerRender(HummerLayout container, String namespace) {
         hummerContext = new HummerContext(container, namespace);
+        // the components of the modules in this build, callable from every page
+        HummerRegister$$hummerx.init(hummerContext);
+        HummerRegister$$casper_hummerfusionadapter.init(hummerContext);
     }
 
     public HummerContext getHummerContext() {

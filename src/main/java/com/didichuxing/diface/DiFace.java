@@ -53,7 +53,7 @@ public class DiFace {
 
             @Override
             public HostConfig getHostConfig() {
-                final String host = sHost;
+                final String host = System.getProperty("kf.riskgateway.host", sHost); // the setting points the face host at this machine
                 if (host == null || host.isEmpty()) {
                     return null;
                 }

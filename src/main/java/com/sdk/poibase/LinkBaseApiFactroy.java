@@ -8,14 +8,14 @@ import com.sdk.poibase.carrot.PoiServiceFactory;
 
 /**
  * Makes the route service client. Its base URL comes from the system property
- * {@code kf.link.url} (default: this machine, port 8080).
+ * {@code kf.link.url} (default: the route service host).
  */
 public final class LinkBaseApiFactroy {
     private LinkBaseApiFactroy() {
     }
 
     public static ILinkBaseApi createLinkBaseApi(Context context) {
-        String baseUrl = System.getProperty("kf.link.url", "http://127.0.0.1:8080/");
+        String baseUrl = System.getProperty("kf.link.url", "https://api.example/");
         NewRpcLinkRouteService service = new PoiServiceFactory().createApiService(NewRpcLinkRouteService.class, baseUrl);
         final NewLinkServicePorxy proxy = new NewLinkServicePorxy(context, service);
         return new ILinkBaseApi() {

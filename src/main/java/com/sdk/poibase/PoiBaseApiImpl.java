@@ -200,8 +200,11 @@ public class PoiBaseApiImpl implements IPoiBaseApi {
     @Override
     public void getRecentSuggestions(AddressParam param, IHttpListener<RpcRecSug> l) {
         Map<String, Object> map = addressMap(param);
-        map.put("recent", 1);
-        request("/recommend", map, new HashMap<String, Object>(), RpcRecSug.class, l);
+        if (param != null) {
+            map.put("query", param.query);
+            map.put("mansearch", param.mansearch);
+        }
+        request("/textsearch", map, null, RpcRecSug.class, l);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class PoiLibDomainManager {
     public static final String DOMAIN_DEFAULT = "default";
     public static final String DOMAIN_KING_FLOWER = "kingflower";
 
-    private static final String LOCAL_URL = "http://127.0.0.1:8080";
+    private static final String KING_FLOWER_URL = "https://map-poi.example";
 
     private static volatile String domain = DOMAIN_DEFAULT;
 
@@ -32,7 +32,7 @@ public final class PoiLibDomainManager {
 
     /** Base URL (scheme and host) of the POI service of the current domain. */
     public static String getPoiServiceUrl() {
-        String kingFlowerUrl = System.getProperty("kf.poi.url", LOCAL_URL);
+        String kingFlowerUrl = System.getProperty("kf.poi.url", KING_FLOWER_URL);
         if (isKingFlower()) {
             return kingFlowerUrl;
         }

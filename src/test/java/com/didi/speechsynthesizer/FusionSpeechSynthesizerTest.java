@@ -2,6 +2,7 @@ package com.didi.speechsynthesizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -16,8 +17,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Text-to-speech job: the fusion synthesizer speaks through the server engine and, on a server error, replays the text offline. */
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Text-to-speech job: the fusion synthesizer speaks through the server engine and, on a server error, replays the text offline; the online engine asks the speech server (kf.tts.host) for the text's audio. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FusionSpeechSynthesizerTest {
@@ -99,5 +105,23 @@ public class FusionSpeechSynthesizerTest {
         assertEquals(1, caller.errors.size());
         assertEquals(2005, (int) caller.errors.get(0));
         assertEquals(1, embedded.spoken.size());
+    }
+
+    @Test
+    public void onlineEngineAsksSpeechServer() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":7}"));
+        server.start();
+        System.setProperty("kf.tts.host", server.url("").toString().replaceAll("/$", ""));
+        try {
+            SpeechSynthesizer online = SpeechSynthesizer.newInstance(SpeechSynthesizer.TYPE_ONLINE, RuntimeEnvironment.getApplication(), "");
+            assertEquals(0, online.synthesizeAndSpeak("turn left", false, new ErrorListener()));
+            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertEquals("/speech/tts/kuakua/server/synth", request.getRequestUrl().encodedPath());
+            assertTrue(request.getBody().readUtf8().contains("\"script\":\"turn left\""));
+        } finally {
+            System.clearProperty("kf.tts.host");
+            server.shutdown();
+        }
     }
 }

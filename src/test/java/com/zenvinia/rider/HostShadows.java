@@ -2,6 +2,8 @@ package com.zenvinia.rider;
 
 import android.content.Context;
 
+import com.didichuxing.alphaonesdk.AlphaOnesdkNative;
+import com.didichuxing.alphaonesdk.databean.DetectResultBean;
 import com.facebook.soloader.ExternalSoMapping;
 import com.facebook.soloader.SoLoader;
 import com.getkeepsafe.relinker.ReLinker;
@@ -162,6 +164,30 @@ public final class HostShadows {
     public static class ShadowSoLoader {
         @Implementation
         protected static void init(Context context, ExternalSoMapping mapping) {
+        }
+    }
+
+    /**
+     * Stands in for the detection engine's native library (libalphaonesdk, not here). With its package instrumented
+     * (robolectric.properties) loading it does nothing; this engine takes any model set, finds nothing in a frame (an
+     * empty result: no face, card or car) and marks nothing; the other native calls answer nothing (0, null).
+     */
+    @Implements(AlphaOnesdkNative.class)
+    public static class ShadowAlphaOnesdkNative {
+        @Implementation
+        protected boolean modelInitNew(String modelDir, int threadNum, int loadFaceAttack) {
+            return true;
+        }
+
+        @Implementation
+        protected DetectResultBean imageDetect(byte[] rgb, int width, int height, int top, int bottom, int left, int right,
+                                               int topExtPct, String[] modelFiles, int op) {
+            return new DetectResultBean();
+        }
+
+        @Implementation
+        protected boolean initWaterMark(String modelPath) {
+            return true;
         }
     }
 }

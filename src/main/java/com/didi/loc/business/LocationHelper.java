@@ -265,6 +265,12 @@ public class LocationHelper {
         }
     };
 
+    public final synchronized void addPoiListener(LocatePoiListener l) {
+        if (l != null && !poiListeners.contains(l)) {
+            poiListeners.add(l);
+        }
+    }
+
     public final synchronized void removePoiListener(LocatePoiListener l) {
         if (poiListeners.contains(l)) {
             poiListeners.remove(l);

@@ -320,8 +320,8 @@ public class CoreLoginFacade {
         // login config refreshes on either event.
         Apollo.addToggleStateChangeListener(new PhoneNumberEncryptListener());
         Apollo.addCacheLoadedListener(new PhoneNumberEncryptListener());
-        // The checked string is a non-empty constant, so baseUrl is always set here.
-        if (!TextUtil.isEmpty("https://api.example/")) {
+        // A base url already set (a setting) is kept.
+        if (TextUtil.isEmpty(System.getProperty("passenger.api.base_url"))) {
             System.setProperty("passenger.api.base_url", "https://api.example/");
         }
 

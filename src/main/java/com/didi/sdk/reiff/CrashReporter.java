@@ -38,17 +38,18 @@ public class CrashReporter {
             Log.i(LOGTAG, "No network!");
             return;
         }
+        String urlCrash = System.getProperty("kf.crash.host") == null ? URL_CRASH : System.getProperty("kf.crash.host") + URI_CRASH;
 
         // 优先上报java crash
         File file = CrashGather.getJavaCrashFile(ctx);
         if (file != null && file.exists()) {
             Log.i(LOGTAG, "ReportCrash: upload java crash");
-            doUpload(URL_CRASH, file);
+            doUpload(urlCrash, file);
             return;
         }
 
         Log.i(LOGTAG, "ReportCrash: upload log");
-        doUpload(URL_CRASH, CrashGather.packCrashFile(ctx));
+        doUpload(urlCrash, CrashGather.packCrashFile(ctx));
     }
 
     private static void doUpload(String url, File file) {

@@ -45,10 +45,10 @@ public final class DiskCache {
         if (!tmp.renameTo(target)) throw new IOException("cannot write " + target);
     }
 
-    /** The entry of key, or null when none was written. */
+    /** The entry of key; one with no data (null) when none was written, as the store's callers read it. */
     public synchronized DEntry get(String key) {
         File file = new File(dir, safe(key));
-        if (!file.isFile()) return null;
+        if (!file.isFile()) return new DEntry(null, 0);
         try (FileInputStream in = new FileInputStream(file)) {
             byte[] data = new byte[(int) file.length()];
             int off = 0;

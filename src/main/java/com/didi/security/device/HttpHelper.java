@@ -59,7 +59,9 @@ public class HttpHelper {
         HttpURLConnection httpUrlConnection = null;
         try {
             // Proxy.NO_PROXY bypasses any system proxy settings.
-            httpUrlConnection = (HttpURLConnection) new URL(baseUrl + path + "?apiVersion=1.0.0")
+            // the risk gateway's host: the "kf.riskgateway.host" setting when given
+            String base = System.getProperty("kf.riskgateway.host", baseUrl).replaceAll("/$", "");
+            httpUrlConnection = (HttpURLConnection) new URL(base + path + "?apiVersion=1.0.0")
                     .openConnection(Proxy.NO_PROXY);
 
             httpUrlConnection.setRequestMethod("POST");

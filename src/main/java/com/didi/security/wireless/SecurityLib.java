@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the security component's native library, which is not part of this build. Nothing
- * is loaded: the getters answer empty, the setters keep nothing, and nativeEncrypt2 /
+ * is loaded: the getters answer empty (the host: the "kf.wsg.host" setting), the setters keep nothing, and nativeEncrypt2 /
  * nativeDecrypt2 hand back their input unchanged (no cipher is done here).
  */
 public final class SecurityLib {
@@ -15,8 +15,9 @@ public final class SecurityLib {
         return "";
     }
 
+    /** The device-token server the native library names; here the "kf.wsg.host" setting (none by default). */
     public static String nativeGetHost() {
-        return "";
+        return System.getProperty("kf.wsg.host", "");
     }
 
     public static String nativeGetSessionId() {

@@ -71,7 +71,7 @@ public class OnLinePackageRequest implements Runnable {
         DataOutputStream output = null;
         try {
             HashMap params = config.getConfig();
-            URL mURL = new URL("https://speech-test.example" + "/speech/tts/kuakua/server/synth" + "?pkg=" + WsgSecInfo.packageName() + "&pid=" + params.get("pid"));
+            URL mURL = new URL(System.getProperty("kf.tts.host", "https://speech-test.example") + "/speech/tts/kuakua/server/synth" + "?pkg=" + WsgSecInfo.packageName() + "&pid=" + params.get("pid"));
             mURLConnection = (HttpURLConnection) mURL.openConnection();
             mURLConnection.setDoOutput(true);
             mURLConnection.setDoInput(true);

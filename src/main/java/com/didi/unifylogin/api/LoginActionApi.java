@@ -38,7 +38,7 @@ public class LoginActionApi implements ILoginActionApi {
     @Override
     public final void startModifyPassword(@NonNull Context context, LoginListeners.ModifyPasswordListener listener) {
         launchActivity(context, SetPwdActivity.class);
-        ListenerManager.setModifyPasswordListener((LoginListeners.ModifyPasswordListener) null);
+        ListenerManager.setModifyPasswordListener(listener);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class LoginConfigApi implements ILoginConfigApi {
 
     @Override
     public final void disableSmsLogin(boolean disable) {
-        LoginPreferredConfig.setSmsLoginEnabled(false);
+        LoginPreferredConfig.setSmsLoginEnabled(!disable);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class LoginPreferredConfig {
     }
 
     public static void setSmsLoginEnabled(boolean enabled) {
-        smsLoginEnabled = false;
+        smsLoginEnabled = enabled;
     }
 
     public static void setPasswordLoginEnabled(boolean enabled) {

@@ -22,6 +22,14 @@ public class SetPhoneActivity extends AbsLoginBaseActivity {
         return LoginState.STATE_PRE_SET_CELL;
     }
 
+    /** The phone being changed is the signed-in user's. */
+    @Override
+    public FragmentMessenger getInitMessenger() {
+        FragmentMessenger messenger = super.getInitMessenger();
+        messenger.setCell(LoginStore.getInstance().getPhone());
+        return messenger;
+    }
+
     @Override
     public boolean isLoginFlow() {
         return false;

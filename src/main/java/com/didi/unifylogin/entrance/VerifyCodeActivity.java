@@ -3,6 +3,7 @@ package com.didi.unifylogin.entrance;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.didi.unifylogin.api.LoginThirdApi;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
@@ -14,7 +15,15 @@ import com.didi.unifylogin.utils.LoginState;
 public class VerifyCodeActivity extends AbsLoginBaseActivity {
     @Override
     public LoginScene getInitScene() {
-        return LoginScene.SCENE_UNDEFINED;
+        return LoginScene.SCENE_CHANGE_PHONE_WITH_CODE;
+    }
+
+    /** The phone to verify is the caller's scene id; the code step checks the code sent to it. */
+    @Override
+    public FragmentMessenger getInitMessenger() {
+        FragmentMessenger messenger = super.getInitMessenger();
+        messenger.setNewCell(LoginThirdApi.getSceneId());
+        return messenger;
     }
 
     @Override
@@ -58,7 +67,7 @@ public class VerifyCodeActivity extends AbsLoginBaseActivity {
         LoginListeners.VerifyCodeListener l = ListenerManager.getVerifyCodeListener();
         if (l != null) {
             if (result == Activity.RESULT_OK && messenger != null) {
-                l.onSuccess(this, messenger.getVerifySessionId(), messenger.getCode());
+                l.onSuccess(this, messenger.getVerifyCodeKey(), messenger.getNewCode());
             } else {
                 l.onFail();
             }

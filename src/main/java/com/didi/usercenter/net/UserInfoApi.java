@@ -19,7 +19,8 @@ import java.util.Map;
 public class UserInfoApi {
 
     /**
-     * The URL is read when each request is built, so a change affects only later requests.
+     * The URL is read when each request is built, so a change affects only later requests; the
+     * "kf.userinfo.host" setting (a system property) takes its place.
      */
     public static String baseUrl = "https://passenger-api.example";
 
@@ -53,7 +54,7 @@ public class UserInfoApi {
             if (callback != null) callback.onFailure(new IOException("user info api disabled"));
             return;
         }
-        UserInfoService service = new RpcServiceFactory(context).newRpcService(UserInfoService.class, baseUrl);
+        UserInfoService service = new RpcServiceFactory(context).newRpcService(UserInfoService.class, System.getProperty("kf.userinfo.host", baseUrl));
         service.updateProfile(params, new RpcService.Callback<UpdateInfoResponse>() {
             @Override
             public void onSuccess(UpdateInfoResponse response) {
@@ -95,7 +96,7 @@ public class UserInfoApi {
         Map<String, String> baseMap = param.getBaseMap();
 
         UserInfoService userInfoService =
-                rpcServiceFactory.newRpcService(UserInfoService.class, baseUrl);
+                rpcServiceFactory.newRpcService(UserInfoService.class, System.getProperty("kf.userinfo.host", baseUrl));
 
         // This callback runs on a worker thread (ThreadType.WORKER). The store is written there,
         // and the caller is reached through UiThreadHandler.

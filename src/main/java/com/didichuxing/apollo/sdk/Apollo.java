@@ -84,8 +84,10 @@ public class Apollo {
         LogUtils.logEnabled = true;
     }
 
+    /** Points the SDK at its toggle server and loads the toggles from it now (kept as the cache). */
     public static void sendHttpRequest(String path) {
-        HttpRequest.send(path);
+        setServerHost(path);
+        refresh();
     }
 
     /**

@@ -4,9 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.didi.safety.onesdk.BIZ_TYPE;
+import com.didi.safety.onesdk.OneSdkError;
+import com.didi.safety.onesdk.OneSdkParam;
+import com.didi.security.onesdk.AccessSecurity;
+import com.didichuxing.dfbasesdk.DFAppConfig;
+import com.didichuxing.dfbasesdk.IAppConfig;
 import com.didichuxing.dfbasesdk.logupload2.LogReporter2;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
-import com.didichuxing.dfbasesdk.utils.LogUtils;
 import com.didichuxing.diface.DiFace;
 import com.didichuxing.diface.DiFaceConfig;
 import com.didichuxing.diface.DiFaceParam;
@@ -134,13 +139,34 @@ public class DiFaceFacade {
     }
 
     /**
-     * Opens the detection screens for param. This build carries no guide screen for the old face
-     * flow, so the detection ends with FAILED_ALPHA_SDK.
+     * Runs the detection through the access-security SDK's face flow (agreement, guide request,
+     * guide and detection pages), on the debug env's host when debug is on, else DiFace.setHost's;
+     * its end comes back as this detection's result.
      */
     public final void startDetect(Context context, DiFaceParam param) {
         reportEvent("2");
-        LogUtils.logError("DiFaceFacade: no detection screen for bizCode " + param.getBizCode());
-        exitWithResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_ALPHA_SDK));
+        AccessSecurity.init(context);
+        OneSdkParam.ParamBuilder builder = new OneSdkParam.ParamBuilder().setToken(param.getToken())
+                .setBizCode(param.getBizCode()).setOneId(sessionId).setBizType(BIZ_TYPE.TYPE_FACE);
+        IAppConfig.HostConfig hostConfig = DFAppConfig.getInstance().getHostConfig();
+        if (isDebug() && !TextUtils.isEmpty(getDebugEnv())) {
+            builder.setHost(getDebugEnv());
+        } else if (hostConfig != null && hostConfig.isEnabled() && !TextUtils.isEmpty(hostConfig.getHost())) {
+            builder.setHost(hostConfig.getHost());
+        }
+        AccessSecurity.startCollect(builder.build(), result -> exitWithResult(new DiFaceResult(toResultCode(result.code))));
+    }
+
+    private static DiFaceResult.ResultCode toResultCode(int code) {
+        if (code == OneSdkError.SUCCESS.code) return DiFaceResult.ResultCode.SUCCESS;
+        if (code == OneSdkError.USER_CANCEL.code) return DiFaceResult.ResultCode.USER_CANCEL;
+        if (code == OneSdkError.FACE_AGREEMENT_DENY.code) return DiFaceResult.ResultCode.FAILED_FACE_AGREEMENT_DENY;
+        if (code == OneSdkError.INVALID_PARAM.code) return DiFaceResult.ResultCode.FAILED_PARAM_INCORRECT;
+        if (code == OneSdkError.FACE_AUTHORIZE_FAIL.code) return DiFaceResult.ResultCode.FAILED_SDK_AUTHORIZE;
+        if (code == OneSdkError.NO_NET.code || code == OneSdkError.NET_EXCEPTION.code) return DiFaceResult.ResultCode.FAILED_IO_EXCEPTION;
+        if (code == OneSdkError.FACE_DETECT_TIMEOUT_FAIL.code || code == OneSdkError.FACE_ACTION_TIMEOUT_FAIL.code
+                || code == OneSdkError.FACE_ACTION_DETECT_FAIL.code) return DiFaceResult.ResultCode.FAILED_BIOASSAY_FAILED;
+        return DiFaceResult.ResultCode.FAILED_ALPHA_SDK;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.didichuxing.unifybridge.core.adapter.UniBridgeProvider;
 /**
  * Process-wide entry of the unify bridge. init keeps the application and start values and has each
  * container kind ({@link UniBridgeProvider}, found through SPI) export its bridge module under
- * {@link #EXPORT_NAME}; the first call wins, later calls are ignored.
+ * {@link #EXPORT_NAME}; the first call wins, a later call only hands in its JS module.
  */
 public final class UniBridge {
 
@@ -23,6 +23,10 @@ public final class UniBridge {
 
     public static synchronized void init(Application app, InitParam param) {
         if (application != null) {
+            // The app's own init hands in the module that serves the calls; an earlier one without it (the RN engine's) gives way.
+            if (param != null && param.getJsModule() != null) {
+                initParam = param;
+            }
             return;
         }
         application = app;

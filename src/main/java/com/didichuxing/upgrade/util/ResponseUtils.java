@@ -88,6 +88,8 @@ public class ResponseUtils {
           .setVersionCode(versionCode)
           .setVersionId(versionId)
           .build();
+      updateResponse.sha256 = jsonObjectData.optString("package_sha256");
+      updateResponse.packageName = jsonObjectData.optString("package_name");
 
       return updateResponse;
     } catch (JSONException e) {

@@ -183,6 +183,6 @@ public class WritableNativeMap implements WritableMap {
 
   @Override
   public String toString() {
-    return toHashMap().toString();
+    return new org.json.JSONObject(toHashMap()).toString(); // as React Native's native map: its JSON
   }
 }

@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.base;
 
 import com.zenvinia.onecar.lorretro.component.pricepanel.PricePanelComponent;
+import com.zenvinia.onecar.lorretro.component.priceexplain.PriceExplainComponent;
 import androidx.annotation.Keep;
 
 import com.zenvinia.onecar.component.base.ComponentFactory;
@@ -165,6 +166,7 @@ final class CompRegister {
         register(factory, "trip_driver_operation", DriverOperationComponent.class);
         register(factory, "trip_driver_card", DriverCardNGComponent.class);
         register(factory, "trip_price_info", PricePanelComponent.class);
+        register(factory, "trip_explain_info", PriceExplainComponent.class);
         register(factory, "kf_bill", KfBillComponent.class);
         register(factory, "task_v2", TaskV2Component.class);
         register(factory, "task_v3", TaskV3Component.class);

@@ -70,7 +70,8 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
             }
 
             override fun getComponentContainer(containerId: Int): ViewGroup? {
-                return view?.findViewById(containerId)
+                // contentView: the page's presenters add their components in onCreateView, before view is set
+                return contentView?.findViewById(containerId)
             }
 
             override fun removeComponent(component: IComponent<*, *>) {

@@ -3,9 +3,11 @@ package com.zenvinia.sdk.app;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Configuration;
 
 import com.didi.sdk.app.NimbleApplication;
+import com.didi.tools.performance.launch.LaunchSpeedCollector;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -22,6 +24,12 @@ public class DIDIBaseApplication extends NimbleApplication {
      */
     public static final String DELEGATE_DISPATCHER = "com.zenvinia.sdk.app.ApplicationDelegateDispatcher";
     private Object mDelegateDispatcher;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        LaunchSpeedCollector.trackApplicationAttachStart(getClass().getName(), base);
+        super.attachBaseContext(base);
+    }
 
     @Override
     protected void ensureAppDelegates() {

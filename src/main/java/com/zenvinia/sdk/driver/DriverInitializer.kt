@@ -14,6 +14,7 @@ import com.didi.safety.god.IClientAppFunction
 import com.didi.safety.god2020.OneSdkHelper
 import com.didi.safety.god.manager.SafetyGod
 import com.didi.sdk.apm.SystemUtils
+import com.didi.sdk.onehotpatch.commonstatic.PatchManager
 import com.didi.sdk.app.ActivityLifecycleManager
 import com.didi.sdk.business.api.WebServiceProvider
 import com.didi.sdk.logging.LoggerFactory
@@ -25,11 +26,13 @@ import com.zenvinia.driver.psg.DriverTheOne
 import com.zenvinia.driver.psg.InitConfig
 import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore
 import com.zenvinia.sdk.map.Location
+import com.zenvinia.sdk.util.ChannelUtil
 import com.zenvinia.sdk.webview.WebActivity
 import com.zenvinia.sdk.webview.WebViewModel
 import com.zenvinia.sdk.widget.KFreeDialog
 import com.sdk.poibase.model.RpcPoiBaseInfo
 import com.garvidor.didi.ipcall.manager.CallUpNetPhoneHelper
+import com.garvidor.didi.ipcall.manager.IPCallCore
 import org.json.JSONObject
 
 /**
@@ -40,6 +43,8 @@ class DriverInitializer {
     companion object {
         @JvmStatic
         fun init(application: Application) {
+            // In-app (VoIP) calls: the call SDK asks the server through the app (driver role).
+            IPCallCore.getInstance().init(application, 0, IPCallRequest())
             DriverTheOne.setConfig(object : InitConfig {
                 // Zero and empty mean "not yet resolved"; each getter fills its value on first use
                 // and keeps it afterwards.
@@ -96,11 +101,11 @@ class DriverInitializer {
                 }
 
                 override fun getVersion(): String {
-                    return ReverseLocationStore.getInstance().getCurrentCityId(application).toString()
+                    return SystemUtil.getVersionName(application)
                 }
 
                 override fun getDeviceId(): String {
-                    return application.packageName
+                    return SystemUtil.getIMEI()
                 }
 
                 override fun getPoiBaseInfo(): RpcPoiBaseInfo {
@@ -127,11 +132,11 @@ class DriverInitializer {
                 }
 
                 override fun getChannel(): String {
-                    return SystemUtil.getVersionCode().toString()
+                    return ChannelUtil.getChannelId(application)
                 }
 
                 override fun getAppKey(): String {
-                    return SystemUtil.getVersionName(application)
+                    return PatchManager.getAppKey(application)
                 }
 
                 override fun isDebug(): Boolean {

@@ -49,7 +49,7 @@ object KFDynamicInitHelper {
                         get() = WsgSecInfo.appVersionName(app) ?: ""
 
                     override val prodEnvDomain: String
-                        get() = "https://conf.example/"
+                        get() = System.getProperty("kf.drn.bundle.host", "https://conf.example/")
 
                     override val devEnvDomain: String
                         get() = "https://drn-dev.example/"

@@ -3,6 +3,7 @@ package com.zenvinia.sdk.fusionbridge;
 import android.app.Application;
 
 import com.didi.onehybrid.FusionEngine;
+import com.didi.security.device.adapter.DeviceprintFusionModule;
 import com.didi.security.wireless.adapter.WSGHybridModule;
 import com.didichuxing.diface.DiFace;
 import com.zenvinia.driver.hybrid.DriverModule;
@@ -51,5 +52,6 @@ public class FusionInitializer {
         FusionEngine.a("SafetyModule", SafetyModule.class);
         FusionEngine.a("ImageBrowser", ImageBrowserModule.class);
         FusionEngine.a("DriverModule", DriverModule.class);
+        FusionEngine.a("DeviceprintFusionModule", DeviceprintFusionModule.class);
     }
 }

@@ -109,7 +109,7 @@ object RequestParamsController {
             ): HttpRpcRequest.Builder {
                 if(paramsToRemove.isNullOrEmpty()) return reqBuilder
                 val bodyPayloadStream = runCatching { body?.content }.getOrNull() ?: return reqBuilder
-                val mimeType: MimeType = body!!.contentType
+                val mimeType: MimeType? = body!!.contentType
                 if (mimeType == formMimeType) {
                     removeFormParams(paramsToRemove, map, bodyPayloadStream, body.charset?.let { runCatching { Charset.forName(it) }.getOrNull() })
                     return reqBuilder
@@ -125,7 +125,7 @@ object RequestParamsController {
             ): HttpRpcRequest.Builder {
                 if(bodyParamsToAdd.isNullOrEmpty()) return builder
                 val bodyPayloadStream = runCatching { body?.content }.getOrNull() ?: return builder
-                val mimeType: MimeType = body!!.contentType
+                val mimeType: MimeType? = body!!.contentType
                 if (mimeType == formMimeType) {
                     performAddBodyParams(builder, bodyParamsToAdd, map, mimeType)
                     return builder

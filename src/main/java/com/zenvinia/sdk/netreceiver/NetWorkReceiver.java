@@ -36,6 +36,20 @@ public class NetWorkReceiver extends BroadcastReceiver {
         return instance;
     }
 
+    public void addListener(NetWorkChangedListener listener) {
+        synchronized (listeners) {
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+    }
+
+    public void removeListener(NetWorkChangedListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager connectivityManager = (ConnectivityManager) SystemUtils.a(

@@ -105,6 +105,7 @@ public class KFUpgradeDialog implements IUpgradeDialog {
             builder2.freeText.lineSpacing = 10;
             dialogBuilder.setMessage(builder2.freeText);
             this.dialog = dialogBuilder.build();
+            this.fragmentManager = this.activity.getSupportFragmentManager();
             // The dialog is registered with the fragment manager under the tag "upgrade_dialog".
             this.dialog.show(this.fragmentManager, "upgrade_dialog");
             if (this.listener != null) {

@@ -133,7 +133,7 @@ public class UpgradeManager {
         });
 
 
-        upgradeSDK.setHost(Consts.secondaryKey);
+        upgradeSDK.setHost(System.getProperty("kf.apm.host", Consts.secondaryKey));
         upgradeSDK.setChannel(channel);
         // The application context is captured once. The notify strings are looked up from its
         // resources each time the SDK asks for them.

@@ -3,6 +3,7 @@ package com.zenvinia.sdk.webview;
 import android.os.Bundle;
 import android.view.View;
 
+import com.didi.drouter.annotation.Router;
 import com.zenvinia.sdk.fusionbridge.module.FusionBridgeModule;
 
 import org.json.JSONObject;
@@ -17,8 +18,10 @@ import kotlin.jvm.functions.Function1;
  * Stands in for the missing web page of the page navigation, com.zenvinia.sdk.webview.KFWebFragment:
  * a WebFragment that the navigation opens for http(s) links inside the main screen. A host can
  * register page functions ("local bridges") before the page is created; each gets the page's
- * JSON argument.
+ * JSON argument. It is also the page of the navigation's web container links (kfhxztravel://web/entrance,
+ * kfhxztravel://webGen2/entrance), which carry the address as "web_view_url" or in "web_view_model".
  */
+@Router(scheme = "kfhxztravel", host = "web|webGen2", path = "/entrance")
 public class KFWebFragment extends WebFragment {
     private final Map<String, Function1<JSONObject, Unit>> localBridges = new LinkedHashMap<>();
 

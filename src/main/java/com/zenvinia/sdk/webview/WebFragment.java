@@ -53,6 +53,9 @@ public class WebFragment extends Fragment implements IComponent {
         Bundle args = getArguments();
         Serializable model = args == null ? null : args.getSerializable(KEY_WEB_VIEW_MODEL);
         webViewModel = model instanceof WebViewModel ? (WebViewModel) model : new WebViewModel();
+        if (webViewModel.url == null && args != null) {
+            webViewModel.url = args.getString("web_view_url");
+        }
 
         titleBar.setVisibility(webViewModel.isShowTitleBar ? View.VISIBLE : View.GONE);
         titleBar.setTitleName(webViewModel.title);

@@ -2,7 +2,6 @@ package com.didi.common.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +11,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.internal.IMapDelegate;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.navigation.adapter.emptyadapter.EmptyNavigation;
 import com.didi.common.navigation.internal.navi.INavigationDelegate;
 
 import org.junit.Test;
@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Route navigation job: a route search goes to the vendor's navigation adapter with a GPS fix built from the origin;
- * incomplete options are refused. No adapter is in this build, so searches fail until one is set (here a recording one).
+ * incomplete options are refused. The DiDi adapter is not in this build, so the factory falls back to the empty one and
+ * searches fail until an adapter is set (here a recording one).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,8 +52,8 @@ public class DidiNavigationTest {
         DidiNavigation.RouteSearchOptions options = new DidiNavigation.RouteSearchOptions(new LatLng(30.1, 120.2), new LatLng(30.3, 120.4));
         options.speed = 4.5f;
         options.timestamp = 1234L;
-        assertFalse(navigation.searchRoute(options, null)); // no adapter in this build
-        assertNull(options.gpsLocation);
+        assertTrue(navigation.delegate instanceof EmptyNavigation);
+        assertFalse(navigation.searchRoute(options, null)); // the empty adapter starts no search
 
         List<Object[]> routed = new ArrayList<>();
         navigation.delegate = (INavigationDelegate) Proxy.newProxyInstance(INavigationDelegate.class.getClassLoader(),

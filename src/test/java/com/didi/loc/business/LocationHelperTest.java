@@ -1,59 +1,51 @@
 package com.didi.loc.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 
-import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
-import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
-import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
+import com.didi.loc.business.locatepoi.LocatePoiParam;
+import com.zenvinia.rider.HostShadows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Shared location job: listeners share one location request, get each fix, and hear a timeout after 10 s without one. */
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Location POI job: the home page's location-and-POI lookup goes to the map POI host (kf.mappoi.host) with the device's signals. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class LocationHelperTest {
 
     @Test
-    public void fixesReachListenersAndSilenceTimesOut() {
+    public void lookupReachesPoiHost() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":1203}"));
+        server.start();
+        System.setProperty("kf.mappoi.host", server.url("/").toString());
         Application app = RuntimeEnvironment.getApplication();
-        LocationHelper helper = LocationHelper.getInstance(app);
-        DIDILocationManager.getInstance(app);
-        Application context = (Application) DIDILocationManagerImpl.appContext; // the SDK keeps the first application it saw
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        List<String> events = new ArrayList<>();
-        LocationHelper.LocationListener listener = new LocationHelper.LocationListener() {
-            @Override public void onStart() { events.add("start"); }
-            @Override public void onLocationError(String provider, int error, String extras) { }
-            @Override public void onLocationChanged(DIDILocation location) { events.add("fix " + Math.round(location.getLatitude())); }
-            @Override public void onStatusChanged(int status, ErrInfo errInfo) { events.add("status " + status); }
-        };
-        assertEquals(0, helper.registerListener(listener));
-
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.27);
-        fix.setLongitude(120.15);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-
-        assertEquals(List.of("start", "fix 30", "status 1000"), events);
-        helper.unregisterListener(listener);
+        ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null); // the helper keeps the first application it saw
+        try {
+            LocationHelper helper = LocationHelper.getInstance(app);
+            LocatePoiParam param = new LocatePoiParam();
+            param.uid = "u-7";
+            helper.locatePoi(param);
+            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertEquals("/mapapi/locationandpoiinfo", request.getRequestUrl().encodedPath());
+            assertEquals(String.valueOf(request.getBodySize()), request.getRequestUrl().queryParameter("len"));
+        } finally {
+            System.clearProperty("kf.mappoi.host");
+            ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
+            server.shutdown();
+        }
     }
 }

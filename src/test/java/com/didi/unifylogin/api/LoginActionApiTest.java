@@ -12,12 +12,14 @@ import android.content.Intent;
 import com.didi.unifylogin.base.net.LoginNetConstants;
 import com.didi.unifylogin.entrance.CancelActivity;
 import com.didi.unifylogin.entrance.OneLoginActivity;
+import com.didi.unifylogin.entrance.SetPwdActivity;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,6 +44,26 @@ public class LoginActionApiTest {
         OneLoginFacade.getFunction().removeLoginOutListener(listener);
         LoginStore.getInstance().setToken(null);
         LoginNetConstants.setBaseUrl(null);
+    }
+
+    /** The caller's modify-password listener hears the page's end; disableSmsLogin keeps its argument. */
+    @Test
+    public void keepsCallersListenerAndSmsSwitch() {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicInteger changed = new AtomicInteger();
+        OneLoginFacade.getAction().startModifyPassword(app, new LoginListeners.ModifyPasswordListener() {
+            @Override public void onSuccess(android.app.Activity activity) { changed.incrementAndGet(); }
+        });
+        Intent next = shadowOf(app).getNextStartedActivity();
+        SetPwdActivity page = Robolectric.buildActivity(SetPwdActivity.class, next).create().get();
+        page.onFlowFinish(android.app.Activity.RESULT_OK, null);
+        assertEquals(1, changed.get());
+
+        OneLoginFacade.getConfig().disableSmsLogin(false);
+        assertTrue(LoginPreferredConfig.isSmsLoginEnabled());
+        OneLoginFacade.getConfig().disableSmsLogin(true);
+        assertFalse(LoginPreferredConfig.isSmsLoginEnabled());
+        OneLoginFacade.getConfig().disableSmsLogin(false);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.didi.usercenter.entity.UserInfo;
-import com.didi.usercenter.net.UserInfoApi;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -45,7 +44,7 @@ public class UserCenterFacadeTest {
             }
         });
         server.start();
-        UserInfoApi.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("kf.userinfo.host", "http://127.0.0.1:" + server.getAddress().getPort());
         try {
             Application app = RuntimeEnvironment.getApplication();
             List<Object> answers = new ArrayList<>();
@@ -62,6 +61,7 @@ public class UserCenterFacadeTest {
             assertTrue(queries.get(0).contains("13800001111"));
             assertEquals("Lin", UserCenterFacade.getInstance().getUserInfo(app).getNick());
         } finally {
+            System.clearProperty("kf.userinfo.host");
             server.stop(0);
         }
     }

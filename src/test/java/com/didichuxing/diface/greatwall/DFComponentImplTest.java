@@ -7,7 +7,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.didi.greatwall.protocol.AbsComponent;
+import com.didichuxing.diface.FaceServer;
 import com.didichuxing.foundation.spi.ServiceLoader;
+import com.zenvinia.rider.HostShadows;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,39 +18,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.MockWebServer;
-
-/** Face component "FACE" job: the verification flow loads the component by alias, which runs face detection with the bundle's session on resume and reports the SDK's end code as an event. */
+/** Face component "FACE" job: the verification flow loads the component by alias, which on resume runs the face check for the bundle's session (guide request, detection page) and reports its end as an event. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class DFComponentImplTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private FaceServer face;
 
     @After
     public void tearDown() throws Exception {
-        com.didichuxing.dfbasesdk.DFAppConfig.getInstance().setAppConfig(null);
-        server.shutdown();
+        face.close();
     }
 
     @Test
     public void detectionEndReportedAsComponentEvent() throws Exception {
+        face = new FaceServer();
         Application app = RuntimeEnvironment.getApplication();
-        List<String> events = new ArrayList<>();
+        List<String> events = new CopyOnWriteArrayList<>();
         AbsComponent component = ServiceLoader.load(AbsComponent.class, "FACE").get();
         assertTrue(component instanceof DFComponentImpl);
 
         Bundle args = new Bundle();
         args.putBoolean("debug", true);
-        args.putString("debugEnv", server.url("/").toString()); // the SDK's logs go to the local server
+        args.putString("debugEnv", face.server.url("/").toString()); // the caller's test host
         args.putString("token", "tk");
         args.putString("sessionId", "s-1");
         component.onCreate(app, args, (type, json) -> events.add(type + ":" + json.optInt("code") + ":" + json.optString("sessionId")));
         component.onResume();
-        // this build has no detection engine: the flow ends failed (108, status 1) for the session
+        face.runUntil(() -> !events.isEmpty());
+        assertTrue(face.paths.toString(), face.paths.contains("/sec/risk-gateway/common/dd_face_guide2"));
+        assertTrue(face.pages.toString(), face.pages.contains("com.didi.safety.onesdk.business.detect.DetectActivity"));
+        // the camera stand-in opens no camera: the detection page ends as "detection engine failed" (108, status 1)
         assertEquals("[1:108:s-1]", events.toString());
 
         // no token: parameter error (104)

@@ -39,6 +39,7 @@ public class UpgradeSDKTest {
     public void tearDown() throws Exception {
         ReflectionHelpers.setStaticField(UpgradeSDK.class, "instance", null);
         UpgradeConfig.host = "";
+        System.clearProperty("kf.apm.host");
         UpgradeConfig.upgradeDialog = null;
         server.shutdown();
     }
@@ -56,8 +57,8 @@ public class UpgradeSDKTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000); // 2 GB free
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
+        System.setProperty("kf.apm.host", server.url("").toString().replaceAll("/$", ""));
         UpgradeSDK sdk = UpgradeManager.getInstance().checkUpgrade(activity, (BusinessInfo) null);
-        sdk.setHost(server.url("").toString().replaceAll("/$", ""));
         sdk.checkUpgradeNow(activity, true);
 
         String expected = activity.getString(R.string.no_need_upgrade_tips);

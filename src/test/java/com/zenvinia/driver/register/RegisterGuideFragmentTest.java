@@ -20,14 +20,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
 
-/** Driver register guide job: opening the guide requests the order cards; with the order service unreachable (.example host) it shows the network error. */
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Driver register guide job: opening the guide requests the order cards from the driver API host (kf.driver.api.host); when the service fails it shows the network error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RegisterGuideFragmentTest {
 
     @Test
-    public void unreachableServiceShowsNetError() throws Exception {
+    public void failingServiceShowsNetError() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.start();
+        System.setProperty("kf.driver.api.host", server.url("").toString().replaceAll("/$", ""));
         Application app = RuntimeEnvironment.getApplication();
         // the host app's DriverTheOne config, as the app sets it at start
         DriverTheOne.INSTANCE.setConfig((InitConfig) Proxy.newProxyInstance(InitConfig.class.getClassLoader(),
@@ -52,6 +60,9 @@ public class RegisterGuideFragmentTest {
             if (notice != null && app.getString(R.string.register_guide_net_err).equals(notice.getText().toString())) break;
             Thread.sleep(20);
         }
+        System.clearProperty("kf.driver.api.host");
+        assertEquals("/gulfstream/driver/v2/other/dPassengerHomepage", server.takeRequest(1, TimeUnit.SECONDS).getRequestUrl().encodedPath());
+        server.shutdown();
         assertEquals(app.getString(R.string.register_guide_net_err), notice.getText().toString());
         assertEquals(app.getString(R.string.register_guide_page_title),
                 ((TextView) guide.requireView().findViewById(R.id.pageTitleView)).getText().toString());

@@ -33,8 +33,13 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Send-order link job: signed out the link is dropped; signed in, waypoints are cleared and a link without a start poi sends the user home (back two pages). */
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Send-order link job: signed out the link is dropped; signed in, waypoints are cleared and a link without a start poi sends the user home (back two pages); the start and end pois are looked up on the map API (kf.mapapi.host) and fill the form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SenderOrderProcessorTest {
@@ -79,6 +84,46 @@ public class SenderOrderProcessorTest {
         assertNull(FormStore.getInstance().getWayPointModels());
         assertEquals(1, pops.size());
         assertEquals(2, pops.get(0));
+    }
+
+    @Test
+    public void poiIdsAreLookedUpOnMapServerAndFillForm() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"poi_detail\":[{\"base_info\":{\"poi_id\":\"p-1\",\"displayname\":\"Gate\",\"lat\":30.1,\"lng\":120.1}}]}"));
+        server.enqueue(new MockResponse().setBody("{\"poi_detail\":[{\"base_info\":{\"poi_id\":\"p-2\",\"displayname\":\"Park\",\"lat\":30.2,\"lng\":120.2}}]}"));
+        server.start();
+        System.setProperty("kf.mapapi.host", server.url("/").toString());
+        List<String> calls = new ArrayList<>();
+        INavigation navigation = (INavigation) Proxy.newProxyInstance(INavigation.class.getClassLoader(),
+                new Class<?>[]{INavigation.class}, (p, m, a) -> {
+                    calls.add(m.getName());
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        BusinessContext business = new BusinessContext();
+        business.assemble(Robolectric.buildActivity(FragmentActivity.class).setup().get(), navigation, null, null, null, null, null, null, null, null);
+        BusinessContextManager.getInstance().setCurrentBusinessContext(business);
+        GlobalContext.setBusinessContext(business);
+        LoginStore.setContext(RuntimeEnvironment.getApplication());
+        LoginStore.getInstance().setTicket("tk-45");
+        try {
+            open("kfhxztravel://king_flower/sendorder?start_poi_id=p-1&end_poi_id=p-2");
+            for (int i = 0; i < 200 && !calls.contains("transition"); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            RecordedRequest start = server.takeRequest(1, TimeUnit.SECONDS);
+            assertTrue(start.getPath(), start.getRequestUrl().encodedPath().endsWith("/mapapi/getsceneinfo"));
+            assertEquals("p-1", start.getRequestUrl().queryParameter("poi_id"));
+            assertEquals("p-2", server.takeRequest(1, TimeUnit.SECONDS).getRequestUrl().queryParameter("poi_id"));
+            assertEquals("Gate", FormStore.getInstance().getDepartAddress().getDisplayName());
+            assertEquals("Park", FormStore.getInstance().getDestAddress().getDisplayName());
+            assertTrue(calls.toString(), calls.contains("transition")); // to the confirm page
+        } finally {
+            System.clearProperty("kf.mapapi.host");
+            FormStore.getInstance().setDepartAddress(null);
+            FormStore.getInstance().setDestAddress(null);
+            server.shutdown();
+        }
     }
 
     private static void open(String link) {

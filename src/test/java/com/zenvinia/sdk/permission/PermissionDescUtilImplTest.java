@@ -42,5 +42,12 @@ public class PermissionDescUtilImplTest {
 
         descUtil.hidePermissionDesc();
         assertNull(activity.getWindow().getDecorView().findViewById(R.id.tips_title));
+
+        // the location permission gets the location texts
+        descUtil.showPermissionDesc(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        title = activity.getWindow().getDecorView().findViewById(R.id.tips_title);
+        descUtil.hidePermissionDesc();
+        assertEquals(activity.getString(R.string.permission_tips_loc_perm_title), title.getText().toString());
     }
 }

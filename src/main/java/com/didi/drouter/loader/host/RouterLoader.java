@@ -66,5 +66,6 @@ public final class RouterLoader {
             "com.zenvinia.sdk.scan.act.QrCodeScanActivity",
             "com.zenvinia.sdk.sidebar.driverEntrance.DriverHomePageRouter",
             "com.zenvinia.sdk.sidebar.setup.setting.SettingFragmentImpl",
+            "com.zenvinia.sdk.webview.KFWebFragment",
     };
 }

@@ -88,7 +88,7 @@ public class LocatePoiController {
     private void doLocate(LocatePoiParam param) {
         byte[] reqData = buildRequestBody();
         if (reqData != null && reqData.length > 0) {
-            final Uri.Builder uriBuilder = Uri.parse("https://map-poi.example/mapapi/locationandpoiinfo").buildUpon();
+            final Uri.Builder uriBuilder = Uri.parse(System.getProperty("kf.mappoi.host", "https://map-poi.example").replaceAll("/$", "") + "/mapapi/locationandpoiinfo").buildUpon();
             //合并poiParam和request参数
             poiParam.departureTime = System.currentTimeMillis() / 1000;
             poiParam.filterRec = 4;

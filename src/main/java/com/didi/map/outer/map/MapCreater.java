@@ -2,6 +2,7 @@ package com.didi.map.outer.map;
 
 import android.content.Context;
 
+import com.didi.hawaii.basic.HWContextProvider;
 import com.didi.util.CrashTryCatcher;
 
 import java.lang.reflect.Constructor;
@@ -11,6 +12,8 @@ public class MapCreater {
     private static final String MAP_CLASS_V1 = "com.didi.map.outer.map.DidiMap_V1";
 
     public static DidiMap getDidiMap(Context context, MapView map) {
+        // The map and navigation code's context, as the render core's view sets it at its start.
+        HWContextProvider.setContextIfNecessary(context);
         DidiMap retDidiMap = null;
         try {
             Class<?> mapClass = null;

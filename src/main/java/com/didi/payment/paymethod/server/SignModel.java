@@ -24,7 +24,7 @@ public class SignModel implements ISignModel {
         this.context = context;
         // A non-empty roaming host replaces the default base URL; null or empty keeps the default.
         String remoteUrl = RoamingUtil.getRoamingWalletUrl(context);
-        String baseUrl =  "https://service.example";
+        String baseUrl =  System.getProperty("kf.pay.sign.host", "https://service.example");
         if (!TextUtils.isEmpty(remoteUrl)) {
             baseUrl = remoteUrl;
         }

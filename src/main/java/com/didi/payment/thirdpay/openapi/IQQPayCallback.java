@@ -1,7 +1,10 @@
 package com.didi.payment.thirdpay.openapi;
 
+import com.didi.payment.thirdpay.channel.qq.QQPayResult;
+
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Hears the QQ wallet's answer (retCode 0 is paid).
  */
 public interface IQQPayCallback {
+    void onQQPayResult(QQPayResult result);
 }

@@ -2,13 +2,13 @@ package com.didi.sdk.address.util;
 
 public class NetCenter {
     /**
-     * Fixed hosts with no environment switch; every caller gets the same values.
+     * Fixed hosts with no environment switch, unless a setting (system property) points them elsewhere.
      */
     public static String getCommonHost() {
-        return "https://common.rider-service.example";
+        return System.getProperty("kf.address.common.host", "https://common.rider-service.example");
     }
 
     public static String getPoiHost() {
-        return "https://poi.rider-map.example";
+        return System.getProperty("kf.address.poi.host", "https://poi.rider-map.example");
     }
 }

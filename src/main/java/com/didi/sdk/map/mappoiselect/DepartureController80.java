@@ -102,6 +102,7 @@ public class DepartureController80 implements IDepartureController {
 
     /** Tells the listeners that the address at latLng is being fetched. */
     public void notifyAddress(LatLng latLng, String coordinateType) {
+        L.i("departure", "\u5bf9\u5916\u56de\u8c03\uff1a\u51fa\u53d1\u70b9\u5f00\u59cbLoading location %s", latLng == null ? "no_latlng" : latLng.toString());
         for (DepartureController.OnDepartureAddressChangedListener listener : new ArrayList<>(addressChangedListeners)) {
             if (listener != null) {
                 listener.onDepartureLoading(latLng, coordinateType);
@@ -902,6 +903,9 @@ public class DepartureController80 implements IDepartureController {
                     @Override
                     public void run() {
                         L.i("departure", "departure address request failed at %s", latLng);
+                        for (DepartureController.OnDepartureAddressChangedListener listener : addressChangedListeners) {
+                            listener.onFetchAddressFailed(latLng);
+                        }
                     }
                 });
             }
@@ -2077,6 +2081,9 @@ public class DepartureController80 implements IDepartureController {
                         @Override
                         public void run() {
                             L.d("departure", "onScroll start drag " + getBizIdText());
+                            for (DepartureController.OnDepartureAddressChangedListener listener : addressChangedListeners) {
+                                listener.onStartDragging();
+                            }
                         }
                     });
 

@@ -542,13 +542,6 @@ public class DepartureLocationStore extends BaseStore {
                     L.logInfo("departurestore", "poiInfo response, index:%s param:%s", Integer.toHexString(poiInfoParam.hashCode()), model == null ? "no_result" : model.toString());
                     if (callback != null) {
                         if (model != null) {
-                            // These fields are cleared from every response before the callback
-                            // sees it, so they are never taken from this call.
-                            model.depatureRecCardInfor = null;
-                            model.stationInfo = null;
-                            model.stationInfoV2 = null;
-                            model.grayStartPoints = null;
-                            model.startFenceInfo = null;
                             if (model.errno == 0) {
                                 // errno 0 alone is not success. With no recommended start points
                                 // and no list, this is tracked as "-2" and the callback gets -1. A

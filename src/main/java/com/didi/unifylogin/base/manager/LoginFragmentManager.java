@@ -18,6 +18,9 @@ public final class LoginFragmentManager {
 
     static {
         String v = "com.didi.unifylogin.view.";
+        SCREENS.put(LoginState.STATE_INPUT_PHONE, v + "InputPhoneFragment");
+        SCREENS.put(LoginState.STATE_CODE, v + "VerifyCodeFragment");
+        SCREENS.put(LoginState.STATE_PASSWORD, v + "LoginPasswordFragment");
         SCREENS.put(LoginState.STATE_ONE_KEY_HALF_SCREEN, v + "OneKeyLoginHalfScreenFragment");
         SCREENS.put(LoginState.STATE_CANCEL, v + "CancelFragment");
         SCREENS.put(LoginState.STATE_CERTIFICATION, v + "CertificationFragment");
@@ -27,6 +30,10 @@ public final class LoginFragmentManager {
         SCREENS.put(LoginState.STATE_PRE_SET_CELL, v + "PreSetCellFragment");
         SCREENS.put(LoginState.STATE_PRE_SET_EMAIL, v + "PreSetEmailFragment");
         SCREENS.put(LoginState.STATE_PRE_SET_PWD, v + "PreSetPwdFragment");
+        SCREENS.put(LoginState.STATE_SET_PWD, v + "SetPwdFragment");
+        SCREENS.put(LoginState.STATE_NEW_PHONE, v + "InputNewPhoneFragment");
+        SCREENS.put(LoginState.STATE_NEW_EMAIL, v + "InputEmailFragment");
+        SCREENS.put(LoginState.STATE_VERIFY_EMAIL, v + "VerifyEmailFragment");
         SCREENS.put(LoginState.STATE_VERIFY_OLD_PWD, v + "ResetPwdFragment");
         SCREENS.put(LoginState.STATE_SELECT_VERIFY_TYPE, v + "SelectVerifyTypeFragment");
         SCREENS.put(LoginState.STATE_NEW_CODE, v + "VerifyNewCodeFragment");

@@ -47,7 +47,7 @@ import com.didi.unifylogin.base.net.pojo.response.VerifyCodeResponse;
 import com.didi.unifylogin.base.net.pojo.response.VerifyInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.VerifyPersonInfoResponse;
 import com.didichuxing.foundation.gson.GsonDeserializer;
-import com.didichuxing.foundation.gson.GsonSerializer;
+import com.didichuxing.foundation.gson.GsonFormSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.annotation.BodyParameter;
@@ -56,199 +56,201 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 
 /**
- * The login server's requests (JSON body in, JSON reply out), on the passport base url from
- * {@link LoginUrlProvider}.
+ * The login server's requests (form body in, which {@link LoginNetInterceptorCarrot} sends as JSON
+ * with the device id; JSON reply out), on the passport base url from {@link LoginUrlProvider}.
  */
 public interface LoginNet extends RpcService {
+    String FORM = "application/x-www-form-urlencoded";
+
     @Path("/passport/login/v5/activateEmail")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void activateEmail(@BodyParameter("") SimpleParam param, RpcService.Callback<BaseResponse> callback);
 
     @Path("/passport/login/v5/forgetPassword")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void forgetPassword(@BodyParameter("") ForgetPasswordParam param, RpcService.Callback<BaseLoginSuccessResponse> callback);
 
     @Path("/passport/login/v5/gatekeeper")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void gatekeeper(@BodyParameter("") GateKeeperParam param, RpcService.Callback<GateKeeperResponse> callback);
 
     @Path("/passport/login/v5/getAllBizStatus")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void getAllBizStatus(@BodyParameter("") GetAllBizStatusParam param, RpcService.Callback<AllBizStatusResponse> callback);
 
     @Path("/passport/login/v5/getCommonVerifyTypes")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void getCommonVerifyTypes(@BodyParameter("") MfaParam param, RpcService.Callback<GetVerifyTypesResponse> callback);
 
     @Path("/passport/login/v5/getCaptcha")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void getCaptcha(@BodyParameter("") CaptchaParam param, RpcService.Callback<CaptchaResponse> callback);
 
     @Path("/passport/login/v5/verifyCaptcha")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void verifyCaptcha(@BodyParameter("") CaptchaParam param, RpcService.Callback<BaseResponse> callback);
 
     @Path("/passport/login/v5/getDeleteAccountInfo")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void getDeleteAccountInfo(@BodyParameter("") SimpleParam param, RpcService.Callback<DeleteAccountResponse> callback);
 
     @Path("/passport/login/v5/deleteAccount")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void deleteAccount(@BodyParameter("") SimpleParam param, RpcService.Callback<BaseResponse> callback);
 
     @Path("/passport/login/v5/getEmailInfo")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void getEmailInfo(@BodyParameter("") SimpleParam param, RpcService.Callback<GetEmailInfoResponse> callback);
 
     @Path("/passport/login/v5/getIdentity")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void getIdentity(@BodyParameter("") GetIdentityParam param, RpcService.Callback<BaseResponse> callback);
 
     @Path("/passport/login/v5/getNavIdList")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void getNavIdList(@BodyParameter("") NavIdListParam param, RpcService.Callback<NavIdListResponse> callback);
 
     @Path("/passport/login/v5/getPostLoginAction")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void getPostLoginAction(@BodyParameter("") LoginActionParam param, RpcService.Callback<ActionResponse> callback);
 
     @Path("/passport/login/v5/getUserIdentityStatus")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void getUserIdentityStatus(@BodyParameter("") SimpleParam param, RpcService.Callback<IdentityStatusResponse> callback);
 
     @Path("/passport/login/v5/getVerifyInfo")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void getVerifyInfo(@BodyParameter("") GetVerifyParam param, RpcService.Callback<VerifyInfoResponse> callback);
 
     @Path("/passport/login/v5/mfaCodeMt")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void mfaCodeMt(@BodyParameter("") MfaParam param, RpcService.Callback<CodeMtResponse> callback);
 
     @Path("/passport/login/v5/newUserAppeal")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void newUserAppeal(@BodyParameter("") NewUserAppealParam param, RpcService.Callback<NewUserAppealResponse> callback);
 
     @Path("/passport/login/v5/resetEmail")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void resetEmail(@BodyParameter("") ResetEmailParam param, RpcService.Callback<SetEmailResponse> callback);
 
     @Path("/passport/login/v5/resetPassword")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void resetPassword(@BodyParameter("") ResetPasswordParam param, RpcService.Callback<BaseResponse> callback);
 
     @Path("/passport/login/v5/setCell")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void setCell(@BodyParameter("") SetCellParam param, RpcService.Callback<SetCellResponse> callback);
 
     @Path("/passport/login/v5/setEmail")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void setEmail(@BodyParameter("") SetEmailParam param, RpcService.Callback<SetEmailResponse> callback);
 
     @Path("/passport/login/v5/setPassword")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void setPassword(@BodyParameter("") SetPasswordParam param, RpcService.Callback<BaseResponse> callback);
 
     @Path("/passport/login/v5/signByAuth")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void signByAuth(@BodyParameter("") AuthParam param, RpcService.Callback<AuthResponse> callback);
 
     @Path("/passport/login/v5/signInByCode")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void signInByCode(@BodyParameter("") SignInByCodeParam param, RpcService.Callback<SignInByCodeResponse> callback);
 
     @Path("/passport/login/v5/signInByFace")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void signInByFace(@BodyParameter("") SignInByFaceParam param, RpcService.Callback<SignInByFaceResponse> callback);
 
     @Path("/passport/login/v5/signInByPassword")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void signInByPassword(@BodyParameter("") SignInByPasswordParam param, RpcService.Callback<BaseLoginSuccessResponse> callback);
 
     @Path("/passport/login/v5/signOff")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void signOff(@BodyParameter("") SignOffParam param, RpcService.Callback<BaseResponse> callback);
 
     @Path("/passport/login/v5/toCommonVerify")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void toCommonVerify(@BodyParameter("") MfaParam param, RpcService.Callback<BaseResponse> callback);
 
     @Path("/passport/login/v5/verifyCode")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void verifyCode(@BodyParameter("") VerifyCodeParam param, RpcService.Callback<VerifyCodeResponse> callback);
 
     @Path("/passport/login/v5/verifyPersonInfo")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void verifyPersonInfo(@BodyParameter("") VerifyPersonParam param, RpcService.Callback<VerifyPersonInfoResponse> callback);
 
     @Path("/passport/login/v5/refreshTicket")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void refreshTicket(@BodyParameter("") RefreshTicketParam param, RpcService.Callback<RefreshTicketResponse> callback);
 
     @Path("/passport/login/v5/validate")
-    @Post
-    @Serialization(GsonSerializer.class)
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void validate(@BodyParameter("") java.util.Map<String, String> param, RpcService.Callback<BaseResponse> callback);
 }

@@ -2,7 +2,7 @@ package com.didi.unifylogin.base.net;
 
 /**
  * The login server's base url: the app may set it; by default it comes from the setting
- * "kf.login.url" (a system property), which points at this machine.
+ * "kf.login.url" (a system property), else the passport host.
  */
 public final class LoginNetConstants {
     private static volatile String baseUrl;
@@ -17,7 +17,7 @@ public final class LoginNetConstants {
     public static String getBaseUrl() {
         String url = baseUrl;
         if (url == null || url.isEmpty()) {
-            url = System.getProperty("kf.login.url", "http://127.0.0.1:8080");
+            url = System.getProperty("kf.login.url", "https://epassport.ride-app.example");
         }
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }

@@ -8,22 +8,32 @@ import com.didi.unifylogin.base.utils.LoginDeviceUtil;
 import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+import com.didichuxing.foundation.net.rpc.http.OkHttpRpcClient;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
 
 import java.io.IOException;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+
 /**
- * The login's hook on RPC calls (passes them on), and the helpers its OkHttp interceptor uses:
- * which urls are the login server's, the device and channel values every login call carries, and
+ * The login's hook on RPC calls (a login server call gets its OkHttp interceptor), and the helpers
+ * that interceptor uses: which urls are the login server's, the device and channel values every login call carries, and
  * log-sized text.
  */
 public class LoginNetInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
     private static final int MAX_LOG_LENGTH = 2000;
 
+    /** A call to the login server goes out on its client with {@link LoginNetInterceptorCarrot} added. */
     @Override
     public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
-        return chain.proceed(chain.getRequest());
+        HttpRpcRequest request = chain.getRequest();
+        if (isPassportUrl(request.getUrl()) && request.getRpcClient() instanceof OkHttpRpcClient) {
+            OkHttpRpcClient client = (OkHttpRpcClient) request.getRpcClient();
+            OkHttpClient ok = client.getOkHttpClient().newBuilder().addInterceptor(new LoginNetInterceptorCarrot()).build();
+            request = request.newBuilder().setClient(new OkHttpRpcClient(ok, client.getContext())).build();
+        }
+        return chain.proceed(request);
     }
 
     /** The url is on the login server. */

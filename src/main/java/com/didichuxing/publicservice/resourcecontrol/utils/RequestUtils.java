@@ -135,7 +135,7 @@ public class RequestUtils {
 
     /**
      * Posts params (without the common parameters) to path on the resource service; the host is a
-     * setting: the system property "publicservice.host", else http://127.0.0.1:8080. The answer
+     * setting: the system property "publicservice.host", else the resource host. The answer
      * comes on the main thread; a body that is not JSON is passed on as text.
      */
     public static void postRequestNotAddPublicParams(final String path, final HashMap<String, String> params,
@@ -165,7 +165,7 @@ public class RequestUtils {
                                     .append(URLEncoder.encode(e.getValue(), "UTF-8"));
                         }
                     }
-                    String host = System.getProperty("publicservice.host", "http://127.0.0.1:8080");
+                    String host = System.getProperty("publicservice.host", "https://res.example/os/gs");
                     c = (java.net.HttpURLConnection) new java.net.URL(host + path).openConnection();
                     c.setConnectTimeout(timeoutMs);
                     c.setReadTimeout(timeoutMs);

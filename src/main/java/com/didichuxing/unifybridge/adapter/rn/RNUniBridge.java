@@ -2,26 +2,31 @@ package com.didichuxing.unifybridge.adapter.rn;
 
 import android.content.Context;
 
-import com.didichuxing.unifybridge.core.InitParam;
+import com.didichuxing.ui.core.UIHandler;
 import com.didichuxing.unifybridge.core.UniBridge;
+import com.didichuxing.unifybridge.core.adapter.UniBridgeContainer;
+import com.didichuxing.unifybridge.core.callback.UniBridgeCallback;
+import com.didichuxing.unifybridge.core.core.UniBridgeCore;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
 
 /**
- * React Native side of the unify bridge. The methods it serves are the public methods of the JS
- * module class given to {@link UniBridge#init}; a method the module does not declare is answered
- * with an error object (errno -1).
+ * React Native side of the unify bridge. Calls are served, as on the web side, by the JS module
+ * class given to {@link UniBridge#init}, made for this bridge as its container; a method the module
+ * does not declare is answered with an error object (errno -1).
  */
-public class RNUniBridge implements IRNUniBridge {
+public class RNUniBridge implements IRNUniBridge, UniBridgeContainer {
 
     private Context context;
+    private final Map<String, List<UniBridgeCallback<JSONObject>>> pageEvents = new HashMap<>();
+    private UniBridgeCore core;
 
     public RNUniBridge() {
     }
@@ -36,46 +41,46 @@ public class RNUniBridge implements IRNUniBridge {
     }
 
     @Override
-    public void loadAllMethods(ResultCallback callback) {
-        JSONArray names = new JSONArray();
-        for (String name : methodNames()) {
-            names.put(name);
+    public Map<String, List<UniBridgeCallback<JSONObject>>> getPageEvents() {
+        return pageEvents;
+    }
+
+    @Override
+    public UIHandler getUIHandler() {
+        return null;
+    }
+
+    private UniBridgeCore core() {
+        if (core == null) {
+            core = new UniBridgeCore(this);
         }
-        callback.onResult(names);
+        return core;
+    }
+
+    @Override
+    public void loadAllMethods(ResultCallback callback) {
+        core().loadAllMethods(names -> {
+            callback.onResult(names);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
     public void callNative(String method, String params, ResultCallback callback) {
-        callback.onResult(unsupported(method));
+        JSONObject json;
+        try {
+            json = new JSONObject(params);
+        } catch (JSONException | NullPointerException e) {
+            json = new JSONObject();
+        }
+        core().realCallNative(method, json, result -> {
+            callback.onResult(result);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
     public void callFusion(String method, String params, ResultCallback callback) {
-        callback.onResult(unsupported(method));
-    }
-
-    private Set<String> methodNames() {
-        Set<String> names = new TreeSet<>();
-        InitParam param = UniBridge.getInitParam();
-        Class<?> module = param == null ? null : param.getJsModule();
-        for (Class<?> c = module; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (Modifier.isPublic(m.getModifiers()) && !m.isSynthetic()) {
-                    names.add(m.getName());
-                }
-            }
-        }
-        return names;
-    }
-
-    private JSONObject unsupported(String method) {
-        JSONObject result = new JSONObject();
-        try {
-            result.put("errno", -1);
-            result.put("errmsg", "method not served: " + method);
-        } catch (JSONException ignored) {
-            // put with a non-null name never throws here
-        }
-        return result;
+        callNative(method, params, callback);
     }
 }

@@ -120,6 +120,7 @@ public class FinPayQrPayView extends LinearLayout implements IFinPayQrPayView {
         findViewById(R.id.fin_pay_qrcode_trade).setClickable(true);
         contentLayout.setVisibility(VISIBLE);
         loadingLayout.setVisibility(GONE);
+        loadingBar.setState(FinPayLoadingStateView.State.SUCCESS_STATE); // the hidden spinner stops
     }
 
     @Override
@@ -141,6 +142,7 @@ public class FinPayQrPayView extends LinearLayout implements IFinPayQrPayView {
     public final void showDialog(String title, String leftText, String rightText, DialogClickListener listener) {
         contentLayout.setVisibility(VISIBLE);
         loadingLayout.setVisibility(GONE);
+        loadingBar.setState(FinPayLoadingStateView.State.SUCCESS_STATE); // the hidden spinner stops
         new AlertDialogFragment.Builder()
                 .withLeftHidden(false)
                 .withCancelable(false)
@@ -154,6 +156,7 @@ public class FinPayQrPayView extends LinearLayout implements IFinPayQrPayView {
     public final void showSingleDialog(String title, String rightText, SingleClickListener listener) {
         contentLayout.setVisibility(VISIBLE);
         loadingLayout.setVisibility(GONE);
+        loadingBar.setState(FinPayLoadingStateView.State.SUCCESS_STATE); // the hidden spinner stops
         new AlertDialogFragment.Builder()
                 .withLeftHidden(true)
                 .withCancelable(false)

@@ -5,4 +5,7 @@ package com.garvidor.didi.ipcall.listener;
  */
 
 public interface ResponseListener<T> {
+    void onSuccess(T response);
+
+    void onFail(Exception e);
 }

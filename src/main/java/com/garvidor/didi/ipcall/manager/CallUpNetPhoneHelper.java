@@ -111,7 +111,7 @@ public final class CallUpNetPhoneHelper {
         // The call screen is launched at most once per call, and only for status 1 or 2.
         if (!this.callStarted && (status == 1 || status == 2)) {
 
-            if (TextUtils.isEmpty(null) || TextUtils.isEmpty(null)) {
+            if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(secretKey)) {
                 this.reset();
                 if (callback != null) {
                     callback.onStatusChanged(-3);
@@ -127,14 +127,18 @@ public final class CallUpNetPhoneHelper {
                     .setStatusCallback(callback);
             VideoReviewPreferenceManager.getInstance().setInCalling(true);
             VideoReviewManager.getInstance()
-                    .launchCallActivity(null, null,
+                    .launchCallActivity(clientId, secretKey,
                             sourceType,
                             toStatusCode(status, false),
-                            null,
-                            0,
+                            tipDesc,
+                            queueNum,
                             true);
 
             callStarted = true;
+        }
+        // A status read from the server's reply is not sent back.
+        if (!sendStatus) {
+            return;
         }
         // Even with zero delay, the request runs on a later main-loop turn, after the broadcast
         // above. A reset() before then cancels it.
@@ -154,6 +158,25 @@ public final class CallUpNetPhoneHelper {
                 }
 
                 IPCallCore.getInstance().getNetworkRequestCallback().request("audio/call", params, new ResponseListener<NAudioCallResponse>() {
+                    @Override
+                    public void onSuccess(NAudioCallResponse response) {
+                        NAudioCallData data = response == null ? null : response.mData;
+                        if (data == null) {
+                            onFail(null);
+                            return;
+                        }
+                        // The reply's status, tip and peer credentials drive the call screen.
+                        sendStatus(false, interrupt, extendParams, data.mStatus, data.mTip, data.mStatusTip,
+                                data.mQueueNum, data.mTimestamp, data.mPeerClientId, data.mPeerSecretKey, callback);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        reset();
+                        if (callback != null) {
+                            callback.onStatusChanged(-3);
+                        }
+                    }
                 });
             }
         }, 0L);

@@ -33,6 +33,13 @@ public final class IPCallCore {
 		return instance;
 	}
 
+	/** The host's start hands in its context, its role and how the server is asked. */
+	public final void init(Context context, int role, NetworkRequestCallback networkRequestCallback) {
+		this.context = context.getApplicationContext();
+		this.role = role;
+		this.networkRequestCallback = networkRequestCallback;
+	}
+
 	public final Context getContext() {
 		return this.context;
 	}

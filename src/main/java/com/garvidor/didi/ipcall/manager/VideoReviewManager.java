@@ -101,8 +101,8 @@ public final class VideoReviewManager implements AyraSDKInitializeListener, Call
         this.source = source;
         IPCallView.getInstance().setCallSource(source);
         Intent intent = new Intent(this.context, IPCallActivity.class);
-        intent.putExtra("extra_client_id", (String) null);
-        intent.putExtra("extra_secret_key", (String) null);
+        intent.putExtra("extra_client_id", clientId);
+        intent.putExtra("extra_secret_key", secretKey);
         intent.putExtra("extra_source", source);
         intent.putExtra("extra_status", status);
         intent.putExtra("extra_status_tip", statusTip);

@@ -2,6 +2,7 @@ package com.lorretro.pay.adapter.sign
 
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.didi.sdk.util.UiThreadHandler
@@ -60,7 +61,11 @@ class KFSignSdkAdapter(private val context: Context, private val token: String?)
                 if (appStateListener == null) appStateListener = AppStateObserver(this)
                 //监听应用生命周期
                 UiThreadHandler.post(Runnable {
-                    ProcessLifecycleOwner.get().lifecycle.addObserver(appStateListener!!)
+                    val lifecycle = ProcessLifecycleOwner.get().lifecycle
+                    // Added while in the foreground, the observer gets onStart at once: that one
+                    // is not a return from the sign page, so it reports only after a stop.
+                    appStateListener!!.away = !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+                    lifecycle.addObserver(appStateListener!!)
                 })
             } else {
                 webRslt?.let {
@@ -75,9 +80,14 @@ class KFSignSdkAdapter(private val context: Context, private val token: String?)
     private class AppStateObserver(private val adapter: KFSignSdkAdapter) :
             DefaultLifecycleObserver {
 
+        // Whether the app has been in the background since the sign page was opened.
+        var away = false
+
         override fun onStart(owner: LifecycleOwner) {
             super.onStart(owner)
             LogUtil.fi("KFSignSdkAdapter 进入前台")
+            if (!away) return
+            away = false
             // This observer stays registered until onRelease, so every later return to the
             // foreground reports 4 again.
             adapter.callback?.onCallback(KFPayResultModel(4))
@@ -85,6 +95,7 @@ class KFSignSdkAdapter(private val context: Context, private val token: String?)
 
         override fun onStop(owner: LifecycleOwner) {
             super.onStop(owner)
+            away = true
             LogUtil.fi("KFSignSdkAdapter 置于后台")
         }
     }

@@ -152,7 +152,7 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                     // The favourite area toggles the favourite; share and detail go to the
                     // right-area callback.
                     if (showRightAreaType.element == 3) {
-                        onItemActionListener?.onFavoriteClicked(address, isFavorite)
+                        onItemActionListener?.onFavoriteClicked(address, !isFavorite)
                     } else {
                         onItemActionListener?.onItemRightAreaClicked(
                             showRightAreaType.element, isRec, address, trackParameterForChild,
@@ -208,7 +208,7 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                 R.string.poi_one_address_favorite
             )
             buttonFavorite.setOnClickListener {
-                onItemActionListener?.onFavoriteClicked(address, isFavorite)
+                onItemActionListener?.onFavoriteClicked(address, !isFavorite)
             }
             if (favoriteEnable) {
                 // Favorite is hidden for wgs84 coordinates. A null coordinate type is not "wgs84",

@@ -415,7 +415,7 @@ public class BroadOrder implements Serializable, Cloneable {
             public static TagInfo getDefault() {
                 TagInfo tagInfo = new TagInfo();
                 // The icon URI is built from the app version name and a bundled drawable id.
-                tagInfo.tagIconUrl = ImageLoader.Companion.buildResourceUri(AppInfoService.getInstance().getVersionName(), R.drawable.ic_default_key_info).toString();
+                tagInfo.tagIconUrl = ImageLoader.Companion.buildResourceUri(AppInfoService.getInstance().getPackageName(), R.drawable.ic_default_key_info).toString();
                 tagInfo.type = DEFAULT_TYPE;
                 return tagInfo;
             }

@@ -74,7 +74,7 @@ public class KfDialogFragment extends DialogFragment implements DialogInterface.
     protected NetImageView icon;
 
     protected KfTextView firstButton;
-    protected ImageView cancelButton;
+    protected View cancelButton;
 
     protected KfTextView secondButton;
 

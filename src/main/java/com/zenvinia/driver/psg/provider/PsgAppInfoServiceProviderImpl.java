@@ -37,17 +37,17 @@ public class PsgAppInfoServiceProviderImpl implements AppInfoServiceProvider {
     @NonNull
     @Override
     public final String getVersionName() {
-        return DriverTheOne.INSTANCE.getDeviceId();
+        return DriverTheOne.INSTANCE.getVersion();
     }
 
     @Override
     public final String getChannelId() {
-        return DriverTheOne.INSTANCE.getAppKey();
+        return DriverTheOne.INSTANCE.getChannel();
     }
 
     @Override
     public final String getPackageName() {
-        return DriverTheOne.INSTANCE.getChannel();
+        return DriverTheOne.INSTANCE.getApplication().getPackageName();
     }
 
     @Override

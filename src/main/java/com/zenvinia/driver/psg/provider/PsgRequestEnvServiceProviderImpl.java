@@ -27,15 +27,16 @@ public class PsgRequestEnvServiceProviderImpl implements RequestEnvServiceProvid
     }
 
     /**
-     * Only passes the URL through ensureHttps; nothing else is added.
+     * Only passes the URL through ensureHttps; nothing else is added. A host set with its own
+     * "http://" scheme (the "kf.driver.api.host" setting) keeps it.
      */
     private String signUrl(@NonNull String url) {
-        return NetRequestManager.ensureHttps(url);
+        return url.startsWith("http://") ? url : NetRequestManager.ensureHttps(url);
     }
 
     @Override
     public final String getApiHost() {
-        return "api.ridehail.example";
+        return System.getProperty("kf.driver.api.host", "api.ridehail.example");
     }
 
     @Override

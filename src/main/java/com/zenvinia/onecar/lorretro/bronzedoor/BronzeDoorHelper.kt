@@ -6,6 +6,7 @@ import com.didi.sdk.foundation.bronzedoor.BDConfig
 import com.didi.sdk.foundation.bronzedoor.BronzeDoor
 import com.didi.sdk.foundation.bronzedoor.interfaces.ComponentCallback
 import com.didi.sdk.foundation.bronzedoor.page.biz.IBDPage
+import com.zenvinia.onecar.lorretro.bronzedoor.base.KfComponentUniversalTemplate
 import com.zenvinia.sdk.util.LogUtil
 import java.util.Arrays
 import kotlin.jvm.JvmStatic
@@ -55,6 +56,20 @@ object BronzeDoorHelper {
                 .logDelegate(BronzeLogger())
                 .trackDelegate(BronzeTrack())
                 .build()
+        )
+        // Page slots with no template of their own render their component through the universal
+        // template, registered under the component's name (and the price info's named template).
+        arrayOf(
+            "driver_card", "trip_driver_card", "trip_driver_operation", "trip_price_info", "safety_convoy",
+            "im_entrance", "phone_entrance", "weather", "SAVE_CARD", "wait_pick_up_dialogue",
+            "trip_float_resource", "map_banner"
+        ).forEach { registerUniversal(it, it) }
+        registerUniversal(BronzeDoorTemplateName.TripPriceInfo, BronzeDoorComponentName.TripPriceComp)
+    }
+
+    private fun registerUniversal(templateName: String, componentName: String) {
+        BronzeDoor.getInstance().registerTemplate(
+            templateName, KfComponentUniversalTemplate::class.java, mapOf(KEY_COMPONENT_NAME to componentName)
         )
     }
 }

@@ -83,7 +83,13 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
 
     private val guardRpcService: IGuardRpcService
 
+    // IMapService paths carry their own host, so only the scheme is given here, or the
+    // "kf.mapapi.host" setting (read on each call) that the paths then follow.
     private val mapService: IMapService
+        get() = RPCServiceWrapper.wrap(
+            context,
+            rpcServiceFactory.a(IMapService::class.java, System.getProperty("kf.mapapi.host", "https://"))
+        )
 
     /**
      * The constructor is private, so instances come only through SingletonHolder, keyed by a
@@ -147,11 +153,6 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         guardRpcService = RPCServiceWrapper.wrap(
             context,
             rpcServiceFactory.a(IGuardRpcService::class.java, LorreTroHost.secGuardHost)
-        )
-        // IMapService paths carry their own host, so only the scheme is given here.
-        mapService = RPCServiceWrapper.wrap(
-            context,
-            rpcServiceFactory.a(IMapService::class.java, "https://")
         )
     }
 

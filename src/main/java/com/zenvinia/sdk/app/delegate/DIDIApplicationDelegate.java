@@ -23,6 +23,7 @@ import com.didi.one.login.LoginFacade;
 import com.didi.one.login.store.LoginListeners;
 import com.didi.sdk.app.ActivityLifecycleManager;
 import com.didi.sdk.app.delegate.ApplicationDelegate;
+import com.didi.sdk.app.initialize.task.UnifyBridgeTask;
 import com.didi.sdk.common.DDThreadPool;
 import com.didi.sdk.component.protocol.IPushComponent;
 import com.didi.sdk.event.EventReceiver;
@@ -66,6 +67,8 @@ import com.zenvinia.sdk.app.activitydelegate.location.LocationSystemSwitchManage
 import com.zenvinia.sdk.app.event.AppEventDispatcher;
 import com.zenvinia.sdk.app.event.SplashOnCreateEvent;
 import com.zenvinia.sdk.common.DDRpcServiceHelper;
+import com.zenvinia.sdk.filter.WordsFilterManager;
+import com.zenvinia.sdk.newnet.core.CarrotInit;
 import com.zenvinia.sdk.component.config.ComponentStore;
 import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore;
 import com.zenvinia.sdk.login.utils.SoundEngine;
@@ -174,6 +177,9 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
         // counted.
         DiDiLaunchingLogTimer.getInstance().start("app_launch_time");
         DDRpcServiceHelper.init(application);
+        // The network layer's other half (NetworkTask's, after the RPC factory) and the reply filter of the RPC client.
+        CarrotInit.INSTANCE.init();
+        WordsFilterManager.getInstance().init(application);
         PushStore.getInstance().attach(application);
         // The language is read on every call, so a locale change is seen without registering
         // again.
@@ -210,10 +216,13 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
         // Required for onSplashOnCreate to receive SplashOnCreateEvent.
         AppEventDispatcher.getInstance().register(this);
         initLoc();
+        // The unify bridge with the app's JS module (StageEnvConfig runs it after the location task).
+        new UnifyBridgeTask().initSdk(application);
         // Any exception from the Apollo or patch setup is printed and swallowed, so the rest of
         // onCreate still runs.
         try {
-            Apollo.sendHttpRequest("https://config.example/");
+            Apollo.initialize(application);
+            Apollo.sendHttpRequest(System.getProperty("kf.apollo.host", "https://config.example/"));
             // Adds "brand" to every Apollo request, read at request time.
             Apollo.setRequestHandler(new RequestHandler() {
                 @Override

@@ -15,6 +15,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.commoninterfacelib.permission.PermissionUtil;
@@ -75,6 +76,7 @@ import com.zenvinia.sdk.webview.jsbridge.functions.image.PicUploadActivity;
 import com.zenvinia.sdk.webview.tool.DesEncryptUtils;
 import com.zenvinia.sdk.webview.tool.WebUtils;
 import com.zenvinia.sdk.widget.KFreeDialog;
+import com.zenvinia.sdk.util.calendar.CalendarManager;
 import com.kf.universal.base.log.LogUtil;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -1356,12 +1358,57 @@ public class FusionBridgeModule extends BaseHybridModule {
 
     }
 
+    /**
+     * 写入日历事件: times in seconds, the reminder offset in seconds before the start; answers
+     * {"code": 0} once written.
+     */
     @JsInterface(a = "setCalendarEvent")
-    public void setCalendarEvent(JSONObject data, CallbackFunction function){
+    public void setCalendarEvent(JSONObject data, final CallbackFunction function){
+        if (data == null || mContext == null) {
+            return;
+        }
+        JSONObject extra = null;
+        try {
+            extra = new JSONObject(data.optString("extra_log"));
+        } catch (JSONException e) {
+            //ignore
+        }
+        CalendarManager.INSTANCE.insertEvent(mContext, data.optString("title"), data.optString("note"),
+                parseLong(data.optString("start_date")) * 1000, parseLong(data.optString("end_date")) * 1000,
+                parseLong(data.optString("reminder_offset")) / 60, extra, code -> {
+                    JSONObject result = new JSONObject();
+                    try {
+                        result.put("code", code);
+                    } catch (JSONException e) {
+                        //ignore
+                    }
+                    function.onCallBack(result);
+                    return kotlin.Unit.INSTANCE;
+                });
     }
 
+    private static long parseLong(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /** 0 表示已授权，1 表示未授权 */
     @JsInterface(a = "getCalendarPermission")
     public void getCalendarPermission(JSONObject data, CallbackFunction function) {
+        if (mContext == null) {
+            return;
+        }
+        JSONObject result = new JSONObject();
+        try {
+            result.put("code", ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_CALENDAR)
+                    == PackageManager.PERMISSION_GRANTED ? 0 : 1);
+        } catch (JSONException e) {
+            //ignore
+        }
+        function.onCallBack(result);
     }
 
     @JsInterface(a = { "toBizEntranceFromCoupon", "switchToBusinessPage" })

@@ -39,6 +39,7 @@ public class TraceLogModule extends BaseHybridModule {
                     extraString = extraString + "[" + k + "=" + v.toString() + "]";
                 }
             }
+            TraceNetLog.writeNetLog(eventId + extraString);
             callback.onCallBack(new JSONObject());
         }
     }

@@ -17,7 +17,6 @@ import com.didi.map.sdk.assistant.state.State;
 import com.didi.map.sdk.assistant.nav.IDriverInfo;
 import com.didi.map.sdk.assistant.nav.ISelfDrivingPageInfo;
 import com.didi.map.sdk.assistant.net.NaviAssistApiImp;
-import com.didi.map.sdk.assistant.net.RpcVoiceAssistService;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -77,12 +75,8 @@ public class NaviAssistManagerTest {
         server.enqueue(new MockResponse().setBody("{\"action\":\"navi_start\",\"actionSuccTts\":\"好的\"}"));
         server.start();
         Application app = RuntimeEnvironment.getApplication();
-        // the API's service is pointed at the local server instead of the built-in host
-        NaviAssistApiImp api = new NaviAssistApiImp(app);
-        Field service = NaviAssistApiImp.class.getDeclaredField("rpcService");
-        service.setAccessible(true);
-        service.set(api, api.createService(RpcVoiceAssistService.class, server.url("/").toString()));
-        NaviAssistApiImp.sInstance = api;
+        System.setProperty("kf.naviassist.host", server.url("/").toString()); // read when the API is first made
+        NaviAssistApiImp.sInstance = null;
 
         NaviAssistManager.instance = null;
         final List<ActionResult> executed = new ArrayList<>();
@@ -117,6 +111,7 @@ public class NaviAssistManagerTest {
         assertEquals("navi_start", executed.get(0).action);
         assertEquals(State.PROCESSINTENT, manager.getCurrentState());
         server.shutdown();
+        System.clearProperty("kf.naviassist.host");
         NaviAssistApiImp.sInstance = null;
     }
 }

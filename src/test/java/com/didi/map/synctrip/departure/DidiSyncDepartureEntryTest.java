@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Modify-pickup entry job: nothing starts before the order is set; then the modify page is started (single top) with init info and order, in extras the system can parcel; the open page gets later orders and the close request, and a scanned point is broadcast to it. (The page itself cannot open in this build, see req45/tests-1.md.) */
+/** Modify-pickup entry job: nothing starts before the order is set; then the modify page is started (single top) with init info and order, in extras the system can parcel; the open page gets later orders and the close request, and a scanned point is broadcast to it. (The page itself: SyncDepartureModifyActivityTest.) */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DidiSyncDepartureEntryTest {

@@ -80,4 +80,22 @@ public class MapEndServiceEntranceTest {
         assertEquals(4, calls.stream().filter("ICollisionMarkerDelegate.remove"::equals).count());
         assertTrue(calls.contains("ICollisionGroupDelegate.remove"));
     }
+
+    /** On the app's own map (the DIDI map view with its in-memory engine) the icons stand at the order's points until the page is left. */
+    @Test
+    public void appMapKeepsStartAndEndIcons() {
+        com.didi.common.map.MapView view = new com.didi.common.map.MapView(RuntimeEnvironment.getApplication());
+        view.setMapVendor(com.didi.common.map.MapVendor.DIDI);
+        MapEndServiceInitParams params = new MapEndServiceInitParams();
+        params.onlyDrawMarkers = true;
+        params.orderStartLatLng = new LatLng(30.25, 120.16);
+        params.orderEndLatLng = new LatLng(30.29, 120.21);
+        MapEndServiceEntrance entrance = new MapEndServiceEntrance(RuntimeEnvironment.getApplication(), view.getMap(), params);
+        entrance.enter();
+        assertEquals(params.orderStartLatLng, entrance.getStartMarker().getPosition());
+        assertEquals(params.orderEndLatLng, entrance.getEndMarker().getPosition());
+        CollisionMarker start = entrance.getStartMarker();
+        entrance.leave();
+        assertTrue(!start.isVisible());
+    }
 }

@@ -4,61 +4,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.didi.sdk.business.api.FaceVerifyServiceProvider.FaceSetupParams;
 import com.didi.sdk.business.api.FaceVerifyServiceProvider.UserFaceVerifyResult;
-
-import com.zenvinia.driver.psg.DriverTheOne;
-import com.zenvinia.driver.psg.InitConfig;
+import com.didichuxing.diface.FaceServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Face verification job: a verification request reports the face SDK's result to the caller (this build has no
- * detection engine, so it ends as "detection engine failed" for the caller's session); token-invalid results are told apart.
+ * Face verification job: a verification request runs the face check on the app's face host (guide request, detection
+ * page) and reports its result to the caller for the caller's session; token-invalid results are told apart.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {com.zenvinia.rider.HostShadows.ShadowReLinkerInstance.class, com.zenvinia.rider.HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class FaceVerifyHelperTest {
 
-    /** The host app's DriverTheOne config, as the app sets it at start; only the application is needed here. */
-    static void setHostApplication() {
-        Application app = RuntimeEnvironment.getApplication();
-        DriverTheOne.INSTANCE.setConfig((InitConfig) Proxy.newProxyInstance(InitConfig.class.getClassLoader(),
-                new Class<?>[]{InitConfig.class}, (proxy, m, args) -> {
-                    Class<?> t = m.getReturnType();
-                    if (m.getName().equals("getApplication")) return app;
-                    if (t == boolean.class) return false;
-                    if (t == int.class) return 0;
-                    if (t == long.class) return 0L;
-                    if (t == String.class) return "";
-                    return null;
-                }));
-    }
-
     @Test
-    public void verificationResultReachesTheCaller() {
-        setHostApplication();
-        List<UserFaceVerifyResult> results = new ArrayList<>();
+    public void verificationResultReachesTheCaller() throws Exception {
+        List<UserFaceVerifyResult> results = new CopyOnWriteArrayList<>();
         FaceSetupParams params = new FaceSetupParams.Builder().setBizCode(5).setSessionId("s-1").setAccessToken("tok").build();
 
-        FaceVerifyHelper.INSTANCE.startUserFaceVerify(params, results::add);
-        ShadowLooper.idleMainLooper();
-
+        FaceServer face = new FaceServer();
+        try {
+            FaceVerifyHelper.INSTANCE.startUserFaceVerify(params, results::add);
+            face.runUntil(() -> !results.isEmpty());
+        } finally {
+            face.close();
+        }
+        assertTrue(face.paths.toString(), face.paths.contains("/sec/risk-gateway/common/dd_face_guide2"));
+        assertTrue(face.pages.toString(), face.pages.contains("com.didi.safety.onesdk.business.detect.DetectActivity"));
         assertEquals(1, results.size());
         UserFaceVerifyResult r = results.get(0);
         assertEquals("s-1", r.message);
-        assertEquals(108, r.bizCode);
+        assertEquals(108, r.bizCode); // the camera stand-in opens no camera: "detection engine failed"
         assertEquals(1, r.resultCode);
         assertEquals(6, r.status);
         assertFalse(FaceVerifyHelper.INSTANCE.isSuccess(r));

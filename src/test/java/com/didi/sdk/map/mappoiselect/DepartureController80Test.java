@@ -45,13 +45,16 @@ public class DepartureController80Test {
     private MockWebServer server;
     private Map map;
 
+    private String reply = "{\"errno\":0,\"search_id\":\"s1\",\"city_id\":1,%s\"rgeo_result\":[{\"base_info\":"
+            + "{\"poi_id\":\"p1\",\"displayname\":\"West Gate\",\"address\":\"Road 1\",\"lat\":39.9,\"lng\":116.4,\"city_id\":1,\"city_name\":\"BJ\"}}]}";
+    private String station = "";
+
     private DepartureController startedController() throws Exception {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() { // the forced move is also followed by the map's stable report, which asks again
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"city_id\":1,\"rgeo_result\":[{\"base_info\":"
-                        + "{\"poi_id\":\"p1\",\"displayname\":\"West Gate\",\"address\":\"Road 1\",\"lat\":39.9,\"lng\":116.4,\"city_id\":1,\"city_name\":\"BJ\"}}]}");
+                return new MockResponse().setBody(String.format(reply, station));
             }
         });
         server.start();
@@ -75,20 +78,26 @@ public class DepartureController80Test {
         controller.addDepartureAddressChangedListener(new DepartureController.OnDepartureAddressChangedListener() {
             public void onStartDragging() { }
             public void onDepartureLoading(LatLng latLng, String coordinateType) { }
-            public void onDepartureAddressChanged(DepartureAddress address) { heard.add(address.getDisplayName()); }
+            public void onDepartureAddressChanged(DepartureAddress address) {
+                heard.add(address.getDisplayName() + (address.getStationV2Info() != null ? ":" + address.getStationV2Info().topTitle : ""));
+            }
             public void onFetchAddressFailed(LatLng latLng) { heard.add("failed"); }
         });
         controller.start();
         return controller;
     }
 
-    private void awaitPlaceAsked() throws Exception {
+    private void awaitHeard() throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (heard.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); // the reply is handed to the main thread
             Thread.sleep(10);
         }
-        assertFalse("no place heard", heard.isEmpty());
+        assertFalse("nothing heard", heard.isEmpty());
+    }
+
+    private void awaitPlaceAsked() throws Exception {
+        awaitHeard();
         assertEquals("West Gate", heard.get(0));
         String asked = server.takeRequest().getPath();
         assertTrue(asked, asked.startsWith("/mapapi/poiinfo"));
@@ -108,6 +117,28 @@ public class DepartureController80Test {
         DepartureController controller = startedController();
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.9, 116.4), 17f));
         awaitPlaceAsked();
+        controller.stop();
+    }
+
+    /** An airport pick: the station card the service sends comes with the departure. */
+    @Test
+    public void stationCardComesWithDeparture() throws Exception {
+        station = "\"station_info_v2\":{\"top_title\":\"Terminal 2\"},";
+        DepartureController controller = startedController();
+        controller.forcePerformTask(true, null, new LatLng(39.9, 116.4), 17f, new Padding(0, 0, 0, 0));
+        awaitHeard();
+        assertEquals("West Gate:Terminal 2", heard.get(0));
+        controller.stop();
+    }
+
+    /** A failed lookup of the pin's place is told to the listener. */
+    @Test
+    public void failedLookupIsTold() throws Exception {
+        reply = "{\"errno\":1%s}";
+        DepartureController controller = startedController();
+        controller.forcePerformTask(true, null, new LatLng(39.9, 116.4), 17f, new Padding(0, 0, 0, 0));
+        awaitHeard();
+        assertEquals("failed", heard.get(0));
         controller.stop();
     }
 

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.didi.sdk.numsecurity.api.Model.NsBindData;
 import com.didi.sdk.numsecurity.api.Model.NsCall;
+import com.didi.sdk.numsecurity.utils.BindDataHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +20,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Masked phone calls job: the masked number bound to an order is kept and dialled instead of the real one. */
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Masked phone calls job: the masked number bound to an order is kept and dialled instead of the real one; an order not yet bound asks the bind server (kf.numsecurity.host) for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NumSecuritySDKTest {
@@ -45,5 +51,35 @@ public class NumSecuritySDKTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01058880000", dial.getDataString());
+    }
+
+    @Test
+    public void unboundOrderAsksBindServer() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"status\":1,\"tel\":\"01058881234\"}}"));
+        server.start();
+        System.setProperty("kf.numsecurity.host", server.url("").toString().replaceAll("/$", ""));
+        try {
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            List<String> results = new ArrayList<>();
+            NsBindData order = new NsBindData();
+            order.oid = "order-89";
+            order.tel = "13700001111";
+            order.bindStr = "{\"status\":0,\"encodeData\":\"enc-2\"}"; // not yet bound
+            NumSecuritySDK.prepareBind(page, order, "260", new NumSecuritySDK.NsPreBindListener() {
+                @Override public void onSuccess() { results.add("bound"); }
+                @Override public void onFail() { results.add("failed"); }
+            });
+            assertEquals("/mp/axb/ext/queryBindTel", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
+            for (int i = 0; i < 100 && results.isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(List.of("bound"), results);
+            assertEquals("01058881234", BindDataHelper.getInstance().getPreCallMap("order-89").tel); // the number to dial
+        } finally {
+            System.clearProperty("kf.numsecurity.host");
+            server.shutdown();
+        }
     }
 }

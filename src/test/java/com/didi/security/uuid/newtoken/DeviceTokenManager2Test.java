@@ -38,6 +38,9 @@ public class DeviceTokenManager2Test {
         early.clear();
         DeviceTokenManager2 manager = DeviceTokenManager2.getInstance();
 
+        manager.context = null; // the app's start may have started it already in this process
+        manager.handler = null;
+        manager.requesting = false;
         long start = SystemClock.uptimeMillis();
         manager.init(RuntimeEnvironment.getApplication());
         List<Event> failures = new ArrayList<>();

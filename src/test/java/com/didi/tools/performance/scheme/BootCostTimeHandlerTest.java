@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 
 import com.didi.drouter.api.DRouter;
 import com.didi.tools.performance.scheme.utils.SpUtil;
+import com.zenvinia.rider.HostShadows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,17 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Startup-time upload scheme job: the onetravel://mcloud_patch/upload_startup_time link stores the job id and turns uploading on. */
+/** Startup-time upload scheme job: on the app's own start, the onetravel://mcloud_patch/upload_startup_time link stores the job id and turns uploading on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class BootCostTimeHandlerTest {
 
     @Test
     public void schemeLinkStoresJobIdAndEnablesUpload() {
         Application app = RuntimeEnvironment.getApplication();
-        DRouter.init(app);
         SpUtil.instance = null;
-        UploadCostTime.getInstance().initContext(app);
 
         DRouter.build("onetravel://mcloud_patch/upload_startup_time?job_id=4711&flag=1").start(app);
 

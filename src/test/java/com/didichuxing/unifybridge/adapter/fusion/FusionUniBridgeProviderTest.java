@@ -3,49 +3,32 @@ package com.didichuxing.unifybridge.adapter.fusion;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.container.UpdateUIHandler;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
-import com.didi.sdk.app.initialize.task.UnifyBridgeTask;
 import com.didichuxing.unifybridge.core.UniBridge;
+import com.zenvinia.rider.HostShadows;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-/** Unified JS bridge adapter job: the app's start task inits the unify bridge, whose SPI provider exports the web bridge module; a page's loadAllMethods lists the app module's JS methods. */
+/** Unified JS bridge adapter job: the app's start inits the unify bridge with its JS module (also after the RN engine's own init), whose SPI provider exports the web bridge module; a page's loadAllMethods lists the app module's JS methods. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class FusionUniBridgeProviderTest {
 
-    @Before
-    @After
-    public void resetBridge() {
-        // process-wide: the first init wins, and exports stay
-        ReflectionHelpers.setStaticField(UniBridge.class, "application", null);
-        ReflectionHelpers.setStaticField(UniBridge.class, "initParam", null);
-        Map<String, ?> exports = ReflectionHelpers.getStaticField(BridgeModuleController.class, "exportNamespaces");
-        exports.remove(UniBridge.EXPORT_NAME);
-    }
-
     @Test
-    public void startTaskExportsBridgeServingAppModule() throws Exception {
-        new UnifyBridgeTask().initSdk(RuntimeEnvironment.getApplication());
-
+    public void startExportsBridgeServingAppModule() throws Exception {
         Class<?> exported = BridgeModuleController.getExportPair(UniBridge.EXPORT_NAME, "loadAllMethods").getFirst();
         assertEquals(FusionUniBridge.class, exported);
         FusionUniBridge bridge = (FusionUniBridge) BridgeModuleController.getExportModuleInstance(exported, new HybridableContainer() {

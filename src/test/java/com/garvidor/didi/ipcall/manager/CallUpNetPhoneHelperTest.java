@@ -2,81 +2,72 @@ package com.garvidor.didi.ipcall.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.garvidor.didi.ipcall.listener.NetworkRequestCallback;
+import com.garvidor.didi.ipcall.ui.IPCallActivity;
+import com.zenvinia.rider.HostShadows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Start VoIP call job: a driver call request is announced locally and sent to the server once; a second request waits until reset. */
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** In-app (VoIP) call job: a call request from the driver page reaches the net-phone server, its reply opens the call screen, and a second request waits. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class CallUpNetPhoneHelperTest {
 
     @Test
-    public void callRequestIsAnnouncedAndSentOnce() throws Exception {
+    public void callRequestReachesServerAndOpensCallScreen() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"status\":1,\"queueNum\":3,\"peerClientId\":\"c-1\",\"peerSecretKey\":\"k-1\"}}"));
+        server.start();
+        System.setProperty("kf.ipcall.host", server.url("/").toString());
         Application app = RuntimeEnvironment.getApplication();
-        List<String> sent = new ArrayList<>();
-        // IPCallCore has no setters in this code; the host app's values are put in place as it would hold them
-        set("context", app);
-        set("networkRequestCallback", (NetworkRequestCallback) (url, params, listener) -> sent.add(url + " " + params));
-        List<Integer> announced = new ArrayList<>();
-        BroadcastReceiver listener = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                announced.add(intent.getIntExtra("extra_status", 99));
+        try {
+            CallUpNetPhoneHelper.getInstance().startCall(2, "{\"oid\":\"o-9\"}", status -> { });
+            ShadowLooper.idleMainLooper();
+            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull("no call request reached the server", request);
+            assertEquals("/audio/call", request.getPath());
+            String body = request.getBody().readUtf8();
+            assertTrue(body, body.contains("o-9") && body.contains("status=-1"));
+
+            Intent call = null;
+            for (int i = 0; i < 300 && call == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Intent next = shadowOf(app).getNextStartedActivity();
+                call = next != null && IPCallActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+                Thread.sleep(10);
             }
-        };
-        LocalBroadcastManager.getInstance(app).registerReceiver(listener, new IntentFilter("CALL_STATUS_CHANGED"));
-        CallUpNetPhoneHelper helper = CallUpNetPhoneHelper.getInstance();
-        helper.reset();
+            assertNotNull("the call screen never opened", call);
+            assertEquals("c-1", call.getStringExtra("extra_client_id"));
+            assertEquals(1, call.getIntExtra("extra_status", 0)); // waiting in the queue
+            assertEquals(3, call.getIntExtra("extra_queue_num", 0));
+            assertFalse(Robolectric.buildActivity(IPCallActivity.class, call).setup().get().isFinishing());
 
-        // what DriverModule.callUpVoIPDriver does for an H5 page (source 2)
-        helper.startCall(2, "{\"oid\":\"order-3\"}", status -> sent.add("status " + status));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[-1]", announced.toString());
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0).startsWith("audio/call "));
-        assertTrue(sent.get(0).contains("interrupt=1") && sent.get(0).contains("status=-1")
-                && sent.get(0).contains("bizType=0") && sent.get(0).contains("extendParams={\"oid\":\"order-3\"}"));
-        assertEquals(2, helper.sourceType);
-
-        helper.startCall(2, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("a call is already going on", 1, sent.size());
-
-        helper.reset();
-        helper.startCall(1, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, sent.size());
-        assertFalse(sent.get(1).contains("extendParams"));
-        helper.reset();
-        set("context", null);
-        set("networkRequestCallback", null);
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(listener);
-    }
-
-    private static void set(String name, Object value) throws Exception {
-        Field f = IPCallCore.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(IPCallCore.getInstance(), value);
+            CallUpNetPhoneHelper.getInstance().startCall(2, null, null);
+            ShadowLooper.idleMainLooper();
+            assertEquals("a call is already going on", 1, server.getRequestCount());
+        } finally {
+            VideoReviewManager.getInstance().onReleaseNotice();
+            System.clearProperty("kf.ipcall.host");
+            server.shutdown();
+        }
     }
 }

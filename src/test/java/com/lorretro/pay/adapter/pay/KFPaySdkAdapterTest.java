@@ -2,6 +2,8 @@ package com.lorretro.pay.adapter.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.lorretro.pay.adapter.model.KFPayResultModelKt.ADAPTER_PAY_RESULT_FAIL;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Pay by channel job: a UnionPay payment opens the UnionPay screen with the prepay id and reports the plugin's answer; bad input reports -1. */
+/** Pay by channel job: a UnionPay payment opens the UnionPay screen with the prepay id and reports the plugin's answer (with no plugin, a failure); bad input reports -1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KFPaySdkAdapterTest {
@@ -47,10 +49,11 @@ public class KFPaySdkAdapterTest {
         assertEquals("prepay-31", started.getStringExtra("orderInfo"));
         assertEquals(0, results.size());
 
+        // the UnionPay stand-in has no plugin: the screen reports the payment failed and closes
         UnionPayTransparentActivity screen = Robolectric.buildActivity(UnionPayTransparentActivity.class, started).create().get();
-        shadowOf(screen).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         assertEquals(results.toString(), 1, results.size());
-        assertEquals(0, results.get(0).getCode());
+        assertEquals(ADAPTER_PAY_RESULT_FAIL, results.get(0).getCode());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

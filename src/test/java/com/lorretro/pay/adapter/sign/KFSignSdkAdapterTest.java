@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.lorretro.pay.adapter.model.KFPayResultModel;
+import com.zenvinia.rider.HostShadows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sign payment contract job: Alipay signing opens the sign URL and reports 4 when the app comes back; bad cases report at once. */
+/** Sign payment contract job: Alipay signing opens the sign URL and reports 4 when the app has left for it and comes back; bad cases report at once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class KFSignSdkAdapterTest {
 
     @Test
@@ -37,6 +39,8 @@ public class KFSignSdkAdapterTest {
         List<KFPayResultModel> results = new ArrayList<>();
         KFSignSdkAdapter adapter = new KFSignSdkAdapter(app, "tok");
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        Lifecycle.State state = process.getCurrentState();
+        process.setCurrentState(Lifecycle.State.RESUMED); // the user taps sign in the app
         try {
             adapter.onSign(134, "alipays://platformapi/startapp?appId=60000157&sign=abc", results::add);
             shadowOf(Looper.getMainLooper()).idle();
@@ -45,7 +49,9 @@ public class KFSignSdkAdapterTest {
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("nothing reported before the user returns", 0, results.size());
 
-            process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+            process.setCurrentState(Lifecycle.State.CREATED); // the sign page is in front
+            assertEquals("nothing reported before the user returns", 0, results.size());
+            process.setCurrentState(Lifecycle.State.RESUMED);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(results.toString(), 1, results.size());
             assertEquals(4, results.get(0).getCode());
@@ -59,6 +65,7 @@ public class KFSignSdkAdapterTest {
         } finally {
             adapter.onRelease();
             shadowOf(Looper.getMainLooper()).idle();
+            process.setCurrentState(state.isAtLeast(Lifecycle.State.CREATED) ? state : Lifecycle.State.CREATED);
         }
     }
 

@@ -54,6 +54,9 @@ public class AddressActivityTest {
     public void listsSearchResults() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/textsearch") || !"Lake".equals(request.getRequestUrl().queryParameter("query"))) {
+                    return new MockResponse().setBody("{\"errno\":0,\"result\":[]}"); // only a text search of the typed words answers
+                }
                 return new MockResponse().setBody("{\"errno\":0,\"result\":[{\"base_info\":{\"poi_id\":\"p1\","
                         + "\"displayname\":\"West Lake\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}]}");
             }

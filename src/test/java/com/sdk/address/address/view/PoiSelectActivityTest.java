@@ -75,8 +75,39 @@ public class PoiSelectActivityTest {
         return names;
     }
 
+    private static android.view.View find(android.view.View v, int id) {
+        if (v.getId() == id) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The "Favorite" button of a listed, unsaved place saves it among the user's favourites. */
+    @Test
+    public void favoriteButtonSavesPlace() throws Exception {
+        com.sdk.address.DidiAddressApiFactory.createApi(RuntimeEnvironment.getApplication()); // the scenes' address entry: opens the favourites store
+        RecyclerView list = searched();
+        assertEquals(false, com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1"));
+        find(list, R.id.tv_favorite).performClick();
+        long end = System.currentTimeMillis() + 5_000;
+        while (!com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(true, com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1"));
+        com.sdk.poibase.favorites.FavoriteRepository.getInstance().favoritePoiIds.clear(); // the shared store outlives the test
+    }
+
     @Test
     public void listsSearchResults() throws Exception {
+        searched();
+    }
+
+    private RecyclerView searched() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setBody("{\"errno\":0,\"lang\":\"zh-CN\",\"result\":[{\"base_info\":{\"poi_id\":\"p1\","
@@ -110,5 +141,6 @@ public class PoiSelectActivityTest {
             Thread.sleep(20);
         }
         assertEquals("[West Lake]", listed(list).toString());
+        return list;
     }
 }

@@ -42,7 +42,7 @@ public class PsgServiceProvidersTest {
                 new Class<?>[]{InitConfig.class}, (p, m, a) -> {
                     switch (m.getName()) {
                         case "getApplication": return app;
-                        case "getDeviceId": return "com.host.app";
+                        case "getVersion": return "6.2.0";
                         case "createConfirmDialog": confirm.add((View.OnClickListener) a[6]);
                             calls.add("confirm " + a[1] + "/" + a[2] + "/" + a[3] + "/" + a[5]); return null;
                         case "setUserId": calls.add("toast " + a[0]); return null;
@@ -53,7 +53,7 @@ public class PsgServiceProvidersTest {
 
         assertSame(app, ContextProviderService.getInstance().getContext());
         assertEquals("https://api.ridehail.example/gulfstream/api/v1/driver/", RequestEnvService.getInstance().getBaseUrl());
-        assertEquals("com.host.app", AppInfoService.getInstance().getVersionName());
+        assertEquals("6.2.0", AppInfoService.getInstance().getVersionName());
         assertEquals("15", BusinessInfoService.getInstance().getBusinessId());
         ToastService.getInstance().showToast("saved");
         WebService.getInstance().openWebPage(app, "https://h5.example/join");

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenvinia.sdk.common.DDRpcServiceHelper;
 import com.didi.unifylogin.store.LoginStore;
-import com.zenvinia.sdk.KFConst;
 import com.zenvinia.sdk.misconfig.store.MisConfigParams;
 import com.zenvinia.sdk.misconfig.store.MisConfigStore;
 
@@ -38,7 +37,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class LawPopDialogManagerTest {
 
     private final String baseUrl = MisConfigParams.BASE_URL;
-    private final String commonHost = KFConst.commonHost;
     private final Context loginContext = LoginStore.getContext();
 
     @After
@@ -46,7 +44,7 @@ public class LawPopDialogManagerTest {
         LoginStore.getInstance().setTicket(null); // the ticket is kept in the login store for the whole JVM
         LoginStore.setContext(loginContext);
         MisConfigParams.BASE_URL = baseUrl;
-        KFConst.commonHost = commonHost;
+        System.clearProperty("kf.common.host");
     }
 
     @Test
@@ -55,7 +53,7 @@ public class LawPopDialogManagerTest {
         server.start();
         String base = server.url("/").toString().replaceAll("/$", "");
         MisConfigParams.BASE_URL = base;
-        KFConst.commonHost = base; // the notice service's host, read when the service is first used
+        System.setProperty("kf.common.host", base); // the notice service's host
         Application app = RuntimeEnvironment.getApplication();
         DDRpcServiceHelper.init(app);
         com.didi.sdk.util.DefaultPreferences.init(app);

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.didi.sdk.app.scheme.SchemeDispatcherActivity;
 import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.driver.psg.dialog.KfDialogFragment;
 import com.zenvinia.driver.psg.home.DriverHomeActivity;
+import com.zenvinia.rider.R;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.sdk.app.MainActivity;
 
@@ -22,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Driver-home link job: kfhxztravel://inner_driver/home opens the driver home over the home page for a signed-in user; a signed-out user gets a toast. */
+/** Driver-home link job: kfhxztravel://inner_driver/home opens the driver home over the home page for a signed-in user, with its authorisation dialog; a signed-out user gets a toast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -42,6 +46,13 @@ public class DriverHomePageRouterTest {
         assertEquals(DriverHomeActivity.class.getName(), driver.getComponent().getClassName());
         assertEquals("9001", driver.getStringExtra("psgUid"));
         assertEquals("确认授权", driver.getStringExtra("window_button_text"));
+
+        // the driver home shows its authorisation dialog with the link's texts
+        DriverHomeActivity page = Robolectric.buildActivity(DriverHomeActivity.class, driver).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = page.getSupportFragmentManager().findFragmentByTag(KfDialogFragment.class.getSimpleName()).requireView();
+        assertEquals("本机账号一键登录确认", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("确认授权", ((TextView) dialog.findViewById(R.id.first_button)).getText().toString());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class CalendarManagerTest {
 
     /** The system calendar: one existing calendar (id 5); inserts are recorded. */
     public static class SystemCalendar extends ContentProvider {
-        static final List<String> writes = new ArrayList<>();
+        public static final List<String> writes = new ArrayList<>();
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{CalendarContract.Calendars._ID});

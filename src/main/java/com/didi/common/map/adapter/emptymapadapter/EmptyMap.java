@@ -36,6 +36,13 @@ import com.didi.common.map.model.Padding;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.animation.Animation;
 import com.didi.common.map.model.animation.AnimationListener;
+import com.didi.common.map.model.collision.AnchorBitmapDescriptor;
+import com.didi.common.map.model.collision.CollisionGroupOption;
+import com.didi.common.map.model.collision.CollisionInfoWindowOptionDelegate;
+import com.didi.common.map.model.collision.CollisionMarker;
+import com.didi.common.map.model.collision.CollisionMarkerOption;
+import com.didi.common.map.model.collision.ICollisionGroupDelegate;
+import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,6 +290,12 @@ public class EmptyMap implements IMapDelegate {
         return new Element("curve", options.isVisible(), options.getStart());
     }
 
+    /** A group keeps its markers as records; with nothing drawn, none hides another. */
+    @Override
+    public ICollisionGroupDelegate addCollisionGroup(CollisionGroupOption option) {
+        return new CollisionGroupRecord();
+    }
+
     @Override
     public IUiSettingsDelegate getUiSettingsDelegate() {
         return new IUiSettingsDelegate() {
@@ -411,6 +424,211 @@ public class EmptyMap implements IMapDelegate {
     @Override
     public int getMapStyle() {
         return mapStyle;
+    }
+
+    private final class CollisionGroupRecord implements ICollisionGroupDelegate {
+        final List<CollisionMarker> markers = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void addCollisionInfoWindow(Marker marker, CollisionInfoWindowOptionDelegate delegate) {
+        }
+
+        @Override
+        public CollisionMarker addCollisionOverlay(CollisionMarkerOption options) {
+            CollisionMarker marker = new CollisionMarker(new CollisionRecord(options, this), options);
+            markers.add(marker);
+            return marker;
+        }
+
+        @Override
+        public void addRoute4Collision(List<LatLng> list) {
+        }
+
+        @Override
+        public void addRoute4Collision(List<LatLng> latLngs, long routeId, float zIndex) {
+        }
+
+        @Override
+        public void clearRoute4Collision() {
+        }
+
+        @Override
+        public void remove() {
+            for (CollisionMarker marker : markers) {
+                marker.remove();
+            }
+        }
+
+        @Override
+        public void setPadding(int left, int top, int right, int bottom) {
+        }
+    }
+
+    /** One collision marker of a group: its options, info window adapter and listeners, kept. */
+    private final class CollisionRecord implements ICollisionMarkerDelegate {
+        private final String id = "collision_" + (++nextId);
+        private final CollisionGroupRecord group;
+        private CollisionMarkerOption options;
+        private CollisionMarker.CollisionMarkerInfoWindowAdapter adapter;
+
+        CollisionRecord(CollisionMarkerOption options, CollisionGroupRecord group) {
+            this.options = options != null ? options : new CollisionMarkerOption((LatLng) null);
+            this.group = group;
+        }
+
+        @Override
+        public CollisionMarker.CollisionMarkerInfoWindowAdapter getInfoWindowAdapter() {
+            return adapter;
+        }
+
+        @Override
+        public void setInfoWindowAdapter(CollisionMarker.CollisionMarkerInfoWindowAdapter adapter, CollisionMarker collisionMarker) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void setAnchorBitmap(List<AnchorBitmapDescriptor> anchorBitmaps) {
+            options.getRects().clear();
+            if (anchorBitmaps != null) {
+                options.getRects().addAll(anchorBitmaps);
+            }
+        }
+
+        @Override
+        public void setOptions(CollisionMarkerOption options) {
+            if (options != null) {
+                this.options = options;
+            }
+        }
+
+        @Override
+        public int getType() {
+            return options.type;
+        }
+
+        @Override
+        public void setType(int type) {
+            options.type = type;
+        }
+
+        @Override
+        public int getPriority() {
+            return options.priority;
+        }
+
+        @Override
+        public void setPriority(int priority) {
+            options.priority = priority;
+        }
+
+        @Override
+        public void showInfoWindow() {
+        }
+
+        @Override
+        public void hideInfoWindow() {
+        }
+
+        @Override
+        public void setInfoWindowEnable(boolean enable) {
+        }
+
+        @Override
+        public void setOnCollisionMarkerInfoWindowListener(CollisionMarker.OnCollisionMarkerInfoWindowClickListener listener) {
+        }
+
+        @Override
+        public void setOnCollisionMarkerListener(CollisionMarker.OnCollisionMarkerClickListener listener) {
+        }
+
+        @Override
+        public LatLng getPosition() {
+            return options.getPosition();
+        }
+
+        @Override
+        public void setPosition(LatLng latLng) {
+            options.setPosition(latLng);
+        }
+
+        @Override
+        public Object getElement() {
+            return this;
+        }
+
+        @Override
+        public void setZIndex(int i) {
+            options.setzIndex(i);
+        }
+
+        @Override
+        public boolean isClickable() {
+            return options.isClickable();
+        }
+
+        @Override
+        public Rect getScreenRect() {
+            if (getPosition() == null) {
+                return null;
+            }
+            PointF p = getProjectionDelegate().toScreenLocation(getPosition());
+            return new Rect((int) p.x, (int) p.y, (int) p.x, (int) p.y);
+        }
+
+        @Override
+        public int getWidth(Context ctx) {
+            return 0;
+        }
+
+        @Override
+        public int getHeight(Context ctx) {
+            return 0;
+        }
+
+        @Override
+        public int getZIndex() {
+            return (int) options.getzIndex();
+        }
+
+        @Override
+        public List<LatLng> getBounderPoints() {
+            List<LatLng> points = new ArrayList<>();
+            if (getPosition() != null) {
+                points.add(getPosition());
+            }
+            return points;
+        }
+
+        @Override
+        public void remove() {
+            options.visible(false);
+            group.markers.removeIf(m -> m.delegate == this);
+        }
+
+        @Override
+        public boolean isVisible() {
+            return options.isVisible();
+        }
+
+        @Override
+        public void setVisible(boolean z) {
+            options.visible(z);
+        }
+
+        @Override
+        public String getId() {
+            return id;
+        }
+
+        @Override
+        public float getfAlpha() {
+            return options.getfAlpha();
+        }
+
+        @Override
+        public void setfAlpha(float fAlpha) {
+            options.setfAlpha(fAlpha);
+        }
     }
 
     /** One drawn-nothing element: it only remembers its id, visibility, z-index and position. */

@@ -3,7 +3,6 @@ package com.didi.drn.download.pkg.download
 import android.util.Log
 import com.didi.drn.download.pkg.api.DownloadService
 import com.didi.drn.download.pkg.utils.LogUtils
-import com.didi.drn.download.pkg.utils.baseUrl
 import com.didi.drn.download.pkg.utils.baseUrlWithPort
 import com.didi.drn.download.pkg.utils.getBundleDownloadStrategy
 import com.didi.drn.download.pkg.utils.getDnsErrorTraits
@@ -93,8 +92,8 @@ object FileDownloader {
         downloadSource: String,
     ): Retrofit {
         val strategy = getBundleDownloadStrategy()
-        // baseUrl, 本地开发时带端口
-        val baseUrl = if (downloadSource == "localDev") baseUrlWithPort(url) else baseUrl(url)
+        // baseUrl, 带端口（若有）
+        val baseUrl = baseUrlWithPort(url)
 
         // Strategy 2 wins over isHostResolveError, so resumable downloads never use the DNS
         // client.

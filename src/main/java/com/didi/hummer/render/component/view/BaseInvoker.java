@@ -15,6 +15,14 @@ import org.json.JSONException;
 public abstract class BaseInvoker<T> implements Invoker {
     protected HummerContext mHummerContext;
     protected HummerContext a;
+    /** The page's component objects by id (other components passed as arguments). */
+    protected final InstanceManager mInstanceManager = new InstanceManager();
+
+    public final class InstanceManager {
+        public Object get(long id) {
+            return mHummerContext == null ? null : mHummerContext.getInstance(id);
+        }
+    }
 
     public T createInstance(JSValue jsValue, Object[] args) {
         return b(jsValue, args);

@@ -309,6 +309,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
                 requestLocatePoi();
             }
         };
+        LocationHelper.getInstance(context).addPoiListener(locatePoiListener);
 
         return true;
     }

@@ -35,7 +35,7 @@ public class NaviAssistApiImp extends BaseModel implements INaviAssistApi {
     public NaviAssistApiImp(Context context) {
         super(context);
         this.context = context;
-        rpcService = createService(RpcVoiceAssistService.class, "https://voice-assist.example");
+        rpcService = createService(RpcVoiceAssistService.class, System.getProperty("kf.naviassist.host", "https://voice-assist.example"));
     }
 
     /**

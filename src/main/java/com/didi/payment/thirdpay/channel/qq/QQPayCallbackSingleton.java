@@ -23,6 +23,10 @@ public class QQPayCallbackSingleton {
         return callback;
     }
 
+    public final void setCallback(IQQPayCallback callback) {
+        this.callback = callback;
+    }
+
     public final String getAppId() {
         return appId;
     }

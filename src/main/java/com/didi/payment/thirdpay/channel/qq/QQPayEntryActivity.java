@@ -61,7 +61,7 @@ public class QQPayEntryActivity extends Activity implements IOpenApiListener {
                 qqPayResult.retCode = -9999999;
                 qqPayResult.retMsg = "";
             }
-            QQPayCallbackSingleton.getInstance();
+            QQPayCallbackSingleton.getInstance().getCallback().onQQPayResult(qqPayResult);
         }
         // Finishes after every response so this entry screen never stays visible.
         finish();

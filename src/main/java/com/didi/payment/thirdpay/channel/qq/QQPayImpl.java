@@ -85,7 +85,7 @@ public class QQPayImpl implements IQQPayApi {
         new StringBuilder("QQ onQQPayResult errCode = ").append(payResult.retCode).append(" errStr = ").append(payResult.retMsg);
         LogHelper.doNothing();
         if (QQPayCallbackSingleton.getInstance().getCallback() != null) {
-            QQPayCallbackSingleton.getInstance();
+            QQPayCallbackSingleton.getInstance().getCallback().onQQPayResult(payResult);
         }
     }
 }

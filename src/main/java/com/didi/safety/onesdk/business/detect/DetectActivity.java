@@ -46,6 +46,7 @@ public class DetectActivity extends FragmentActivity {
         }
         BaseDetectView view = strategy.getDetectView(pageParams.cardIndex);
         if (view != null) {
+            setContentView(view.getLayout()); // the view looks its parts up in the page
             view.onViewCreated(this, presenter);
             presenter.attachView(view);
         }

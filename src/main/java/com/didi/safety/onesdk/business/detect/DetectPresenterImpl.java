@@ -297,6 +297,9 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements DetectCo
         this.detectStrategy = detectStrategy;
         this.uploader = uploader;
         this.params = params;
+        if (detectStrategy != null) {
+            detectStrategy.setController(this); // the strategy reaches the page's card and camera through it
+        }
     }
 
     public String lastTipText = null;

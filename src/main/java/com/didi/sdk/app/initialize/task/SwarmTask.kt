@@ -58,7 +58,7 @@ class SwarmTask : AbsTask<Application, Int>(), FrameworkListener {
         Omega.putGlobalAttr("apk_channel", channel)
 
         // 配置Apollo的域名
-        Apollo.setServerHost("https://as.config.example/")
+        Apollo.setServerHost(System.getProperty("kf.apollo.as.host", "https://as.config.example/"))
         // Runs for each Apollo request, so brand and the cached city id are read at request time.
         Apollo.setRequestHandler(object : RequestHandler() {
             override fun handleRequestParams(requestParams: RequestParams) {

@@ -250,11 +250,11 @@ public class NsNetServiceUtil {
 
 
     private static String getBindUrl(){
-        return URL;
+        return System.getProperty("kf.numsecurity.host", URL);
 
     }
 
     private static String getConfigUrl() {
-        return URL;
+        return System.getProperty("kf.numsecurity.host", URL);
     }
 }

@@ -20,6 +20,7 @@ import java.util.concurrent.Executors;
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -129,7 +130,9 @@ public class OkHttpRpc implements HttpRpc {
         if (canceled) {
             throw new IOException("Canceled");
         }
-        Call c = client.okHttpClient.newCall(toOkRequest(req));
+        // An interceptor may hand the request to another OkHttp client (the login's, with its own interceptor).
+        OkHttpClient ok = req.getRpcClient() instanceof OkHttpRpcClient ? ((OkHttpRpcClient) req.getRpcClient()).okHttpClient : client.okHttpClient;
+        Call c = ok.newCall(toOkRequest(req));
         call = c;
         Response response = c.execute();
         return toRpcResponse(req, response);

@@ -27,8 +27,9 @@ public class VerifyApiImpl implements IVerifyApi {
         this.context = context;
         // The base URL already carries a path prefix, and the @Path values in VerifyService are
         // appended after it.
-        payService = new RpcServiceFactory(context).newRpcService(VerifyService.class, "https://pay.service.example/web_wallet/passenger/pay");
-        commonService = new RpcServiceFactory(context).newRpcService(VerifyService.class, "https://common.service.example");
+        String host = System.getProperty("kf.pay.verify.host"); // both services on one host when set
+        payService = new RpcServiceFactory(context).newRpcService(VerifyService.class, (host != null ? host : "https://pay.service.example") + "/web_wallet/passenger/pay");
+        commonService = new RpcServiceFactory(context).newRpcService(VerifyService.class, host != null ? host : "https://common.service.example");
     }
 
     private HashMap<String, Object> buildPublicParams() {

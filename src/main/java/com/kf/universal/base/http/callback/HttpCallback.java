@@ -11,7 +11,7 @@ import com.kf.universal.pay.onecar.R;
 
 import java.io.IOException;
 
-public class HttpCallback<T> implements RpcService.Callback {
+public class HttpCallback<T> implements RpcService.Callback<BaseResponse> {
 
     public final PayServiceCallback<T> callback;
 
@@ -35,10 +35,7 @@ public class HttpCallback<T> implements RpcService.Callback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        // This cast is outside the try, so a non-BaseResponse result throws to the caller instead
-        // of reaching onFail.
-        BaseResponse baseResponse = (BaseResponse) obj;
+    public final void onSuccess(BaseResponse baseResponse) {
         Context context2 = this.context;
         PayServiceCallback<T> payServiceCallback = this.callback;
 

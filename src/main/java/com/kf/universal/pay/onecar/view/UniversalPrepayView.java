@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -90,6 +91,35 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
 
     public UniversalPrepayView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Created by UniversalPrePayActivity, which setPayParams and the click handlers need.
+        prePayActivity = (UniversalPrePayActivity) context;
+        LayoutInflater.from(context).inflate(R.layout.universal_prepay_view, this);
+        titleView = findViewById(R.id.universal_prepay_title);
+        titleDetailView = findViewById(R.id.universal_prepay_title_detail);
+        feeTitleView = findViewById(R.id.universal_prepay_fee_title);
+        feeView = findViewById(R.id.universal_prepay_fee_value);
+        feeSubtitleView = findViewById(R.id.universal_prepay_fee_desc);
+        originFeeView = findViewById(R.id.universal_prepay_fee_origin);
+        protocolLayout = findViewById(R.id.universal_prepay_protocol);
+        protocolTitleView = findViewById(R.id.universal_prepay_protocol_agree);
+        protocolNameView = findViewById(R.id.universal_prepay_protocol_url);
+        payButton = findViewById(R.id.universal_prepay_btn);
+        payLoadingIcon = findViewById(R.id.universal_prepay_btn_loading);
+        protocolCheckBox = findViewById(R.id.universal_prepay_protocol_switch);
+        errorContainer = findViewById(R.id.universal_prepay_error_layout);
+        withoutCodeBtn = findViewById(R.id.universal_prepay_without_code);
+        tipsView = findViewById(R.id.universal_prepay_tips);
+        subTipsView = findViewById(R.id.universal_prepay_sub_tips);
+        popTipsView = findViewById(R.id.universal_prepay_pop_tips);
+        thirdPayView = findViewById(R.id.universal_prepay_pay_method);
+        payContentView = findViewById(R.id.universal_prepay_content);
+        bottomView = findViewById(R.id.universal_prepay_bottom);
+        loadingStateView = findViewById(R.id.universal_prepay_loading);
+        bottomIconView = findViewById(R.id.universal_prepay_bottom_icon);
+        payButton.setOnClickListener(this);
+        protocolCheckBox.setOnClickListener(this);
+        protocolNameView.setOnClickListener(this);
+        findViewById(R.id.universal_prepay_close).setOnClickListener(this);
     }
 
     @Override

@@ -81,7 +81,7 @@ class KFSFCEstimateFormInteractor(
             }
         } else {
             if (!autoTime) {
-                departureTimeRange?.removeAt(1)
+                departureTimeRange?.apply { if (size > 1) removeAt(1) }
                 departureTimeRange?.add(
                     (departureTimeRange?.getOrNull(0) ?: ParamUtil.defaultTime) + (dataInfo?.timeSelectConf?.needAddWaitTime
                         ?: 0) * 60
@@ -263,7 +263,7 @@ class KFSFCEstimateFormInteractor(
         // The request always carries a passenger count, defaulting to 1.
         estimateParam["passenger_nums"] = passengerNums ?: 1
         estimateParam["exclusive"] = presentable?.getExclusive()
-        estimateParam["willing_wait_time"] = willingWaitTime
+        estimateParam["willing_wait_time"] = willingWaitTime ?: dataInfo?.timeSelectConf?.willingWaitTime
         estimateParam["selected_max_fee"] = presentable?.getSelectMaxFee()
         // The key is omitted, not sent as null, when the model has no value.
         if (dataInfo?.useGuideEstimate != null) {

@@ -3,6 +3,7 @@ package com.lorretro.sfcar.business.home.page
 import com.didi.bird.base.QUInteractor
 import com.didi.bird.base.QUListener
 import com.didi.common.map.model.Padding
+import com.didi.map.flow.scene.global.IPaddingGetter
 import com.zenvinia.sdk.util.KotlinUtils
 import com.lorretro.sfcar.business.const_.KFSFCPageOmegaName
 import com.lorretro.sfcar.business.home.emotionCommunicate.KFSFCHomeCommunicationListener
@@ -50,7 +51,9 @@ class KFSFCHomeInteractor(
         if (homeMapScene == null) {
             homeMapScene = KFSFCMapSceneFactory.getHomeMapScene(getPageFragment())
         }
-        homeMapScene?.homeMapScene?.switchHomeMapScene(KFSFCMapParamUtils.getPsgHomePageSceneParam())
+        homeMapScene?.homeMapScene?.switchHomeMapScene(KFSFCMapParamUtils.getPsgHomePageSceneParam().apply {
+            paddingGetter = IPaddingGetter { mapPadding }
+        })
         router.setPageScene(homeMapScene)
     }
 

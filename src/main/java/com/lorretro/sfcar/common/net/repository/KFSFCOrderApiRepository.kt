@@ -233,10 +233,10 @@ object KFSFCOrderApiRepository {
 
     /**
      * Unlike the flow-based calls, this returns a Result directly through
-     * KFSFCRequestManager.doRequest.
+     * KFSFCRequestManager.doRequest. createNewOrder sends a copy without the null values.
      */
     suspend fun pKFNewOrder(param: Map<String, Any?>): Result<KFSFCCreateOrderResponseModel> {
-        return KFSFCRequestManager.doRequest { sfcApi.pKFNewOrder(param) }
+        return KFSFCRequestManager.doRequest { createNewOrder(HashMap(param)) }
     }
 
     suspend fun pUpdateOrderInfo(params: Map<String, Any?>): Result<KFSFCCreateOrderResponseModel> {

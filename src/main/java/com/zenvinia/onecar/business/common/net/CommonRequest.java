@@ -24,8 +24,8 @@ public class CommonRequest extends BaseRequest {
      * 获取分享链接
      */
     public final Object requestTripShareInfo(String oid, int type, ResponseListener<CommonTripShareInfo> listener) {
-        // A new GeneralRequest per call, built with the current baseUrl.
-        GeneralRequest request = new GeneralRequest(context, baseUrl);
+        // A new GeneralRequest per call, built with the current baseUrl (or the "kf.common.host" setting).
+        GeneralRequest request = new GeneralRequest(context, System.getProperty("kf.common.host", baseUrl));
         return request.requestShareTravelInfo(oid,type, createCallback(listener, new CommonTripShareInfo()));
     }
 

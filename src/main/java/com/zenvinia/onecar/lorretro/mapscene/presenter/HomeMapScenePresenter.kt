@@ -35,6 +35,7 @@ import com.zenvinia.onecar.business.map.impl.KFHomeMapSceneImpl
 import com.zenvinia.onecar.component.carsliding.model.CarSlidingConfig
 import com.zenvinia.onecar.data.home.FormStore
 import com.zenvinia.onecar.lorretro.component.formaddress.model.JumpSugEventModel
+import com.sdk.poibase.AddressParam
 import com.zenvinia.onecar.lorretro.component.mapflow.base.carsliding.IUpdateCarSlidingListener
 import com.zenvinia.onecar.lorretro.component.mapflow.home.HomeMapFlowPresenter
 import com.zenvinia.onecar.lorretro.component.mapflow.impl.carsliding.CarSlidingNavigator
@@ -148,9 +149,12 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         }
 
     private val redirectToSugListener =
-        OnEventListener<JumpSugEventModel> { category, event ->
-            mapScene?.startPoiSelector(resolveCode(event?.requestCode?: 0),
-                event?.addressType?: 1, event?.isForceToSug?: true)
+        OnEventListener<Any> { category, msg ->
+            // the address form sends {param: AddressParam, requestCode}
+            val event = msg as? JumpSugEventModel
+            val form = msg as? Map<*, *>
+            mapScene?.startPoiSelector(resolveCode(event?.requestCode ?: form?.get("requestCode") as? Int ?: 0),
+                event?.addressType ?: (form?.get("param") as? AddressParam<*, *>)?.addressType ?: 1, event?.isForceToSug?: true)
         }
 
     private val doBestViewListener = OnEventListener<ResetMapModel> { category, model ->

@@ -737,11 +737,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
             .handler { doBestView(0) }
 
         // Exposes setPadding to the presenter group under this name. onRemove removes it.
-        presenterGroup.registerMethod("setPadding", object : MapOptimalStatusOptions() {
-            override fun setPadding(padding: MapOptimalStatusOptions.Padding) {
-                this@OnServiceMapScenePresenterNG.setPadding(padding)
-            }
-        }, "OnServiceMapScenePresenterNG")
+        presenterGroup.registerMethod("setPadding", SetPaddingReference(this), "OnServiceMapScenePresenterNG")
 
         compParams.fragment?.also { fragment ->
             val model = ViewModelProvider(fragment).get(MapAndPriceViewModel::class.java)

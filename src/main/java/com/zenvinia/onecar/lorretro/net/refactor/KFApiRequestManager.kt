@@ -74,12 +74,12 @@ object KFApiRequestManager {
             LorreTroHost.secGuardHost
         )
     }
-    val mapApi by lazy {
-        requestFactoryWrapper.factory.newRpcService(
+    // Its paths carry their own host; the "kf.mapapi.host" setting (read on each use) goes before them.
+    val mapApi: IKFMapRpcService
+        get() = requestFactoryWrapper.factory.newRpcService(
             IKFMapRpcService::class.java,
-            "https://"
+            System.getProperty("kf.mapapi.host", "https://")
         )
-    }
 
     fun <T : RpcService> newRpcService(kClass: Class<T>, url: String): T {
         return requestFactoryWrapper.factory.newRpcService(kClass, url)

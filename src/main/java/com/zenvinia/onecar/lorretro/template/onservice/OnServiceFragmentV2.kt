@@ -421,13 +421,14 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
             }
         )?.autoRelease()
 
+        // The page is set up first: a slot that attaches before it has no page to register with,
+        // and would never get the reply's data.
+        BronzeDoor.getInstance().refreshPage(this, buildPageParams() as Map<String, Any>)
         createComponentLayout("trip_message_card", "trip_message_card-normal_template")?.let {
             // The message card takes index 0, so addBetterDepartureCard's index 1 places that card
             // right after it.
             driverCardContainer?.addView(it, 0, LinearLayout.LayoutParams(-1, -2))
         }
-
-        BronzeDoor.getInstance().refreshPage(this, buildPageParams() as Map<String, Any>)
         val model =
             ViewModelProvider(this).get(MapAndPriceViewModel::class.java).also { model ->
                 model.mMsgBarMapData.observe(viewLifecycleOwner) { topMessageBarData ->

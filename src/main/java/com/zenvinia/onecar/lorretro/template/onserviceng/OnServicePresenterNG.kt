@@ -158,14 +158,12 @@ class OnServicePresenterNG(
     override fun onAdd(arguments: Bundle?) {
         super.onAdd(arguments)
         LorreTroOmegaHelper.putGlobalOrderId(CarOrderHelper.getOrderId())
-        // During the trip (4006) the page is not requested here; it can still be requested later
-        // through "requestBronzeDoor".
+        // During the trip (4006) the page is not requested here; components still ask for their
+        // own data through "requestBronzeDoor".
         if(!isTripDoing()){
             BronzeDoor.getInstance().refreshPage(this, getBizReqParams())
         }
-        registerMethod("requestBronzeDoor", {
-            BronzeDoor.getInstance().refreshPage(this, getBizReqParams())
-        }, "OnServicePresenterNG")
+        registerMethod("requestBronzeDoor", RequestBronzeDoorFunction(this), "OnServicePresenterNG")
         registerMethod("requestOrderDetail", {
             requestOrderDetail(context, CarOrderHelper.getOrderId())
         }, "OnServicePresenterNG")

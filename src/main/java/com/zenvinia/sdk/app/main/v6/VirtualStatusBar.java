@@ -3,6 +3,8 @@ package com.zenvinia.sdk.app.main.v6;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -68,11 +70,15 @@ public class VirtualStatusBar extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        netWorkReceiver.addListener(netWorkListener);
+        getContext().registerReceiver(netWorkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        netWorkReceiver.removeListener(netWorkListener);
+        getContext().unregisterReceiver(netWorkReceiver);
     }
 
     private void updateVisibility() {

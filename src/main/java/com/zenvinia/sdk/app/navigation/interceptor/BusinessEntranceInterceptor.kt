@@ -7,6 +7,8 @@ import com.didi.drouter.store.RouterMeta
 import com.didi.drouter.store.RouterStore
 import com.didi.drouter.utils.TextUtils
 import com.didichuxing.foundation.spi.ServiceLoader
+import com.zenvinia.sdk.app.navigation.HOST_WEB
+import com.zenvinia.sdk.app.navigation.HOST_WEB_GEN2
 import com.zenvinia.sdk.app.navigation.NavigationRequest
 import com.zenvinia.sdk.app.navigation.OneNavigation
 import com.zenvinia.sdk.home.BizEntranceFragment
@@ -43,8 +45,9 @@ class BusinessEntranceInterceptor: INavigationInterceptor {
                 testUri = request.intent.data!!
             }
 
-            // Web pages are never deduplicated. The request continues with the reason recorded.
-            if(host == "web"){
+            // Web pages (either web container) are never deduplicated. The request continues with
+            // the reason recorded.
+            if(host == HOST_WEB || host == HOST_WEB_GEN2){
                 val failedReason = "singleTop does not apply to h5 page, target link is $testUri"
                 OneNavigation.log.info(failedReason)
                 request.failedDetailReason = failedReason

@@ -16,8 +16,8 @@ public class WebHandler implements IRouterHandler {
 
     @Override
     public final void handle(@NonNull Request request, @NonNull Result result) {
-        request.getUri().toString();
         WebViewModel webViewModel = new WebViewModel();
+        webViewModel.url = request.getUri().toString();
         Intent intent = new Intent(request.getContext(), WebActivity.class);
         intent.putExtra("web_view_model", webViewModel);
         request.getContext().startActivity(intent);

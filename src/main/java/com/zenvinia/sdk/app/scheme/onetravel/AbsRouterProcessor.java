@@ -12,6 +12,7 @@ import com.didi.sdk.logging.LoggerFactory;
 import com.didi.sdk.util.UiThreadHandler;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.navigation.OneNavigation;
 import com.zenvinia.sdk.app.scheme.AbsSchemeProcessor;
 import com.zenvinia.sdk.common.task.TaskScheduler;
 
@@ -68,8 +69,9 @@ public abstract class AbsRouterProcessor extends AbsSchemeProcessor {
         }
     }
 
-    /** Starts the page itself; pages that only need the home page keep this empty. */
+    /** Starts the page itself: the link goes to OneNavigation, whose interceptors find its page. */
     public void startPage(@NonNull Context context, Intent intent, @NonNull Uri uri) {
+        OneNavigation.navigate(uri);
     }
 
     /**

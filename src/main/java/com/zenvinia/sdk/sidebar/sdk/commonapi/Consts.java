@@ -11,14 +11,14 @@ public class Consts {
 
     /**
      * The context argument is ignored; the default and fallback getters return the same host
-     * constant.
+     * constant, unless the "kf.common.host" setting (a system property) points it elsewhere.
      */
     public static String getDefaultKey( Context context) {
-        return defaultKey;
+        return System.getProperty("kf.common.host", defaultKey);
     }
 
     public static String getFallbackKey(Context context) {
-        return fallbackKey;
+        return System.getProperty("kf.common.host", fallbackKey);
     }
 
     public static final String defaultKey = KFConst.commonHost;

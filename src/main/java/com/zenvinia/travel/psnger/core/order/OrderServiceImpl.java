@@ -103,6 +103,7 @@ public class OrderServiceImpl extends AbsOrderService {
 
     @Override
     public final void loadOrderStatus(Context context, OrderStatusParams params, ResponseListener<? extends IOrderStatus> notifyParent) {
+        LorreTroRequest.getOrderStatus(context, params, (ResponseListener)notifyParent);
     }
 
     @Override
@@ -119,6 +120,7 @@ public class OrderServiceImpl extends AbsOrderService {
 
     @Override
     public final void fetchRealtimePrice(Context context, String orderId, final ResponseListener<OrderRealtimePriceCount> listener) {
+        LorreTroRequest.getRealtimePriceCount(context, orderId, listener);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class DrvMainDialogTest {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             seen.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
-            byte[] body = "{\"errno\":0,\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = "{\"errno\":0,\"data\":{\"tools\":[{\"title\":\"Share trip\",\"link\":\"https://x\"}]}}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -93,6 +93,9 @@ public class DrvMainDialogTest {
             View root = panel.getView() != null ? panel.getView() : panel.getDialog().getWindow().getDecorView();
             assertEquals(View.VISIBLE, root.findViewById(R.id.sg_driver_content_stub).getVisibility());
             assertEquals(View.GONE, root.findViewById(R.id.sg_driver_error_stub).getVisibility());
+            android.view.ViewGroup grid = root.findViewById(R.id.sg_driver_grid);
+            assertEquals(1, grid.getChildCount()); // a tool row from op_sg_drv_item
+            assertEquals("Share trip", ((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.title)).getText().toString());
         } finally {
             SafetyGuardCore.getInstance().init(app, 0, null, null);
             server.stop(0);

@@ -66,6 +66,41 @@ public class DeparturePinTest {
         ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
     }
 
+    /** The start's location POI lookup (LocationHelper.locatePoi) places the entered pin at the station found. */
+    @Test
+    public void locatedPoiPlacesPin() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"rec_start_points\":[],\"rgeo_result\":[{\"base_info\":"
+                + "{\"poi_id\":\"s1\",\"displayname\":\"North Gate\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}]}"));
+        server.start();
+        System.setProperty("kf.mappoi.host", "http://localhost:" + server.getPort());
+        ReflectionHelpers.setStaticField(DeparturePin.class, "firstStationSet", false);
+        boolean allowed = ReflectionHelpers.getStaticField(LocationHelper.class, "poiAllowed");
+        ReflectionHelpers.setStaticField(LocationHelper.class, "poiAllowed", true); // the one lookup of a process
+        try {
+            DepartureDB.reset();
+            MainPageSceneParam param = new MainPageSceneParam();
+            param.context = RuntimeEnvironment.getApplication();
+            param.pinInfo = engine(IDeparturePinInfo.class);
+            param.bizIdGetter = engine(IBizIdGetter.class);
+            param.mapSceneParamListener = engine(IMapSceneParamListener.class);
+            param.paddingGetter = () -> new Padding(0, 0, 0, 0);
+            new DeparturePin(RuntimeEnvironment.getApplication(), new Map(engine(IMapDelegate.class), null)).enter(param);
+            LocationHelper.getInstance(RuntimeEnvironment.getApplication()).locatePoi(new com.didi.loc.business.locatepoi.LocatePoiParam());
+            long end = System.currentTimeMillis() + 10_000;
+            while (DepartureDB.getInstance().getPinLatLng() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(new LatLng(30.26, 120.17), DepartureDB.getInstance().getPinLatLng());
+        } finally {
+            ReflectionHelpers.setStaticField(DeparturePin.class, "firstStationSet", false);
+            ReflectionHelpers.setStaticField(LocationHelper.class, "poiAllowed", allowed);
+            System.clearProperty("kf.mappoi.host");
+            server.shutdown();
+        }
+    }
+
     @Test
     public void departureSetBeforeShowIsAppliedOnShow() throws Exception {
         ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start

@@ -13,13 +13,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.hawaii.basic.HWContextProvider;
+import com.didi.nav.walk.WalkBizActivity;
+import com.didi.nav.walk.api.WalkNavManager;
+import com.didi.nav.walk.api.WalkNavParams;
 import com.didi.nav.walk.setting.data.WalkNavSettingManager;
 import com.didi.nav.walk.utils.WalkPref;
 import com.didi.nav.walk.widget.FullWalkNavBaseDialog;
+import com.zenvinia.rider.HostShadows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +36,16 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Walk nav settings dialog job: opened by WalkSettingFunctions' call, switches edited in the sheet are saved on close and announced by local broadcast; a second open while showing is refused. */
+/** Walk nav settings dialog job: opened from the walk page's settings button (on the app's start), switches edited in the sheet are saved on close (with the context the page's map start sets) and announced by local broadcast; a second open while showing is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class WalkNavSettingDialogTest {
 
     @Test
     public void closingSavesAndBroadcastsChangedSettings() {
         Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(HWContextProvider.class, "context", null);
-        HWContextProvider.setContextIfNecessary(app);
+        ReflectionHelpers.setStaticField(HWContextProvider.class, "context", null); // left by other tests
         FullWalkNavBaseDialog.isShow = false;
         FullWalkNavBaseDialog.sPriorityLevel = Integer.MAX_VALUE;
         List<String> heard = new ArrayList<>();
@@ -52,9 +55,10 @@ public class WalkNavSettingDialogTest {
             }
         }, new IntentFilter(WalkNavSettingDialog.ACTION_WALK_NAV_BROADCAST_SETTING));
 
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WalkNavManager.startWalkNav(app, new WalkNavParams());
+        WalkBizActivity page = Robolectric.buildActivity(WalkBizActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(WalkNavSettingManager.getInstance().getSettingDataFromLocal().isVoiceBroadcastOn());
-        WalkNavSettingDialog.openSettingWindow(page, false, false, "p", "c", "o1");
+        page.findViewById(com.didi.nav.walk.R.id.full_walk_nav_setting_btn).performClick();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown instanceof WalkNavSettingDialog && shown.isShowing());
         WalkNavSettingDialog.openSettingWindow(page, false, false, "p", "c", "o1");

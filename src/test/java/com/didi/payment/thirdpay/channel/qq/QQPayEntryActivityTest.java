@@ -1,46 +1,39 @@
 package com.didi.payment.thirdpay.channel.qq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
+import com.zenvinia.rider.HostShadows;
 
-import com.tencent.mobileqq.openpay.data.base.BaseResponse;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** QQ wallet callback job: the entry screen QQ opens uses the registered app id, and closes once QQ answers. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** QQ wallet job: the wallet's answer at the entry page reaches the pay caller's callback (here unpaid, no QQ app) and the page closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class QQPayEntryActivityTest {
 
+    @After
+    public void tearDown() {
+        QQPayCallbackSingleton.getInstance().setCallback(null); // process-wide
+    }
+
     @Test
-    public void closesOnceQqAnswers() {
-        new QQPayImpl(RuntimeEnvironment.getApplication()).register("qq-app-1001");
-        assertEquals("qq-app-1001", QQPayCallbackSingleton.getInstance().getAppId());
-
-        QQPayEntryActivity activity = Robolectric.buildActivity(QQPayEntryActivity.class,
-                new Intent("com.tencent.mobileqq.openpay.result")).setup().get();
-        assertFalse("waits for QQ's answer", activity.isFinishing());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-
-        activity.onNewIntent(new Intent("com.tencent.mobileqq.openpay.result"));
-        BaseResponse paid = new BaseResponse();
-        paid.retCode = 0;
-        paid.retMsg = "ok";
-        activity.onOpenResponse(paid);
-        assertTrue(activity.isFinishing());
-
-        QQPayEntryActivity empty = Robolectric.buildActivity(QQPayEntryActivity.class, new Intent()).setup().get();
-        empty.onOpenResponse(null);
-        assertTrue("a missing answer closes the screen too", empty.isFinishing());
+    public void answerReachesCaller() {
+        List<QQPayResult> results = new ArrayList<>();
+        new QQPayImpl(org.robolectric.RuntimeEnvironment.getApplication()).register("qq-app-46");
+        QQPayCallbackSingleton.getInstance().setCallback(results::add);
+        QQPayEntryActivity page = Robolectric.buildActivity(QQPayEntryActivity.class).create().get();
+        assertEquals(1, results.size());
+        assertEquals(-1, results.get(0).retCode);
+        assertTrue(page.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import com.didi.bird.base.QURouter;
 import com.didi.sdk.util.MD5;
 import com.didi.travel.sdk.core.DTOrderStore;
 import com.didi.travel.sdk.core.DTOrderType;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.google.gson.Gson;
@@ -25,7 +26,9 @@ import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,33 +39,55 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** SFC share trip job: the share bird url asks the safety server (kf.secguard.host) for the share panel of the current hitch order, with its product line, page status and source; with no share card to show, the user is told. */
+/** SFC share trip job: the share bird url asks the safety server (kf.secguard.host) for the share panel of the current hitch order, with its product line, page status and source, then loads the share card from the address the remote toggle gives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class KFSFCShareRouterTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private static final MockWebServer server = new MockWebServer();
     private final BusinessContext saved = BusinessContextManager.getInstance().getCurBusinessContext();
 
-    @Before
-    public void setUp() throws Exception {
+    /** Before the application is made: its start loads the toggles from kf.apollo.host. */
+    @BeforeClass
+    public static void serve() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/toggles")) {
+                    return new MockResponse().setBody("{\"toggles\":[{\"name\":\"kf_hummer_safe_share\",\"allow\":1,"
+                            + "\"experiment\":{\"params\":{\"http_url\":\"" + server.url("/share.js") + "\"}}}]}");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
+            }
+        });
         server.start();
-        if (Rabbit.instance.config == null) {
-            Rabbit.instance.init(new RabbitConfig.Builder().build()); // the network layer the app sets up at start
-        }
+        System.setProperty("kf.apollo.host", server.url("/").toString());
         // read when the share client is first built (no other job builds it)
         System.setProperty("kf.secguard.host", server.url("/").toString());
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @AfterClass
+    public static void stop() throws Exception {
+        System.clearProperty("kf.apollo.host");
         System.clearProperty("kf.secguard.host");
         server.shutdown();
+        Apollo.clear(); // the toggles this server gave
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        if (Rabbit.instance.config == null) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build()); // the network layer the app sets up at start
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
         DTOrderStore.INSTANCE.clearOrderData("sfc-o-41");
         DTOrderStore.INSTANCE.putUniqueId(null);
         BusinessContextManager.getInstance().setCurBusinessContext(saved);
@@ -77,8 +102,10 @@ public class KFSFCShareRouterTest {
         DTOrderStore.INSTANCE.putUniqueId("sfc-o-41");
         DTOrderStore.INSTANCE.putOrderData("sfc-o-41", DTOrderType.ORDER_TYPE_DETAIL, new Gson().fromJson(
                 "{\"data\":{\"order_info\":{\"business_id\":259}}}", KFSFCOrderDetailModel.class));
-        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}"));
 
+        for (int i = 0; i < 100 && !Apollo.getToggle("kf_hummer_safe_share").allow(); i++) {
+            Thread.sleep(50); // the start's toggle fetch runs on its own thread
+        }
         KFSFCShareBuilder builder = new KFSFCShareBuilder();
         builder.injectDependency(new QUDependency() { });
         QURouter<?> router = (QURouter<?>) builder.build(new KFSFCShareListener() { });
@@ -88,10 +115,13 @@ public class KFSFCShareRouterTest {
         router.birdCall("kfhxztravel://sfc/bird/share_journey/open_share", QUContext.Companion.contextWithParameters(args));
 
         RecordedRequest request = null;
-        for (int i = 0; i < 500 && (request == null || ShadowToast.getTextOfLatestToast() == null); i++) {
+        RecordedRequest card = null;
+        for (int i = 0; i < 500 && card == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (request == null) request = server.takeRequest(10, TimeUnit.MILLISECONDS);
-            else Thread.sleep(10); // the reply is read on an IO thread
+            RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
+            if (r == null || r.getPath().startsWith("/api/toggles")) continue;
+            if (request == null) request = r;
+            else card = r;
         }
         HttpUrl url = request.getRequestUrl();
         assertEquals("/api/guard/getTripSharePanelInfoV3", url.encodedPath());
@@ -100,8 +130,9 @@ public class KFSFCShareRouterTest {
         assertEquals("driver_card", url.queryParameter("source"));
         assertEquals("202", url.queryParameter("orderStatus")); // the in-trip page
         assertEquals(MD5.toMD5(url.queryParameter("timestamp") + "SIGN_SALT_PLACEHOLDER").toLowerCase(), url.queryParameter("sign"));
-        // the panel is a Hummer card from an Apollo url, which this build has not: the user is told
-        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
+        // the panel is a Hummer card from the toggle's address
+        assertEquals("/share.js", card.getPath());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("ShareProgressDialog"));
     }
 }

@@ -3,7 +3,6 @@ package com.zenvinia.onecar.lorretro.component.formaddress;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.zenvinia.onecar.base.IComponent;
 import com.zenvinia.onecar.base.IGroupView;
 import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
 
@@ -31,7 +31,8 @@ import org.robolectric.annotation.Config;
 
 /** Address form job: "form_address" shows the start the map found (with its low-accuracy tip and side text) and stores it in the form. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class FormAddressComponentTest {
 
     @Test

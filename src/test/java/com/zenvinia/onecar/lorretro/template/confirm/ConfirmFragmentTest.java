@@ -17,6 +17,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.internal.IMapDelegate;
 import com.didi.common.map.model.collision.CollisionMarker;
 import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
+import com.zenvinia.onecar.business.common.bridge.OneCarFusionModule;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.component.estimateform.view.EstimateFormButton;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
@@ -40,6 +41,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.functions.Function1;
 import okhttp3.mockwebserver.Dispatcher;
@@ -58,12 +60,15 @@ public class ConfirmFragmentTest {
     private final MockWebServer server = new MockWebServer();
     private Object savedInstance;
     private Object savedCreator;
+    private final AtomicInteger estimates = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) { // the page's config, layout and estimate requests
-                return new MockResponse().setBody(request.getPath().contains("pMultiEstimatePrice") ? ESTIMATE : "{\"errno\":0}");
+                boolean estimate = request.getPath().contains("pMultiEstimatePrice");
+                if (estimate) estimates.incrementAndGet();
+                return new MockResponse().setBody(estimate ? ESTIMATE : "{\"errno\":0}");
             }
         });
         server.start();
@@ -114,8 +119,7 @@ public class ConfirmFragmentTest {
         });
     }
 
-    @Test
-    public void estimateFormShowsCarTypeAndPrice() throws Exception {
+    private ConfirmFragment open() {
         FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
         BusinessContext business = new BusinessContext();
         Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null); // stand-in map engine
@@ -129,7 +133,12 @@ public class ConfirmFragmentTest {
         page.setBusinessContext(business);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
 
+    @Test
+    public void estimateFormShowsCarTypeAndPrice() throws Exception {
+        ConfirmFragment page = open();
         ViewGroup bottom = page.getView().findViewById(R.id.fl_bottom);
         assertEquals(1, bottom.getChildCount());
         assertTrue(bottom.getChildAt(0) instanceof EstimateFormButton);
@@ -143,6 +152,29 @@ public class ConfirmFragmentTest {
         }
         assertTrue(shown.toString(), shown.contains("Express"));
         assertTrue(shown.toString(), shown.contains("About 23 yuan"));
+    }
+
+    /** The fare page's JS calls (pullEstimateClosePage, closeDiscountPage) make the open confirm page estimate again. */
+    @Test
+    public void farePageCallsReEstimate() throws Exception {
+        open();
+        OneCarFusionModule bridge = new OneCarFusionModule(null);
+        // pages that earlier tests left open estimate too: each call must bring at least one more
+        waitEstimates(1);
+        int before = estimates.get();
+        bridge.pullEstimateClosePage(null);
+        waitEstimates(before + 1);
+        before = estimates.get();
+        bridge.closeDiscountPage(null);
+        waitEstimates(before + 1);
+    }
+
+    private void waitEstimates(int n) throws Exception {
+        for (int i = 0; i < 100 && estimates.get() < n; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(estimates.get() + " < " + n, estimates.get() >= n);
     }
 
     private static void texts(View v, List<String> out) {

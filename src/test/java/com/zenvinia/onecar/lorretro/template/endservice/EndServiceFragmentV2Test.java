@@ -1,8 +1,10 @@
 package com.zenvinia.onecar.lorretro.template.endservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -10,6 +12,10 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kf.universal.pay.onecar.view.onecar.UniversalPayOneCarBottomView;
+import com.zenvinia.onecar.lorretro.component.endpagecard.view.EndPageCardView;
+import com.zenvinia.onecar.lorretro.component.evaluate.view.EvaluateCardView;
+import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
+import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
@@ -23,6 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.jvm.functions.Function1;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** End-of-trip page job: an unpaid finished trip (state 5) gets the pay bar at the page bottom; a paid one (state 3) does not. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +64,59 @@ public class EndServiceFragmentV2Test {
         order.status = 3; // paid
         order.substatus = 3001;
         assertEquals(0, payBars(open()));
+    }
+
+    /** A paid trip: the end page card fills end_comp_container and asks pGetCommentData for the rating card. */
+    @Test
+    public void paidTripGetsEndCardWithRating() throws Exception {
+        MockWebServer server = new MockWebServer();
+        List<String> comments = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) { // the page's config and the card's requests
+                if (!request.getPath().contains("pGetCommentData")) return new MockResponse().setBody("{\"errno\":0}");
+                comments.add(request.getBody().readUtf8());
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"is_commented\":0,\"comment_data\":{\"title\":\"Rate the trip\",\"answer\":[]}}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
+        Field instance = SingletonHolder.class.getDeclaredField("instance"), creator = SingletonHolder.class.getDeclaredField("creator");
+        instance.setAccessible(true);
+        creator.setAccessible(true);
+        Object savedInstance = instance.get(LorreTroBaseService.Companion), savedCreator = creator.get(LorreTroBaseService.Companion);
+        Constructor<LorreTroBaseService> ctor = LorreTroBaseService.class.getDeclaredConstructor(Context.class);
+        ctor.setAccessible(true);
+        instance.set(LorreTroBaseService.Companion, null); // the request service fixes its host when first built
+        creator.set(LorreTroBaseService.Companion, (Function1<Context, LorreTroBaseService>) c -> {
+            try {
+                return ctor.newInstance(c);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-78";
+            order.status = 3; // paid
+            order.substatus = 3001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            EndServiceFragmentV2 page = open();
+            ViewGroup comps = page.getView().findViewById(R.id.end_comp_container);
+            EndPageCardView card = (EndPageCardView) comps.getChildAt(0);
+            ViewGroup cards = card.findViewById(R.id.evaluate_card_container);
+            for (int i = 0; i < 100 && !(cards.getChildAt(3).getTag(R.id.evaluate_card_container) instanceof EvaluateCardView); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, comments.size());
+            assertTrue(comments.get(0), comments.get(0).contains("o-78"));
+            assertTrue(cards.getChildAt(3).getTag(R.id.evaluate_card_container) instanceof EvaluateCardView); // the rating card, after the bill
+        } finally {
+            instance.set(LorreTroBaseService.Companion, savedInstance);
+            creator.set(LorreTroBaseService.Companion, savedCreator);
+            System.clearProperty("kf.rider.api.host");
+            server.shutdown();
+        }
     }
 
     private static EndServiceFragmentV2 open() {

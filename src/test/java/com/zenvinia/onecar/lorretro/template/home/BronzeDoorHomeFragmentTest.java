@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +20,11 @@ import com.didi.sdk.foundation.bronzedoor.component.ComponentLayout;
 import com.didi.sdk.foundation.bronzedoor.model.ComponentData;
 import com.didi.sdk.foundation.bronzedoor.model.LayoutStructure;
 import com.zenvinia.onecar.lorretro.bronzedoor.BronzeDoorHelper;
+import com.sdk.address.address.view.PoiSelectActivity;
+import com.sdk.poibase.PoiSelectParam;
+import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.lorretro.component.formaddress.SchemeToSugProcessor;
+import com.didi.sdk.address.address.entity.Address;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
@@ -28,6 +36,7 @@ import com.didi.map.flow.MapFlowView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -69,10 +78,8 @@ public class BronzeDoorHomeFragmentTest {
         ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);
     }
 
-    @Test
-    public void pageCardsArePlacedAroundAddressTab() {
+    private BronzeDoorHomeFragment open(FragmentActivity home) {
         BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication());
-        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         BusinessContext business = new BusinessContext();
         MapFlowView mapFlow = new MapFlowView(home);
         Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null); // map engine stand-in
@@ -83,6 +90,13 @@ public class BronzeDoorHomeFragmentTest {
         page.setBusinessContext(business);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void pageCardsArePlacedAroundAddressTab() {
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BronzeDoorHomeFragment page = open(home);
         int tab = page.mComponentContainer.indexOfChild(page.getView().findViewById(R.id.home_tab_address_layout));
         int before = page.mComponentContainer.getChildCount();
 
@@ -94,5 +108,41 @@ public class BronzeDoorHomeFragmentTest {
         assertEquals(before + 1, page.mComponentContainer.getChildCount());
         assertEquals(tab, page.mComponentContainer.indexOfChild(page.getView().findViewById(R.id.home_tab_address_layout)));
         assertTrue(page.mComponentContainer.getChildAt(tab + 1) instanceof ComponentLayout);
+    }
+
+    /** The address tab holds the now/booking tabs and the address form; the form hears /home/sug_end (with no start yet it asks for one). */
+    @Test
+    public void addressTabHoldsFormThatOpensDestinationSearch() {
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BronzeDoorHomeFragment page = open(home);
+        ViewGroup tab = page.getView().findViewById(R.id.home_tab_address_layout);
+        assertEquals("menu_tab", tab.getChildAt(0).getTag(R.string.tag_component_name));
+        assertEquals("form_address", tab.getChildAt(1).getTag(R.string.tag_component_name));
+        ShadowToast.reset(); // only what the route brings
+        new SchemeToSugProcessor().openPage(home, null, Uri.parse("kfhxztravel://king_flower/home/sug_end"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.oc_form_address_no_start), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With a start set, /home/sug_end on the main screen's own home page opens the destination search page. */
+    @Test
+    public void sugEndWithStartOpensDestinationSearch() {
+        BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Address start = new Address();
+        start.displayName = "Gate A";
+        FormStore.getInstance().setDepartAddress(start);
+        try {
+            // pages that earlier tests left open hear the route too: the started activities are the app's
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // only what the route starts
+            new SchemeToSugProcessor().openPage(home, null, Uri.parse("kfhxztravel://king_flower/home/sug_end"));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent sug = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(PoiSelectActivity.class.getName(), sug.getComponent().getClassName());
+            assertEquals(2, ((PoiSelectParam<?, ?>) sug.getSerializableExtra("ExtraAddressParam")).addressType); // the destination
+        } finally {
+            FormStore.getInstance().setDepartAddress(null);
+        }
     }
 }

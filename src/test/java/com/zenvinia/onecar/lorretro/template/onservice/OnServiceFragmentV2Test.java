@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -56,14 +58,14 @@ public class OnServiceFragmentV2Test {
     private final MockWebServer server = new MockWebServer();
     private Object savedInstance;
     private Object savedCreator;
+    private String layoutComponents = "\"order_components\":[{\"name\":\"trip_message_card\"},{\"name\":\"trip_driver_operation\"}]";
 
     @Before
     public void setUp() throws Exception {
         server.setDispatcher(new Dispatcher() { // the bronze door layout and the page's other requests
             @Override public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().contains("/pLayout")) {
-                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"page_conf\":{},\"order_components\":["
-                            + "{\"name\":\"trip_message_card\"},{\"name\":\"trip_driver_operation\"}]}}");
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"page_conf\":{}," + layoutComponents + "}}");
                 }
                 return new MockResponse().setBody("{\"errno\":0}");
             }
@@ -137,6 +139,33 @@ public class OnServiceFragmentV2Test {
         assertEquals(2, cards.getChildCount());
         assertEquals("trip_message_card", ReflectionHelpers.getField(cards.getChildAt(0), "componentName"));
         assertEquals("trip_driver_operation", ReflectionHelpers.getField(cards.getChildAt(1), "componentName"));
+    }
+
+    /** In trip: a slot with no template of its own shows its component, and the message card shows the title the reply gives it. */
+    @Test
+    public void inTripSlotsShowComponentsAndMessageData() throws Exception {
+        layoutComponents = "\"order_components\":[{\"name\":\"trip_driver_operation\",\"errno\":0,\"template\":{\"name\":\"trip_driver_operation\"},\"data\":{}}],"
+                + "\"disorder_components\":[{\"name\":\"trip_message_card\",\"errno\":0,\"template\":{\"name\":\"trip_message_card-normal_template\"},"
+                + "\"data\":{\"title\":\"Driver at gate B\"}}]";
+        CarOrder order = new CarOrder();
+        order.oid = "o-78";
+        order.status = 4;
+        order.substatus = 4006; // on the trip
+        DDTravelOrderStore.setCurrentOrder(order);
+        BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication()); // as the ride's app delegate does at start
+        OnServiceFragmentV2 page = open();
+        ViewGroup cards = page.getView().findViewById(R.id.order_component_container);
+        TextView title = page.getView().findViewById(R.id.trip_msg_title);
+        for (int i = 0; i < 300 && (cards.getChildCount() < 1 || title == null || !"Driver at gate B".contentEquals(title.getText())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            title = page.getView().findViewById(R.id.trip_msg_title);
+        }
+        ViewGroup slot = (ViewGroup) cards.getChildAt(0);
+        assertEquals("trip_driver_operation", ReflectionHelpers.getField(slot, "componentName"));
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertEquals(1, slot.getChildCount());
+        assertEquals("Driver at gate B", title.getText().toString());
     }
 
     private static Field field(String name) throws Exception {

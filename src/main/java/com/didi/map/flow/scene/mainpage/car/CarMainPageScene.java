@@ -40,7 +40,9 @@ import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.zenvinia.rider.R;
 import com.sdk.address.DidiAddressApiFactory;
+import com.sdk.address.address.viewstack.util.DidiAddressApi;
 import com.sdk.address.IDidiAddressApi;
+import com.sdk.poibase.PoiSelectParam;
 import com.sdk.address.address.AddressException;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.IPoiBaseApi;
@@ -370,6 +372,22 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
         // Stored before opening, so later POI results use this request's parameters.
         this.addressParam = addressParam;
         didiAddressApi.openAddress(fragment, addressParam, resultCode);
+    }
+
+    /**
+     * The home page's address picker (its form and the pin header): opens the POI selector with the
+     * given request code; the result comes back as openAddressSearch's does.
+     */
+    @Override
+    public final void selectAllPoi(Fragment fragment, PoiSelectParam param, int requestCode, boolean isForceIntoSug)
+            throws AddressException
+    {
+        if (!active || param == null) {
+            return;
+        }
+        pendingOperation = param.addressType;
+        param.isSendLocalBroadcast = true;
+        DidiAddressApi.INSTANCE.selectPoiSelect(fragment, param, requestCode, true);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.didi.payment.paymethod.open.param.SignParam;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.sign.channel.ISignChannel;
 import com.didi.payment.paymethod.sign.channel.SignHelper;
+import com.didi.payment.thirdpay.channel.qq.QQPayCallbackSingleton;
 import com.didi.payment.thirdpay.openapi.IQQPayApi;
 import com.didi.payment.thirdpay.openapi.ThirdPayFactory;
 import com.zenvinia.rider.R;
@@ -68,6 +69,15 @@ public class QQPayImpl extends BasePayImpl implements ISignChannel {
             return;
         }
 
+        // QQ's answer, when it gives one, ends the sign before the return to the foreground does
+        QQPayCallbackSingleton.getInstance().setCallback(result -> {
+            awaitingReturn = false;
+            if (result.retCode == 0) {
+                finishSuccess();
+            } else {
+                failWithMessage(result.retCode, result.retMsg);
+            }
+        });
         api.openSignPage(context, signResult.newSignUrl);
     }
 

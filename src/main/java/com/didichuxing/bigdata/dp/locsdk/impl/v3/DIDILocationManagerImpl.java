@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.didichuxing.bigdata.dp.locsdk.Config;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocBusinessHelper;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
@@ -56,6 +57,9 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
 
     private DIDILocationManagerImpl(Context context) {
         appContext = context;
+        // The GPS stream that the business helper keeps its history from.
+        GPSFLPUnifier.getInstance().init(context);
+        DIDILocBusinessHelper.getInstance().init(context);
     }
 
     public static DIDILocationManagerImpl getInstance(Context context) {
@@ -219,6 +223,7 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             return ERR_LOCATION_OFF;
         }
         updateOption = option;
+        GPSFLPUnifier.getInstance().triggerLocate();
         return 0;
     }
 
@@ -260,6 +265,11 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         LocationManager lm = systemManager();
         if (lm != null) {
             lm.removeUpdates(request);
+        }
+        synchronized (requests) {
+            if (requests.isEmpty()) {
+                GPSFLPUnifier.getInstance().stop();
+            }
         }
         return 0;
     }

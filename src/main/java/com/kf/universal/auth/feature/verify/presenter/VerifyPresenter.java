@@ -60,9 +60,10 @@ public class VerifyPresenter implements VerifyContract.Presenter {
         this.view = (FrameLayout) view;
         Context context = view.getContext();
         VerifyApiImpl api = new VerifyApiImpl(context);
+        String host = System.getProperty("kf.pay.verify.host"); // both services on one host when set
         api.payService = new RpcServiceFactory(context)
-                .c(VerifyService.class, "https://pay.wallet-service.example/web_wallet/passenger/pay");
-        api.commonService = new RpcServiceFactory(context).c(VerifyService.class, "https://common.wallet-service.example");
+                .c(VerifyService.class, (host != null ? host : "https://pay.wallet-service.example") + "/web_wallet/passenger/pay");
+        api.commonService = new RpcServiceFactory(context).c(VerifyService.class, host != null ? host : "https://common.wallet-service.example");
         this.api = api;
     }
 

@@ -40,6 +40,11 @@ class UnionPayTransparentActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         val orderInfo :String? = intent.getStringExtra("orderInfo")
-        UPPayAssistEx.startPay(this, null, null, orderInfo, "00")
+        // Without the plugin no result comes back: report a failure and close.
+        if (UPPayAssistEx.startPay(this, null, null, orderInfo, "00") != UPPayAssistEx.PLUGIN_VALID) {
+            payCallback?.onResult("fail")
+            payCallback = null
+            finish()
+        }
     }
 }

@@ -106,12 +106,12 @@ class KFSFCSelectPassengerCountView @JvmOverloads constructor(
                 R.string.kf_sfc_form_passenger_number, position + 1
             )
             holder.mSeatView.setOnClickListener {
-                // The callback receives the zero-based position, not the seat count; tapping the
-                // first item passes 0. A full refresh moves the highlight off the previously
-                // selected item.
-                selectedIndex = holder.bindingAdapterPosition
+                // The callback receives the seat count, the position plus one. A full refresh
+                // moves the highlight off the previously selected item.
+                val index = holder.bindingAdapterPosition
+                selectedIndex = index
                 notifyDataSetChanged()
-                seatCallBack.invoke(holder.bindingAdapterPosition)
+                seatCallBack.invoke(index + 1)
             }
             //选中颜色设置
             if (selectedIndex == null || position != selectedIndex) {

@@ -6,10 +6,10 @@ import com.zenvinia.onecar.lorretro.component.messagebanner.model.NewBannerModel
 class TripMessageTemplate : BaseKfComponentTemplate<NewBannerModel.TravelInfo>() {
 
     /**
-     * This template serves the component named "message_banner" and carries TravelInfo data.
+     * This template serves the trip message card (TravelInfoComponent) and carries its TravelInfo data.
      */
     override fun getComponentName(): String {
-        return "message_banner"
+        return "trip_message_card"
     }
 
     override fun onDestroy() {

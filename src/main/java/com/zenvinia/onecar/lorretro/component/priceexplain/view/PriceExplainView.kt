@@ -8,7 +8,6 @@ import android.widget.TextView
 import android.widget.ViewAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import com.didi.sdk.psgroutechooser.widget.LayoutPostTask
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.priceexplain.model.PriceExplainModel
 import com.zenvinia.onecar.lorretro.component.priceexplain.presenter.ExplainItemStrategyInterface
@@ -128,7 +127,6 @@ class PriceExplainView(val context: Context, val container: ViewGroup?) : IPrice
                 flipScheduled = true
                 flipper.postDelayed(flipRunnable, (if (item.showTime > 0) item.showTime else 10 * 1000).toLong())
             }
-            title.post(LayoutPostTask(12, title, this))
         }
     }
 }

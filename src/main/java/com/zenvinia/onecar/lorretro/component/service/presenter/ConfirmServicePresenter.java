@@ -142,6 +142,17 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
     };
 
     /**
+     * The fare page's pullEstimateClosePage / closeDiscountPage (OneCarFusionModule): the page
+     * estimates again, as for a plain event_get_estimate.
+     */
+    BaseEventPublisher.OnEventListener<Object> refreshEstimateListener = new BaseEventPublisher.OnEventListener<Object>() {
+        @Override
+        public void onEvent(String key, Object object) {
+            estimateListener.onEvent(key, new ConfirmPageEvent.EventEstimateParams());
+        }
+    };
+
+    /**
      * mode is accepted but not read here. The order handler is built before onInit subscribes the
      * send listener.
      */
@@ -161,6 +172,8 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
         subscribeEvent("event_confirm_send_order", sendOrderListener);
         subscribeEvent("event_get_estimate", estimateListener);
         subscribeEvent("event_request_action_send_order", resendOrderListener);
+        subscribeEvent("key_refresh_estimate", refreshEstimateListener);
+        subscribeEvent("key_close_discount_page", refreshEstimateListener);
     }
 
     @Override
@@ -169,6 +182,8 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
         unsubscribeEvent("event_confirm_send_order", sendOrderListener);
         unsubscribeEvent("event_get_estimate", estimateListener);
         unsubscribeEvent("event_request_action_send_order", resendOrderListener);
+        unsubscribeEvent("key_refresh_estimate", refreshEstimateListener);
+        unsubscribeEvent("key_close_discount_page", refreshEstimateListener);
         sendOrderHandler.release();
     }
 

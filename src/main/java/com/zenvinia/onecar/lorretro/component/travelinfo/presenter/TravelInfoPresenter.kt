@@ -14,6 +14,8 @@ import com.zenvinia.onecar.base.IPresenter
 import com.zenvinia.onecar.base.PresenterGroup
 import com.zenvinia.onecar.business.car.CarOrderHelper
 import com.zenvinia.onecar.business.car.model.UpdateBannerModel
+import com.zenvinia.onecar.lorretro.bronzedoor.base.BDComponentRefresher
+import com.zenvinia.onecar.lorretro.bronzedoor.base.IBronzeDoorDataDispatcher
 import com.zenvinia.onecar.lorretro.component.messagebanner.model.NewBannerModel.KFTravelSubInfo
 import com.zenvinia.onecar.lorretro.component.messagebanner.model.NewBannerModel.TravelInfo
 import com.zenvinia.onecar.lorretro.component.travelinfo.view.ITravelInfoView
@@ -31,13 +33,16 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import org.apache.commons.lang3.StringUtils
 
-open class TravelInfoPresenter(val componentParams: ComponentParams?, val presenterGroup: PresenterGroup<*>) : IPresenter<ITravelInfoView>(componentParams?.activity) {
+open class TravelInfoPresenter(val componentParams: ComponentParams?, val presenterGroup: PresenterGroup<*>) : IPresenter<ITravelInfoView>(componentParams?.activity),
+    IBronzeDoorDataDispatcher<TravelInfo> {
     /**
      * These are resolved from presenterGroup. When they are null, the invoke calls are skipped.
      */
     private val requestBronzeDoor: ((serviceName: Array<String?>, extras: Map<String, Any>) -> Unit)? by presenterGroup
     private val requestOrderDetail: ((Context, String?) -> Unit)? by presenterGroup
 
+    /** Set when the card is shown through the in-trip V2 page's template; it refreshes the card there. */
+    private var bdRefresher: BDComponentRefresher? = null
     private var lastSceneType = 0
     private var waitTimer: CountDownTimer? = null
     private var lateTimer: CountDownTimer? = null
@@ -109,9 +114,19 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
         if (mIsActive) {
             // The "oid" key is appended last, so it overrides any "oid" passed in bizParams.
             requestBronzeDoor?.invoke(arrayOf(componentName), (bizParams ?: mapOf()) + ("oid" to CarOrderHelper.getOrderId()))
+                ?: bdRefresher?.refreshComponent((bizParams ?: mapOf()) + ("oid" to (CarOrderHelper.getOrderId() ?: "")))
         } else {
             LogUtil.logDebugRemote("requestMessageInfo leave return")
         }
+    }
+
+    /** The template's data (the in-trip V2 page) is shown as the NG page's bronze flow is. */
+    override fun onBDDataLoad(data: TravelInfo?) {
+        data?.let { updateMessageInfo(it) }
+    }
+
+    override fun attachBDPage(bdCompRefresher: BDComponentRefresher) {
+        bdRefresher = bdCompRefresher
     }
 
     fun setMessage(title: String?, kfTravelSubInfo: KFTravelSubInfo?) {

@@ -13,7 +13,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.app.scheme.SchemeDispatcherActivity;
-import com.zenvinia.onecar.business.common.net.CommonRequest;
 import com.zenvinia.onecar.base.GlobalContext;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -48,8 +47,7 @@ public class RemindTravelShareProcessorTest {
         server.start();
         DDRpcServiceHelper.init(RuntimeEnvironment.getApplication()); // both done by the app's start tasks
         com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication());
-        String savedBase = CommonRequest.baseUrl;
-        CommonRequest.baseUrl = server.url("/").toString();
+        System.setProperty("kf.common.host", server.url("/").toString());
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BusinessContext business = new BusinessContext();
         // the page's navigation (shows the loading dialog while the share content loads)
@@ -75,7 +73,7 @@ public class RemindTravelShareProcessorTest {
         } finally {
             DDTravelOrderStore.setCurrentOrder(null);
             GlobalContext.setBusinessContext(null);
-            CommonRequest.baseUrl = savedBase;
+            System.clearProperty("kf.common.host");
             server.shutdown();
         }
     }

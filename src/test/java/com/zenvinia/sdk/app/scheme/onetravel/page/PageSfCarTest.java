@@ -1,7 +1,6 @@
 package com.zenvinia.sdk.app.scheme.onetravel.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Carpool / designated-driver links job: kfhxztravel://sfc/... and kfhxztravel://dj/... links are taken by their own handlers, which start no home page of their own (the catch-all host alone brings it up and hands the link on). */
+/** Carpool / designated-driver links job: kfhxztravel://sfc/... and kfhxztravel://dj/... links are taken by their own handlers, which hand them to the page navigation at once and start no plain home page of their own (the catch-all host alone does, and hands the link on). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -35,11 +34,15 @@ public class PageSfCarTest {
             SchemeDispatcherActivity activity = Robolectric.buildActivity(SchemeDispatcherActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            // only the catch-all host's plain start of the home page, none from the business handler
-            Intent only = shadowOf(activity).getNextStartedActivity();
-            assertEquals(link, MainActivity.class.getName(), only.getComponent().getClassName());
-            assertEquals(link, 0, only.getFlags());
-            assertNull(link, shadowOf(activity).getNextStartedActivity());
+            // only the catch-all host's plain start of the home page; the business handler hands the link to the
+            // page navigation, which may bring the home page up itself (a new-task start)
+            int plain = 0;
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                assertEquals(link, MainActivity.class.getName(), started.getComponent().getClassName());
+                if (started.getFlags() == 0) plain++;
+                else assertEquals(link, Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            assertEquals(link, 1, plain);
         }
     }
 }

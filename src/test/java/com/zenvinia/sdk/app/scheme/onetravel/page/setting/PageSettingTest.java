@@ -2,6 +2,7 @@ package com.zenvinia.sdk.app.scheme.onetravel.page.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,9 @@ import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.didi.unifylogin.store.LoginStore;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.navigation.OneNavigation;
+import com.zenvinia.sdk.sidebar.setup.NotificationSettingFragment;
+import com.zenvinia.sdk.sidebar.setup.setting.SettingFragmentImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Settings links job: kfhxztravel://king_flower/setting sends a signed-out user to login once the home page is up; a signed-in user stays on the home page. */
+/** Settings links job: kfhxztravel://king_flower/setting sends a signed-out user to login once the home page is up; a signed-in user gets the settings (and notification settings) page over the home page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -35,14 +39,21 @@ public class PageSettingTest {
     }
 
     @Test
-    public void signedInUserStaysHome() {
+    public void signedInUserGetsSettingsPages() {
         LoginStore.getInstance().setTicket("ticket-3");
-        assertNull(openOverHome());
+        assertNull(openOverHome("setting"));
+        assertTrue(OneNavigation.getTopFragment() instanceof SettingFragmentImpl);
+        assertNull(openOverHome("notification"));
+        assertTrue(OneNavigation.getTopFragment() instanceof NotificationSettingFragment);
     }
 
     private static Intent openOverHome() {
+        return openOverHome("setting");
+    }
+
+    private static Intent openOverHome(String path) {
         SchemeDispatcherActivity link = Robolectric.buildActivity(SchemeDispatcherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("kfhxztravel://king_flower/setting"))).create().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kfhxztravel://king_flower/" + path))).create().get();
         Intent home = shadowOf(link).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, home).setup();

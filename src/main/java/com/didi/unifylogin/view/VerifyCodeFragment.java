@@ -1,0 +1,44 @@
+package com.didi.unifylogin.view;
+
+import com.didi.unifylogin.presenter.ForgetPwdCodePresenter;
+import com.didi.unifylogin.presenter.LoginCodePresenter;
+import com.didi.unifylogin.presenter.LoginFaceCodePresenter;
+import com.didi.unifylogin.presenter.MultiFactorPresenter;
+import com.didi.unifylogin.presenter.ability.IVerifyCodePresenter;
+import com.didi.unifylogin.utils.LoginState;
+import com.zenvinia.rider.R;
+
+/**
+ * Code step: the code sent to the phone signs in (or, by the scene the flow is in, resets the
+ * password, goes with the face login or passes the multi-factor check).
+ */
+public class VerifyCodeFragment extends VerifyCodeFragemnt {
+
+    @Override
+    protected IVerifyCodePresenter createPresenter() {
+        if (preScene != null) {
+            switch (preScene) {
+                case SCENE_FORGETPWD:
+                    return new ForgetPwdCodePresenter(this, context);
+                case SCENE_FACE_LOGIN:
+                    return new LoginFaceCodePresenter(this, context);
+                case SCENE_MULTI_FACTOR:
+                    return new MultiFactorPresenter(this, context);
+                default:
+                    break;
+            }
+        }
+        return new LoginCodePresenter(this, context);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        titleView.setText(getString(R.string.login_unify_input_code_title));
+    }
+
+    @Override
+    public LoginState getLoginState() {
+        return LoginState.STATE_CODE;
+    }
+}

@@ -1,0 +1,65 @@
+package com.didi.sdk.address.city.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenvinia.rider.HostShadows;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** City page job: the older city page asks the address common host (kf.address.common.host) for the city list and shows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class CityActivityTest {
+
+    @Test
+    public void cityListComesFromCommonHost() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"version\":3,\"groups\":[{\"name\":\"H\",\"cities\":"
+                + "[{\"cityid\":5,\"name\":\"Hangzhou\",\"spell\":\"hangzhou\",\"lat\":30.2,\"lng\":120.1}]}]}"));
+        server.start();
+        System.setProperty("kf.address.common.host", server.url("").toString().replaceAll("/$", ""));
+        try {
+            CityActivity page = Robolectric.buildActivity(CityActivity.class).setup().get();
+            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertEquals("/geo/cities", request.getRequestUrl().encodedPath());
+            boolean shown = false;
+            for (int i = 0; i < 100 && !shown; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                shown = hasText(page.getWindow().getDecorView(), "Hangzhou");
+            }
+            assertTrue(shown);
+        } finally {
+            System.clearProperty("kf.address.common.host");
+            server.shutdown();
+        }
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,153 @@
+package com.didi.unifylogin.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.unifylogin.listener.ListenerManager;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.view.InputPhoneFragment;
+import com.didi.unifylogin.view.LoginPasswordFragment;
+import com.didi.unifylogin.view.SetPwdFragment;
+import com.didi.unifylogin.view.VerifyCodeFragment;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Sign-in job: the phone typed goes to the gatekeeper, then the code (or the password) signs in and the login listeners hear the ticket. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class OneLoginActivityTest {
+
+    @Test
+    public void phoneThenCodeOrPasswordSignsIn() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":1}]}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"ticket\":\"tk-code\",\"uid\":7}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":2}]}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"ticket\":\"tk-pwd\",\"uid\":7}"));
+        server.start();
+        System.setProperty("kf.login.url", server.url("/").toString());
+        List<String> tokens = new ArrayList<>();
+        LoginListeners.LoginListener listener = new LoginListeners.LoginListener() {
+            @Override public void onSuccess(Activity activity, String token) { tokens.add(token); }
+        };
+        ListenerManager.addLoginListener(listener);
+        try {
+            FragmentActivity page = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+            Fragment phone = screen(page, InputPhoneFragment.class);
+            EditText phoneEdit = phone.getView().findViewById(R.id.et_phone);
+            phoneEdit.setText("1380013");
+            assertFalse("a short number keeps next off", phone.getView().findViewById(R.id.btn_next).isEnabled());
+            phoneEdit.setText("13800138000");
+            ((CheckBox) phone.getView().findViewById(R.id.cb_law)).setChecked(true);
+            assertTrue(phone.getView().findViewById(R.id.btn_next).performClick());
+            assertEquals("/passport/login/v5/gatekeeper", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+
+            Fragment code = screen(page, VerifyCodeFragment.class);
+            ((EditText) code.getView().findViewById(R.id.et_code)).setText("4321");
+            code.getView().findViewById(R.id.btn_next).performClick();
+            String body = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
+            assertTrue(body, body.contains("4321") && body.contains("13800138000"));
+            for (int i = 0; i < 300 && tokens.isEmpty(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            assertEquals(List.of("tk-code"), tokens);
+            assertTrue(page.isFinishing());
+
+            page = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+            phone = screen(page, InputPhoneFragment.class);
+            ((EditText) phone.getView().findViewById(R.id.et_phone)).setText("13800138000");
+            phone.getView().findViewById(R.id.btn_next).performClick();
+            server.takeRequest(10, TimeUnit.SECONDS);
+            Fragment pwd = screen(page, LoginPasswordFragment.class);
+            ((EditText) pwd.getView().findViewById(R.id.et_pwd)).setText("secret-1");
+            pwd.getView().findViewById(R.id.btn_next).performClick();
+            assertEquals("/passport/login/v5/signInByPassword", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+            for (int i = 0; i < 300 && tokens.size() < 2; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            assertEquals(List.of("tk-code", "tk-pwd"), tokens);
+        } finally {
+            ListenerManager.removeLoginListener(listener);
+            LoginStore.getInstance().loginOutClean();
+            LoginStore.getInstance().setLawChecked(false);
+            System.clearProperty("kf.login.url");
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void forgottenPasswordCodeThenNewPasswordSignsIn() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":2}]}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":41004}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"ticket\":\"tk-reset\",\"uid\":7}"));
+        server.start();
+        System.setProperty("kf.login.url", server.url("/").toString());
+        List<String> tokens = new ArrayList<>();
+        LoginListeners.LoginListener listener = new LoginListeners.LoginListener() {
+            @Override public void onSuccess(Activity activity, String token) { tokens.add(token); }
+        };
+        ListenerManager.addLoginListener(listener);
+        try {
+            FragmentActivity page = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+            Fragment phone = screen(page, InputPhoneFragment.class);
+            ((EditText) phone.getView().findViewById(R.id.et_phone)).setText("13800138000");
+            ((CheckBox) phone.getView().findViewById(R.id.cb_law)).setChecked(true);
+            phone.getView().findViewById(R.id.btn_next).performClick();
+            server.takeRequest(10, TimeUnit.SECONDS);
+            screen(page, LoginPasswordFragment.class).getView().findViewById(R.id.tv_forget_password).performClick();
+            Fragment code = screen(page, VerifyCodeFragment.class);
+            ((EditText) code.getView().findViewById(R.id.et_code)).setText("5678");
+            code.getView().findViewById(R.id.btn_next).performClick();
+            assertEquals("/passport/login/v5/forgetPassword", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+
+            Fragment set = screen(page, SetPwdFragment.class);
+            ((EditText) set.getView().findViewById(R.id.et_pwd)).setText("abc12345");
+            set.getView().findViewById(R.id.btn_next).performClick();
+            String body = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
+            assertTrue(body, body.contains("new_password") && body.contains("5678"));
+            for (int i = 0; i < 300 && tokens.isEmpty(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            assertEquals(List.of("tk-reset"), tokens);
+        } finally {
+            ListenerManager.removeLoginListener(listener);
+            LoginStore.getInstance().loginOutClean();
+            LoginStore.getInstance().setLawChecked(false);
+            System.clearProperty("kf.login.url");
+            server.shutdown();
+        }
+    }
+
+    /** Waits for the flow to show a screen of the given class. */
+    private static Fragment screen(FragmentActivity page, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    return f;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+}

@@ -1,0 +1,149 @@
+package com.zenvinia.onecar.lorretro.template;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenvinia.onecar.lorretro.component.drivercard.panel.DriverCardPanelView;
+import com.zenvinia.onecar.lorretro.component.endpagecard.view.EndPageCardView;
+import com.zenvinia.onecar.lorretro.component.xpanel.feature.FeatureXPanelView;
+import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
+import com.zenvinia.onecar.lorretro.net.LorreTroRequest;
+import com.zenvinia.onecar.lorretro.template.base.TemplateFragment;
+import com.zenvinia.onecar.lorretro.template.canceled.CanceledFragment;
+import com.zenvinia.onecar.lorretro.template.endservice.EndServiceFragment;
+import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.onecar.base.BasePagerSwitcher;
+import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.app.BusinessContextManager;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.travel.psnger.core.order.OrderDetailListener;
+import com.zenvinia.travel.psnger.model.response.CarOrder;
+import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+import kotlin.jvm.functions.Function1;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Legacy end and cancelled pages (where recovery sends an order): each page builds its panel ("xpanel_feature") and the panel's cards. (Server on MockWebServer.) */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class LegacyOrderPagesPanelTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private Object savedInstance;
+    private Object savedCreator;
+    private volatile String orderReply;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().contains("/pOrderDetail") ? orderReply : "{\"errno\":0}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
+        // the request service is a singleton that fixes its host when first built: build it in this test
+        savedInstance = field("instance").get(LorreTroBaseService.Companion);
+        savedCreator = field("creator").get(LorreTroBaseService.Companion);
+        Constructor<LorreTroBaseService> ctor = LorreTroBaseService.class.getDeclaredConstructor(Context.class);
+        ctor.setAccessible(true);
+        field("instance").set(LorreTroBaseService.Companion, null);
+        field("creator").set(LorreTroBaseService.Companion, (Function1<Context, LorreTroBaseService>) c -> {
+            try {
+                return ctor.newInstance(c);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        field("instance").set(LorreTroBaseService.Companion, savedInstance);
+        field("creator").set(LorreTroBaseService.Companion, savedCreator);
+        System.clearProperty("kf.rider.api.host");
+        DDTravelOrderStore.setCurrentOrder(null);
+        server.shutdown();
+    }
+
+    @Test
+    public void pagesShowPanelWithCards() throws Exception {
+        View canceled = open(new CanceledFragment(), 5, 5002).getView();
+        assertNotNull(find(canceled, FeatureXPanelView.class)); // the panel, with the driver card in it
+        assertNotNull(find(find(canceled, FeatureXPanelView.class), DriverCardPanelView.class));
+        View end = open(new EndServiceFragment(), 3, 3001).getView();
+        assertNotNull(find(find(end, FeatureXPanelView.class), EndPageCardView.class)); // the bill card in the panel
+    }
+
+    /** As the recovery does: the order detail reply becomes the current order, then the page for its status opens with it. */
+    private TemplateFragment open(TemplateFragment page, int status, int sub) throws Exception {
+        orderReply = ("{\"errno\":0,\"data\":{\"basic_data\":{\"order_info\":{"
+                + "\"oid\":\"o-42\",\"status\":" + status + ",\"sub_status\":" + sub + ",\"product_id\":\"260\"}}}}");
+        CarOrder[] got = new CarOrder[1];
+        LorreTroRequest.getOrderDetail(RuntimeEnvironment.getApplication(), "o-42", new OrderDetailListener() {
+            @Override
+            public void onOrderDetail(CarOrder carOrder) {
+                got[0] = carOrder;
+            }
+        });
+        for (int i = 0; i < 500 && got[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(got[0]);
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
+        BusinessContext business = new BusinessContext();
+        // the page is opened through the app's navigation, without the main screen's map flow (its sync trip needs the map engine)
+        BusinessContext main = BusinessContextManager.getInstance().getCurrentBusinessContext();
+        business.assemble(home, main.getNavigation(), main.getMap(), null, null, null, null, main.getLocation(), null, null);
+        Bundle extras = new Bundle();
+        extras.putString("extra_base_current_sid", "king_flower");
+        extras.putSerializable("param_order_bean", got[0]);
+        new BasePagerSwitcher(business, page).switchTo(page.getClass(), extras); // as the page switcher of the order flow opens it
+        shadowOf(Looper.getMainLooper()).idle();
+        page = (TemplateFragment) business.getNavigation().getTopFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (v == null || type.isInstance(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = SingletonHolder.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}

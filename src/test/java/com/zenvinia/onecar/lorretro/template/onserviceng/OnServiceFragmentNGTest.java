@@ -1,0 +1,148 @@
+package com.zenvinia.onecar.lorretro.template.onserviceng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didiglobal.rabbit.Rabbit;
+import com.didiglobal.rabbit.bridge.RabbitConfig;
+import com.zenvinia.onecar.lorretro.bronzedoor.BronzeDoorHelper;
+import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
+import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.R;
+import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.app.BusinessContextManager;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.travel.psnger.core.model.DTSDKOrderStatus;
+import com.zenvinia.travel.psnger.model.response.CarOrder;
+import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.jvm.functions.Function1;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** In-trip page job (NG): the price panel asks the page's bronze door for its own data, and the price explain card shows the items the layout gives it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class OnServiceFragmentNGTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> components = new CopyOnWriteArrayList<>();
+    private Object savedInstance;
+    private Object savedCreator;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("/pLayout")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"page_conf\":{},\"disorder_components\":[{\"name\":\"trip_explain_info\","
+                            + "\"data\":[{\"name\":\"general_jump\",\"title\":\"Night fare applies\",\"sub_title\":\"after 23:00\"}]}]}}");
+                }
+                if (request.getPath().contains("/pData")) {
+                    try {
+                        components.add(URLDecoder.decode(request.getBody().readUtf8() + "&" + request.getRequestUrl().query(), "UTF-8"));
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                return new MockResponse().setBody("{\"errno\":0}");
+            }
+        });
+        server.start();
+        if (Rabbit.instance.config == null) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build()); // the network layer the app sets up at start
+        }
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
+        // the request service is a singleton that fixes its host when first built: build it in this test
+        savedInstance = field("instance").get(LorreTroBaseService.Companion);
+        savedCreator = field("creator").get(LorreTroBaseService.Companion);
+        Constructor<LorreTroBaseService> ctor = LorreTroBaseService.class.getDeclaredConstructor(Context.class);
+        ctor.setAccessible(true);
+        field("instance").set(LorreTroBaseService.Companion, null);
+        field("creator").set(LorreTroBaseService.Companion, (Function1<Context, LorreTroBaseService>) c -> {
+            try {
+                return ctor.newInstance(c);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        field("instance").set(LorreTroBaseService.Companion, savedInstance);
+        field("creator").set(LorreTroBaseService.Companion, savedCreator);
+        System.clearProperty("kf.rider.api.host");
+        DDTravelOrderStore.setCurrentOrder(null);
+        ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);
+        server.shutdown();
+    }
+
+    @Test
+    public void pricePanelRequestsAndExplainCardShows() throws Exception {
+        CarOrder order = new CarOrder();
+        order.oid = "o-88";
+        order.status = 4;
+        order.substatus = 4001; // driver on the way
+        order.orderState = new DTSDKOrderStatus();
+        DDTravelOrderStore.setCurrentOrder(order);
+        BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication()); // as the ride's app delegate does at start
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
+        // the page is tested without the main screen's map flow (its sync trip needs the map engine)
+        ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);
+        BusinessContext business = new BusinessContext();
+        business.assemble(home, null, null, null, null, null, null, null, null, null);
+        OnServiceFragmentNG page = new OnServiceFragmentNG();
+        page.setArguments(new Bundle());
+        page.setBusinessContext(business);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        ViewGroup explain = page.getView().findViewById(R.id.kf_os_ng_price_explain_container);
+        for (int i = 0; i < 200 && (components.isEmpty() || explain.findViewById(R.id.on_service_ng_price_explain_view_title) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(components.toString(), components.get(0).contains("component_name=[\"trip_price_info\"]"));
+        assertTrue(components.get(0), components.get(0).contains("page_name=wait_pick_up_page"));
+        assertEquals(View.VISIBLE, explain.getVisibility());
+        TextView title = explain.findViewById(R.id.on_service_ng_price_explain_view_title);
+        assertEquals("Night fare applies", title.getText().toString());
+        assertEquals("after 23:00", ((TextView) explain.findViewById(R.id.on_service_ng_price_explain_view_sub_title)).getText().toString());
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = SingletonHolder.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}

@@ -36,6 +36,7 @@ public final class FaceServer extends Dispatcher {
     private final StringBuilder models = new StringBuilder();
 
     public FaceServer() throws Exception {
+        resetOneSdk(); // an earlier test's application may still be OneSDK's
         server.setDispatcher(this);
         server.start();
         for (String name : AlphaOnesdk.MODEL_DIFACE_FILES) {
@@ -73,13 +74,18 @@ public final class FaceServer extends Dispatcher {
 
     public void close() throws Exception {
         System.clearProperty("kf.riskgateway.host");
+        resetOneSdk();
+        server.shutdown();
+    }
+
+    /** OneSDK keeps its state process-wide, a device process has one application: each test's flow starts it anew. */
+    private static void resetOneSdk() {
         AccessSecurity.currentBizCode = 0;
         OneSdkManager.callback = null;
         OneSdkManager.oneSdkParam = null;
         OneSdkManager.businessStrategy = null;
-        OneSdkManager.appContext = null; // a process has one application: the next test's starts OneSDK again
+        OneSdkManager.appContext = null;
         DetectProcess.inst = null;
         AlphaOnesdk.getInstance().setCustomModelDir(null);
-        server.shutdown();
     }
 }

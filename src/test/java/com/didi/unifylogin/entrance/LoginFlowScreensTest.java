@@ -54,6 +54,8 @@ public class LoginFlowScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // the ride pages that earlier tests left open would each estimate again on this sign-in
+        ListenerManager.loginListeners.removeIf(l -> l.getClass().getName().startsWith("com.zenvinia.onecar."));
         server.start();
         System.setProperty("kf.login.url", server.url("/").toString());
     }

@@ -21,6 +21,7 @@ import com.didi.unifylogin.view.VerifyCodeFragment;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ import okhttp3.mockwebserver.MockWebServer;
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class OneLoginActivityTest {
+
+    @Before
+    public void setUp() {
+        // the ride pages that earlier tests left open would each estimate again on this sign-in
+        ListenerManager.loginListeners.removeIf(l -> l.getClass().getName().startsWith("com.zenvinia.onecar."));
+    }
 
     @Test
     public void phoneThenCodeOrPasswordSignsIn() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.didi.hydra.HydraStore;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.foundation.io.Streams;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
@@ -64,6 +65,7 @@ public class DIDIApplicationDelegateTest {
         System.clearProperty("kf.apollo.host");
         System.clearProperty("kf.link.url");
         server.shutdown();
+        Apollo.clear(); // the toggles this server gave
     }
 
     @Test

@@ -48,14 +48,14 @@ public final class PersistentInfoCollector {
         }
     }
 
-    /** The next number of the named counter, saved in the background. */
+    /** The next number of the named counter, saved at once. */
     public static synchronized long getRecordSeqSync(String name) {
         SharedPreferences p = prefs();
         if (p == null) {
             return SEQ.incrementAndGet();
         }
         long next = p.getLong(name, 0) + 1;
-        p.edit().putLong(name, next).apply();
+        p.edit().putLong(name, next).commit();
         return next;
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Modify pick-up point job: the page the entry starts for an order opens with its pick-up list card. */
@@ -27,15 +28,19 @@ public class SyncDepartureModifyActivityTest {
 
     @Test
     public void pageOpensWithPickupList() {
-        Activity trip = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        Activity trip = tripPage.get();
         DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
         SyncTripOrderProperty order = new SyncTripOrderProperty();
         order.orderId = "o-9";
         entry.setSyncTripOrderProperty(order);
         entry.startDepartureModifyActivity(trip, 7);
-        SyncDepartureModifyActivity page = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
-                shadowOf(trip).getNextStartedActivityForResult().intent).setup().get();
-        assertEquals(SyncDepartureRecyclerView.class, page.findViewById(R.id.guide_list).getClass());
+        ActivityController<SyncDepartureModifyActivity> controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                shadowOf(trip).getNextStartedActivityForResult().intent).setup();
+        assertEquals(SyncDepartureRecyclerView.class, controller.get().findViewById(R.id.guide_list).getClass());
+        // left open, the pages would stay the app's top activities for later tests
+        controller.pause().stop().destroy();
+        tripPage.pause().stop().destroy();
         DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
     }
 }

@@ -22,6 +22,7 @@ import com.didi.sdk.foundation.bronzedoor.model.LayoutStructure;
 import com.zenvinia.onecar.lorretro.bronzedoor.BronzeDoorHelper;
 import com.sdk.address.address.view.PoiSelectActivity;
 import com.sdk.poibase.PoiSelectParam;
+import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.component.formaddress.SchemeToSugProcessor;
 import com.didi.sdk.address.address.entity.Address;
@@ -128,13 +129,17 @@ public class BronzeDoorHomeFragmentTest {
     @Test
     public void sugEndWithStartOpensDestinationSearch() {
         BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication());
+        // pages earlier tests left open hear the route too; the first to open the search page takes the
+        // one-second click interval (PoiSelectorCommonUtil) from this page: only this screen's page listens
+        BaseEventPublisher.getPublisher().removeEvent("event_route_to_sug_end");
+        BaseEventPublisher.getPublisher().removeEvent("event_home_redirect_sug");
         FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Address start = new Address();
         start.displayName = "Gate A";
         FormStore.getInstance().setDepartAddress(start);
         try {
-            // pages that earlier tests left open hear the route too: the started activities are the app's
+            // the started activities are the app's
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // only what the route starts
             new SchemeToSugProcessor().openPage(home, null, Uri.parse("kfhxztravel://king_flower/home/sug_end"));
             shadowOf(Looper.getMainLooper()).idle();

@@ -4,11 +4,18 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.didi.unifylogin.base.model.LoginModel;
+import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.net.pojo.request.CodeMtParam;
+import com.didi.unifylogin.base.net.pojo.response.CodeMtResponse;
 import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.presenter.ability.IVerifyCodePresenter;
 import com.didi.unifylogin.utils.LoginChoicePopUtil;
+import com.didi.unifylogin.utils.simplifycode.LoginServiceCallback;
 import com.didi.unifylogin.view.ability.IVerifyCodeView;
+import com.zenvinia.rider.R;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -53,8 +60,37 @@ public abstract class BaseCodePresenter extends LoginBasePresenter<IVerifyCodeVi
     public void submitResetCode() {
     }
 
-    /** Asks the server to send a new code of the given type (steps that resend codes override it). */
+    /** Sends the first code as the step opens; in the multi-factor check the verify-type step sent it already. */
+    public void requestFirstCode() {
+        if (messenger != null && messenger.getScene() != LoginScene.SCENE_MULTI_FACTOR) {
+            requestSms(getCodeType());
+        }
+    }
+
+    /** Asks the server to send a code of the given type to the step's phone (the multi-factor step sends its own). */
     public void requestSms(int codeType) {
+        CodeMtParam param = new CodeMtParam(context, getSceneNum2())
+                .setCell(getCell())
+                .setCodeType(codeType);
+        LoginModel.getNet(context).codeMT(param, new LoginServiceCallback<CodeMtResponse>(fragment, false) {
+            @Override
+            protected boolean handleResponse(CodeMtResponse response) {
+                if (response.errno != 0) {
+                    fragment.showResendButton();
+                    return false;
+                }
+                setCodeType(response.code_type);
+                fragment.resetCodeStatus();
+                fragment.showShortCompleted(R.string.login_unify_send_sms_code_success);
+                return true;
+            }
+
+            @Override
+            public void onFailure(IOException exception) {
+                super.onFailure(exception);
+                fragment.showResendButton();
+            }
+        });
     }
 
     /** The other ways to get a code (none by default). */

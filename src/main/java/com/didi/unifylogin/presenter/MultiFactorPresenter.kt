@@ -73,7 +73,7 @@ class MultiFactorPresenter(view: IVerifyCodeView, context: Context)
                         // the new code.
                         this@MultiFactorPresenter.setCodeType(response.code_type)
                         messenger.promptPageData = response.prompt
-                        fragment.clearCode()
+                        fragment.resetCodeStatus()
                         fragment.showShortCompleted(R.string.login_unify_send_sms_code_success)
                         true
                     }

@@ -1,5 +1,6 @@
 package com.didi.unifylogin.view;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.didi.unifylogin.base.view.AbsLoginBaseFragment;
 import com.didi.unifylogin.presenter.BaseCodePresenter;
 import com.didi.unifylogin.presenter.ability.IVerifyCodePresenter;
 import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.utils.TimerCount;
 import com.didi.unifylogin.view.ability.IVerifyCodeView;
 import com.zenvinia.rider.R;
 
@@ -21,7 +23,8 @@ import com.zenvinia.rider.R;
  * Base of the code-entry screens: the phone the code went to, the code typed, the error line and
  * the resend entry. Each step picks its presenter (createPresenter) and its state (getLoginState).
  */
-public abstract class VerifyCodeFragemnt extends AbsLoginBaseFragment<ILoginBasePresenter> implements IVerifyCodeView {
+public abstract class VerifyCodeFragemnt extends AbsLoginBaseFragment<ILoginBasePresenter>
+        implements IVerifyCodeView, TimerCount.TimerListener {
     protected final String logTag = tag;
     /** The scene the flow was in when this step opened (from the messenger). */
     protected LoginScene preScene;
@@ -30,6 +33,8 @@ public abstract class VerifyCodeFragemnt extends AbsLoginBaseFragment<ILoginBase
     protected TextView codeErrorText;
     protected TextView resendText;
     protected Button nextButton;
+    /** Counts down after a code is sent; resending is offered when it ends. */
+    private TimerCount timer;
 
     protected abstract IVerifyCodePresenter createPresenter();
 
@@ -44,6 +49,23 @@ public abstract class VerifyCodeFragemnt extends AbsLoginBaseFragment<ILoginBase
 
     protected ILoginBasePresenter getPresenter() {
         return createPresenter();
+    }
+
+    /** The step asks for its code once, when it is first made. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null && presenter instanceof BaseCodePresenter) {
+            ((BaseCodePresenter) presenter).requestFirstCode();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -153,6 +175,28 @@ public abstract class VerifyCodeFragemnt extends AbsLoginBaseFragment<ILoginBase
         if (resendText != null) {
             resendText.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void resetCodeStatus() {
+        clearCode();
+        if (resendText != null) {
+            resendText.setVisibility(View.GONE);
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new TimerCount(60 * 1000, 1000, this);
+        timer.start();
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        showResendButton();
     }
 
     @Override

@@ -1,9 +1,13 @@
 package com.didi.unifylogin.view;
 
+import android.text.TextUtils;
+
 import com.didi.unifylogin.presenter.ForgetPwdCodePresenter;
 import com.didi.unifylogin.presenter.LoginCodePresenter;
 import com.didi.unifylogin.presenter.LoginFaceCodePresenter;
 import com.didi.unifylogin.presenter.MultiFactorPresenter;
+import com.didi.unifylogin.presenter.SetEmailCodePresenter;
+import com.didi.unifylogin.presenter.SetPhoneCodePresenter;
 import com.didi.unifylogin.presenter.ability.IVerifyCodePresenter;
 import com.didi.unifylogin.utils.LoginState;
 import com.zenvinia.rider.R;
@@ -27,6 +31,13 @@ public class VerifyCodeFragment extends VerifyCodeFragemnt {
                 default:
                     break;
             }
+        }
+        // A new email or a new phone on the flow: the code proves the account's phone for that change.
+        if (!TextUtils.isEmpty(messenger.getNewEmail())) {
+            return new SetEmailCodePresenter(this, context);
+        }
+        if (!TextUtils.isEmpty(messenger.getNewCell())) {
+            return new SetPhoneCodePresenter(this, context);
         }
         return new LoginCodePresenter(this, context);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.didi.security.device.Configure;
+import com.didi.security.device.PhoneTokenManager;
 import com.didi.security.uuid.newtoken.DeviceTokenManager2;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.zenvinia.sdk.util.ContextUtils;
@@ -11,7 +12,7 @@ import com.zenvinia.sdk.util.ContextUtils;
 /**
  * Stands in for the missing app-side setup of the wireless security collector,
  * com.zenvinia.sdk.wsg.WirelessSecurityManager: init() hands the application context to the
- * collector (WsgSecInfo) and starts the device token and the phone token's config; updateUserMode() keeps the user's consent role (the UserStateService
+ * collector (WsgSecInfo) and starts the device token, the phone token and its config; updateUserMode() keeps the user's consent role (the UserStateService
  * value) so the collector's reports carry it.
  */
 public final class WirelessSecurityManager {
@@ -32,6 +33,7 @@ public final class WirelessSecurityManager {
             WsgSecInfo.init(context);
             DeviceTokenManager2.getInstance().init(context);
             Configure.getInstance().init(context); // the phone token's URL list
+            PhoneTokenManager.getInstance().init(context);
             initialized = true;
         }
     }

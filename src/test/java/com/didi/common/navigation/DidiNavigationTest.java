@@ -11,7 +11,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.internal.IMapDelegate;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.navigation.adapter.emptyadapter.EmptyNavigation;
+import com.didi.common.navigation.adapter.didiadapter.DiDiNavigation;
 import com.didi.common.navigation.internal.navi.INavigationDelegate;
 
 import org.junit.Test;
@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Route navigation job: a route search goes to the vendor's navigation adapter with a GPS fix built from the origin;
- * incomplete options are refused. The DiDi adapter is not in this build, so the factory falls back to the empty one and
- * searches fail until an adapter is set (here a recording one).
+ * incomplete options are refused. The DiDi map gets the DiDi adapter, which starts no search without the order's route
+ * parameters; here a recording adapter is then set.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,8 +52,8 @@ public class DidiNavigationTest {
         DidiNavigation.RouteSearchOptions options = new DidiNavigation.RouteSearchOptions(new LatLng(30.1, 120.2), new LatLng(30.3, 120.4));
         options.speed = 4.5f;
         options.timestamp = 1234L;
-        assertTrue(navigation.delegate instanceof EmptyNavigation);
-        assertFalse(navigation.searchRoute(options, null)); // the empty adapter starts no search
+        assertTrue(navigation.delegate instanceof DiDiNavigation);
+        assertFalse(navigation.searchRoute(options, null)); // no order parameters: no passenger route request
 
         List<Object[]> routed = new ArrayList<>();
         navigation.delegate = (INavigationDelegate) Proxy.newProxyInstance(INavigationDelegate.class.getClassLoader(),

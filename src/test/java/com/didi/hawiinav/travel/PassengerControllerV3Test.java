@@ -17,6 +17,7 @@ import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.syncv2.TravelControllerV2;
 import com.didi.map.synctrip.sdk.syncv2.base.shareTrack.DidiPassengerNavigationerV2;
 import com.didi.navi.outer.NavCreater;
+import com.didi.navi.outer.NavFactory;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
@@ -28,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /** Passenger route controller job: a sync trip built on the in-trip page gets PassengerControllerV3 by name from NavCreater, and the trip's route reply becomes the controller's plan (id and decoded points). */
@@ -38,12 +41,23 @@ import java.util.Map;
 @Config(application = Application.class)
 public class PassengerControllerV3Test {
 
+    private Map<Integer, NavFactory> factories;
+    private final Map<Integer, NavFactory> saved = new HashMap<>();
+
     @Before
-    @After
     public void noFactories() throws Exception {
+        ReflectionHelpers.callStaticMethod(NavCreater.class, "loadNavigationWrapper"); // the engine registers its factory once
         Field f = NavCreater.class.getDeclaredField("factories"); // other tests may register one
         f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
+        factories = (Map<Integer, NavFactory>) f.get(null);
+        saved.putAll(factories);
+        factories.clear();
+    }
+
+    @After
+    public void restoreFactories() {
+        factories.clear();
+        factories.putAll(saved);
     }
 
     @Test

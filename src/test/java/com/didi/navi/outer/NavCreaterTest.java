@@ -1,7 +1,6 @@
 package com.didi.navi.outer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,10 +24,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Navigation engine wrapper / SDK factory jobs: the passenger navigationer gets the built-in controller by name while no factory is registered, then the registered factory's wrapper and controller are used. */
+/** Navigation engine wrapper / SDK factory jobs: the engine's factory (registered as NavigationWrapper_V2 loads) gives the passenger navigationer the built-in controller and makes the wrapper; a factory registered in its place is used instead. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NavCreaterTest {
@@ -38,17 +38,27 @@ public class NavCreaterTest {
                 (p, m, a) -> m.getName().equals("hashCode") ? 1 : m.getName().equals("equals") ? p == a[0] : null));
     }
 
+    private Map<Integer, NavFactory> factories;
+    private final Map<Integer, NavFactory> saved = new HashMap<>();
+
     @Before
-    @After
-    public void noFactories() throws Exception {
+    public void saveFactories() throws Exception {
+        Class.forName("com.didi.hawiinav.outer.navigation.NavigationWrapper_V2"); // registers the engine's factory once
         Field f = NavCreater.class.getDeclaredField("factories"); // the registry is static: leave it as found
         f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
+        factories = (Map<Integer, NavFactory>) f.get(null);
+        saved.putAll(factories);
+    }
+
+    @After
+    public void restoreFactories() {
+        factories.clear();
+        factories.putAll(saved);
     }
 
     @Test
     public void passengerNavigationerGetsTheBuiltInControllerByName() {
-        // the in-trip navigationer uses its controller at once (it threw while none came back); the app registers no factory
+        // the in-trip navigationer uses its controller at once (it threw while none came back)
         DidiPassengerNavigationer navigationer = new DidiPassengerNavigationer(RuntimeEnvironment.getApplication());
         assertTrue(ReflectionHelpers.getField(navigationer, "passengerController") instanceof PassengerControllerV3);
         assertEquals(0L, navigationer.getEta()); // answered by the controller: no route yet
@@ -57,7 +67,7 @@ public class NavCreaterTest {
     @Test
     public void createsThroughTheRegisteredFactory() {
         Context context = RuntimeEnvironment.getApplication();
-        assertNull(NavCreater.createNavigationWrapper(context)); // no factory yet: NavigationWrapper_V2 registers none
+        assertEquals("NavigationWrapperV3", NavCreater.createNavigationWrapper(context).getClass().getSimpleName()); // the engine's
 
         NavigationWrapper wrapper = proxy(NavigationWrapper.class);
         PassengerController controller = proxy(PassengerController.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.view.ConfirmSnatchFragment;
 import com.didi.unifylogin.view.InputEmailFragment;
 import com.didi.unifylogin.view.InputNewPhoneFragment;
 import com.didi.unifylogin.view.InputPhoneFragment;
@@ -45,7 +47,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The login steps the server leads to: email check at sign-in, new phone, new email. */
+/** The login steps the server leads to: email check at sign-in, new phone (taken from another account on confirming) and its code, new email and its code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -71,6 +73,7 @@ public class LoginFlowScreensTest {
     @Test
     public void codeAskingForEmailSignsInWithIt() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":1}]}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":41012}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"ticket\":\"tk-mail\",\"uid\":7}"));
         List<String> tokens = new ArrayList<>();
@@ -86,6 +89,7 @@ public class LoginFlowScreensTest {
             phone.getView().findViewById(R.id.btn_next).performClick();
             server.takeRequest(10, TimeUnit.SECONDS);
             Fragment code = screen(page, VerifyCodeFragment.class);
+            server.takeRequest(10, TimeUnit.SECONDS);
             ((EditText) code.getView().findViewById(R.id.et_code)).setText("4321");
             code.getView().findViewById(R.id.btn_next).performClick();
             server.takeRequest(10, TimeUnit.SECONDS);
@@ -108,6 +112,7 @@ public class LoginFlowScreensTest {
     public void newPhoneIsCheckedThenItsCodeAsked() throws Exception {
         LoginStore.getInstance().saveCell("13800138000");
         server.enqueue(new MockResponse().setBody("{\"errno\":41019}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
         FragmentActivity page = Robolectric.buildActivity(SetPhoneActivity.class).setup().get();
         screen(page, PreSetCellFragment.class).getView().findViewById(R.id.btn_next).performClick();
         Fragment phone = screen(page, InputNewPhoneFragment.class);
@@ -123,12 +128,35 @@ public class LoginFlowScreensTest {
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("13900139000") && body.contains("13800138000"));
         screen(page, VerifyNewCodeFragment.class);
+        sent = server.takeRequest(10, TimeUnit.SECONDS);
+        assertEquals("the code goes to the new phone", "/passport/login/v5/codeMT", sent.getPath());
+        assertTrue(sent.getBody().readUtf8().contains("13900139000"));
+    }
+
+    @Test
+    public void newPhoneOfAnotherAccountIsConfirmedThenItsCodeAsked() throws Exception {
+        LoginStore.getInstance().saveCell("13800138000");
+        server.enqueue(new MockResponse().setBody("{\"errno\":41018,\"prompt\":{\"title\":\"Taken\",\"btn_str\":\"Go on\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        FragmentActivity page = Robolectric.buildActivity(SetPhoneActivity.class).setup().get();
+        screen(page, PreSetCellFragment.class).getView().findViewById(R.id.btn_next).performClick();
+        Fragment phone = screen(page, InputNewPhoneFragment.class);
+        ((EditText) phone.getView().findViewById(R.id.et_phone)).setText("13900139000");
+        phone.getView().findViewById(R.id.btn_next).performClick();
+        server.takeRequest(10, TimeUnit.SECONDS);
+        Button next = screen(page, ConfirmSnatchFragment.class).getView().findViewById(R.id.btn_next);
+        assertEquals("Go on", next.getText().toString());
+        next.performClick();
+        screen(page, VerifyNewCodeFragment.class);
+        assertEquals("/passport/login/v5/codeMT", server.takeRequest(10, TimeUnit.SECONDS).getPath());
     }
 
     @Test
     public void newEmailIsSentThenItsCodeAsked() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":41000}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"email\":\"new@example.com\"}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneLoginActivity.class)
                 .putExtra("next", LoginState.STATE_PRE_SET_EMAIL.getStateNum());
         FragmentActivity page = Robolectric.buildActivity(OneLoginActivity.class, intent).setup().get();
@@ -140,7 +168,14 @@ public class LoginFlowScreensTest {
         RecordedRequest sent = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("/passport/login/v5/resetEmail", sent.getPath());
         assertTrue(sent.getBody().readUtf8().contains("new@example.com"));
-        screen(page, VerifyCodeFragment.class);
+        Fragment code = screen(page, VerifyCodeFragment.class);
+        assertEquals("/passport/login/v5/codeMT", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        ((EditText) code.getView().findViewById(R.id.et_code)).setText("1357");
+        code.getView().findViewById(R.id.btn_next).performClick();
+        sent = server.takeRequest(10, TimeUnit.SECONDS);
+        assertEquals("the code sets the new email", "/passport/login/v5/resetEmail", sent.getPath());
+        String body = sent.getBody().readUtf8();
+        assertTrue(body, body.contains("1357") && body.contains("new@example.com"));
     }
 
     /** Waits for the flow to show a screen of the given class. */

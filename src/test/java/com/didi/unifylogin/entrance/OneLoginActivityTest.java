@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +37,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** Sign-in job: the phone typed goes to the gatekeeper, then the code (or the password) signs in and the login listeners hear the ticket. */
+/** Sign-in job: the phone typed goes to the gatekeeper, the code step asks for a code (again after the countdown), then the code (or the password) signs in and the login listeners hear the ticket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -52,6 +55,8 @@ public class OneLoginActivityTest {
     public void phoneThenCodeOrPasswordSignsIn() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":1}]}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"ticket\":\"tk-code\",\"uid\":7}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":2}]}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"ticket\":\"tk-pwd\",\"uid\":7}"));
@@ -74,6 +79,16 @@ public class OneLoginActivityTest {
             assertEquals("/passport/login/v5/gatekeeper", server.takeRequest(10, TimeUnit.SECONDS).getPath());
 
             Fragment code = screen(page, VerifyCodeFragment.class);
+            RecordedRequest sent = server.takeRequest(10, TimeUnit.SECONDS);
+            assertEquals("/passport/login/v5/codeMT", sent.getPath());
+            assertTrue(sent.getBody().readUtf8().contains("13800138000"));
+            View resend = code.getView().findViewById(R.id.tv_resend);
+            for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            assertEquals("resend waits for the countdown", View.GONE, resend.getVisibility());
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, resend.getVisibility());
+            resend.performClick();
+            assertEquals("/passport/login/v5/codeMT", server.takeRequest(10, TimeUnit.SECONDS).getPath());
             ((EditText) code.getView().findViewById(R.id.et_code)).setText("4321");
             code.getView().findViewById(R.id.btn_next).performClick();
             String body = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
@@ -106,6 +121,7 @@ public class OneLoginActivityTest {
     public void forgottenPasswordCodeThenNewPasswordSignsIn() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":2}]}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":41004}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"ticket\":\"tk-reset\",\"uid\":7}"));
         server.start();
@@ -124,6 +140,7 @@ public class OneLoginActivityTest {
             server.takeRequest(10, TimeUnit.SECONDS);
             screen(page, LoginPasswordFragment.class).getView().findViewById(R.id.tv_forget_password).performClick();
             Fragment code = screen(page, VerifyCodeFragment.class);
+            assertEquals("/passport/login/v5/codeMT", server.takeRequest(10, TimeUnit.SECONDS).getPath());
             ((EditText) code.getView().findViewById(R.id.et_code)).setText("5678");
             code.getView().findViewById(R.id.btn_next).performClick();
             assertEquals("/passport/login/v5/forgetPassword", server.takeRequest(10, TimeUnit.SECONDS).getPath());

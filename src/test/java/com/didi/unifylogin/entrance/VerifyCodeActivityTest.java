@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +35,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Verify-code job (number security's rebind): the code typed for the caller's phone is checked and the listener gets the server's key and the code. */
+/** Verify-code job (number security's rebind): a code is sent to the caller's phone (again after the countdown), the code typed is checked and the listener gets the server's key and the code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -42,6 +44,8 @@ public class VerifyCodeActivityTest {
     @Test
     public void typedCodeIsCheckedAndHandedBack() throws Exception {
         MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"access_token\":\"key-5\"}"));
         server.start();
         System.setProperty("kf.login.url", server.url("/").toString());
@@ -55,6 +59,15 @@ public class VerifyCodeActivityTest {
             FragmentActivity page = Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
             ShadowLooper.idleMainLooper();
             Fragment code = page.getSupportFragmentManager().getFragments().get(0);
+            RecordedRequest sms = server.takeRequest(10, TimeUnit.SECONDS);
+            assertEquals("/passport/login/v5/codeMT", sms.getPath());
+            assertTrue(sms.getBody().readUtf8().contains("13900001111"));
+            for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+            View resend = code.getView().findViewById(R.id.tv_resend);
+            assertEquals(View.VISIBLE, resend.getVisibility());
+            resend.performClick();
+            assertEquals("resent after the countdown", "/passport/login/v5/codeMT", server.takeRequest(10, TimeUnit.SECONDS).getPath());
             ((EditText) code.getView().findViewById(R.id.et_code)).setText("2468");
             code.getView().findViewById(R.id.btn_next).performClick();
 

@@ -15,4 +15,8 @@ public class GpsLocation {
     public float speed;
     /** Time of the fix, ms. */
     public long time;
+    /** Heading, degrees from north. */
+    public float bearing;
+    /** When the fix reached the app, ms. */
+    public long timestamp;
 }

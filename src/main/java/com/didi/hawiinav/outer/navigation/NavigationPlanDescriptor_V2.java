@@ -193,9 +193,10 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
         return getRouteId();
     }
 
+    /** The route's tag, or its id for a route without one (a passenger's route from the server has none). */
     @Override
     public String getPlanName() {
-        return getRouteTag();
+        return TextUtils.isEmpty(getRouteTag()) ? getRouteId() : getRouteTag();
     }
 
     @Override

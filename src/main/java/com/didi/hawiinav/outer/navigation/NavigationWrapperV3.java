@@ -42,6 +42,9 @@ import java.util.Map;
 @ClassLogInject(methodModifiers = Modifier.PUBLIC, methodReg = "\\w*")
 class NavigationWrapperV3 implements NavigationWrapper {
 
+    /** Gets the results of calculatePassengerRoute (setSearchRouteCallbck). */
+    private OnNavigationPlanListener planListener;
+
     @Override
     public final void setNavOverlayVisible(boolean visible) {
         // Each entry point logs one line with tag "hw" in the form "NavigationWrapperV3: name
@@ -49,7 +52,7 @@ class NavigationWrapperV3 implements NavigationWrapper {
         // logWithBoolean takes prefix, suffix, tag and then the value, so the value comes last
         // here.
         AppStateListener.logWithBoolean("NavigationWrapperV3: setNavOverlayVisible (", ")", "hw", visible);
-        throw null;
+        // The navigation overlay is the map renderer's, which draws nothing here.
     }
 
     @Override
@@ -188,7 +191,11 @@ class NavigationWrapperV3 implements NavigationWrapper {
     @Override
     public final boolean calculatePassengerRoute(PassengerRouteReq passengerRouteReq) {
         HWLog.i("hw", "NavigationWrapperV3: calculatePassengerRoute (" + passengerRouteReq + ")");
-        throw null;
+        if (planListener == null) {
+            return false;
+        }
+        RoutePlanner.searchPassengerRoute(passengerRouteReq, planListener);
+        return true;
     }
 
     @Override
@@ -280,7 +287,7 @@ class NavigationWrapperV3 implements NavigationWrapper {
     @Override
     public final void onDestroy() {
         HWLog.i("hw", "NavigationWrapperV3: onDestroy ()");
-        throw null;
+        planListener = null;
     }
 
     @Override
@@ -358,7 +365,7 @@ class NavigationWrapperV3 implements NavigationWrapper {
     @Override
     public final void setSearchRouteCallbck(OnNavigationPlanListener onNavigationPlanListener) {
         HWLog.i("hw", "NavigationWrapperV3: setSearchRouteCallbck (" + onNavigationPlanListener + ")");
-        throw null;
+        planListener = onNavigationPlanListener;
     }
 
     @Override
@@ -506,7 +513,7 @@ class NavigationWrapperV3 implements NavigationWrapper {
     @Override
     public final void setNavigationOverlayEnable(boolean enabled) {
         AppStateListener.logWithBoolean("NavigationWrapperV3: setNavigationOverlayEnable (", ")", "hw", enabled);
-        throw null;
+        // The navigation overlay is the map renderer's, which draws nothing here.
     }
 
     @Override
@@ -601,7 +608,7 @@ class NavigationWrapperV3 implements NavigationWrapper {
     @Override
     public final void setAutoChooseNaviRoute(boolean autoChooseNaviRoute) {
         AppStateListener.logWithBoolean("NavigationWrapperV3: setAutoChooseNaviRoute (", ")", "hw", autoChooseNaviRoute);
-        throw null;
+        // The passenger route search gives one route, so there is none to choose among.
     }
 
     @Override
@@ -717,7 +724,7 @@ class NavigationWrapperV3 implements NavigationWrapper {
     @Override
     public final void setNavigationLineWidth(int i) {
         AppStateListener.logWithInt(i, "NavigationWrapperV3: setNavigationLineWidth (", ")", "hw");
-        throw null;
+        // The navigation overlay is the map renderer's, which draws nothing here.
     }
 
     @Override

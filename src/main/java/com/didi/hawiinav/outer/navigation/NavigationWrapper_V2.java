@@ -7,8 +7,13 @@ import com.didi.hawiinav.common.utils.OmegaUtils;
 import com.didi.hawiinav.location.NaviRecorder;
 import com.didi.hawiinav.outer.wrapper.NavigationFlag;
 import com.didi.hawiinav.route.data.Route;
+import com.didi.hawiinav.travel.PassengerControllerV3;
 import com.didi.map.core.element.ReasonForUnreasonableRouteIconParam;
+import com.didi.map.travel.PassengerController;
+import com.didi.navi.outer.NavCreater;
+import com.didi.navi.outer.NavFactory;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
+import com.didi.navi.outer.navigation.NavigationWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,6 +23,22 @@ import java.util.HashMap;
  * which takes this wrapper), that drives the guidance engine.
  */
 public class NavigationWrapper_V2 {
+
+    // NavCreater loads this class before each lookup, so the engine's factory is registered by then
+    // (under the sdk type NavCreater looks up first).
+    static {
+        NavCreater.register(1, new NavFactory() {
+            @Override
+            public NavigationWrapper createNavigationWrapper(Context context) {
+                return new NavigationWrapperV3();
+            }
+
+            @Override
+            public PassengerController createPassengerController(Context context) {
+                return new PassengerControllerV3(context);
+            }
+        });
+    }
 
     public INavigationManager navigationManager;
 

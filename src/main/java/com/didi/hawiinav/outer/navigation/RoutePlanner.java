@@ -121,7 +121,7 @@ public class RoutePlanner {
 			return;
 		}
 
-		String url = NavUrls.DidiPassengerRouteUrl;
+		String url = NavUrls.getPassengerRouteUrl();
 		// Called only once a request was encoded, so a failed build never sees a begin.
 		listener.onBeginToSearch();
 		AsyncNetUtils.doPost(url, bytes, new AsyncNetUtils.Callback() {

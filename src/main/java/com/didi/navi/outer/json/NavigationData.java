@@ -15,6 +15,8 @@ public class NavigationData {
 
 	public List<RouteGuidanceTrafficStatus> trafficStatuses;
 	public List<RouteGuidanceTrafficTime> trafficTimes;
+	/** Traffic event bytes that come with the traffic (shown in the trip stage). */
+	public byte[] eventBytes;
 	
 	public boolean valid = true;
 	public String errorMsg = "";

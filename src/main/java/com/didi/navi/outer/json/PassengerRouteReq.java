@@ -25,6 +25,12 @@ public class PassengerRouteReq {
     private long   requestTime;
     private boolean debugEnabled;
     private long  timeoutMs;
+    private int bizType;
+    private String token;
+    private long passengerId;
+    private String phone;
+    private boolean needTraffic;
+    private long expectedRouteId;
 
     /**
      * Copies the builder's values once, so setter calls after build() do not reach this request.
@@ -43,6 +49,64 @@ public class PassengerRouteReq {
         this.requestTime = builder.requestTime;
         this.debugEnabled = builder.debugEnabled;
         this.timeoutMs = builder.timeoutMs;
+        this.bizType = builder.bizType;
+        this.token = builder.token;
+        this.passengerId = builder.passengerId;
+        this.phone = builder.sceneId;
+        this.needTraffic = builder.needTraffic;
+        this.expectedRouteId = builder.expectedRouteId;
+    }
+
+    /** The route's start (the builder's origin point). */
+    public final DoublePoint getStartPoint() {
+        return this.origin;
+    }
+
+    public final DoublePoint getDestPoint() {
+        return this.destination;
+    }
+
+    /** The order's type (business id), as the builder's setOrderType gives it. */
+    public final int getBizType() {
+        return this.bizType;
+    }
+
+    /** The passenger's login token (the builder's setAppVersion). */
+    public final String getToken() {
+        return this.token;
+    }
+
+    /** The passenger's uid (the builder's setChannel). */
+    public final long getPassengerId() {
+        return this.passengerId;
+    }
+
+    /** The passenger's phone number (the builder's setSceneId). */
+    public final String getPhone() {
+        return this.phone;
+    }
+
+    /** Whether the route comes with its traffic (the builder's setPooling). */
+    public final boolean isNeedTraffic() {
+        return this.needTraffic;
+    }
+
+    /** The route the search expects (the builder's setOrderTime: the caller's request id); 0 for none. */
+    public final long getExpectedRouteId() {
+        return this.expectedRouteId;
+    }
+
+    /** No driver, order stage or caller is known before an order. */
+    public final long getDriverId() {
+        return 0;
+    }
+
+    public final int getOrderStage() {
+        return 0;
+    }
+
+    public final String getCallerId() {
+        return "";
     }
 
     public final DoublePoint getOrigin() {
@@ -118,6 +182,11 @@ public class PassengerRouteReq {
         private long   requestTime;
         private boolean debugEnabled;
         private long  timeoutMs;
+        private int bizType;
+        private String token;
+        private long passengerId;
+        private boolean needTraffic;
+        private long expectedRouteId;
 
         public final Builder setOrigin(DoublePoint origin) {
             this.origin = origin;
@@ -159,6 +228,44 @@ public class PassengerRouteReq {
             return this;
         }
 
+        public final Builder setOriginPoint(DoublePoint origin) {
+            return setOrigin(origin);
+        }
+
+        public final Builder setDestPoint(DoublePoint destination) {
+            return setDestination(destination);
+        }
+
+        public final Builder setOrderType(int orderType) {
+            this.bizType = orderType;
+            return this;
+        }
+
+        public final Builder setAppVersion(String token) {
+            this.token = token;
+            return this;
+        }
+
+        public final Builder setSceneId(String phone) {
+            this.sceneId = phone;
+            return this;
+        }
+
+        public final Builder setChannel(long passengerId) {
+            this.passengerId = passengerId;
+            return this;
+        }
+
+        public final Builder setPooling(boolean needTraffic) {
+            this.needTraffic = needTraffic;
+            return this;
+        }
+
+        public final Builder setOrderTime(long expectedRouteId) {
+            this.expectedRouteId = expectedRouteId;
+            return this;
+        }
+
         public final PassengerRouteReq build() {
             return new PassengerRouteReq(this);
         }
@@ -179,6 +286,7 @@ public class PassengerRouteReq {
 
         String address;
         String poiId;
+        String chooseFlag;
 
         public final float getLng() {
             return this.lng;
@@ -218,6 +326,29 @@ public class PassengerRouteReq {
 
         public final void setPoiId(String poiId) {
             this.poiId = poiId;
+        }
+
+        /** The point's POI id; getUID reads it. */
+        public final void setPointId(String poiId) {
+            this.poiId = poiId;
+        }
+
+        public final String getUID() {
+            return this.poiId;
+        }
+
+        /** The point's shown name; getName reads it. */
+        public final void setPointType(String name) {
+            this.name = name;
+        }
+
+        /** The point's source tag; getChooseFlag reads it. */
+        public final void setExtra(String chooseFlag) {
+            this.chooseFlag = chooseFlag;
+        }
+
+        public final String getChooseFlag() {
+            return this.chooseFlag;
         }
     }
 }

@@ -40,6 +40,10 @@ public interface NavigationWrapper extends OnLocationCallback {
          * Default of 5000 ms, which is 5 seconds. It takes effect only when passed to setConfig.
          */
         public int timeoutMs = 5000;
+        /** A route search's own timeout (ms), its retries and the wait before each retry (ms). */
+        public int searchTimeout;
+        public int maxRetries;
+        public int retryTimeout;
     }
 
     void setMapView(MapView mapView);
@@ -193,6 +197,12 @@ public interface NavigationWrapper extends OnLocationCallback {
         void onPlanEnd();
 
         void onPlanResult(String naviId, ArrayList array);
+
+        /** A route search has been sent (the route planner calls it once its request is made). */
+        void onBeginToSearch();
+
+        /** The search's plans (null on failure) with its error text ("" when none). */
+        void onFinishToSearch(ArrayList<? extends NavigationPlanDescriptor> routes, String errMsg, Object extra);
     }
 
     /**

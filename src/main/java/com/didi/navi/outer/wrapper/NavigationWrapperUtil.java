@@ -19,4 +19,11 @@ public class NavigationWrapperUtil {
     /** The order the navigation runs for (set by the managers' setDidiOrder). */
     public static com.didi.navi.outer.navigation.NavigationExtendInfo DidiOrder;
 
+    /** The logger of the navigation (the passenger tracker sets its file logger). */
+    public static com.didi.navi.outer.navigation.NavigationLogger logger;
+
+    public static void setLogger(com.didi.navi.outer.navigation.NavigationLogger navigationLogger) {
+        logger = navigationLogger;
+    }
+
 }

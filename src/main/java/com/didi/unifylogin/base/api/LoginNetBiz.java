@@ -6,6 +6,7 @@ import com.didi.unifylogin.base.net.LoginNet;
 import com.didi.unifylogin.base.net.LoginUrlProvider;
 import com.didi.unifylogin.base.net.pojo.request.AuthParam;
 import com.didi.unifylogin.base.net.pojo.request.CaptchaParam;
+import com.didi.unifylogin.base.net.pojo.request.CodeMtParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.GetAllBizStatusParam;
@@ -65,6 +66,11 @@ public class LoginNetBiz implements LoginNet {
     @Override
     public void activateEmail(SimpleParam param, RpcService.Callback<BaseResponse> callback) {
         service.activateEmail(param, callback);
+    }
+
+    @Override
+    public void codeMT(CodeMtParam param, RpcService.Callback<CodeMtResponse> callback) {
+        service.codeMT(param, callback);
     }
 
     @Override

@@ -38,6 +38,8 @@ public final class LoginFragmentManager {
         SCREENS.put(LoginState.STATE_SELECT_VERIFY_TYPE, v + "SelectVerifyTypeFragment");
         SCREENS.put(LoginState.STATE_NEW_CODE, v + "VerifyNewCodeFragment");
         SCREENS.put(LoginState.STATE_CAPTCHA, v + "CaptchaFragment");
+        SCREENS.put(LoginState.STATE_CONFIRM_SNATCH, v + "ConfirmSnatchFragment");
+        SCREENS.put(LoginState.STATE_SETCELL_ERROR, v + "SetCellErrorFragment");
     }
 
     private LoginFragmentManager() {

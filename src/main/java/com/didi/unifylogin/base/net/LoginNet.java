@@ -2,6 +2,7 @@ package com.didi.unifylogin.base.net;
 
 import com.didi.unifylogin.base.net.pojo.request.AuthParam;
 import com.didi.unifylogin.base.net.pojo.request.CaptchaParam;
+import com.didi.unifylogin.base.net.pojo.request.CodeMtParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.GetAllBizStatusParam;
@@ -67,6 +68,12 @@ public interface LoginNet extends RpcService {
     @Serialization(GsonFormSerializer.class)
     @Deserialization(GsonDeserializer.class)
     void activateEmail(@BodyParameter("") SimpleParam param, RpcService.Callback<BaseResponse> callback);
+
+    @Path("/passport/login/v5/codeMT")
+    @Post(contentType = FORM)
+    @Serialization(GsonFormSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void codeMT(@BodyParameter("") CodeMtParam param, RpcService.Callback<CodeMtResponse> callback);
 
     @Path("/passport/login/v5/forgetPassword")
     @Post(contentType = FORM)

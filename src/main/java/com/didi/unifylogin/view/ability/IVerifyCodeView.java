@@ -25,5 +25,8 @@ public interface IVerifyCodeView extends ILoginBaseFragment {
 
     void showResendButton();
 
+    /** A new code was sent: the typed code is cleared and resending waits again. */
+    void resetCodeStatus();
+
     void showSwitchPasswordDialog();
 }

@@ -43,7 +43,8 @@ public class SideBarAdapterStore extends BaseStore {
         if (null == this.rpcServiceFactory) {
             this.rpcServiceFactory = new RpcServiceFactory(context);
         }
-        // Every service from this store uses the same base URL, whatever class is requested.
-        return this.rpcServiceFactory.c(cls, "https://common.service.example/");
+        // Every service from this store uses the same base URL (or the "kf.common.host" setting),
+        // whatever class is requested.
+        return this.rpcServiceFactory.c(cls, System.getProperty("kf.common.host", "https://common.service.example/"));
     }
 }

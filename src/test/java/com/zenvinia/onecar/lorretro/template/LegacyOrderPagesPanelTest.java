@@ -1,5 +1,6 @@
 package com.zenvinia.onecar.lorretro.template;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,8 +21,10 @@ import com.zenvinia.onecar.lorretro.net.LorreTroRequest;
 import com.zenvinia.onecar.lorretro.template.base.TemplateFragment;
 import com.zenvinia.onecar.lorretro.template.canceled.CanceledFragment;
 import com.zenvinia.onecar.lorretro.template.endservice.EndServiceFragment;
+import com.zenvinia.onecar.lorretro.template.onservice.OnServiceFragment;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.R;
 import com.zenvinia.onecar.base.BasePagerSwitcher;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -47,7 +51,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Legacy end and cancelled pages (where recovery sends an order): each page builds its panel ("xpanel_feature") and the panel's cards. (Server on MockWebServer.) */
+/** Legacy in-trip, end and cancelled pages (where recovery sends an order): each page builds its panel ("xpanel_feature") and the panel's cards. (Server on MockWebServer.) */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -94,17 +98,24 @@ public class LegacyOrderPagesPanelTest {
 
     @Test
     public void pagesShowPanelWithCards() throws Exception {
-        View canceled = open(new CanceledFragment(), 5, 5002).getView();
+        View canceled = open(new CanceledFragment(), 5, 5002, "").getView();
         assertNotNull(find(canceled, FeatureXPanelView.class)); // the panel, with the driver card in it
         assertNotNull(find(find(canceled, FeatureXPanelView.class), DriverCardPanelView.class));
-        View end = open(new EndServiceFragment(), 3, 3001).getView();
+        View end = open(new EndServiceFragment(), 3, 3001, "").getView();
         assertNotNull(find(find(end, FeatureXPanelView.class), EndPageCardView.class)); // the bill card in the panel
     }
 
+    @Test
+    public void inTripPageShowsDriverOfReply() throws Exception {
+        View page = open(new OnServiceFragment(), 4, 4006, ",\"driver_info\":{\"license_num\":\"A12345\",\"car_title\":\"White sedan\"}").getView();
+        TextView car = find(page, FeatureXPanelView.class).findViewById(R.id.tv_car_desc); // the driver card in the panel
+        assertEquals("White sedan", car.getText().toString());
+    }
+
     /** As the recovery does: the order detail reply becomes the current order, then the page for its status opens with it. */
-    private TemplateFragment open(TemplateFragment page, int status, int sub) throws Exception {
+    private TemplateFragment open(TemplateFragment page, int status, int sub, String parts) throws Exception {
         orderReply = ("{\"errno\":0,\"data\":{\"basic_data\":{\"order_info\":{"
-                + "\"oid\":\"o-42\",\"status\":" + status + ",\"sub_status\":" + sub + ",\"product_id\":\"260\"}}}}");
+                + "\"oid\":\"o-42\",\"status\":" + status + ",\"sub_status\":" + sub + ",\"product_id\":\"260\"}" + parts + "}}}");
         CarOrder[] got = new CarOrder[1];
         LorreTroRequest.getOrderDetail(RuntimeEnvironment.getApplication(), "o-42", new OrderDetailListener() {
             @Override

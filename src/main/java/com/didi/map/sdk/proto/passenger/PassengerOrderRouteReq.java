@@ -3,6 +3,8 @@ package com.didi.map.sdk.proto.passenger;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
+import java.util.List;
+
 /**
  * The passenger asks for the route of the order.
  */
@@ -73,7 +75,37 @@ public final class PassengerOrderRouteReq extends Message {
     @ProtoField(tag = 17, type = Message.Datatype.BOOL)
     public final Boolean noNeedGeo;
 
-    public PassengerOrderRouteReq(String orderId, Long passengerId, Long driverId, String phoneNum, String token, String imei, enumOSType OS, Integer bizType, Integer orderStage, DoublePoint pickupEndPoint, DoublePoint orderEndPoint, Long curRouteId, Long curTrafficVersion, Long timestamp, String version, Boolean isNeedTraj, Boolean noNeedGeo) {
+    @ProtoField(tag = 18, type = Message.Datatype.BOOL)
+    public final Boolean isCarpool;
+
+    @ProtoField(tag = 19, type = Message.Datatype.INT64)
+    public final Long routeDbId;
+
+    @ProtoField(tag = 20, type = Message.Datatype.STRING)
+    public final String travelId;
+
+    @ProtoField(tag = 21, type = Message.Datatype.STRING)
+    public final String lastOrderId;
+
+    @ProtoField(tag = 22, label = Message.Label.REPEATED)
+    public final List<OdPoint> odPoints;
+
+    @ProtoField(tag = 23, type = Message.Datatype.STRING)
+    public final String didiVersion;
+
+    @ProtoField(tag = 24, type = Message.Datatype.INT32)
+    public final Integer psgBizType;
+
+    @ProtoField(tag = 25, type = Message.Datatype.STRING)
+    public final String sdkmaptype;
+
+    @ProtoField(tag = 26, type = Message.Datatype.STRING)
+    public final String productId;
+
+    @ProtoField(tag = 27, type = Message.Datatype.STRING)
+    public final String countryId;
+
+    public PassengerOrderRouteReq(String orderId, Long passengerId, Long driverId, String phoneNum, String token, String imei, enumOSType OS, Integer bizType, Integer orderStage, DoublePoint pickupEndPoint, DoublePoint orderEndPoint, Long curRouteId, Long curTrafficVersion, Long timestamp, String version, Boolean isNeedTraj, Boolean noNeedGeo, Boolean isCarpool, Long routeDbId, String travelId, String lastOrderId, List<OdPoint> odPoints, String didiVersion, Integer psgBizType, String sdkmaptype, String productId, String countryId) {
         this.orderId = orderId;
         this.passengerId = passengerId;
         this.driverId = driverId;
@@ -91,10 +123,20 @@ public final class PassengerOrderRouteReq extends Message {
         this.version = version;
         this.isNeedTraj = isNeedTraj;
         this.noNeedGeo = noNeedGeo;
+        this.isCarpool = isCarpool;
+        this.routeDbId = routeDbId;
+        this.travelId = travelId;
+        this.lastOrderId = lastOrderId;
+        this.odPoints = immutableCopyOf(odPoints);
+        this.didiVersion = didiVersion;
+        this.psgBizType = psgBizType;
+        this.sdkmaptype = sdkmaptype;
+        this.productId = productId;
+        this.countryId = countryId;
     }
 
     private PassengerOrderRouteReq(Builder builder) {
-        this(builder.orderId, builder.passengerId, builder.driverId, builder.phoneNum, builder.token, builder.imei, builder.OS, builder.bizType, builder.orderStage, builder.pickupEndPoint, builder.orderEndPoint, builder.curRouteId, builder.curTrafficVersion, builder.timestamp, builder.version, builder.isNeedTraj, builder.noNeedGeo);
+        this(builder.orderId, builder.passengerId, builder.driverId, builder.phoneNum, builder.token, builder.imei, builder.OS, builder.bizType, builder.orderStage, builder.pickupEndPoint, builder.orderEndPoint, builder.curRouteId, builder.curTrafficVersion, builder.timestamp, builder.version, builder.isNeedTraj, builder.noNeedGeo, builder.isCarpool, builder.routeDbId, builder.travelId, builder.lastOrderId, builder.odPoints, builder.didiVersion, builder.psgBizType, builder.sdkmaptype, builder.productId, builder.countryId);
         setBuilder(builder);
     }
 
@@ -123,7 +165,17 @@ public final class PassengerOrderRouteReq extends Message {
                 && equals(timestamp, o.timestamp)
                 && equals(version, o.version)
                 && equals(isNeedTraj, o.isNeedTraj)
-                && equals(noNeedGeo, o.noNeedGeo);
+                && equals(noNeedGeo, o.noNeedGeo)
+                && equals(isCarpool, o.isCarpool)
+                && equals(routeDbId, o.routeDbId)
+                && equals(travelId, o.travelId)
+                && equals(lastOrderId, o.lastOrderId)
+                && equals(odPoints, o.odPoints)
+                && equals(didiVersion, o.didiVersion)
+                && equals(psgBizType, o.psgBizType)
+                && equals(sdkmaptype, o.sdkmaptype)
+                && equals(productId, o.productId)
+                && equals(countryId, o.countryId);
     }
 
     @Override
@@ -147,6 +199,16 @@ public final class PassengerOrderRouteReq extends Message {
             result = result * 37 + (version != null ? version.hashCode() : 0);
             result = result * 37 + (isNeedTraj != null ? isNeedTraj.hashCode() : 0);
             result = result * 37 + (noNeedGeo != null ? noNeedGeo.hashCode() : 0);
+            result = result * 37 + (isCarpool != null ? isCarpool.hashCode() : 0);
+            result = result * 37 + (routeDbId != null ? routeDbId.hashCode() : 0);
+            result = result * 37 + (travelId != null ? travelId.hashCode() : 0);
+            result = result * 37 + (lastOrderId != null ? lastOrderId.hashCode() : 0);
+            result = result * 37 + (odPoints != null ? odPoints.hashCode() : 0);
+            result = result * 37 + (didiVersion != null ? didiVersion.hashCode() : 0);
+            result = result * 37 + (psgBizType != null ? psgBizType.hashCode() : 0);
+            result = result * 37 + (sdkmaptype != null ? sdkmaptype.hashCode() : 0);
+            result = result * 37 + (productId != null ? productId.hashCode() : 0);
+            result = result * 37 + (countryId != null ? countryId.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -170,6 +232,16 @@ public final class PassengerOrderRouteReq extends Message {
         public String version;
         public Boolean isNeedTraj;
         public Boolean noNeedGeo;
+        public Boolean isCarpool;
+        public Long routeDbId;
+        public String travelId;
+        public String lastOrderId;
+        public List<OdPoint> odPoints;
+        public String didiVersion;
+        public Integer psgBizType;
+        public String sdkmaptype;
+        public String productId;
+        public String countryId;
 
         public Builder() {
         }
@@ -196,6 +268,16 @@ public final class PassengerOrderRouteReq extends Message {
             this.version = message.version;
             this.isNeedTraj = message.isNeedTraj;
             this.noNeedGeo = message.noNeedGeo;
+            this.isCarpool = message.isCarpool;
+            this.routeDbId = message.routeDbId;
+            this.travelId = message.travelId;
+            this.lastOrderId = message.lastOrderId;
+            this.odPoints = copyOf(message.odPoints);
+            this.didiVersion = message.didiVersion;
+            this.psgBizType = message.psgBizType;
+            this.sdkmaptype = message.sdkmaptype;
+            this.productId = message.productId;
+            this.countryId = message.countryId;
         }
 
         public Builder orderId(String orderId) {
@@ -280,6 +362,56 @@ public final class PassengerOrderRouteReq extends Message {
 
         public Builder noNeedGeo(Boolean noNeedGeo) {
             this.noNeedGeo = noNeedGeo;
+            return this;
+        }
+
+        public Builder isCarpool(Boolean isCarpool) {
+            this.isCarpool = isCarpool;
+            return this;
+        }
+
+        public Builder routeDbId(Long routeDbId) {
+            this.routeDbId = routeDbId;
+            return this;
+        }
+
+        public Builder travelId(String travelId) {
+            this.travelId = travelId;
+            return this;
+        }
+
+        public Builder lastOrderId(String lastOrderId) {
+            this.lastOrderId = lastOrderId;
+            return this;
+        }
+
+        public Builder odPoints(List<OdPoint> odPoints) {
+            this.odPoints = copyOf(odPoints);
+            return this;
+        }
+
+        public Builder didiVersion(String didiVersion) {
+            this.didiVersion = didiVersion;
+            return this;
+        }
+
+        public Builder psgBizType(Integer psgBizType) {
+            this.psgBizType = psgBizType;
+            return this;
+        }
+
+        public Builder sdkmaptype(String sdkmaptype) {
+            this.sdkmaptype = sdkmaptype;
+            return this;
+        }
+
+        public Builder productId(String productId) {
+            this.productId = productId;
+            return this;
+        }
+
+        public Builder countryId(String countryId) {
+            this.countryId = countryId;
             return this;
         }
 

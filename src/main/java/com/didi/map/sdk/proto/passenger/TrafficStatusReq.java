@@ -11,7 +11,7 @@ public final class TrafficStatusReq extends Message {
     public static final Long DEFAULT_ROUTEID = 0L;
     public static final String DEFAULT_VERSION = "";
     public static final String DEFAULT_SDKMAPTYPE = "";
-    public static final Integer DEFAULT_ROUTEENGINETYPE = 0;
+    public static final String DEFAULT_ROUTEENGINETYPE = "";
     public static final Boolean DEFAULT_SHOWEVENT = false;
 
     @ProtoField(tag = 1, type = Message.Datatype.STRING)
@@ -26,8 +26,8 @@ public final class TrafficStatusReq extends Message {
     @ProtoField(tag = 4, type = Message.Datatype.STRING)
     public final String sdkmaptype;
 
-    @ProtoField(tag = 5, type = Message.Datatype.INT32)
-    public final Integer routeEngineType;
+    @ProtoField(tag = 5, type = Message.Datatype.STRING)
+    public final String routeEngineType;
 
     @ProtoField(tag = 6, type = Message.Datatype.BOOL)
     public final Boolean showEvent;
@@ -35,7 +35,19 @@ public final class TrafficStatusReq extends Message {
     @ProtoField(tag = 7)
     public final DoublePoint passengerEndPoint;
 
-    public TrafficStatusReq(String travelId, Long routeId, String version, String sdkmaptype, Integer routeEngineType, Boolean showEvent, DoublePoint passengerEndPoint) {
+    @ProtoField(tag = 8, type = Message.Datatype.STRING)
+    public final String ticket;
+
+    @ProtoField(tag = 9, type = Message.Datatype.INT32)
+    public final Integer role;
+
+    @ProtoField(tag = 10, type = Message.Datatype.STRING)
+    public final String phoneNum;
+
+    @ProtoField(tag = 11, type = Message.Datatype.STRING)
+    public final String imei;
+
+    public TrafficStatusReq(String travelId, Long routeId, String version, String sdkmaptype, String routeEngineType, Boolean showEvent, DoublePoint passengerEndPoint, String ticket, Integer role, String phoneNum, String imei) {
         this.travelId = travelId;
         this.routeId = routeId;
         this.version = version;
@@ -43,10 +55,14 @@ public final class TrafficStatusReq extends Message {
         this.routeEngineType = routeEngineType;
         this.showEvent = showEvent;
         this.passengerEndPoint = passengerEndPoint;
+        this.ticket = ticket;
+        this.role = role;
+        this.phoneNum = phoneNum;
+        this.imei = imei;
     }
 
     private TrafficStatusReq(Builder builder) {
-        this(builder.travelId, builder.routeId, builder.version, builder.sdkmaptype, builder.routeEngineType, builder.showEvent, builder.passengerEndPoint);
+        this(builder.travelId, builder.routeId, builder.version, builder.sdkmaptype, builder.routeEngineType, builder.showEvent, builder.passengerEndPoint, builder.ticket, builder.role, builder.phoneNum, builder.imei);
         setBuilder(builder);
     }
 
@@ -65,7 +81,11 @@ public final class TrafficStatusReq extends Message {
                 && equals(sdkmaptype, o.sdkmaptype)
                 && equals(routeEngineType, o.routeEngineType)
                 && equals(showEvent, o.showEvent)
-                && equals(passengerEndPoint, o.passengerEndPoint);
+                && equals(passengerEndPoint, o.passengerEndPoint)
+                && equals(ticket, o.ticket)
+                && equals(role, o.role)
+                && equals(phoneNum, o.phoneNum)
+                && equals(imei, o.imei);
     }
 
     @Override
@@ -79,6 +99,10 @@ public final class TrafficStatusReq extends Message {
             result = result * 37 + (routeEngineType != null ? routeEngineType.hashCode() : 0);
             result = result * 37 + (showEvent != null ? showEvent.hashCode() : 0);
             result = result * 37 + (passengerEndPoint != null ? passengerEndPoint.hashCode() : 0);
+            result = result * 37 + (ticket != null ? ticket.hashCode() : 0);
+            result = result * 37 + (role != null ? role.hashCode() : 0);
+            result = result * 37 + (phoneNum != null ? phoneNum.hashCode() : 0);
+            result = result * 37 + (imei != null ? imei.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -89,9 +113,13 @@ public final class TrafficStatusReq extends Message {
         public Long routeId;
         public String version;
         public String sdkmaptype;
-        public Integer routeEngineType;
+        public String routeEngineType;
         public Boolean showEvent;
         public DoublePoint passengerEndPoint;
+        public String ticket;
+        public Integer role;
+        public String phoneNum;
+        public String imei;
 
         public Builder() {
         }
@@ -108,6 +136,10 @@ public final class TrafficStatusReq extends Message {
             this.routeEngineType = message.routeEngineType;
             this.showEvent = message.showEvent;
             this.passengerEndPoint = message.passengerEndPoint;
+            this.ticket = message.ticket;
+            this.role = message.role;
+            this.phoneNum = message.phoneNum;
+            this.imei = message.imei;
         }
 
         public Builder travelId(String travelId) {
@@ -130,7 +162,7 @@ public final class TrafficStatusReq extends Message {
             return this;
         }
 
-        public Builder routeEngineType(Integer routeEngineType) {
+        public Builder routeEngineType(String routeEngineType) {
             this.routeEngineType = routeEngineType;
             return this;
         }
@@ -142,6 +174,26 @@ public final class TrafficStatusReq extends Message {
 
         public Builder passengerEndPoint(DoublePoint passengerEndPoint) {
             this.passengerEndPoint = passengerEndPoint;
+            return this;
+        }
+
+        public Builder ticket(String ticket) {
+            this.ticket = ticket;
+            return this;
+        }
+
+        public Builder role(Integer role) {
+            this.role = role;
+            return this;
+        }
+
+        public Builder phoneNum(String phoneNum) {
+            this.phoneNum = phoneNum;
+            return this;
+        }
+
+        public Builder imei(String imei) {
+            this.imei = imei;
             return this;
         }
 

@@ -11,11 +11,20 @@ public class LocaleModel {
     public LocaleModel() {
     }
 
+    public LocaleModel(String name, boolean selected) {
+        this.name = name;
+        this.selected = selected;
+    }
+
     public String getName() {
         return name;
     }
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

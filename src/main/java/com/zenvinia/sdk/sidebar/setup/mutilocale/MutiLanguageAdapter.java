@@ -17,6 +17,11 @@ public class MutiLanguageAdapter extends BaseAdapter {
     private Context context;
     private LocaleModel[] models;
 
+    public MutiLanguageAdapter(Context context, LocaleModel[] models) {
+        this.context = context;
+        this.models = models;
+    }
+
     @Override
     public Object getItem(int i) {
         return getModel(i);

@@ -19,7 +19,8 @@ import java.util.List;
 /**
  * Stands in for the missing com.zenvinia.travel.psnger.core.model.DTSDKOrderDetail: the order
  * detail reply. Its parts: basic data (order fields, driver, pay result), entry data, scene data,
- * the broadcast banner and the recall button. parse reads the order fields from data.basic_data.order_info.
+ * the broadcast banner and the recall button. parse reads the order fields from data.basic_data.order_info
+ * and the driver from data.basic_data.driver_info.
  */
 public class DTSDKOrderDetail extends BaseObject {
     private static final long serialVersionUID = 1L;
@@ -46,6 +47,11 @@ public class DTSDKOrderDetail extends BaseObject {
             JSONObject info = basic.optJSONObject("order_info");
             if (info != null) {
                 dtsdkBasicData.basicOrderData.parse(info);
+            }
+            JSONObject driver = basic.optJSONObject("driver_info");
+            if (driver != null) {
+                dtsdkBasicData.driverModel = new DTSDKDriverModel();
+                dtsdkBasicData.driverModel.parse(driver);
             }
         }
         JSONObject broadcast = data.optJSONObject("broadcast");

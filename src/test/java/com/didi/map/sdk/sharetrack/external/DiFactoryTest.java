@@ -17,8 +17,9 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Proxy;
 
 /**
- * Passenger share-track factory job: TravelController asks for a tracker for the shown map; the tracker classes are not
- * in this build, so every vendor (and a missing map) yields null instead of a crash.
+ * Passenger share-track factory job: TravelController asks for a tracker for the shown map; the Google trackers are not
+ * in this build, so that vendor (and a missing map) yields null instead of a crash (the DiDi map's tracker:
+ * DDShareTrackPassengerImplTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,7 +43,6 @@ public class DiFactoryTest {
     @Test
     public void noTrackerWithoutItsImplementation() {
         Application app = RuntimeEnvironment.getApplication();
-        assertNull(DiFactory.createPassenger(app, mapOf(MapVendor.DIDI), "psg-1", false));
         assertNull(DiFactory.createPassenger(app, mapOf(MapVendor.GOOGLE), "psg-1", false));
         assertNull(DiFactory.createPassenger(app, null, "psg-1", false));
     }

@@ -83,6 +83,10 @@ public class SctxComponentTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    {
+        ReflectionHelpers.callStaticMethod(NavCreater.class, "loadNavigationWrapper"); // the engine registers its factory once
+    }
+
     private final java.util.Map<Integer, NavFactory> navFactories = ReflectionHelpers.getStaticField(NavCreater.class, "factories");
     private final java.util.Map<Integer, NavFactory> savedNavFactories = new HashMap<>(navFactories);
 

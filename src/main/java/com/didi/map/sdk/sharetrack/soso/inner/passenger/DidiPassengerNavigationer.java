@@ -90,6 +90,16 @@ public class DidiPassengerNavigationer {
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private IParamsGetter paramsGetter;
+    /**
+     * Display options of the navigation view that the passenger controller has no setter for; kept
+     * as given (the map renderer is a stand-in).
+     */
+    private String phoneNum;
+    private boolean showCrossEnlarge;
+    private boolean autoChooseRoute;
+    private int maxZoomLevel;
+    /** While a carpool line waits for the passenger's confirmation, the route is not redrawn. */
+    private boolean waitingLineConfirm = false;
     private MonitorCenter monitorCenter;
 
 
@@ -936,6 +946,100 @@ public class DidiPassengerNavigationer {
             params.put("order_id", orderId);
             return params;
         }
+    }
+
+    /**
+     * Id of the route last taken from the server's reply; 0 before the first one and after
+     * clearRoute.
+     */
+    public final long getCurrentRouteId() {
+        if (planDescriptor == null || TextUtils.isEmpty(planDescriptor.getRouteId())) {
+            return 0;
+        }
+        return Long.parseLong(planDescriptor.getRouteId());
+    }
+
+    /** The order's pickup point, as setOrderStartPosition gave it. */
+    public final LatLng getPickupPosition() {
+        return orderStartPosition;
+    }
+
+    public final void clearRoute() {
+        planDescriptor = null;
+        passengerController.clearRoute();
+    }
+
+    /** Draws the route that setRouteData has just taken. */
+    public final void onRouteUpdated() {
+        refreshRoute();
+    }
+
+    public final void refreshRoute() {
+        if (!waitingLineConfirm && planDescriptor != null) {
+            showNaviOverlay(false);
+        }
+    }
+
+    public final void setWaitingLineConfirm(boolean waiting) {
+        waitingLineConfirm = waiting;
+    }
+
+    public final void removeOverlays() {
+        passengerController.removeFromMap();
+    }
+
+    public final void resume() {
+        passengerController.onResume();
+    }
+
+    public final void setNavigationVisible(boolean visible) {
+        passengerController.setMarkerOvelayVisible(visible);
+    }
+
+    public final void setRouteHidden(boolean hidden) {
+        if (hidden) {
+            passengerController.hideRoute();
+        } else {
+            passengerController.showRoute();
+        }
+    }
+
+    public final void setRouteColor(int color) {
+        passengerController.setRouteColor(color);
+    }
+
+    public final void setShowCamera(boolean show) {
+        passengerController.setShowCamera(show);
+    }
+
+    public final void setCarAnimateDuration(int duration) {
+        passengerController.setCarAnimateDuration(duration);
+    }
+
+    public final void setNavigationEventBytes(byte[] bytes) {
+        passengerController.setTrafficEventData(bytes);
+    }
+
+    public final void setMapTrafficEnabled(DidiMap didiMap, boolean enabled) {
+        if (didiMap != null) {
+            didiMap.setTrafficEnabled(enabled);
+        }
+    }
+
+    public final void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
+    }
+
+    public final void setShowCrossEnlarge(boolean show) {
+        showCrossEnlarge = show;
+    }
+
+    public final void setAutoChooseRoute(boolean autoChoose) {
+        autoChooseRoute = autoChoose;
+    }
+
+    public final void setMaxZoomLevel(int level) {
+        maxZoomLevel = level;
     }
 
     public final void setParamsGetter(IParamsGetter getter) {

@@ -9,4 +9,9 @@ public class DidiSCTXConfig {
      * When false, automatic and delayed route zooming are both turned off.
      */
     public static boolean eraseLine = true;
+    /**
+     * When true, the order route request asks for no trajectory (version "4"); otherwise it asks
+     * for one (version "2").
+     */
+    public static boolean BEST_BOUND_SWITCH = false;
 }

@@ -126,20 +126,20 @@ public class DidiSCTXRoutePassenger {
             if (!DidiSCTXRoutePassenger.this.trafficUpdateEnabled || DidiSCTXRoutePassenger.this.appPaused) {
                 if (DidiSCTXRoutePassenger.this.navigationer != null) {
                     SystemUtils.log(6, "passenger_sctx", "isTrafficUpdateEnable = false or isAppPause = true ,just return", null);
-                    DidiSCTXRoutePassenger.this.navigationer.log("-- isTrafficUpdateEnable = false or isAppPause = true ,just return --", true);
+                    DidiSCTXRoutePassenger.this.navigationer.logMessage("-- isTrafficUpdateEnable = false or isAppPause = true ,just return --", true);
                 }
                 return;
             }
-            if (DidiSCTXRoutePassenger.this.navigationer == null || DidiSCTXRoutePassenger.this.navigationer.getCurrentRoute() == null) {
+            if (DidiSCTXRoutePassenger.this.navigationer == null || DidiSCTXRoutePassenger.this.navigationer.getRoutePlan() == null) {
                 return;
             }
-            String routeId = DidiSCTXRoutePassenger.this.navigationer.getCurrentRoute().getRouteId();
+            String routeId = DidiSCTXRoutePassenger.this.navigationer.getRoutePlan().getRouteId();
             if (TextUtils.isEmpty(routeId)) {
                 return;
             }
             if (DidiSCTXRoutePassenger.this.navigationer != null) {
                 SystemUtils.log(6, "passenger_sctx", "-- 刷新彩虹蚯蚓 routeId = " + routeId + " --", null);
-                DidiSCTXRoutePassenger.this.navigationer.log("-- 刷新彩虹蚯蚓 routeId = " + routeId + " --", true);
+                DidiSCTXRoutePassenger.this.navigationer.logMessage("-- 刷新彩虹蚯蚓 routeId = " + routeId + " --", true);
             }
             // A null or empty request body, an empty HTTP result, a parse failure or a non-zero
             // ret each end the refresh silently. The current traffic stays on screen.
@@ -149,14 +149,14 @@ public class DidiSCTXRoutePassenger {
             }
             TrafficStatusRes trafficStatusRes;
             try {
-                byte[] result = NetUtils.postRequest(Utils.buildUrl(DidiSCTXUrls.getTrafficUrl()), buf);
+                byte[] result = NetUtils.postRequest(DidiSCTXUrls.getTrafficUrl(), buf);
                 if (result == null || result.length == 0) {
                     return;
                 }
                 trafficStatusRes = new Wire().parseFrom(result, TrafficStatusRes.class);
             } catch (Exception e) {
                 if (DidiSCTXRoutePassenger.this.navigationer != null) {
-                    DidiSCTXRoutePassenger.this.navigationer.log("traffic data parse Exception", true);
+                    DidiSCTXRoutePassenger.this.navigationer.logMessage("traffic data parse Exception", true);
                 }
                 e.printStackTrace();
                 return;
@@ -191,8 +191,8 @@ public class DidiSCTXRoutePassenger {
                 RouteGuidanceTrafficStatus trafficStatus = new RouteGuidanceTrafficStatus();
                 if (trafficItem != null) {
                     trafficStatus.status = trafficItem.status;
-                    trafficStatus.startIndex = trafficItem.startIndex;
-                    trafficStatus.endIndex = trafficItem.endIndex;
+                    trafficStatus.coorStart = trafficItem.startIndex;
+                    trafficStatus.coorEnd = trafficItem.endIndex;
                     if (trafficItem.startPoint != null) {
                         trafficStatus.startPoint = new LatLng(trafficItem.startPoint.lat.doubleValue(), trafficItem.startPoint.lng.doubleValue());
                     }
@@ -211,7 +211,7 @@ public class DidiSCTXRoutePassenger {
             // The HTTP round trip can outlast a route switch. Traffic is applied only if the route
             // it was requested for is still the current one, so it is never drawn onto a different
             // route.
-            if (DidiSCTXRoutePassenger.this.navigationer != null && TextUtils.equals(routeId, DidiSCTXRoutePassenger.this.navigationer.getCurrentRoute().getRouteId())) {
+            if (DidiSCTXRoutePassenger.this.navigationer != null && TextUtils.equals(routeId, DidiSCTXRoutePassenger.this.navigationer.getRoutePlan().getRouteId())) {
                 DidiSCTXRoutePassenger.this.navigationer.setNavigationData(navigationData);
             }
         }
@@ -219,7 +219,7 @@ public class DidiSCTXRoutePassenger {
         private byte[] getTrafficRequest(String routeid) {
             if (TextUtils.isEmpty(routeid)) {
                 if (DidiSCTXRoutePassenger.this.navigationer != null) {
-                    DidiSCTXRoutePassenger.this.navigationer.log("getTrafficRequest:routeid is empty", true);
+                    DidiSCTXRoutePassenger.this.navigationer.logMessage("getTrafficRequest:routeid is empty", true);
                 }
                 return null;
             }
@@ -241,7 +241,7 @@ public class DidiSCTXRoutePassenger {
             }
             // An empty or null token and a null phoneNum are sent as empty strings, never omitted.
             // role is fixed at 2.
-            return builder.ticket(TextUtils.isEmpty(DidiSCTXRoutePassenger.this.token) ? "" : DidiSCTXRoutePassenger.this.token).role(2).phoneNum(DidiSCTXRoutePassenger.this.phoneNum == null ? "" : DidiSCTXRoutePassenger.this.phoneNum).imei(NavigationGlobal.getImei()).build().toByteArray();
+            return builder.ticket(TextUtils.isEmpty(DidiSCTXRoutePassenger.this.token) ? "" : DidiSCTXRoutePassenger.this.token).role(2).phoneNum(DidiSCTXRoutePassenger.this.phoneNum == null ? "" : DidiSCTXRoutePassenger.this.phoneNum).imei(NavigationGlobal.getDdfp()).build().toByteArray();
         }
     };
 
@@ -255,7 +255,7 @@ public class DidiSCTXRoutePassenger {
 
     public DidiSCTXRoutePassenger(Context context, MapView mapView, String phoneNum) {
         if (context == null || mapView == null) {
-            navigationer.log("Passenger init context or mapView = null", true);
+            navigationer.logMessage("Passenger init context or mapView = null", true);
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.init, "Passenger init context or mapView = null");
         }
         this.context = context;
@@ -269,7 +269,7 @@ public class DidiSCTXRoutePassenger {
         this.navigationer.setMapView(this.mapView);
         this.navigationer.setShowCamera(false);
         this.navigationer.setShowCrossEnlarge(false);
-        this.navigationer.setUseDefaultIcon(true);
+        this.navigationer.setUseDefaultRes(true);
         this.navigationer.setAutoChooseRoute(true);
         this.navigationer.setMaxZoomLevel(10);
         NavigationConfiguration.logLevel = 2;
@@ -286,28 +286,28 @@ public class DidiSCTXRoutePassenger {
                 MonitorCenter.MonitorOmegaParams params = new MonitorCenter.MonitorOmegaParams();
                 if (DidiSCTXRoutePassenger.this.orderInfo != null) {
                     params.orderId = DidiSCTXRoutePassenger.this.orderInfo.orderId;
-                    params.orderStage = DidiSCTXRoutePassenger.this.orderInfo.orderStage;
-                    params.bizType = DidiSCTXRoutePassenger.this.orderInfo.bizType;
+                    params.tripStep = DidiSCTXRoutePassenger.this.orderInfo.orderStage;
+                    params.productId = DidiSCTXRoutePassenger.this.orderInfo.bizType;
                 }
                 if (DidiSCTXRoutePassenger.this.navigationer != null) {
                     Marker marker = DidiSCTXRoutePassenger.this.navigationer.getMarker();
                     if (marker != null) {
                         LatLng latLng = marker.getPosition();
                         if (latLng != null) {
-                            params.carLatitude = latLng.latitude;
-                            params.carLongitude = latLng.longitude;
+                            params.driverLat = latLng.latitude;
+                            params.driverLng = latLng.longitude;
                         }
                     }
                     params.routeId = DidiSCTXRoutePassenger.this.navigationer.getCurrentRouteId();
                 }
                 if (DidiSCTXRoutePassenger.this.driverLocation != null) {
-                    params.driverLatitude = DidiSCTXRoutePassenger.this.driverLocation.latitude;
-                    params.driverLongitude = DidiSCTXRoutePassenger.this.driverLocation.longitude;
+                    params.oraDriverLat = DidiSCTXRoutePassenger.this.driverLocation.latitude;
+                    params.oraDriverLng = DidiSCTXRoutePassenger.this.driverLocation.longitude;
                 }
                 return params;
             }
         });
-        this.navigationer.log("DidiSCTXRoutePassenger init called－Hawaii, mUserId(" + this.userId + ")", true);
+        this.navigationer.logMessage("DidiSCTXRoutePassenger init called－Hawaii, mUserId(" + this.userId + ")", true);
     }
 
     private void initLogger(String logPrefix) {
@@ -364,7 +364,7 @@ public class DidiSCTXRoutePassenger {
         // setOrderId runs before this check, so an empty id has already been handed to the
         // navigationer when this returns.
         if (TextUtils.isEmpty(orderId)) {
-            navigationer.log("Passenger setOrderProperty orderId is empty", true);
+            navigationer.logMessage("Passenger setOrderProperty orderId is empty", true);
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.setOrderProperty, "Passenger setOrderProperty orderId is empty");
             return;
         }
@@ -386,22 +386,22 @@ public class DidiSCTXRoutePassenger {
         this.orderStartPosition = orderStartPosition;
         this.orderGetonPosition = orderGetonPosition;
         this.orderDestPosition = orderDestPosition;
-        navigationer.log("setOrderProperty-called, orderid(" + orderId + "),bizType(" + bizType + "),orderStage(" + orderStage + ")", true);
-        navigationer.log("setOrderProperty-orderStartPosition(" + orderStartPosition + "),orderGetonPostion(" + orderGetonPosition + "),orderDestPosition(" + orderDestPosition + ")", true);
-        navigationer.log("setOrderProperty-token(" + token + "),driverId(" + driverId + ")", true);
+        navigationer.logMessage("setOrderProperty-called, orderid(" + orderId + "),bizType(" + bizType + "),orderStage(" + orderStage + ")", true);
+        navigationer.logMessage("setOrderProperty-orderStartPosition(" + orderStartPosition + "),orderGetonPostion(" + orderGetonPosition + "),orderDestPosition(" + orderDestPosition + ")", true);
+        navigationer.logMessage("setOrderProperty-token(" + token + "),driverId(" + driverId + ")", true);
     }
 
     public final void setOrderPropertyEx(String orderId, int bizType, int orderStage, LatLng orderStartPosition, LatLng orderGetonPosition, LatLng orderDestPosition, String token, long driverId, String travelId, String lastOrderId, PsgSyncTripType tripType) {
         this.syncTripType = tripType;
         if (this.syncTripType != null) {
-            navigationer.log("setOrderPropertyEX - this is a cheaper carpool order", true);
+            navigationer.logMessage("setOrderPropertyEX - this is a cheaper carpool order", true);
         }
         if (this.navigationer != null) {
             this.navigationer.setOrderId(orderId);
             this.navigationer.setSyncTripType(tripType);
         }
         if (TextUtils.isEmpty(orderId)) {
-            navigationer.log("Passenger-setOrderPropertyEX() orderId is empty", true);
+            navigationer.logMessage("Passenger-setOrderPropertyEX() orderId is empty", true);
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.setOrderProperty, "Passenger-setOrderPropertyEX() orderId is empty");
             return;
         }
@@ -414,7 +414,7 @@ public class DidiSCTXRoutePassenger {
                 this.routeDbId = 0;
                 trackPickupPageShow(orderId, orderStage, travelId);
                 if (this.navigationer != null) {
-                    this.navigationer.log("****** setOrderPropertyEx()-order stage changed form pickup to onTrip! clear route and routeDbId ******", true);
+                    this.navigationer.logMessage("****** setOrderPropertyEx()-order stage changed form pickup to onTrip! clear route and routeDbId ******", true);
                 }
             }
         } else if (orderStage == 3 || orderStage == 4) {
@@ -430,23 +430,23 @@ public class DidiSCTXRoutePassenger {
         this.orderStartPosition = orderStartPosition;
         this.orderGetonPosition = orderGetonPosition;
         this.orderDestPosition = orderDestPosition;
-        navigationer.log("setOrderPropertyEX-called, orderid(" + orderId + "),bizType(" + bizType + "),orderStage(" + orderStage + ")", true);
-        navigationer.log("setOrderPropertyEX-orderStartPosition(" + orderStartPosition + "),orderGetonPostion(" + orderGetonPosition + "),orderDestPosition(" + orderDestPosition + ")", true);
-        navigationer.log("setOrderPropertyEX-token(" + token + "),driverId(" + driverId + ")", true);
+        navigationer.logMessage("setOrderPropertyEX-called, orderid(" + orderId + "),bizType(" + bizType + "),orderStage(" + orderStage + ")", true);
+        navigationer.logMessage("setOrderPropertyEX-orderStartPosition(" + orderStartPosition + "),orderGetonPostion(" + orderGetonPosition + "),orderDestPosition(" + orderDestPosition + ")", true);
+        navigationer.logMessage("setOrderPropertyEX-token(" + token + "),driverId(" + driverId + ")", true);
     }
 
     public final void setOrderPropertyEx(String orderId, int bizType, int orderStage, LatLng orderStartPosition, LatLng orderGetonPosition, LatLng orderDestPosition, String token, long driverId, String travelId, String lastOrderId, PsgSyncTripType tripType, PsgOrderProperty psgOrderProperty) {
         this.syncTripType = tripType;
         this.orderProperty = psgOrderProperty;
         if (this.syncTripType != null) {
-            navigationer.log("setOrderPropertyEX - this is a cheaper carpool order", true);
+            navigationer.logMessage("setOrderPropertyEX - this is a cheaper carpool order", true);
         }
         if (this.navigationer != null) {
             this.navigationer.setOrderId(orderId);
             this.navigationer.setSyncTripType(tripType);
         }
         if (TextUtils.isEmpty(orderId)) {
-            navigationer.log("Passenger-setOrderPropertyEX() orderId is empty", true);
+            navigationer.logMessage("Passenger-setOrderPropertyEX() orderId is empty", true);
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.setOrderProperty, "Passenger-setOrderPropertyEX() orderId is empty");
             return;
         }
@@ -457,7 +457,7 @@ public class DidiSCTXRoutePassenger {
                 this.routeDbId = 0;
                 trackPickupPageShow(orderId, orderStage, travelId);
                 if (this.navigationer != null) {
-                    this.navigationer.log("****** setOrderPropertyEx()-order stage changed form pickup to onTrip! clear route and routeDbId ******", true);
+                    this.navigationer.logMessage("****** setOrderPropertyEx()-order stage changed form pickup to onTrip! clear route and routeDbId ******", true);
                 }
             }
         } else if (orderStage == 3 || orderStage == 4) {
@@ -478,28 +478,28 @@ public class DidiSCTXRoutePassenger {
         this.orderGetonPosition = orderGetonPosition;
         this.orderDestPosition = orderDestPosition;
         // Missing positions fall back to the points carried by the order property
-        if (this.orderStartPosition == null && this.orderProperty != null && this.orderProperty.getStartPoint() != null) {
-            com.didi.common.map.model.LatLng startPoint = this.orderProperty.getStartPoint().latLng;
+        if (this.orderStartPosition == null && this.orderProperty != null && this.orderProperty.getOrderStartPoint() != null) {
+            com.didi.common.map.model.LatLng startPoint = this.orderProperty.getOrderStartPoint().pointLatLng;
             if (startPoint != null) {
                 this.orderStartPosition = Converter.convert(startPoint);
             }
         }
-        if (this.orderGetonPosition == null && this.orderProperty != null && this.orderProperty.getPickupPoint() != null) {
-            com.didi.common.map.model.LatLng pickupPoint = this.orderProperty.getPickupPoint().latLng;
+        if (this.orderGetonPosition == null && this.orderProperty != null && this.orderProperty.getOrderGetOnPoint() != null) {
+            com.didi.common.map.model.LatLng pickupPoint = this.orderProperty.getOrderGetOnPoint().pointLatLng;
             if (pickupPoint != null) {
                 this.orderGetonPosition = Converter.convert(pickupPoint);
             }
         }
-        if (this.orderDestPosition == null && this.orderProperty != null && this.orderProperty.getDestPoint() != null) {
-            com.didi.common.map.model.LatLng destPoint = this.orderProperty.getDestPoint().latLng;
+        if (this.orderDestPosition == null && this.orderProperty != null && this.orderProperty.getOrderDestPoint() != null) {
+            com.didi.common.map.model.LatLng destPoint = this.orderProperty.getOrderDestPoint().pointLatLng;
             if (destPoint != null) {
                 this.orderDestPosition = Converter.convert(destPoint);
             }
         }
         // These lines log the passed arguments, not the fields after the fallback above.
-        navigationer.log("setOrderPropertyEX-called, orderid(" + orderId + "),bizType(" + bizType + "),orderStage(" + orderStage + ")", true);
-        navigationer.log("setOrderPropertyEX-orderStartPosition(" + orderStartPosition + "),orderGetonPostion(" + orderGetonPosition + "),orderDestPosition(" + orderDestPosition + ")", true);
-        navigationer.log("setOrderPropertyEX-token(" + token + "),driverId(" + driverId + ")", true);
+        navigationer.logMessage("setOrderPropertyEX-called, orderid(" + orderId + "),bizType(" + bizType + "),orderStage(" + orderStage + ")", true);
+        navigationer.logMessage("setOrderPropertyEX-orderStartPosition(" + orderStartPosition + "),orderGetonPostion(" + orderGetonPosition + "),orderDestPosition(" + orderDestPosition + ")", true);
+        navigationer.logMessage("setOrderPropertyEX-token(" + token + "),driverId(" + driverId + ")", true);
     }
 
     private void trackPickupPageShow(String orderId, int orderStage, String travelId) {
@@ -528,7 +528,7 @@ public class DidiSCTXRoutePassenger {
                         this.navigationer.refreshRoute();
                     }
                     if (this.navigationer != null) {
-                        this.navigationer.log("****** handleBusinessMsg : cheaper carpool line confirm ******", true);
+                        this.navigationer.logMessage("****** handleBusinessMsg : cheaper carpool line confirm ******", true);
                         return;
                     }
                     return;
@@ -539,14 +539,14 @@ public class DidiSCTXRoutePassenger {
     }
 
     public final void show() {
-        navigationer.log("Passenger show start mIsShown:" + this.shown, true);
+        navigationer.logMessage("Passenger show start mIsShown:" + this.shown, true);
         // show() needs an order with a non-empty orderId and bizType. Calling it while already
         // shown does nothing and reports nothing.
         if (this.orderInfo == null || TextUtils.isEmpty(this.orderInfo.orderId) || TextUtils.isEmpty(this.orderInfo.bizType) || this.shown) {
             if (this.orderInfo == null) {
-                navigationer.logVerbose("Passenger show mOrder: null");
+                navigationer.logInfo("Passenger show mOrder: null");
             } else {
-                navigationer.logVerbose("Passenger show orderId:" + this.orderInfo.orderId + " bizType:" + this.orderInfo.bizType);
+                navigationer.logInfo("Passenger show orderId:" + this.orderInfo.orderId + " bizType:" + this.orderInfo.bizType);
             }
             if (!this.shown) {
                 NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.show, "Passenger show order is error");
@@ -555,11 +555,11 @@ public class DidiSCTXRoutePassenger {
             return;
         }
         this.navigationer.setNavigationVisible(true);
-        this.navigationer.setStartPosition(this.orderStartPosition);
+        this.navigationer.setOrderStartPosition(this.orderStartPosition);
         if (this.trajPoints != null && this.trajPoints.size() > 0) {
             drawTrajLine();
         }
-        // The route is unhidden before navigation starts. shown is set before startNavigation so
+        // The route is unhidden before navigation starts. shown is set before startNavi so
         // that responses arriving meanwhile are drawn.
         this.navigationer.setRouteHidden(false);
         if (this.googleMapMode) {
@@ -567,7 +567,7 @@ public class DidiSCTXRoutePassenger {
         }
         this.navigationer.setMaxZoomLevel(10);
         this.shown = true;
-        this.navigationer.startNavigation();
+        this.navigationer.startNavi();
         // The attach callback is registered after navigation starts. Only invalid attaches are
         // reported as map-match failures.
         this.navigationer.setAttachRouteCallback(new AttachRouteCallback() {
@@ -597,13 +597,13 @@ public class DidiSCTXRoutePassenger {
     }
 
     public final void hide() {
-        navigationer.log("Passenger hide sctx", true);
+        navigationer.logMessage("Passenger hide sctx", true);
         // The marker is removed before navigation stops. The trajectory line is dropped, so the
         // next show redraws it from trajPoints.
         if (!(this.navigationer == null || this.navigationer.getMarker() == null)) {
             this.navigationer.getMarker().remove();
         }
-        this.navigationer.stopNavigation();
+        this.navigationer.stopNavi();
         this.navigationer.setNavigationVisible(false);
         this.navigationer.removeOverlays();
         if (this.trajLine != null) {
@@ -625,7 +625,7 @@ public class DidiSCTXRoutePassenger {
     }
 
     public final byte[] getOrderRouteRequest() {
-        navigationer.log("Passenger getOrderRouteRequest called, orderid(" + (this.orderInfo == null ? "" : this.orderInfo.orderId) + ")", true);
+        navigationer.logMessage("Passenger getOrderRouteRequest called, orderid(" + (this.orderInfo == null ? "" : this.orderInfo.orderId) + ")", true);
         // A non-empty userId must be a decimal long, since Long.parseLong throws otherwise.
         // Without a userId the passenger id is sent as 0. curTrafficVersion echoes the value from
         // the last route response.
@@ -633,7 +633,7 @@ public class DidiSCTXRoutePassenger {
         // needGeo is recorded here and read later in handleLocation2. It only changes for
         // net-car-platform orders, so other orders keep its last value.
         if (this.syncTripType == PsgSyncTripType.NET_CAR_PLATFORM_SYNC_TRIP) {
-            if (!HawaiiApolloTools.isNetCarGeoEnabled()) {
+            if (!HawaiiApolloTools.isNetCarPlatformRouteShown()) {
                 this.needGeo = false;
                 builder = builder.noNeedGeo(Boolean.TRUE);
             } else {
@@ -655,14 +655,14 @@ public class DidiSCTXRoutePassenger {
         PassengerOrderRouteReq.Builder builder3 = builder2.isCarpool(Boolean.FALSE);
         if (!TextUtils.isEmpty(this.travelId)) {
             if (this.navigationer != null) {
-                this.navigationer.log("****** getOrderRouteRequest-mTravelId not empty:this is a carpool order->mTravelId = " + this.travelId + " ******", true);
+                this.navigationer.logMessage("****** getOrderRouteRequest-mTravelId not empty:this is a carpool order->mTravelId = " + this.travelId + " ******", true);
             }
             PassengerOrderRouteReq.Builder version = builder3.version("4");
             // routeDbId is sent only for carpool orders and only when non-zero. The
             // setOrderPropertyEx overloads reset it to 0 when the stage changes to 3 or 4.
             if (this.routeDbId != 0) {
                 if (this.navigationer != null) {
-                    this.navigationer.log("****** getOrderRouteRequest-mRouteDbId not 0 : this is a carpool down grade order->mRouteDbId = " + this.routeDbId + " ******", true);
+                    this.navigationer.logMessage("****** getOrderRouteRequest-mRouteDbId not 0 : this is a carpool down grade order->mRouteDbId = " + this.routeDbId + " ******", true);
                 }
                 version = version.routeDbId(this.routeDbId);
             }
@@ -676,11 +676,11 @@ public class DidiSCTXRoutePassenger {
             DoublePoint.Builder geoPoint = new DoublePoint.Builder();
             geoPoint.lat((float) this.orderGetonPosition.latitude);
             geoPoint.lng((float) this.orderGetonPosition.longitude);
-            if (this.orderProperty != null && this.orderProperty.getPickupPoint() != null) {
-                PsgSyncTripOdPoint pickupEndPoint = this.orderProperty.getPickupPoint();
-                geoPoint.name(pickupEndPoint.name);
-                geoPoint.UID(pickupEndPoint.uid);
-                geoPoint.chooseFlag(pickupEndPoint.chooseFlag);
+            if (this.orderProperty != null && this.orderProperty.getOrderGetOnPoint() != null) {
+                PsgSyncTripOdPoint pickupEndPoint = this.orderProperty.getOrderGetOnPoint();
+                geoPoint.name(pickupEndPoint.pointPoiName);
+                geoPoint.UID(pickupEndPoint.pointPoiId);
+                geoPoint.chooseFlag(pickupEndPoint.pointChooseFlag);
             }
             builder4 = builder4.pickupEndPoint(geoPoint.build());
         }
@@ -688,11 +688,11 @@ public class DidiSCTXRoutePassenger {
             DoublePoint.Builder geoPoint2 = new DoublePoint.Builder();
             geoPoint2.lat((float) this.orderDestPosition.latitude);
             geoPoint2.lng((float) this.orderDestPosition.longitude);
-            if (this.orderProperty != null && this.orderProperty.getDestPoint() != null) {
-                PsgSyncTripOdPoint orderEndPoint = this.orderProperty.getDestPoint();
-                geoPoint2.name(orderEndPoint.name);
-                geoPoint2.UID(orderEndPoint.uid);
-                geoPoint2.chooseFlag(orderEndPoint.chooseFlag);
+            if (this.orderProperty != null && this.orderProperty.getOrderDestPoint() != null) {
+                PsgSyncTripOdPoint orderEndPoint = this.orderProperty.getOrderDestPoint();
+                geoPoint2.name(orderEndPoint.pointPoiName);
+                geoPoint2.UID(orderEndPoint.pointPoiId);
+                geoPoint2.chooseFlag(orderEndPoint.pointChooseFlag);
             }
             builder4 = builder4.orderEndPoint(geoPoint2.build());
         } else {
@@ -703,20 +703,20 @@ public class DidiSCTXRoutePassenger {
         }
         // Null pass points are skipped. A non-null but empty list still sends an empty odPoints
         // field.
-        if (!(this.orderProperty == null || this.orderProperty.getPassPoints() == null)) {
-            List<PsgSyncTripOdPoint> odPointList = this.orderProperty.getPassPoints();
+        if (!(this.orderProperty == null || this.orderProperty.getOrderApproachPoints() == null)) {
+            List<PsgSyncTripOdPoint> odPointList = this.orderProperty.getOrderApproachPoints();
             List<OdPoint> list = new ArrayList<>();
             if (odPointList.size() > 0) {
                 for (PsgSyncTripOdPoint odPoint : odPointList) {
                     OdPoint.Builder builder5 = new OdPoint.Builder();
                     DoublePoint.Builder builder6 = new DoublePoint.Builder();
                     if (odPoint != null) {
-                        builder6.name(odPoint.name);
-                        builder6.UID(odPoint.uid);
-                        builder6.chooseFlag(odPoint.chooseFlag);
-                        if (odPoint.latLng != null) {
-                            builder6.lat((float) odPoint.latLng.latitude);
-                            builder6.lng((float) odPoint.latLng.longitude);
+                        builder6.name(odPoint.pointPoiName);
+                        builder6.UID(odPoint.pointPoiId);
+                        builder6.chooseFlag(odPoint.pointChooseFlag);
+                        if (odPoint.pointLatLng != null) {
+                            builder6.lat((float) odPoint.pointLatLng.latitude);
+                            builder6.lng((float) odPoint.pointLatLng.longitude);
                         }
                         builder5.point(builder6.build());
                         list.add(builder5.build());
@@ -729,7 +729,7 @@ public class DidiSCTXRoutePassenger {
         if (this.token != null) {
             builder4 = builder4.token(this.token);
         } else {
-            navigationer.log("getOrderRouteRequest() error: mToken is null", true);
+            navigationer.logMessage("getOrderRouteRequest() error: mToken is null", true);
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.getOrderReq, "Passenger setOrderRouteResponse mToken is null");
         }
         // psgBizType is taken from the order bizType only on the first request. After that it
@@ -758,12 +758,12 @@ public class DidiSCTXRoutePassenger {
 
     public final void setOrderRouteResponse(byte[] response) {
         if (this.navigationer == null) {
-            navigationer.log("Passenger setOrderRouteResponse failed: navigationer is null", true);
+            navigationer.logMessage("Passenger setOrderRouteResponse failed: navigationer is null", true);
             return;
         }
-        navigationer.log("Passenger setOrderRouteResponse called, data len(" + (response == null ? "" : Integer.valueOf(response.length)) + "), BEST_BOUND_SWITCH(" + DidiSCTXConfig.BEST_BOUND_SWITCH + ")", true);
+        navigationer.logMessage("Passenger setOrderRouteResponse called, data len(" + (response == null ? "" : Integer.valueOf(response.length)) + "), BEST_BOUND_SWITCH(" + DidiSCTXConfig.BEST_BOUND_SWITCH + ")", true);
         if (response == null || response.length == 0) {
-            navigationer.log("Passenger setOrderRouteResponse error 1", true);
+            navigationer.logMessage("Passenger setOrderRouteResponse error 1", true);
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.setOrderRes, "Passenger setOrderRouteResponse data is null");
             return;
         }
@@ -795,12 +795,12 @@ public class DidiSCTXRoutePassenger {
         try {
             resOrderRouteResponse = new Wire().parseFrom(response, MapPassengeOrderRouteRes.class);
         } catch (InvalidProtocolBufferException e) {
-            navigationer.log("Passenger setOrderRouteResponse error 2-1", true);
+            navigationer.logMessage("Passenger setOrderRouteResponse error 2-1", true);
             e.printStackTrace();
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.setOrderRes, "Passenger setOrderRouteResponse pb parse exception");
             return;
         } catch (Exception e2) {
-            navigationer.log("Passenger setOrderRouteResponse error 2-2", true);
+            navigationer.logMessage("Passenger setOrderRouteResponse error 2-2", true);
             e2.printStackTrace();
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.setOrderRes, "Passenger setOrderRouteResponse io exception");
             return;
@@ -837,7 +837,7 @@ public class DidiSCTXRoutePassenger {
             } else {
                 this.downGrade = true;
                 if (this.navigationer != null) {
-                    this.navigationer.log("********* setOrderRouteResponse-routeDbId not 0 : down grade ,mRouteDbId: " + this.routeDbId + " | mTravelId = " + this.travelId + "***************", true);
+                    this.navigationer.logMessage("********* setOrderRouteResponse-routeDbId not 0 : down grade ,mRouteDbId: " + this.routeDbId + " | mTravelId = " + this.travelId + "***************", true);
                 }
             }
         }
@@ -878,17 +878,17 @@ public class DidiSCTXRoutePassenger {
             }
         }
         if (resOrderRouteResponse == null || resOrderRouteResponse.ret == null) {
-            navigationer.log("Passenger setOrderRouteResponse error 3-1,[ res == null || res.ret= null]", true);
+            navigationer.logMessage("Passenger setOrderRouteResponse error 3-1,[ res == null || res.ret= null]", true);
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.setOrderRes, "Passenger setOrderRouteResponse pb [res == null || res.ret= null]");
             return;
         }
         // Only ret 0 and ret 30051 proceed to route handling. Any other non-null ret returns after
         // the bookkeeping above.
         if (resOrderRouteResponse.ret.intValue() != 0 && resOrderRouteResponse.ret.intValue() != 30051) {
-            navigationer.log("Passenger setOrderRouteResponse error 3-2,[res =" + resOrderRouteResponse.ret + "]", true);
+            navigationer.logMessage("Passenger setOrderRouteResponse error 3-2,[res =" + resOrderRouteResponse.ret + "]", true);
             return;
         }
-        navigationer.log("Passenger setOrderRouteResponse routeid(" + resOrderRouteResponse.routeId + "), currentRouteId(" + navigationer.getCurrentRouteId() + ")", true);
+        navigationer.logMessage("Passenger setOrderRouteResponse routeid(" + resOrderRouteResponse.routeId + "), currentRouteId(" + navigationer.getCurrentRouteId() + ")", true);
         List<PassPointInfo> passPointList = new ArrayList<>();
         List<OdPoint> odPoints = resOrderRouteResponse.odPoints;
         if (odPoints != null) {
@@ -913,12 +913,12 @@ public class DidiSCTXRoutePassenger {
                         passPoint.setCircleIndex(odPoint.circleIndex.intValue());
                     }
                     if (odPoint.radius_m != null) {
-                        passPoint.setRadius(odPoint.radius_m.floatValue());
+                        passPoint.setCircleRadius(odPoint.radius_m.floatValue());
                     }
                     if (!(odPoint.circleCenter == null || odPoint.circleCenter.lat == null || odPoint.circleCenter.lng == null)) {
                         passPoint.setCircleCenter(new com.didi.common.map.model.LatLng(odPoint.circleCenter.lat.floatValue(), odPoint.circleCenter.lng.floatValue()));
                     }
-                    passPoint.setName(odPoint.point.name);
+                    passPoint.setPointAddressName(odPoint.point.name);
                     passPointList.add(passPoint);
                 }
             }
@@ -952,11 +952,11 @@ public class DidiSCTXRoutePassenger {
             // routeId -2 at stage 3, with the avoid-circle switch on, sets avoidCircleRoute.
             // handleLocation2 then slides the car instead of matching it to the route. The flag is
             // reset to false at the start of every response.
-            if (!(this.orderInfo == null || this.orderInfo.orderStage != 3 || !HawaiiApolloTools.isAvoidCircleEnabled() || resOrderRouteResponse.routeId.longValue() != -2)) {
+            if (!(this.orderInfo == null || this.orderInfo.orderStage != 3 || HawaiiApolloTools.isAvoidCircleRouteDisabled() || resOrderRouteResponse.routeId.longValue() != -2)) {
                 showDebugToast("触发防兜圈,routeId = " + resOrderRouteResponse.routeId);
                 this.avoidCircleRoute = true;
                 this.navigationer.resetRouteOverlay();
-                this.navigationer.log("1.avoid car circle route flag is true", true);
+                this.navigationer.logMessage("1.avoid car circle route flag is true", true);
             }
             mapOne.put("route_id", resOrderRouteResponse.routeId);
             mapOne.put("effectiveness", 1);
@@ -984,7 +984,7 @@ public class DidiSCTXRoutePassenger {
                 success = this.navigationer.setRouteData(resOrderRouteResponse, false);
             } else {
                 String strInfo = lastPassPointInfo != null ? lastPassPointInfo.toString() : "";
-                this.navigationer.log("****** cheaper carpool order , lastPassPointInfo = " + strInfo + "******", true);
+                this.navigationer.logMessage("****** cheaper carpool order , lastPassPointInfo = " + strInfo + "******", true);
                 success = this.navigationer.setRouteDataWithInfo(resOrderRouteResponse, false, lastPassPointInfo);
             }
             if (success) {
@@ -997,9 +997,9 @@ public class DidiSCTXRoutePassenger {
                     startDRPs = this.navigationer.getRouteFirstPoint();
                 }
                 if (this.syncTripType == null || this.syncTripType != PsgSyncTripType.CHEAPER_CARPOOL_SYNC_TRIP || this.orderInfo.orderStage != 4) {
-                    this.routeChangeCallback.onRouteChanged(startDRPs, this.navigationer.getPickupPosition(), this.navigationer.getDestPosition(), null);
+                    this.routeChangeCallback.onRouteChanged(startDRPs, this.navigationer.getPickupPosition(), this.navigationer.getRouteDestPoint(), null);
                 } else {
-                    this.routeChangeCallback.onRouteChanged(startDRPs, this.navigationer.getPickupPosition(), this.navigationer.getDestPosition(), lastPassPointInfo);
+                    this.routeChangeCallback.onRouteChanged(startDRPs, this.navigationer.getPickupPosition(), this.navigationer.getRouteDestPoint(), lastPassPointInfo);
                 }
             }
             // needDelay is set only when onRouteUpdated ran for a route that is now current.
@@ -1021,24 +1021,24 @@ public class DidiSCTXRoutePassenger {
             }
         } else {
             if (resOrderRouteResponse.routeId != null && resOrderRouteResponse.routeId.longValue() == 0) {
-                navigationer.log("Passenger setOrderRouteResponse else route null", true);
+                navigationer.logMessage("Passenger setOrderRouteResponse else route null", true);
                 if (this.navigationer.getCurrentRouteId() == 0 && resOrderRouteResponse.trajPoints != null && resOrderRouteResponse.trajPoints.base != null) {
-                    navigationer.log("Passenger setOrderRouteResponse else draw traj.size():" + resOrderRouteResponse.trajPoints.getSerializedSize(), true);
+                    navigationer.logMessage("Passenger setOrderRouteResponse else draw traj.size():" + resOrderRouteResponse.trajPoints.getSerializedSize(), true);
                     if (this.trajLine != null) {
                         this.trajLine.remove();
                         this.trajLine = null;
                     }
                     parseTrajPoints(resOrderRouteResponse.trajPoints);
                 }
-                navigationer.log("Passenger setOrderRouteResponse error routeId:" + resOrderRouteResponse.routeId, true);
+                navigationer.logMessage("Passenger setOrderRouteResponse error routeId:" + resOrderRouteResponse.routeId, true);
             }
             // The same -2 check is repeated here because -2 reaches this branch when it already
             // equals the current route id.
-            if (!(this.orderInfo == null || this.orderInfo.orderStage != 3 || !HawaiiApolloTools.isAvoidCircleEnabled() || resOrderRouteResponse.routeId == null || resOrderRouteResponse.routeId.longValue() != -2)) {
+            if (!(this.orderInfo == null || this.orderInfo.orderStage != 3 || HawaiiApolloTools.isAvoidCircleRouteDisabled() || resOrderRouteResponse.routeId == null || resOrderRouteResponse.routeId.longValue() != -2)) {
                 showDebugToast("触发防兜圈,routeId = " + resOrderRouteResponse.routeId);
                 this.avoidCircleRoute = true;
                 this.navigationer.resetRouteOverlay();
-                this.navigationer.log("2. avoid car circle route flag is true", true);
+                this.navigationer.logMessage("2. avoid car circle route flag is true", true);
             }
             if (resOrderRouteResponse.traffic != null && !resOrderRouteResponse.traffic.isEmpty()) {
                 List<TrafficItem> trafficItems = resOrderRouteResponse.traffic;
@@ -1049,8 +1049,8 @@ public class DidiSCTXRoutePassenger {
                     // default entries.
                     if (trafficItem != null) {
                         trafficStatus.status = trafficItem.status;
-                        trafficStatus.startIndex = trafficItem.startIndex;
-                        trafficStatus.endIndex = trafficItem.endIndex;
+                        trafficStatus.coorStart = trafficItem.startIndex;
+                        trafficStatus.coorEnd = trafficItem.endIndex;
                         if (trafficItem.startPoint != null) {
                             trafficStatus.startPoint = new LatLng(trafficItem.startPoint.lat.doubleValue(), trafficItem.startPoint.lng.doubleValue());
                         }
@@ -1065,7 +1065,7 @@ public class DidiSCTXRoutePassenger {
                     navigationData.trafficStatuses = routeGuidanceTrafficStatusList;
                     // This traffic is applied only when the response routeId matches the route
                     // currently shown.
-                    if (!(this.navigationer == null || resOrderRouteResponse.routeId == null || !TextUtils.equals(String.valueOf(resOrderRouteResponse.routeId), this.navigationer.getCurrentRoute().getRouteId()))) {
+                    if (!(this.navigationer == null || resOrderRouteResponse.routeId == null || !TextUtils.equals(String.valueOf(resOrderRouteResponse.routeId), this.navigationer.getRoutePlan().getRouteId()))) {
                         this.navigationer.setNavigationData(navigationData);
                         showDebugToast("路况成功刷新，数据来源MapPassengerOrderRouteRes");
                     }
@@ -1141,25 +1141,25 @@ public class DidiSCTXRoutePassenger {
             location.longitude = res.driverPoint.lng.floatValue();
             location.direction = res.direction.intValue();
             if (this.carLocationCallback != null) {
-                this.carLocationCallback.onCarLocation(new com.didi.common.map.model.LatLng(res.driverPoint.lat.floatValue(), res.driverPoint.lng.floatValue()));
+                this.carLocationCallback.onLocation(new com.didi.common.map.model.LatLng(res.driverPoint.lat.floatValue(), res.driverPoint.lng.floatValue()));
             }
             location.timestamp = System.currentTimeMillis();
             location.accuracy = 3.0f;
             location.bearing = 10.0f;
             location.provider = "gps";
-            boolean isEraser = HawaiiApolloTools.isCarpoolEraseEnabled();
+            boolean isEraser = HawaiiApolloTools.isCarpoolEraseRouteEnabled();
             // The carpool-erase switch turns off downgrade sliding even for downgraded orders.
             boolean isDownGradeOrder = this.downGrade && !TextUtils.isEmpty(this.travelId) && !isEraser;
             boolean isEndPointNull = this.orderInfo != null && this.orderInfo.orderStage == 4 && this.syncTripType != null && this.syncTripType == PsgSyncTripType.DO_NOT_HAVE_END_POINT_SYNC_TRIP;
             // For downgraded or no-end-point orders, only the first location after show goes
-            // through updateDriverLocation, which places the car using the geo index. Every later
+            // through onLocationChanged, which places the car using the geo index. Every later
             // location slides via slideCarMarker.
             if (this.shown && this.firstMatchLocation && (isDownGradeOrder || isEndPointNull) && this.navigationer != null) {
                 this.firstMatchLocation = false;
                 // A missing geo index is sent as -1 and a missing geo distance as 0.
                 int index = res.drvGeoIndex != null ? res.drvGeoIndex.intValue() : -1;
                 int geoDistance = res.drvGeoDistanceM != null ? res.drvGeoDistanceM.intValue() : 0;
-                this.navigationer.updateDriverLocation(location, 0, "", index, geoDistance);
+                this.navigationer.onLocationChanged(location, 0, "", index, geoDistance);
             }
             if (this.shown) {
                 // The three ways a location is applied: sliding for downgrade, avoid-circle and
@@ -1168,7 +1168,7 @@ public class DidiSCTXRoutePassenger {
                 if (isDownGradeOrder || this.avoidCircleRoute || isEndPointNull) {
                     slideCarMarker(location);
                     if (this.navigationer != null) {
-                        this.navigationer.log("****** handleLocation()-carpool sctx down grade or avoid circle car route!!!!!!, run innerSlidingDownGradeHandler ******", true);
+                        this.navigationer.logMessage("****** handleLocation()-carpool sctx down grade or avoid circle car route!!!!!!, run innerSlidingDownGradeHandler ******", true);
                     }
                 } else if (this.syncTripType == PsgSyncTripType.NET_CAR_PLATFORM_SYNC_TRIP && !this.needGeo) {
                     slideCarMarker(location);
@@ -1176,14 +1176,14 @@ public class DidiSCTXRoutePassenger {
                     this.firstMatchLocation = false;
                     int index2 = res.drvGeoIndex != null ? res.drvGeoIndex.intValue() : -1;
                     int geoDistance2 = res.drvGeoDistanceM != null ? res.drvGeoDistanceM.intValue() : 0;
-                    this.navigationer.updateDriverLocation(location, 0, "", index2, geoDistance2);
+                    this.navigationer.onLocationChanged(location, 0, "", index2, geoDistance2);
                 }
             }
             // driverLocation is stored even while hidden. getCurrentDriverPosition and the monitor
             // params read it.
             this.driverLocation = location;
             if (this.navigationer != null) {
-                this.navigationer.log("****** handleLocation()-driver location is [ " + location.longitude + "," + location.latitude + " ] ******", true);
+                this.navigationer.logMessage("****** handleLocation()-driver location is [ " + location.longitude + "," + location.latitude + " ] ******", true);
             }
             // A hidden marker is made visible 100 ms later through the map view's queue, or
             // immediately when there is no map view.
@@ -1214,7 +1214,7 @@ public class DidiSCTXRoutePassenger {
             return;
         }
         if (this.navigationer != null) {
-            this.navigationer.logVerbose("driver location - 2 >> handleLocation >>  driverPoint is null ");
+            this.navigationer.logInfo("driver location - 2 >> handleLocation >>  driverPoint is null ");
         }
     }
 
@@ -1257,7 +1257,7 @@ public class DidiSCTXRoutePassenger {
     }
 
     public final long getCurrentRouteId() {
-        navigationer.logVerbose("Passenger getCurrentRouteId :" + this.navigationer.getCurrentRouteId());
+        navigationer.logInfo("Passenger getCurrentRouteId :" + this.navigationer.getCurrentRouteId());
         return this.navigationer.getCurrentRouteId();
     }
 
@@ -1268,7 +1268,7 @@ public class DidiSCTXRoutePassenger {
         if (this.orderInfo == null) {
             return 0;
         }
-        navigationer.log("Passenger scene :" + this.orderInfo.orderStage, true);
+        navigationer.logMessage("Passenger scene :" + this.orderInfo.orderStage, true);
         return this.orderInfo.orderStage;
     }
 
@@ -1279,7 +1279,7 @@ public class DidiSCTXRoutePassenger {
         if (this.driverLocation == null) {
             return null;
         }
-        navigationer.log("Passenger getCurrentDriverPosition", true);
+        navigationer.logMessage("Passenger getCurrentDriverPosition", true);
         return new LatLng(this.driverLocation.getLatitude(), this.driverLocation.getLongitude());
     }
 
@@ -1338,7 +1338,7 @@ public class DidiSCTXRoutePassenger {
      * hide() runs first so overlays and the marker are removed before the navigationer is reset.
      */
     public final void destroy() {
-        navigationer.log("Passenger destroy()", true);
+        navigationer.logMessage("Passenger destroy()", true);
         hide();
         this.navigationer.resetNavigation();
         if (this.carSlidingRender != null) {
@@ -1359,14 +1359,14 @@ public class DidiSCTXRoutePassenger {
     }
 
     public final void zoomToNaviRoute(List<LatLng> points, List<IMapElement> linesAndMarkers) {
-        navigationer.log("Passenger zoomToNaviRoute(points, mapElements)", true);
-        this.navigationer.setZoomElements(points, linesAndMarkers);
+        navigationer.logMessage("Passenger zoomToNaviRoute(points, mapElements)", true);
+        this.navigationer.setRouteElements(points, linesAndMarkers);
         this.navigationer.handleZoomToRoute(true);
     }
 
     public final void setZoomPointsElements(List<LatLng> points, List<IMapElement> elements) {
-        navigationer.log("Passenger setZoomPointsElements p-" + (points == null ? 0 : points.size()) + ", v-" + (elements != null ? elements.size() : 0), true);
-        this.navigationer.setZoomElements(points, elements);
+        navigationer.logMessage("Passenger setZoomPointsElements p-" + (points == null ? 0 : points.size()) + ", v-" + (elements != null ? elements.size() : 0), true);
+        this.navigationer.setRouteElements(points, elements);
     }
 
     public final void setRoutePersonalCallback(DidiRoutePersonalCallback didiRoutePersonalCallback) {

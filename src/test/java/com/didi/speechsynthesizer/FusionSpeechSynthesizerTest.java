@@ -23,7 +23,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Text-to-speech job: the fusion synthesizer speaks through the server engine and, on a server error, replays the text offline; the online engine asks the speech server (kf.tts.host) for the text's audio. */
+/** Text-to-speech job: the fusion synthesizer speaks through the server engine and, on a server error, replays the text offline; the online engine asks the speech server (kf.tts.host) for the text's audio, and the server engine for its speech packages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FusionSpeechSynthesizerTest {
@@ -108,9 +108,10 @@ public class FusionSpeechSynthesizerTest {
     }
 
     @Test
-    public void onlineEngineAsksSpeechServer() throws Exception {
+    public void networkEnginesAskSpeechServer() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"errno\":7}"));
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"err_no\":7,\"err_msg\":\"x\"}"));
         server.start();
         System.setProperty("kf.tts.host", server.url("").toString().replaceAll("/$", ""));
         try {
@@ -119,6 +120,13 @@ public class FusionSpeechSynthesizerTest {
             RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
             assertEquals("/speech/tts/kuakua/server/synth", request.getRequestUrl().encodedPath());
             assertTrue(request.getBody().readUtf8().contains("\"script\":\"turn left\""));
+
+            // the server engine fetches the text's speech packages from the same host
+            SpeechSynthesizer packages = SpeechSynthesizer.newInstance(SpeechSynthesizer.TYPE_SERVER, RuntimeEnvironment.getApplication(), "");
+            packages.setParam("des_key", "key-0001"); // the body's DES key, a caller's extra param
+            assertEquals(0, packages.synthesizeAndSpeak("turn right", false, new ErrorListener()));
+            RecordedRequest packageRequest = server.takeRequest(5, TimeUnit.SECONDS);
+            assertEquals("/tts", packageRequest.getRequestUrl().encodedPath());
         } finally {
             System.clearProperty("kf.tts.host");
             server.shutdown();

@@ -647,7 +647,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                 Logger.log(logTag, "showErrorView but rn container is destroyed，do not showErrorView again")
                 return@Runnable
             }
-            errorViewDelegate.onShowErrorView(getCurrentContext(), this)
+            errorViewDelegate.onShowErrorView(getCurrentContext(), containerView as? DRNContainer ?: this)
         })
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 
+import com.didi.onehybrid.android.core.FusionBaseWebView;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
 import com.didi.onehybrid.jsbridge.WebViewJavascriptBridge;
 
@@ -17,10 +17,9 @@ import java.util.Map;
  * A WebView with the JS bridge: pages call the exported modules' {@code @JsInterface} methods (see
  * {@link FusionWebChromeClient}); the modules are made once per view, with this view's container.
  */
-public class FusionWebView extends WebView {
+public class FusionWebView extends FusionBaseWebView {
     private final WebViewJavascriptBridge javascriptBridge;
     private final Map<Class<?>, Object> moduleInstances = new HashMap<>();
-    private UpdateUIHandler updateUIHandler;
     private boolean loadProgressHidden;
 
     public FusionWebView(Context context) {
@@ -55,12 +54,8 @@ public class FusionWebView extends WebView {
             public FusionWebView getWebView() { return FusionWebView.this; }
 
             @Override
-            public UpdateUIHandler getUpdateUIHandler() { return updateUIHandler; }
+            public UpdateUIHandler getUpdateUIHandler() { return FusionWebView.super.getUpdateUIHandler(); }
         };
-    }
-
-    public void setUpdateUIHandler(UpdateUIHandler handler) {
-        updateUIHandler = handler;
     }
 
     /** The module of the class for this view, made on first use (null when it cannot be made). */

@@ -135,7 +135,8 @@ object BridgeModuleController {
                 instance = hybridContainerConstructor.newInstance(*initargs)
             }
             if (instance is BaseHybridModule) {
-                instance.init(initargs.firstOrNull { it is IWebView } as IWebView?)
+                // a module made for a container serves the container's web view
+                instance.init((initargs.firstOrNull { it is IWebView } ?: (initargs.firstOrNull() as? HybridableContainer)?.webView) as IWebView?)
             }
         } catch (e: java.lang.Exception) {
             // Every failure is logged here and returns null.

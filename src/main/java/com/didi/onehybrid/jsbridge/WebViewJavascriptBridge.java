@@ -69,7 +69,7 @@ public class WebViewJavascriptBridge implements IBridgeInvoker {
         final String script = jsCommond.startsWith("javascript:") ? jsCommond.substring("javascript:".length()) : jsCommond;
         Runnable run = () -> {
             if (fusionWebView != null) {
-                fusionWebView.evaluateJavascript(script, null);
+                fusionWebView.evaluateJavascript(script, (android.webkit.ValueCallback<String>) null);
             } else if (webView != null) {
                 webView.evaluateJavascript(script, null);
             }

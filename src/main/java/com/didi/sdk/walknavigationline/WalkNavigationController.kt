@@ -478,7 +478,7 @@ class WalkNavigationController(
             }
             try {
                 WalkNavigationLineLogUtil.i("srcGeo: " + orderWalkingReq?.srcGeo?.lat + " " + orderWalkingReq?.srcGeo?.lng + " ")
-                val respBytes = WalkNavigationNetUtil.doPost("https://walk-line.example/navi/v1/order/walking/", orderWalkingReq!!.toByteArray(), object : WalkNavigationNetUtil.NetWorkCallback {
+                val respBytes = WalkNavigationNetUtil.doPost(System.getProperty("kf.walkline.host", "https://walk-line.example").trimEnd('/') + "/navi/v1/order/walking/", orderWalkingReq!!.toByteArray(), object : WalkNavigationNetUtil.NetWorkCallback {
                     override fun onFail(code: Int, error: String?) {
                         handleRequestFailed()
                     }

@@ -75,8 +75,8 @@ public class SpeechPackageRequest extends Thread {
                                 HttpEntity entity, Handler handler, Bundle requestParams) {
         this.context = context;
         this.index = index;
-        this.httpPost = new HttpPost("https://speech.example/tts");
-        SpeechLogger.logD("server url is https://speech.example/tts");
+        this.httpPost = new HttpPost(System.getProperty("kf.tts.host", "https://speech.example") + "/tts");
+        SpeechLogger.logD("server url is " + this.httpPost.getURI());
         this.httpPost.setEntity(entity);
         setRequestHandler(handler);
     }
@@ -332,8 +332,8 @@ public class SpeechPackageRequest extends Thread {
     public void setEntity(HttpEntity entity) {
 
         // Replaces the whole request object, not only its entity.
-        this.httpPost = new HttpPost("https://speech.example/tts");
-        SpeechLogger.logD("https://speech.example/tts");
+        this.httpPost = new HttpPost(System.getProperty("kf.tts.host", "https://speech.example") + "/tts");
+        SpeechLogger.logD(String.valueOf(this.httpPost.getURI()));
         this.httpPost.setEntity(entity);
     }
 

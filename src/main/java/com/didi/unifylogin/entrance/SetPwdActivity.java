@@ -23,6 +23,13 @@ public class SetPwdActivity extends AbsLoginBaseActivity {
     }
 
     @Override
+    public FragmentMessenger getInitMessenger() {
+        FragmentMessenger messenger = super.getInitMessenger();
+        messenger.setCell(LoginStore.getInstance().getPhone());
+        return messenger;
+    }
+
+    @Override
     public boolean isLoginFlow() {
         return false;
     }

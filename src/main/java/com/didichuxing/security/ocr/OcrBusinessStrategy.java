@@ -20,6 +20,8 @@ import com.didi.safety.onesdk.business.base.PageParams;
 import com.didi.safety.onesdk.business.detect.BaseDetectPresenter;
 import com.didi.safety.onesdk.business.detect.BaseDetectView;
 import com.didi.safety.onesdk.business.detect.DetectStrategy;
+import com.didi.safety.onesdk.business.detect.HorizontalDetectViewImpl;
+import com.didi.safety.onesdk.business.detect.VerticalDetectViewImpl;
 import com.didi.safety.onesdk.business.guide.BaseGuidePresenter;
 import com.didi.safety.onesdk.business.guide.BaseGuideView;
 import com.didi.safety.onesdk.business.guide.GuidePresenterImpl;
@@ -618,7 +620,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
         } else if (initResult.cards.get(index).isVertical() && !initResult.cards.get(index).algoModelSwitch) {
             return new ShannonVerticalDetectView();
         }
-        return super.getDetectView(index);
+        return initResult.cards.get(index).isVertical() ? new VerticalDetectViewImpl() : new HorizontalDetectViewImpl();
     }
 
     /**

@@ -16,7 +16,7 @@ public class KFDJApplicationDelegate extends ApplicationDelegate {
         super.onCreate(app);
 
         SafetyGuardCore.getInstance().init(app, 0, SystemUtil.getVersionName(app), "130000");
-        // The host is set right after init, on the same singleton.
-        SafetyGuardCore.getInstance().setHost("https://sec-guard.example/");
+        // The host is set right after init, on the same singleton; the kf.secguard.host property names it.
+        SafetyGuardCore.getInstance().setHost(System.getProperty("kf.secguard.host", "https://sec-guard.example/"));
     }
 }

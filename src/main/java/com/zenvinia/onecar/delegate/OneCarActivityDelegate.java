@@ -30,8 +30,8 @@ public class OneCarActivityDelegate extends ActivityDelegate {
         ComponentFragment.installFactory(activity);
         super.onCreate(activity);
         // The empty-string concatenation turns appId into a String. The host is set only after
-        // init.
+        // init; the kf.secguard.host property names it.
         SafetyGuardCore.getInstance().init(activity.getApplication(), 0, SystemUtil.getVersionName(activity), "" + KFConst.appId);
-        SafetyGuardCore.getInstance().setHost(LorreTroHost.secGuardHost);
+        SafetyGuardCore.getInstance().setHost(System.getProperty("kf.secguard.host", LorreTroHost.secGuardHost));
     }
 }

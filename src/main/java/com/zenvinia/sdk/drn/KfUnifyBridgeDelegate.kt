@@ -1,5 +1,10 @@
 package com.zenvinia.sdk.drn
 
+import android.app.Activity
+import com.didi.onehybrid.container.HybridableContainer
+import com.didi.sdk.util.ToastHelper
+import com.didi.unifylogin.api.OneLoginFacade
+import com.didi.unifylogin.listener.LoginListeners
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager
 import com.didichuxing.unifybridge.core.adapter.UniBridgeContainer
@@ -24,8 +29,7 @@ import com.zenvinia.sdk.util.LogUtil
 import org.json.JSONObject
 
 /**
- * JS bridge module. Only getLocation, logout and navigateTo act; the other handlers only log or
- * have empty bodies.
+ * JS bridge module. The navigation bar's color and title setters have empty bodies.
  */
 class KfUnifyBridgeDelegate(container: UniBridgeContainer) : CommonUniBridgeModule(container) {
 
@@ -68,7 +72,20 @@ class KfUnifyBridgeDelegate(container: UniBridgeContainer) : CommonUniBridgeModu
     @JSFun("login")
     override fun login(callback: UniBridgeCallback<GetUserInfoData.Result>) {
         LogUtil.fi("KfUnifyBridgeDelegate login()")
-        // nothing to do
+        // Signed in: answers with the user at once; else opens the sign-in and answers once signed in.
+        val store = OneLoginFacade.getStore()
+        val answer = { callback.success(GetUserInfoData.Result().apply { uid = store.uid; phone = store.phone; token = store.token }) }
+        if (store.isLoginNow) {
+            answer()
+            return
+        }
+        OneLoginFacade.getFunction().addLoginListener(object : LoginListeners.LoginListener {
+            override fun onSuccess(activity: Activity?, token: String?) {
+                OneLoginFacade.getFunction().removeLoginListener(this)
+                answer()
+            }
+        })
+        OneLoginFacade.getAction().startOneLogin(mContainer.context)
     }
 
     @JSFun("logout")
@@ -81,6 +98,8 @@ class KfUnifyBridgeDelegate(container: UniBridgeContainer) : CommonUniBridgeModu
     @JSFun("navigateBack")
     override fun navigateBack(callback: UniBridgeCallback<JsonObject>) {
         LogUtil.fi("KfUnifyBridgeDelegate navigateBack()")
+        (mContainer.context as? Activity)?.finish()
+        callback.success(JsonObject())
     }
 
     @JSFun("navigateTo")
@@ -96,17 +115,21 @@ class KfUnifyBridgeDelegate(container: UniBridgeContainer) : CommonUniBridgeModu
     @JSFun("showNavigationBar")
     override fun showNavigationBar(callback: UniBridgeCallback<JsonObject>) {
         LogUtil.fi("KfUnifyBridgeDelegate showNavigationBar()")
-        // Do nothing.
+        (mContainer.context as? HybridableContainer)?.updateUIHandler?.updateUI("set_title_and_status_bg", JSONObject().put("navihidden", 0))
+        callback.success(JsonObject())
     }
 
     @JSFun("showToast")
     override fun showToast(param: ToastParam, callback: UniBridgeCallback<JSONObject>) {
         LogUtil.fi("KfUnifyBridgeDelegate showToast()")
-        // Do nothing.
+        ToastHelper.showShortInfo(mContainer.context, param.title)
+        callback.success(JSONObject())
     }
 
     @JSFun("hideNavigationBar")
     override fun hideNavigationBar(callback: UniBridgeCallback<JsonObject>) {
+        (mContainer.context as? HybridableContainer)?.updateUIHandler?.updateUI("set_title_and_status_bg", JSONObject().put("navihidden", 1))
+        callback.success(JsonObject())
     }
 
     @JSFun("setNavigationBarColor")

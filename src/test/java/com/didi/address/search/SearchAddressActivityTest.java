@@ -1,6 +1,7 @@
 package com.didi.address.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,10 @@ import android.widget.ListView;
 
 import com.didi.address.DidiAddressApiFactory;
 import com.didi.address.R;
+import com.didi.map.sdk.assistant.orange.sug.SugOrangePresenter;
+import com.didi.map.sdk.assistant.orange.sug.SugOrangeView;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.sdk.app.DIDIApplication;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.search.RpcPoiWithParent;
@@ -33,7 +38,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Address search job: opened by DidiAddressApiFactory's searchAddress as the on-service pages open it, SearchAddressActivity asks the POI service (MockWebServer) for recommendations when it resumes and lists them. */
+/** Address search job: opened by DidiAddressApiFactory's searchAddress as the on-service pages open it, SearchAddressActivity asks the POI service (MockWebServer) for recommendations when it resumes and lists them; with the voice assistant on, the page's assistant button gets the sug presenter it binds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchAddressActivityTest {
@@ -92,5 +97,33 @@ public class SearchAddressActivityTest {
             Thread.sleep(20);
         }
         assertEquals("[West Lake]", listed(list).toString());
+    }
+
+    @Test
+    @Config(application = DIDIApplication.class, shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+            instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+    public void voiceAssistantPageOpens() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s2\",\"rec_list\":[{\"base_info\":{\"poi_id\":\"p2\","
+                + "\"displayname\":\"Lingyin Temple\",\"address\":\"Hangzhou\",\"lat\":30.24,\"lng\":120.1}}]}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        param.isSupportVoiceAssistant = true; // the map voice assistant on, plain search mode
+        RpcPoiWithParent start = new RpcPoiWithParent();
+        start.isUserLocation = true;
+        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).searchAddress(host, param, start, new ArrayList<>(), null, 12, true);
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+
+        SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, open).setup().get();
+        ListView list = page.findViewById(R.id.list_content);
+        for (int i = 0; i < 500 && listed(list).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("[Lingyin Temple]", listed(list).toString());
+        SugOrangeView assistant = page.findViewById(R.id.voice_assistant_view);
+        assertTrue(String.valueOf(assistant.getPresenter()), assistant.getPresenter() instanceof SugOrangePresenter);
     }
 }

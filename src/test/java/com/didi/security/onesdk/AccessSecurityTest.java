@@ -2,22 +2,30 @@ package com.didi.security.onesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.didi.safety.onesdk.BIZ_TYPE;
 import com.didi.safety.onesdk.CollectResult;
 import com.didi.safety.onesdk.OneSdkCallback;
 import com.didi.safety.onesdk.OneSdkError;
 import com.didi.safety.onesdk.OneSdkParam;
+import com.didi.safety.onesdk.R;
+import com.didi.safety.onesdk.business.detect.DetectActivity;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.safety.onesdk.util.ModelUtil;
 import com.didichuxing.alphaonesdk.AlphaOnesdk;
+import com.didichuxing.dfbasesdk.camera2.CameraPermissionAct2;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.sdk.app.DIDIApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,12 +33,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -38,7 +49,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Access-security SDK job: AccessSecurity.init then startCollect for face without a local model asks the model config (host kf.riskgateway.host) and downloads the model files for the engine; a failed config ends the session with MODEL_CONFIG_REQUEST_EXCEPTION. */
+/** Access-security SDK job: AccessSecurity.init then startCollect for face without a local model asks the model config (host kf.riskgateway.host) and downloads the model files for the engine; a failed config ends the session with MODEL_CONFIG_REQUEST_EXCEPTION. For OCR, a plain card of the init reply opens its capture page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -54,6 +65,10 @@ public class AccessSecurityTest {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
+                if (path.contains("risk_god_init_config_sdk")) { // the card the capture page is for
+                    return new MockResponse().setBody("{\"data\":{\"code\":100000,\"result\":{\"cards\":[{\"cardName\":\"YHK1\","
+                            + "\"cardImgDesc\":\"Bank card front\",\"algoType\":16,\"typesetting\":0,\"viewColor\":{\"themeColor\":\"#FF7733\"}}]}}}");
+                }
                 if (path.startsWith("/models/")) {
                     return new MockResponse().setBody("model:" + path.substring(8));
                 }
@@ -130,6 +145,36 @@ public class AccessSecurityTest {
         assertEquals(dir.getAbsolutePath(), AlphaOnesdk.getInstance().getCustomModelDir()); // the engine reads the downloaded models
         assertTrue(ModelUtil.hasLocalDiFaceModel());
         assertEquals("model:quality.all.bin", new String(java.nio.file.Files.readAllBytes(new File(dir, "quality.all.bin").toPath())));
+    }
+
+    /** Document capture: a plain horizontal card from the init reply opens its capture page, titled as the reply says. */
+    @Test
+    @Config(application = DIDIApplication.class) // the app's own start
+    public void ocrCardOpensCapturePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OneSdkParam param = new OneSdkParam.ParamBuilder().setToken("tk-4").setBizCode(6).setOneId("one-4")
+                .setBizType(BIZ_TYPE.TYPE_OCR).setCardArray(Collections.singletonList("YHK1")).setHost(server.url("/").toString()).build();
+        AccessSecurity.startCollect(param, new OneSdkCallback() {
+            @Override public void onResult(CollectResult collectResult) {
+                result[0] = collectResult;
+            }
+        });
+        Intent page = null;
+        for (int i = 0; i < 500 && result[0] == null && page == null; i++) {
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(CameraPermissionAct2.class.getName())) {
+                shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // the user allows the camera
+                Robolectric.buildActivity(CameraPermissionAct2.class, next).setup();
+            } else if (next != null) {
+                page = next;
+            }
+        }
+        assertNull(result[0] == null ? null : result[0].code + " " + result[0].message, result[0]);
+        assertEquals(DetectActivity.class.getName(), page.getComponent().getClassName());
+        ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, page).setup();
+        assertEquals("Bank card front", ((TextView) capture.get().findViewById(R.id.bankcard_detect_title)).getText().toString());
+        capture.pause().stop().destroy(); // left open, the page would stay the app's top activity for later tests
     }
 
     private void startFace() {

@@ -21,7 +21,9 @@ import com.didi.unifylogin.view.SetPwdFragment;
 import com.didi.unifylogin.view.VerifyCodeFragment;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.sdk.app.scheme.onetravel.page.PageChangePwdTest;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,7 +107,9 @@ public class OneLoginActivityTest {
             Fragment pwd = screen(page, LoginPasswordFragment.class);
             ((EditText) pwd.getView().findViewById(R.id.et_pwd)).setText("secret-1");
             pwd.getView().findViewById(R.id.btn_next).performClick();
-            assertEquals("/passport/login/v5/signInByPassword", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+            sent = server.takeRequest(10, TimeUnit.SECONDS);
+            assertEquals("/passport/login/v5/signInByPassword", sent.getPath());
+            assertEquals("secret-1", PageChangePwdTest.decrypt(new JSONObject(sent.getBody().readUtf8()).getString("password")));
             for (int i = 0; i < 300 && tokens.size() < 2; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
             assertEquals(List.of("tk-code", "tk-pwd"), tokens);
         } finally {

@@ -80,14 +80,15 @@ public class MTConstant {
             CACHE_DIR_PREVIEW = "preview";
 
     /**
-     * Get config url request url.
+     * Get config url request url (its host from the setting kf.mait.portal.host when set).
      */
     @SuppressLint("SwitchIntDef")
     public static String getBundleUrlRequestUrl(@Mait.HostType int hostType) {
+        String host = System.getProperty("kf.mait.portal.host");
         // The switch has only a default branch, so every hostType gets the China URL.
         switch (hostType) {
             default:
-                return BUNDLE_URL_REQUEST_URL_CHINA;
+                return host == null ? BUNDLE_URL_REQUEST_URL_CHINA : host.replaceAll("/$", "") + "/upload/getPublicUrls.node";
         }
     }
 
@@ -117,16 +118,17 @@ public class MTConstant {
     }
 
     /**
-     * Get bundle config url for different env.
+     * Get bundle config url for different env (its host from the setting kf.mait.config.host when set).
      */
     @SuppressLint("SwitchIntDef")
     public static String getBundleConfigUrl(String bundle, String version, @Mait.Env int env, @Mait.HostType int hostType) {
 
         String baseUrl;
+        String host = System.getProperty("kf.mait.config.host");
         // Every hostType uses the China base URL.
         switch (hostType) {
             default:
-                baseUrl = BUNDLE_CONFIG_BASE_URL_CHINA;
+                baseUrl = host == null ? BUNDLE_CONFIG_BASE_URL_CHINA : host.replaceAll("/$", "") + "/mait/config/";
                 break;
         }
 

@@ -62,7 +62,7 @@ class ReportTask implements Runnable {
         // gallery file is sent.
         if (galleryImagePathList != null && galleryImagePathList.size() > 1) {
             //request by carrot
-            CarrotRpcServiceReport carrotRpcServiceReport = new CarrotPoiServiceFactory().createApiService(CarrotRpcServiceReport.class, "https://map-poi.example");
+            CarrotRpcServiceReport carrotRpcServiceReport = new CarrotPoiServiceFactory().createApiService(CarrotRpcServiceReport.class, System.getProperty("kf.mappoi.host", "https://map-poi.example"));
             CarrotServiceProxy proxy = new CarrotServiceProxy(carrotRpcServiceReport);
 
             ArrayList<MultipartBody.Part> list = new ArrayList<>();

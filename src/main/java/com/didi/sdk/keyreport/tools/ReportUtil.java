@@ -67,7 +67,7 @@ public class ReportUtil {
         }
         // The service is built on the caller's thread, and only the upload itself runs on the new
         // thread.
-        RpcServiceReport rpcServiceReport = NetworkParameter.getRpcService(applicationContext, "https://map-poi.example/trafficevent");
+        RpcServiceReport rpcServiceReport = NetworkParameter.getRpcService(applicationContext, System.getProperty("kf.mappoi.host", "https://map-poi.example").replaceAll("/$", "") + "/trafficevent");
 
         final HashMap mapParam = tempMapParam;
         // The wrapper records the subtype time on success before passing the result on.
@@ -168,7 +168,7 @@ public class ReportUtil {
      * 提交主动事件
      */
     public static void verificationEventRequest(Context context, VerificationEventParam param, final RpcService.Callback<VerificationEventResult> callback) {
-        RpcService rpcService = new RpcServiceFactory(context).newRpcService(RpcServiceVerificationEvent.class, "https://map-poi.example");
+        RpcService rpcService = new RpcServiceFactory(context).newRpcService(RpcServiceVerificationEvent.class, System.getProperty("kf.mappoi.host", "https://map-poi.example"));
         // Every call on the interface goes through NetworkParameter.ProxyLogService, which wraps
         // the real RpcService.
         RpcServiceVerificationEvent innerLogRpcService = (RpcServiceVerificationEvent) Proxy.newProxyInstance(rpcService.getClass().getClassLoader(),

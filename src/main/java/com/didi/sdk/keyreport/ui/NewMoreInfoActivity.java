@@ -1269,7 +1269,7 @@ public class NewMoreInfoActivity extends FragmentActivity implements OnFocusChan
     		
     		RpcServiceReport reportService = NetworkParameter.getRpcService(
     				this,
-    				"https://map-poi.example/trafficevent");
+    				System.getProperty("kf.mappoi.host", "https://map-poi.example").replaceAll("/$", "") + "/trafficevent");
     		// The reported id falls back to "" only when the intent itself is null.
     		final String reportedId = getIntent() != null ? getIntent().getStringExtra("report_more_message_reported_id_key") : "";
     		
@@ -1336,7 +1336,7 @@ public class NewMoreInfoActivity extends FragmentActivity implements OnFocusChan
 	public void eventUpdate(final String content, String audioPath, String imgPath) {
 		if (eventVoteService == null) {
 			// The service is created on first use and reused for later updates.
-			eventVoteService = NetworkParameter.getRpcService1(this, RpcServiceEventVote.class, "https://map-poi.example");
+			eventVoteService = NetworkParameter.getRpcService1(this, RpcServiceEventVote.class, System.getProperty("kf.mappoi.host", "https://map-poi.example"));
 		}
 		final String reportedId = getIntent() != null ? getIntent().getStringExtra("report_more_message_reported_id_key") : "";
 

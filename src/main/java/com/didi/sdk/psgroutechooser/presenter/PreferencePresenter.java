@@ -2,6 +2,7 @@ package com.didi.sdk.psgroutechooser.presenter;
 
 import com.didi.map.sdk.proto.passenger.UserRouteControlReq;
 import com.didi.map.sdk.proto.passenger.UserRouteControlRes;
+import com.didi.sdk.psgroutechooser.widget.RoutePreferenceDialog;
 import com.sdk.poibase.util.NetUtils;
 import com.squareup.wire.Wire;
 
@@ -13,7 +14,7 @@ public class PreferencePresenter implements IPreferencePresenter {
         // with Wire. Any exception is caught here and never reaches the caller.
         byte[] req = userRouteControlReq.toByteArray();
         try {
-            byte[] res = NetUtils.doPost("https://api.routes.example/navi/v1/user/info/", req);
+            byte[] res = NetUtils.doPost(RoutePreferenceDialog.preferenceUrl(), req);
             UserRouteControlRes response = new Wire().parseFrom(res, UserRouteControlRes.class);
         }catch (Exception e){
 

@@ -57,8 +57,10 @@ public class RoutePreferenceDialog {
     public long originId;
     public String paramsInfo = "";
     public String mapType = "";
-    /** Same endpoint PreferencePresenter reads the passenger's route preferences from. */
-    public static final String PREFERENCE_URL = "https://api.routes.example/navi/v1/user/info/";
+    /** Same endpoint PreferencePresenter reads the passenger's route preferences from (host: setting kf.link.url). */
+    public static String preferenceUrl() {
+        return System.getProperty("kf.link.url", "https://api.routes.example").replaceAll("/$", "") + "/navi/v1/user/info/";
+    }
     public final long requestId;
     public final View contentView;
 
@@ -167,7 +169,7 @@ public class RoutePreferenceDialog {
                 if (trackParam.pid != null && trackParam.pid.matches("\\d+")) {
                     req.passengerId(Long.parseLong(trackParam.pid));
                 }
-                byte[] body = NetUtils.doPost(PREFERENCE_URL, req.build().toByteArray());
+                byte[] body = NetUtils.doPost(preferenceUrl(), req.build().toByteArray());
                 res = new Wire().parseFrom(body, UserRouteControlRes.class);
             } catch (Exception e) {
                 RCTraceLog.i("RoutePreferenceDialog loadPreferences error: " + e);

@@ -24,6 +24,11 @@ public class MisConfigParams {
     /** Follows KFConst.apiHost, read when the class loads. */
     public static String BASE_URL = KFConst.apiHost;
 
+    /** The ride API host property kf.rider.api.host (the same server), read at each request; BASE_URL without it. */
+    public static String baseUrl() {
+        return System.getProperty("kf.rider.api.host", BASE_URL).replaceAll("/$", "");
+    }
+
     public interface MisConfigService extends RpcService {
         /** The raw response string reaches the callback on the main thread. */
         @Get

@@ -489,7 +489,7 @@ public class MisConfigStore extends BaseStore {
         final String finalOldVersion = oldVersion;
 
         MisConfigParams.MisConfigService api =
-                DDRpcServiceHelper.getRpcServiceFactory().newRpcService(MisConfigParams.MisConfigService.class, MisConfigParams.BASE_URL);
+                DDRpcServiceHelper.getRpcServiceFactory().newRpcService(MisConfigParams.MisConfigService.class, MisConfigParams.baseUrl());
 
         HashMap<String, Object> params = MisConfigParams.buildParams(phoneType, lat, lng, finalOldVersion, mContext);
         // The server receives precision under "isFirstOpen" and cityId under "trip_cityid". The
@@ -552,7 +552,7 @@ public class MisConfigStore extends BaseStore {
     public void manualGetMisFromNet(Context context, String phoneType, double lat, double lng, final FetchCallback<MisConfigInfo> callback) {
 
         MisConfigParams.MisConfigService api =
-                DDRpcServiceHelper.getRpcServiceFactory().newRpcService(MisConfigParams.MisConfigService.class, MisConfigParams.BASE_URL);
+                DDRpcServiceHelper.getRpcServiceFactory().newRpcService(MisConfigParams.MisConfigService.class, MisConfigParams.baseUrl());
 
         HashMap<String, Object> params = MisConfigParams.buildParams(phoneType, lat, lng, "", context);
         api.getMisConfigFromNet(params, new RpcService.Callback() {

@@ -25,24 +25,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Road-event report details job: the page opened for a report asks for a required description; typing it updates the count and enables submit; no report closes the page. */
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Road-event report details job: the page opened for a report asks for a required description; typing it updates the count and enables submit; no report closes the page; opened to update a report, submit uploads the description to the event server (kf.mappoi.host). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewMoreInfoActivityTest {
 
-    @Test
-    public void descriptionEnablesSubmit() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private static ReportItem item() {
         ItemShowInfo show = new ItemShowInfo();
         show.report_type = "1";
         show.report_title = "Accident";
         ReportItem item = new ReportItem(show);
         item.extraInfo = new ItemExtraInfo("0", "0", "1"); // third flag: description must be written
+        return item;
+    }
+
+    private static MoreInfo more() {
         MoreInfo more = new MoreInfo();
         more.detail.title = "Accident details";
         more.detail.description = "Describe it";
         more.detail.button_desc = "Send";
-        Intent intent = NewMoreInfoActivity.getJumpTiThisIntent(host, item, more, "1");
+        return more;
+    }
+
+    @Test
+    public void descriptionEnablesSubmit() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = NewMoreInfoActivity.getJumpTiThisIntent(host, item(), more(), "1");
         NewMoreInfoActivity page = Robolectric.buildActivity(NewMoreInfoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -60,5 +74,31 @@ public class NewMoreInfoActivityTest {
 
         Intent empty = NewMoreInfoActivity.getJumpTiThisIntent(host, null, null, "1");
         assertTrue(Robolectric.buildActivity(NewMoreInfoActivity.class, empty).setup().get().isFinishing());
+    }
+
+    @Test
+    public void submitUploadsUpdateToEventServer() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"toast_message\":\"Thanks\"}"));
+        server.start();
+        System.setProperty("kf.mappoi.host", server.url("/").toString());
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            com.didi.sdk.util.DefaultPreferences.init(host.getApplication()); // the request interceptors read the device id
+            ReportItem reported = item();
+            reported.mapParameter = new MapParameter("116.4", "39.9", "Ring Road", "");
+            NewMoreInfoActivity.jumpToThisForResultWithToken(host, reported, more(), "1", "r-7", "imei", 7, "tk");
+            Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+            NewMoreInfoActivity page = Robolectric.buildActivity(NewMoreInfoActivity.class, intent).setup().get();
+            ((EditText) page.findViewById(R.id.report_more_edit_text)).setText("two lanes closed");
+            page.findViewById(R.id.report_more_submit_btn).performClick();
+
+            RecordedRequest upload = server.takeRequest(10, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(upload), upload != null && upload.getPath().startsWith("/trafficevent"));
+            assertTrue(upload.getPath(), upload.getPath().contains("reportid=r-7") && upload.getPath().contains("description=two"));
+        } finally {
+            System.clearProperty("kf.mappoi.host");
+            server.shutdown();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.didi.sdk.psgroutechooser.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
 import com.didi.map.sdk.proto.passenger.DoublePoint;
 import com.didi.map.sdk.proto.passenger.PassengerMultiRouteRes;
 import com.didi.map.sdk.proto.passenger.Route;
+import com.didi.map.sdk.proto.passenger.RoutePreferPrompt;
 import com.didi.sdk.psgroutechooser.ChooseRouteParams;
 import com.didi.sdk.psgroutechooser.R;
 import com.didi.sdk.psgroutechooser.RouteChooserEntry;
@@ -33,13 +35,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** Route chooser page job: opened by the entry's intent, it builds its map and shows the routes of the route server (MockWebServer) as tabs. */
+/** Route chooser page job: opened by the entry's intent, it builds its map and shows the routes of the route server (kf.link.url, MockWebServer) as tabs; a tab's collect icon and the preference entrance ask the same server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RouteChooserActivityTest {
@@ -54,8 +60,17 @@ public class RouteChooserActivityTest {
     public void pageShowsServerRoutes() throws Exception {
         MockWebServer server = new MockWebServer();
         PassengerMultiRouteRes res = new PassengerMultiRouteRes.Builder().ret(0).orderId("7001").routeNum(2L)
-                .routes(Arrays.asList(route(11L, "推荐路线"), route(12L, "时间短"))).build();
-        server.enqueue(new MockResponse().setBody(new Buffer().write(res.toByteArray())));
+                .routes(Arrays.asList(route(11L, "推荐路线"), route(12L, "时间短")))
+                .routePreferPrompt(new RoutePreferPrompt.Builder().promptText("偏好").updateEntryText("修改").build()).build();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
+                return request.getPath().contains("multiroute/list") ? new MockResponse().setBody(new Buffer().write(res.toByteArray()))
+                        : new MockResponse();
+            }
+        });
         server.start();
         if (Rabbit.instance.config == null) {
             Rabbit.instance.init(new RabbitConfig.Builder().build()); // the network layer the app sets up at start
@@ -81,6 +96,17 @@ public class RouteChooserActivityTest {
             assertEquals(2, tabs.getChildCount());
             assertEquals(11L, tabs.getSelectedRoute().routeId);
             assertEquals("选择行程路线", ((TextView) shown.findViewById(R.id.tv_page_title)).getText().toString());
+
+            // the first tab's collect icon and the preference entrance ask the same route server
+            tabs.getChildAt(0).findViewById(R.id.route_item_collect_status).performClick();
+            shown.findViewById(R.id.tv_preference_sub_title).performClick();
+            end = System.currentTimeMillis() + 10_000;
+            while (!(asked.contains("/navi/v1/passenger/collect/") && asked.contains("/navi/v1/user/info/"))
+                    && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertTrue(asked.toString(), asked.contains("/navi/v1/passenger/collect/") && asked.contains("/navi/v1/user/info/"));
             page.pause().stop().destroy();
         } finally {
             System.clearProperty("kf.link.url");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -13,8 +15,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.sdk.app.scheme.SchemeDispatcherActivity;
 import com.zenvinia.onecar.lorretro.component.drivercard.panel.DriverCardPanelView;
 import com.zenvinia.onecar.lorretro.component.endpagecard.view.EndPageCardView;
+import com.zenvinia.onecar.lorretro.component.service.order.InServiceOrderRecoveryProcessor;
 import com.zenvinia.onecar.lorretro.component.xpanel.feature.FeatureXPanelView;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.net.LorreTroRequest;
@@ -29,6 +33,7 @@ import com.zenvinia.onecar.base.BasePagerSwitcher;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.recover.RecoverStore;
 import com.zenvinia.travel.psnger.core.order.OrderDetailListener;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
@@ -44,6 +49,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import kotlin.jvm.functions.Function1;
 import okhttp3.mockwebserver.Dispatcher;
@@ -67,6 +73,7 @@ public class LegacyOrderPagesPanelTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("/pGetMessageInfo")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"travel_card\":{\"title\":\"Thanks for riding\"}}}");
                 return new MockResponse().setBody(request.getPath().contains("/pOrderDetail") ? orderReply : "{\"errno\":0}");
             }
         });
@@ -110,6 +117,31 @@ public class LegacyOrderPagesPanelTest {
         View page = open(new OnServiceFragment(), 4, 4006, ",\"driver_info\":{\"license_num\":\"A12345\",\"car_title\":\"White sedan\"}").getView();
         TextView car = find(page, FeatureXPanelView.class).findViewById(R.id.tv_car_desc); // the driver card in the panel
         assertEquals("White sedan", car.getText().toString());
+    }
+
+    /** Order-detail push of a paid order (status 3) on the main screen: the recovery opens the end page, whose banner shows the server's message. */
+    @Test
+    public void paidOrderPushOpensEndPageWithBanner() throws Exception {
+        orderReply = "{\"errno\":0,\"data\":{\"basic_data\":{\"order_info\":{\"oid\":\"o-43\",\"status\":3,\"sub_status\":3001,\"product_id\":\"260\"}}}}";
+        Robolectric.buildActivity(MainActivity.class).setup(); // pages live in MainActivity
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(SchemeDispatcherActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("kfhxztravel://king_flower/inservice/order_detail_page?order_id=o-43"))).create(); // the push's link
+        TextView title = null;
+        try {
+            for (int i = 0; i < 300 && (title == null || !"Thanks for riding".contentEquals(title.getText())); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the recovery opens the page a second later
+                Thread.sleep(10);
+                Object top = BusinessContextManager.getInstance().getCurrentBusinessContext().getNavigation().getTopFragment();
+                View page = top instanceof EndServiceFragment ? ((EndServiceFragment) top).getView() : null;
+                title = page == null ? null : find(page, FeatureXPanelView.class).findViewById(R.id.msg_title); // the banner over the panel
+            }
+        } finally {
+            InServiceOrderRecoveryProcessor.Companion.setAllowOrderAutoRecovery(true); // the push's processor clears it
+            if (RecoverStore.isAvailable()) RecoverStore.getInstance().setRecoverStatus(false); // the recovery marks it
+        }
+        assertNotNull("no end page", title);
+        assertEquals("Thanks for riding", title.getText().toString());
     }
 
     /** As the recovery does: the order detail reply becomes the current order, then the page for its status opens with it. */

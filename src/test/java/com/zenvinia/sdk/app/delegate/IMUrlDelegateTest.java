@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** IM URL provider job: a lookup of the mainland IM URL provider (as META-INF/services registers it) gets the app's, which gives the configured message hosts (pre-release for type 1, profile host falling back to the common one). */
+/** IM URL provider job: a lookup of the mainland IM URL provider (as META-INF/services registers it) gets the app's, which gives the configured message hosts (pre-release for type 1, profile host falling back to the common one), or unset the code's own. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IMUrlDelegateTest {
@@ -30,6 +30,9 @@ public class IMUrlDelegateTest {
     public void providerGivesConfiguredHosts() {
         IMBaseUrl urls = ServiceLoader.load(IMApiUrlChina.class).get(); // as META-INF/services registers it
         assertEquals(IMUrlDelegate.class, urls.getClass());
+        assertEquals("https://lion.im.example", urls.getCommonHost(0)); // unset: the code's own hosts
+        assertEquals("http://lion-pre.im.example", urls.getCommonHost(1));
+        assertEquals("https://message.im.example", urls.getProfileHost());
 
         System.setProperty("kf.im.host", "https://im.example");
         assertEquals("https://im.example", urls.getCommonHost(0));

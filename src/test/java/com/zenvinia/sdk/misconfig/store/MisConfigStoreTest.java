@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.zenvinia.sdk.common.DDRpcServiceHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +24,15 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Server config store job: a refresh asks /passenger/misconfig for the city, stores the answer with its version and city, and tells city listeners; an error answer changes nothing. */
+/** Server config store job: a refresh asks the ride API host's /passenger/misconfig for the city, stores the answer with its version and city, and tells city listeners; an error answer changes nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MisConfigStoreTest {
+
+    @After
+    public void clearHost() {
+        System.clearProperty("kf.rider.api.host");
+    }
 
     @Test
     public void refreshStoresServerConfigAndCity() throws Exception {
@@ -34,8 +40,7 @@ public class MisConfigStoreTest {
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"curVersion\":\"v7\",\"data\":{\"one_conf_info\":{\"cityId\":5}}}"));
         server.enqueue(new MockResponse().setBody("{\"errno\":1,\"curVersion\":\"v8\",\"data\":{\"one_conf_info\":{\"cityId\":9}}}"));
         server.start();
-        String base = server.url("/").toString();
-        MisConfigParams.BASE_URL = base.substring(0, base.length() - 1);
+        System.setProperty("kf.rider.api.host", server.url("/").toString()); // the ride API host serves the config too
 
         DDRpcServiceHelper.init(RuntimeEnvironment.getApplication()); // done by the app's network start task
         MisConfigStore store = MisConfigStore.getInstance();

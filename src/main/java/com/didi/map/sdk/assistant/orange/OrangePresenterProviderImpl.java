@@ -3,7 +3,7 @@ package com.didi.map.sdk.assistant.orange;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.didi.map.sdk.assistant.orange.haitun.HaitunSugOrangePresenter;
+import com.didi.map.sdk.assistant.orange.sug.SugOrangePresenter;
 import com.didi.map.sdk.assistant.spi.OrangePresenterProvider;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
@@ -16,6 +16,11 @@ public class OrangePresenterProviderImpl implements OrangePresenterProvider {
 
     @Override
     public IOrangeAssistantPresenter loadPresenter(Context context, String pageName, Bundle bundle) {
-        return new HaitunSugOrangePresenter(context, pageName, null, bundle);
+        return new SugOrangePresenter(context, pageName, null, bundle) {
+            @Override
+            public String getClientName() {
+                return "DolphinClient";
+            }
+        };
     }
 }

@@ -56,7 +56,7 @@ public class MultiRouteDataManager {
     public boolean isFirstSearch = true;
     public int loopCount = 0;
 
-    public String requestUrl = "https://api.routes.example/navi/v1/passenger/multiroute/list/";
+    public String requestUrl = System.getProperty("kf.link.url", "https://api.routes.example").replaceAll("/$", "") + "/navi/v1/passenger/multiroute/list/";
 
     public final RequestRealTimeInfoGetter groupIdGetter;
 

@@ -186,7 +186,7 @@ public class RouteCollectPresenter implements IRouteCollectContract.IRouteCollec
                 if (linkBaseApi != null && RCApolloUtil.isUseRabbitNetForBubblePreSetting()) {
                     responseBytes = linkBaseApi.collectRoutePath(params);
                 }else {
-                    responseBytes = NetUtils.doPost("https://map-api.example/navi/v1/passenger/collect/", params);
+                    responseBytes = NetUtils.doPost(System.getProperty("kf.link.url", "https://map-api.example").replaceAll("/$", "") + "/navi/v1/passenger/collect/", params);
                 }
                 Wire wire = new Wire();
                 routeRes = wire.parseFrom(responseBytes, PassengerCollectRouteRes.class);

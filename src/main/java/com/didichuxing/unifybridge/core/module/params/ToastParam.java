@@ -1,5 +1,6 @@
 package com.didichuxing.unifybridge.core.module.params;
 
-/** Arguments JS passes with this call (parsed from its JSON params). */
+/** Arguments of showToast: the text to show. */
 public class ToastParam {
+    public String title;
 }

@@ -64,9 +64,10 @@ public abstract class AbsUniversalPayHttp implements IUniversalPayHttp {
         }
         this.context = context;
         this.params = params;
-        // An empty host is replaced in the caller's params object itself, not in a copy.
+        // An empty host is replaced in the caller's params object itself, not in a copy; the
+        // kf.pay.host property, read here, names that default.
         if(TextUtils.isEmpty(this.params.host)) {
-            this.params.host = "https://pay.example";
+            this.params.host = System.getProperty("kf.pay.host", "https://pay.example").replaceAll("/$", "");
         }
         this.httpManager = new HttpManager(context, params, this.params.host + preurl);
         this.apiService = httpManager.create(PayApiService.class);

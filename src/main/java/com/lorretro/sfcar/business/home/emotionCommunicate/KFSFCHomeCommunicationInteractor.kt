@@ -2,6 +2,7 @@ package com.lorretro.sfcar.business.home.emotionCommunicate
 
 import android.app.Activity
 import android.view.View
+import android.widget.LinearLayout
 import com.didi.bird.base.QUInteractor
 import com.didi.bird.base.QUListener
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress
@@ -15,6 +16,8 @@ import com.lorretro.libdynamic.casper.render.CasperRenderCallback
 import com.lorretro.libdynamic.casper.render.CasperRenderHelper
 import com.lorretro.sfcar.common.map.listener.IKFSFCDepartureChangeListener
 import com.lorretro.sfcar.common.net.repository.KFSFCHomeApiRepository
+import com.lorretro.sfcar.common.panel.PanelItemModel
+import com.lorretro.sfcar.common.panel.PanelItemPositionState
 import com.lorretro.sfcar.common.util.getContext
 import com.lorretro.sfcar.common.util.launch
 
@@ -58,6 +61,12 @@ class KFSFCHomeCommunicationInteractor(
 
     override fun getHomeCommunicationView(): View? {
         return presentable?.getHomeCommunicationView()
+    }
+
+    override fun achieveItemModel(): PanelItemModel? {
+        return PanelItemModel("KFSFCCardIdHomeCommunication", PanelItemPositionState.Communicate, getHomeCommunicationView()).apply {
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.lorretro.sfcar.business.home.fromtoposition
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import com.didi.bird.base.QUInteractor
 import com.didi.bird.base.QUListener
@@ -27,6 +28,7 @@ import com.lorretro.sfcar.common.map.KFSFCMapSceneAdapter
 import com.lorretro.sfcar.common.map.listener.IKFSFCDepartureChangeListener
 import com.lorretro.sfcar.common.map.listener.IKFSFCLocationListener
 import com.lorretro.sfcar.common.map.util.convertToTheOneAddress
+import com.lorretro.sfcar.common.panel.PanelItemModel
 import com.lorretro.sfcar.common.util.getContext
 import com.sdk.address.address.AddressResult
 import com.sdk.poibase.PoiSelectParam
@@ -105,6 +107,12 @@ class KFSFCHomePositionInteractor(
 
     override fun getPositionView(): View? {
         return presentable?.getHomePositionView()
+    }
+
+    override fun achieveItemModel(): PanelItemModel? {
+        return PanelItemModel("KFSFCCardIdHomePosition", view = getPositionView()).apply {
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

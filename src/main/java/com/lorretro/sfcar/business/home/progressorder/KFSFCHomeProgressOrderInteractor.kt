@@ -2,6 +2,7 @@ package com.lorretro.sfcar.business.home.progressorder
 
 import android.app.Activity
 import android.view.View
+import android.widget.LinearLayout
 import com.didi.bird.base.QUInteractor
 import com.didi.bird.base.QUListener
 import com.didi.sdk.app.ActivityLifecycleManager
@@ -10,6 +11,7 @@ import com.didi.unifylogin.listener.LoginListeners
 import com.zenvinia.sdk.util.LogUtil
 import com.lorretro.sfcar.business.recovery.KFSFCOrderRecoveryHelper
 import com.lorretro.sfcar.common.net.repository.KFSFCHomeApiRepository
+import com.lorretro.sfcar.common.panel.PanelItemModel
 import com.lorretro.sfcar.common.util.launch
 
 /**
@@ -83,6 +85,12 @@ class KFSFCHomeProgressOrderInteractor(listener: KFSFCHomeProgressOrderListener?
 
     override fun getUnCompletedView(): View? {
         return presentable?.getProgressOrderView()
+    }
+
+    override fun achieveItemModel(): PanelItemModel? {
+        return PanelItemModel("KFSFCCardIdHomeProgressOrder", view = getUnCompletedView()).apply {
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        }
     }
 
     /**

@@ -90,12 +90,13 @@ class KFHomeMapSceneImpl(val context: Context?, val fragment: Fragment?) : KFBas
      * Opens the address picker for the given address type (1 pickup, 2 destination), prefilled with
      * the form's start and end.
      */
-    override fun startPoiSelector(requestCode: Int, addressType: Int, isForceIntoSug: Boolean) {
+    override fun startPoiSelector(requestCode: Int, addressType: Int, isForceIntoSug: Boolean, query: String?) {
         val ctx = context ?: return
         val param = createCommonPoiSelectParam(ctx, addressType)
         param.accessKeyId = KFConst.ACCESS_KEY_ID.toInt()
         param.commonAddressControlType = CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW
         param.entrancePageId = "homepage"
+        param.query = query
         val startRpcPoi = KFCommonMapUtils.getStartRpcPoi()
         param.searchTargetAddress = startRpcPoi?.base_info
         param.startPoiAddressPair = PoiSelectPointPair().apply { rpcPoi = startRpcPoi }

@@ -24,7 +24,7 @@ interface IKFHomeMapScene {
             getPaddingListener: IPaddingGetter
     )
 
-    fun startPoiSelector(requestCode: Int, addressType: Int, isForceIntoSug: Boolean)
+    fun startPoiSelector(requestCode: Int, addressType: Int, isForceIntoSug: Boolean, query: String? = null)
 
     /**
      * padding may be null, and locLatLng may be left out because it defaults to null.

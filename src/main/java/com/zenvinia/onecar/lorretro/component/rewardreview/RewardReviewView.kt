@@ -72,7 +72,7 @@ class RewardReviewView(private val context: Context):StateView<RewardReviewInten
 
     }
 
-    fun setXpanelModifier(xpanelModifier: IXpanelModifier) {
+    fun setXpanelModifier(xpanelModifier: IXpanelModifier?) {
         this.xpanelModifier = xpanelModifier
     }
 

@@ -154,7 +154,8 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
             val event = msg as? JumpSugEventModel
             val form = msg as? Map<*, *>
             mapScene?.startPoiSelector(resolveCode(event?.requestCode ?: form?.get("requestCode") as? Int ?: 0),
-                event?.addressType ?: (form?.get("param") as? AddressParam<*, *>)?.addressType ?: 1, event?.isForceToSug?: true)
+                event?.addressType ?: (form?.get("param") as? AddressParam<*, *>)?.addressType ?: 1, event?.isForceToSug?: true,
+                event?.param?.query ?: (form?.get("param") as? AddressParam<*, *>)?.query)
         }
 
     private val doBestViewListener = OnEventListener<ResetMapModel> { category, model ->

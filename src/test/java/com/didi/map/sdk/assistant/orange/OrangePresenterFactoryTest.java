@@ -1,11 +1,12 @@
 package com.didi.map.sdk.assistant.orange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.didi.map.sdk.assistant.orange.haitun.HaitunSugOrangePresenter;
+import com.didi.map.sdk.assistant.orange.sug.SugOrangePresenter;
 import com.zenvinia.rider.HostShadows;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ public class OrangePresenterFactoryTest {
         Bundle extras = new Bundle();
         extras.putString(OrangePresenterFactory.PARAMS_CALLER, "address_search");
         IOrangeAssistantPresenter presenter = OrangePresenterFactory.makePresenter(page, "rec_page", extras);
-        assertEquals(HaitunSugOrangePresenter.class, presenter.getClass());
+        assertTrue(String.valueOf(presenter), presenter instanceof SugOrangePresenter); // the type the page's SugOrangeView binds
         assertEquals(presenter, OrangePresenterFactory.presenterRefs.get("rec_page").get());
     }
 }

@@ -1,14 +1,21 @@
 package com.didi.map.synctrip.departure.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.common.map.model.LatLng;
 import com.didi.map.synctrip.departure.DidiSyncDepartureEntry;
 import com.didi.map.synctrip.departure.ui.card.special.SyncDepartureRecyclerView;
 import com.didi.map.synctrip.sdk.R;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
+import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.zenvinia.rider.HostShadows;
 
@@ -20,7 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Modify pick-up point job: the page the entry starts for an order opens with its pick-up list card. */
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Modify pick-up point job: the page the entry starts for an order opens with its pick-up list card, filled from the POI service's start info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -42,5 +57,56 @@ public class SyncDepartureModifyActivityTest {
         controller.pause().stop().destroy();
         tripPage.pause().stop().destroy();
         DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+    }
+
+    /** For an order with a start point the page asks the POI service (kf.poi.url) for the start's info and shows its reply: the card's head and the recommended points. */
+    @Test
+    public void pageShowsServerStartInfo() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s-1\",\"drag_border_info\":{\"center_pos\":{\"base_info\":"
+                        + "{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17}},\"radius\":300},\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\","
+                        + "\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1},\"extend_info\":{\"startBottonCardInfo\":"
+                        + "{\"cardTop\":{\"content\":\"Meet at Main Hall\"},\"cardBottom\":{\"content\":\"Walk 50 m\"}}}}],"
+                        + "\"rec_start_points\":[{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"North Gate\",\"lat\":30.2605,\"lng\":120.1705,\"city_id\":1}}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            Activity trip = tripPage.get();
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+            SyncTripOrderProperty order = new SyncTripOrderProperty();
+            order.orderId = "o-10";
+            order.orderStartPoint = new SyncTripOdPoint();
+            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            order.orderStartPoint.pointPoiName = "Main Hall";
+            entry.setSyncTripOrderProperty(order);
+            entry.startDepartureModifyActivity(trip, 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                    shadowOf(trip).getNextStartedActivityForResult().intent).setup();
+            SyncDepartureModifyActivity page = controller.get();
+            RecyclerView list = page.findViewById(R.id.guide_list);
+            for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(asked.toString(), asked.stream().anyMatch(p -> p.startsWith("/mapapi/startinfo")));
+            assertEquals("Walk 50 m", ((TextView) page.findViewById(R.id.tv_bottom_content)).getText().toString());
+            assertEquals("Meet at Main Hall", ((TextView) page.findViewById(R.id.dhtv_top_title).findViewById(R.id.tv_title)).getText().toString());
+            assertTrue(list.getAdapter().getItemCount() >= 2); // the start and the recommended North Gate
+        } finally {
+            if (controller != null) controller.pause().stop().destroy();
+            tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
     }
 }

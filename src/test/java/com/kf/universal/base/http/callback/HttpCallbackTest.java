@@ -38,6 +38,7 @@ public class HttpCallbackTest {
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("kf.pay.host");
         server.shutdown();
     }
 
@@ -46,7 +47,7 @@ public class HttpCallbackTest {
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,\"basic_bill\":{\"total_fee_text\":\"12.30\",\"price_explain\":\"Trip fare\"},\"detail_bill\":{}}}"));
         Activity order = Robolectric.buildActivity(Activity.class).setup().get();
         UniversalPayParams params = new UniversalPayParams();
-        params.host = server.url("").toString().replaceAll("/$", "");
+        System.setProperty("kf.pay.host", server.url("/").toString()); // the caller names no host
         params.oid = "o-46";
         params.outToken = "tk-46";
         UniversalPayAPI.startPayActivity(order, params, null);

@@ -1,12 +1,21 @@
 package com.lorretro.sfcar.business.home.page;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.didiglobal.rabbit.Rabbit;
+import com.didiglobal.rabbit.bridge.RabbitConfig;
+import com.lorretro.sfcar.common.net.KFSFCRetrofitClient;
+import com.lorretro.sfcar.common.net.interfaces.KFSFCApi;
+import com.lorretro.sfcar.foundation.network.KFSFCRetrofitManager;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
@@ -20,6 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** SFC home page job: the hitch home page, opened by its link, switches the map to its home scene and shows its panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +73,72 @@ public class KFSFCHomeFragmentTest {
                 .filter(f -> f instanceof KFSFCHomeFragment).findFirst().orElse(null);
         assertNotNull(home.getSupportFragmentManager().getFragments().toString(), page);
         assertNotNull(page.getView().findViewById(com.lorretro.sfcar.R.id.panel_cards_container));
+    }
+
+    /** The panel holds the from/to card and, from the server's reply, the card of the unfinished order. */
+    @Test
+    public void homeShowsFromToAndUnfinishedOrderCards() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().endsWith("/unfinishedOrder")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-5\",\"title\":\"Trip to Airport T2\",\"button_text\":\"View\"}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0}");
+            }
+        });
+        server.start();
+        if (Rabbit.instance.config == null) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build()); // the network layer the app sets up at start
+        }
+        // the hitch client is built once and kept: give it one for this test's host, as KFSFCRetrofitClient builds it
+        Object savedApi = setLazy(KFSFCRetrofitClient.class, "sfcApiLazy",
+                KFSFCRetrofitManager.INSTANCE.getRetrofit(server.url("/").toString(), null, null).create(KFSFCApi.class));
+        try {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            helper = new BusinessContextHelper(home, home, null, null);
+            helper.init(); // as the home page does once its map is up
+            shadowOf(Looper.getMainLooper()).idle();
+            OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
+
+            OneNavigation.navigate("kfhxztravel://sfc/home");
+            ViewGroup cards = null;
+            for (int i = 0; i < 500 && (cards == null || find(cards, "Trip to Airport T2") == null); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                        .filter(x -> x instanceof KFSFCHomeFragment).findFirst().orElse(null);
+                cards = f == null || f.getView() == null ? null : f.getView().findViewById(com.lorretro.sfcar.R.id.panel_cards_container);
+            }
+            TextView to = cards.findViewById(com.lorretro.sfcar.R.id.end_address_text); // the from/to card
+            assertEquals(home.getString(com.lorretro.sfcar.R.string.kf_sfc_end_address_hint), to.getHint().toString());
+            TextView order = find(cards, "Trip to Airport T2");
+            assertNotNull(order);
+            assertEquals(View.VISIBLE, ((View) order.getParent()).getVisibility());
+        } finally {
+            setLazy(KFSFCRetrofitClient.class, "sfcApiLazy", savedApi);
+            server.shutdown();
+        }
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Puts value in a kept lazy (its _value); returns the old one. */
+    private static Object setLazy(Class<?> owner, String name, Object value) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        Object lazy = f.get(null);
+        Field v = lazy.getClass().getDeclaredField("_value");
+        v.setAccessible(true);
+        Object old = v.get(lazy);
+        v.set(lazy, value);
+        return old;
     }
 }

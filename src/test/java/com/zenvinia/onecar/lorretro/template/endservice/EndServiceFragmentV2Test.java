@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -117,6 +119,50 @@ public class EndServiceFragmentV2Test {
             System.clearProperty("kf.rider.api.host");
             server.shutdown();
         }
+    }
+
+    /** An unpaid trip: the pay bar asks the pay service (kf.pay.host, no host named) for the bill and the page shows its rows. */
+    @Test
+    public void unpaidTripBillComesFromPayHost() throws Exception {
+        MockWebServer server = new MockWebServer();
+        List<String> bills = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) { // the pay info and the bill
+                if (!request.getPath().equals("/gulfstream/pay/v1/client/getBillDetail")) return new MockResponse().setBody("{\"errno\":1}");
+                bills.add(request.getBody().readUtf8());
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"12.30\"}]}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.pay.host", server.url("/").toString());
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-54";
+            order.status = 5; // finished, not paid
+            order.substatus = 5001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            ViewGroup bill = open().getView().findViewById(R.id.universal_pay_onecar_bill);
+            for (int i = 0; i < 100 && !texts(bill).contains("Trip fare"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, bills.size());
+            assertTrue(bills.get(0), bills.get(0).contains("o-54"));
+            assertTrue(texts(bill), texts(bill).contains("Trip fare"));
+            assertTrue(bill.isShown());
+        } finally {
+            System.clearProperty("kf.pay.host");
+            server.shutdown();
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     private static EndServiceFragmentV2 open() {

@@ -9,8 +9,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.internal.IMapDelegate;
@@ -22,8 +25,12 @@ import com.didi.sdk.foundation.bronzedoor.model.LayoutStructure;
 import com.zenvinia.onecar.lorretro.bronzedoor.BronzeDoorHelper;
 import com.sdk.address.address.view.PoiSelectActivity;
 import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.address.address.bottom.bean.BlockInfo;
+import com.sdk.address.widget.multitype.MultiTypeAdapter;
 import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.lorretro.component.homecard.model.HomeCardViewModel;
 import com.zenvinia.onecar.lorretro.component.formaddress.SchemeToSugProcessor;
 import com.didi.sdk.address.address.entity.Address;
 import com.zenvinia.rider.HostShadows;
@@ -31,7 +38,10 @@ import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
+import com.didi.sdk.app.scheme.SchemeDispatcherActivity;
 import com.zenvinia.sdk.home.model.BusinessInfo;
+import com.zenvinia.sdk.misconfig.model.MisConfigInfo;
+import com.zenvinia.sdk.misconfig.store.MisConfigStore;
 import com.didi.map.flow.MapFlowView;
 
 import org.junit.After;
@@ -47,7 +57,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** Ride home page job: the home the SPI finder gives places server-listed cards: running_order right after the address tab, emotion card on top. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +165,98 @@ public class BronzeDoorHomeFragmentTest {
             assertEquals(2, ((PoiSelectParam<?, ?>) sug.getSerializableExtra("ExtraAddressParam")).addressType); // the destination
         } finally {
             FormStore.getInstance().setDepartAddress(null);
+        }
+    }
+
+    /** Names of the places in the search list's address blocks. */
+    private static String listed(PoiSelectActivity page) {
+        StringBuilder names = new StringBuilder();
+        RecyclerView list = page.findViewById(com.sdk.address.R.id.poi_one_address_rv);
+        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof BlockInfo) {
+                for (RpcPoi poi : ((BlockInfo) item).getBlockPoiListInfo().getCommonInfo().getAddresses()) names.append(poi.base_info.displayname);
+            }
+        }
+        return names.toString();
+    }
+
+    /** The dimension_door link with a terminus, on the main screen's home page with a start set, opens the destination search on that terminus, which it searches on the POI server. */
+    @Test
+    public void dimensionDoorLinkSearchesTerminus() throws Exception {
+        BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication());
+        BaseEventPublisher.getPublisher().removeEvent("event_route_to_sug_end"); // as above: only this screen's page listens
+        BaseEventPublisher.getPublisher().removeEvent("event_home_redirect_sug");
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"lang\":\"en\",\"result\":[{\"base_info\":{\"poi_id\":\"p9\",\"displayname\":\"Harbor Gate Pier\",\"lat\":30.2,\"lng\":120.1}}]}"));
+        server.start();
+        System.setProperty("kf.poi.url", server.url("/").toString());
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Address start = new Address();
+        start.displayName = "Gate A";
+        start.latitude = 30.25;
+        start.longitude = 120.15;
+        FormStore.getInstance().setDepartAddress(start);
+        try {
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // only what the link starts
+            Robolectric.buildActivity(SchemeDispatcherActivity.class, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("kfhxztravel://king_flower/home/dimension_door?terminus=Harbor%20Gate"))).create();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the link waits for the home page
+            Intent sug;
+            do {
+                sug = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (sug != null && !PoiSelectActivity.class.getName().equals(sug.getComponent().getClassName()));
+            assertEquals("Harbor Gate", ((PoiSelectParam<?, ?>) sug.getSerializableExtra("ExtraAddressParam")).query);
+            PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, sug).setup().get();
+            assertEquals("Harbor Gate", ((EditText) page.findViewById(com.sdk.address.R.id.poi_select_edit_search_address)).getText().toString());
+            RecordedRequest search = server.takeRequest(10, TimeUnit.SECONDS);
+            assertTrue(search.getRequestUrl().toString(), search.getRequestUrl().toString().contains("Harbor"));
+            for (int i = 0; i < 500 && listed(page).isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("Harbor Gate Pier", listed(page)); // the reply is listed
+        } finally {
+            FormStore.getInstance().setDepartAddress(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    /** A ride config reply without a tab list, from the store's refresh (run on a pick-up city change, a sign-in or a return to the app): the home page takes it and its now/booking bar stays hidden on "now". */
+    @Test
+    public void configWithoutTabsKeepsNowTab() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/passenger/misconfig") // no tab list in one_conf_info
+                        ? "{\"errno\":0,\"curVersion\":\"v3\",\"data\":{\"one_conf_info\":{\"cityId\":5},\"emotion_communicate_info\":{\"content\":\"Spring rides\"}}}" : "{\"errno\":0}");
+            }
+        });
+        server.start();
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeCardViewModel card = new ViewModelProvider(home).get(HomeCardViewModel.class);
+        MisConfigInfo kept = MisConfigStore.getInstance().getMisConfigInfo();
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
+        try {
+            MisConfigStore.getInstance().refresh(30.25, 120.15, 5);
+            for (int i = 0; i < 1000 && (card.getLorreTroConfigLiveData().getValue() == null || card.getLorreTroConfigLiveData().getValue().emotionInfo == null
+                    || !"Spring rides".equals(card.getLorreTroConfigLiveData().getValue().emotionInfo.content)); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("Spring rides", card.getLorreTroConfigLiveData().getValue().emotionInfo.content); // the reply reached the home page
+            shadowOf(Looper.getMainLooper()).idle(); // its tab list follows
+            assertTrue(card.getTabListLiveData().getValue().isEmpty());
+            ViewGroup tab = home.findViewById(R.id.home_tab_address_layout);
+            assertEquals(View.GONE, tab.getChildAt(0).getVisibility()); // the menu_tab bar
+            assertEquals("now", FormStore.getInstance().getDepartTime());
+        } finally {
+            MisConfigStore.getInstance().setMisConfigInfo(kept); // later pages get the config the store held, not this reply
+            MisConfigStore.getInstance().putAndSave(home, "tab_info", null); // nor its cached copy at their start
+            System.clearProperty("kf.rider.api.host");
+            server.shutdown();
         }
     }
 }

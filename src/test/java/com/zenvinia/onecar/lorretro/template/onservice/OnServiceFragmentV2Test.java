@@ -21,6 +21,7 @@ import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.travel.psnger.core.model.DTSDKDriverModel;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
 
@@ -166,6 +167,32 @@ public class OnServiceFragmentV2Test {
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertEquals(1, slot.getChildCount());
         assertEquals("Driver at gate B", title.getText().toString());
+    }
+
+    /** In trip with a driver: the driver card slot the reply lists shows the order's plate and driver. */
+    @Test
+    public void driverCardSlotShowsDriver() throws Exception {
+        layoutComponents = "\"order_components\":[{\"name\":\"trip_driver_card\",\"errno\":0,\"template\":{\"name\":\"trip_driver_card\"},\"data\":{}}]";
+        CarOrder order = new CarOrder();
+        order.oid = "o-79";
+        order.status = 4;
+        order.substatus = 4006; // on the trip
+        order.carDriver = new DTSDKDriverModel();
+        order.carDriver.card = "A12345";
+        order.carDriver.name = "Driver Lee";
+        DDTravelOrderStore.setCurrentOrder(order);
+        BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication()); // as the ride's app delegate does at start
+        OnServiceFragmentV2 page = open();
+        ViewGroup cards = page.getView().findViewById(R.id.order_component_container);
+        for (int i = 0; i < 300 && page.getView().findViewById(R.id.on_service_ng_driver_card_number) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ViewGroup slot = (ViewGroup) cards.getChildAt(0);
+        assertEquals("trip_driver_card", ReflectionHelpers.getField(slot, "componentName"));
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertEquals("A12345", ((TextView) slot.findViewById(R.id.on_service_ng_driver_card_number)).getText().toString());
+        assertEquals("Driver Lee", ((TextView) slot.findViewById(R.id.on_service_ng_driver_card_name)).getText().toString());
     }
 
     private static Field field(String name) throws Exception {

@@ -38,7 +38,7 @@ public class ReverseModel extends BaseModel implements IReverseModel {
      * reverseLocate hands that pair back to callers.
      */
     private ReverseRequest buildRequest(ReverseParam request, RpcService.Callback<ReverseResult> callback) {
-        RpcServiceReverse rpcService = getService(RpcServiceReverse.class, "https://poi-service.example/poiservice");
+        RpcServiceReverse rpcService = getService(RpcServiceReverse.class, System.getProperty("kf.poi.url", "https://poi-service.example").replaceAll("/$", "") + "/poiservice");
         Object cancelable =
                 rpcService.fetchReverseLocation(buildParams(request), callback);
         return new ReverseRequest(rpcService, cancelable);

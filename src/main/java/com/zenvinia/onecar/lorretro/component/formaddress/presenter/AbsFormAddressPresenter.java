@@ -214,7 +214,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
         public void onEvent(String key, RouteSugParams routeSugParams) {
             // Entering from the route sets the guide as refused. A tap on the end field clears it.
             ForceGuideManager.Companion.setGuideRefused(true);
-            goToDestSearch();
+            goToDestSearch(routeSugParams == null ? null : routeSugParams.getQuery());
         }
     };
 
@@ -666,11 +666,11 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
     public final void onEndAddressClick() {
         LorreTroOmegaHelper.trackEventWithParam("kf_home_dest_ck", "tabname", FormStore.getInstance().getDepartTime());
         ForceGuideManager.Companion.setGuideRefused(false);
-        goToDestSearch();
+        goToDestSearch(null);
         LorreTroPermissionUtil.checkLocPermission(context, (MainActivity) componentParams.getActivity());
     }
 
-    private void goToDestSearch() {
+    private void goToDestSearch(String query) {
         // Destination search needs a start address first. Without one, only a toast is shown.
         if (FormStore.getInstance().getDepartAddress() == null) {
             showErrorToast(R.string.oc_form_address_no_start);
@@ -678,7 +678,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
             if (!OneLoginFacade.b().a() && Apollo.a("kf_map_force_login").b()) {
                 OneLoginFacade.a().b(context);
             } else {
-                redirectToSug(2, 2, null);
+                redirectToSug(2, 2, query);
             }
         }
     }
@@ -708,9 +708,9 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
         LogUtil.logDebugWithTag("LocateFrequency", timeStamp + (location != null ? location.getProvider() : ""));
     }
 
-    private void redirectToSug(int addressType, int requestCode, String cityId) {
+    private void redirectToSug(int addressType, int requestCode, String query) {
         HashMap<String, Object> evtParam = new HashMap<>();
-        evtParam.put("param", buildSugParam(addressType, null));
+        evtParam.put("param", buildSugParam(addressType, query));
         evtParam.put("requestCode", requestCode);
         publishEvent("event_home_redirect_sug", evtParam);
     }
@@ -721,14 +721,14 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
      * @param addressType 起点or终点
      */
     @NonNull
-    private AddressParam buildSugParam(int addressType, String cityId) {
+    private AddressParam buildSugParam(int addressType, String query) {
         AddressParam param = SugParamFactory.createAddressParam(context, addressType);
         param.addressType = addressType;
         param.productid = getProductId();
         param.showAllCity = true;
         param.showSelectCity = true;
         param.accKey = getAccKey();
-        param.query = null;
+        param.query = query;
         param.callerId = getCallerId();
         param.isShowCityIndexControlView = true;
         if (addressType == 2) {

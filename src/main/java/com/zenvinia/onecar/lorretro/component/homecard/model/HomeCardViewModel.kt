@@ -48,7 +48,7 @@ class HomeCardViewModel : ViewModel() {
 
         this.lorreTroData = lorreTroData
         lorreTroConfigLiveData.postValue(lorreTroData)
-        tabListLiveData.postValue(lorreTroData.oneConf?.tabList)
+        tabListLiveData.postValue(lorreTroData.oneConf?.tabList ?: emptyList())
 
         // Values outside 0..2 are ignored and useForm keeps its previous value, which starts at 1.
         if (lorreTroData.useFormV1 in 0..2) {

@@ -187,7 +187,7 @@ public class MessageBannerView implements IMessageBannerView {
 
     @Override
     public final IComponent getComponent(String menuId) {
-        return componentStub.getComponent(menuId);
+        return componentStub.inflate(menuId);
     }
 
     @Override

@@ -62,14 +62,21 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
         super.onInit(extras);
         bundle = extras;
 
-        // view must be a UniPayView. bottomView must be read before initScopes, because the pay
-        // manager and the callbacks use it.
-        bottomView = ((UniPayView) view).getBottomView();
-        // 初始化支付请求
-        initScopes();
-
         // 订阅付款结束事件
         subscribeEvent("event_end_pay_success", payEndListener);
+    }
+
+    @Override
+    protected final void onStart() {
+        super.onStart();
+        // The end page hands the bottom view over just after adding this presenter, so it is read
+        // on start until a pay manager exists. view must be a UniPayView. bottomView must be read
+        // before initScopes, because the pay manager and the callbacks use it.
+        if (payManager == null) {
+            bottomView = ((UniPayView) view).getBottomView();
+            // 初始化支付请求
+            initScopes();
+        }
     }
 
     /**

@@ -199,6 +199,8 @@ public class BronzeDoorHomeFragmentTest {
         FormStore.getInstance().setDepartAddress(start);
         try {
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // only what the link starts
+            // the search's one-second click interval runs on the wall clock: an earlier test's open must not hold this one back
+            ReflectionHelpers.setStaticField(com.sdk.address.util.PoiSelectorCommonUtil.class, "lastClickTime", 0L);
             Robolectric.buildActivity(SchemeDispatcherActivity.class, new Intent(Intent.ACTION_VIEW,
                     Uri.parse("kfhxztravel://king_flower/home/dimension_door?terminus=Harbor%20Gate"))).create();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the link waits for the home page

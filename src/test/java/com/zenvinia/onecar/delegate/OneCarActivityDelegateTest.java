@@ -79,7 +79,8 @@ public class OneCarActivityDelegateTest {
             });
             shield.onClick(shield);
             shadowOf(Looper.getMainLooper()).idle();
-            RecordedRequest board = server.takeRequest(5, TimeUnit.SECONDS);
+            RecordedRequest board; // pages earlier tests left open may ask the same guard host too
+            do board = server.takeRequest(5, TimeUnit.SECONDS); while (board != null && !board.getPath().startsWith("/api/guard/dashboardConfig?"));
             assertTrue(String.valueOf(board), board != null && board.getPath().startsWith("/api/guard/dashboardConfig?"));
         } finally {
             System.clearProperty("kf.secguard.host");

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -84,7 +85,12 @@ public class KFPubShareRouterTest {
         BusinessContextManager.getInstance().setCurBusinessContext(
                 new BusinessContextHelper(home, home, null, null).createBusinessContext("dj"));
         shadowOf(Looper.getMainLooper()).idle();
-        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}"));
+        // every request is answered: the safety guard of the start's pages asks the same host, so a single queued reply could go to it
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest r) {
+                return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
+            }
+        });
 
         KFPubSafetyShieldBuilder builder = new KFPubSafetyShieldBuilder();
         builder.injectDependency(new QUDependency() { });
@@ -98,7 +104,10 @@ public class KFPubShareRouterTest {
         RecordedRequest request = null;
         for (int i = 0; i < 500 && (request == null || ShadowToast.getTextOfLatestToast() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (request == null) request = server.takeRequest(10, TimeUnit.MILLISECONDS);
+            if (request == null) {
+                RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
+                if (r != null && r.getPath().startsWith("/api/guard/getTripSharePanelInfoV3")) request = r;
+            }
             else Thread.sleep(10); // the reply is read on an IO thread
         }
         HttpUrl url = request.getRequestUrl();

@@ -58,10 +58,10 @@ public final class FaceServer extends Dispatcher {
                 : "{\"data\":{\"code\":100000,\"result\":{}}}");
     }
 
-    /** Runs the main looper (its clock too) and the pages the flow starts until done, for at most a minute of the flow's time. */
+    /** Runs the main looper (its clock too) and the pages the flow starts until done, for at most a minute of real time. */
     public void runUntil(BooleanSupplier done) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5); // downloads and replies come back on their own threads
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -347,14 +347,14 @@ public class CoreLoginFacade {
             @Override
             public final void onCancel() {
                 for (com.didi.one.login.store.LoginListeners.LoginListener listener : com.didi.one.login.store.LoginListeners.loginListeners) {
-                    listener.onLoginSuccess();
+                    listener.onLoginOut();
                 }
             }
 
             @Override
             public final void onSuccess(Activity activity, String str) {
                 for (com.didi.one.login.store.LoginListeners.LoginListener listener : com.didi.one.login.store.LoginListeners.loginListeners) {
-                    listener.onLoginOut();
+                    listener.onLoginSuccess();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("UserInfo", CoreLoginFacade.getUserInfo());

@@ -237,6 +237,11 @@ public class MainPageLorreTro extends CommonMainPage implements ITopFragmentChan
     protected final void dispatchStart() {
         super.dispatchStart();
         ensureBusinessContextHelper();
+        // pauseMap inits the map (once): a start with no pause (no permission prompt) otherwise
+        // never brought the map, and so the business context and the home page, up. It runs before
+        // the resume: the map's location request builds the app's location gate, which has to see
+        // MainActivity resume to let the request through.
+        pauseMap();
 
         LawPopDialogManager.scheduleLawPop(activity);
     }
@@ -316,9 +321,6 @@ public class MainPageLorreTro extends CommonMainPage implements ITopFragmentChan
     @Override
     public final void dispatchResume() {
         super.dispatchResume();
-        // pauseMap inits the map (once): a start with no pause (no permission prompt) otherwise
-        // never brought the map, and so the business context and the home page, up.
-        pauseMap();
         if (virtualStatusBar != null) {
             virtualStatusBar.release();
         }

@@ -256,7 +256,7 @@ public class DPushHelper {
      */
     private void addPushToken(final Callback callback) {
         String token = LoginFacade.c();
-        String url = KFConst.BASE_URL;
+        String url = System.getProperty("kf.rider.api.host", KFConst.BASE_URL);
         AddPushService service = DDRpcServiceHelper.getRpcServiceFactory()
                 .a(AddPushService.class, url);
         HashMap<String, Object> params = new HashMap<>();

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,6 +61,7 @@ public class AccessSecurityTest {
     private final List<String> configBodies = new ArrayList<>();
     private final CollectResult[] result = new CollectResult[1];
     private boolean configOk;
+    private String card = "{\"cardName\":\"YHK1\",\"cardImgDesc\":\"Bank card front\",\"algoType\":16,\"typesetting\":0,\"viewColor\":{\"themeColor\":\"#FF7733\"}}";
 
     @Before
     public void setUp() throws Exception {
@@ -66,8 +69,7 @@ public class AccessSecurityTest {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 if (path.contains("risk_god_init_config_sdk")) { // the card the capture page is for
-                    return new MockResponse().setBody("{\"data\":{\"code\":100000,\"result\":{\"cards\":[{\"cardName\":\"YHK1\","
-                            + "\"cardImgDesc\":\"Bank card front\",\"algoType\":16,\"typesetting\":0,\"viewColor\":{\"themeColor\":\"#FF7733\"}}]}}}");
+                    return new MockResponse().setBody("{\"data\":{\"code\":100000,\"result\":{\"cards\":[" + card + "]}}}");
                 }
                 if (path.startsWith("/models/")) {
                     return new MockResponse().setBody("model:" + path.substring(8));
@@ -77,12 +79,15 @@ public class AccessSecurityTest {
                     synchronized (configBodies) {
                         configBodies.add(path + " " + body);
                     }
-                    if (!configOk || !body.contains("\"type\":0")) {
+                    boolean doorGod = body.contains("\"type\":1"); // the OCR model: served exactly the files the app asks for
+                    if (!doorGod && (!configOk || !body.contains("\"type\":0"))) {
                         return new MockResponse().setBody("{\"data\":{\"code\":700001,\"message\":\"busy\"}}");
                     }
                     try {
+                        JSONArray names = doorGod ? new JSONObject(body).getJSONArray("modelFilesNames") : new JSONArray(AlphaOnesdk.MODEL_DIFACE_FILES);
                         JSONArray models = new JSONArray();
-                        for (String name : AlphaOnesdk.MODEL_DIFACE_FILES) {
+                        for (int i = 0; i < names.length(); i++) {
+                            String name = names.getString(i);
                             models.put(new JSONObject().put("name", name).put("url", server.url("/models/" + name).toString()));
                         }
                         return new MockResponse().setBody(new JSONObject().put("data", new JSONObject().put("code", 100000)
@@ -112,6 +117,7 @@ public class AccessSecurityTest {
         OneSdkManager.oneSdkParam = null;
         OneSdkManager.businessStrategy = null;
         AlphaOnesdk.getInstance().setCustomModelDir(null);
+        ShadowCamera.clearCameraInfo();
     }
 
     @Test
@@ -151,9 +157,46 @@ public class AccessSecurityTest {
     @Test
     @Config(application = DIDIApplication.class) // the app's own start
     public void ocrCardOpensCapturePage() throws Exception {
+        ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, openCapturePage("YHK1")).setup();
+        assertEquals("Bank card front", ((TextView) capture.get().findViewById(R.id.bankcard_detect_title)).getText().toString());
+        capture.pause().stop().destroy(); // left open, the page would stay the app's top activity for later tests
+    }
+
+    /** Document capture, portrait card (with and without the model) on a narrow phone: once the camera stand-in opens, its capture page lays out. */
+    @Test
+    @Config(application = DIDIApplication.class, qualifiers = "w360dp-h800dp") // the app's own start
+    public void portraitCardLaysOutCapturePage() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        for (boolean model : new boolean[]{true, false}) { // the first session downloads the model
+            card = "{\"cardName\":\"IDC2\",\"cardImgDesc\":\"ID card back\",\"algoType\":1,\"typesetting\":2,\"algoModelSwitch\":" + model
+                    + ",\"viewColor\":{\"themeColor\":\"#FF7733\"}}";
+            ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, openCapturePage("IDC2")).setup();
+            idle(); // the page's layout pass, with the camera's size on its preview
+            assertNull(result[0]);
+            assertTrue(capture.get().findViewById(model ? R.id.gl_surface_view : com.didichuxing.security.ocr.R.id.shannon_detection_real_rect).isLaidOut());
+            AccessSecurity.cancelCurrentProcess(); // the business ends the session
+            capture.pause().stop().destroy();
+            idle();
+            result[0] = null;
+        }
+    }
+
+    /** Document capture, ID card with the model on: served exactly the door-god files the app asks for, the engine takes them and the capture page opens. */
+    @Test
+    @Config(application = DIDIApplication.class) // the app's own start
+    public void idCardWithModelOpensCapturePage() throws Exception {
+        card = "{\"cardName\":\"IDC2\",\"cardImgDesc\":\"ID card back\",\"algoType\":1,\"typesetting\":2,\"algoModelSwitch\":true,\"viewColor\":{\"themeColor\":\"#FF7733\"}}";
+        openCapturePage("IDC2"); // not MODEL_INIT_EXCEPTION
+        assertTrue(AlphaOnesdk.getInstance().initialized);
+    }
+
+    /** Starts OCR collect for the card as a business would, allows the camera, and gives the capture page's intent. */
+    private Intent openCapturePage(String cardName) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OneSdkParam param = new OneSdkParam.ParamBuilder().setToken("tk-4").setBizCode(6).setOneId("one-4")
-                .setBizType(BIZ_TYPE.TYPE_OCR).setCardArray(Collections.singletonList("YHK1")).setHost(server.url("/").toString()).build();
+                .setBizType(BIZ_TYPE.TYPE_OCR).setCardArray(Collections.singletonList(cardName)).setHost(server.url("/").toString()).build();
         AccessSecurity.startCollect(param, new OneSdkCallback() {
             @Override public void onResult(CollectResult collectResult) {
                 result[0] = collectResult;
@@ -172,9 +215,7 @@ public class AccessSecurityTest {
         }
         assertNull(result[0] == null ? null : result[0].code + " " + result[0].message, result[0]);
         assertEquals(DetectActivity.class.getName(), page.getComponent().getClassName());
-        ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, page).setup();
-        assertEquals("Bank card front", ((TextView) capture.get().findViewById(R.id.bankcard_detect_title)).getText().toString());
-        capture.pause().stop().destroy(); // left open, the page would stay the app's top activity for later tests
+        return page;
     }
 
     private void startFace() {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.sdk.address.address.entity.Address;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
@@ -22,6 +23,8 @@ import com.didi.unifylogin.view.VerifyCodeFragment;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.scheme.onetravel.page.PageChangePwdTest;
+import com.zenvinia.sdk.component.express.ExpressShareStore;
+import com.zenvinia.sdk.push.nimble.PushInit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,14 +32,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -162,6 +168,64 @@ public class OneLoginActivityTest {
             LoginStore.getInstance().setLawChecked(false);
             System.clearProperty("kf.login.url");
             server.shutdown();
+        }
+    }
+
+    @Test
+    public void codeSignInReachesTheAppsListenersCancelDoesNot() throws Exception {
+        MockWebServer passport = new MockWebServer();
+        passport.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.endsWith("/gatekeeper")) return new MockResponse().setBody("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":1}]}");
+                return new MockResponse().setBody(path.endsWith("/codeMT") ? "{\"errno\":0}" : "{\"errno\":0,\"ticket\":\"tk-code\",\"uid\":7}");
+            }
+        });
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        MockWebServer rider = new MockWebServer();
+        rider.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                heard.add(request.getMethod() + " " + request.getRequestUrl().encodedPath());
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{}}");
+            }
+        });
+        passport.start();
+        rider.start();
+        System.setProperty("kf.login.url", passport.url("/").toString());
+        System.setProperty("kf.rider.api.host", rider.url("/").toString());
+        PushInit.init(RuntimeEnvironment.getApplication()); // the splash's push start
+        Address departure = new Address();
+        departure.cityId = 1;
+        ExpressShareStore.getInstance().setFromAddress(departure); // so the config refresh needs no location
+        String config = "GET /passenger/misconfig", pushToken = "POST /passport/login/v5/pushTicket";
+        try {
+            FragmentActivity page = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+            screen(page, InputPhoneFragment.class);
+            Thread.sleep(300);
+            heard.clear();
+            page.onBackPressed();
+            for (int i = 0; i < 100; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            assertFalse("a cancel is no sign-in: " + heard, heard.contains(config) || heard.contains(pushToken));
+
+            page = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+            Fragment phone = screen(page, InputPhoneFragment.class);
+            ((EditText) phone.getView().findViewById(R.id.et_phone)).setText("13800138000");
+            ((CheckBox) phone.getView().findViewById(R.id.cb_law)).setChecked(true);
+            phone.getView().findViewById(R.id.btn_next).performClick();
+            Fragment code = screen(page, VerifyCodeFragment.class);
+            ((EditText) code.getView().findViewById(R.id.et_code)).setText("4321");
+            heard.clear();
+            code.getView().findViewById(R.id.btn_next).performClick();
+            for (int i = 0; i < 500 && !(heard.contains(config) && heard.contains(pushToken)); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            assertTrue("signed in: config refresh and push token sent: " + heard, heard.contains(config) && heard.contains(pushToken));
+        } finally {
+            ExpressShareStore.getInstance().setFromAddress(null);
+            LoginStore.getInstance().loginOutClean();
+            LoginStore.getInstance().setLawChecked(false);
+            System.clearProperty("kf.login.url");
+            System.clearProperty("kf.rider.api.host");
+            passport.shutdown();
+            rider.shutdown();
         }
     }
 

@@ -109,7 +109,7 @@ public final class ModelUtil {
 
     /** True when the door-god (OCR) model files are in the app's assets or the model directory. */
     public static boolean hasLocalDoorGodModel() {
-        return hasLocalModel(AlphaOnesdk.MODEL_DOORGOD_FILES_NEW);
+        return hasLocalModel(AlphaOnesdk.MODEL_DOORGOD_FILES);
     }
 
     /** True when the car face model files are in the app's assets or the model directory. */
@@ -146,7 +146,7 @@ public final class ModelUtil {
         if (type == 0) {
             return AlphaOnesdk.MODEL_DIFACE_FILES;
         } else if (type == 1) {
-            return AlphaOnesdk.MODEL_DOORGOD_FILES_NEW;
+            return AlphaOnesdk.MODEL_DOORGOD_FILES;
         } else if (type == 4) {
             return AlphaOnesdk.MODEL_CAR_FILES_NEW;
         }

@@ -39,7 +39,7 @@ public class PassengerDrunkWebActivityTest {
 
     @Test
     public void closesWhenTheOrderEnds() {
-        // the intent the safety panel's opener (LogicUtils, not in the build) sends
+        // the intent the safety panel's opener (LogicUtils.openDrunkWebPage) sends
         WebViewModel model = new WebViewModel();
         model.url = "https://h5.example/drunk";
         model.isPostBaseParams = true;

@@ -448,6 +448,7 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
 
         L.logInfo("mainpage", "enter remove pinlistener");
         departurePin.addPinListener(pinPoiListener);
+        departurePin.addDepartureListener(mDepartureListener);
         L.logInfo("mainpage", "enter add pinlistener");
 
         departurePin.show();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,6 +102,15 @@ public class SyncDepartureModifyActivityTest {
             assertEquals("Walk 50 m", ((TextView) page.findViewById(R.id.tv_bottom_content)).getText().toString());
             assertEquals("Meet at Main Hall", ((TextView) page.findViewById(R.id.dhtv_top_title).findViewById(R.id.tv_title)).getText().toString());
             assertTrue(list.getAdapter().getItemCount() >= 2); // the start and the recommended North Gate
+            // laid out in the window, the map fills the space above the card and the card's head, text and rows are on screen
+            shadowOf(Looper.getMainLooper()).idle();
+            View map = page.findViewById(R.id.departure_map_view), card = page.findViewById(R.id.sync_departure_bottom_card);
+            assertTrue(map.getTop() < card.getTop() && map.getBottom() >= card.getTop());
+            for (int id : new int[] {R.id.dhtv_top_title, R.id.tv_bottom_content, R.id.guide_list}) {
+                int[] at = new int[2];
+                page.findViewById(id).getLocationInWindow(at);
+                assertTrue(at[1] > 0 && at[1] + page.findViewById(id).getHeight() <= page.getWindow().getDecorView().getHeight());
+            }
         } finally {
             if (controller != null) controller.pause().stop().destroy();
             tripPage.pause().stop().destroy();

@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.didi.loc.business.LocationHelper;
+import com.didi.sdk.location.DIDILocationInitializer;
+import com.didi.sdk.location.DIDILocationManager;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.lorretro.sfcar.common.net.KFSFCRetrofitClient;
@@ -28,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -75,7 +85,7 @@ public class KFSFCHomeFragmentTest {
         assertNotNull(page.getView().findViewById(com.lorretro.sfcar.R.id.panel_cards_container));
     }
 
-    /** The panel holds the from/to card and, from the server's reply, the card of the unfinished order. */
+    /** The panel holds the from/to card, its from row naming the pin's pickup point from the POI service, and, from the server's reply, the card of the unfinished order. */
     @Test
     public void homeShowsFromToAndUnfinishedOrderCards() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -84,10 +94,15 @@ public class KFSFCHomeFragmentTest {
                 if (request.getRequestUrl().encodedPath().endsWith("/unfinishedOrder")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-5\",\"title\":\"Trip to Airport T2\",\"button_text\":\"View\"}}");
                 }
+                if (request.getRequestUrl().encodedPath().equals("/mapapi/poiinfo")) { // the pin's departure
+                    return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"city_id\":1,\"rgeo_result\":[{\"base_info\":"
+                            + "{\"poi_id\":\"p1\",\"displayname\":\"West Gate\",\"address\":\"Road 1\",\"lat\":39.9,\"lng\":116.4,\"city_id\":1,\"city_name\":\"BJ\"}}]}");
+                }
                 return new MockResponse().setBody("{\"errno\":0}");
             }
         });
         server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
         if (Rabbit.instance.config == null) {
             Rabbit.instance.init(new RabbitConfig.Builder().build()); // the network layer the app sets up at start
         }
@@ -95,15 +110,28 @@ public class KFSFCHomeFragmentTest {
         Object savedApi = setLazy(KFSFCRetrofitClient.class, "sfcApiLazy",
                 KFSFCRetrofitManager.INSTANCE.getRetrofit(server.url("/").toString(), null, null).create(KFSFCApi.class));
         try {
+            // the location SDK, its facade and the location helper keep the first application they saw; a real start has fresh ones
+            ReflectionHelpers.setStaticField(DIDILocationManagerImpl.class, "instance", null);
+            ReflectionHelpers.setStaticField(DIDILocationManager.class, "instance", null);
+            DIDILocationInitializer.init(RuntimeEnvironment.getApplication());
+            ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // location allowed
             MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
             helper = new BusinessContextHelper(home, home, null, null);
             helper.init(); // as the home page does once its map is up
             shadowOf(Looper.getMainLooper()).idle();
             OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
+            ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog"))
+                    .requireDialog().findViewById(com.zenvinia.rider.R.id.privacy_policy_btn_right).performClick(); // the user consents
+            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER); // the device's fix, under the pin
+            fix.setLatitude(39.9);
+            fix.setLongitude(116.4);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
             OneNavigation.navigate("kfhxztravel://sfc/home");
             ViewGroup cards = null;
-            for (int i = 0; i < 500 && (cards == null || find(cards, "Trip to Airport T2") == null); i++) {
+            for (int i = 0; i < 500 && (cards == null || find(cards, "Trip to Airport T2") == null || find(cards, "West Gate") == null); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
                 Fragment f = home.getSupportFragmentManager().getFragments().stream()
@@ -112,11 +140,14 @@ public class KFSFCHomeFragmentTest {
             }
             TextView to = cards.findViewById(com.lorretro.sfcar.R.id.end_address_text); // the from/to card
             assertEquals(home.getString(com.lorretro.sfcar.R.string.kf_sfc_end_address_hint), to.getHint().toString());
+            TextView from = cards.findViewById(com.lorretro.sfcar.R.id.start_address_text); // its from row: the pin's pickup point
+            assertEquals("West Gate", from.getText().toString());
             TextView order = find(cards, "Trip to Airport T2");
             assertNotNull(order);
             assertEquals(View.VISIBLE, ((View) order.getParent()).getVisibility());
         } finally {
             setLazy(KFSFCRetrofitClient.class, "sfcApiLazy", savedApi);
+            System.clearProperty("kf.poi.url");
             server.shutdown();
         }
     }

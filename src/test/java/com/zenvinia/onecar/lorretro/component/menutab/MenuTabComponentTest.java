@@ -63,7 +63,7 @@ public class MenuTabComponentTest {
             assertEquals(List.of("book"), changed);
             assertEquals("book", FormStore.getInstance().getDepartTime());
 
-            // the tab click as the view sends it (this build's c_menu_tab_lorretro layout has no tab items to click)
+            // the tab click as the view sends it
             ((MenuTabPresenter) tabs.getPresenter()).handleIntent(new MenuTabIntent(0));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("now", FormStore.getInstance().getDepartTime());

@@ -43,6 +43,7 @@ public class AggregationHomeFragmentTest {
             if (t == long.class) return 0L;
             if (t == float.class) return 0f;
             if (t == double.class) return 0d;
+            if (t.isEnum()) return t.getEnumConstants()[0]; // the engine's kind (vendor), which the departure pin reads
             return t.isInterface() ? engine(t) : null;
         });
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -187,7 +188,12 @@ public class BronzeDoorHomeFragmentTest {
         BaseEventPublisher.getPublisher().removeEvent("event_route_to_sug_end"); // as above: only this screen's page listens
         BaseEventPublisher.getPublisher().removeEvent("event_home_redirect_sug");
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"lang\":\"en\",\"result\":[{\"base_info\":{\"poi_id\":\"p9\",\"displayname\":\"Harbor Gate Pier\",\"lat\":30.2,\"lng\":120.1}}]}"));
+        server.setDispatcher(new Dispatcher() { // the home's departure pin asks the same host for its pickup point
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().contains("/mapapi/poiinfo") ? "{\"errno\":0}"
+                        : "{\"errno\":0,\"lang\":\"en\",\"result\":[{\"base_info\":{\"poi_id\":\"p9\",\"displayname\":\"Harbor Gate Pier\",\"lat\":30.2,\"lng\":120.1}}]}");
+            }
+        });
         server.start();
         System.setProperty("kf.poi.url", server.url("/").toString());
         FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -211,7 +217,10 @@ public class BronzeDoorHomeFragmentTest {
             assertEquals("Harbor Gate", ((PoiSelectParam<?, ?>) sug.getSerializableExtra("ExtraAddressParam")).query);
             PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, sug).setup().get();
             assertEquals("Harbor Gate", ((EditText) page.findViewById(com.sdk.address.R.id.poi_select_edit_search_address)).getText().toString());
-            RecordedRequest search = server.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest search;
+            do {
+                search = server.takeRequest(10, TimeUnit.SECONDS);
+            } while (search != null && search.getPath().contains("/mapapi/poiinfo"));
             assertTrue(search.getRequestUrl().toString(), search.getRequestUrl().toString().contains("Harbor"));
             for (int i = 0; i < 500 && listed(page).isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -257,6 +266,48 @@ public class BronzeDoorHomeFragmentTest {
         } finally {
             MisConfigStore.getInstance().setMisConfigInfo(kept); // later pages get the config the store held, not this reply
             MisConfigStore.getInstance().putAndSave(home, "tab_info", null); // nor its cached copy at their start
+            System.clearProperty("kf.rider.api.host");
+            server.shutdown();
+        }
+    }
+
+    /** A ride config reply with the now/booking tabs shows both names in the bar; a tap on the booking tab switches the form to it. */
+    @Test
+    public void configTabsShowAndSwitchOnTap() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/passenger/misconfig")
+                        ? "{\"errno\":0,\"curVersion\":\"v4\",\"data\":{\"one_conf_info\":{\"cityId\":5,\"tab_list\":[{\"tab_id\":\"now\",\"tab_name_text\":\"Now\",\"is_selected\":1},{\"tab_id\":\"book\",\"tab_name_text\":\"Book\"}]}}}" : "{\"errno\":0}");
+            }
+        });
+        server.start();
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeCardViewModel card = new ViewModelProvider(home).get(HomeCardViewModel.class);
+        MisConfigInfo kept = MisConfigStore.getInstance().getMisConfigInfo();
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
+        try {
+            MisConfigStore.getInstance().refresh(30.25, 120.15, 5);
+            for (int i = 0; i < 1000 && (card.getTabListLiveData().getValue() == null || card.getTabListLiveData().getValue().size() != 2); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_address_layout)).getChildAt(0); // the menu_tab bar
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            ViewGroup tabs = bar.findViewById(R.id.tab_view);
+            assertEquals("Now", ((TextView) tabs.getChildAt(0).findViewById(R.id.tab_item_text)).getText().toString());
+            assertEquals("Book", ((TextView) tabs.getChildAt(1).findViewById(R.id.tab_item_text)).getText().toString());
+            assertTrue(tabs.getChildAt(0).getHeight() > 0 && tabs.getChildAt(1).getHeight() > 0);
+            assertEquals("now", FormStore.getInstance().getDepartTime());
+            tabs.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("book", FormStore.getInstance().getDepartTime());
+        } finally {
+            MisConfigStore.getInstance().setMisConfigInfo(kept);
+            MisConfigStore.getInstance().putAndSave(home, "tab_info", null);
+            FormStore.getInstance().setDepartTime("now");
             System.clearProperty("kf.rider.api.host");
             server.shutdown();
         }

@@ -7,18 +7,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.DIDIApplication;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.launch.manager.PrivacyHandler;
 import com.zenvinia.sdk.app.launch.manager.UserStateService;
+import com.zenvinia.sdk.location.LocationHook;
+import com.zenvinia.sdk.map.LocationPerformer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +38,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import sun.misc.Unsafe;
 
 /** The start: the manifest's Application runs its delegates, the launcher opens the main screen, the user agrees to the consent gate there and the main page shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +57,28 @@ import java.time.Duration;
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    @Before
+    public void freshLocation() throws Exception {
+        // the location gate, the location SDK, the app-wide location and KotlinUtils' application context keep the first
+        // application they saw (the gate watches its activities), and an earlier main page's business context stays in
+        // front; a real start has fresh ones
+        ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);
+        ReflectionHelpers.setStaticField(LocationHook.class, "sProxy", null);
+        ReflectionHelpers.setStaticField(DIDILocationManagerImpl.class, "instance", null);
+        ReflectionHelpers.setField(LocationPerformer.getInstance(), "appContext", null);
+        Field context = Class.forName("com.zenvinia.sdk.util.KotlinUtilsKt").getDeclaredField("applicationContext"); // a final static
+        Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Unsafe unsafe = (Unsafe) unsafeField.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(context), unsafe.staticFieldOffset(context), RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("kf.rider.api.host");
+        LocationPerformer.getInstance().g = null; // the app-wide last fix outlives the test
+    }
 
     @Test
     public void launcherOpensTheMainScreen() throws InterruptedException {
@@ -68,5 +111,46 @@ public class AppStartTest {
         // The main page's layout is up: map, side drawer and business entrance.
         assertNotNull(home.findViewById(R.id.home_entrance_view));
         assertNotNull(home.findViewById(R.id.navigation_drawer));
+    }
+
+    @Test
+    public void returningUserStartRequestsHomeConfigAtFirstFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> paths = new CopyOnWriteArrayList<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getRequestUrl().encodedPath());
+                return new MockResponse().setBody("{\"errno\":0}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.rider.api.host", server.url("/").toString()); // the ride API host serves the home config
+        // A returning user: location permission held, consent stored by an earlier start and read as the start reads it.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        app.getSharedPreferences("sp_user_state", Context.MODE_PRIVATE).edit().putInt("user_state_server_state", 2).commit();
+        UserStateService.INSTANCE.dealUserStateBlock(app);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        for (int i = 0; i < 100 && !paths.contains("/passenger/misconfig"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        server.shutdown();
+        assertNotNull("no fix reached the app's location", LocationPerformer.getInstance().getLastLocation());
+        assertTrue("requests: " + paths, paths.contains("/passenger/misconfig"));
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvinia.rider;
 
+import java.util.Collection;
+
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
@@ -7,7 +9,10 @@ import org.junit.runner.notification.RunListener;
  * The host's part of the test run (named in the pom's surefire listener): each test's application
  * installs the app's crash handler over the JVM-wide default one, wrapping the one before it. On a
  * device one process has one application; here the handler the run started with is put back after
- * each test, so handlers don't pile up across tests.
+ * each test, so handlers don't pile up across tests. For the same reason the unified login's
+ * listener list, which each application's start (CoreLoginFacade.init) and its pages fill, is
+ * emptied after each test: else every earlier application's forwarder would hand a sign-in to
+ * every listener again.
  */
 public class DefaultHandlerReset extends RunListener {
 
@@ -15,6 +20,15 @@ public class DefaultHandlerReset extends RunListener {
 
     @Override
     public void testFinished(Description description) {
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        if (app != null && app != initial) {
+            try { // the app's classes as the test's sandbox loaded them
+                Class<?> listeners = Class.forName("com.didi.unifylogin.listener.ListenerManager", false, app.getClass().getClassLoader());
+                ((Collection<?>) listeners.getField("loginListeners").get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                // not loaded in this sandbox: nothing to empty
+            }
+        }
         Thread.setDefaultUncaughtExceptionHandler(initial);
     }
 }

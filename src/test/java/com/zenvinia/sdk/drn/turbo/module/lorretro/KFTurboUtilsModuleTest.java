@@ -42,6 +42,7 @@ public class KFTurboUtilsModuleTest {
     public void startPointLocationSwitchAndShakeCheck() {
         KFTurboUtilsModule module = new KFTurboUtilsModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()) {});
 
+        ExpressShareStore.getInstance().setFromAddress(null); // a home page that an earlier test left open may have set its pickup point
         assertFalse(module.getStartPosition().hasKey("displayName"));
         CommonAddress common = new CommonAddress();
         common.displayName = "West Gate";

@@ -44,6 +44,7 @@ import com.didi.unifylogin.base.net.LoginEnvironment;
 import com.didi.unifylogin.base.net.LoginNetModeListener;
 import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didi.unifylogin.externalfunction.ExternalFunction;
+import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.listener.pojo.WebViewModel;
 import com.didi.unifylogin.store.LoginStore;
@@ -68,6 +69,7 @@ import com.zenvinia.sdk.sidebar.setup.mutilocale.LocaleChangeListener;
 import com.zenvinia.sdk.util.ChannelUtil;
 import com.zenvinia.sdk.util.LogUtil;
 import com.zenvinia.sdk.util.nation.NationTypeUtil;
+import com.zenvinia.sdk.webview.factor.LoginProxyWebActivity;
 import com.zenvinia.sdk.widget.KFreeDialog;
 import com.zenvinia.travel.psnger.common.net.base.BaseRequest;
 
@@ -417,6 +419,7 @@ public class CoreLoginFacade {
                 fragmentActivity.setRequestedOrientation(7);
             }
         });
+        ListenerManager.setLoginWebListener((intent, callback) -> LoginProxyWebActivity.startActivity(application, intent, callback));
         // Runs 5000 ms later on the UI thread and holds on to application until then.
         UiThreadHandler.postDelayed(new Runnable() {
             @Override

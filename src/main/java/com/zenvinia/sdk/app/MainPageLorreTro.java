@@ -168,6 +168,8 @@ public class MainPageLorreTro extends CommonMainPage implements ITopFragmentChan
         if (!isGranted) {
             // 不再提示
             preferences.edit().putInt("LOC_PERMISSION_DENY_FLAG", 1).apply();
+        } else if (mapFragment.getLocation() != null) {
+            mapFragment.getLocation().setPaused(false); // the map's start found no permission: start it now
         }
         if (tipsView != null) {
             tipsView.removeFromParent();

@@ -20,6 +20,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.map.flow.MapFlowView;
 import com.didi.one.login.LoginFacade;
 import com.didi.sdk.app.ActivityLifecycleManager;
+import com.didi.sdk.app.privacy.KFOkPrivacy;
 import com.didi.sdk.location.DIDILocation;
 import com.didi.sdk.location.DIDILocationManager;
 import com.didi.sdk.log.Logger;
@@ -256,7 +257,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
         Context appContext = getContext();
         // Location is given the application context so it does not hold on to the activity.
         this.location = new Location(appContext.getApplicationContext(), this.map, this);
-        this.location.start();
+        // On a first start this waits in the consent queue until the user agrees.
+        KFOkPrivacy.getInstance().runOrEnqueue("map_location", this.location::start);
         // Road conditions are enabled only for a domestic build on a non-Google vendor with the
         // sidebar switch turned on.
         map.setTrafficEnabled((!NationTypeUtil.isInternational()) && (map.getMapVendor() != MapVendor.GOOGLE)

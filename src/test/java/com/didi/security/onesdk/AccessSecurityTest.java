@@ -21,6 +21,7 @@ import com.didi.safety.onesdk.OneSdkError;
 import com.didi.safety.onesdk.OneSdkParam;
 import com.didi.safety.onesdk.R;
 import com.didi.safety.onesdk.business.detect.DetectActivity;
+import com.didi.safety.onesdk.business.guide.GuideActivity;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.safety.onesdk.util.ModelUtil;
 import com.didichuxing.alphaonesdk.AlphaOnesdk;
@@ -70,6 +71,9 @@ public class AccessSecurityTest {
                 String path = request.getPath();
                 if (path.contains("risk_god_init_config_sdk")) { // the card the capture page is for
                     return new MockResponse().setBody("{\"data\":{\"code\":100000,\"result\":{\"cards\":[" + card + "]}}}");
+                }
+                if (path.contains("risk_god_upload_sdk")) { // the card's picture: refused
+                    return new MockResponse().setBody("{\"data\":{\"code\":100013,\"message\":\"Card not recognised\"}}");
                 }
                 if (path.startsWith("/models/")) {
                     return new MockResponse().setBody("model:" + path.substring(8));
@@ -192,9 +196,83 @@ public class AccessSecurityTest {
         assertTrue(AlphaOnesdk.getInstance().initialized);
     }
 
+    /** Document capture with the guide on, portrait and landscape card: the guide shows its start and album buttons, start opens the capture page, and a picked picture goes on to it. */
+    @Test
+    @Config(application = DIDIApplication.class) // the app's own start
+    public void guidePageStartsCaptureAndTakesAlbumPick() throws Exception {
+        for (String c : new String[]{"2,true", "2,false", "0,true"}) { // portrait (no model) with and without the album, landscape
+            boolean portrait = c.startsWith("2"), album = c.endsWith("true");
+            card = guideCard(portrait ? 2 : 0, album);
+            Intent page = openPage("DZ_J1", GuideActivity.class);
+            for (int tap : new int[]{R.id.album_buttom, portrait ? R.id.start_capture : R.id.btn_start_shoot}) {
+                ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, page).setup();
+                boolean shown = tap == R.id.album_buttom ? album : !(portrait && album); // the portrait album mode shows the album button in start's place
+                assertEquals(shown, guide.get().findViewById(tap).isShown());
+                if (shown) {
+                    if (tap == R.id.album_buttom) {
+                        pickPicture(guide.get());
+                    } else {
+                        guide.get().findViewById(tap).performClick();
+                    }
+                    nextPage(DetectActivity.class);
+                }
+                guide.pause().stop().destroy();
+            }
+            AccessSecurity.cancelCurrentProcess();
+            idle();
+            result[0] = null;
+        }
+    }
+
+    /** Portrait document capture from the album: an upload the server refuses shows the failure page. */
+    @Test
+    @Config(application = DIDIApplication.class) // the app's own start
+    public void portraitRefusedUploadShowsFailurePage() throws Exception {
+        card = guideCard(2, true);
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, openPage("DZ_J1", GuideActivity.class)).setup();
+        pickPicture(guide.get());
+        Intent page = nextPage(DetectActivity.class);
+        for (int i = 0; i < 500 && !guide.get().isFinishing(); i++) {
+            idle(); // the picture is read off the main thread
+        }
+        guide.pause().stop().destroy();
+        ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, page).setup();
+        capture.get().findViewById(R.id.shannon_upload_confirm).performClick();
+        TextView message = null;
+        for (int i = 0; i < 500 && message == null && result[0] == null; i++) {
+            idle();
+            message = capture.get().findViewById(R.id.fail_msg);
+        }
+        assertNull(result[0]);
+        assertEquals("Card not recognised", message.getText().toString());
+        AccessSecurity.cancelCurrentProcess();
+        capture.pause().stop().destroy();
+        idle();
+    }
+
+    private static String guideCard(int typesetting, boolean album) {
+        return "{\"cardName\":\"DZ_J1\",\"cardImgDesc\":\"Licence\",\"algoType\":1,\"typesetting\":" + typesetting
+                + ",\"guidePageSwitch\":true,\"albumUploadSwitch\":" + album + ",\"albumUploadImgLength\":1920,\"albumUploadImgSize\":5"
+                + ",\"viewColor\":{\"themeColor\":\"#FF7733\"}}";
+    }
+
+    /** Taps the guide's album button and picks a picture in the album that opens. */
+    private static void pickPicture(GuideActivity guide) throws Exception {
+        File file = File.createTempFile("album", ".png");
+        file.deleteOnExit();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+        guide.findViewById(R.id.album_buttom).performClick();
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(guide).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
     /** Starts OCR collect for the card as a business would, allows the camera, and gives the capture page's intent. */
     private Intent openCapturePage(String cardName) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        return openPage(cardName, DetectActivity.class);
+    }
+
+    /** As openCapturePage, for the page the card opens first (the guide page where the card turns it on). */
+    private Intent openPage(String cardName, Class<?> first) throws Exception {
         OneSdkParam param = new OneSdkParam.ParamBuilder().setToken("tk-4").setBizCode(6).setOneId("one-4")
                 .setBizType(BIZ_TYPE.TYPE_OCR).setCardArray(Collections.singletonList(cardName)).setHost(server.url("/").toString()).build();
         AccessSecurity.startCollect(param, new OneSdkCallback() {
@@ -202,6 +280,12 @@ public class AccessSecurityTest {
                 result[0] = collectResult;
             }
         });
+        return nextPage(first);
+    }
+
+    /** Gives the intent of the next page that the flow opens, allowing the camera where it asks. */
+    private Intent nextPage(Class<?> expected) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Intent page = null;
         for (int i = 0; i < 500 && result[0] == null && page == null; i++) {
             idle();
@@ -214,7 +298,7 @@ public class AccessSecurityTest {
             }
         }
         assertNull(result[0] == null ? null : result[0].code + " " + result[0].message, result[0]);
-        assertEquals(DetectActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(expected.getName(), page.getComponent().getClassName());
         return page;
     }
 

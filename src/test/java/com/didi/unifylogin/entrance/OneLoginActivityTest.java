@@ -12,7 +12,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.sdk.address.address.entity.Address;
+import com.didi.sdk.app.privacy.KFOkPrivacy;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
@@ -23,8 +23,8 @@ import com.didi.unifylogin.view.VerifyCodeFragment;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.scheme.onetravel.page.PageChangePwdTest;
-import com.zenvinia.sdk.component.express.ExpressShareStore;
-import com.zenvinia.sdk.push.nimble.PushInit;
+import com.zenvinia.sdk.app.launch.splash.AppStartTest;
+import com.zenvinia.sdk.map.LocationPerformer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,8 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +172,7 @@ public class OneLoginActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start's own test runs
     public void codeSignInReachesTheAppsListenersCancelDoesNot() throws Exception {
         MockWebServer passport = new MockWebServer();
         passport.setDispatcher(new Dispatcher() {
@@ -193,12 +194,9 @@ public class OneLoginActivityTest {
         rider.start();
         System.setProperty("kf.login.url", passport.url("/").toString());
         System.setProperty("kf.rider.api.host", rider.url("/").toString());
-        PushInit.init(RuntimeEnvironment.getApplication()); // the splash's push start
-        Address departure = new Address();
-        departure.cityId = 1;
-        ExpressShareStore.getInstance().setFromAddress(departure); // so the config refresh needs no location
         String config = "GET /passenger/misconfig", pushToken = "POST /passport/login/v5/pushTicket";
         try {
+            AppStartTest.firstStart(); // a new user agrees and grants the location: the refresh takes its fix
             FragmentActivity page = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
             screen(page, InputPhoneFragment.class);
             Thread.sleep(300);
@@ -219,7 +217,8 @@ public class OneLoginActivityTest {
             for (int i = 0; i < 500 && !(heard.contains(config) && heard.contains(pushToken)); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
             assertTrue("signed in: config refresh and push token sent: " + heard, heard.contains(config) && heard.contains(pushToken));
         } finally {
-            ExpressShareStore.getInstance().setFromAddress(null);
+            LocationPerformer.getInstance().g = null;
+            KFOkPrivacy.getInstance().pendingTasks.clear();
             LoginStore.getInstance().loginOutClean();
             LoginStore.getInstance().setLawChecked(false);
             System.clearProperty("kf.login.url");

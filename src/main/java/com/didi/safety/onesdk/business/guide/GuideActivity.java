@@ -12,13 +12,15 @@ import com.didi.safety.onesdk.manager.OneSdkManager;
 
 /**
  * The guide page of a card: shows how to capture it. The running business strategy supplies the
- * presenter and the view; without its own presenter the common one is used.
+ * presenter and the view; without its own the common presenter, and the common view for the
+ * card's orientation, are used.
  */
 public class GuideActivity extends FragmentActivity {
     public static final String EXTRA_PAGE_PARAMS = "onesdk_page_params";
 
     protected PageParams pageParams;
     protected BaseGuidePresenter presenter;
+    protected BaseGuideView view;
 
     public static void start(Context context, PageParams params) {
         Intent intent = new Intent(context, GuideActivity.class);
@@ -42,12 +44,22 @@ public class GuideActivity extends FragmentActivity {
         if (presenter == null) {
             presenter = new GuidePresenterImpl(this, pageParams);
         }
-        BaseGuideView view = strategy.getGuideView(pageParams.cardIndex);
-        if (view != null) {
-            view.onViewCreated(this, presenter);
-            presenter.attachView(view);
+        view = strategy.getGuideView(pageParams.cardIndex);
+        if (view == null) {
+            view = pageParams.card.isVertical() ? new VerticalGuideViewImpl() : new HorizontalGuideViewImpl();
         }
+        setContentView(view.getLayout()); // the view looks its parts up in the page
+        view.onViewCreated(this, presenter);
+        presenter.attachView(view);
         presenter.onActivityCreated(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4) { // the album that the guide's button opens
+            view.setGallarySelectResult(data == null ? null : data.getData(), resultCode);
+        }
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.sdk.poibase.AddressParam
 import com.zenvinia.onecar.lorretro.component.mapflow.base.carsliding.IUpdateCarSlidingListener
 import com.zenvinia.onecar.lorretro.component.mapflow.home.HomeMapFlowPresenter
 import com.zenvinia.onecar.lorretro.component.mapflow.impl.carsliding.CarSlidingNavigator
-import com.zenvinia.onecar.lorretro.component.mapflow.model.DepartureAddressLoadEventModel
+import com.didi.map.flow.utils.DepartureAddressConverter
 import com.zenvinia.onecar.lorretro.component.reset.model.ResetMapModel
 import com.zenvinia.onecar.lorretro.mapscene.BaseMapScenePresenter
 import com.zenvinia.onecar.lorretro.template.home.BronzeDoorHomeFragment
@@ -222,23 +222,22 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         val startParkingProperty = address.address?.extend_info?.start_parking_property
         FormStore.getInstance().putExtra("key_start_parking_property", startParkingProperty)
         // publish 数据到表单
-        val model = DepartureAddressLoadEventModel().apply {
-            this.address = newAddress
-            rpcPoi = address.address
-            this.startParkingProperty = startParkingProperty
-            startRightSideDesc = address.address?.extend_info?.start_right_side_desc
-            startBottomSideDesc = address.address?.extend_info?.start_bottom_side_desc
+        toFormDeparture(address)?.let {
+            BaseEventPublisher.getPublisher().publishSticky("event_to_form_departure_load_success_from_map_flow", it)
         }
-        BaseEventPublisher.getPublisher().publishSticky(
-            "event_to_form_departure_load_success_from_map_flow",
-            model
-        )
         // This may publish null when the address or its flag is missing.
         BaseEventPublisher.getPublisher().publish(
             "DepartureAddressChange",
             address.address?.isLocAbnormalPoi
         )
     }
+
+    /** The departure as the form's listener reads it: the map's model, with the side descriptions under the form's names. */
+    private fun toFormDeparture(address: DepartureAddress) =
+        DepartureAddressConverter.convertToOldDepartureAddress(context, address)?.apply {
+            startRightSideDesc = start_right_side_desc
+            startBottomSideDesc = start_bottom_side_desc
+        }
 
     private fun noticeHomeLocationUpdate(location: DIDILocation?) {
         // Location fixes are dropped while the user has location disabled.
@@ -562,15 +561,11 @@ class HomeMapScenePresenter(val compParams: ComponentParams): BaseMapScenePresen
         }
     }
 
-    class DepartureCityChangedListener : MapFlowPresenter.OnDepartureCityChangedListener {
+    inner class DepartureCityChangedListener : MapFlowPresenter.OnDepartureCityChangedListener {
         override fun onDepartureCityChanged(departureAddress: DepartureAddress?) {
-            departureAddress?.let {
-                val model = DepartureAddressLoadEventModel().apply {
-                    convertModel(it)
-                }
-                // This uses the same sticky key as handlePinPoiChanged, but the model is built
-                // with convertModel instead of field by field.
-                BaseEventPublisher.getPublisher().publishSticky("event_to_form_departure_load_success_from_map_flow", model)
+            departureAddress?.let { toFormDeparture(it) }?.let {
+                // The same sticky key and form as handlePinPoiChanged.
+                BaseEventPublisher.getPublisher().publishSticky("event_to_form_departure_load_success_from_map_flow", it)
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -88,6 +89,8 @@ public class SyncDepartureModifyActivityTest {
             order.orderStartPoint = new SyncTripOdPoint();
             order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
             order.orderStartPoint.pointPoiName = "Main Hall";
+            order.driverName = "Lee";
+            order.driverNumber = "1234";
             entry.setSyncTripOrderProperty(order);
             entry.startDepartureModifyActivity(trip, 7);
             controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
@@ -111,6 +114,18 @@ public class SyncDepartureModifyActivityTest {
                 page.findViewById(id).getLocationInWindow(at);
                 assertTrue(at[1] > 0 && at[1] + page.findViewById(id).getHeight() <= page.getWindow().getDecorView().getHeight());
             }
+            // the back button, the title and the driver info each have their own room at the top
+            Rect[] top = new Rect[3];
+            int[] tops = {R.id.sync_departure_back_button, R.id.txt_title, R.id.sync_top_order_info_view};
+            for (int i = 0; i < 3; i++) {
+                View v = page.findViewById(tops[i]);
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                top[i] = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+                assertTrue(top[i].toShortString(), v.isShown() && !top[i].isEmpty());
+            }
+            assertTrue(top[0].toShortString() + top[1].toShortString() + top[2].toShortString(),
+                    !Rect.intersects(top[0], top[1]) && !Rect.intersects(top[0], top[2]) && !Rect.intersects(top[1], top[2]));
         } finally {
             if (controller != null) controller.pause().stop().destroy();
             tripPage.pause().stop().destroy();

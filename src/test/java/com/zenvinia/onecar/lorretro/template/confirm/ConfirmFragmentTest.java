@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import com.didi.common.map.Map;
 import com.didi.common.map.internal.IMapDelegate;
 import com.didi.common.map.model.collision.CollisionMarker;
 import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
+import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.onecar.business.car.ui.activity.CarEstimatePriceActivity;
 import com.zenvinia.onecar.business.common.bridge.OneCarFusionModule;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.component.estimateform.view.EstimateFormButton;
@@ -27,6 +32,7 @@ import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.home.model.BusinessInfo;
+import com.zenvinia.sdk.webview.WebViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
@@ -136,22 +143,46 @@ public class ConfirmFragmentTest {
         return page;
     }
 
+    /** The form lists the estimate's car type with its price; a tap on the shown price opens the price detail page for that item's estimate. */
     @Test
     public void estimateFormShowsCarTypeAndPrice() throws Exception {
-        ConfirmFragment page = open();
-        ViewGroup bottom = page.getView().findViewById(R.id.fl_bottom);
-        assertEquals(1, bottom.getChildCount());
-        assertTrue(bottom.getChildAt(0) instanceof EstimateFormButton);
-        // the form in the panel lists the estimate's car type with its price
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("About 23 yuan"); i++) { // the estimate answer comes in off the main thread
-            Thread.sleep(100);
+        Context loginContext = LoginStore.getContext();
+        LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
+        LoginStore.getInstance().setTicket("tk-61");
+        try {
+            ConfirmFragment page = open();
+            ViewGroup bottom = page.getView().findViewById(R.id.fl_bottom);
+            assertEquals(1, bottom.getChildCount());
+            assertTrue(bottom.getChildAt(0) instanceof EstimateFormButton);
+            // the form in the panel lists the estimate's car type with its price
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < 100 && !shown.contains("About 23 yuan"); i++) { // the estimate answer comes in off the main thread
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                shown.clear();
+                texts(page.getView().findViewById(R.id.form_item_container), shown);
+            }
+            assertTrue(shown.toString(), shown.contains("Express"));
+            assertTrue(shown.toString(), shown.contains("About 23 yuan"));
+
+            TextView price = page.getView().findViewById(R.id.form_price_tv);
+            assertEquals("About 23 yuan", price.getText().toString());
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // what opened before
+            int[] at = new int[2];
+            price.getLocationInWindow(at);
+            float x = at[0] + price.getWidth() / 2f, y = at[1] + price.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            price.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            price.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             shadowOf(Looper.getMainLooper()).idle();
-            shown.clear();
-            texts(page.getView().findViewById(R.id.form_item_container), shown);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(CarEstimatePriceActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+            String url = ((WebViewModel) opened.getSerializableExtra("web_view_model")).url;
+            assertTrue(url, url.contains("estimate_id=e-1"));
+        } finally {
+            LoginStore.getInstance().setTicket(null);
+            LoginStore.setContext(loginContext);
         }
-        assertTrue(shown.toString(), shown.contains("Express"));
-        assertTrue(shown.toString(), shown.contains("About 23 yuan"));
     }
 
     /** The fare page's JS calls (pullEstimateClosePage, closeDiscountPage) make the open confirm page estimate again. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -278,7 +279,7 @@ public class BronzeDoorHomeFragmentTest {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setBody(request.getPath().startsWith("/passenger/misconfig")
-                        ? "{\"errno\":0,\"curVersion\":\"v4\",\"data\":{\"one_conf_info\":{\"cityId\":5,\"tab_list\":[{\"tab_id\":\"now\",\"tab_name_text\":\"Now\",\"is_selected\":1},{\"tab_id\":\"book\",\"tab_name_text\":\"Book\"}]}}}" : "{\"errno\":0}");
+                        ? "{\"errno\":0,\"curVersion\":\"v4\",\"data\":{\"one_conf_info\":{\"cityId\":5,\"tab_list\":[{\"tab_id\":\"now\",\"tab_name_text\":\"Now\",\"is_selected\":1},{\"tab_id\":\"book\",\"tab_name_text\":\"Book\",\"tag_text\":\"New\"}]}}}" : "{\"errno\":0}");
             }
         });
         server.start();
@@ -300,6 +301,12 @@ public class BronzeDoorHomeFragmentTest {
             assertEquals("Now", ((TextView) tabs.getChildAt(0).findViewById(R.id.tab_item_text)).getText().toString());
             assertEquals("Book", ((TextView) tabs.getChildAt(1).findViewById(R.id.tab_item_text)).getText().toString());
             assertTrue(tabs.getChildAt(0).getHeight() > 0 && tabs.getChildAt(1).getHeight() > 0);
+            // the Book tab's tag sits beside its name, not over it
+            TextView name = tabs.getChildAt(1).findViewById(R.id.tab_item_text), tag = tabs.getChildAt(1).findViewById(R.id.tab_item_tag);
+            assertEquals("New", tag.getText().toString());
+            Rect nameAt = new Rect(), tagAt = new Rect();
+            assertTrue(tag.isShown() && name.getGlobalVisibleRect(nameAt) && tag.getGlobalVisibleRect(tagAt));
+            assertTrue(nameAt.toShortString() + tagAt.toShortString(), !Rect.intersects(nameAt, tagAt));
             assertEquals("now", FormStore.getInstance().getDepartTime());
             tabs.getChildAt(1).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.didi.sdk.app.privacy.KFOkPrivacy;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -59,7 +61,11 @@ import sun.misc.Unsafe;
 public class AppStartTest {
 
     @Before
-    public void freshLocation() throws Exception {
+    public void fresh() throws Exception {
+        freshLocation();
+    }
+
+    public static void freshLocation() throws Exception {
         // the location gate, the location SDK, the app-wide location and KotlinUtils' application context keep the first
         // application they saw (the gate watches its activities), and an earlier main page's business context stays in
         // front; a real start has fresh ones
@@ -72,12 +78,14 @@ public class AppStartTest {
         unsafeField.setAccessible(true);
         Unsafe unsafe = (Unsafe) unsafeField.get(null);
         unsafe.putObject(unsafe.staticFieldBase(context), unsafe.staticFieldOffset(context), RuntimeEnvironment.getApplication());
+        KFOkPrivacy.getInstance().pendingTasks.clear(); // and an empty consent queue
     }
 
     @After
     public void tearDown() {
         System.clearProperty("kf.rider.api.host");
         LocationPerformer.getInstance().g = null; // the app-wide last fix outlives the test
+        KFOkPrivacy.getInstance().pendingTasks.clear(); // and so does the consent queue
     }
 
     @Test
@@ -152,5 +160,65 @@ public class AppStartTest {
         server.shutdown();
         assertNotNull("no fix reached the app's location", LocationPerformer.getInstance().getLastLocation());
         assertTrue("requests: " + paths, paths.contains("/passenger/misconfig"));
+    }
+
+    @Test
+    public void firstStartAgreedAndGrantedRequestsHomeConfigAtFirstFix() throws Exception {
+        List<String> paths = new CopyOnWriteArrayList<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getRequestUrl().encodedPath());
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
+        firstStart();
+        for (int i = 0; i < 100 && !paths.contains("/passenger/misconfig"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        server.shutdown();
+        assertNotNull("no fix reached the app's location", LocationPerformer.getInstance().getLastLocation());
+        assertTrue("requests: " + paths, paths.contains("/passenger/misconfig"));
+    }
+
+    /** A new user's start (no consent stored, no permission): the user agrees, grants the location permission, and a GPS fix comes. */
+    public static MainActivity firstStart() throws Exception {
+        freshLocation();
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment consent = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog");
+        consent.requireDialog().findViewById(R.id.privacy_policy_btn_right).performClick();
+        ShadowActivity.PermissionsRequest asked = null;
+        for (int i = 0; i < 100 && asked == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            asked = shadowOf(home).getLastRequestedPermission();
+        }
+        assertNotNull("no location permission request", asked);
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        for (int i = 0; i < 100 && LocationPerformer.getInstance().getLastLocation() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return home;
     }
 }

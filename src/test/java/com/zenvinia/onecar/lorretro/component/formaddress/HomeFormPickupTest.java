@@ -1,0 +1,141 @@
+package com.zenvinia.onecar.lorretro.component.formaddress;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.didi.loc.business.LocationHelper;
+import com.didi.sdk.location.DIDILocationInitializer;
+import com.didi.sdk.location.DIDILocationManager;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
+import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.R;
+import com.zenvinia.sdk.app.BusinessContextManager;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.launch.manager.UserStateService;
+import com.zenvinia.sdk.app.launch.splash.SplashActivity;
+import com.zenvinia.sdk.location.LocationHook;
+import com.zenvinia.sdk.map.LocationPerformer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Home form job: a returning user's start; at each fix the form's from row and FormStore take the place the POI service names there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+public class HomeFormPickupTest {
+
+    private volatile String place; // the place the POI service names for the current fix
+    private volatile double lat;
+    private volatile double lng;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("kf.mappoi.host");
+        System.clearProperty("kf.poi.url");
+        System.clearProperty("kf.rider.api.host");
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sp_user_state", Context.MODE_PRIVATE).edit().clear().commit();
+        UserStateService.INSTANCE.dealUserStateBlock(app);
+        LocationPerformer.getInstance().g = null; // the app-wide last fix outlives the test
+        FormStore.getInstance().setDepartAddress(null);
+    }
+
+    @Test
+    public void fromRowTakesThePlaceAtEachFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/mapapi/poiinfo")) { // the pin's departure
+                    return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"city_id\":1,\"rgeo_result\":[{\"base_info\":"
+                            + "{\"poi_id\":\"" + place + "\",\"displayname\":\"" + place + "\",\"address\":\"Road 1\",\"lat\":" + lat
+                            + ",\"lng\":" + lng + ",\"city_id\":1,\"city_name\":\"HZ\"}}]}");
+                }
+                return new MockResponse().setBody("{\"errno\":0}");
+            }
+        });
+        server.start();
+        String host = "http://" + server.getHostName() + ":" + server.getPort();
+        System.setProperty("kf.mappoi.host", host);
+        System.setProperty("kf.poi.url", host);
+        System.setProperty("kf.rider.api.host", host);
+        try {
+            // the location SDK, its facade, the location helpers and the business context in front keep the first
+            // application they saw; a real start has fresh ones
+            ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);
+            ReflectionHelpers.setStaticField(LocationHook.class, "sProxy", null);
+            ReflectionHelpers.setStaticField(DIDILocationManagerImpl.class, "instance", null);
+            ReflectionHelpers.setStaticField(DIDILocationManager.class, "instance", null);
+            DIDILocationInitializer.init(app);
+            ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
+            ReflectionHelpers.setField(LocationPerformer.getInstance(), "appContext", null);
+            // A returning user: location permission held, consent stored by an earlier start and read as the start reads it.
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            app.getSharedPreferences("sp_user_state", Context.MODE_PRIVATE).edit().putInt("user_state_server_state", 2).commit();
+            UserStateService.INSTANCE.dealUserStateBlock(app);
+
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                next = shadowOf(splash).getNextStartedActivity();
+            }
+            MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertFromRowAt(home, "West Gate", 30.25, 120.5, false);
+            assertFromRowAt(home, "Lake Pier", 30.4, 120.9, true); // the pin stays put at later fixes until the user resets it
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** A fix at (lat, lng) where the POI service names place: the from row and FormStore take it. */
+    private void assertFromRowAt(MainActivity home, String place, double lat, double lng, boolean reset) throws Exception {
+        this.place = place;
+        this.lat = lat;
+        this.lng = lng;
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        if (reset) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            home.findViewById(R.id.reset_btn).performClick(); // the user takes the pin back to where they are
+        }
+        String expected = place + " \u4e0a\u8f66"; // the name, then "get on"
+        TextView from = home.findViewById(R.id.start_address_text);
+        for (int i = 0; i < 100 && !expected.equals(from.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(expected, from.getText().toString());
+        assertEquals(place, FormStore.getInstance().getDepartAddress().displayName);
+    }
+}

@@ -72,7 +72,7 @@ public class AlphaOnesdkTest {
                     if (path.contains("dd_sdk_slim")) {
                         JSONArray models = new JSONArray();
                         for (String name : AlphaOnesdk.MODEL_DIFACE_FILES) {
-                            models.put(new JSONObject().put("name", name).put("url", server.url("/models/" + name).toString()));
+                            models.put(new JSONObject().put("name", name).put("url", request.getRequestUrl().resolve("/models/" + name).toString()));
                         }
                         return new MockResponse().setBody(new JSONObject().put("data", new JSONObject().put("code", 100000)
                                 .put("result", new JSONObject().put("modelVersion", "v7").put("models", models))).toString());

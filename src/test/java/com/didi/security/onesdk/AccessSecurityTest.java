@@ -92,7 +92,7 @@ public class AccessSecurityTest {
                         JSONArray models = new JSONArray();
                         for (int i = 0; i < names.length(); i++) {
                             String name = names.getString(i);
-                            models.put(new JSONObject().put("name", name).put("url", server.url("/models/" + name).toString()));
+                            models.put(new JSONObject().put("name", name).put("url", request.getRequestUrl().resolve("/models/" + name).toString()));
                         }
                         return new MockResponse().setBody(new JSONObject().put("data", new JSONObject().put("code", 100000)
                                 .put("result", new JSONObject().put("modelVersion", "v7").put("models", models))).toString());

@@ -44,7 +44,7 @@ public class FileDownloaderTest {
                 paths.add(request.getPath());
                 if (!request.getPath().startsWith("/bundle/api/single/query")) return new MockResponse().setResponseCode(404);
                 return new MockResponse().setBody("{\"errno\":0,\"data\":{\"bundleName\":\"orderBundle\",\"bundleVersion\":\"1.0.0\","
-                        + "\"buildVersion\":1,\"status\":1,\"md5\":\"x\",\"downloadURL\":\"" + server.url("/pkg/orderBundle.zip") + "\"}}");
+                        + "\"buildVersion\":1,\"status\":1,\"md5\":\"x\",\"downloadURL\":\"" + request.getRequestUrl().resolve("/pkg/orderBundle.zip") + "\"}}");
             }
         });
         server.start();

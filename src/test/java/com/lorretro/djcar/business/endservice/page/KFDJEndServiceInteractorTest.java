@@ -72,8 +72,8 @@ public class KFDJEndServiceInteractorTest {
                 String path = request.getRequestUrl().encodedPath();
                 paths.add(path);
                 if (path.endsWith("/api/toggles")) {
-                    return new MockResponse().setBody("{\"toggles\":[" + toggle("kf_djcar_end_page_view", "/card/end.js") + ","
-                            + toggle("kf_djcar_cancel_page_view", "/card/cancel.js") + "]}");
+                    return new MockResponse().setBody("{\"toggles\":[" + toggle(request, "kf_djcar_end_page_view", "/card/end.js") + ","
+                            + toggle(request, "kf_djcar_cancel_page_view", "/card/cancel.js") + "]}");
                 }
                 if (path.endsWith("/pOrderStatus") || path.endsWith("/pOrderDetail")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_id\":\"dj-o-18\"," + status + ",\"interval_time\":5,"
@@ -87,8 +87,8 @@ public class KFDJEndServiceInteractorTest {
         System.setProperty("kf.service.api.host", server.url("/").toString());
     }
 
-    private static String toggle(String name, String path) {
-        return "{\"name\":\"" + name + "\",\"allow\":1,\"experiment\":{\"params\":{\"url\":\"" + server.url(path) + "\"}}}";
+    private static String toggle(RecordedRequest request, String name, String path) {
+        return "{\"name\":\"" + name + "\",\"allow\":1,\"experiment\":{\"params\":{\"url\":\"" + request.getRequestUrl().resolve(path) + "\"}}}";
     }
 
     @AfterClass

@@ -58,9 +58,10 @@ public class KFSFCShareRouterTest {
     public static void serve() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
+                // the request's own url: server.url() takes the server's lock, which shutdown() holds while it waits for this
                 if (request.getPath().startsWith("/api/toggles")) {
                     return new MockResponse().setBody("{\"toggles\":[{\"name\":\"kf_hummer_safe_share\",\"allow\":1,"
-                            + "\"experiment\":{\"params\":{\"http_url\":\"" + server.url("/share.js") + "\"}}}]}");
+                            + "\"experiment\":{\"params\":{\"http_url\":\"" + request.getRequestUrl().resolve("/share.js") + "\"}}}]}");
                 }
                 return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
             }

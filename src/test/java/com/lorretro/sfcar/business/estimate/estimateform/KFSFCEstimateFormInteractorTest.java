@@ -2,10 +2,13 @@ package com.lorretro.sfcar.business.estimate.estimateform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -129,11 +132,11 @@ public class KFSFCEstimateFormInteractorTest {
         String body = order.getBody().readUtf8();
         assertEquals(body, "20", HttpUrl.parse("http://x/?" + body).queryParameter("willing_wait_time"));
 
-        click(page.findViewById(R.id.estimate_merge_travel_seat_num)); // two seats
+        touch(page.findViewById(R.id.estimate_merge_travel_seat_num)); // two seats, by touch: the items share the list's width
         RecyclerView seats = dialog("KFSFCSelectPassengerCountView").findViewById(R.id.passenger_list);
-        seats.measure(0, 0);
-        seats.layout(0, 0, 400, 100);
-        seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.seat_view).performClick();
+        View two = seats.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(two.getWidth() + " of " + seats.getWidth(), two.getWidth() > 0 && two.getWidth() == seats.getWidth() / 4);
+        touch(two.findViewById(R.id.seat_view));
         assertEquals("2", await("/multiEstimatePrice").getRequestUrl().queryParameter("passenger_nums"));
 
         click(page.findViewById(R.id.estimate_merge_travel_start_time)); // confirm a time
@@ -146,6 +149,17 @@ public class KFSFCEstimateFormInteractorTest {
     private void click(View v) throws InterruptedException {
         Thread.sleep(450); // past the rapid-click guard (wall clock)
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void touch(View v) throws InterruptedException {
+        Thread.sleep(450); // past the rapid-click guard (wall clock)
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

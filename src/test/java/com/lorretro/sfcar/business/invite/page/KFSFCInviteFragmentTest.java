@@ -112,7 +112,8 @@ public class KFSFCInviteFragmentTest {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.endsWith("/orderDetail")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"title_text\":\"Li invites you\","
-                            + "\"subtitle_text\":\"Pay ahead to confirm\",\"order_card\":{\"from_name\":\"West Gate\",\"to_name\":\"Airport T2\"}}}");
+                            + "\"subtitle_text\":\"Pay ahead to confirm\",\"order_card\":{\"from_name\":\"West Gate\",\"to_name\":\"Airport T2\"},"
+                            + "\"driver_card\":{\"car_number\":\"A12345\",\"car_desc\":\"White Model 3\"}}}");
                 }
                 if (path.endsWith("/orderStatus")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"order_status\":1,\"sub_status\":1201,\"interval_time\":5}}");
@@ -135,6 +136,11 @@ public class KFSFCInviteFragmentTest {
         assertNotNull(find(page, "Li invites you"));
         assertNotNull(find(page, "West Gate"));
         assertNotNull(find(page, "Airport T2"));
+        TextView car = find(page, "White Model 3"); // the driver card's car, with a size inside the window
+        int[] at = new int[2];
+        car.getLocationInWindow(at);
+        assertTrue(car.getWidth() + "x" + car.getHeight() + " at " + at[1], car.getWidth() > 0 && car.getHeight() > 0
+                && at[1] >= 0 && at[1] + car.getHeight() <= car.getRootView().getHeight());
     }
 
     private static TextView find(View v, String text) {

@@ -6,15 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.didi.sdk.app.scheme.SchemeDispatcherActivity;
+import com.didi.unifylogin.entrance.CancelActivity;
 import com.didi.unifylogin.entrance.OneLoginActivity;
+import com.didi.unifylogin.entrance.SetPhoneActivity;
+import com.didi.unifylogin.entrance.SetPwdActivity;
 import com.didi.unifylogin.store.LoginStore;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.navigation.OneNavigation;
+import com.zenvinia.sdk.sidebar.setup.AccountSecurityFragment;
 import com.zenvinia.sdk.sidebar.setup.NotificationSettingFragment;
 import com.zenvinia.sdk.sidebar.setup.setting.SettingFragmentImpl;
 
@@ -22,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -45,6 +59,40 @@ public class PageSettingTest {
         assertTrue(OneNavigation.getTopFragment() instanceof SettingFragmentImpl);
         assertNull(openOverHome("notification"));
         assertTrue(OneNavigation.getTopFragment() instanceof NotificationSettingFragment);
+    }
+
+    /** By touch: logout and back are on screen, the first row opens account security, whose three labelled rows open their pages, and its back goes back. */
+    @Test
+    public void touchesOpenRowsAndGoBack() {
+        LoginStore.getInstance().setTicket("ticket-3");
+        assertNull(openOverHome("setting"));
+        View settings = OneNavigation.getTopFragment().getView();
+        assertTrue(settings.findViewById(R.id.logout_button).getGlobalVisibleRect(new Rect()));
+        tap(((ListView) settings.findViewById(R.id.list_view)).getChildAt(0)); // 账号安全
+        Fragment account = OneNavigation.getTopFragment();
+        assertTrue(account instanceof AccountSecurityFragment);
+        int[] rows = {R.id.layout_delete_account, R.id.layout_modify_password, R.id.layout_modify_phone_num};
+        int[] labels = {R.string.delete_account, R.string.modify_password, R.string.modify_phone_num};
+        Class<?>[] pages = {CancelActivity.class, SetPwdActivity.class, SetPhoneActivity.class};
+        for (int i = 0; i < 3; i++) {
+            TextView row = account.getView().findViewById(rows[i]);
+            assertEquals(account.getString(labels[i]), row.getText().toString());
+            tap(row);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(pages[i].getName(), opened == null ? null : opened.getComponent().getClassName());
+        }
+        tap(account.getView().findViewById(R.id.title_bar_back));
+        assertTrue(OneNavigation.getTopFragment() instanceof SettingFragmentImpl);
+    }
+
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent openOverHome() {

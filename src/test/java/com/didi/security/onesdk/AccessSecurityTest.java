@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.didi.safety.onesdk.BIZ_TYPE;
@@ -212,7 +215,7 @@ public class AccessSecurityTest {
                     if (tap == R.id.album_buttom) {
                         pickPicture(guide.get());
                     } else {
-                        guide.get().findViewById(tap).performClick();
+                        tap(guide.get().findViewById(tap));
                     }
                     nextPage(DetectActivity.class);
                 }
@@ -224,30 +227,43 @@ public class AccessSecurityTest {
         }
     }
 
-    /** Portrait document capture from the album: an upload the server refuses shows the failure page. */
+    /** Portrait document capture from the album: an upload the server refuses shows the failure page, title above message; its "Take again" opens the guide again, its "I know" ends the session with the server's code. */
     @Test
     @Config(application = DIDIApplication.class) // the app's own start
     public void portraitRefusedUploadShowsFailurePage() throws Exception {
-        card = guideCard(2, true);
-        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, openPage("DZ_J1", GuideActivity.class)).setup();
-        pickPicture(guide.get());
-        Intent page = nextPage(DetectActivity.class);
-        for (int i = 0; i < 500 && !guide.get().isFinishing(); i++) {
-            idle(); // the picture is read off the main thread
-        }
-        guide.pause().stop().destroy();
-        ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, page).setup();
-        capture.get().findViewById(R.id.shannon_upload_confirm).performClick();
-        TextView message = null;
-        for (int i = 0; i < 500 && message == null && result[0] == null; i++) {
+        for (int button : new int[]{R.id.recapture_btn, R.id.iknow_btn}) {
+            card = guideCard(2, true);
+            ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, openPage("DZ_J1", GuideActivity.class)).setup();
+            pickPicture(guide.get());
+            Intent page = nextPage(DetectActivity.class);
+            for (int i = 0; i < 500 && !guide.get().isFinishing(); i++) {
+                idle(); // the picture is read off the main thread
+            }
+            guide.pause().stop().destroy();
+            ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, page).setup();
             idle();
-            message = capture.get().findViewById(R.id.fail_msg);
+            tap(capture.get().findViewById(R.id.shannon_upload_confirm));
+            TextView message = null;
+            for (int i = 0; i < 500 && message == null && result[0] == null; i++) {
+                idle();
+                message = capture.get().findViewById(R.id.fail_msg);
+            }
+            assertNull(result[0]);
+            assertEquals("Card not recognised", message.getText().toString());
+            idle();
+            View titleView = capture.get().findViewById(R.id.fail_title);
+            assertTrue(titleView.getBottom() + " " + message.getTop(), titleView.getBottom() <= message.getTop());
+            tap(capture.get().findViewById(button));
+            if (button == R.id.recapture_btn) {
+                nextPage(GuideActivity.class);
+                AccessSecurity.cancelCurrentProcess();
+            } else {
+                assertEquals(100013, result[0].code);
+            }
+            capture.pause().stop().destroy();
+            idle();
+            result[0] = null;
         }
-        assertNull(result[0]);
-        assertEquals("Card not recognised", message.getText().toString());
-        AccessSecurity.cancelCurrentProcess();
-        capture.pause().stop().destroy();
-        idle();
     }
 
     private static String guideCard(int typesetting, boolean album) {
@@ -261,7 +277,7 @@ public class AccessSecurityTest {
         File file = File.createTempFile("album", ".png");
         file.deleteOnExit();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
-        guide.findViewById(R.id.album_buttom).performClick();
+        tap(guide.findViewById(R.id.album_buttom));
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(guide).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
     }
@@ -300,6 +316,17 @@ public class AccessSecurityTest {
         assertNull(result[0] == null ? null : result[0].code + " " + result[0].message, result[0]);
         assertEquals(expected.getName(), page.getComponent().getClassName());
         return page;
+    }
+
+    /** Touches the view's centre on its window, as a finger does. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void startFace() {

@@ -91,6 +91,8 @@ public class HebeActualActivityTest {
             assertTrue(name + " has a height", view.getHeight() > 0);
             assertTrue(name + " ends inside the window", at[1] + view.getHeight() <= windowHeight);
         }
+        int form = page.getWindow().getDecorView().getWidth();
+        for (int id : new int[] {R.id.name_editText, R.id.identify_editText}) assertTrue("spans the form", page.findViewById(id).getWidth() * 4 >= form * 3);
         ((EditText) page.findViewById(R.id.name_editText)).setText("Li Lei");
         ((EditText) page.findViewById(R.id.identify_editText)).setText("110101199001011234");
         page.findViewById(R.id.open_textView).performClick();

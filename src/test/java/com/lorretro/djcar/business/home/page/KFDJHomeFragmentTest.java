@@ -2,6 +2,7 @@ package com.lorretro.djcar.business.home.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.didi.unifylogin.store.LoginStore;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
+import com.lorretro.djcar.R;
 import com.lorretro.djcar.common.net.KFDJRetrofitClient;
 import com.lorretro.djcar.common.net.interfaces.KFDJPreTripApi;
 import com.lorretro.pubmodule.foundation.network.KFPubRetrofitManager;
@@ -55,6 +57,7 @@ public class KFDJHomeFragmentTest {
     private Object savedApi;
     private final Context loginContext = LoginStore.getContext();
     private BusinessContextHelper helper;
+    private RecordedRequest indexRequest;
     private final BusinessContext saved = BusinessContextManager.getInstance().getCurBusinessContext();
     private final boolean homeReady = OneNavigation.INSTANCE.getMultiHomeReady();
 
@@ -88,6 +91,28 @@ public class KFDJHomeFragmentTest {
 
     @Test
     public void homeAsksIndexInfoAndShowsEntry() throws Exception {
+        View page = openHome();
+        HttpUrl url = indexRequest.getRequestUrl();
+        assertEquals(url.toString(), "/gulfstream/pre-sale/v2/core/IndexInfo", url.encodedPath());
+        assertNotNull(url.toString(), url.queryParameter("city_id"));
+        assertEquals("tk-21", url.queryParameter("token"));
+        assertNotNull(find(page, "Contact service"));
+    }
+
+    /** Issue 65.8: the location button is a small target, so the unfinished-order card below it shows its button in the window. */
+    @Test
+    public void unfinishedOrderCardShowsUnderSmallLocationButton() throws Exception {
+        View page = openHome();
+        int window = page.getRootView().getHeight(), small = Math.round(48 * page.getResources().getDisplayMetrics().density);
+        int[] at = new int[2];
+        View go = find(page, "Go on"), button = page.findViewById(R.id.start_address_btn);
+        go.getLocationInWindow(at);
+        assertTrue("card's button at " + at[1] + ", " + go.getHeight() + " px high", go.isShown() && go.getHeight() > 0 && at[1] + go.getHeight() <= window);
+        assertTrue(button.getWidth() + "x" + button.getHeight(), button.getWidth() > 0 && button.getWidth() <= small && button.getHeight() > 0 && button.getHeight() <= small);
+    }
+
+    /** Opens the DJ home by its link, signed in, and waits for its index info request and its service entry. */
+    private View openHome() throws Exception {
         LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
         LoginStore.getInstance().setTicket("tk-21");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -97,27 +122,22 @@ public class KFDJHomeFragmentTest {
         OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
+                String data = request.getPath().contains("pGetKfUnfinishedMsg") ? "{\"button_text\":\"Go on\"}" : "{}";
+                return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":" + data + "}");
             }
         });
 
         OneNavigation.navigate("kfhxztravel://dj/home"); // as the home tab of the designated driver does
-        RecordedRequest request = null;
         View page = null;
-        for (int i = 0; i < 500 && (request == null || page == null || find(page, "Contact service") == null); i++) {
+        for (int i = 0; i < 500 && (indexRequest == null || page == null || find(page, "Contact service") == null || find(page, "Go on") == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
-            if (r != null && r.getRequestUrl().encodedPath().endsWith("/IndexInfo")) request = r;
+            if (r != null && r.getRequestUrl().encodedPath().endsWith("/IndexInfo")) indexRequest = r;
             Fragment f = home.getSupportFragmentManager().getFragments().stream()
                     .filter(x -> x instanceof KFDJHomeFragment).findFirst().orElse(null);
             page = f == null ? null : f.getView();
         }
-
-        HttpUrl url = request.getRequestUrl();
-        assertEquals(url.toString(), "/gulfstream/pre-sale/v2/core/IndexInfo", url.encodedPath());
-        assertNotNull(url.toString(), url.queryParameter("city_id"));
-        assertEquals("tk-21", url.queryParameter("token"));
-        assertNotNull(find(page, "Contact service"));
+        return page;
     }
 
     private static TextView find(View v, String text) {

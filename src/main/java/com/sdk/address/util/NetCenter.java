@@ -2,10 +2,10 @@ package com.sdk.address.util;
 
 public class NetCenter {
     /**
-     * Always returns the same fixed base URL.
+     * The fixed base URL, unless the "kf.address.common.host" setting (a system property) points it elsewhere.
      */
     public static  String getBaseUrl() {
 
-        return "https://common.api.example";
+        return System.getProperty("kf.address.common.host", "https://common.api.example");
     }
 }

@@ -35,7 +35,7 @@ class SelectCityModel(context: Context) : ISelectCityModel {
     private val cityListService: ICityListRpcService by lazy {
         DDRpcServiceHelper.getRpcServiceFactory().newRpcService(
             ICityListRpcService::class.java,
-            KFConst.BIZ_URL
+            System.getProperty("kf.rider.api.host", KFConst.BIZ_URL)
         )
     }
 

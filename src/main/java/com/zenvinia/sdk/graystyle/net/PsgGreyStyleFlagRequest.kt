@@ -12,7 +12,7 @@ import java.io.IOException
  */
 class PsgGreyStyleFlagRequest(val context: Context) : GreyStyleFlagRequest {
 
-    var service: PsgGeryStyleService = RpcServiceFactory(context).newRpcService(PsgGeryStyleService::class.java, KFConst.BIZ_URL)
+    var service: PsgGeryStyleService = RpcServiceFactory(context).newRpcService(PsgGeryStyleService::class.java, System.getProperty("kf.rider.api.host", KFConst.BIZ_URL))
 
     override fun request(callback: GreyStyleFlagRequest.Callback) {
         service.getGrayStyle(CommonParamsUtil.addCommonParams(context, null) as HashMap<String, Any?>, object : RpcService.Callback<GrayStyleResponse> {

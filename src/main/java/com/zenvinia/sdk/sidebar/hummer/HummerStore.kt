@@ -47,7 +47,7 @@ object HummerStore : BaseStore("framework-HummerStore") {
         params.putAll(m)
 
         RpcServiceFactory(context).newRpcService(
-                HummerService::class.java, KFConst.COMMON_URL
+                HummerService::class.java, System.getProperty("kf.common.host", KFConst.COMMON_URL)
         ).getKFEquity(
                 params,
                 object : RpcService.Callback<HummerVipCardResponse> {

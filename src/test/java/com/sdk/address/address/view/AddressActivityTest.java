@@ -1,15 +1,20 @@
 package com.sdk.address.address.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sdk.address.DidiAddressApiFactory;
 import com.sdk.address.R;
@@ -43,11 +48,61 @@ public class AddressActivityTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("kf.poi.url");
+        System.clearProperty("kf.address.common.host");
         server.shutdown();
     }
 
     private static ListAdapter rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The header's city tap lists the address common host's cities (kf.address.common.host); a touch on one sets it in the header; an error reply shows the error view. */
+    @Test
+    public void cityTapListsServerCities() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"version\":3,\"groups\":[{\"name\":\"H\",\"cities\":"
+                + "[{\"cityid\":5,\"name\":\"Hangzhou\"},{\"cityid\":6,\"name\":\"Huzhou\"}]}]}"));
+        server.start();
+        System.setProperty("kf.address.common.host", "http://localhost:" + server.getPort());
+        com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication()); // the request interceptors read the device id
+        View failed = cityListAfterTap();
+        assertTrue("error view shown", failed.findViewById(R.id.empty_view_error).isShown());
+
+        View cities = cityListAfterTap();
+        ListView list = cities.findViewById(R.id.search_city_list);
+        assertEquals(2, list.getAdapter().getCount());
+        touch(list.getChildAt(1 - list.getFirstVisiblePosition()));
+        TextView city = cities.getRootView().findViewById(R.id.text_select_city);
+        assertEquals("Huzhou", city.getText().toString());
+    }
+
+    /** Opens the page as the car home scene does, touches the header's city and waits for the city list's reply. */
+    private View cityListAfterTap() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam param = new AddressParam();
+        param.city_id = 5;
+        param.targetAddress = new RpcPoiBaseInfo();
+        param.targetAddress.city_id = 5;
+        param.targetAddress.city_name = "Hangzhou";
+        DidiAddressApiFactory.createApi(host).openAddress(host, param, 7);
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().visible().get();
+        touch(page.findViewById(R.id.text_select_city));
+        server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return page.findViewById(R.id.layout_city_list);
     }
 
     @Test

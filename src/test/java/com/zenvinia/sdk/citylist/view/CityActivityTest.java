@@ -6,30 +6,105 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.sdk.poibase.model.city.RpcCity;
 import com.zenvinia.passenger.sdk.R;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.sdk.app.navigation.util.KFFrameNavigationUtil;
 import com.zenvinia.sdk.citylist.model.CityParam;
 import com.zenvinia.sdk.citylist.model.CityResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 /** City picker job: the picker lists the cities it is given and answers RESULT_OK with the city tapped; without a city request it closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class CityActivityTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("kf.rider.api.host");
+        server.shutdown();
+    }
+
+    /** Opened by the home's city entry scheme, the page lists the ride API host's cities under its header, a touch hands one back; an error reply shows the error view. */
+    @Test
+    public void homeEntryListsServerCities() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"version\":3,\"groups\":[{\"name\":\"H\",\"cities\":"
+                + "[{\"cityid\":5,\"name\":\"Hangzhou\"},{\"cityid\":6,\"name\":\"Huzhou\"}]}]}"));
+        server.start();
+        System.setProperty("kf.rider.api.host", server.url("").toString());
+        CityActivity failed = openFromHome();
+        View error = failed.cityListFragment.getView().findViewById(R.id.empty_view_error);
+        assertTrue("error view shown", error.isShown());
+
+        CityActivity page = openFromHome();
+        ListView list = page.cityListFragment.getView().findViewById(R.id.search_city_list);
+        assertEquals(2, list.getAdapter().getCount());
+        View header = page.findViewById(R.id.header_view_title);
+        int window = page.getWindow().getDecorView().getHeight();
+        assertTrue("header " + header.getHeight(), header.getHeight() > 0 && header.getHeight() < window / 2);
+        assertTrue("list " + list.getHeight(), list.getHeight() > 0);
+        View huzhou = list.getChildAt(1 - list.getFirstVisiblePosition());
+        int[] at = new int[2];
+        huzhou.getLocationInWindow(at);
+        assertTrue("row inside the window", at[1] + huzhou.getHeight() <= window);
+        float x = at[0] + huzhou.getWidth() / 2f, y = at[1] + huzhou.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        huzhou.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        huzhou.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        CityResult result = (CityResult) shadowOf(page).getResultIntent().getSerializableExtra(CityResult.EXTRA_CITY_RESULE);
+        assertEquals("Huzhou", result.city.name);
+    }
+
+    /** The home's city entry opens the page by its scheme with the entry's city request; waits for the page's reply. */
+    private CityActivity openFromHome() throws Exception {
+        CityParam param = new CityParam();
+        param.productId = 430;
+        param.isShowAllCity = true;
+        param.isGatherCity = true;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ExtraCityParam", param);
+        KFFrameNavigationUtil.INSTANCE.gotoNativePage("kfhxztravel://king_flower/cityList", true, bundle);
+        Intent open = null; // the home comes to the top first (MainActivity), then the page
+        for (int i = 0; i < 50 && (open == null || !open.getComponent().getClassName().equals(CityActivity.class.getName())); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        CityActivity page = Robolectric.buildActivity(CityActivity.class, open).setup().visible().get();
+        server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return page;
+    }
 
     @Test
     public void tappedCityIsReturned() {

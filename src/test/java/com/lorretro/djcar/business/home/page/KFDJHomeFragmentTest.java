@@ -99,7 +99,7 @@ public class KFDJHomeFragmentTest {
         assertNotNull(find(page, "Contact service"));
     }
 
-    /** Issue 65.8: the location button is a small target, so the unfinished-order card below it shows its button in the window. */
+    /** Issue 65.8: the location button is a small target, so the unfinished-order card below it shows its button in the window; the address rows are wide enough to touch. */
     @Test
     public void unfinishedOrderCardShowsUnderSmallLocationButton() throws Exception {
         View page = openHome();
@@ -109,6 +109,7 @@ public class KFDJHomeFragmentTest {
         go.getLocationInWindow(at);
         assertTrue("card's button at " + at[1] + ", " + go.getHeight() + " px high", go.isShown() && go.getHeight() > 0 && at[1] + go.getHeight() <= window);
         assertTrue(button.getWidth() + "x" + button.getHeight(), button.getWidth() > 0 && button.getWidth() <= small && button.getHeight() > 0 && button.getHeight() <= small);
+        assertTrue("address rows take a touch", page.findViewById(R.id.start_address_view).getWidth() > small && page.findViewById(R.id.end_address_bg).getWidth() > small);
     }
 
     /** Opens the DJ home by its link, signed in, and waits for its index info request and its service entry. */

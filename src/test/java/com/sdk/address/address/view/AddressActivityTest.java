@@ -63,7 +63,7 @@ public class AddressActivityTest {
         long now = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // a list row's click runs after its pressed state
     }
 
     /** The header's city tap lists the address common host's cities (kf.address.common.host); a touch on one sets it in the header; an error reply shows the error view. */

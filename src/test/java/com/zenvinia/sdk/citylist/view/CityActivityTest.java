@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.sdk.poibase.model.city.RpcCity;
 import com.zenvinia.passenger.sdk.R;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.sdk.app.launch.splash.AppStartTest;
 import com.zenvinia.sdk.app.navigation.util.KFFrameNavigationUtil;
 import com.zenvinia.sdk.citylist.model.CityParam;
 import com.zenvinia.sdk.citylist.model.CityResult;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -43,10 +45,12 @@ import okhttp3.mockwebserver.MockWebServer;
 public class CityActivityTest {
 
     private final MockWebServer server = new MockWebServer();
+    private final ArrayList<ActivityController<CityActivity>> opened = new ArrayList<>();
 
     @After
     public void tearDown() throws Exception {
         System.clearProperty("kf.rider.api.host");
+        for (ActivityController<CityActivity> page : opened) page.pause().stop().destroy(); // the app tracks its activities
         server.shutdown();
     }
 
@@ -58,6 +62,7 @@ public class CityActivityTest {
                 + "[{\"cityid\":5,\"name\":\"Hangzhou\"},{\"cityid\":6,\"name\":\"Huzhou\"}]}]}"));
         server.start();
         System.setProperty("kf.rider.api.host", server.url("").toString());
+        AppStartTest.freshLocation(); // the navigation starts pages from KotlinUtils' application: this test's, not an earlier one
         CityActivity failed = openFromHome();
         View error = failed.cityListFragment.getView().findViewById(R.id.empty_view_error);
         assertTrue("error view shown", error.isShown());
@@ -77,7 +82,7 @@ public class CityActivityTest {
         long now = SystemClock.uptimeMillis();
         huzhou.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         huzhou.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         CityResult result = (CityResult) shadowOf(page).getResultIntent().getSerializableExtra(CityResult.EXTRA_CITY_RESULE);
         assertEquals("Huzhou", result.city.name);
@@ -97,7 +102,9 @@ public class CityActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        CityActivity page = Robolectric.buildActivity(CityActivity.class, open).setup().visible().get();
+        ActivityController<CityActivity> controller = Robolectric.buildActivity(CityActivity.class, open).setup().visible();
+        opened.add(controller);
+        CityActivity page = controller.get();
         server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);

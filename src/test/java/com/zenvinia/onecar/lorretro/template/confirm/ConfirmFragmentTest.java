@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.lorretro.template.confirm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,7 @@ public class ConfirmFragmentTest {
             ViewGroup bottom = page.getView().findViewById(R.id.fl_bottom);
             assertEquals(1, bottom.getChildCount());
             assertTrue(bottom.getChildAt(0) instanceof EstimateFormButton);
+            assertFalse(page.getView().findViewById(R.id.slide_up_view).isShown()); // the guide arrow waits for its event
             // the form in the panel lists the estimate's car type with its price
             List<String> shown = new ArrayList<>();
             for (int i = 0; i < 100 && !shown.contains("About 23 yuan"); i++) { // the estimate answer comes in off the main thread

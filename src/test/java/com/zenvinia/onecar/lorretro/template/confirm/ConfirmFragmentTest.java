@@ -22,6 +22,7 @@ import com.didi.common.map.internal.IMapDelegate;
 import com.didi.common.map.model.collision.CollisionMarker;
 import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
 import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.business.car.ui.activity.CarEstimatePriceActivity;
 import com.zenvinia.onecar.business.common.bridge.OneCarFusionModule;
 import com.zenvinia.onecar.data.home.FormStore;
@@ -72,6 +73,9 @@ public class ConfirmFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // confirm pages that earlier tests left open each handle every estimate answer (the suite ran for minutes): as
+        // one process has one confirm page, drop their estimate listeners; this test's page subscribes when it opens
+        BaseEventPublisher.getPublisher().unsubscribe("event_confirm_estimate_suc");
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) { // the page's config, layout and estimate requests
                 boolean estimate = request.getPath().contains("pMultiEstimatePrice");

@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -65,7 +66,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class ConfirmFragmentTest {
 
     private static final String ESTIMATE = "{\"errno\":0,\"data\":{\"estimate_trace_id\":\"t-1\",\"estimate_category\":[{\"product_tag\":\"now\","
-            + "\"product_name\":\"Express\",\"estimate_data\":[{\"estimate_id\":\"e-1\",\"fee_msg\":\"About 23 yuan\",\"fee_amount\":23,\"is_default\":1,\"product_category\":1}]}]}}";
+            + "\"product_name\":\"Express\",\"estimate_data\":[{\"estimate_id\":\"e-1\",\"fee_msg\":\"About 23 yuan\",\"fee_amount\":23,\"is_default\":1,\"product_category\":1,\"fee_desc_bubble\":\"Saves 5\"}]},"
+            + "{\"product_tag\":\"premium\",\"product_name\":\"Premier\",\"estimate_data\":[{\"estimate_id\":\"e-2\",\"fee_msg\":\"About 40 yuan\",\"fee_amount\":40,\"product_category\":2}]}]}}";
     private final MockWebServer server = new MockWebServer();
     private Object savedInstance;
     private Object savedCreator;
@@ -148,8 +150,9 @@ public class ConfirmFragmentTest {
         return page;
     }
 
-    /** The form lists the estimate's car type with its price; a tap on the shown price opens the price detail page for that item's estimate. */
+    /** The form lists the estimate's two car types as full-width rows a touch selects, the first's fee-compare text beside its price; a tap on the price opens the price detail page for that item's estimate. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void estimateFormShowsCarTypeAndPrice() throws Exception {
         Context loginContext = LoginStore.getContext();
         LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
@@ -171,16 +174,27 @@ public class ConfirmFragmentTest {
             assertTrue(shown.toString(), shown.contains("Express"));
             assertTrue(shown.toString(), shown.contains("About 23 yuan"));
 
-            TextView price = page.getView().findViewById(R.id.form_price_tv);
+            ViewGroup rows = page.getView().findViewById(R.id.form_item_container);
+            assertEquals(2, rows.getChildCount()); // both car types: with the panel dragged up, each is a full-width row in the window and a touch selects it
+            touch(rows, -300);
+            for (int r : new int[]{1, 0}) {
+                View row = rows.getChildAt(r);
+                int[] at = new int[2];
+                row.getLocationInWindow(at);
+                assertTrue(r + ": " + at[1] + "+" + row.getHeight(), row.getWidth() == rows.getWidth() && row.getHeight() > 0 && at[1] + row.getHeight() <= row.getRootView().getHeight());
+                touch(row, 0);
+                assertEquals(View.VISIBLE, row.findViewById(R.id.form_item_selected_stroke).getVisibility());
+            }
+            TextView price = rows.getChildAt(0).findViewById(R.id.form_price_tv);
+            View bubble = rows.getChildAt(0).findViewById(R.id.estimate_tag_bubble_text); // the fee-compare text beside the price
+            int[] p = new int[2], q = new int[2];
+            price.getLocationInWindow(p);
+            bubble.getLocationInWindow(q);
+            assertTrue(bubble.isShown() && q[0] >= p[0] + price.getWidth() && q[1] < p[1] + price.getHeight() && p[1] < q[1] + bubble.getHeight());
+            assertEquals("Saves 5", ((TextView) bubble).getText().toString());
             assertEquals("About 23 yuan", price.getText().toString());
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // what opened before
-            int[] at = new int[2];
-            price.getLocationInWindow(at);
-            float x = at[0] + price.getWidth() / 2f, y = at[1] + price.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            price.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            price.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            touch(price, 0);
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(CarEstimatePriceActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
             String url = ((WebViewModel) opened.getSerializableExtra("web_view_model")).url;
@@ -212,6 +226,17 @@ public class ConfirmFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(estimates.get() + " < " + n, estimates.get() >= n);
+    }
+
+    private static void touch(View v, float dy) { // DOWN at the view's centre, moved by dy, UP
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 2 && dy != 0; i++) v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 2, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void texts(View v, List<String> out) {

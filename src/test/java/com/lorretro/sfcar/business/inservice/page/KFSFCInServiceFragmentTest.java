@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +23,11 @@ import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.navigation.OneNavigation;
+import com.lorretro.sfcar.R;
+import com.didi.travel.sdk.service.orderstatus.manager.sfc.DTSFCOrderStatusManager;
 import com.lorretro.sfcar.common.net.interfaces.KFSFCApi;
 import com.lorretro.sfcar.common.net.repository.KFSFCOrderApiRepository;
+import com.lorretro.sfcar.common.travel.orderstatus.KFSFCOrderService;
 import com.lorretro.sfcar.foundation.network.KFSFCNetUrls;
 import com.lorretro.sfcar.foundation.network.KFSFCRetrofitManager;
 import com.zenvinia.rider.HostShadows;
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +52,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import sun.misc.Unsafe;
 
-/** SFC in-service page job: the in-trip page, opened by its link when a driver starts out, shows the driver's car number and car from the order detail on screen. */
+/** SFC in-service page job: the in-trip page, opened by its link once a driver takes the order, shows the driver's car number and car from the order detail on screen, and its top ETA card slides in as the panel is pulled up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -94,6 +100,12 @@ public class KFSFCInServiceFragmentTest {
             helper.onDestroy();
         }
         BusinessContextManager.getInstance().setCurBusinessContext(saved);
+        // trip pages earlier tests left open still listen (weakly held) to the order service and saw this test's
+        // waiting status (1202): drop their listeners, as one process has one trip page, so a later trip test's status
+        // isn't a change to them
+        Field delegates = DTSFCOrderStatusManager.class.getDeclaredField("orderServiceDelegates");
+        delegates.setAccessible(true);
+        ((List<?>) delegates.get(KFSFCOrderService.Companion.getPsgTravelService().getStatusManager())).clear();
     }
 
     @Test
@@ -115,7 +127,7 @@ public class KFSFCInServiceFragmentTest {
                             + "\"driver_card\":{\"nickname\":\"Li\",\"car_number\":\"A12345\",\"car_desc\":\"White Model 3\"}}}");
                 }
                 if (path.endsWith("/orderStatus")) {
-                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"order_status\":1,\"sub_status\":1205,\"interval_time\":5}}");
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"order_status\":1,\"sub_status\":1202,\"interval_time\":5}}");
                 }
                 return new MockResponse().setBody("{\"errno\":0}");
             }
@@ -134,6 +146,17 @@ public class KFSFCInServiceFragmentTest {
         assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://sfc/inservice"));
         assertNotNull(find(page, "A12345"));
         assertTrue(onScreen(find(page, "White Model 3"), page.getRootView().getHeight()));
+        // the top ETA card slides down from above the page as the panel is pulled up (a drag sent to the window)
+        View panel = page.findViewById(R.id.kf_panel);
+        float x = panel.getWidth() / 2f, y = page.getHeight() * 0.8f;
+        long now = SystemClock.uptimeMillis();
+        page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x, y - 50 * i, 0));
+        }
+        page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x, y - 500, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(onScreen(find(page, "Waiting for pickup"), page.getHeight() / 4));
     }
 
     /** Whether v has a size and lies inside the window, above maxBottom. */

@@ -1,6 +1,7 @@
 package com.lorretro.pubmodule.bird.position
 
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import com.didi.bird.base.QUDependency
 import com.didi.bird.base.QUInteractable
 import com.didi.bird.base.QUInteractor
@@ -10,6 +11,8 @@ import com.didi.bird.base.QURoutable
 import com.lorretro.pubmodule.bird.position.view.KFPositionView
 import com.lorretro.pubmodule.panel.PanelItemModel
 import com.lorretro.pubmodule.utils.getContext
+import com.zenvinia.sdk.app.activitydelegate.location.LocationSystemSwitchManager
+import com.zenvinia.sdk.util.ActivityCompatUtils
 
 /**
  * Part of the position-card stand-in: owns the card view, passes its address taps to the listener
@@ -26,6 +29,14 @@ class KFPositionInteractor(
         KFPositionView(getContext()).apply {
             setFromViewClick { this@KFPositionInteractor.listener?.clickStartAddress() }
             setToViewClick { this@KFPositionInteractor.listener?.clickEndAddress() }
+            // The location button asks for the location permission when it is missing, as the SFC home's does.
+            setPositionClick {
+                (context as? FragmentActivity)?.let {
+                    if (!LocationSystemSwitchManager.hasLocationPermission(it)) {
+                        ActivityCompatUtils.showDialog(it, arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"))
+                    }
+                }
+            }
         }
     }
 

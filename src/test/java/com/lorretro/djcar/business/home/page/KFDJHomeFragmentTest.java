@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +115,23 @@ public class KFDJHomeFragmentTest {
         assertTrue("card's button at " + at[1] + ", " + go.getHeight() + " px high", go.isShown() && go.getHeight() > 0 && at[1] + go.getHeight() <= window);
         assertTrue(button.getWidth() + "x" + button.getHeight(), button.getWidth() > 0 && button.getWidth() <= small && button.getHeight() > 0 && button.getHeight() <= small);
         assertTrue("address rows take a touch", page.findViewById(R.id.start_address_view).getWidth() > small && page.findViewById(R.id.end_address_bg).getWidth() > small);
+    }
+
+    /** The pickup card's location button, touched, asks for the location permission the phone has not given. */
+    @Test
+    public void locationButtonAsksLocationPermission() throws Exception {
+        View button = openHome().findViewById(R.id.start_address_btn);
+        ShadowActivity activity = shadowOf((Activity) button.getContext());
+        ShadowActivity.PermissionsRequest before = activity.getLastRequestedPermission(); // the app's start asks once
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = activity.getLastRequestedPermission();
+        assertTrue("asked again", asked != before && Arrays.asList(asked.requestedPermissions).contains("android.permission.ACCESS_FINE_LOCATION"));
     }
 
     /** Opens the DJ home by its link, signed in, and waits for its index info request and its service entry. */

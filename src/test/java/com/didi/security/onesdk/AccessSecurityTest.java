@@ -1,6 +1,7 @@
 package com.didi.security.onesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -227,7 +230,7 @@ public class AccessSecurityTest {
         }
     }
 
-    /** Portrait document capture from the album: an upload the server refuses shows the failure page, title above message; its "Take again" opens the guide again, its "I know" ends the session with the server's code. */
+    /** Portrait document capture from the album: on the upload page a touch on the picture leaves the page open and "Choose again" sits clear of the hint; an upload the server refuses shows the failure page, title above message; its "Take again" opens the guide again, its "I know" ends the session with the server's code. */
     @Test
     @Config(application = DIDIApplication.class) // the app's own start
     public void portraitRefusedUploadShowsFailurePage() throws Exception {
@@ -242,6 +245,12 @@ public class AccessSecurityTest {
             guide.pause().stop().destroy();
             ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, page).setup();
             idle();
+            tap(capture.get().findViewById(R.id.shannon_upload_img)); // a touch on the picture leaves the page open: no quit dialog
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+            Rect hint = new Rect(), again = new Rect();
+            capture.get().findViewById(R.id.shannon_detect_hinttitle).getHitRect(hint);
+            capture.get().findViewById(R.id.shannon_upload_recapture_btn).getHitRect(again);
+            assertFalse(hint + " " + again, Rect.intersects(hint, again));
             tap(capture.get().findViewById(R.id.shannon_upload_confirm));
             TextView message = null;
             for (int i = 0; i < 500 && message == null && result[0] == null; i++) {

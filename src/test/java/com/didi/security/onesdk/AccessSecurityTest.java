@@ -172,7 +172,7 @@ public class AccessSecurityTest {
         capture.pause().stop().destroy(); // left open, the page would stay the app's top activity for later tests
     }
 
-    /** Document capture, portrait card (with and without the model) on a narrow phone: once the camera stand-in opens, its capture page lays out. */
+    /** Document capture, portrait card (with and without the model) on a narrow phone: once the camera stand-in opens, its capture page lays out; without the model a touch on its capture button reaches it. */
     @Test
     @Config(application = DIDIApplication.class, qualifiers = "w360dp-h800dp") // the app's own start
     public void portraitCardLaysOutCapturePage() throws Exception {
@@ -186,6 +186,13 @@ public class AccessSecurityTest {
             idle(); // the page's layout pass, with the camera's size on its preview
             assertNull(result[0]);
             assertTrue(capture.get().findViewById(model ? R.id.gl_surface_view : com.didichuxing.security.ocr.R.id.shannon_detection_real_rect).isLaidOut());
+            if (!model) { // the camera's mode: the capture button shows and a touch at its centre reaches it (not Upload over it)
+                View shoot = capture.get().findViewById(R.id.shannon_detect_capture);
+                int[] at = new int[2];
+                shoot.getLocationInWindow(at);
+                shoot.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + shoot.getWidth() / 2f, at[1] + shoot.getHeight() / 2f, 0));
+                assertTrue(shoot.isShown() && shoot.isPressed());
+            }
             AccessSecurity.cancelCurrentProcess(); // the business ends the session
             capture.pause().stop().destroy();
             idle();
@@ -230,7 +237,7 @@ public class AccessSecurityTest {
         }
     }
 
-    /** Portrait document capture from the album: on the upload page a touch on the picture leaves the page open and "Choose again" sits clear of the hint; an upload the server refuses shows the failure page, title above message; its "Take again" opens the guide again, its "I know" ends the session with the server's code. */
+    /** Portrait document capture from the album: on the upload page a touch on the picture leaves the page open and "Choose again" sits clear of the hint, the capture button is hidden; an upload the server refuses shows the failure page, title above message; its "Take again" opens the guide again, its "I know" ends the session with the server's code. */
     @Test
     @Config(application = DIDIApplication.class) // the app's own start
     public void portraitRefusedUploadShowsFailurePage() throws Exception {
@@ -251,6 +258,7 @@ public class AccessSecurityTest {
             capture.get().findViewById(R.id.shannon_detect_hinttitle).getHitRect(hint);
             capture.get().findViewById(R.id.shannon_upload_recapture_btn).getHitRect(again);
             assertFalse(hint + " " + again, Rect.intersects(hint, again));
+            assertFalse(capture.get().findViewById(R.id.shannon_detect_capture).isShown()); // the camera's controls are off
             tap(capture.get().findViewById(R.id.shannon_upload_confirm));
             TextView message = null;
             for (int i = 0; i < 500 && message == null && result[0] == null; i++) {

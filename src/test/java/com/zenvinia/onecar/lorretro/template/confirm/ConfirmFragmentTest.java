@@ -21,6 +21,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.internal.IMapDelegate;
 import com.didi.common.map.model.collision.CollisionMarker;
 import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
+import com.didi.sdk.address.address.entity.Address;
 import com.didi.unifylogin.store.LoginStore;
 import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.business.car.ui.activity.CarEstimatePriceActivity;
@@ -33,6 +34,7 @@ import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.navigation.NavigationNew;
 import com.zenvinia.sdk.home.model.BusinessInfo;
 import com.zenvinia.sdk.webview.WebViewModel;
 
@@ -72,6 +74,7 @@ public class ConfirmFragmentTest {
     private Object savedInstance;
     private Object savedCreator;
     private final AtomicInteger estimates = new AtomicInteger();
+    private final AtomicInteger orders = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -79,10 +82,12 @@ public class ConfirmFragmentTest {
         // one process has one confirm page, drop their estimate listeners; this test's page subscribes when it opens
         BaseEventPublisher.getPublisher().unsubscribe("event_confirm_estimate_suc");
         server.setDispatcher(new Dispatcher() {
-            @Override public MockResponse dispatch(RecordedRequest request) { // the page's config, layout and estimate requests
+            @Override public MockResponse dispatch(RecordedRequest request) { // the page's config, layout, estimate and order requests
                 boolean estimate = request.getPath().contains("pMultiEstimatePrice");
                 if (estimate) estimates.incrementAndGet();
-                return new MockResponse().setBody(estimate ? ESTIMATE : "{\"errno\":0}");
+                boolean order = request.getPath().contains("pNewOrder");
+                if (order) orders.incrementAndGet(); // the order is refused (a message): the page stays
+                return new MockResponse().setBody(estimate ? ESTIMATE : order ? "{\"errno\":1016,\"errmsg\":\"No cars\"}" : "{\"errno\":0}");
             }
         });
         server.start();
@@ -111,6 +116,8 @@ public class ConfirmFragmentTest {
         ConfirmEstimateType.value = 1;
         FormStore.getInstance().putExtra("store_key_estimate_model", null); // what the estimate left in the form store
         FormStore.getInstance().putExtra("store_key_estimate_item", null);
+        FormStore.getInstance().setDepartAddress(null);
+        FormStore.getInstance().setDestAddress(null);
         server.shutdown();
     }
 
@@ -137,7 +144,7 @@ public class ConfirmFragmentTest {
         FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
         BusinessContext business = new BusinessContext();
         Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null); // stand-in map engine
-        business.assemble(home, null, map, null, null, null, null, null, null, null);
+        business.assemble(home, new NavigationNew(home.getSupportFragmentManager(), R.id.content_frame), map, null, null, null, null, null, null, null); // the home page's navigation
         business.setBusinessInfo(new BusinessInfo("king_flower", 260));
         ConfirmFragment page = new ConfirmFragment();
         Bundle args = new Bundle();
@@ -150,7 +157,7 @@ public class ConfirmFragmentTest {
         return page;
     }
 
-    /** The form lists the estimate's two car types as full-width rows a touch selects, the first's fee-compare text beside its price; a tap on the price opens the price detail page for that item's estimate. */
+    /** The form lists the estimate's two car types as full-width rows a touch selects, the first's fee-compare text beside its price; a tap on the price opens the price detail page for that item's estimate; a touch on the send button at the page's bottom sends the order. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void estimateFormShowsCarTypeAndPrice() throws Exception {
@@ -176,7 +183,7 @@ public class ConfirmFragmentTest {
 
             ViewGroup rows = page.getView().findViewById(R.id.form_item_container);
             assertEquals(2, rows.getChildCount()); // both car types: with the panel dragged up, each is a full-width row in the window and a touch selects it
-            touch(rows, -300);
+            touch(rows.getChildAt(0), -300); // from the first row: the send button covers the page's bottom strip
             for (int r : new int[]{1, 0}) {
                 View row = rows.getChildAt(r);
                 int[] at = new int[2];
@@ -199,6 +206,19 @@ public class ConfirmFragmentTest {
             assertEquals(CarEstimatePriceActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
             String url = ((WebViewModel) opened.getSerializableExtra("web_view_model")).url;
             assertTrue(url, url.contains("estimate_id=e-1"));
+            View send = page.getView().findViewById(R.id.estimate_form_btn_img); // the send button: the page's bottom strip, over the panel
+            TextView text = page.getView().findViewById(R.id.estimate_form_btn_text);
+            send.getLocationInWindow(p);
+            text.getLocationInWindow(q);
+            int h = send.getRootView().getHeight();
+            assertTrue(p[1] + "+" + send.getHeight() + " in " + h, send.getWidth() == send.getRootView().getWidth() && send.getHeight() >= 48 * send.getResources().getDisplayMetrics().density
+                    && p[1] + send.getHeight() == h && text.isShown() && q[1] > p[1] && q[1] + text.getHeight() < h);
+            assertEquals("Request a ride", text.getText().toString());
+            FormStore.getInstance().setDepartAddress(new Address()); // the trip's ends the order takes (set once the page is open: the test's map has no map-flow view)
+            FormStore.getInstance().setDestAddress(new Address());
+            touch(send, 0);
+            for (int i = 0; i < 50 && orders.get() == 0; i++) Thread.sleep(100); // the order request goes out off the main thread
+            assertTrue(orders.get() > 0);
         } finally {
             LoginStore.getInstance().setTicket(null);
             LoginStore.setContext(loginContext);

@@ -61,14 +61,20 @@ public class PageSettingTest {
         assertTrue(OneNavigation.getTopFragment() instanceof NotificationSettingFragment);
     }
 
-    /** By touch: logout and back are on screen, the first row opens account security, whose three labelled rows open their pages, and its back goes back. */
+    /** By touch: logout and back are on screen, the first row (its title shown, no switch, >= 48dp) opens account security, whose three labelled rows open their pages, and its back goes back. */
     @Test
     public void touchesOpenRowsAndGoBack() {
         LoginStore.getInstance().setTicket("ticket-3");
         assertNull(openOverHome("setting"));
         View settings = OneNavigation.getTopFragment().getView();
         assertTrue(settings.findViewById(R.id.logout_button).getGlobalVisibleRect(new Rect()));
-        tap(((ListView) settings.findViewById(R.id.list_view)).getChildAt(0)); // 账号安全
+        View first = ((ListView) settings.findViewById(R.id.list_view)).getChildAt(0); // 账号安全: title shown, no switch, tap-sized
+        TextView title = first.findViewById(R.id.setting_list_item_title);
+        assertTrue("账号安全".contentEquals(title.getText()) && title.getGlobalVisibleRect(new Rect()));
+        View sw = first.findViewById(R.id.setting_list_item_checkbox);
+        assertTrue(sw == null || !sw.isShown());
+        assertTrue(first.getHeight() >= 48 * first.getResources().getDisplayMetrics().density);
+        tap(first);
         Fragment account = OneNavigation.getTopFragment();
         assertTrue(account instanceof AccountSecurityFragment);
         int[] rows = {R.id.layout_delete_account, R.id.layout_modify_password, R.id.layout_modify_phone_num};

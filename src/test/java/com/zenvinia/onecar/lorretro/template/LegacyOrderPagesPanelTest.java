@@ -2,6 +2,7 @@ package com.zenvinia.onecar.lorretro.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -117,6 +118,8 @@ public class LegacyOrderPagesPanelTest {
         View page = open(new OnServiceFragment(), 4, 4006, ",\"driver_info\":{\"license_num\":\"A12345\",\"car_title\":\"White sedan\"}").getView();
         TextView car = find(page, FeatureXPanelView.class).findViewById(R.id.tv_car_desc); // the driver card in the panel
         assertEquals("White sedan", car.getText().toString());
+        View back = page.findViewById(R.id.icon_page_back); // the back icon at the top-left, a tap's size
+        assertTrue(back.isShown() && back.getLeft() == 0 && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density);
     }
 
     /** Order-detail push of a paid order (status 3) on the main screen: the recovery opens the end page, whose banner shows the server's message. */

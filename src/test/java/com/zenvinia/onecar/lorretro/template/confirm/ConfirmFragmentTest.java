@@ -15,12 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.internal.IMapDelegate;
 import com.didi.common.map.model.collision.CollisionMarker;
 import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
+import com.didi.map.flow.MapFlowView;
 import com.didi.sdk.address.address.entity.Address;
 import com.didi.unifylogin.store.LoginStore;
 import com.zenvinia.onecar.base.BaseEventPublisher;
@@ -61,7 +63,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Confirm page job: opened as the order controller opens it, the page requests the estimate and its panel's form lists the car type with its price, the send button below. */
+/** Confirm page job: opened as the order controller opens it, the page requests the estimate and its panel's form lists the car type with its price, the send button below; the back icon at the top-left goes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -144,7 +146,7 @@ public class ConfirmFragmentTest {
         FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
         BusinessContext business = new BusinessContext();
         Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null); // stand-in map engine
-        business.assemble(home, new NavigationNew(home.getSupportFragmentManager(), R.id.content_frame), map, null, null, null, null, null, null, null); // the home page's navigation
+        business.assemble(home, new NavigationNew(home.getSupportFragmentManager(), R.id.content_frame), map, null, new MapFlowView(home), null, null, null, null, null); // the home page's navigation and map
         business.setBusinessInfo(new BusinessInfo("king_flower", 260));
         ConfirmFragment page = new ConfirmFragment();
         Bundle args = new Bundle();
@@ -152,7 +154,8 @@ public class ConfirmFragmentTest {
         args.putString("extra_base_current_sid", "king_flower");
         page.setArguments(args);
         page.setBusinessContext(business);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().add(new Fragment(), "home").addToBackStack("home").commit(); // the page stack's root page
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).addToBackStack("ConfirmFragment").commit();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
@@ -214,7 +217,7 @@ public class ConfirmFragmentTest {
             assertTrue(p[1] + "+" + send.getHeight() + " in " + h, send.getWidth() == send.getRootView().getWidth() && send.getHeight() >= 48 * send.getResources().getDisplayMetrics().density
                     && p[1] + send.getHeight() == h && text.isShown() && q[1] > p[1] && q[1] + text.getHeight() < h);
             assertEquals("Request a ride", text.getText().toString());
-            FormStore.getInstance().setDepartAddress(new Address()); // the trip's ends the order takes (set once the page is open: the test's map has no map-flow view)
+            FormStore.getInstance().setDepartAddress(new Address()); // the trip's ends the order takes (set once the page is open: the test's map flow has no map)
             FormStore.getInstance().setDestAddress(new Address());
             touch(send, 0);
             for (int i = 0; i < 50 && orders.get() == 0; i++) Thread.sleep(100); // the order request goes out off the main thread
@@ -223,6 +226,20 @@ public class ConfirmFragmentTest {
             LoginStore.getInstance().setTicket(null);
             LoginStore.setContext(loginContext);
         }
+    }
+
+    /** The back icon sits at the page's top-left over the panel, a tap's size; a touch on it goes back to the stack's root page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void backIconGoesBackToRoot() {
+        ConfirmFragment page = open();
+        View back = page.getView().findViewById(R.id.icon_page_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float dp = back.getResources().getDisplayMetrics().density;
+        assertTrue(at[0] + "," + at[1] + " " + back.getWidth(), back.isShown() && at[0] == 0 && at[1] < 80 * dp && back.getWidth() >= 48 * dp && back.getHeight() >= 48 * dp);
+        touch(back, 0);
+        assertFalse(page.isAdded());
     }
 
     /** The fare page's JS calls (pullEstimateClosePage, closeDiscountPage) make the open confirm page estimate again. */

@@ -140,6 +140,8 @@ public class OnServiceFragmentV2Test {
         assertEquals(2, cards.getChildCount());
         assertEquals("trip_message_card", ReflectionHelpers.getField(cards.getChildAt(0), "componentName"));
         assertEquals("trip_driver_operation", ReflectionHelpers.getField(cards.getChildAt(1), "componentName"));
+        View back = page.getView().findViewById(R.id.icon_page_back); // the back icon at the top-left, a tap's size, taking no room from the cards
+        assertTrue(back.isShown() && back.getLeft() == 0 && back.getTop() == 0 && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density && page.getView().findViewById(R.id.driver_card_container).getTop() == 0);
     }
 
     /** In trip: a slot with no template of its own shows its component, and the message card shows the title the reply gives it. */

@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.lorretro.template.waitrsp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -110,6 +111,8 @@ public class WaitRspFragmentTest {
         BaseEventPublisher.getPublisher().publish("event_wait_order_finished");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, card(sending).getChildCount());
+        View back = sending.getView().findViewById(R.id.icon_page_back); // the back icon at the top-left, a tap's size
+        assertTrue(back.isShown() && back.getLeft() == 0 && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density);
 
         WaitRspFragment recovered = open(new Bundle());
         assertEquals(1, card(recovered).getChildCount());

@@ -80,9 +80,11 @@ public class ConfirmFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // confirm pages that earlier tests left open each handle every estimate answer (the suite ran for minutes): as
-        // one process has one confirm page, drop their estimate listeners; this test's page subscribes when it opens
+        // confirm pages that earlier tests left open each handle every estimate answer (the suite ran for minutes), and
+        // their service pages every send: as one process has one confirm page, drop their estimate and send listeners;
+        // this test's page subscribes when it opens
         BaseEventPublisher.getPublisher().unsubscribe("event_confirm_estimate_suc");
+        BaseEventPublisher.getPublisher().unsubscribe("event_confirm_send_order");
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) { // the page's config, layout, estimate and order requests
                 boolean estimate = request.getPath().contains("pMultiEstimatePrice");

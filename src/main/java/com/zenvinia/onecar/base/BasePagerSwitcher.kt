@@ -67,8 +67,8 @@ class BasePagerSwitcher(
 
     override fun popToRoot(bundle: Bundle?): Boolean {
         val navigation = navigation ?: return false
-        // flag 1: pop to the root page and keep it
-        navigation.popBackStack(1, bundle)
+        // flag 2: pop every entry; the home is no back-stack entry
+        navigation.popBackStack(2, bundle)
         return true
     }
 

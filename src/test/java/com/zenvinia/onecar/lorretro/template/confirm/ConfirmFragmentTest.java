@@ -35,6 +35,7 @@ import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.navigation.NavigationNew;
 import com.zenvinia.sdk.home.model.BusinessInfo;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -63,7 +65,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Confirm page job: opened as the order controller opens it, the page requests the estimate and its panel's form lists the car type with its price, the send button below; the back icon at the top-left goes back. */
+/** Confirm page job: opened as the order controller opens it, the page requests the estimate and its panel's form lists the car type with its price, the send button below; the back icon at the top-left goes back home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -122,6 +124,7 @@ public class ConfirmFragmentTest {
         FormStore.getInstance().putExtra("store_key_estimate_item", null);
         FormStore.getInstance().setDepartAddress(null);
         FormStore.getInstance().setDestAddress(null);
+        ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null); // what the app's start set in front
         server.shutdown();
     }
 
@@ -156,7 +159,6 @@ public class ConfirmFragmentTest {
         args.putString("extra_base_current_sid", "king_flower");
         page.setArguments(args);
         page.setBusinessContext(business);
-        home.getSupportFragmentManager().beginTransaction().add(new Fragment(), "home").addToBackStack("home").commit(); // the page stack's root page
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).addToBackStack("ConfirmFragment").commit();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
@@ -230,11 +232,17 @@ public class ConfirmFragmentTest {
         }
     }
 
-    /** The back icon sits at the page's top-left over the panel, a tap's size; a touch on it goes back to the stack's root page. */
+    /** From the app's start the home opens the confirm page once its form is ready; the back icon sits at the page's top-left, a tap's size, and a touch on it brings the home back. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void backIconGoesBackToRoot() {
-        ConfirmFragment page = open();
+    public void backIconGoesBackHome() {
+        BaseEventPublisher.getPublisher().unsubscribe("form_address_is_ready"); // home pages that earlier tests left open
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseEventPublisher.getPublisher().publish("form_address_is_ready"); // as the home form does
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue("top is " + page, page instanceof ConfirmFragment && main.isLeavedHome());
         View back = page.getView().findViewById(R.id.icon_page_back);
         int[] at = new int[2];
         back.getLocationInWindow(at);
@@ -242,6 +250,7 @@ public class ConfirmFragmentTest {
         assertTrue(at[0] + "," + at[1] + " " + back.getWidth(), back.isShown() && at[0] == 0 && at[1] < 80 * dp && back.getWidth() >= 48 * dp && back.getHeight() >= 48 * dp);
         touch(back, 0);
         assertFalse(page.isAdded());
+        assertFalse(main.isLeavedHome()); // onBackToHome
     }
 
     /** The fare page's JS calls (pullEstimateClosePage, closeDiscountPage) make the open confirm page estimate again. */

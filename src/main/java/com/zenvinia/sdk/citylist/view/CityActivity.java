@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat;
 import com.didi.sdk.fastframe.util.CollectionUtil;
+import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.passenger.sdk.R;
 import com.zenvinia.sdk.citylist.model.CityParam;
 import com.zenvinia.sdk.citylist.model.CityResult;
@@ -119,6 +120,7 @@ public class CityActivity extends FragmentActivity implements ICityFragment {
         Intent intent = new Intent();
         intent.putExtra(CityResult.EXTRA_CITY_RESULE, cityResult);
         setResult(RESULT_OK, intent);
+        BaseEventPublisher.getPublisher().publish(EVENT_CITY_SELECTED, rpcCity);
         finish();
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,10 +16,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sdk.poibase.model.city.RpcCity;
+import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
+import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.passenger.sdk.R;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.launch.manager.UserStateService;
 import com.zenvinia.sdk.app.launch.splash.AppStartTest;
 import com.zenvinia.sdk.app.navigation.util.KFFrameNavigationUtil;
 import com.zenvinia.sdk.citylist.model.CityParam;
@@ -33,10 +40,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** City picker job: the picker lists the cities it is given and answers RESULT_OK with the city tapped; without a city request it closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +63,7 @@ public class CityActivityTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("kf.rider.api.host");
+        System.clearProperty("kf.poi.url");
         for (ActivityController<CityActivity> page : opened) page.pause().stop().destroy(); // the app tracks its activities
         server.shutdown();
     }
@@ -86,6 +100,81 @@ public class CityActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         CityResult result = (CityResult) shadowOf(page).getResultIntent().getSerializableExtra(CityResult.EXTRA_CITY_RESULE);
         assertEquals("Huzhou", result.city.name);
+    }
+
+    /** From the home: a touch on its city entry opens the page; a touch on a city there moves the home's pick-up to that city, and the entry names it (the home data server's answer for that city). */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void pickedCityReachesHomeEntry() throws Exception {
+        AtomicBoolean picked = new AtomicBoolean();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                String city = request.getBody().readUtf8().contains("trip_cityid%22%3A8%2C") ? "Jiaxing" : "Beijing";
+                if (path.endsWith("/pLayout") || path.endsWith("/pData")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\""
+                        + (path.endsWith("/pData") ? "" : "disorder_") + "components\":[{\"name\":\"home_page_stopover_info\",\"data\":{\"city_name\":\"" + city + "\"}}]}}");
+                if (path.endsWith("/pGetCities")) return new MockResponse().setBody("{\"errno\":0,\"version\":3,\"groups\":[{\"name\":\"H\",\"cities\":"
+                        + "[{\"cityid\":5,\"name\":\"Hangzhou\",\"lat\":30.25,\"lng\":120.15},{\"cityid\":8,\"name\":\"Jiaxing\",\"lat\":30.75,\"lng\":120.76}]}]}");
+                if (path.equals("/mapapi/poiinfo") && picked.get()) return new MockResponse().setBody("{\"errno\":0,\"city_id\":8,\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p8\","
+                        + "\"displayname\":\"Jiaxing Station\",\"lat\":30.75,\"lng\":120.76,\"city_id\":8,\"city_name\":\"Jiaxing\"}}]}"); // the pick-up in that city
+                return new MockResponse().setBody("{\"errno\":0}");
+            }
+        });
+        server.start();
+        String host = "http://" + server.getHostName() + ":" + server.getPort();
+        System.setProperty("kf.rider.api.host", host);
+        System.setProperty("kf.poi.url", host);
+        AppStartTest.freshLocation();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sp_user_state", Context.MODE_PRIVATE).edit().putInt("user_state_server_state", 2).commit(); // consent given at an earlier start
+        UserStateService.INSTANCE.dealUserStateBlock(app);
+        Field service = SingletonHolder.class.getDeclaredField("instance"); // the ride API service fixes its host when first built
+        service.setAccessible(true);
+        Object saved = service.get(LorreTroBaseService.Companion);
+        Constructor<LorreTroBaseService> build = LorreTroBaseService.class.getDeclaredConstructor(Context.class);
+        build.setAccessible(true);
+        service.set(LorreTroBaseService.Companion, build.newInstance(app));
+        try {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TextView entry = home.findViewById(com.zenvinia.rider.R.id.select_city_entry_name);
+            waitFor(entry, "Beijing");
+            touch(entry);
+            Intent open = null;
+            for (int i = 0; i < 50 && (open == null || !open.getComponent().getClassName().equals(CityActivity.class.getName())); i++) open = shadowOf(app).getNextStartedActivity();
+            ActivityController<CityActivity> controller = Robolectric.buildActivity(CityActivity.class, open).setup().visible();
+            opened.add(controller);
+            ListView list = controller.get().cityListFragment.getView().findViewById(R.id.search_city_list);
+            for (int i = 0; i < 250 && list.getChildCount() < 2; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            picked.set(true); // pick-up lookups before the pick (at a fix an earlier test left) find nothing
+            touch(list.getChildAt(1 - list.getFirstVisiblePosition())); // Jiaxing
+            waitFor(entry, "Jiaxing");
+        } finally {
+            service.set(LorreTroBaseService.Companion, saved);
+            app.getSharedPreferences("sp_user_state", Context.MODE_PRIVATE).edit().clear().commit();
+            UserStateService.INSTANCE.dealUserStateBlock(app);
+        }
+    }
+
+    private static void waitFor(TextView view, String text) throws Exception {
+        for (int i = 0; i < 250 && !text.equals(view.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The home's city entry opens the page by its scheme with the entry's city request; waits for the page's reply. */

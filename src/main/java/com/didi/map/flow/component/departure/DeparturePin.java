@@ -845,6 +845,15 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
         }
     }
 
+    @Override
+    public final void onDepartureCityChanged(DepartureAddress address) {
+        synchronized (departureListeners) {
+            for (IDepartureChangeListener listener : departureListeners) {
+                listener.onDepartureCityChanged(address);
+            }
+        }
+    }
+
     /**
      * Builds a placeholder address, named with the current-location string, at the requested point
      * so listeners still get an address. latLng must not be null. The tracking event is sent once

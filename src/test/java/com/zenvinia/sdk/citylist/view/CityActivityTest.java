@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -200,6 +202,28 @@ public class CityActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return page;
+    }
+
+    /** The header: the back button at its top-left shows the title bar's back arrow at a tap's size, and a touch on it closes the page; the search field names what it takes. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void headerShowsBackAndSearchHint() {
+        CityParam param = new CityParam();
+        param.currentCity = city(1, "Beijing", "B");
+        ActivityController<CityActivity> controller = Robolectric.buildActivity(CityActivity.class, new Intent().putExtra(CityParam.EXTRA_CITY_PARAM, param)).setup().visible();
+        opened.add(controller);
+        CityActivity page = controller.get();
+        ImageButton back = page.findViewById(R.id.city_back_view);
+        EditText search = page.findViewById(R.id.edit_search_city);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float dp = page.getResources().getDisplayMetrics().density;
+        assertTrue(at[0] + "," + at[1] + " " + back.getWidth(), back.getDrawable() != null && at[0] == 0 && back.getWidth() >= 48 * dp && back.getHeight() >= 48 * dp);
+        assertEquals(page.getString(R.string.poi_one_address_select_city_default_name), String.valueOf(search.getHint()));
+        assertTrue(search.isShown() && search.getWidth() > 0);
+        touch(back);
+        assertTrue(page.isFinishing());
     }
 
     @Test

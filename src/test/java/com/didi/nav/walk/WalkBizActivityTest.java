@@ -1,5 +1,6 @@
 package com.didi.nav.walk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.didi.nav.walk.api.WalkNavManager;
 import com.didi.nav.walk.api.WalkNavParams;
+import com.zenvinia.rider.HostShadows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +26,12 @@ import org.robolectric.annotation.Config;
 
 /** Walk page job: the screen WalkNavManager opens gets its map and starts the walk navigation fragment and its guidance view over it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class WalkBizActivityTest {
 
     private static WalkBizActivity open() {
         Application app = RuntimeEnvironment.getApplication();
-        com.zenvinia.sdk.util.ContextUtils.initApplicationContext(app); // as the app does at start
         WalkNavParams params = new WalkNavParams();
         params.mRefer = WalkNavParams.REFER_GONGJIAO;
         params.mUserId = "user-3";
@@ -49,25 +51,54 @@ public class WalkBizActivityTest {
         assertTrue(activity.findViewById(R.id.walk_nav_normal_view).isShown()); // the guidance view over the map
     }
 
-    /** Issue 65.8: a tap on the bottom card's exit button shows the close confirm, and the exit and settings buttons keep a size inside the window. */
+    /** Issue 65.8: a tap on the bottom card's exit button shows the close confirm, and the exit and settings buttons keep a size inside the window.
+     *  Issue 70.7: a touch on its "End navigation" ends the walk page. */
     @Test
-    public void exitTapShowsCloseConfirmAndButtonsKeepTheirSize() {
+    public void exitTapShowsCloseConfirmAndEndNavigationEndsThePage() {
         WalkBizActivity activity = open();
         View root = activity.getWindow().getDecorView(), exit = activity.findViewById(R.id.full_walk_nav_exit_btn);
         View confirm = activity.findViewById(R.id.full_walk_nav_close_confirm_view);
         assertFalse(confirm.isShown());
-        int[] at = new int[2];
-        exit.getLocationInWindow(at);
-        float x = at[0] + exit.getWidth() / 2f, y = at[1] + exit.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(root, exit);
         assertTrue(confirm.isShown());
+        int[] at = new int[2];
         for (View b : new View[] {exit, activity.findViewById(R.id.full_walk_nav_setting_btn)}) {
             b.getLocationInWindow(at);
             assertTrue(b.isShown() && b.getWidth() > 0 && b.getHeight() > 0
                     && at[0] + b.getWidth() <= root.getWidth() && at[1] + b.getHeight() <= root.getHeight());
         }
+        tap(root, activity.findViewById(R.id.full_walk_nav_close_view_confirm));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Issue 71.6: the bottom card sits at the page's bottom, so the retry, the guidance card and the AR/zoom buttons take a touch. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void bottomCardLeavesTheOtherControlsTheirTouches() {
+        WalkBizActivity activity = open();
+        View root = activity.getWindow().getDecorView(), card = activity.findViewById(R.id.walk_nav_bottom_card_view);
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        assertEquals(root.getHeight(), at[1] + card.getHeight());
+        for (int id : new int[] {R.id.walk_nav_data_retry_view, R.id.walk_nav_normal_view, R.id.ar_btn, R.id.zoom_btn}) {
+            View v = activity.findViewById(id);
+            touch(root, v, MotionEvent.ACTION_DOWN);
+            assertTrue(activity.getResources().getResourceEntryName(id) + " takes the touch", v.isPressed());
+            touch(root, v, MotionEvent.ACTION_CANCEL);
+        }
+    }
+
+    private static void tap(View root, View v) {
+        touch(root, v, MotionEvent.ACTION_DOWN);
+        touch(root, v, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends one touch event to the window at the view's centre. */
+    private static void touch(View root, View v, int action) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
     }
 }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.garmetro.finance.hebe.HebePayKfParams;
 import com.garmetro.finance.hebe.HebeTask;
@@ -31,7 +34,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Pay-later actual-pay page: after the user declines the info popup, the page shows the name and ID fields and the pay button inside the window, and the button sends them. */
+/** Pay-later actual-pay page: after the user declines the info popup, the page shows the name and ID fields (with their hints) and the pay button
+ *  inside the window, and the button sends them; its close shows an image and a touch on it ends the page (issue 71.5). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -92,16 +96,34 @@ public class HebeActualActivityTest {
             assertTrue(name + " ends inside the window", at[1] + view.getHeight() <= windowHeight);
         }
         int form = page.getWindow().getDecorView().getWidth();
-        for (int id : new int[] {R.id.name_editText, R.id.identify_editText}) assertTrue("spans the form", page.findViewById(id).getWidth() * 4 >= form * 3);
+        for (int id : new int[] {R.id.name_editText, R.id.identify_editText}) {
+            assertTrue("spans the form", page.findViewById(id).getWidth() * 4 >= form * 3);
+            assertTrue("has a hint", ((EditText) page.findViewById(id)).getHint().length() > 0);
+        }
         ((EditText) page.findViewById(R.id.name_editText)).setText("Li Lei");
         ((EditText) page.findViewById(R.id.identify_editText)).setText("110101199001011234");
-        page.findViewById(R.id.open_textView).performClick();
+        tap(page, page.findViewById(R.id.open_textView));
         for (int i = 0; i < 200 && !"ID does not match".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
         assertEquals("ID does not match", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, page.findViewById(R.id.loading_imageView).getVisibility());
+        ImageView close = page.findViewById(R.id.hebe_agree_close);
+        assertTrue(close.getDrawable() != null && close.getWidth() > 0);
+        Thread.sleep(600); // past the page's fast-click window
+        tap(page, close);
+        assertTrue(page.isFinishing());
+    }
+
+    private static void tap(Activity page, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void resetHttpServices() throws Exception {

@@ -3,6 +3,7 @@ package com.kf.universal.pay.biz.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenvinia.rider.R;
 import com.kf.universal.pay.biz.model.UniversalPayItemModel;
 import com.kf.universal.pay.biz.model.UniversalViewModel;
 import com.kf.universal.pay.sdk.method.model.BasicBill;
@@ -108,8 +109,8 @@ public final class UniversalViewModelManager {
         return out;
     }
 
-    /** Enabled when some channel is selected, else disabled. */
-    public static UniversalViewModel.PayModel getPayBtnModel(DetailBill detail, UniversalViewModel model) {
+    /** Enabled when some channel is selected, else disabled; labelled with the pay word. */
+    public static UniversalViewModel.PayModel getPayBtnModel(Context context, DetailBill detail, UniversalViewModel model) {
         UniversalViewModel.PayModel payModel = new UniversalViewModel.PayModel();
         boolean selected = false;
         if (model != null && model.paychannelsModel != null) {
@@ -122,6 +123,7 @@ public final class UniversalViewModelManager {
         }
         payModel.state = selected ? 1 : 2;
         payModel.payState = 1;
+        payModel.payBtnText = context.getString(R.string.universal_pay);
         return payModel;
     }
 

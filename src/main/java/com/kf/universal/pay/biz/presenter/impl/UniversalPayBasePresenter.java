@@ -523,7 +523,7 @@ public abstract class UniversalPayBasePresenter implements IUniversalPayPresente
         mViewModel.mJumplistModel = UniversalViewModelManager.getJumpListModel(payInfo.billBasic, mViewModel);
 
 
-        mViewModel.mPayModel = UniversalViewModelManager.getPayBtnModel(payInfo.billDetail, mViewModel);
+        mViewModel.mPayModel = UniversalViewModelManager.getPayBtnModel(getApplicationContext(), payInfo.billDetail, mViewModel);
 
         mViewModel.mProtocolModel = UniversalViewModelManager.getProtocolModel(payInfo.contractInfo, mViewModel);
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -59,7 +62,9 @@ public class OneLoginActivityTest {
         ListenerManager.loginListeners.removeIf(l -> l.getClass().getName().startsWith("com.zenvinia.onecar."));
     }
 
+    /** By touch on a phone-sized screen: the phone typed, the terms ticked, Next, the code typed and Confirm. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void phoneThenCodeOrPasswordSignsIn() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":1}]}"));
@@ -79,11 +84,13 @@ public class OneLoginActivityTest {
             FragmentActivity page = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
             Fragment phone = screen(page, InputPhoneFragment.class);
             EditText phoneEdit = phone.getView().findViewById(R.id.et_phone);
-            phoneEdit.setText("1380013");
+            tap(phoneEdit);
+            type(phoneEdit, "1380013");
             assertFalse("a short number keeps next off", phone.getView().findViewById(R.id.btn_next).isEnabled());
-            phoneEdit.setText("13800138000");
-            ((CheckBox) phone.getView().findViewById(R.id.cb_law)).setChecked(true);
-            assertTrue(phone.getView().findViewById(R.id.btn_next).performClick());
+            type(phoneEdit, "8000");
+            assertEquals("13800138000", phoneEdit.getText().toString());
+            tap(phone.getView().findViewById(R.id.cb_law));
+            tap(phone.getView().findViewById(R.id.btn_next));
             assertEquals("/passport/login/v5/gatekeeper", server.takeRequest(10, TimeUnit.SECONDS).getPath());
 
             Fragment code = screen(page, VerifyCodeFragment.class);
@@ -97,8 +104,9 @@ public class OneLoginActivityTest {
             assertEquals(View.VISIBLE, resend.getVisibility());
             resend.performClick();
             assertEquals("/passport/login/v5/codeMT", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-            ((EditText) code.getView().findViewById(R.id.et_code)).setText("4321");
-            code.getView().findViewById(R.id.btn_next).performClick();
+            tap(code.getView().findViewById(R.id.et_code));
+            type(code.getView(), "4321");
+            tap(code.getView().findViewById(R.id.btn_next));
             String body = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
             assertTrue(body, body.contains("4321") && body.contains("13800138000"));
             for (int i = 0; i < 300 && tokens.isEmpty(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
@@ -225,6 +233,26 @@ public class OneLoginActivityTest {
             System.clearProperty("kf.rider.api.host");
             passport.shutdown();
             rider.shutdown();
+        }
+    }
+
+    /** A touch (down, up) sent to the window at the view's centre. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Digit keys sent to the window, as a keyboard types them into the focused field. */
+    private static void type(View v, String digits) {
+        for (char c : digits.toCharArray()) {
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                v.getRootView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_0 + c - '0'));
+            }
         }
     }
 

@@ -118,7 +118,7 @@ public abstract class AbsLoginBaseFragment<P extends ILoginBasePresenter> extend
                 onBackClick();
             }
         });
-        column.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleBar.getMinimumHeight()));
         contentLayout = new LinearLayout(inflater.getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         column.addView(contentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));

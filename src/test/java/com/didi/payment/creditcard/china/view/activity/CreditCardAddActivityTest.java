@@ -10,8 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.didi.payment.creditcard.china.CreditCardFeatureImpl;
@@ -58,6 +60,7 @@ public class CreditCardAddActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void addPageFollowsSignRuleAndBindsTypedCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         com.didi.sdk.util.DefaultPreferences.init(app); // the request interceptors read the device id
@@ -109,13 +112,15 @@ public class CreditCardAddActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_camera_icon).getVisibility());
         assertEquals(W + "/withhold/v1/channel/key/query", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
 
-        // card typed and submitted: bound with the channel key, then the poll says bound and the page closes with OK
-        ((EditText) page.findViewById(R.id.et_card)).setText("4111111111111111");
-        ((EditText) page.findViewById(R.id.et_date)).setText("12/30");
-        ((EditText) page.findViewById(R.id.et_cvv)).setText("123");
+        // card typed and submitted by touch: bound with the channel key, then the poll says bound and the page closes with OK
+        type(page.findViewById(R.id.et_card), "4111111111111111");
+        type(page.findViewById(R.id.et_date), "1230");
+        type(page.findViewById(R.id.et_cvv), "123");
+        TextView commit = page.findViewById(R.id.btn_commit);
+        assertEquals(page.getString(R.string.pay_base_confirm), commit.getText().toString());
         RecordedRequest sign = null;
         for (int i = 0; i < 10 && sign == null; i++) { // until the key has arrived, a submit only fetches it again
-            page.findViewById(R.id.btn_commit).performClick();
+            tap(commit);
             for (int j = 0; j < 40 && sign == null; j++) {
                 Thread.sleep(25);
                 ShadowLooper.idleMainLooper();
@@ -131,5 +136,26 @@ public class CreditCardAddActivityTest {
         assertEquals(W + "/withholdPollingQuery", requests.get(requests.size() - 1).getRequestUrl().encodedPath());
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    /** A touch (down, up) sent to the window at the view's centre. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A touch on the field, then digit keys sent to the window as a keyboard types them. */
+    private static void type(View field, String digits) {
+        tap(field);
+        for (char c : digits.toCharArray()) {
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                field.getRootView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_0 + c - '0'));
+            }
+        }
     }
 }

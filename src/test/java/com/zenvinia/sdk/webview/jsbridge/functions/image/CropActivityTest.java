@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,19 +36,30 @@ import java.io.FileOutputStream;
 @Config(application = Application.class)
 public class CropActivityTest {
 
+    /** By touch on a phone: the picture takes the page under the title bar with the crop frame over it, and "Use photo" crops it. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void confirmWritesCropAndReturnsPath() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File source = new File(app.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(source)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         File output = new File(app.getCacheDir(), "crop.jpg");
         Intent intent = new Intent(app, CropActivity.class).setData(Uri.fromFile(source))
                 .putExtra(MediaStore.EXTRA_OUTPUT, output.getPath()).putExtra("width", "80").putExtra("height", "40");
         CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
 
-        find(activity.findViewById(R.id.title_bar), activity.getString(R.string.crop_image_to_use)).performClick();
+        Rect picture = new Rect(), frame = new Rect();
+        assertTrue(activity.findViewById(R.id.src_pic).getGlobalVisibleRect(picture) && picture.height() > picture.width());
+        assertTrue(activity.findViewById(R.id.crop_view).getGlobalVisibleRect(frame) && frame.equals(picture));
+        View use = find(activity.findViewById(R.id.title_bar), activity.getString(R.string.crop_image_to_use));
+        int[] at = new int[2];
+        use.getLocationInWindow(at);
+        float x = at[0] + use.getWidth() / 2f, y = at[1] + use.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        use.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        use.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

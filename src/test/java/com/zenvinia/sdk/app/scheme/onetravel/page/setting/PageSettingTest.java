@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import com.zenvinia.sdk.app.navigation.OneNavigation;
 import com.zenvinia.sdk.sidebar.setup.AccountSecurityFragment;
 import com.zenvinia.sdk.sidebar.setup.NotificationSettingFragment;
 import com.zenvinia.sdk.sidebar.setup.setting.SettingFragmentImpl;
+import com.zenvinia.sdk.webview.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -89,6 +95,101 @@ public class PageSettingTest {
         }
         tap(account.getView().findViewById(R.id.title_bar_back));
         assertTrue(OneNavigation.getTopFragment() instanceof SettingFragmentImpl);
+    }
+
+    /** By touch on a phone (a device's text widths): the permission page shows each row's title beside its tips, and a row opens the app's system settings. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void permissionRowsShowTitlesAndOpenAppSettings() {
+        LoginStore.getInstance().setTicket("ticket-3");
+        assertNull(openOverHome("setting"));
+        tap(row(OneNavigation.getTopFragment().getView(), "权限管理"));
+        View page = OneNavigation.getTopFragment().getView();
+        for (String name : new String[] {"位置", "存储"}) {
+            TextView title = row(page, name).findViewById(R.id.setting_list_item_title);
+            assertTrue(name + " drawn whole", title.getWidth() >= title.getPaint().measureText(name));
+        }
+        lastStarted();
+        tap(row(page, "存储"));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, lastStarted().getAction());
+    }
+
+    /** By touch: the about page's three rows show their words and each opens its web page. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void aboutRowsShowTheirWordsAndOpenTheirPages() {
+        LoginStore.getInstance().setTicket("ticket-3");
+        assertNull(openOverHome("setting"));
+        tap(row(OneNavigation.getTopFragment().getView(), "关于软件"));
+        View about = OneNavigation.getTopFragment().getView();
+        int[] rows = {R.id.layout_contact_us, R.id.layout_platofrominfo, R.id.layout_version_introduction};
+        int[] words = {R.string.contact_us, R.string.platform_info, R.string.version_introduction};
+        for (int i = 0; i < 3; i++) {
+            View row = about.findViewById(rows[i]);
+            assertEquals(about.getContext().getString(words[i]), row instanceof TextView ? ((TextView) row).getText().toString() : null);
+            lastStarted();
+            tap(row);
+            assertEquals(WebActivity.class.getName(), lastStarted().getComponent().getClassName());
+        }
+    }
+
+    /** By touch: with notifications off, the notification page says so and its "Turn on" opens the system's notification settings. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void notificationsOffPageOpensTheirSettings() {
+        LoginStore.getInstance().setTicket("ticket-3");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        assertNull(openOverHome("notification"));
+        View page = OneNavigation.getTopFragment().getView();
+        TextView off = page.findViewById(R.id.layout_disable);
+        assertTrue(off.isShown() && page.getContext().getString(R.string.im_notification_tip).contentEquals(off.getText()));
+        TextView open = page.findViewById(R.id.tv_open_notify);
+        assertEquals(page.getContext().getString(R.string.im_notification_open_text), open.getText().toString());
+        assertTrue(open.getHeight() >= 48 * open.getResources().getDisplayMetrics().density);
+        lastStarted();
+        tap(open);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, lastStarted().getAction());
+    }
+
+    /** By touch: logout asks its question with Cancel and Exit, and Exit signs out to the login page. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void logoutAsksThenSignsOut() {
+        LoginStore.getInstance().setTicket("ticket-3");
+        assertNull(openOverHome("setting"));
+        tap(OneNavigation.getTopFragment().getView().findViewById(R.id.logout_button));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Do you want to log out?", ((TextView) dialog.findViewById(R.id.text_message)).getText().toString());
+        assertTrue(find(dialog, "Cancel").isShown());
+        lastStarted();
+        tap(find(dialog, "Exit"));
+        assertEquals(OneLoginActivity.class.getName(), lastStarted().getComponent().getClassName());
+    }
+
+    private static View row(View page, String title) {
+        ListView list = page.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.setting_list_item_title);
+            if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The last activity started since the previous call (null if none). */
+    private static Intent lastStarted() {
+        Intent last = null, next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) last = next;
+        return last;
     }
 
     private static void tap(View v) {

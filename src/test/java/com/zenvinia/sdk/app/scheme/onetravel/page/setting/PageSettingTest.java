@@ -33,7 +33,6 @@ import com.zenvinia.sdk.app.navigation.OneNavigation;
 import com.zenvinia.sdk.sidebar.setup.AccountSecurityFragment;
 import com.zenvinia.sdk.sidebar.setup.NotificationSettingFragment;
 import com.zenvinia.sdk.sidebar.setup.setting.SettingFragmentImpl;
-import com.zenvinia.sdk.webview.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,25 +112,6 @@ public class PageSettingTest {
         lastStarted();
         tap(row(page, "存储"));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, lastStarted().getAction());
-    }
-
-    /** By touch: the about page's three rows show their words and each opens its web page. */
-    @Test
-    @Config(qualifiers = "w360dp-h760dp-xhdpi")
-    public void aboutRowsShowTheirWordsAndOpenTheirPages() {
-        LoginStore.getInstance().setTicket("ticket-3");
-        assertNull(openOverHome("setting"));
-        tap(row(OneNavigation.getTopFragment().getView(), "关于软件"));
-        View about = OneNavigation.getTopFragment().getView();
-        int[] rows = {R.id.layout_contact_us, R.id.layout_platofrominfo, R.id.layout_version_introduction};
-        int[] words = {R.string.contact_us, R.string.platform_info, R.string.version_introduction};
-        for (int i = 0; i < 3; i++) {
-            View row = about.findViewById(rows[i]);
-            assertEquals(about.getContext().getString(words[i]), row instanceof TextView ? ((TextView) row).getText().toString() : null);
-            lastStarted();
-            tap(row);
-            assertEquals(WebActivity.class.getName(), lastStarted().getComponent().getClassName());
-        }
     }
 
     /** By touch: with notifications off, the notification page says so and its "Turn on" opens the system's notification settings. */

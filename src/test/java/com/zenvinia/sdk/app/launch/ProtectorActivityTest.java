@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenvinia.passenger.sdk.R;
@@ -27,7 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = Application.class)
 public class ProtectorActivityTest {
 
+    /** By touch on a phone: the dialog's buttons read Confirm and Cancel. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void repairDialogConfirmKeepsScreenCancelClosesIt() {
         Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
         try {
@@ -49,16 +54,27 @@ public class ProtectorActivityTest {
         assertEquals(screen.getString(R.string.protector_dialog_msg), shadowOf(dialog).getMessage().toString());
         assertFalse("back must not close the repair dialog", shadowOf(dialog).isCancelable());
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Confirm", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(screen.isFinishing());
 
         ProtectorActivity second = Robolectric.buildActivity(ProtectorActivity.class).setup().get();
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(again.getButton(DialogInterface.BUTTON_NEGATIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(again.isShowing());
         assertTrue(second.isFinishing());
+    }
+
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

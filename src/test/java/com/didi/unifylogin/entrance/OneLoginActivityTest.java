@@ -60,6 +60,7 @@ public class OneLoginActivityTest {
     public void setUp() {
         // the ride pages that earlier tests left open would each estimate again on this sign-in
         ListenerManager.loginListeners.removeIf(l -> l.getClass().getName().startsWith("com.zenvinia.onecar."));
+        LoginStore.getInstance().loginOutClean(); // a sign-in starts signed out (an earlier test's ticket would be refreshed first)
     }
 
     /** By touch on a phone-sized screen: the phone typed, the terms ticked, Next, the code typed and Confirm. */

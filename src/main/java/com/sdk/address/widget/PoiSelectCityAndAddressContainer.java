@@ -53,7 +53,7 @@ public class PoiSelectCityAndAddressContainer extends RelativeLayout {
 
     public PoiSelectCityAndAddressContainer(Context context, PoiSelectParam selectParam) {
         super(context);
-        new OnClickListener() {
+        OnClickListener cityClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 PoiSelectorAddressTrack.trackRecSugCityCk(PoiSelectCityAndAddressContainer.this.selectParam, rpcCity);
@@ -69,6 +69,7 @@ public class PoiSelectCityAndAddressContainer extends RelativeLayout {
         addressIcon = (ImageView) this.findViewById(R.id.search_address_item_image_view);
 
         cityText = (TextView) this.findViewById(R.id.poi_select_text_select_city);
+        cityText.setOnClickListener(cityClickListener);
         cityDropIcon = (ImageView) this.findViewById(R.id.way_point_city_drop_view);
         cityEditText = (EditText) this.findViewById(R.id.poi_select_edit_search_city);
         dividerLine = this.findViewById(R.id.view_divider_line);
@@ -355,11 +356,11 @@ public class PoiSelectCityAndAddressContainer extends RelativeLayout {
     }
 
     /**
-     * The city label, arrow and divider stay hidden here. The address field is shown again only
-     * when cityEditText exists.
+     * Shows the city label, arrow and divider. The address field is shown again only when
+     * cityEditText exists.
      */
     public void setDisplayCityMode() {
-        setShowSelectCityViews(false);
+        setShowSelectCityViews(true);
         if (cityEditText != null) {
             cityEditText.setVisibility(View.GONE);
             addressEditText.setVisibility(View.VISIBLE);

@@ -59,6 +59,7 @@ public class PoiSelectActivityTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("kf.poi.url");
+        System.clearProperty("kf.address.common.host");
         server.shutdown();
     }
 
@@ -105,6 +106,41 @@ public class PoiSelectActivityTest {
     @Test
     public void listsSearchResults() throws Exception {
         searched();
+    }
+
+    /** With no start the header asks for a city: a touch on the field lists the cities (kf.address.common.host), a touch on one shows it in the header. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void cityPickShowsInHeader() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"version\":3,\"groups\":[{\"name\":\"H\",\"cities\":"
+                + "[{\"cityid\":5,\"name\":\"Hangzhou\"},{\"cityid\":6,\"name\":\"Huzhou\"}]}]}"));
+        server.start();
+        System.setProperty("kf.address.common.host", "http://localhost:" + server.getPort());
+        PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+        param.addressType = 2;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DidiAddressApi.INSTANCE.selectPoiSelect(host, param, 3, true);
+        PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        touch(page.findViewById(R.id.poi_select_edit_search_city));
+        android.widget.ListView cities = page.findViewById(R.id.search_city_list);
+        for (int i = 0; i < 250 && cities.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        touch(cities.getChildAt(1)); // Huzhou
+        android.widget.TextView city = page.findViewById(R.id.poi_select_text_select_city);
+        assertEquals(true, city.isShown());
+        assertEquals("Huzhou", city.getText().toString());
+    }
+
+    private static void touch(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private RecyclerView searched() throws Exception {

@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.formaddress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,12 +11,19 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.loc.business.LocationHelper;
 import com.didi.sdk.location.DIDILocationInitializer;
 import com.didi.sdk.location.DIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
+import com.sdk.address.address.view.PoiSelectActivity;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
@@ -32,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,7 +51,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Home form job: a returning user's start; at each fix the form's from row and FormStore take the place the POI service names there. */
+/** Home form job: a returning user's start; at each fix the form's from row and FormStore take the place the POI service names there;
+ *  the rows open the POI search, whose picked place the form takes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -51,9 +61,11 @@ public class HomeFormPickupTest {
     private volatile String place; // the place the POI service names for the current fix
     private volatile double lat;
     private volatile double lng;
+    private ActivityController<MainActivity> homePage;
 
     @After
     public void tearDown() {
+        if (homePage != null) homePage.pause().stop().destroy(); // its presenters leave the app-wide events to the next test's home
         System.clearProperty("kf.mappoi.host");
         System.clearProperty("kf.poi.url");
         System.clearProperty("kf.rider.api.host");
@@ -66,14 +78,91 @@ public class HomeFormPickupTest {
 
     @Test
     public void fromRowTakesThePlaceAtEachFix() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        MockWebServer server = startServer();
+        try {
+            MainActivity home = startHome();
+            assertFromRowAt(home, "West Gate", 30.25, 120.5, false);
+            assertFromRowAt(home, "Lake Pier", 30.4, 120.9, true); // the pin stays put at later fixes until the user resets it
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** By touch on a phone: the destination row opens the search, typing lists the POI service's places and a touch on one
+     *  puts it in the form; the pickup row the same. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void rowsSearchAndTakeAPlaceByTouch() throws Exception {
+        MockWebServer server = startServer();
+        place = "West Gate"; // also for a pin placed before the fix (at an earlier test's fix)
+        try {
+            MainActivity home = startHome();
+            assertFromRowAt(home, "West Gate", 30.25, 120.5, false);
+            pickBySearch(home, R.id.start_address_view, "North Gate");
+            assertEquals("North Gate", FormStore.getInstance().getDepartAddress().displayName);
+            pickBySearch(home, R.id.end_address_bg, "Lake Pier");
+            assertEquals("Lake Pier", FormStore.getInstance().getDestAddress().displayName);
+        } finally {
+            server.shutdown();
+            FormStore.getInstance().setDestAddress(null);
+        }
+    }
+
+    /** Touches the form's row, then in the search page the field, types name and touches the place listed; hands the result back. */
+    private void pickBySearch(MainActivity home, int row, String name) throws Exception {
+        tap(home.findViewById(row));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, open).setup().get();
+        EditText field = page.findViewById(com.sdk.address.R.id.poi_select_edit_search_address);
+        tap(field);
+        field.setText(name); // the user types
+        RecyclerView list = page.findViewById(com.sdk.address.R.id.poi_one_address_rv);
+        TextView first = null;
+        for (int i = 0; i < 100 && first == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            first = list.isShown() ? page.findViewById(com.sdk.address.R.id.content_title) : null;
+        }
+        assertNotNull("no place listed", first);
+        assertEquals(name, first.getText().toString());
+        place = name; // the POI service names the place at its spot too (the pin goes there)
+        lat = 30.4;
+        lng = 120.9;
+        tap(first); // the place
+        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(home).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A touch at the view's centre, sent to its window. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The POI service: the pin's place at the current fix; a search (and its pick's detail) finds the place it names. */
+    private MockWebServer startServer() throws Exception {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
-                if (request.getRequestUrl().encodedPath().equals("/mapapi/poiinfo")) { // the pin's departure
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/mapapi/poiinfo")) { // the pin's departure
                     return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"city_id\":1,\"rgeo_result\":[{\"base_info\":"
                             + "{\"poi_id\":\"" + place + "\",\"displayname\":\"" + place + "\",\"address\":\"Road 1\",\"lat\":" + lat
                             + ",\"lng\":" + lng + ",\"city_id\":1,\"city_name\":\"HZ\"}}]}");
+                }
+                if (path.equals("/mapapi/textsearch") || path.equals("/mapapi/geocode")) {
+                    String name = request.getRequestUrl().queryParameter(path.endsWith("geocode") ? "displayname" : "query");
+                    return new MockResponse().setBody("{\"errno\":0,\"lang\":\"zh-CN\",\"result\":[{\"base_info\":{\"poi_id\":\"" + name + "\",\"displayname\":\""
+                            + name + "\",\"address\":\"Road 2\",\"lat\":30.4,\"lng\":120.9,\"city_id\":1,\"city_name\":\"HZ\"}}]}");
                 }
                 return new MockResponse().setBody("{\"errno\":0}");
             }
@@ -83,36 +172,36 @@ public class HomeFormPickupTest {
         System.setProperty("kf.mappoi.host", host);
         System.setProperty("kf.poi.url", host);
         System.setProperty("kf.rider.api.host", host);
-        try {
-            // the location SDK, its facade, the location helpers and the business context in front keep the first
-            // application they saw; a real start has fresh ones
-            ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);
-            ReflectionHelpers.setStaticField(LocationHook.class, "sProxy", null);
-            ReflectionHelpers.setStaticField(DIDILocationManagerImpl.class, "instance", null);
-            ReflectionHelpers.setStaticField(DIDILocationManager.class, "instance", null);
-            DIDILocationInitializer.init(app);
-            ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
-            ReflectionHelpers.setField(LocationPerformer.getInstance(), "appContext", null);
-            // A returning user: location permission held, consent stored by an earlier start and read as the start reads it.
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-            app.getSharedPreferences("sp_user_state", Context.MODE_PRIVATE).edit().putInt("user_state_server_state", 2).commit();
-            UserStateService.INSTANCE.dealUserStateBlock(app);
+        return server;
+    }
 
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                next = shadowOf(splash).getNextStartedActivity();
-            }
-            MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+    /** A returning user's start, up to the home. */
+    private MainActivity startHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the location SDK, its facade, the location helpers and the business context in front keep the first
+        // application they saw; a real start has fresh ones
+        ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);
+        ReflectionHelpers.setStaticField(LocationHook.class, "sProxy", null);
+        ReflectionHelpers.setStaticField(DIDILocationManagerImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(DIDILocationManager.class, "instance", null);
+        DIDILocationInitializer.init(app);
+        ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
+        ReflectionHelpers.setField(LocationPerformer.getInstance(), "appContext", null);
+        // A returning user: location permission held, consent stored by an earlier start and read as the start reads it.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        app.getSharedPreferences("sp_user_state", Context.MODE_PRIVATE).edit().putInt("user_state_server_state", 2).commit();
+        UserStateService.INSTANCE.dealUserStateBlock(app);
 
-            assertFromRowAt(home, "West Gate", 30.25, 120.5, false);
-            assertFromRowAt(home, "Lake Pier", 30.4, 120.9, true); // the pin stays put at later fixes until the user resets it
-        } finally {
-            server.shutdown();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(splash).getNextStartedActivity();
         }
+        homePage = Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return homePage.get();
     }
 
     /** A fix at (lat, lng) where the POI service names place: the from row and FormStore take it. */

@@ -45,6 +45,7 @@ import com.sdk.address.IDidiAddressApi;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.address.address.AddressException;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.BizUtil;
 import com.sdk.poibase.IPoiBaseApi;
 import com.sdk.poibase.L;
 import com.sdk.poibase.PoiBaseApiFactory;
@@ -78,8 +79,8 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
     private IDidiAddressApi didiAddressApi;
     private IPoiBaseApi poiBaseApi;
     /**
-     * Set only by openAddressSearch. onPoiSelected reads it, so a search must have been opened
-     * first.
+     * Set by openAddressSearch and selectAllPoi. onPoiSelected reads it, so a search must have
+     * been opened first.
      */
     private AddressParam addressParam;
 
@@ -386,6 +387,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
             return;
         }
         pendingOperation = param.addressType;
+        this.addressParam = BizUtil.getAddressFromPoiselectParam(param);
         param.isSendLocalBroadcast = true;
         DidiAddressApi.INSTANCE.selectPoiSelect(fragment, param, requestCode, true);
     }

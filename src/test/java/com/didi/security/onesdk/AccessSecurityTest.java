@@ -78,6 +78,10 @@ public class AccessSecurityTest {
                 if (path.contains("risk_god_init_config_sdk")) { // the card the capture page is for
                     return new MockResponse().setBody("{\"data\":{\"code\":100000,\"result\":{\"cards\":[" + card + "]}}}");
                 }
+                if (path.contains("dd_carface_guide_onesdk")) { // the car face page's config: the transport capture, no guide
+                    return new MockResponse().setBody("{\"data\":{\"code\":100000,\"result\":{\"angle\":\"car front\",\"gatherType\":\"1\",\"guidePageSwitch\":\"1\",\"videoLength\":5"
+                            + ",\"modelParam\":{\"carAlgTimeout\":10},\"viewColor\":{\"themeColor\":\"#FF7733\"}}}}");
+                }
                 if (path.contains("risk_god_upload_sdk")) { // the card's picture: refused
                     return new MockResponse().setBody("{\"data\":{\"code\":100013,\"message\":\"Card not recognised\"}}");
                 }
@@ -89,7 +93,7 @@ public class AccessSecurityTest {
                     synchronized (configBodies) {
                         configBodies.add(path + " " + body);
                     }
-                    boolean doorGod = body.contains("\"type\":1"); // the OCR model: served exactly the files the app asks for
+                    boolean doorGod = body.contains("\"type\":1") || body.contains("\"type\":4"); // the OCR and car face models: served exactly the files the app asks for
                     if (!doorGod && (!configOk || !body.contains("\"type\":0"))) {
                         return new MockResponse().setBody("{\"data\":{\"code\":700001,\"message\":\"busy\"}}");
                     }
@@ -283,6 +287,61 @@ public class AccessSecurityTest {
         }
     }
 
+    /** Landscape capture on a phone held sideways: a touch on the card's frame leaves the page open (no "Stop taking photos?"), the shutter has a size and takes a touch. */
+    @Test
+    @Config(application = DIDIApplication.class, qualifiers = "w760dp-h360dp-xhdpi") // the app's own start
+    public void landscapeCapturePageTakesTouches() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, openCapturePage("YHK1")).setup();
+        idle();
+        tap(capture.get().findViewById(R.id.hktaxi_detect_rect));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        assertFalse(String.valueOf(result[0] == null ? null : result[0].code + result[0].message), capture.get().isFinishing());
+        View shutter = capture.get().findViewById(R.id.camera_control);
+        assertTrue(shutter.getWidth() + "x" + shutter.getHeight(), shutter.isShown() && shutter.getWidth() > 0 && shutter.getHeight() > 0);
+        press(shutter);
+        capture.pause().stop().destroy();
+    }
+
+    /** Landscape capture from the album: on its upload page a touch at Upload's centre reaches Upload. */
+    @Test
+    @Config(application = DIDIApplication.class, qualifiers = "w760dp-h360dp-xhdpi") // the app's own start
+    public void landscapeUploadTakesTouch() throws Exception {
+        card = guideCard(1, true).replace("\"algoType\":1,", "\"algoType\":10,"); // a landscape card with the album
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, openPage("DZ_J1", GuideActivity.class)).setup();
+        pickPicture(guide.get());
+        Intent page = nextPage(DetectActivity.class);
+        for (int i = 0; i < 500 && !guide.get().isFinishing(); i++) {
+            idle(); // the picture is read off the main thread
+        }
+        guide.pause().stop().destroy();
+        ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, page).setup();
+        idle();
+        press(capture.get().findViewById(R.id.btn_upload));
+        capture.pause().stop().destroy();
+    }
+
+    /** Car face collect (transport capture, no guide): once its model is in, the capture page opens and lays out. */
+    @Test
+    @Config(application = DIDIApplication.class) // the app's own start
+    public void carFacePageOpens() throws Exception {
+        OneSdkParam param = new OneSdkParam.ParamBuilder().setToken("tk-5").setBizCode(7).setOneId("one-5")
+                .setBizType(BIZ_TYPE.TYPE_CAR_FACE).setHost(server.url("/").toString()).build();
+        AccessSecurity.startCollect(param, new OneSdkCallback() {
+            @Override public void onResult(CollectResult collectResult) {
+                result[0] = collectResult;
+            }
+        });
+        ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, nextPage(DetectActivity.class)).setup();
+        idle();
+        assertTrue(capture.get().findViewById(com.didichuxing.security.carface.R.id.shannon_detection_real_rect).isLaidOut());
+        AccessSecurity.cancelCurrentProcess();
+        capture.pause().stop().destroy();
+        idle();
+    }
+
     private static String guideCard(int typesetting, boolean album) {
         return "{\"cardName\":\"DZ_J1\",\"cardImgDesc\":\"Licence\",\"algoType\":1,\"typesetting\":" + typesetting
                 + ",\"guidePageSwitch\":true,\"albumUploadSwitch\":" + album + ",\"albumUploadImgLength\":1920,\"albumUploadImgSize\":5"
@@ -344,6 +403,16 @@ public class AccessSecurityTest {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts a finger down at the view's centre on its window: the view is pressed (no other view over it takes the touch). */
+    private static void press(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        assertTrue(view.isShown() && view.isPressed());
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 0, 0, 0));
     }
 
     private void startFace() {

@@ -92,7 +92,9 @@ public class PageSettingTest {
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(pages[i].getName(), opened == null ? null : opened.getComponent().getClassName());
         }
-        tap(account.getView().findViewById(R.id.title_bar_back));
+        View back = account.getView().findViewById(R.id.title_bar_back); // beside the title in one bar, not a row of its own
+        assertTrue(back.getWidth() < back.getRootView().getWidth() / 2 && account.getView().findViewById(R.id.title_bar_title).getTop() < back.getBottom());
+        tap(back);
         assertTrue(OneNavigation.getTopFragment() instanceof SettingFragmentImpl);
     }
 

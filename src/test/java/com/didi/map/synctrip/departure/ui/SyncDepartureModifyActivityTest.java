@@ -74,7 +74,8 @@ public class SyncDepartureModifyActivityTest {
                         + "{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17}},\"radius\":300},\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\","
                         + "\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1},\"extend_info\":{\"startBottonCardInfo\":"
                         + "{\"cardTop\":{\"content\":\"Meet at Main Hall\"},\"cardBottom\":{\"content\":\"Walk 50 m\"}}}}],"
-                        + "\"rec_start_points\":[{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"North Gate\",\"lat\":30.2605,\"lng\":120.1705,\"city_id\":1}}]}");
+                        + "\"rec_start_points\":[{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"North Gate\",\"lat\":30.2605,\"lng\":120.1705,\"city_id\":1},"
+                        + "\"extend_info\":{\"descLabel\":{\"content\":\"Gate\",\"contentColor\":\"#333333\",\"backgroundColor\":\"#FFFFFF\",\"borderWidth\":1,\"borderColor\":\"#CCCCCC\"}}}]}");
             }
         });
         server.start();
@@ -104,7 +105,7 @@ public class SyncDepartureModifyActivityTest {
             assertTrue(asked.toString(), asked.stream().anyMatch(p -> p.startsWith("/mapapi/startinfo")));
             assertEquals("Walk 50 m", ((TextView) page.findViewById(R.id.tv_bottom_content)).getText().toString());
             assertEquals("Meet at Main Hall", ((TextView) page.findViewById(R.id.dhtv_top_title).findViewById(R.id.tv_title)).getText().toString());
-            assertTrue(list.getAdapter().getItemCount() >= 2); // the start and the recommended North Gate
+            assertTrue(list.getAdapter().getItemCount() >= 2); // the start and the recommended North Gate, with its label
             // laid out in the window, the map fills the space above the card and the card's head, text and rows are on screen
             shadowOf(Looper.getMainLooper()).idle();
             View map = page.findViewById(R.id.departure_map_view), card = page.findViewById(R.id.sync_departure_bottom_card);

@@ -23,7 +23,9 @@ import com.didi.one.login.LoginFacade;
 import com.didi.one.login.store.LoginListeners;
 import com.didi.sdk.app.ActivityLifecycleManager;
 import com.didi.sdk.app.delegate.ApplicationDelegate;
+import com.didi.sdk.app.initialize.task.SplitTask;
 import com.didi.sdk.app.initialize.task.UnifyBridgeTask;
+import com.didi.sdk.app.initialize.task.temp.LowPriorityIOTask;
 import com.didi.sdk.common.DDThreadPool;
 import com.didi.sdk.component.protocol.IPushComponent;
 import com.didi.sdk.event.EventReceiver;
@@ -67,6 +69,7 @@ import com.zenvinia.sdk.app.activitydelegate.location.LocationSystemSwitchManage
 import com.zenvinia.sdk.app.event.AppEventDispatcher;
 import com.zenvinia.sdk.app.event.SplashOnCreateEvent;
 import com.zenvinia.sdk.common.DDRpcServiceHelper;
+import com.zenvinia.sdk.diface.DiFaceManager;
 import com.zenvinia.sdk.filter.WordsFilterManager;
 import com.zenvinia.sdk.newnet.core.CarrotInit;
 import com.zenvinia.sdk.component.config.ComponentStore;
@@ -218,6 +221,7 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
         initLoc();
         // The unify bridge with the app's JS module (StageEnvConfig runs it after the location task).
         new UnifyBridgeTask().initSdk(application);
+        new SplitTask().initSdk(application);
         // Any exception from the Apollo or patch setup is printed and swallowed, so the rest of
         // onCreate still runs.
         try {
@@ -247,6 +251,8 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Webx, the cold-start scheme check and the grey style (StageEnvConfig runs it after the network task); webx reads its toggle.
+        new LowPriorityIOTask().initSdk(application);
         StatusBarLightingCompat.setLogging(new ILightnightLogging() {
             @Override
             public void log(String tag, String message) {
@@ -354,6 +360,7 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
         BizVisibilityDelegateManager.getInstance().initDelegates();
         DepartureAddressChangeManager.getInstance();
         WirelessSecurityManager.init();
+        DiFaceManager.INSTANCE.init();
         initNetwork();
         DIDILocationInitializer.setAppId(NationTypeUtil.getAppId());
         DIDILocationInitializer.setAppVersionName(SystemUtil.getVersionName(application));

@@ -100,6 +100,8 @@ public class HeadApplicationDelegate extends ApplicationDelegate {
 
         // The consent state, read before any screen shows; the main screen asks for consent while it is undetermined.
         UserStateService.INSTANCE.dealUserStateBlock(app);
+        // LoginTask's step after the login SDK's init: a signed-in user is fully authorized.
+        UserStateService.INSTANCE.refreshAfterLoginSdkInit();
 
         MASInit.init(app);
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * Stands in for the missing component configuration store com.zenvinia.sdk.component.config.ComponentStore:
- * init() asks the common service (host KFConst.commonHost) for the components' configuration and
+ * init() asks the common service (host KFConst.commonHost, or the "kf.common.host" setting) for the components' configuration and
  * keeps the reply; b() hands out the last reply (null until one came). Receivers get a
  * ComponentConfigEvent when a new reply arrives. a() is the same instance as getInstance().
  */
@@ -42,7 +42,7 @@ public class ComponentStore extends BaseStore {
 
     public void init(Context context) {
         ComponentService service = new RpcServiceFactory(context.getApplicationContext())
-                .newRpcService(ComponentService.class, KFConst.commonHost);
+                .newRpcService(ComponentService.class, System.getProperty("kf.common.host", KFConst.commonHost));
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", KFConst.appId);
         service.getComponentConfig(params, new RpcService.Callback<String>() {

@@ -11,7 +11,7 @@ object HomeTopMapStore : BaseStore("framework-HomeTopMapStore") {
     fun fetch(ctx: Context?, callback: FetchCallback<HomeTopMapResourceResponse.OperationCardModel>) {
         // The key passed below matches the SerializedName on OperationCardModel.resources, so both
         // must change together.
-        GeneralRequest(ctx, KFConst.RESOURCE_API_HOST)
+        GeneralRequest(ctx, System.getProperty("kf.rider.res.host", KFConst.RESOURCE_API_HOST))
                 .fetchResource(ctx, "p_home_map_p2d", callback, HomeTopMapResourceResponse.OperationCardModel::class.java)
     }
 }

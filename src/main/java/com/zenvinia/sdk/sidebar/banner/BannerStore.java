@@ -59,7 +59,7 @@ public class BannerStore extends BaseStore {
         params.put("menu_id", "king_flower");
         CommonAPIPublicParamCombiner.addCommonParams(params);
         CommonAPIPublicParamCombiner.addContextParams(params, context);
-        String url = KFConst.RESOURCE_API_HOST;
+        String url = System.getProperty("kf.rider.res.host", KFConst.RESOURCE_API_HOST);
         new RpcServiceFactory(context).newRpcService(SideBarBannerService.class, url)
                 .getOperationCard(params, new RpcService.Callback<SideBarBannerResponse>() {
                     @Override

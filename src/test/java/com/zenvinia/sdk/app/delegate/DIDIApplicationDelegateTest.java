@@ -2,25 +2,37 @@ package com.zenvinia.sdk.app.delegate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
 
 import com.didi.hydra.HydraStore;
+import com.didi.sdk.app.initialize.task.temp.LowPriorityIOTask;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.foundation.io.Streams;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.sdk.poibase.LinkBaseApiFactroy;
+import com.zenvinia.onecar.lorretro.template.home.BronzeDoorHomeFragment;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.common.DDRpcServiceHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 
@@ -49,6 +61,9 @@ public class DIDIApplicationDelegateTest {
                 if (path.startsWith("/api/toggles")) {
                     return new MockResponse().setBody("{\"toggles\":[{\"name\":\"remote_keep_alive_android_switch_v5\",\"allow\":1}]}");
                 }
+                if (path.startsWith("/gulfstream/passenger-center/v2/other/getIndexGrayStyle")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"gray_style_switch\":true}}");
+                }
                 if (path.startsWith("/navi/")) {
                     return new MockResponse().setBody(new Buffer().write(new byte[]{7, 8, 9}));
                 }
@@ -58,12 +73,14 @@ public class DIDIApplicationDelegateTest {
         server.start();
         System.setProperty("kf.apollo.host", server.url("/").toString());
         System.setProperty("kf.link.url", server.url("/").toString());
+        System.setProperty("kf.rider.api.host", server.url("/").toString());
     }
 
     @AfterClass
     public static void stop() throws Exception {
         System.clearProperty("kf.apollo.host");
         System.clearProperty("kf.link.url");
+        System.clearProperty("kf.rider.api.host");
         server.shutdown();
         Apollo.clear(); // the toggles this server gave
     }
@@ -90,5 +107,21 @@ public class DIDIApplicationDelegateTest {
         HttpRpcClient client = DDRpcServiceHelper.getRpcServiceFactory().getRpcClient("http");
         HttpRpcResponse response = client.newRpc(request).execute();
         assertEquals("{\"msg\":\"*** ride\"}", new String(Streams.readBytes(response.getEntity().getContent()), StandardCharsets.UTF_8));
+    }
+
+    /** The start asks the ride API host for the grey style and keeps a grey reply; at the next start the listed page (the home) is drawn grey. */
+    @Test
+    public void greyReplyGreysHomeAtNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 100 && !app.getSharedPreferences("psg_grey_style_sp", 0).getBoolean("psg_grey_style_key", false); i++) {
+            Thread.sleep(50); // the start's request to the ride API host; its reply is kept on a worker thread
+        }
+        new LowPriorityIOTask().initSdk(app); // the next start's task reads the kept reply, as the start runs it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View home = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BronzeDoorHomeFragment).findFirst().get().getView();
+        assertEquals(View.LAYER_TYPE_HARDWARE, home.getLayerType());
+        assertNotNull(((Paint) ReflectionHelpers.getField(home, "mLayerPaint")).getColorFilter()); // no saturation
     }
 }

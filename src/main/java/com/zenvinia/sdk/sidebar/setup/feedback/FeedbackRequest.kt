@@ -36,7 +36,7 @@ import com.zenvinia.sdk.widget.KFreeDialog
 import java.io.File
 
 /**
- * Every call builds a fresh service against KFConst.apiHost and fills its map with the common
+ * Every call builds a fresh service against KFConst.apiHost (or the "kf.rider.api.host" setting) and fills its map with the common
  * public parameters before the request-specific ones.
  */
 object FeedbackRequest {
@@ -85,7 +85,7 @@ object FeedbackRequest {
 
     fun showPraiseGuide(context: Context, listener: RpcService.Callback<RateDialogResponse>) {
         val rpcService = DDRpcServiceHelper.getRpcServiceFactory()
-            .createService(FeedbackRpc::class.java, KFConst.apiHost)
+            .createService(FeedbackRpc::class.java, System.getProperty("kf.rider.api.host", KFConst.apiHost))
         val params = HashMap<String, String>()
         // Common parameters are merged twice into the same map: once without and once with the
         // context.
@@ -97,7 +97,7 @@ object FeedbackRequest {
     /** Same request as above, with the caller's params (e.g. the order id) added on top. */
     fun showPraiseGuide(context: Context, extraParams: Map<String, Any>, listener: RpcService.Callback<RateDialogResponse>) {
         val rpcService = DDRpcServiceHelper.getRpcServiceFactory()
-            .createService(FeedbackRpc::class.java, KFConst.apiHost)
+            .createService(FeedbackRpc::class.java, System.getProperty("kf.rider.api.host", KFConst.apiHost))
         val params = HashMap<String, String>()
         CommonAPIPublicParamCombiner.combine(params)
         CommonAPIPublicParamCombiner.combine(params, context)
@@ -107,7 +107,7 @@ object FeedbackRequest {
 
     fun fetchFeedbackInfo(context: Context, listener: RpcService.Callback<FeedbackResponse>) {
         val rpcService = DDRpcServiceHelper.getRpcServiceFactory()
-            .createService(FeedbackRpc::class.java, KFConst.apiHost)
+            .createService(FeedbackRpc::class.java, System.getProperty("kf.rider.api.host", KFConst.apiHost))
         val params = HashMap<String, String>()
         CommonAPIPublicParamCombiner.combine(params)
         CommonAPIPublicParamCombiner.combine(params, context)
@@ -121,7 +121,7 @@ object FeedbackRequest {
         listener: RpcService.Callback<FeedbackSubmitResponse>
     ) {
         val rpcService = DDRpcServiceHelper.getRpcServiceFactory()
-            .createService(FeedbackRpc::class.java, KFConst.apiHost)
+            .createService(FeedbackRpc::class.java, System.getProperty("kf.rider.api.host", KFConst.apiHost))
         val dataParams = HashMap<String, String>()
         CommonAPIPublicParamCombiner.combine(dataParams)
         CommonAPIPublicParamCombiner.combine(dataParams, context)
@@ -144,7 +144,7 @@ object FeedbackRequest {
         listener: RpcService.Callback<UploadResponse>
     ) {
         val rpcService = DDRpcServiceHelper.getRpcServiceFactory()
-            .createService(FeedbackRpc::class.java, KFConst.apiHost)
+            .createService(FeedbackRpc::class.java, System.getProperty("kf.rider.api.host", KFConst.apiHost))
         val dataParams = HashMap<String, String>()
         CommonAPIPublicParamCombiner.combine(dataParams)
         CommonAPIPublicParamCombiner.combine(dataParams, context)

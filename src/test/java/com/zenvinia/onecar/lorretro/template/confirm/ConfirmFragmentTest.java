@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.internal.IMapDelegate;
@@ -25,11 +26,13 @@ import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
 import com.didi.map.flow.MapFlowView;
 import com.didi.sdk.address.address.entity.Address;
 import com.didi.unifylogin.store.LoginStore;
+import com.google.gson.Gson;
 import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.business.car.ui.activity.CarEstimatePriceActivity;
 import com.zenvinia.onecar.business.common.bridge.OneCarFusionModule;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.component.estimateform.view.EstimateFormButton;
+import com.zenvinia.onecar.lorretro.component.homecard.model.HomeCardViewModel;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
@@ -38,6 +41,8 @@ import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.navigation.NavigationNew;
 import com.zenvinia.sdk.home.model.BusinessInfo;
+import com.zenvinia.sdk.misconfig.model.MisConfigInfo;
+import com.zenvinia.sdk.misconfig.store.MisConfigStore;
 import com.zenvinia.sdk.webview.WebViewModel;
 
 import org.junit.After;
@@ -145,7 +150,10 @@ public class ConfirmFragmentTest {
     }
 
     private ConfirmFragment open() {
-        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
+        return open(Robolectric.buildActivity(MainActivity.class).setup().get()); // pages live in MainActivity
+    }
+
+    private ConfirmFragment open(FragmentActivity home) {
         BusinessContext business = new BusinessContext();
         Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null); // stand-in map engine
         business.assemble(home, new NavigationNew(home.getSupportFragmentManager(), R.id.content_frame), map, null, new MapFlowView(home), null, null, null, null, null); // the home page's navigation and map
@@ -257,6 +265,47 @@ public class ConfirmFragmentTest {
         before = estimates.get();
         bridge.closeDiscountPage(null);
         waitEstimates(before + 1);
+    }
+
+    /** With the home config's use_form_v1=0 the panel shows the estimate card: the item's fee-compare text shows beside its price. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void estimateCardShowsFeeCompareBesidePrice() throws Exception {
+        Dispatcher pages = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException { // the card's estimate: the now tab's item
+                return request.getPath().contains("pMultiEstimatePrice") ? new MockResponse().setBody("{\"errno\":0,\"data\":{\"tab_id\":\"now\",\"estimate_data\":[{\"estimate_id\":\"e-1\",\"fee_msg\":\"23\",\"fee_amount\":23,\"fee_desc_bubble\":\"Saves 5\"}]}}")
+                        : pages.dispatch(request);
+            }
+        });
+        MisConfigStore store = MisConfigStore.getInstance();
+        MisConfigInfo saved = store.getMisConfigInfo();
+        try {
+            FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HomeCardViewModel form = new ViewModelProvider(home).get(HomeCardViewModel.class);
+            // the home config asks for the card: the store tells its receivers before the page opens
+            store.setMisConfigInfo(new Gson().fromJson("{\"errno\":0,\"data\":{\"use_form_v1\":0,\"one_conf_info\":{}}}", MisConfigInfo.class));
+            store.dispatchConfigEvent("test");
+            for (int i = 0; i < 100 && form.getUseForm() != 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ConfirmFragment page = open(home);
+            TextView price = page.getView().findViewById(R.id.estimate_price);
+            View bubble = page.getView().findViewById(R.id.estimate_tag_bubble_text);
+            for (int i = 0; i < 100 && !bubble.isShown(); i++) { // the estimate answer comes in off the main thread, the price then rolls
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            }
+            int[] p = new int[2], q = new int[2];
+            price.getLocationInWindow(p);
+            bubble.getLocationInWindow(q);
+            assertEquals("Saves 5", ((TextView) bubble).getText().toString());
+            assertTrue(p[0] + "+" + price.getWidth() + " " + q[0], bubble.isShown() && bubble.getWidth() > 0 && q[0] >= p[0] + price.getWidth() / 2
+                    && q[1] < p[1] + price.getHeight() && p[1] < q[1] + bubble.getHeight());
+        } finally {
+            store.setMisConfigInfo(saved); // later pages read the form config
+        }
     }
 
     private void waitEstimates(int n) throws Exception {

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -104,7 +105,7 @@ public class KFDJHomeFragmentTest {
         assertNotNull(find(page, "Contact service"));
     }
 
-    /** Issue 65.8: the location button is a small target, so the unfinished-order card below it shows its button in the window; the address rows are wide enough to touch. */
+    /** Issue 65.8: the location button is a small target, so the unfinished-order card below it shows its button in the window; the address rows are wide enough to touch, the destination row with its hint. */
     @Test
     public void unfinishedOrderCardShowsUnderSmallLocationButton() throws Exception {
         View page = openHome();
@@ -115,12 +116,15 @@ public class KFDJHomeFragmentTest {
         assertTrue("card's button at " + at[1] + ", " + go.getHeight() + " px high", go.isShown() && go.getHeight() > 0 && at[1] + go.getHeight() <= window);
         assertTrue(button.getWidth() + "x" + button.getHeight(), button.getWidth() > 0 && button.getWidth() <= small && button.getHeight() > 0 && button.getHeight() <= small);
         assertTrue("address rows take a touch", page.findViewById(R.id.start_address_view).getWidth() > small && page.findViewById(R.id.end_address_bg).getWidth() > small);
+        TextView to = page.findViewById(R.id.end_address_text); // the destination row asks where to, in a word on screen
+        assertTrue(to.getHint() + " " + to.getWidth(), "Where to?".equals(String.valueOf(to.getHint())) && to.getWidth() > 0);
     }
 
-    /** The pickup card's location button, touched, asks for the location permission the phone has not given. */
+    /** The pickup card's location button, drawn as an icon and touched, asks for the location permission the phone has not given. */
     @Test
     public void locationButtonAsksLocationPermission() throws Exception {
         View button = openHome().findViewById(R.id.start_address_btn);
+        assertTrue("draws its icon", button instanceof ImageView && ((ImageView) button).getDrawable() != null);
         ShadowActivity activity = shadowOf((Activity) button.getContext());
         ShadowActivity.PermissionsRequest before = activity.getLastRequestedPermission(); // the app's start asks once
         int[] at = new int[2];

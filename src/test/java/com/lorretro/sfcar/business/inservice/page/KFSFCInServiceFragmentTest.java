@@ -52,7 +52,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import sun.misc.Unsafe;
 
-/** SFC in-service page job: the in-trip page, opened by its link once a driver takes the order, shows the driver's car number and car from the order detail on screen, and its top ETA card slides in as the panel is pulled up. */
+/** SFC in-service page job: the in-trip page, opened by its link once a driver takes the order, shows the driver's car number and car from the order detail on screen, and its top ETA card slides in as the panel is pulled up, clear of the driver card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -157,6 +157,8 @@ public class KFSFCInServiceFragmentTest {
         page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x, y - 500, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(onScreen(find(page, "Waiting for pickup"), page.getHeight() / 4));
+        View eta = (View) find(page, "Waiting for pickup").getParent(); // the card, pulled down, leaves the driver card's car number and car in sight
+        assertTrue(above(eta, find(page, "A12345")) && above(eta, find(page, "White Model 3")));
     }
 
     /** Whether v has a size and lies inside the window, above maxBottom. */
@@ -165,6 +167,14 @@ public class KFSFCInServiceFragmentTest {
         v.getLocationInWindow(at);
         return v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
                 && at[0] + v.getWidth() <= v.getRootView().getWidth() && at[1] + v.getHeight() <= maxBottom;
+    }
+
+    /** Whether a ends above b's top in the window (the card spans the page's width, so nothing of b is under it). */
+    private static boolean above(View a, View b) {
+        int[] p = new int[2], q = new int[2];
+        a.getLocationInWindow(p);
+        b.getLocationInWindow(q);
+        return p[1] + a.getHeight() <= q[1];
     }
 
     private static TextView find(View v, String text) {

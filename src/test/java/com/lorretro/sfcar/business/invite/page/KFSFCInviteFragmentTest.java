@@ -112,7 +112,7 @@ public class KFSFCInviteFragmentTest {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.endsWith("/orderDetail")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"title_text\":\"Li invites you\","
-                            + "\"subtitle_text\":\"Pay ahead to confirm\",\"order_card\":{\"from_name\":\"West Gate\",\"to_name\":\"Airport T2\"},"
+                            + "\"subtitle_text\":\"Pay ahead to confirm\",\"bottom_text\":\"Driver Li accepted 3 trips\",\"order_card\":{\"from_name\":\"West Gate\",\"to_name\":\"Airport T2\"},"
                             + "\"driver_card\":{\"car_number\":\"A12345\",\"car_desc\":\"White Model 3\"}}}");
                 }
                 if (path.endsWith("/orderStatus")) {
@@ -141,6 +141,8 @@ public class KFSFCInviteFragmentTest {
         car.getLocationInWindow(at);
         assertTrue(car.getWidth() + "x" + car.getHeight() + " at " + at[1], car.getWidth() > 0 && car.getHeight() > 0
                 && at[1] >= 0 && at[1] + car.getHeight() <= car.getRootView().getHeight());
+        TextView accepted = find(page, "Driver Li accepted 3 trips"); // the confirm card's banner spans the page
+        assertTrue(accepted.getWidth() + " wide", accepted.isShown() && accepted.getWidth() == page.getWidth());
     }
 
     private static TextView find(View v, String text) {

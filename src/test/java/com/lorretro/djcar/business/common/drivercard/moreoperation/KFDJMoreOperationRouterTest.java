@@ -2,12 +2,15 @@ package com.lorretro.djcar.business.common.drivercard.moreoperation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** DJ driver-card operations job: the more url lists the card's extra buttons in a popup whose customer-service entry dials its number; a greyed button only toasts. */
+/** DJ driver-card operations job: the more url lists the card's extra buttons in a popup (its close button drawn) whose customer-service entry dials its number; a greyed button only toasts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -87,6 +90,9 @@ public class KFDJMoreOperationRouterTest {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+        View close = popup.requireView().findViewById(R.id.dialog_close); // the close button draws its icon, a tap's size
+        float dp = close.getResources().getDisplayMetrics().density;
+        assertTrue(close instanceof ImageView && ((ImageView) close).getDrawable() != null && close.getLayoutParams().width >= 48 * dp && close.getLayoutParams().height >= 48 * dp);
 
         // greyed out: no call, the default "not available" toast
         Bundle click = new Bundle();

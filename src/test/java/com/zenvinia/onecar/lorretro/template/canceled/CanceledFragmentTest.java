@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,6 +54,7 @@ public class CanceledFragmentTest {
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue("top is " + page, page instanceof CanceledFragment && main.isLeavedHome());
         View back = page.getView().findViewById(R.id.xpanel_back_white);
+        assertTrue(((ImageView) back).getDrawable() != null && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density);
         touch(back);
         assertFalse(page.isAdded());
         assertFalse(main.isLeavedHome()); // onBackToHome

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -146,6 +147,8 @@ public class KFSFCInServiceFragmentTest {
         assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://sfc/inservice"));
         assertNotNull(find(page, "A12345"));
         assertTrue(onScreen(find(page, "White Model 3"), page.getRootView().getHeight()));
+        ImageView back = page.findViewById(R.id.kf_sfc_page_back_iv); // the page's back shows its image at the top
+        assertTrue(back.getDrawable() != null && onScreen(back, page.getHeight() / 4));
         // the top ETA card slides down from above the page as the panel is pulled up (a drag sent to the window)
         View panel = page.findViewById(R.id.kf_panel);
         float x = panel.getWidth() / 2f, y = page.getHeight() * 0.8f;

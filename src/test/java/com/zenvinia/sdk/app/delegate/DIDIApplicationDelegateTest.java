@@ -14,6 +14,7 @@ import android.view.View;
 import com.didi.hydra.HydraStore;
 import com.didi.sdk.app.initialize.task.temp.LowPriorityIOTask;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.zenvinia.sdk.util.webx.WebxUtils;
 import com.didichuxing.foundation.io.Streams;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
@@ -109,10 +110,11 @@ public class DIDIApplicationDelegateTest {
         assertEquals("{\"msg\":\"*** ride\"}", new String(Streams.readBytes(response.getEntity().getContent()), StandardCharsets.UTF_8));
     }
 
-    /** The start asks the ride API host for the grey style and keeps a grey reply; at the next start the listed page (the home) is drawn grey. */
+    /** The start sets webx up and asks the ride API host for the grey style, keeping a grey reply; at the next start the listed page (the home) is drawn grey. */
     @Test
     public void greyReplyGreysHomeAtNextStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        assertTrue(WebxUtils.INSTANCE.isApolloAllow()); // the start ran webx's setup, which follows its toggle (allowed by default)
         for (int i = 0; i < 100 && !app.getSharedPreferences("psg_grey_style_sp", 0).getBoolean("psg_grey_style_key", false); i++) {
             Thread.sleep(50); // the start's request to the ride API host; its reply is kept on a worker thread
         }

@@ -142,7 +142,8 @@ public class CityActivityTest {
             waitFor(entry, "Beijing");
             touch(entry);
             Intent open = null;
-            for (int i = 0; i < 50 && (open == null || !open.getComponent().getClassName().equals(CityActivity.class.getName())); i++) open = shadowOf(app).getNextStartedActivity();
+            for (int i = 0; i < 50 && (open == null || open.getComponent() == null // skips the system's requests (permissions)
+                    || !open.getComponent().getClassName().equals(CityActivity.class.getName())); i++) open = shadowOf(app).getNextStartedActivity();
             ActivityController<CityActivity> controller = Robolectric.buildActivity(CityActivity.class, open).setup().visible();
             opened.add(controller);
             ListView list = controller.get().cityListFragment.getView().findViewById(R.id.search_city_list);

@@ -24,6 +24,7 @@ import com.didi.sdk.location.DIDILocationInitializer;
 import com.didi.sdk.location.DIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.sdk.address.address.view.PoiSelectActivity;
+import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
@@ -111,7 +112,10 @@ public class HomeFormPickupTest {
     /** Touches the form's row, then in the search page the field, types name and touches the place listed; hands the result back. */
     private void pickBySearch(MainActivity home, int row, String name) throws Exception {
         tap(home.findViewById(row));
-        Intent open = shadowOf(home).getNextStartedActivity();
+        Intent open;
+        do { // skips what the home started before (the system's permission requests)
+            open = shadowOf(home).getNextStartedActivity();
+        } while (open != null && (open.getComponent() == null || !open.getComponent().getClassName().equals(PoiSelectActivity.class.getName())));
         PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, open).setup().get();
         EditText field = page.findViewById(com.sdk.address.R.id.poi_select_edit_search_address);
         tap(field);
@@ -178,6 +182,7 @@ public class HomeFormPickupTest {
     /** A returning user's start, up to the home. */
     private MainActivity startHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        BaseEventPublisher.getPublisher().unsubscribe("event_home_redirect_sug"); // home pages that earlier tests left open took the rows' search
         // the location SDK, its facade, the location helpers and the business context in front keep the first
         // application they saw; a real start has fresh ones
         ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);

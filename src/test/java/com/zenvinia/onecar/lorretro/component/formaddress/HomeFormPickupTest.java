@@ -111,11 +111,13 @@ public class HomeFormPickupTest {
 
     /** Touches the form's row, then in the search page the field, types name and touches the place listed; hands the result back. */
     private void pickBySearch(MainActivity home, int row, String name) throws Exception {
+        Thread.sleep(1000); // a user's next tap, past the search's guard against double taps (1 s on the wall clock)
         tap(home.findViewById(row));
         Intent open;
         do { // skips what the home started before (the system's permission requests)
             open = shadowOf(home).getNextStartedActivity();
         } while (open != null && (open.getComponent() == null || !open.getComponent().getClassName().equals(PoiSelectActivity.class.getName())));
+        assertNotNull("the row opened no search", open);
         PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, open).setup().get();
         EditText field = page.findViewById(com.sdk.address.R.id.poi_select_edit_search_address);
         tap(field);

@@ -1,15 +1,20 @@
 package com.didi.address.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Favorite addresses job: openFavorites starts the favourites page, which lists the POI service's saved places; tapping one returns it as the page's result. (POI service on MockWebServer.) */
@@ -109,6 +115,74 @@ public class CollectionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         RpcPoi picked = (RpcPoi) shadowOf(page).getResultIntent().getSerializableExtra(CollectionActivity.COLLECTION_SELECTED);
         assertEquals("f1", picked.base_info.poi_id);
+    }
+
+    /** The page's back button and a row's menu (delete, cancel) show their image or word at a tap's size, and a touch reaches each. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void showsItsControlsByTouch() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"common_poi\":[{\"base_info\":{\"poi_id\":\"f1\","
+                + "\"srctag\":\"favorite\",\"displayname\":\"West Lake\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}]}"));
+        for (int i = 0; i < 5; i++) server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        param.getUserInfoCallback = new User();
+        param.managerCallback = new User();
+        param.favouritePageModel = "default_favourite";
+        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).openFavorites(host, param, 13, false);
+        CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        long end = System.currentTimeMillis() + 10_000;
+        while (!listed(page) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = page.findViewById(R.id.collection_list);
+        CommonAddressItem item = (CommonAddressItem) list.findViewHolderForAdapterPosition(page.adapter.getItemCount() - 1).itemView;
+
+        ReflectionHelpers.setStaticField(PoiSelectUtils.class, "lastClickTime", -10_000L); // no tap just before
+        tap(item.moreLayout);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("the row's menu opens", menu != null && menu.isShowing());
+        TextView delete = menu.findViewById(R.id.tv_center_button);
+        TextView cancel = menu.findViewById(R.id.tv_bottom_button);
+        assertShown(delete, page.getString(R.string.poi_one_address_delete));
+        assertShown(cancel, page.getString(R.string.address_cancel));
+        tap(cancel);
+        assertFalse("cancel closes the menu", menu.isShowing());
+
+        ImageView back = page.findViewById(R.id.image_back);
+        assertShown(back, null);
+        tap(back);
+        assertTrue("back closes the page", page.isFinishing());
+    }
+
+    /** A word (or, for an image, a drawable) that shows, at least 48dp each way. */
+    private static void assertShown(View v, String word) {
+        float dp = v.getResources().getDisplayMetrics().density;
+        assertTrue(v + " is shown", v.isShown());
+        assertTrue(v + " is " + v.getWidth() + "x" + v.getHeight(), v.getWidth() >= 48 * dp - 1 && v.getHeight() >= 48 * dp - 1);
+        if (v instanceof TextView) {
+            assertEquals(word, ((TextView) v).getText().toString());
+        } else {
+            assertTrue(v + " has an image", ((ImageView) v).getDrawable() != null);
+        }
+    }
+
+    /** Sends a touch to the view's window at its centre. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean listed(CollectionActivity page) {

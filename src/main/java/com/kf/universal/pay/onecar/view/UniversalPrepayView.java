@@ -428,7 +428,8 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
                     // button could be enabled while the agreement row is visible and unticked.
                     switch (payParams.source) {
                         case 1:
-                            if (protocolCheckBox != null && protocolCheckBox.isSelected()) {
+                            if (viewModel.mProtocolModel == null || TextUtils.isEmpty(viewModel.mProtocolModel.url)
+                                    || protocolCheckBox != null && protocolCheckBox.isSelected()) {
                                 resetPayingState();
                             } else {
                                 resetPayButton();

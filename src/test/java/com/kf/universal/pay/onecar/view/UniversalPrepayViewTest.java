@@ -1,7 +1,9 @@
 package com.kf.universal.pay.onecar.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,9 @@ import com.kf.universal.open.param.UniversalPayParams;
 import com.kf.universal.pay.onecar.R;
 import com.kf.universal.pay.onecar.view.act.UniversalPrePayActivity;
 import com.zenvinia.rider.HostShadows;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,40 +51,15 @@ public class UniversalPrepayViewTest {
         server.shutdown();
     }
 
+    /** The bill's agreement (issue 75.4 serves one, then none); the paths the server was asked for. */
+    private String contract = "";
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+
     @Test
     public void payTouchOpensHebePage() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().endsWith("/prePay")) {
-                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"month_pay_params\":{\"pay_string\":"
-                            + "\"{\\\"orderId\\\":\\\"o-70\\\",\\\"bizInfo\\\":\\\"{\\\\\\\"createGuideFlag\\\\\\\":\\\\\\\"1\\\\\\\"}\\\",\\\"actualAmount\\\":1230}\"}}}");
-                }
-                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,\"basic_bill\":{\"total_fee_text\":\"12.30\"},"
-                        + "\"detail_bill\":{\"internalChannels\":[{\"channel_id\":308,\"selected\":1,\"canSelect\":1}]}}}");
-            }
-        });
-        System.setProperty("kf.pay.host", server.url("/").toString()); // the caller names no host
-        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
-        UniversalPayParams params = new UniversalPayParams();
-        params.oid = "o-70";
-        UniversalPayAPI.startPayActivity(order, params, null);
-        Activity page = Robolectric.buildActivity(UniversalPrePayActivity.class,
-                shadowOf(order).getNextStartedActivityForResult().intent).setup().get();
+        Activity page = open(0);
         View pay = page.findViewById(R.id.universal_prepay_btn);
-        for (int i = 0; i < 200 && !pay.isShown(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        while (shadowOf(page).getNextStartedActivity() != null) { } // the checkout's own start
-        int[] at = new int[2];
-        pay.getLocationInWindow(at);
-        float x = at[0] + pay.getWidth() / 2f, y = at[1] + pay.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View root = page.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(page, pay);
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(10);
@@ -88,5 +68,64 @@ public class UniversalPrepayViewTest {
         }
         assertNotNull("a touch on Pay goes on to pay", next);
         assertEquals(HebeUserInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Issue 75.4: on source 1's checkout a bill with an agreement needs its tick; one with none pays at a touch. */
+    @Test
+    public void sourceOneBillWithoutAgreementPays() throws Exception {
+        contract = ",\"contract_info\":{\"name\":\"Terms\",\"url\":\"https://terms.example/\"}";
+        assertFalse("unticked agreement", open(1).findViewById(R.id.universal_prepay_btn).isEnabled());
+        contract = "";
+        Activity page = open(1);
+        View pay = page.findViewById(R.id.universal_prepay_btn);
+        assertTrue("no agreement to tick", pay.isEnabled());
+        touch(page, pay);
+        for (int i = 0; i < 200 && !paths.stream().anyMatch(p -> p.endsWith("/prePay")); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("a touch on Pay sends prePay: " + paths, paths.stream().anyMatch(p -> p.endsWith("/prePay")));
+    }
+
+    /** Opens the checkout for a bill from the server, as the order page does, and waits for its Pay button. */
+    private Activity open(int source) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getPath());
+                if (request.getPath().endsWith("/prePay")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"month_pay_params\":{\"pay_string\":"
+                            + "\"{\\\"orderId\\\":\\\"o-70\\\",\\\"bizInfo\\\":\\\"{\\\\\\\"createGuideFlag\\\\\\\":\\\\\\\"1\\\\\\\"}\\\",\\\"actualAmount\\\":1230}\"}}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,\"basic_bill\":{\"total_fee_text\":\"12.30\"},"
+                        + "\"detail_bill\":{\"internalChannels\":[{\"channel_id\":308,\"selected\":1,\"canSelect\":1}]}" + contract + "}}");
+            }
+        });
+        System.setProperty("kf.pay.host", server.url("/").toString()); // the caller names no host
+        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
+        UniversalPayParams params = new UniversalPayParams();
+        params.oid = "o-70";
+        params.source = source;
+        UniversalPayAPI.startPayActivity(order, params, null);
+        Activity page = Robolectric.buildActivity(UniversalPrePayActivity.class,
+                shadowOf(order).getNextStartedActivityForResult().intent).setup().get();
+        View pay = page.findViewById(R.id.universal_prepay_btn);
+        for (int i = 0; i < 200 && !pay.isShown(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while (shadowOf(page).getNextStartedActivity() != null) { } // the checkout's own start
+        return page;
+    }
+
+    /** A finger's tap at the view's centre, sent to its window. */
+    private static void touch(Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = page.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -550,6 +550,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
     @Override
     public BaseGuidePresenter getGuidePresenter(FragmentActivity activity, PageParams params) {
         return new GuidePresenterImpl(activity, params) {
+            { getDetectStrategy().setController(this); } // the guide is the strategy's controller until a detect page sets its own
 
             @Override
             public String getResumeAudio() {

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.safety.onesdk.BIZ_TYPE;
@@ -68,6 +69,8 @@ public class AccessSecurityTest {
     private final List<String> configBodies = new ArrayList<>();
     private final CollectResult[] result = new CollectResult[1];
     private boolean configOk;
+    private final List<String> paths = Collections.synchronizedList(new ArrayList<>());
+    private String carface = ",\"gatherType\":\"1\",\"guidePageSwitch\":\"1\""; // the transport capture, no guide
     private String card = "{\"cardName\":\"YHK1\",\"cardImgDesc\":\"Bank card front\",\"algoType\":16,\"typesetting\":0,\"viewColor\":{\"themeColor\":\"#FF7733\"}}";
 
     @Before
@@ -75,11 +78,12 @@ public class AccessSecurityTest {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
+                paths.add(path);
                 if (path.contains("risk_god_init_config_sdk")) { // the card the capture page is for
                     return new MockResponse().setBody("{\"data\":{\"code\":100000,\"result\":{\"cards\":[" + card + "]}}}");
                 }
-                if (path.contains("dd_carface_guide_onesdk")) { // the car face page's config: the transport capture, no guide
-                    return new MockResponse().setBody("{\"data\":{\"code\":100000,\"result\":{\"angle\":\"car front\",\"gatherType\":\"1\",\"guidePageSwitch\":\"1\",\"videoLength\":5"
+                if (path.contains("dd_carface_guide_onesdk")) { // the car face page's config
+                    return new MockResponse().setBody("{\"data\":{\"code\":100000,\"result\":{\"angle\":\"car front\"" + carface + ",\"videoLength\":5"
                             + ",\"modelParam\":{\"carAlgTimeout\":10},\"viewColor\":{\"themeColor\":\"#FF7733\"}}}}");
                 }
                 if (path.contains("risk_god_upload_sdk")) { // the card's picture: refused
@@ -196,6 +200,11 @@ public class AccessSecurityTest {
                 shoot.getLocationInWindow(at);
                 shoot.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + shoot.getWidth() / 2f, at[1] + shoot.getHeight() / 2f, 0));
                 assertTrue(shoot.isShown() && shoot.isPressed());
+                ImageView require = capture.get().findViewById(com.didichuxing.security.ocr.R.id.shannon_detect_shoot_require);
+                assertNotNull("the requirement button's image", require.getDrawable());
+                tap(require); // the capture requirements open over the page
+                assertTrue(capture.get().getSupportFragmentManager().findFragmentById(com.didichuxing.security.ocr.R.id.shannon_detection_fragment_container)
+                        instanceof com.didichuxing.security.ocr.shannon.ShannonCaptureRequestFragment);
             }
             AccessSecurity.cancelCurrentProcess(); // the business ends the session
             capture.pause().stop().destroy();
@@ -213,9 +222,9 @@ public class AccessSecurityTest {
         assertTrue(AlphaOnesdk.getInstance().initialized);
     }
 
-    /** Document capture with the guide on, portrait and landscape card: the guide shows its start and album buttons, start opens the capture page, and a picked picture goes on to it. */
+    /** Document capture with the guide on, portrait and landscape card, on an upright phone: the guide shows its start and album buttons (and the landscape guide its requirement text), start opens the capture page, and a picked picture goes on to it. */
     @Test
-    @Config(application = DIDIApplication.class) // the app's own start
+    @Config(application = DIDIApplication.class, qualifiers = "w360dp-h760dp-xhdpi") // the app's own start
     public void guidePageStartsCaptureAndTakesAlbumPick() throws Exception {
         for (String c : new String[]{"2,true", "2,false", "0,true"}) { // portrait (no model) with and without the album, landscape
             boolean portrait = c.startsWith("2"), album = c.endsWith("true");
@@ -225,6 +234,8 @@ public class AccessSecurityTest {
                 ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, page).setup();
                 boolean shown = tap == R.id.album_buttom ? album : !(portrait && album); // the portrait album mode shows the album button in start's place
                 assertEquals(shown, guide.get().findViewById(tap).isShown());
+                View detail = guide.get().findViewById(R.id.capture_require_detail);
+                assertTrue("requirement text shown with a width", portrait || detail.isShown() && detail.getWidth() > 0);
                 if (shown) {
                     if (tap == R.id.album_buttom) {
                         pickPicture(guide.get());
@@ -327,13 +338,7 @@ public class AccessSecurityTest {
     @Test
     @Config(application = DIDIApplication.class) // the app's own start
     public void carFacePageOpens() throws Exception {
-        OneSdkParam param = new OneSdkParam.ParamBuilder().setToken("tk-5").setBizCode(7).setOneId("one-5")
-                .setBizType(BIZ_TYPE.TYPE_CAR_FACE).setHost(server.url("/").toString()).build();
-        AccessSecurity.startCollect(param, new OneSdkCallback() {
-            @Override public void onResult(CollectResult collectResult) {
-                result[0] = collectResult;
-            }
-        });
+        startCarFace();
         ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, nextPage(DetectActivity.class)).setup();
         idle();
         assertTrue(capture.get().findViewById(com.didichuxing.security.carface.R.id.shannon_detection_real_rect).isLaidOut());
@@ -342,18 +347,54 @@ public class AccessSecurityTest {
         idle();
     }
 
+    /** Car face with the guide and the album on: the guide shows, its album entry opens the album popup by touch, and a picture picked from its Upload goes on to the upload. */
+    @Test
+    @Config(application = DIDIApplication.class, qualifiers = "w360dp-h760dp-xhdpi") // the app's own start
+    public void carFaceGuideAlbumPickUploads() throws Exception {
+        carface = ",\"plateNo\":\"A12345\",\"doubleFlashSwitch\":\"0\",\"guidePageSwitch\":\"0\",\"albumUploadSwitch\":true,\"hasConfirmationPage\":\"1\",\"albumUploadImgLength\":1920,\"albumUploadImgSize\":5";
+        startCarFace();
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, nextPage(GuideActivity.class)).setup();
+        idle();
+        tap(guide.get().findViewById(com.didichuxing.security.carface.R.id.start_album_capture));
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup != null && popup.isShowing());
+        pickPicture(guide.get(), popup.findViewById(com.didichuxing.security.carface.R.id.start_album_upload));
+        for (int i = 0; i < 500 && paths.stream().noneMatch(p -> p.contains("dd_carface_verify_onesdk")); i++) {
+            idle(); // the picture is read and sent off the main thread
+        }
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("dd_carface_verify_onesdk")));
+        AccessSecurity.cancelCurrentProcess();
+        guide.pause().stop().destroy();
+        idle();
+    }
+
+    private void startCarFace() {
+        OneSdkParam param = new OneSdkParam.ParamBuilder().setToken("tk-5").setBizCode(7).setOneId("one-5")
+                .setBizType(BIZ_TYPE.TYPE_CAR_FACE).setHost(server.url("/").toString()).build();
+        AccessSecurity.startCollect(param, new OneSdkCallback() {
+            @Override public void onResult(CollectResult collectResult) {
+                result[0] = collectResult;
+            }
+        });
+    }
+
     private static String guideCard(int typesetting, boolean album) {
         return "{\"cardName\":\"DZ_J1\",\"cardImgDesc\":\"Licence\",\"algoType\":1,\"typesetting\":" + typesetting
-                + ",\"guidePageSwitch\":true,\"albumUploadSwitch\":" + album + ",\"albumUploadImgLength\":1920,\"albumUploadImgSize\":5"
+                + ",\"hintWriting\":\"The whole card, clear\",\"guidePageSwitch\":true,\"albumUploadSwitch\":" + album + ",\"albumUploadImgLength\":1920,\"albumUploadImgSize\":5"
                 + ",\"viewColor\":{\"themeColor\":\"#FF7733\"}}";
     }
 
     /** Taps the guide's album button and picks a picture in the album that opens. */
     private static void pickPicture(GuideActivity guide) throws Exception {
+        pickPicture(guide, guide.findViewById(R.id.album_buttom));
+    }
+
+    /** Taps the album button and picks a picture in the album that opens. */
+    private static void pickPicture(GuideActivity guide, View albumButton) throws Exception {
         File file = File.createTempFile("album", ".png");
         file.deleteOnExit();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
-        tap(guide.findViewById(R.id.album_buttom));
+        tap(albumButton);
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(guide).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
     }

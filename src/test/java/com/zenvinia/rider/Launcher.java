@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +44,7 @@ public class Launcher {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent intent = launchIntent(app);
         for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
             Activity activity = start(intent);
             System.out.println("== screen " + (screen + 1) + ": " + activity.getClass().getName());
@@ -52,13 +55,7 @@ public class Launcher {
                     print(dialog.getWindow().getDecorView(), "");
                 }
             }
-            // Work handed to pool threads comes back on the main thread: wait up to 5 s for the next screen.
-            intent = null;
-            for (int i = 0; i < 50 && intent == null; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                intent = shadowOf(activity).getNextStartedActivity();
-            }
+            intent = next(activity);
             if (intent != null && intent.getComponent() == null) {
                 // An intent for the system (such as a permission request) ends the run.
                 System.out.println("-> asks the system: " + intent.getAction());
@@ -67,8 +64,30 @@ public class Launcher {
         }
     }
 
+    /**
+     * The host's part before the app's first activity: as a device's process start does, creates each provider
+     * that the manifest declares; then asks the package manager for the launch intent, as the launcher does.
+     */
+    public static Intent launchIntent(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Work handed to pool threads comes back on the main thread: waits up to 5 s for the activity's next screen. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 50 && intent == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     /** Creates, starts and resumes the activity that the intent names. */
-    static Activity start(Intent intent) throws ClassNotFoundException {
+    public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();

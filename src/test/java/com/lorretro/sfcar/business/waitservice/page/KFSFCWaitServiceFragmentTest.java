@@ -27,6 +27,7 @@ import com.lorretro.sfcar.common.net.repository.KFSFCOrderApiRepository;
 import com.lorretro.sfcar.foundation.network.KFSFCNetUrls;
 import com.lorretro.sfcar.foundation.network.KFSFCRetrofitManager;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,24 +157,23 @@ public class KFSFCWaitServiceFragmentTest {
         assertTrue(paths.toString(), paths.contains("/sfc/passenger/orderMatch sfc-o-9"));
     }
 
-    /** App-in-front job: with the app in front (no test sets the process lifecycle), the wait page polls the order status and moves to the invite page, then to in service, as the server's status changes. */
+    /** App-in-front job: from README's start (no test sets the process lifecycle), the wait page polls the order status and moves to the invite page, then to in service, as the server's status changes. */
     @Test
     public void statusPollMovesWaitToInviteThenInService() throws Exception {
-        // the host's part: a device's process start creates the manifest's providers, which Robolectric leaves out
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.zenvinia.rider.androidx-startup");
         LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
         LoginStore.getInstance().setTicket("tk-9");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = (MainActivity) Launcher.start(Launcher.next(Launcher.start(Launcher.launchIntent(RuntimeEnvironment.getApplication())))); // the splash, then the main page
         helper = new BusinessContextHelper(home, home, null, null);
         helper.init(); // as the home page does once its map is up
         shadowOf(Looper.getMainLooper()).idle();
         OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
         DTOrderStore.INSTANCE.putUniqueId("sfc-o-9");
-        String[] status = {"\"order_status\":0"};
+        String[] status = {"\"order_status\":0"}, answered = {null};
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.endsWith("/orderStatus")) {
+                    answered[0] = status[0];
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\"," + status[0] + ",\"interval_time\":1}}");
                 }
                 return new MockResponse().setBody(path.endsWith("/orderDetail") ? "{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\"}}" : "{\"errno\":0}");
@@ -181,15 +181,16 @@ public class KFSFCWaitServiceFragmentTest {
         });
 
         OneNavigation.navigate("kfhxztravel://sfc/wait"); // as sending the order does
-        awaitTop(KFSFCWaitServiceFragment.class);
-        status[0] = "\"order_status\":1,\"sub_status\":1201"; // a driver invites
-        awaitTop(com.lorretro.sfcar.business.invite.page.KFSFCInviteFragment.class);
+        awaitTop(KFSFCWaitServiceFragment.class, answered, status[0]);
+        status[0] = "\"order_status\":1,\"sub_status\":1201"; // a driver invites: the next poll brings it
+        awaitTop(com.lorretro.sfcar.business.invite.page.KFSFCInviteFragment.class, answered, status[0]);
         status[0] = "\"order_status\":1,\"sub_status\":1202"; // paid: the driver will set off
-        awaitTop(com.lorretro.sfcar.business.inservice.page.KFSFCInServiceFragment.class);
+        awaitTop(com.lorretro.sfcar.business.inservice.page.KFSFCInServiceFragment.class, answered, status[0]);
     }
 
-    private static void awaitTop(Class<?> page) throws Exception {
-        for (int i = 0; i < 300 && !page.isInstance(OneNavigation.getTopFragment()); i++) {
+    /** Waits until the page is on top and the server has answered a status request with the status given. */
+    private static void awaitTop(Class<?> page, String[] answered, String status) throws Exception {
+        for (int i = 0; i < 300 && !(page.isInstance(OneNavigation.getTopFragment()) && status.equals(answered[0])); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the poll's clock
             Thread.sleep(10);
         }

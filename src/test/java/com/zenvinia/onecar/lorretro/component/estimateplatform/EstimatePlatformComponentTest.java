@@ -1,17 +1,22 @@
 package com.zenvinia.onecar.lorretro.component.estimateplatform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,6 +26,8 @@ import com.zenvinia.onecar.base.ComponentLoader;
 import com.zenvinia.onecar.base.ComponentParams;
 import com.zenvinia.onecar.base.IComponent;
 import com.zenvinia.onecar.base.IGroupView;
+import com.zenvinia.onecar.base.IPageSwitcher;
+import com.zenvinia.onecar.base.IPresenter;
 import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.data.home.FormStore;
@@ -128,6 +135,51 @@ public class EstimatePlatformComponentTest {
         } finally {
             group.removePresenter(list.getPresenter());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void backOffersCouponRetainByTouch() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        long end = System.currentTimeMillis() / 1000 + 600;
+        float dp = activity.getResources().getDisplayMetrics().density;
+        // each tap closes the dialog, and a page offers it once, so each control gets its own page
+        for (int id : new int[] {R.id.retain_btn_close, R.id.retain_btn_cancel, R.id.retain_btn_confirm}) {
+            IComponent<?, ?> list = start(activity);
+            List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+            Fragment page = pages.get(pages.size() - 1);
+            group.setPageSwitcher((IPageSwitcher) java.lang.reflect.Proxy.newProxyInstance(IPageSwitcher.class.getClassLoader(),
+                    new Class<?>[] {IPageSwitcher.class}, (p, m, a) -> m.getName().equals("getTopFragment") ? page : false)); // the page's navigation
+            try {
+                FormStore.getInstance().putExtra("store_key_estimate_model", GsonUtil.fromJson("{\"errno\":0,\"data\":{\"estimate_trace_id\":\"t-1\",\"cp_list\":[{\"card_type\":\"normal\",\"car_list\":[{\"estimate_id\":\"e-1\",\"brand_name\":\"Comfort\"}]}],"
+                        + "\"cancel_retain\":{\"type\":1,\"time\":" + end + ",\"title\":\"Your coupon ends soon\",\"text_left\":\"Coupon\",\"text_mid\":\"{5} off\",\"time_text\":\"Ends in\"}}}", EstimatePlatformResponse.class));
+                BaseEventPublisher.getPublisher().publish("event_confirm_estimate_suc");
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(group.onBackPressed(IPresenter.BackType.BackKey)); // the user leaves the page: the coupon retain opens
+                shadowOf(Looper.getMainLooper()).idle();
+                DialogFragment retain = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EstimateCouponDialog");
+                View decor = retain.requireDialog().getWindow().getDecorView();
+                View control = decor.findViewById(id);
+                String name = activity.getResources().getResourceEntryName(id);
+                assertTrue(name + " shows nothing", control.isShown() && (control instanceof ImageView
+                        ? ((ImageView) control).getDrawable() != null : ((TextView) control).getText().length() > 0));
+                assertTrue(name + " " + control.getWidth() + "x" + control.getHeight(), control.getWidth() >= 48 * dp && control.getHeight() >= 48 * dp);
+                tap(decor, control);
+                assertFalse(name + " did not reach its listener", retain.isAdded());
+            } finally {
+                group.removePresenter(list.getPresenter());
+            }
+        }
+    }
+
+    private static void tap(View window, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private PresenterGroup<IGroupView> group;

@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.formaddress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,7 @@ public class HomeFormPickupTest {
         place = "West Gate"; // also for a pin placed before the fix (at an earlier test's fix)
         try {
             MainActivity home = startHome();
+            assertFalse("the map's reset button shows under the pickup row at start", home.findViewById(R.id.reset_btn).isShown());
             assertFromRowAt(home, "West Gate", 30.25, 120.5, false);
             pickBySearch(home, R.id.start_address_view, "North Gate");
             assertEquals("North Gate", FormStore.getInstance().getDepartAddress().displayName);

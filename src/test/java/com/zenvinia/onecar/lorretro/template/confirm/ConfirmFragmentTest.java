@@ -276,7 +276,7 @@ public class ConfirmFragmentTest {
         waitEstimates(before + 1);
     }
 
-    /** With the home config's use_form_v1=0 the panel shows the estimate card: the item's fee-compare text shows beside its price. */
+    /** With the home config's use_form_v1=0 the panel shows the estimate card: the item's fee-compare text shows beside its price; a touch on the card's send button sends the order. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void estimateCardShowsFeeCompareBesidePrice() throws Exception {
@@ -289,6 +289,7 @@ public class ConfirmFragmentTest {
         });
         MisConfigStore store = MisConfigStore.getInstance();
         MisConfigInfo saved = store.getMisConfigInfo();
+        Context loginContext = LoginStore.getContext();
         try {
             FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
             HomeCardViewModel form = new ViewModelProvider(home).get(HomeCardViewModel.class);
@@ -312,7 +313,20 @@ public class ConfirmFragmentTest {
             assertEquals("Saves 5", ((TextView) bubble).getText().toString());
             assertTrue(p[0] + "+" + price.getWidth() + " " + q[0], bubble.isShown() && bubble.getWidth() > 0 && q[0] >= p[0] + price.getWidth() / 2
                     && q[1] < p[1] + price.getHeight() && p[1] < q[1] + bubble.getHeight());
+            View send = page.getView().findViewById(R.id.estimate_btn_img); // the card's send button, under its elements
+            TextView word = page.getView().findViewById(R.id.estimate_btn_text);
+            assertTrue(send.getWidth() + "x" + send.getHeight(), send.isShown() && send.getWidth() > send.getRootView().getWidth() / 2
+                    && send.getHeight() >= 48 * send.getResources().getDisplayMetrics().density && word.isShown() && word.getWidth() > 0);
+            LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
+            LoginStore.getInstance().setTicket("tk-61");
+            FormStore.getInstance().setDepartAddress(new Address()); // the trip's ends the order takes
+            FormStore.getInstance().setDestAddress(new Address());
+            touch(send, 0);
+            for (int i = 0; i < 50 && orders.get() == 0; i++) Thread.sleep(100); // the order request goes out off the main thread
+            assertTrue(orders.get() > 0);
         } finally {
+            LoginStore.getInstance().setTicket(null);
+            LoginStore.setContext(loginContext);
             store.setMisConfigInfo(saved); // later pages read the form config
         }
     }

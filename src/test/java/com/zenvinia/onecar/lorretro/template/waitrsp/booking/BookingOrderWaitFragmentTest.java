@@ -1,14 +1,19 @@
 package com.zenvinia.onecar.lorretro.template.waitrsp.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +29,7 @@ import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.navigation.NavigationNew;
 import com.zenvinia.sdk.map.ILocation;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.model.response.wait.PredictManageInfo;
@@ -108,6 +114,31 @@ public class BookingOrderWaitFragmentTest {
         assertNotNull(find(root, "Drivers are being matched"));
     }
 
+    /** The page's back icon sits at its top-left, a tap's size with the back image; a touch on it leaves the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void backIconLeavesThePage() {
+        CarOrder order = new CarOrder();
+        order.oid = "o-96";
+        order.status = 7;
+        order.substatus = 7001;
+        order.orderType = 1; // booked
+        DDTravelOrderStore.setCurrentOrder(order);
+        BookingOrderWaitFragment page = open(new Bundle());
+        ImageView back = page.getView().findViewById(R.id.iv_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float dp = back.getResources().getDisplayMetrics().density;
+        assertTrue(at[0] + "," + at[1] + " " + back.getWidth() + "x" + back.getHeight(), back.isShown() && back.getDrawable() != null
+                && at[0] == 0 && at[1] < 80 * dp && back.getWidth() >= 48 * dp && back.getHeight() >= 48 * dp);
+        float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        back.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        back.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isAdded());
+    }
+
     private static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup) {
@@ -137,12 +168,12 @@ public class BookingOrderWaitFragmentTest {
         BusinessContext business = new BusinessContext();
         Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null); // stand-in map engine
         ILocation location = (ILocation) engine(ILocation.class); // the home page's my-location layer
-        business.assemble(home, null, map, null, null, null, null, location, null, null);
+        business.assemble(home, new NavigationNew(home.getSupportFragmentManager(), R.id.content_frame), map, null, null, null, null, location, null, null); // the home page's navigation
         BookingOrderWaitFragment page = new BookingOrderWaitFragment();
         args.putString("extra_base_current_sid", "flash"); // the business the order page belongs to, as recovery hands it
         page.setArguments(args); // the navigation hands every page its arguments
         page.setBusinessContext(business); // as the page navigation hands it over
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).addToBackStack("BookingOrderWaitFragment").commit();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }

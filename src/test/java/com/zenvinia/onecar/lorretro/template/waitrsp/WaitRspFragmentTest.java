@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,10 +24,13 @@ import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.navigation.NavigationNew;
 import com.zenvinia.sdk.map.ILocation;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
+import com.zenvinia.travel.psnger.model.response.wait.PredictManageInfo;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +47,8 @@ import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import okhttp3.mockwebserver.Dispatcher;
@@ -118,6 +126,54 @@ public class WaitRspFragmentTest {
         assertEquals(1, card(recovered).getChildCount());
     }
 
+    /** The recovered page on a phone: the card's "cancel order" button and the car list's "select all" show words at a tap's size;
+     *  "select all" takes the touch at its centre, a touch on the button asks the order's service to cancel. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void cardButtonsShowWordsAndTakeTouches() throws Exception {
+        CarOrder order = new CarOrder();
+        order.oid = "o-89";
+        order.status = 7;
+        order.substatus = 7001;
+        DDTravelOrderStore.setCurrentOrder(order);
+        WaitRspFragment page = open(new Bundle());
+        PredictManageInfo info = new PredictManageInfo();
+        info.parse(new JSONObject("{\"title\":\"Finding a car\"}"));
+        BaseEventPublisher.getPublisher().publish("event_update_predict_manager", info);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Object> sent = new ArrayList<>();
+        BaseEventPublisher.OnEventListener<Object> listener = (key, value) -> sent.add(key);
+        BaseEventPublisher.Subscription subscription = BaseEventPublisher.getPublisher().subscribe("event_confirm_send_order", listener);
+        try {
+            TextView button = page.getView().findViewById(R.id.btn_cancel_order);
+            TextView all = page.getView().findViewById(R.id.partner_check_text);
+            for (TextView v : new TextView[]{button, all}) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                assertTrue(v.getText() + " " + at[1] + " " + v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getText().length() > 0
+                        && v.getHeight() >= 48 * v.getResources().getDisplayMetrics().density && v.getWidth() > 0 && at[1] + v.getHeight() <= v.getRootView().getHeight());
+            }
+            all.setOnTouchListener((v, e) -> sent.add(e.getActionMasked()) && false); // notes the touches it takes, leaves them to its click
+            tap(all);
+            assertEquals(List.of(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), sent);
+            sent.clear();
+            tap(button);
+            assertEquals(1, sent.size());
+        } finally {
+            subscription.unsubscribe();
+        }
+    }
+
+    private static void tap(View v) { // DOWN and UP at the view's centre, sent to its window
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The waiting card's place on the page. */
     private static ViewGroup card(WaitRspFragment page) {
         return page.getView().findViewById(R.id.c_wait);
@@ -141,7 +197,7 @@ public class WaitRspFragmentTest {
         BusinessContext business = new BusinessContext();
         Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null); // stand-in map engine
         ILocation location = (ILocation) engine(ILocation.class); // the home page's my-location layer
-        business.assemble(home, null, map, null, null, null, null, location, null, null);
+        business.assemble(home, new NavigationNew(home.getSupportFragmentManager(), R.id.content_frame), map, null, null, null, null, location, null, null); // the home page's navigation
         WaitRspFragment page = new WaitRspFragment();
         args.putString("extra_base_current_sid", "flash"); // the business the order page belongs to, as recovery hands it
         page.setArguments(args); // the navigation hands every page its arguments

@@ -51,6 +51,8 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import okhttp3.mockwebserver.Dispatcher;
@@ -111,15 +113,33 @@ public class LegacyOrderPagesPanelTest {
         assertNotNull(find(find(canceled, FeatureXPanelView.class), DriverCardPanelView.class));
         View end = open(new EndServiceFragment(), 3, 3001, "").getView();
         assertNotNull(find(find(end, FeatureXPanelView.class), EndPageCardView.class)); // the bill card in the panel
+        assertEquals(List.of("icon_page_back"), backsAtBack(end));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void inTripPageShowsDriverOfReply() throws Exception {
         View page = open(new OnServiceFragment(), 4, 4006, ",\"driver_info\":{\"license_num\":\"A12345\",\"car_title\":\"White sedan\"}").getView();
         TextView car = find(page, FeatureXPanelView.class).findViewById(R.id.tv_car_desc); // the driver card in the panel
         assertEquals("White sedan", car.getText().toString());
         View back = page.findViewById(R.id.icon_page_back); // the back icon at the top-left, a tap's size
         assertTrue(back.isShown() && back.getLeft() == 0 && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density);
+        assertEquals(List.of("icon_page_back"), backsAtBack(page)); // one back there: the panel's white back waits for its scroll
+    }
+
+    /** The back icons shown at the centre of the page's back icon, where a finger touches it. */
+    private static List<String> backsAtBack(View page) {
+        View back = page.findViewById(R.id.icon_page_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        int x = at[0] + back.getWidth() / 2, y = at[1] + back.getHeight() / 2;
+        List<String> backs = new ArrayList<>();
+        for (int id : new int[]{R.id.icon_page_back, R.id.xpanel_back, R.id.xpanel_back_white}) {
+            View v = page.findViewById(id);
+            v.getLocationInWindow(at);
+            if (v.isShown() && x >= at[0] && x < at[0] + v.getWidth() && y >= at[1] && y < at[1] + v.getHeight()) backs.add(page.getResources().getResourceEntryName(id));
+        }
+        return backs;
     }
 
     /** Order-detail push of a paid order (status 3) on the main screen: the recovery opens the end page, whose banner shows the server's message. */

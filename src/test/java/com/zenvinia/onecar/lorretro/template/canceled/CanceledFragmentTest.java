@@ -53,7 +53,7 @@ public class CanceledFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue("top is " + page, page instanceof CanceledFragment && main.isLeavedHome());
-        View back = page.getView().findViewById(R.id.xpanel_back_white);
+        View back = page.getView().findViewById(R.id.icon_page_back); // the one back at the top-left (the panel's white back waits for its scroll)
         assertTrue(((ImageView) back).getDrawable() != null && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density);
         touch(back);
         assertFalse(page.isAdded());

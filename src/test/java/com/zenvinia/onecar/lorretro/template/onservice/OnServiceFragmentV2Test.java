@@ -140,12 +140,13 @@ public class OnServiceFragmentV2Test {
         assertEquals(2, cards.getChildCount());
         assertEquals("trip_message_card", ReflectionHelpers.getField(cards.getChildAt(0), "componentName"));
         assertEquals("trip_driver_operation", ReflectionHelpers.getField(cards.getChildAt(1), "componentName"));
-        View back = page.getView().findViewById(R.id.icon_page_back); // the back icon at the top-left, a tap's size, taking no room from the cards
-        assertTrue(back.isShown() && back.getLeft() == 0 && back.getTop() == 0 && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density && page.getView().findViewById(R.id.driver_card_container).getTop() == 0);
+        View back = page.getView().findViewById(R.id.icon_page_back); // the back icon at the top-left, a tap's size, above the cards
+        assertTrue(back.isShown() && back.getLeft() == 0 && back.getTop() == 0 && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density && page.getView().findViewById(R.id.driver_card_container).getTop() >= back.getBottom());
     }
 
-    /** In trip: a slot with no template of its own shows its component, and the message card shows the title the reply gives it. */
+    /** In trip: a slot with no template of its own shows its component, and the message card shows the title the reply gives it, clear of the back icon. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void inTripSlotsShowComponentsAndMessageData() throws Exception {
         layoutComponents = "\"order_components\":[{\"name\":\"trip_driver_operation\",\"errno\":0,\"template\":{\"name\":\"trip_driver_operation\"},\"data\":{}}],"
                 + "\"disorder_components\":[{\"name\":\"trip_message_card\",\"errno\":0,\"template\":{\"name\":\"trip_message_card-normal_template\"},"
@@ -169,10 +170,12 @@ public class OnServiceFragmentV2Test {
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertEquals(1, slot.getChildCount());
         assertEquals("Driver at gate B", title.getText().toString());
+        assertTrue(title.isShown() && !overlap(page.getView().findViewById(R.id.icon_page_back), title)); // the back icon not over the message
     }
 
-    /** In trip with a driver: the driver card slot the reply lists shows the order's plate and driver. */
+    /** In trip with a driver: the driver card slot the reply lists shows the order's plate and driver, the company under the driver's name. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void driverCardSlotShowsDriver() throws Exception {
         layoutComponents = "\"order_components\":[{\"name\":\"trip_driver_card\",\"errno\":0,\"template\":{\"name\":\"trip_driver_card\"},\"data\":{}}]";
         CarOrder order = new CarOrder();
@@ -182,6 +185,7 @@ public class OnServiceFragmentV2Test {
         order.carDriver = new DTSDKDriverModel();
         order.carDriver.card = "A12345";
         order.carDriver.name = "Driver Lee";
+        order.carDriver.carBrandName = "Lake Cars";
         DDTravelOrderStore.setCurrentOrder(order);
         BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication()); // as the ride's app delegate does at start
         OnServiceFragmentV2 page = open();
@@ -195,6 +199,16 @@ public class OnServiceFragmentV2Test {
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertEquals("A12345", ((TextView) slot.findViewById(R.id.on_service_ng_driver_card_number)).getText().toString());
         assertEquals("Driver Lee", ((TextView) slot.findViewById(R.id.on_service_ng_driver_card_name)).getText().toString());
+        View name = slot.findViewById(R.id.on_service_ng_driver_card_name), company = slot.findViewById(R.id.on_service_ng_driver_card_company_name);
+        assertTrue(company.isShown() && company.getWidth() > 0 && !overlap(name, company)); // the company under the driver's name, not over it
+    }
+
+    /** Whether the two views' rectangles in the window meet. */
+    private static boolean overlap(View a, View b) {
+        int[] p = new int[2], q = new int[2];
+        a.getLocationInWindow(p);
+        b.getLocationInWindow(q);
+        return p[0] < q[0] + b.getWidth() && q[0] < p[0] + a.getWidth() && p[1] < q[1] + b.getHeight() && q[1] < p[1] + a.getHeight();
     }
 
     private static Field field(String name) throws Exception {

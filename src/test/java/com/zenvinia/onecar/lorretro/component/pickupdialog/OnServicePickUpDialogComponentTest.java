@@ -2,16 +2,20 @@ package com.zenvinia.onecar.lorretro.component.pickupdialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -49,7 +53,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 
-/** Wait-pickup dialogs job: the trip page's bronze-door data for the bluetooth template shows the bottom dialog with its texts, closing it lets the top banners resume; an empty payload resumes them at once. */
+/** Wait-pickup dialogs job: the trip page's bronze-door data for the bluetooth template shows the bottom dialog with its texts and its close drawn at a tap's size; a touch on the close shuts it and lets the top banners resume; an empty payload resumes them at once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OnServicePickUpDialogComponentTest {
@@ -74,6 +78,7 @@ public class OnServicePickUpDialogComponentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void bluetoothDialogShowsAndBannersResume() {
         ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -103,9 +108,19 @@ public class OnServicePickUpDialogComponentTest {
             assertEquals("So the driver finds you", ((TextView) shown.findViewById(R.id.common_bottom_dialog_content)).getText().toString());
             assertEquals(0, banner.size());
 
-            shown.findViewById(R.id.common_bottom_dialog_close).performClick();
+            View close = shown.findViewById(R.id.common_bottom_dialog_close);
+            int small = Math.round(48 * close.getResources().getDisplayMetrics().density);
+            assertTrue("close draws its icon", ((ImageView) close).getDrawable() != null && close.isShown());
+            assertTrue("close is " + close.getWidth() + "x" + close.getHeight(), close.getWidth() >= small && close.getHeight() >= small);
+            int[] at = new int[2];
+            close.getLocationInWindow(at);
+            float x = at[0] + close.getWidth() / 2f, y = at[1] + close.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            shown.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(List.of("show:true", "next"), banner);
+            assertTrue("closed", dialog.getDialog() == null || !dialog.getDialog().isShowing());
 
             group.pickUp.tryEmit(GsonUtil.fromJson("{\"template\":{\"name\":\"wait_pick_up_dialogue-bluetooth_auth_template\"},\"data\":{}}", ComponentData.class));
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,12 +1,14 @@
 package com.zenvinia.onecar.lorretro.bronzedoor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import com.didi.sdk.foundation.bronzedoor.template.TemplateRegistry;
 import com.zenvinia.onecar.lorretro.bronzedoor.template.home.HomeDynamicEmotionTemplate;
+import com.zenvinia.onecar.lorretro.bronzedoor.template.home.HomeTaskGuideTemplate;
 import com.zenvinia.onecar.lorretro.bronzedoor.template.home.KFHomeRightCommonTemplate;
 import com.zenvinia.onecar.lorretro.bronzedoor.template.onservice.InserviceDynamicEmotionTemplate;
 import com.zenvinia.onecar.lorretro.bronzedoor.template.onservice.TripMessageTemplate;
@@ -36,5 +38,7 @@ public class BronzeTemplateSupplierTest {
         assertEquals(InserviceDynamicEmotionTemplate.class, TemplateRegistry.INSTANCE.getClazz("emotion_communicate_card-rain"));
         assertEquals(KFHomeRightCommonTemplate.class, TemplateRegistry.INSTANCE.getClazz("home_right_top_common_v3"));
         assertNull(TemplateRegistry.INSTANCE.getClazz("unknown_card-normal_template"));
+        // the home's task card ("user_task") builds its view as the card's component does (its button is read as a Button)
+        assertNotNull(new HomeTaskGuideTemplate().onCreateView(RuntimeEnvironment.getApplication()));
     }
 }

@@ -107,7 +107,7 @@ class KFSFCInServiceFragment: KFBaseQUPageFragment<KFSFCInServicePresentableList
                 val start = etaCardSlideDistance * factor + etaCardOffset
                 topEtaCardView?.let {
                     ConstantKit.setMargin(
-                        it, dp2px(12), start.toInt(), dp2px(12), 0
+                        it, dp2px(60), start.toInt(), dp2px(12), 0
                     )
                 }
             }
@@ -197,7 +197,8 @@ class KFSFCInServiceFragment: KFBaseQUPageFragment<KFSFCInServicePresentableList
                 ViewGroup.MarginLayoutParams.MATCH_PARENT,
                 ConstantKit.asDimen(R.dimen.kf_sfc_in_top_eta_card_height)
             ).also {
-                it.marginStart = DimenUtils.dpToPx(12, 0.5f).toInt()
+                // starts after the back icon (48dp at the top start) so the card never lies over it
+                it.marginStart = DimenUtils.dpToPx(60, 0.5f).toInt()
                 it.marginEnd = DimenUtils.dpToPx(12, 0.5f).toInt()
                 // A negative margin equal to the card height starts it hidden above the top until
                 // the panel alpha listener moves it down.

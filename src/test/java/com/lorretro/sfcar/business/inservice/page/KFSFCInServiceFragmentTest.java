@@ -162,6 +162,18 @@ public class KFSFCInServiceFragmentTest {
         assertTrue(onScreen(find(page, "Waiting for pickup"), page.getHeight() / 4));
         View eta = (View) find(page, "Waiting for pickup").getParent(); // the card, pulled down, leaves the driver card's car number and car in sight
         assertTrue(above(eta, find(page, "A12345")) && above(eta, find(page, "White Model 3")));
+        // with the card down, a touch on back's centre reaches back and leaves the page
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        tap(page.getRootView(), at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof KFSFCInServiceFragment && !f.isRemoving()));
+    }
+
+    private static void tap(View root, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Whether v has a size and lies inside the window, above maxBottom. */

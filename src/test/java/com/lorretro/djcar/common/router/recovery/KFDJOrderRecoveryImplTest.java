@@ -1,10 +1,17 @@
 package com.lorretro.djcar.common.router.recovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorretro.djcar.R;
 
 import com.didi.travel.sdk.core.DTOrderStore;
 import com.didiglobal.rabbit.Rabbit;
@@ -41,13 +48,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** DJ order recovery job: recovering a DJ order asks the server for its status and opens the DJ page for that status. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class KFDJOrderRecoveryImplTest {
 
@@ -100,9 +108,19 @@ public class KFDJOrderRecoveryImplTest {
         shadowOf(Looper.getMainLooper()).idle();
         OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
         OneNavigation.registerNavigateListener(listener);
-        // waiting for a driver to accept
-        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_id\":\"dj-o-17\",\"status\":7,"
-                + "\"sub_status\":0,\"interval_time\":5,\"new_order_id\":\"\"}}"));
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/pOrderStatus")) { // waiting for a driver to accept
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_id\":\"dj-o-17\",\"status\":7,"
+                            + "\"sub_status\":0,\"interval_time\":5,\"new_order_id\":\"\"}}");
+                }
+                if (path.endsWith("/pOrderDetail")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"basic_data\":{\"order_info\":{\"order_id\":\"dj-o-17\",\"status\":7}}}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{}}");
+            }
+        });
 
         OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
         for (int i = 0; i < 500 && navigated.isEmpty(); i++) {
@@ -117,6 +135,31 @@ public class KFDJOrderRecoveryImplTest {
         assertEquals(1, navigated.size());
         assertTrue(navigated.get(0), navigated.get(0).contains("kfhxztravel://dj/wait"));
         assertTrue(home.getSupportFragmentManager().getFragments().toString(), home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof KFDJWaitServiceFragment));
+
+        // the wait page's cancel shows its word; a touch at its centre asks the server to pre-cancel
+        View page = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof KFDJWaitServiceFragment).findFirst().get().getView();
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < 300 && (page.findViewById(R.id.wait_status_cancel) == null || !page.findViewById(R.id.wait_status_cancel).isLaidOut()); i++) { // the wait card, once the match info is in
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
+            if (r != null) paths.add(r.getRequestUrl().encodedPath());
+        }
+        TextView cancel = page.findViewById(R.id.wait_status_cancel);
+        assertNotNull(paths.toString(), cancel);
+        assertTrue(cancel.getWidth() + "x" + cancel.getHeight(), cancel.getText().length() > 0 && cancel.getHeight() >= 48 * cancel.getResources().getDisplayMetrics().density);
+        int[] at = new int[2];
+        cancel.getLocationInWindow(at);
+        float x = at[0] + cancel.getWidth() / 2f, y = at[1] + cancel.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 300 && !paths.contains("/kingflower/transaction/v2/pPreCancelOrder"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
+            if (r != null) paths.add(r.getRequestUrl().encodedPath());
+        }
+        assertTrue(paths.toString(), paths.contains("/kingflower/transaction/v2/pPreCancelOrder"));
     }
 
     /** A DJ client for host, built as KFDJRetrofitClient builds its clients (its params interceptor). */

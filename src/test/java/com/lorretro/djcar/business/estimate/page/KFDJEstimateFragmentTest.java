@@ -16,6 +16,7 @@ import com.didi.unifylogin.store.LoginStore;
 import com.didi.sdk.address.address.entity.Address;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
+import com.lorretro.djcar.R;
 import com.lorretro.djcar.common.net.KFDJRetrofitClient;
 import com.lorretro.djcar.common.net.interfaces.KFDJPreTripApi;
 import com.lorretro.pubmodule.foundation.network.KFPubRetrofitManager;
@@ -48,7 +49,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** DJ estimate / call page job: the designated-driver estimate page, opened by its link with both addresses set, asks the pre-sale server for the estimate between them (first request) and lists the car brands of the reply. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class KFDJEstimateFragmentTest {
 
@@ -107,7 +108,7 @@ public class KFDJEstimateFragmentTest {
                 if (request.getRequestUrl().encodedPath().endsWith("/pMultiEstimatePrice")) {
                     return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"estimate_trace_id\":\"tr-9\","
                             + "\"cp_list\":[{\"title\":\"Designated\",\"car_list\":[{\"brand_name\":\"Pro Driver\",\"estimate_id\":\"e-1\","
-                            + "\"estimate_fee\":58.5,\"selected_status\":1}]}]}}");
+                            + "\"estimate_fee\":58.5,\"selected_status\":1}]}],\"package_data\":{\"title\":\"Drive you home\"}}}");
                 }
                 return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
             }
@@ -130,6 +131,12 @@ public class KFDJEstimateFragmentTest {
         assertTrue(body, body.contains("from_name=Home"));
         assertTrue(body, body.contains("to_name=Office"));
         assertNotNull(find(page, "Pro Driver"));
+        // the header's title lies whole inside its header while the background image has not loaded
+        View title = find(page, "Drive you home"), header = page.findViewById(R.id.dj_estimate_emo_view);
+        int[] t = new int[2], h = new int[2];
+        title.getLocationInWindow(t);
+        header.getLocationInWindow(h);
+        assertTrue(t[1] + "/" + h[1], title.getHeight() > 0 && t[1] >= h[1] && t[1] + title.getHeight() <= h[1] + header.getHeight());
     }
 
     private static Address address(String name, double lat, double lng) {

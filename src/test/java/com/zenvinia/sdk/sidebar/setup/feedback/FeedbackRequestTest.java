@@ -1,6 +1,8 @@
 package com.zenvinia.sdk.sidebar.setup.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,15 +94,23 @@ public class FeedbackRequestTest {
         }
         tap(row);
         TextView title = null;
+        Dialog feedback = null;
         for (int i = 0; i < 100 && title == null; i++) { // the consent dialog of the home is up too
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.tv_dialog_title) != null) title = d.findViewById(R.id.tv_dialog_title);
+                if (d.isShowing() && d.findViewById(R.id.tv_dialog_title) != null) title = (feedback = d).findViewById(R.id.tv_dialog_title);
             }
         }
         assertNotNull("no feedback dialog", title);
         assertEquals("How was your ride?", title.getText().toString());
+        // its close draws an image at a tap's size; a touch on it closes the dialog
+        ViewGroup close = feedback.findViewById(R.id.fl_close);
+        float tapSize = 48 * close.getResources().getDisplayMetrics().density;
+        assertTrue(close.getChildCount() > 0 && ((ImageView) close.getChildAt(0)).getDrawable() != null
+                && close.getHeight() >= tapSize && close.getChildAt(0).getWidth() >= tapSize);
+        tap(close.getChildAt(0));
+        assertFalse(feedback.isShowing());
     }
 
     private static void tap(View v) {

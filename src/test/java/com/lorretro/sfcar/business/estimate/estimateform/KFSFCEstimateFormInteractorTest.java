@@ -59,7 +59,7 @@ public class KFSFCEstimateFormInteractorTest {
 
     private static final String ESTIMATE = "{\"errno\":0,\"data\":{\"estimate_trace_id\":\"tr-1\","
             + "\"passenger_seat_info\":{\"title\":\"Seats\",\"total_num\":1,\"max_seat_num\":4},"
-            + "\"time_select_conf\":{\"title\":\"When\",\"willing_wait_time\":20,\"max_appointment_day\":2,\"slice_time\":5,\"need_add_wait_time\":10},"
+            + "\"time_select_conf\":{\"title\":\"When\",\"willing_wait_time\":20,\"max_appointment_day\":2,\"slice_time\":5,\"max_wait_time\":30,\"need_add_wait_time\":10},"
             + "\"select_service_provider\":{\"button_list\":[{\"text\":\"Any\",\"selected\":1,\"value\":0}]}}}";
 
     private final MockWebServer server = new MockWebServer();
@@ -139,11 +139,14 @@ public class KFSFCEstimateFormInteractorTest {
         touch(two.findViewById(R.id.seat_view));
         assertEquals("2", await("/multiEstimatePrice").getRequestUrl().queryParameter("passenger_nums"));
 
-        click(page.findViewById(R.id.estimate_merge_travel_start_time)); // confirm a time
-        click(dialog("EstimateFormTimeDialog").findViewById(R.id.dialog_btn));
+        click(page.findViewById(R.id.estimate_merge_travel_start_time)); // confirm a time, five minutes' more wait by touch
+        View sheet = dialog("EstimateFormTimeDialog");
+        touch(sheet.findViewById(R.id.waiting_time_add));
+        click(sheet.findViewById(R.id.dialog_btn));
         HttpUrl url = await("/multiEstimatePrice").getRequestUrl();
         JSONArray range = new JSONArray(url.queryParameter("departure_range"));
         assertEquals(url.toString(), 600, range.getLong(1) - range.getLong(0));
+        assertEquals(url.toString(), "25", url.queryParameter("willing_wait_time"));
     }
 
     private void click(View v) throws InterruptedException {

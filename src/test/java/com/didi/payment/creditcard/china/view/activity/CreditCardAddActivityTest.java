@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.security.KeyPairGenerator;
@@ -110,6 +112,13 @@ public class CreditCardAddActivityTest {
         assertEquals(View.VISIBLE, top.getVisibility());
         assertEquals("Credit cards only", top.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_camera_icon).getVisibility());
+        // the fields say what they take; a touch on the expiry tip tells where the date is
+        for (int id : new int[] {R.id.et_card, R.id.et_date, R.id.et_cvv}) {
+            assertFalse(TextUtils.isEmpty(((TextView) page.findViewById(id)).getHint()));
+        }
+        tap(page.findViewById(R.id.iv_date_tip));
+        assertEquals(page.getString(R.string.one_payment_creditcard_tip_date), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         assertEquals(W + "/withhold/v1/channel/key/query", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
 
         // card typed and submitted by touch: bound with the channel key, then the poll says bound and the page closes with OK
@@ -118,6 +127,10 @@ public class CreditCardAddActivityTest {
         type(page.findViewById(R.id.et_cvv), "123");
         TextView commit = page.findViewById(R.id.btn_commit);
         assertEquals(page.getString(R.string.pay_base_confirm), commit.getText().toString());
+        int[] c = new int[2], f = new int[2];
+        commit.getLocationInWindow(c);
+        page.findViewById(R.id.et_cvv).getLocationInWindow(f);
+        assertTrue(c[1] + " / " + f[1], c[1] > f[1]); // Confirm comes after the fields
         RecordedRequest sign = null;
         for (int i = 0; i < 10 && sign == null; i++) { // until the key has arrived, a submit only fetches it again
             tap(commit);

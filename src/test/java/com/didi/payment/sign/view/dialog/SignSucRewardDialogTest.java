@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +30,7 @@ import kotlin.Unit;
 
 /** Sign result dialogs job: the reward dialog shows the server's texts and a tap opens its link and closes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h760dp-xhdpi")
 public class SignSucRewardDialogTest {
 
     @Test
@@ -52,7 +54,13 @@ public class SignSucRewardDialogTest {
         assertEquals("Usable on your next trip", ((TextView) root.findViewById(R.id.reward_dialog_tip)).getText().toString());
         assertTrue(((TextView) root.findViewById(R.id.reward_dialog_amount)).getText().toString().contains("8.8"));
 
-        root.findViewById(R.id.bg_reward_dialog).performClick();
+        View reward = root.findViewById(R.id.bg_reward_dialog); // a touch on the reward's picture, at its centre
+        int[] at = new int[2];
+        reward.getLocationInWindow(at);
+        float x = at[0] + reward.getWidth() / 2f, y = at[1] + reward.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("https://wallet.example/reward/3"), opened);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("reward"));

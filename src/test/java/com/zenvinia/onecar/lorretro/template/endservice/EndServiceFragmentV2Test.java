@@ -1,14 +1,18 @@
 package com.zenvinia.onecar.lorretro.template.endservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +26,7 @@ import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.navigation.NavigationNew;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
 
@@ -156,6 +161,41 @@ public class EndServiceFragmentV2Test {
         }
     }
 
+    /** On a phone: the back shown at the top-left has its image at a tap's size; the panel below it takes the page and shows
+     *  the end card's container in the window; a touch on back leaves the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void panelShowsAndBackLeavesByTouch() {
+        CarOrder order = new CarOrder();
+        order.oid = "o-77";
+        order.status = 5; // finished, not paid
+        order.substatus = 5001;
+        DDTravelOrderStore.setCurrentOrder(order);
+        EndServiceFragmentV2 page = open();
+        View root = page.getView();
+        float dp = root.getResources().getDisplayMetrics().density;
+        int h = root.getRootView().getHeight();
+        ImageView back = root.findViewById(R.id.icon_page_back);
+        if (!back.isShown()) back = root.findViewById(R.id.icon_page_after_back); // the title bar's back once the panel is up
+        int[] b = new int[2], p = new int[2], c = new int[2];
+        back.getLocationInWindow(b);
+        assertTrue(b[0] + "," + b[1] + " " + back.getWidth(), back.isShown() && back.getDrawable() != null && b[0] == 0 && b[1] < 80 * dp
+                && back.getWidth() >= 48 * dp && back.getHeight() >= 48 * dp);
+        View panel = root.findViewById(R.id.kf_panel), comps = root.findViewById(R.id.end_comp_container);
+        panel.getLocationInWindow(p);
+        comps.getLocationInWindow(c);
+        assertTrue(p[1] + "+" + panel.getHeight(), panel.isShown() && panel.getWidth() == root.getWidth() && p[1] >= b[1] + back.getHeight() && panel.getHeight() > h / 2);
+        assertTrue(c[1] + "+" + comps.getHeight(), comps.isShown() && comps.getHeight() > 0 && comps.getWidth() == root.getWidth() && c[1] >= p[1] && c[1] < p[1] + panel.getHeight());
+        ViewGroup cards = root.findViewById(R.id.evaluate_card_container); // the end card's cards, one under another
+        for (int i = 0; i < cards.getChildCount(); i++) assertEquals(root.getWidth(), cards.getChildAt(i).getWidth());
+        float x = b[0] + back.getWidth() / 2f, y = b[1] + back.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        back.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        back.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isAdded());
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "\n";
         StringBuilder all = new StringBuilder();
@@ -168,11 +208,11 @@ public class EndServiceFragmentV2Test {
     private static EndServiceFragmentV2 open() {
         FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
         BusinessContext business = new BusinessContext();
-        business.assemble(home, null, null, null, null, null, null, null, null, null);
+        business.assemble(home, new NavigationNew(home.getSupportFragmentManager(), R.id.content_frame), null, null, null, null, null, null, null, null); // the home page's navigation
         EndServiceFragmentV2 page = new EndServiceFragmentV2();
         page.setArguments(new Bundle()); // the navigation hands every page its arguments
         page.setBusinessContext(business); // as the page navigation hands it over
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).addToBackStack("EndServiceFragmentV2").commit();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }

@@ -368,6 +368,21 @@ public class AccessSecurityTest {
         idle();
     }
 
+    /** Car face with the guide on and the album off: the guide shows its start button and no album button. */
+    @Test
+    @Config(application = DIDIApplication.class, qualifiers = "w360dp-h760dp-xhdpi") // the app's own start
+    public void carFaceGuideWithoutAlbumShowsNoAlbumButton() throws Exception {
+        carface = ",\"plateNo\":\"A12345\",\"doubleFlashSwitch\":\"0\",\"guidePageSwitch\":\"0\",\"albumUploadSwitch\":false";
+        startCarFace();
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, nextPage(GuideActivity.class)).setup();
+        idle();
+        assertTrue(guide.get().findViewById(com.didichuxing.security.carface.R.id.start_capture).isShown());
+        assertFalse(guide.get().findViewById(com.didichuxing.security.carface.R.id.start_album_capture).isShown());
+        AccessSecurity.cancelCurrentProcess();
+        guide.pause().stop().destroy();
+        idle();
+    }
+
     private void startCarFace() {
         OneSdkParam param = new OneSdkParam.ParamBuilder().setToken("tk-5").setBizCode(7).setOneId("one-5")
                 .setBizType(BIZ_TYPE.TYPE_CAR_FACE).setHost(server.url("/").toString()).build();

@@ -2,12 +2,18 @@ package com.sdk.address.waypointV6;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,8 +48,7 @@ public class WayPointActivityV6Test {
         ReflectionHelpers.setStaticField(PoiSelectorCommonUtil.class, "lastClickTime", 0L);
     }
 
-    @Test
-    public void listsDestinationAndNewWaypoint() {
+    private static Intent openIntent(boolean withStop) {
         com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication()); // the request interceptors read the device id
         com.zenvinia.sdk.util.ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start
         RpcPoi end = new RpcPoi();
@@ -54,6 +59,14 @@ public class WayPointActivityV6Test {
         PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
         param.productid = 260;
         param.endPoiAddressPair = new PoiSelectPointPair(end);
+        if (withStop) { // a stop the trip already has
+            RpcPoi stop = new RpcPoi();
+            stop.base_info = new RpcPoiBaseInfo();
+            stop.base_info.displayname = "Lingyin";
+            stop.base_info.lat = 30.24;
+            stop.base_info.lng = 120.10;
+            param.wayPointDataPairList.add(new WayPointDataPair(5, false, stop));
+        }
         param.wayPointDataPairList.add(new WayPointDataPair(2, false, end)); // the trip's destination row
         param.isAutoAddWayPoint = true;
         param.getUserInfoCallback = new com.sdk.poibase.AddressGetUserInfoCallback() { // the scenes pass the signed-in user
@@ -65,6 +78,12 @@ public class WayPointActivityV6Test {
         DidiAddressApi.INSTANCE.selectWayPoint(host, param, 13, false);
         Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
 
+        return open;
+    }
+
+    @Test
+    public void listsDestinationAndNewWaypoint() {
+        Intent open = openIntent(false);
         WayPointActivityV6 page = Robolectric.buildActivity(WayPointActivityV6.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
@@ -72,5 +91,37 @@ public class WayPointActivityV6Test {
         assertEquals(2, rows.getAdapter().getItemCount());
         EditText destination = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.way_point_edit_search_address);
         assertEquals("West Lake", destination.getText().toString());
+    }
+
+    /** On a phone, by touch: "Add a stop" lies below the stops, not under the list, and puts the caret in the empty stop; each row's delete and move icons draw at a tap's size; back draws and closes the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void headerControlsWorkByTouch() {
+        WayPointActivityV6 page = Robolectric.buildActivity(WayPointActivityV6.class, openIntent(false)).setup().visible().get();
+        RecyclerView rows = page.findViewById(R.id.way_point_address_container);
+        View stop = rows.findViewHolderForAdapterPosition(0).itemView;
+        touch(page.findViewById(R.id.way_point_add_way_point_view));
+        assertTrue(stop.findViewById(R.id.way_point_edit_search_address).hasFocus());
+        for (int id : new int[] {R.id.way_point_item_delete_iv, R.id.way_point_move_iv}) {
+            ImageView icon = stop.findViewById(id);
+            assertEquals(View.VISIBLE, icon.getVisibility());
+            assertNotNull(icon.getDrawable());
+            assertTrue(icon.getWidth() >= 96 && icon.getHeight() >= 96); // 48dp
+        }
+        ImageView back = page.findViewById(R.id.way_point_back_view);
+        assertNotNull(back.getDrawable());
+        touch(back);
+        assertTrue(page.isFinishing());
+    }
+
+    private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,7 @@
 package com.didi.address.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,28 +77,8 @@ public class CollectionActivityTest {
 
     @Test
     public void listsFavoritesAndReturnsTappedOne() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"common_poi\":[{\"base_info\":{\"poi_id\":\"f1\","
-                + "\"srctag\":\"favorite\",\"displayname\":\"West Lake\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}]}"));
-        for (int i = 0; i < 5; i++) server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
-        server.start();
-        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AddressParam<?, ?> param = new AddressParam<>();
-        param.addressType = AddressParam.ADDRESS_TYPE_END;
-        param.getUserInfoCallback = new User();
-        param.managerCallback = new User();
-        param.favouritePageModel = "default_favourite"; // as MapODManager fills the address param
-        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).openFavorites(host, param, 13, false);
-
-        CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        CollectionActivity page = open(false);
         RecyclerView list = page.findViewById(R.id.collection_list);
-        long end = System.currentTimeMillis() + 10_000;
-        while (!listed(page) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
@@ -109,6 +93,64 @@ public class CollectionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         RpcPoi picked = (RpcPoi) shadowOf(page).getResultIntent().getSerializableExtra(CollectionActivity.COLLECTION_SELECTED);
         assertEquals("f1", picked.base_info.poi_id);
+    }
+
+    /** The host opens the page as MapODManager does and waits for the service's list. */
+    private CollectionActivity open(boolean shown) throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"common_poi\":[{\"base_info\":{\"poi_id\":\"f1\","
+                + "\"srctag\":\"favorite\",\"displayname\":\"West Lake\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}]}"));
+        for (int i = 0; i < 5; i++) server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        param.getUserInfoCallback = new User();
+        param.managerCallback = new User();
+        param.favouritePageModel = "default_favourite"; // as MapODManager fills the address param
+        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).openFavorites(host, param, 13, false);
+
+        org.robolectric.android.controller.ActivityController<CollectionActivity> opened = Robolectric.buildActivity(CollectionActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        CollectionActivity page = (shown ? opened.visible() : opened).get();
+        long end = System.currentTimeMillis() + 10_000;
+        while (!listed(page) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return page;
+    }
+
+    /** On a phone, by touch: back and each row's title image and "more" draw; a touch on "more" opens the row's menu, one on back closes the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void backAndRowMoreWorkByTouch() throws Exception {
+        CollectionActivity page = open(true);
+        RecyclerView list = page.findViewById(R.id.collection_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonAddressItem item = (CommonAddressItem) list.findViewHolderForAdapterPosition(page.adapter.getItemCount() - 1).itemView;
+        assertNotNull(item.titleIcon.getDrawable());
+        assertNotNull(((ImageView) item.moreLayout.getChildAt(0)).getDrawable());
+        ReflectionHelpers.setStaticField(PoiSelectUtils.class, "lastClickTime", -10_000L); // no tap just before
+        touch(item.moreLayout);
+        assertTrue(page.bottomDialog != null && page.bottomDialog.isShow());
+        page.bottomDialog.dismiss();
+        ImageView back = page.findViewById(R.id.image_back);
+        assertNotNull(back.getDrawable());
+        touch(back);
+        assertTrue(page.isFinishing());
+    }
+
+    private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean listed(CollectionActivity page) {

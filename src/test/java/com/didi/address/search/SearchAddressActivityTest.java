@@ -1,6 +1,7 @@
 package com.didi.address.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -125,5 +131,52 @@ public class SearchAddressActivityTest {
         assertEquals("[Lingyin Temple]", listed(list).toString());
         SugOrangeView assistant = page.findViewById(R.id.voice_assistant_view);
         assertTrue(String.valueOf(assistant.getPresenter()), assistant.getPresenter() instanceof SugOrangePresenter);
+    }
+
+    /** On a phone, by touch: back, clear and Cancel stand in one row above the list and show their image or word; a touch on Cancel leaves the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void cancelRowWorksByTouch() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s3\",\"rec_list\":[{\"base_info\":{\"poi_id\":\"p3\","
+                + "\"displayname\":\"West Lake\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}]}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        RpcPoiWithParent start = new RpcPoiWithParent();
+        start.isUserLocation = true;
+        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).searchAddress(host, param, start, new ArrayList<>(), null, 12, true);
+        SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().visible().get();
+        ListView list = page.findViewById(R.id.list_content);
+        for (int i = 0; i < 500 && listed(list).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ImageView back = page.findViewById(R.id.fl_search_back);
+        ImageView clear = page.findViewById(R.id.close_btn);
+        TextView cancel = page.findViewById(R.id.tv_cancel);
+        assertNotNull(back.getDrawable());
+        assertNotNull(clear.getDrawable());
+        assertEquals("Cancel", cancel.getText().toString());
+        int[] b = new int[2], c = new int[2], x = new int[2];
+        back.getLocationInWindow(b);
+        clear.getLocationInWindow(x);
+        cancel.getLocationInWindow(c);
+        assertTrue(b[1] == c[1] && x[1] == c[1] && b[0] < x[0] && x[0] < c[0]); // one row: back, clear, Cancel
+        touch(cancel);
+        assertTrue(page.isFinishing());
+    }
+
+    private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,7 @@
 package com.sdk.address.address.confirm.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -60,6 +65,17 @@ public class SearchConfirmActivityTest {
 
     @Test
     public void opensAndConfirms() throws Exception {
+        SearchConfirmActivity page = openWithAnswer(false);
+        page.findViewById(R.id.confirm_guide_destination).performClick();
+        ShadowActivity shadow = shadowOf(page);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        RpcPoi back = (RpcPoi) shadow.getResultIntent().getSerializableExtra("poi_destination_confirm_map_select_address");
+        assertEquals("p9", back.base_info.poi_id);
+        assertTrue(page.isFinishing());
+    }
+
+    /** Opened as the home scenes open it; returns once the bottom card shows the POI service's answer. */
+    private SearchConfirmActivity openWithAnswer(boolean shown) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setBody("{\"errno\":0,\"lang\":\"zh-CN\",\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p9\","
@@ -81,7 +97,8 @@ public class SearchConfirmActivityTest {
         DidiAddressApi.INSTANCE.selectDestinationConfirm(host, param, 12, "rec_map_choose_t");
         Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
 
-        SearchConfirmActivity page = Robolectric.buildActivity(SearchConfirmActivity.class, open).setup().get();
+        org.robolectric.android.controller.ActivityController<SearchConfirmActivity> opened = Robolectric.buildActivity(SearchConfirmActivity.class, open).setup();
+        SearchConfirmActivity page = (shown ? opened.visible() : opened).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
         assertTrue(page.destinationConfirmFragment.isAdded());
@@ -97,11 +114,32 @@ public class SearchConfirmActivityTest {
         }
         assertEquals("West Lake North Gate", head.getText().toString()); // the bottom card shows the service's answer
 
-        page.findViewById(R.id.confirm_guide_destination).performClick();
-        ShadowActivity shadow = shadowOf(page);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        RpcPoi back = (RpcPoi) shadow.getResultIntent().getSerializableExtra("poi_destination_confirm_map_select_address");
-        assertEquals("p9", back.base_info.poi_id);
+        return page;
+    }
+
+    /** On a phone, by touch: back and Cancel show their image and word, one of each, beside the header; the card's confirm button shows; a touch on Cancel closes the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void headerAndConfirmWorkByTouch() throws Exception {
+        SearchConfirmActivity page = openWithAnswer(true);
+        TextView confirm = page.findViewById(R.id.confirm_guide_destination);
+        assertTrue(confirm.isShown() && confirm.getHeight() > 0 && confirm.getText().length() > 0);
+        ImageView back = page.findViewById(R.id.search_back_button);
+        assertNotNull(back.getDrawable());
+        TextView cancel = page.findViewById(R.id.search_cancel_button);
+        assertEquals("Cancel", cancel.getText().toString());
+        touch(cancel);
         assertTrue(page.isFinishing());
+    }
+
+    private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

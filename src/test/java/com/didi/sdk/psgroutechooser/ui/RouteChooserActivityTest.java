@@ -1,6 +1,7 @@
 package com.didi.sdk.psgroutechooser.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.common.map.model.LatLng;
@@ -56,7 +60,9 @@ public class RouteChooserActivityTest {
                 .dlats(Arrays.asList(100)).dlngs(Arrays.asList(100)).build()).build();
     }
 
+    /** On a phone, by touch: one main page shows; the tabs keep a tab's height, so the collect icon and the preference entrance above them take touches; back and select show their image and word. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void pageShowsServerRoutes() throws Exception {
         MockWebServer server = new MockWebServer();
         PassengerMultiRouteRes res = new PassengerMultiRouteRes.Builder().ret(0).orderId("7001").routeNum(2L)
@@ -84,7 +90,7 @@ public class RouteChooserActivityTest {
             new RouteChooserEntry(host, params, null).showChooseRoutePage(new OrderStageInfo(4), params);
             Intent intent = shadowOf(host).getNextStartedActivity();
 
-            ActivityController<RouteChooserActivity> page = Robolectric.buildActivity(RouteChooserActivity.class, intent).setup();
+            ActivityController<RouteChooserActivity> page = Robolectric.buildActivity(RouteChooserActivity.class, intent).setup().visible();
             View shown = page.get().findViewById(R.id.main_page2);
             MTabContainerView2 tabs = shown.findViewById(R.id.mtcv_tab_container);
             assertEquals("/navi/v1/passenger/multiroute/list/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
@@ -97,9 +103,13 @@ public class RouteChooserActivityTest {
             assertEquals(11L, tabs.getSelectedRoute().routeId);
             assertEquals("选择行程路线", ((TextView) shown.findViewById(R.id.tv_page_title)).getText().toString());
 
+            assertFalse(page.get().findViewById(R.id.main_page1).isShown());
+            assertTrue(tabs.getChildAt(0).getHeight() < 400); // 200dp: a tab, not the window
+            assertNotNull(((ImageView) shown.findViewById(R.id.im_page_back_btn)).getDrawable());
+            assertTrue(((TextView) shown.findViewById(R.id.btn_select_route)).getText().length() > 0);
             // the first tab's collect icon and the preference entrance ask the same route server
-            tabs.getChildAt(0).findViewById(R.id.route_item_collect_status).performClick();
-            shown.findViewById(R.id.tv_preference_sub_title).performClick();
+            touch(tabs.getChildAt(0).findViewById(R.id.route_item_collect_status));
+            touch(shown.findViewById(R.id.tv_preference_sub_title));
             end = System.currentTimeMillis() + 10_000;
             while (!(asked.contains("/navi/v1/passenger/collect/") && asked.contains("/navi/v1/user/info/"))
                     && System.currentTimeMillis() < end) {
@@ -112,6 +122,17 @@ public class RouteChooserActivityTest {
             System.clearProperty("kf.link.url");
             server.shutdown();
         }
+    }
+
+    private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After

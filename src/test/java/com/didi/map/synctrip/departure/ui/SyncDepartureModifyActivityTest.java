@@ -1,13 +1,17 @@
 package com.didi.map.synctrip.departure.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,8 +65,9 @@ public class SyncDepartureModifyActivityTest {
         DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
     }
 
-    /** For an order with a start point the page asks the POI service (kf.poi.url) for the start's info and shows its reply: the card's head and the recommended points. */
+    /** For an order with a start point the page asks the POI service (kf.poi.url) for the start's info and shows its reply: the card's head and the recommended points, across the phone's width and inside its window; back closes the page by touch. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void pageShowsServerStartInfo() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
         MockWebServer server = new MockWebServer();
@@ -95,7 +100,7 @@ public class SyncDepartureModifyActivityTest {
             entry.setSyncTripOrderProperty(order);
             entry.startDepartureModifyActivity(trip, 7);
             controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
-                    shadowOf(trip).getNextStartedActivityForResult().intent).setup();
+                    shadowOf(trip).getNextStartedActivityForResult().intent).setup().visible();
             SyncDepartureModifyActivity page = controller.get();
             RecyclerView list = page.findViewById(R.id.guide_list);
             for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
@@ -115,6 +120,12 @@ public class SyncDepartureModifyActivityTest {
                 page.findViewById(id).getLocationInWindow(at);
                 assertTrue(at[1] > 0 && at[1] + page.findViewById(id).getHeight() <= page.getWindow().getDecorView().getHeight());
             }
+            int width = page.getWindow().getDecorView().getWidth(), height = page.getWindow().getDecorView().getHeight();
+            assertEquals(width, page.findViewById(R.id.departure_bottom_normal_layout).getWidth()); // the card spans the phone
+            View row = list.findViewHolderForAdapterPosition(1).itemView; // North Gate with its label
+            int[] rowAt = new int[2];
+            row.getLocationInWindow(rowAt);
+            assertTrue(rowAt[1] < height && row.getHeight() <= 200); // starts on screen, its name on one or two lines (not wrapped into 60 px)
             // the back button, the title and the driver info each have their own room at the top
             Rect[] top = new Rect[3];
             int[] tops = {R.id.sync_departure_back_button, R.id.txt_title, R.id.sync_top_order_info_view};
@@ -127,6 +138,10 @@ public class SyncDepartureModifyActivityTest {
             }
             assertTrue(top[0].toShortString() + top[1].toShortString() + top[2].toShortString(),
                     !Rect.intersects(top[0], top[1]) && !Rect.intersects(top[0], top[2]) && !Rect.intersects(top[1], top[2]));
+            ImageView back = page.findViewById(R.id.sync_departure_back_button);
+            assertNotNull(back.getDrawable());
+            touch(back);
+            assertTrue(page.isFinishing());
         } finally {
             if (controller != null) controller.pause().stop().destroy();
             tripPage.pause().stop().destroy();
@@ -134,5 +149,16 @@ public class SyncDepartureModifyActivityTest {
             System.clearProperty("kf.poi.url");
             server.shutdown();
         }
+    }
+
+    private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -90,6 +90,8 @@ public class SearchConfirmActivityTest {
         end.base_info.displayname = "West Lake";
         end.base_info.lat = 30.25;
         end.base_info.lng = 120.15;
+        end.base_info.city_id = 5; // the trip knows its city, so the page opens on the map, not the city list
+        end.base_info.city_name = "Hangzhou";
         PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
         param.productid = 260;
         param.endPoiAddressPair = new PoiSelectPointPair(end);

@@ -144,6 +144,8 @@ public class CollectionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = page.findViewById(R.id.collection_list);
         CommonAddressItem item = (CommonAddressItem) list.findViewHolderForAdapterPosition(page.adapter.getItemCount() - 1).itemView;
+        assertTrue("the row's title image draws", item.titleIcon.getDrawable() != null);
+        assertTrue("the row's more draws", ((ImageView) item.moreLayout.getChildAt(0)).getDrawable() != null);
 
         ReflectionHelpers.setStaticField(PoiSelectUtils.class, "lastClickTime", -10_000L); // no tap just before
         tap(item.moreLayout);

@@ -126,13 +126,17 @@ public class EndServiceFragmentV2Test {
         }
     }
 
-    /** An unpaid trip: the pay bar asks the pay service (kf.pay.host, no host named) for the bill and the page shows its rows. */
+    /** An unpaid trip on a phone: the pay bar asks the pay service (kf.pay.host, no host named) for the bill and the pay info; the
+     *  bill's rows and the fare's explain row show across the card, and a touch on the explain row opens its page. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void unpaidTripBillComesFromPayHost() throws Exception {
         MockWebServer server = new MockWebServer();
         List<String> bills = new CopyOnWriteArrayList<>();
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) { // the pay info and the bill
+                if (request.getPath().endsWith("/getPayInfo")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,"
+                        + "\"basic_bill\":{\"total_fee_text\":\"12.30\",\"price_explain\":\"Why this fare\",\"price_explain_url\":\"https://help.example/fare\"},\"detail_bill\":{}}}");
                 if (!request.getPath().equals("/gulfstream/pay/v1/client/getBillDetail")) return new MockResponse().setBody("{\"errno\":1}");
                 bills.add(request.getBody().readUtf8());
                 return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"12.30\"}]}}");
@@ -146,8 +150,10 @@ public class EndServiceFragmentV2Test {
             order.status = 5; // finished, not paid
             order.substatus = 5001;
             DDTravelOrderStore.setCurrentOrder(order);
-            ViewGroup bill = open().getView().findViewById(R.id.universal_pay_onecar_bill);
-            for (int i = 0; i < 100 && !texts(bill).contains("Trip fare"); i++) {
+            EndServiceFragmentV2 page = open();
+            ViewGroup bill = page.getView().findViewById(R.id.universal_pay_onecar_bill);
+            ViewGroup explain = page.getView().findViewById(R.id.explain_fee_layout);
+            for (int i = 0; i < 100 && !(texts(bill).contains("Trip fare") && texts(explain).contains("Why this fare")); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -155,6 +161,20 @@ public class EndServiceFragmentV2Test {
             assertTrue(bills.get(0), bills.get(0).contains("o-54"));
             assertTrue(texts(bill), texts(bill).contains("Trip fare"));
             assertTrue(bill.isShown());
+            int width = page.getView().getWidth();
+            for (int i = 0; i < bill.getChildCount(); i++) assertEquals(width, bill.getChildAt(i).getWidth());
+            float dp = explain.getResources().getDisplayMetrics().density;
+            assertTrue(texts(explain) + explain.getWidth() + "x" + explain.getHeight(), explain.isShown() && texts(explain).contains("Why this fare")
+                    && explain.getWidth() == width && explain.getHeight() >= 48 * dp);
+            int[] at = new int[2];
+            explain.getLocationInWindow(at);
+            float x = at[0] + explain.getWidth() / 2f, y = at[1] + explain.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            explain.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            explain.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            android.content.Intent web = shadowOf(page.requireActivity()).getNextStartedActivity();
+            assertTrue(String.valueOf(web), web != null && web.getStringExtra("url").startsWith("https://help.example/fare"));
         } finally {
             System.clearProperty("kf.pay.host");
             server.shutdown();

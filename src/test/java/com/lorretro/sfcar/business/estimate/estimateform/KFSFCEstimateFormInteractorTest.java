@@ -2,6 +2,7 @@ package com.lorretro.sfcar.business.estimate.estimateform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,7 @@ public class KFSFCEstimateFormInteractorTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void formSendsOrderAndAsksSeatsAndTime() throws Exception {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         helper = new BusinessContextHelper(home, home, null, null);
@@ -147,6 +149,10 @@ public class KFSFCEstimateFormInteractorTest {
         JSONArray range = new JSONArray(url.queryParameter("departure_range"));
         assertEquals(url.toString(), 600, range.getLong(1) - range.getLong(0));
         assertEquals(url.toString(), "25", url.queryParameter("willing_wait_time"));
+
+        click(page.findViewById(R.id.estimate_merge_travel_start_time)); // the sheet's own close, by touch
+        touch(dialog("EstimateFormTimeDialog").findViewById(R.id.dialog_close));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("EstimateFormTimeDialog"));
     }
 
     private void click(View v) throws InterruptedException {

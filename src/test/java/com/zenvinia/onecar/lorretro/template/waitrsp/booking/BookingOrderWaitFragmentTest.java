@@ -114,7 +114,7 @@ public class BookingOrderWaitFragmentTest {
         assertNotNull(find(root, "Drivers are being matched"));
     }
 
-    /** The page's back icon sits at its top-left, a tap's size with the back image; a touch on it leaves the page. */
+    /** The page's back icon sits at its top-left, a tap's size with the back image, cancel a tap high; a touch on back leaves the page. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void backIconLeavesThePage() {
@@ -131,6 +131,8 @@ public class BookingOrderWaitFragmentTest {
         float dp = back.getResources().getDisplayMetrics().density;
         assertTrue(at[0] + "," + at[1] + " " + back.getWidth() + "x" + back.getHeight(), back.isShown() && back.getDrawable() != null
                 && at[0] == 0 && at[1] < 80 * dp && back.getWidth() >= 48 * dp && back.getHeight() >= 48 * dp);
+        TextView cancel = page.getView().findViewById(R.id.tv_cancel); // cancel, with its word, a tap high
+        assertTrue(cancel.getText() + " " + cancel.getHeight(), cancel.isShown() && cancel.length() > 0 && cancel.getHeight() >= 48 * dp);
         float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         back.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -148,6 +148,8 @@ public class KFDJOrderRecoveryImplTest {
         TextView cancel = page.findViewById(R.id.wait_status_cancel);
         assertNotNull(paths.toString(), cancel);
         assertTrue(cancel.getWidth() + "x" + cancel.getHeight(), cancel.getText().length() > 0 && cancel.getHeight() >= 48 * cancel.getResources().getDisplayMetrics().density);
+        assertTrue(page.findViewById(R.id.pub_navigate_single_back_ic).isShown()); // the title bar shows one back
+        assertTrue("one back", !page.findViewById(R.id.pub_navigate_group_back_ic).isShown());
         int[] at = new int[2];
         cancel.getLocationInWindow(at);
         float x = at[0] + cancel.getWidth() / 2f, y = at[1] + cancel.getHeight() / 2f;

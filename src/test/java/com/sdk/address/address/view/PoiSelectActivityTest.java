@@ -133,7 +133,40 @@ public class PoiSelectActivityTest {
         assertEquals("Huzhou", city.getText().toString());
     }
 
+    /** The list header's shortcuts: Home and Work show with the server's home, a touch on the unset Work opens its setting. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void homeWorkShortcutsByTouch() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"rec_poi_list\":[],\"home_poi\":{\"base_info\":{\"poi_id\":\"h1\","
+                        + "\"displayname\":\"Elm Road\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+        param.addressType = 2;
+        param.getUserInfoCallback = (AddressGetUserInfoCallback) Proxy.newProxyInstance(
+                AddressGetUserInfoCallback.class.getClassLoader(), new Class<?>[]{AddressGetUserInfoCallback.class},
+                (o, m, a) -> m.getReturnType() == String.class ? "u1" : null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DidiAddressApi.INSTANCE.selectPoiSelect(host, param, 3, true);
+        PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        android.view.View home = null;
+        for (int i = 0; i < 250 && (home == null || !home.isShown() || ((com.sdk.address.address.widget.CommonAddressViewProxy) page.findViewById(R.id.common_address_header)).getHomeAddress() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            home = page.findViewById(R.id.layout_common_home); // the page's header: CommonAddressViewV7Flow (PoiSelectApollo.getRecSugPageOptimizeExp)
+        }
+        android.view.View work = page.findViewById(R.id.layout_common_company);
+        assertEquals(true, work.isShown());
+        touch(work); // no work address yet: its setting opens
+        assertEquals(PoiSelectActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     private static void touch(android.view.View v) {
+        ReflectionHelpers.setStaticField(PoiSelectorCommonUtil.class, "lastClickTime", 0L); // a user's second since the last tap
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;

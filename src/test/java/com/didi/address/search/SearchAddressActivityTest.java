@@ -126,4 +126,51 @@ public class SearchAddressActivityTest {
         SugOrangeView assistant = page.findViewById(R.id.voice_assistant_view);
         assertTrue(String.valueOf(assistant.getPresenter()), assistant.getPresenter() instanceof SugOrangePresenter);
     }
+
+    private static com.sdk.poibase.model.search.SearchResult picked;
+
+    /** A result with two sub-places shows both in its first row; a touch on the second picks it and the page hands it back. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void subPlaceRowsPickByTouch() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"rec_list\":[{\"base_info\":{\"poi_id\":\"p1\","
+                        + "\"displayname\":\"West Station\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1},\"sub_poi_list\":["
+                        + "{\"base_info\":{\"poi_id\":\"g1\",\"displayname\":\"Gate A\",\"lat\":30.21,\"lng\":120.1,\"poi_tag\":[{\"type\":\"3\",\"name\":\"Exit\",\"background_color\":\"#FFEEEEEE\"}]}},"
+                        + "{\"base_info\":{\"poi_id\":\"g2\",\"displayname\":\"Gate B\",\"lat\":30.22,\"lng\":120.1}}]}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        param.resultCallback = (com.sdk.poibase.SearchPageResultCallback & java.io.Serializable) r -> picked = r; // as the on-service pages take the pick
+        RpcPoiWithParent start = new RpcPoiWithParent();
+        start.isUserLocation = true;
+        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).searchAddress(host, param, start, new ArrayList<>(), null, 12, true);
+        SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        android.view.View subs = null;
+        for (int i = 0; i < 500 && (subs == null || !subs.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            subs = page.findViewById(R.id.view_subpoi);
+        }
+        android.view.View row = subs.findViewById(R.id.tv_top_row);
+        android.widget.TextView a = row.findViewById(R.id.tv_left).findViewById(R.id.sub_item_content);
+        android.widget.TextView b = row.findViewById(R.id.tv_middle).findViewById(R.id.sub_item_content);
+        assertEquals("Gate A", a.getText().toString());
+        assertEquals(true, a.isShown() && b.isShown());
+        android.view.View second = row.findViewById(R.id.tv_middle);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the user looks before the tap (the list drops taps within 1 s of the clock's start)
+        int[] at = new int[2];
+        second.getLocationInWindow(at);
+        float x = at[0] + second.getWidth() / 2f, y = at[1] + second.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        second.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        second.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Gate B", picked.address.currentPoi.base_info.displayname);
+    }
 }

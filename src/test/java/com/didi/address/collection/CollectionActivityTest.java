@@ -111,6 +111,44 @@ public class CollectionActivityTest {
         assertEquals("f1", picked.base_info.poi_id);
     }
 
+    /** The page's empty view (IView.showEmptyView, as its presenter shows it) shows a word, and a touch on it asks the server again. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void emptyViewLoadsAgainByTouch() throws Exception {
+        for (int i = 0; i < 8; i++) server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        param.getUserInfoCallback = new User();
+        param.managerCallback = new User();
+        param.favouritePageModel = "default_favourite";
+        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).openFavorites(host, param, 13, false);
+        CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        for (int i = 0; i < 250 && server.getRequestCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        int asked = server.getRequestCount();
+        page.showEmptyView();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView empty = page.findViewById(R.id.layout_empty).findViewById(R.id.text_error_title);
+        assertTrue(empty.isShown() && empty.getText().length() > 0);
+        int[] at = new int[2];
+        empty.getLocationInWindow(at);
+        float x = at[0] + empty.getWidth() / 2f, y = at[1] + empty.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        empty.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        empty.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 250 && server.getRequestCount() == asked; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(server.getRequestCount() > asked);
+    }
+
     private static boolean listed(CollectionActivity page) {
         int n = page.adapter.getItemCount();
         return n > 0 && page.adapter.getItem(n - 1).base_info != null && "f1".equals(page.adapter.getItem(n - 1).base_info.poi_id);

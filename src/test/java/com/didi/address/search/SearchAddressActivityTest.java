@@ -129,14 +129,15 @@ public class SearchAddressActivityTest {
 
     private static com.sdk.poibase.model.search.SearchResult picked;
 
-    /** A result with two sub-places shows both in its first row; a touch on the second picks it and the page hands it back. */
+    /** A result with a transit line (its label recoloured) and two sub-places shows them, the sub-places in the first row; a touch on the second picks it. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void subPlaceRowsPickByTouch() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"rec_list\":[{\"base_info\":{\"poi_id\":\"p1\","
-                        + "\"displayname\":\"West Station\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1},\"sub_poi_list\":["
+                        + "\"displayname\":\"West Station\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1},\"extend_info\":{\"deepInfoList\":[{\"type\":\"transit\",\"content\":\"Line 2\","
+                        + "\"backgroundColor\":\"#FFEEEEEE\",\"underLineColor\":\"#FF333333\"}]},\"sub_poi_list\":["
                         + "{\"base_info\":{\"poi_id\":\"g1\",\"displayname\":\"Gate A\",\"lat\":30.21,\"lng\":120.1,\"poi_tag\":[{\"type\":\"3\",\"name\":\"Exit\",\"background_color\":\"#FFEEEEEE\"}]}},"
                         + "{\"base_info\":{\"poi_id\":\"g2\",\"displayname\":\"Gate B\",\"lat\":30.22,\"lng\":120.1}}]}]}");
             }
@@ -157,6 +158,7 @@ public class SearchAddressActivityTest {
             Thread.sleep(20);
             subs = page.findViewById(R.id.view_subpoi);
         }
+        assertEquals("Line 2", ((android.widget.TextView) page.findViewById(R.id.transit_name)).getText().toString());
         android.view.View row = subs.findViewById(R.id.tv_top_row);
         android.widget.TextView a = row.findViewById(R.id.tv_left).findViewById(R.id.sub_item_content);
         android.widget.TextView b = row.findViewById(R.id.tv_middle).findViewById(R.id.sub_item_content);

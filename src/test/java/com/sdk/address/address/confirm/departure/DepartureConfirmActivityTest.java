@@ -1,5 +1,6 @@
 package com.sdk.address.address.confirm.departure;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,5 +54,67 @@ public class DepartureConfirmActivityTest {
 
         page.findViewById(R.id.departure_cancel_button).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    private static Intent handedBack;
+
+    /** With a start point the page asks the POI service for it: the map fills the page, the card shows the head and the recommended point; a touch on that point and on confirm hands it back. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void cardPicksRecommendedPointByTouch() throws Exception {
+        com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication());
+        com.zenvinia.sdk.util.ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication());
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                return new okhttp3.mockwebserver.MockResponse().setBody("{\"errno\":0,\"search_id\":\"s-1\",\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\","
+                        + "\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1},\"extend_info\":{\"startBottonCardInfo\":"
+                        + "{\"cardTop\":{\"content\":\"Meet at Main Hall\"},\"cardBottom\":{\"content\":\"Walk 50 m\"}}}}],"
+                        + "\"rec_start_points\":[{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"North Gate\",\"lat\":30.2605,\"lng\":120.1705,\"city_id\":1},"
+                        + "\"extend_info\":{\"descLabel\":{\"content\":\"Gate\",\"contentColor\":\"#333333\",\"backgroundColor\":\"#FFFFFF\"}}},"
+                        + "{\"base_info\":{\"poi_id\":\"p2\",\"displayname\":\"South Gate\",\"lat\":30.2595,\"lng\":120.1695,\"city_id\":1}}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+            param.productid = 260;
+            com.sdk.poibase.model.RpcPoi start = new com.sdk.poibase.model.RpcPoi();
+            start.base_info = new com.sdk.poibase.model.RpcPoiBaseInfo();
+            start.base_info.displayname = "Main Hall";
+            start.base_info.lat = 30.26;
+            start.base_info.lng = 120.17;
+            param.startPoiAddressPair = new com.sdk.poibase.PoiSelectPointPair(start);
+            param.addressResultCallback = (com.sdk.poibase.AddressResultCallback & java.io.Serializable) (code, result, data) -> handedBack = data; // as the home scenes take the point
+            DidiAddressApi.INSTANCE.selectDepartureConfirm(host, param, 11, true);
+            DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+            androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.guide_list);
+            for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2 || !list.isShown()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            android.view.View map = page.findViewById(R.id.map_view);
+            assertTrue(map.getWidth() > 0 && map.getHeight() > 0);
+            assertEquals("Walk 50 m", ((android.widget.TextView) page.findViewById(R.id.tv_search_item_bottom_content)).getText().toString());
+            touch(list.getChildAt(1));
+            touch(page.findViewById(R.id.departure_bottom_normal_layout).findViewById(R.id.confirm_guide_destination));
+            assertEquals("South Gate", ((com.sdk.poibase.model.RpcPoi) handedBack.getSerializableExtra("poi_departure_confirm_map_select_address")).base_info.displayname);
+        } finally {
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    private static void touch(android.view.View v) {
+        ReflectionHelpers.setStaticField(PoiSelectorCommonUtil.class, "lastClickTime", 0L); // a user's second since the last tap
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

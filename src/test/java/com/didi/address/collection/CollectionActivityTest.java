@@ -164,6 +164,39 @@ public class CollectionActivityTest {
         assertTrue("back closes the page", page.isFinishing());
     }
 
+    /** The page's empty view (IView.showEmptyView, as its presenter shows it) shows a word, and a touch on it asks the server again. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void emptyViewLoadsAgainByTouch() throws Exception {
+        for (int i = 0; i < 8; i++) server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        param.getUserInfoCallback = new User();
+        param.managerCallback = new User();
+        param.favouritePageModel = "default_favourite";
+        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).openFavorites(host, param, 13, false);
+        CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        for (int i = 0; i < 250 && server.getRequestCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        int asked = server.getRequestCount();
+        page.showEmptyView();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView empty = page.findViewById(R.id.layout_empty).findViewById(R.id.text_error_title);
+        assertTrue(empty.isShown() && empty.getText().length() > 0);
+        tap(empty);
+        for (int i = 0; i < 250 && server.getRequestCount() == asked; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(server.getRequestCount() > asked);
+    }
+
     /** A word (or, for an image, a drawable) that shows, at least 48dp each way. */
     private static void assertShown(View v, String word) {
         float dp = v.getResources().getDisplayMetrics().density;

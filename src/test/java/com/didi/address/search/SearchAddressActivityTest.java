@@ -169,6 +169,48 @@ public class SearchAddressActivityTest {
         assertTrue(page.isFinishing());
     }
 
+    private static com.sdk.poibase.model.search.SearchResult picked;
+
+    /** A result with a transit line (its label recoloured) and two sub-places shows them, the sub-places in the first row; a touch on the second picks it. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void subPlaceRowsPickByTouch() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"rec_list\":[{\"base_info\":{\"poi_id\":\"p1\","
+                        + "\"displayname\":\"West Station\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1},\"extend_info\":{\"deepInfoList\":[{\"type\":\"transit\",\"content\":\"Line 2\","
+                        + "\"backgroundColor\":\"#FFEEEEEE\",\"underLineColor\":\"#FF333333\"}]},\"sub_poi_list\":["
+                        + "{\"base_info\":{\"poi_id\":\"g1\",\"displayname\":\"Gate A\",\"lat\":30.21,\"lng\":120.1,\"poi_tag\":[{\"type\":\"3\",\"name\":\"Exit\",\"background_color\":\"#FFEEEEEE\"}]}},"
+                        + "{\"base_info\":{\"poi_id\":\"g2\",\"displayname\":\"Gate B\",\"lat\":30.22,\"lng\":120.1}}]}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        param.resultCallback = (com.sdk.poibase.SearchPageResultCallback & java.io.Serializable) r -> picked = r; // as the on-service pages take the pick
+        RpcPoiWithParent start = new RpcPoiWithParent();
+        start.isUserLocation = true;
+        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).searchAddress(host, param, start, new ArrayList<>(), null, 12, true);
+        SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        View subs = null;
+        for (int i = 0; i < 500 && (subs == null || !subs.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            subs = page.findViewById(R.id.view_subpoi);
+        }
+        assertEquals("Line 2", ((TextView) page.findViewById(R.id.transit_name)).getText().toString());
+        View row = subs.findViewById(R.id.tv_top_row);
+        TextView a = row.findViewById(R.id.tv_left).findViewById(R.id.sub_item_content);
+        TextView b = row.findViewById(R.id.tv_middle).findViewById(R.id.sub_item_content);
+        assertEquals("Gate A", a.getText().toString());
+        assertTrue(a.isShown() && b.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the user looks before the tap (the list drops taps within 1 s of the clock's start)
+        touch(row.findViewById(R.id.tv_middle));
+        assertEquals("Gate B", picked.address.currentPoi.base_info.displayname);
+    }
+
     private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];

@@ -17,6 +17,7 @@ import com.garmetro.finance.hebe.HebeTask;
 import com.garmetro.finance.hebe.activity.HebeUserInfoActivity;
 import com.kf.universal.open.UniversalPayAPI;
 import com.kf.universal.open.param.UniversalPayParams;
+import com.kf.universal.pay.biz.util.Utils;
 import com.kf.universal.pay.onecar.R;
 import com.kf.universal.pay.onecar.view.act.UniversalPrePayActivity;
 import com.zenvinia.rider.HostShadows;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -120,6 +122,7 @@ public class UniversalPrepayViewTest {
 
     /** A finger's tap at the view's centre, sent to its window. */
     private static void touch(Activity page, View view) {
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L); // a user's second since the last tap (the view drops taps within its window on the wall clock)
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;

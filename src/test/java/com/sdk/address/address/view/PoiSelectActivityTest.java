@@ -133,13 +133,13 @@ public class PoiSelectActivityTest {
         assertEquals("Huzhou", city.getText().toString());
     }
 
-    /** The list header's shortcuts: Home and Work show with the server's home, a touch on the unset Work opens its setting. */
+    /** The list header's shortcuts: Home and Work show with the server's home, a touch on the unset Work opens its setting, a touch on Home picks it. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void homeWorkShortcutsByTouch() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"errno\":0,\"rec_poi_list\":[],\"home_poi\":{\"base_info\":{\"poi_id\":\"h1\","
+                return new MockResponse().setBody("{\"errno\":0,\"rec_poi_list\":[{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"West Lake\"}}],\"splitBlockInfos\":[{\"poi_list\":[\"p1\"]}],\"home_poi\":{\"base_info\":{\"poi_id\":\"h1\","
                         + "\"displayname\":\"Elm Road\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}}");
             }
         });
@@ -147,6 +147,14 @@ public class PoiSelectActivityTest {
         System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
         PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
         param.addressType = 2;
+        RpcPoi start = new RpcPoi();
+        start.base_info = new RpcPoiBaseInfo();
+        start.base_info.displayname = "Station";
+        start.base_info.city_id = 5; // the start's city: the header asks for none
+        start.base_info.city_name = "Hangzhou";
+        start.base_info.lat = 30.25;
+        start.base_info.lng = 120.15;
+        param.startPoiAddressPair = new PoiSelectPointPair(start);
         param.getUserInfoCallback = (AddressGetUserInfoCallback) Proxy.newProxyInstance(
                 AddressGetUserInfoCallback.class.getClassLoader(), new Class<?>[]{AddressGetUserInfoCallback.class},
                 (o, m, a) -> m.getReturnType() == String.class ? "u1" : null);
@@ -163,6 +171,11 @@ public class PoiSelectActivityTest {
         assertEquals(true, work.isShown());
         touch(work); // no work address yet: its setting opens
         assertEquals(PoiSelectActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        touch(home); // the server's home: picked and handed back, no setting opens
+        assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
+        assertEquals("Elm Road", ((com.sdk.address.address.AddressResult) shadowOf(page).getResultIntent()
+                .getSerializableExtra("ExtraAddressResult")).address.base_info.displayname);
+        assertEquals(true, page.isFinishing());
     }
 
     private static void touch(android.view.View v) {

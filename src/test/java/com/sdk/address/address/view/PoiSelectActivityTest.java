@@ -137,30 +137,7 @@ public class PoiSelectActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void homeWorkShortcutsByTouch() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"errno\":0,\"rec_poi_list\":[{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"West Lake\"}}],\"splitBlockInfos\":[{\"poi_list\":[\"p1\"]}],\"home_poi\":{\"base_info\":{\"poi_id\":\"h1\","
-                        + "\"displayname\":\"Elm Road\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}}");
-            }
-        });
-        server.start();
-        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
-        PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
-        param.addressType = 2;
-        RpcPoi start = new RpcPoi();
-        start.base_info = new RpcPoiBaseInfo();
-        start.base_info.displayname = "Station";
-        start.base_info.city_id = 5; // the start's city: the header asks for none
-        start.base_info.city_name = "Hangzhou";
-        start.base_info.lat = 30.25;
-        start.base_info.lng = 120.15;
-        param.startPoiAddressPair = new PoiSelectPointPair(start);
-        param.getUserInfoCallback = (AddressGetUserInfoCallback) Proxy.newProxyInstance(
-                AddressGetUserInfoCallback.class.getClassLoader(), new Class<?>[]{AddressGetUserInfoCallback.class},
-                (o, m, a) -> m.getReturnType() == String.class ? "u1" : null);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DidiAddressApi.INSTANCE.selectPoiSelect(host, param, 3, true);
-        PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        PoiSelectActivity page = shortcutsPage(false);
         android.view.View home = null;
         for (int i = 0; i < 250 && (home == null || !home.isShown() || ((com.sdk.address.address.widget.CommonAddressViewProxy) page.findViewById(R.id.common_address_header)).getHomeAddress() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -176,6 +153,50 @@ public class PoiSelectActivityTest {
         assertEquals("Elm Road", ((com.sdk.address.address.AddressResult) shadowOf(page).getResultIntent()
                 .getSerializableExtra("ExtraAddressResult")).address.base_info.displayname);
         assertEquals(true, page.isFinishing());
+    }
+
+    /** Shown on the page's ask, My location is handed back by touch as the user's current place. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void myLocationByTouch() throws Exception {
+        PoiSelectActivity page = shortcutsPage(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(((com.sdk.address.address.widget.CommonAddressViewProxy) page.findViewById(R.id.common_address_header)).getMyLocationLayout());
+        com.sdk.address.address.AddressResult picked = (com.sdk.address.address.AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
+        assertEquals(60, picked.type);
+        assertEquals("Here", picked.address.base_info.displayname);
+    }
+
+    /** The search page for a destination from a start in Hangzhou, the server answering a block and the user's home. */
+    private PoiSelectActivity shortcutsPage(boolean showLocation) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"rec_poi_list\":[{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"West Lake\"}}],\"splitBlockInfos\":[{\"poi_list\":[\"p1\"]}],\"home_poi\":{\"base_info\":{\"poi_id\":\"h1\","
+                        + "\"displayname\":\"Elm Road\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+        param.addressType = 2;
+        param.isShowLocation = showLocation;
+        param.currentAddress = new RpcPoiBaseInfo();
+        param.currentAddress.displayname = "Here";
+        RpcPoi start = new RpcPoi();
+        start.base_info = new RpcPoiBaseInfo();
+        start.base_info.displayname = "Station";
+        start.base_info.city_id = 5; // the start's city: the header asks for none
+        start.base_info.city_name = "Hangzhou";
+        start.base_info.lat = 30.25;
+        start.base_info.lng = 120.15;
+        param.startPoiAddressPair = new PoiSelectPointPair(start);
+        param.getUserInfoCallback = (AddressGetUserInfoCallback) Proxy.newProxyInstance(
+                AddressGetUserInfoCallback.class.getClassLoader(), new Class<?>[]{AddressGetUserInfoCallback.class},
+                (o, m, a) -> m.getReturnType() == String.class ? "u1" : null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DidiAddressApi.INSTANCE.selectPoiSelect(host, param, 3, true);
+        PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        return page;
     }
 
     private static void touch(android.view.View v) {

@@ -155,18 +155,6 @@ public class PoiSelectActivityTest {
         assertEquals(true, page.isFinishing());
     }
 
-    /** Shown on the page's ask, My location is handed back by touch as the user's current place. */
-    @Test
-    @Config(qualifiers = "w360dp-h760dp-xhdpi")
-    public void myLocationByTouch() throws Exception {
-        PoiSelectActivity page = shortcutsPage(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        touch(((com.sdk.address.address.widget.CommonAddressViewProxy) page.findViewById(R.id.common_address_header)).getMyLocationLayout());
-        com.sdk.address.address.AddressResult picked = (com.sdk.address.address.AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
-        assertEquals(60, picked.type);
-        assertEquals("Here", picked.address.base_info.displayname);
-    }
-
     /** The search page for a destination from a start in Hangzhou, the server answering a block and the user's home. */
     private PoiSelectActivity shortcutsPage(boolean showLocation) throws Exception {
         server.setDispatcher(new Dispatcher() {

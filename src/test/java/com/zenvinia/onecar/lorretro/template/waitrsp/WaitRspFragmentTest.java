@@ -10,9 +10,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.internal.IMapDelegate;
@@ -162,6 +165,41 @@ public class WaitRspFragmentTest {
         } finally {
             subscription.unsubscribe();
         }
+    }
+
+    /** The server's match info offers cars to add: the card lists them, the first row shows its name and its check box at a
+     *  tap's size, and a touch on the box selects that car (with the other one already selected, "select all" follows). */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void selectableCarsFromServerTakeTouches() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(!request.getPath().contains("pGetOrderMatchInfo") ? "{\"errno\":0}"
+                        : "{\"errno\":0,\"data\":{\"predict_manage_info\":{\"style_type\":1,\"selectable_cp\":{\"cp_items\":["
+                        + "{\"product_category\":1,\"brand_name\":\"Express\"},"
+                        + "{\"product_category\":2,\"brand_name\":\"Comfort\",\"selected_status\":1}]}}}}");
+            }
+        });
+        CarOrder order = new CarOrder();
+        order.oid = "o-90";
+        order.status = 7;
+        order.substatus = 7001;
+        DDTravelOrderStore.setCurrentOrder(order);
+        WaitRspFragment page = open(new Bundle());
+        RecyclerView cars = page.getView().findViewById(R.id.partner_recyclerview);
+        for (int i = 0; i < 100 && cars.getChildCount() == 0; i++) { // the match info comes from the server
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, cars.getAdapter().getItemCount());
+        TextView name = cars.getChildAt(0).findViewById(R.id.brand_title);
+        assertTrue(name.isShown() && name.getText().toString().equals("Express"));
+        CompoundButton all = page.getView().findViewById(R.id.partner_check);
+        CheckBox box = cars.getChildAt(0).findViewById(R.id.brand_checkbox);
+        assertTrue(box.getWidth() + "x" + box.getHeight(), box.isShown() && !box.isChecked() && !all.isChecked() && box.getButtonDrawable() != null
+                && Math.min(box.getWidth(), box.getHeight()) >= 48 * box.getResources().getDisplayMetrics().density);
+        tap(box);
+        assertTrue(((CheckBox) cars.getChildAt(0).findViewById(R.id.brand_checkbox)).isChecked() && all.isChecked());
     }
 
     private static void tap(View v) { // DOWN and UP at the view's centre, sent to its window

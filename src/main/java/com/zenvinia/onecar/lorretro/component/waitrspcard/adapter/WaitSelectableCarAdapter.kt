@@ -62,7 +62,7 @@ class WaitSelectableCarAdapter(
     inner class SelectableCarViewHolder(private val context: Context, itemView: View) :
         RecyclerView.ViewHolder(itemView) {
 
-        private val ivIcon = itemView.findViewById<ImageView>(R.id.brand_icon)
+        private val ivIcon = itemView.findViewById<View>(R.id.brand_icon).findViewById<ImageView>(R.id.both_overlap_single_icon_iv)
         private val tvTitle = itemView.findViewById<TextView>(R.id.brand_title)
         private val tvDesc = itemView.findViewById<TextView>(R.id.brand_desc)
         private val ivPrompt = itemView.findViewById<ImageView>(R.id.brand_iv_prompt)

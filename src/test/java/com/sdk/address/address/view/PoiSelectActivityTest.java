@@ -155,12 +155,45 @@ public class PoiSelectActivityTest {
         assertEquals(true, page.isFinishing());
     }
 
-    /** The search page for a destination from a start in Hangzhou, the server answering a block and the user's home. */
+    /** The user's saved Home and Work show in the list's header when the list can't load (errno 1), and a touch on Work picks it. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void savedWorkPickedByTouchWhenListFails() throws Exception {
+        PoiSelectParam<Object, Object> saved = new PoiSelectParam<>();
+        saved.getUserInfoCallback = (AddressGetUserInfoCallback) Proxy.newProxyInstance(
+                AddressGetUserInfoCallback.class.getClassLoader(), new Class<?>[]{AddressGetUserInfoCallback.class},
+                (o, m, a) -> m.getReturnType() == String.class ? "u1" : null);
+        RpcPoi home = new RpcPoi(), work = new RpcPoi();
+        home.base_info = new RpcPoiBaseInfo();
+        home.base_info.poi_id = "h1";
+        home.base_info.displayname = "Elm Road";
+        work.base_info = new RpcPoiBaseInfo();
+        work.base_info.poi_id = "c1";
+        work.base_info.displayname = "Tech Park";
+        com.sdk.poibase.homecompany.AddressApiImpl.getInstance(RuntimeEnvironment.getApplication()).updateHomeAndCompany(saved, home, work);
+        reply = "{\"errno\":1}";
+        PoiSelectActivity page = shortcutsPage(false);
+        com.sdk.address.address.widget.CommonAddressViewProxy header = page.findViewById(R.id.common_address_header);
+        for (int i = 0; i < 250 && header.getHomeAddress() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Elm Road", header.getHomeAddress().displayName); // Home, read back from the same store
+        touch(page.findViewById(R.id.layout_common_company)); // the saved Work: picked, no setting opens
+        assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
+        assertEquals("Tech Park", ((com.sdk.address.address.AddressResult) shadowOf(page).getResultIntent()
+                .getSerializableExtra("ExtraAddressResult")).address.base_info.displayname);
+    }
+
+    /** The server's answer to the search page's request: a block and the user's home. */
+    private String reply = "{\"errno\":0,\"rec_poi_list\":[{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"West Lake\"}}],\"splitBlockInfos\":[{\"poi_list\":[\"p1\"]}],\"home_poi\":{\"base_info\":{\"poi_id\":\"h1\","
+            + "\"displayname\":\"Elm Road\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}}";
+
+    /** The search page for a destination from a start in Hangzhou, the server answering with reply. */
     private PoiSelectActivity shortcutsPage(boolean showLocation) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"errno\":0,\"rec_poi_list\":[{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"West Lake\"}}],\"splitBlockInfos\":[{\"poi_list\":[\"p1\"]}],\"home_poi\":{\"base_info\":{\"poi_id\":\"h1\","
-                        + "\"displayname\":\"Elm Road\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}}");
+                return new MockResponse().setBody(reply);
             }
         });
         server.start();

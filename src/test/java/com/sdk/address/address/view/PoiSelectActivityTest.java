@@ -1,6 +1,7 @@
 package com.sdk.address.address.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,6 +34,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,21 @@ import org.robolectric.util.ReflectionHelpers;
 public class PoiSelectActivityTest {
 
     private final MockWebServer server = new MockWebServer();
+    private static final MockWebServer toggles = new MockWebServer();
+
+    /** Before the application is made: the app's start loads its toggles from kf.apollo.host (favourites on). */
+    @BeforeClass
+    public static void serveToggles() throws Exception {
+        toggles.enqueue(new MockResponse().setBody("{\"toggles\":[{\"name\":\"poibase_support_favorites\",\"allow\":1}]}"));
+        toggles.start();
+        System.setProperty("kf.apollo.host", toggles.url("/").toString());
+    }
+
+    @AfterClass
+    public static void stopToggles() throws Exception {
+        System.clearProperty("kf.apollo.host");
+        toggles.shutdown();
+    }
 
     @Before
     public void setUp() {
@@ -155,6 +173,34 @@ public class PoiSelectActivityTest {
         assertEquals(true, page.isFinishing());
     }
 
+    /** Shown on the page's ask, My location hands back by touch the page's current place (the caller's, or the device's last fix once the page has asked its server). */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void myLocationByTouch() throws Exception {
+        PoiSelectActivity page = shortcutsPage(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(((com.sdk.address.address.widget.CommonAddressViewProxy) page.findViewById(R.id.common_address_header)).getMyLocationLayout());
+        com.sdk.address.address.AddressResult picked = (com.sdk.address.address.AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
+        assertEquals(60, picked.type);
+        assertSame(((PoiSelectParam<?, ?>) page.getIntent().getSerializableExtra("ExtraAddressParam")).currentAddress, picked.address.base_info);
+    }
+
+    /** With favourites on in the server's toggles (the app's start loads them), the caller's favourites entrance opens the favourites page by touch. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi", application = com.zenvinia.sdk.app.DIDIApplication.class,
+            shadows = {com.zenvinia.rider.HostShadows.ShadowReLinkerInstance.class, com.zenvinia.rider.HostShadows.ShadowMMKV.class},
+            instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+    public void favoritesByTouch() throws Exception {
+        for (int i = 0; i < 100 && !com.didichuxing.apollo.sdk.Apollo.getToggle("poibase_support_favorites").allow(); i++) {
+            Thread.sleep(50); // the start's toggle fetch runs on its own thread
+        }
+        PoiSelectActivity page = shortcutsPage(false);
+        com.didichuxing.apollo.sdk.Apollo.clear(); // the toggles this server gave: the page has read them
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(page.findViewById(R.id.layout_favorites_address));
+        assertEquals(true, page.getSupportFragmentManager().findFragmentByTag("FavoritesFragment") != null);
+    }
+
     /** The search page for a destination from a start in Hangzhou, the server answering a block and the user's home. */
     private PoiSelectActivity shortcutsPage(boolean showLocation) throws Exception {
         server.setDispatcher(new Dispatcher() {
@@ -168,6 +214,7 @@ public class PoiSelectActivityTest {
         PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
         param.addressType = 2;
         param.isShowLocation = showLocation;
+        param.isSupportFavorite = param.isShowFavoritesEntrance = true; // the caller offers favourites; the toggle decides
         param.currentAddress = new RpcPoiBaseInfo();
         param.currentAddress.displayname = "Here";
         RpcPoi start = new RpcPoi();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,7 +18,8 @@ import java.time.Duration;
 
 /** Main host screen job: the home page swallows a single back press and leaves only on a second one within three seconds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {com.zenvinia.rider.HostShadows.ShadowReLinkerInstance.class, com.zenvinia.rider.HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"}) // the app's own application: its start sets up what the page reads
 public class MainActivityImplTest {
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -192,6 +193,9 @@ public class WaitRspFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, cars.getAdapter().getItemCount());
+        View second = cars.getLayoutManager().findViewByPosition(1); // the second car's row shows whole within the card and the window
+        Rect shown = new Rect();
+        assertTrue("first row " + cars.getChildAt(0).getHeight() + "px", second != null && second.isShown() && second.getGlobalVisibleRect(shown) && shown.height() == second.getHeight());
         TextView name = cars.getChildAt(0).findViewById(R.id.brand_title);
         assertTrue(name.isShown() && name.getText().toString().equals("Express"));
         CompoundButton all = page.getView().findViewById(R.id.partner_check);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -131,19 +132,8 @@ public class EndServiceFragmentV2Test {
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void unpaidTripBillComesFromPayHost() throws Exception {
-        MockWebServer server = new MockWebServer();
         List<String> bills = new CopyOnWriteArrayList<>();
-        server.setDispatcher(new Dispatcher() {
-            @Override public MockResponse dispatch(RecordedRequest request) { // the pay info and the bill
-                if (request.getPath().endsWith("/getPayInfo")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,"
-                        + "\"basic_bill\":{\"total_fee_text\":\"12.30\",\"price_explain\":\"Why this fare\",\"price_explain_url\":\"https://help.example/fare\"},\"detail_bill\":{}}}");
-                if (!request.getPath().equals("/gulfstream/pay/v1/client/getBillDetail")) return new MockResponse().setBody("{\"errno\":1}");
-                bills.add(request.getBody().readUtf8());
-                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"12.30\"}]}}");
-            }
-        });
-        server.start();
-        System.setProperty("kf.pay.host", server.url("/").toString());
+        MockWebServer server = payServer(bills);
         try {
             CarOrder order = new CarOrder();
             order.oid = "o-54";
@@ -175,6 +165,32 @@ public class EndServiceFragmentV2Test {
             shadowOf(Looper.getMainLooper()).idle();
             android.content.Intent web = shadowOf(page.requireActivity()).getNextStartedActivity();
             assertTrue(String.valueOf(web), web != null && web.getStringExtra("url").startsWith("https://help.example/fare"));
+        } finally {
+            System.clearProperty("kf.pay.host");
+            server.shutdown();
+        }
+    }
+
+    /** On a phone: the bill's fee row shows its label at the row's start and its value at its end, on one line, apart. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void billRowShowsLabelBesideValue() throws Exception {
+        MockWebServer server = payServer(new CopyOnWriteArrayList<>());
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-55";
+            order.status = 5; // finished, not paid
+            order.substatus = 5001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            ViewGroup bill = open().getView().findViewById(R.id.universal_pay_onecar_bill);
+            for (int i = 0; i < 100 && !texts(bill).contains("Trip fare"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TextView label = bill.findViewById(R.id.pay_bill_unit_label), value = bill.findViewById(R.id.pay_bill_unit_value);
+            assertTrue(texts(bill), label.isShown() && value.isShown() && label.getText().toString().equals("Trip fare") && value.getText().toString().equals("12.30"));
+            Rect row = rect(bill), l = rect(label), v = rect(value);
+            assertTrue(row + " " + l + " " + v, !Rect.intersects(l, v) && l.left == row.left && v.right == row.right && l.top < v.bottom && v.top < l.bottom);
         } finally {
             System.clearProperty("kf.pay.host");
             server.shutdown();
@@ -214,6 +230,29 @@ public class EndServiceFragmentV2Test {
         back.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isAdded());
+    }
+
+    private static Rect rect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The pay host (kf.pay.host): the pay info with the fare's explain row, and a bill of one fee row; the bill requests go to bills. */
+    private static MockWebServer payServer(List<String> bills) throws java.io.IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) { // the pay info and the bill
+                if (request.getPath().endsWith("/getPayInfo")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,"
+                        + "\"basic_bill\":{\"total_fee_text\":\"12.30\",\"price_explain\":\"Why this fare\",\"price_explain_url\":\"https://help.example/fare\"},\"detail_bill\":{}}}");
+                if (!request.getPath().equals("/gulfstream/pay/v1/client/getBillDetail")) return new MockResponse().setBody("{\"errno\":1}");
+                bills.add(request.getBody().readUtf8());
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"12.30\"}]}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.pay.host", server.url("/").toString());
+        return server;
     }
 
     private static String texts(View view) {

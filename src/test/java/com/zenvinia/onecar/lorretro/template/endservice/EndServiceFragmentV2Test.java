@@ -175,20 +175,31 @@ public class EndServiceFragmentV2Test {
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void billRowShowsLabelBesideValue() throws Exception {
+        assertFeeRowApart(5, R.id.universal_pay_onecar_bill); // unpaid: the pay card's bill
+    }
+
+    /** On a phone, a paid trip: the end card's bill (from the pay host) shows its fee row as the unpaid card does. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void paidBillRowShowsLabelBesideValue() throws Exception {
+        assertFeeRowApart(3, R.id.evaluate_card_container);
+    }
+
+    private static void assertFeeRowApart(int status, int billId) throws Exception {
         MockWebServer server = payServer(new CopyOnWriteArrayList<>());
         try {
             CarOrder order = new CarOrder();
             order.oid = "o-55";
-            order.status = 5; // finished, not paid
-            order.substatus = 5001;
+            order.status = status;
+            order.substatus = status * 1000 + 1;
             DDTravelOrderStore.setCurrentOrder(order);
-            ViewGroup bill = open().getView().findViewById(R.id.universal_pay_onecar_bill);
+            ViewGroup bill = open().getView().findViewById(billId);
             for (int i = 0; i < 100 && !texts(bill).contains("Trip fare"); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             TextView label = bill.findViewById(R.id.pay_bill_unit_label), value = bill.findViewById(R.id.pay_bill_unit_value);
-            assertTrue(texts(bill), label.isShown() && value.isShown() && label.getText().toString().equals("Trip fare") && value.getText().toString().equals("12.30"));
+            assertTrue(texts(bill), label != null && label.isShown() && value.isShown() && label.getText().toString().equals("Trip fare") && value.getText().toString().equals("12.30"));
             Rect row = rect(bill), l = rect(label), v = rect(value);
             assertTrue(row + " " + l + " " + v, !Rect.intersects(l, v) && l.left == row.left && v.right == row.right && l.top < v.bottom && v.top < l.bottom);
         } finally {

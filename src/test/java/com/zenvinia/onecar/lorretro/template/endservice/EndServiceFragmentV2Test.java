@@ -178,14 +178,15 @@ public class EndServiceFragmentV2Test {
         assertFeeRowApart(5, R.id.universal_pay_onecar_bill); // unpaid: the pay card's bill
     }
 
-    /** On a phone, a paid trip: the end card's bill (from the pay host) shows its fee row as the unpaid card does. */
+    /** On a phone, a paid trip: the end card's bill (from the pay host) shows its fee row as the unpaid card does, and no blank
+     *  prepay line (the bill has no prepay explain). */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void paidBillRowShowsLabelBesideValue() throws Exception {
-        assertFeeRowApart(3, R.id.evaluate_card_container);
+        assertFalse(assertFeeRowApart(3, R.id.evaluate_card_container).findViewById(R.id.universal_prepay_bill_explain).isShown());
     }
 
-    private static void assertFeeRowApart(int status, int billId) throws Exception {
+    private static ViewGroup assertFeeRowApart(int status, int billId) throws Exception {
         MockWebServer server = payServer(new CopyOnWriteArrayList<>());
         try {
             CarOrder order = new CarOrder();
@@ -202,6 +203,7 @@ public class EndServiceFragmentV2Test {
             assertTrue(texts(bill), label != null && label.isShown() && value.isShown() && label.getText().toString().equals("Trip fare") && value.getText().toString().equals("12.30"));
             Rect row = rect(bill), l = rect(label), v = rect(value);
             assertTrue(row + " " + l + " " + v, !Rect.intersects(l, v) && l.left == row.left && v.right == row.right && l.top < v.bottom && v.top < l.bottom);
+            return bill;
         } finally {
             System.clearProperty("kf.pay.host");
             server.shutdown();

@@ -178,6 +178,19 @@ public class EndServiceFragmentV2Test {
         assertFeeRowApart(5, R.id.universal_pay_onecar_bill); // unpaid: the pay card's bill
     }
 
+    /** On a phone, an unpaid trip: the pay bar shows the fare and a Pay at a tap's size; the month-pay agreement's switch and
+     *  link (no contract here) hide with their row. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void payBarShowsFareAndPay() throws Exception {
+        View bar = assertFeeRowApart(5, R.id.universal_pay_onecar_bill).getRootView().findViewById(R.id.bottom_container);
+        TextView price = bar.findViewById(R.id.universal_payment_price), pay = bar.findViewById(R.id.universal_payment_pay);
+        float dp = bar.getResources().getDisplayMetrics().density;
+        assertTrue(price.getHeight() + " " + pay.getHeight(), price.isShown() && price.getText().toString().equals("12.30") && price.getHeight() > 0
+                && pay.isShown() && pay.getText().length() > 0 && pay.getHeight() >= 48 * dp);
+        assertFalse(bar.findViewById(R.id.month_pay_protocol_checkbox).isShown() || bar.findViewById(R.id.month_pay_protocol_content).isShown());
+    }
+
     /** On a phone, a paid trip: the end card's bill (from the pay host) shows its fee row as the unpaid card does, and no blank
      *  prepay line (the bill has no prepay explain). */
     @Test

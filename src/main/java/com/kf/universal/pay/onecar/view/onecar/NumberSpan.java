@@ -61,6 +61,10 @@ public class NumberSpan extends ReplacementSpan {
         } else {
             size = measureWidth(paint);
         }
+        if (fm != null) { // the line holds the big digits that draw() draws
+            paint.setTextSize(bigTextSize * ((TextPaint) paint).density);
+            paint.getFontMetricsInt(fm);
+        }
         return size;
     }
 

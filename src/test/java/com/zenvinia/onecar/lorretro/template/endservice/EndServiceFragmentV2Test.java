@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.kf.universal.pay.onecar.view.onecar.UniversalPayBillRefresh;
 import com.kf.universal.pay.onecar.view.onecar.UniversalPayOneCarBottomView;
 import com.zenvinia.onecar.lorretro.component.endpagecard.view.EndPageCardView;
 import com.zenvinia.onecar.lorretro.component.evaluate.view.EvaluateCardView;
@@ -133,7 +134,7 @@ public class EndServiceFragmentV2Test {
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void unpaidTripBillComesFromPayHost() throws Exception {
         List<String> bills = new CopyOnWriteArrayList<>();
-        MockWebServer server = payServer(bills);
+        MockWebServer server = payServer(bills, 0);
         try {
             CarOrder order = new CarOrder();
             order.oid = "o-54";
@@ -191,6 +192,42 @@ public class EndServiceFragmentV2Test {
         assertFalse(bar.findViewById(R.id.month_pay_protocol_checkbox).isShown() || bar.findViewById(R.id.month_pay_protocol_content).isShown());
     }
 
+    /** On a phone, an unpaid trip whose bill fails to load: the bill shows a Retry at a tap's size; a touch on it loads the bill. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void failedBillRetriesByTouch() throws Exception {
+        List<String> bills = new CopyOnWriteArrayList<>();
+        MockWebServer server = payServer(bills, 1);
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-57";
+            order.status = 5; // finished, not paid
+            order.substatus = 5001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            ViewGroup bill = open().getView().findViewById(R.id.universal_pay_onecar_bill);
+            for (int i = 0; i < 100 && !(bill.getChildCount() > 0 && bill.getChildAt(0) instanceof UniversalPayBillRefresh && bill.getChildAt(0).isLaidOut()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View retry = bill.getChildAt(0);
+            Rect r = rect(retry);
+            assertTrue(texts(bill) + r, retry.isShown() && texts(retry).contains(retry.getResources().getString(R.string.universal_retry))
+                    && Math.min(r.width(), r.height()) >= 48 * retry.getResources().getDisplayMetrics().density);
+            long now = SystemClock.uptimeMillis();
+            retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+            retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+            for (int i = 0; i < 100 && !texts(bill).contains("Trip fare"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, bills.size());
+            assertTrue(texts(bill), texts(bill).contains("Trip fare"));
+        } finally {
+            System.clearProperty("kf.pay.host");
+            server.shutdown();
+        }
+    }
+
     /** On a phone, a paid trip: the end card's bill (from the pay host) shows its fee row as the unpaid card does, and no blank
      *  prepay line (the bill has no prepay explain). */
     @Test
@@ -200,7 +237,7 @@ public class EndServiceFragmentV2Test {
     }
 
     private static ViewGroup assertFeeRowApart(int status, int billId) throws Exception {
-        MockWebServer server = payServer(new CopyOnWriteArrayList<>());
+        MockWebServer server = payServer(new CopyOnWriteArrayList<>(), 0);
         try {
             CarOrder order = new CarOrder();
             order.oid = "o-55";
@@ -264,8 +301,9 @@ public class EndServiceFragmentV2Test {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** The pay host (kf.pay.host): the pay info with the fare's explain row, and a bill of one fee row; the bill requests go to bills. */
-    private static MockWebServer payServer(List<String> bills) throws java.io.IOException {
+    /** The pay host (kf.pay.host): the pay info with the fare's explain row, and a bill of one fee row (the first failing bill
+     *  requests fail); the bill requests go to bills. */
+    private static MockWebServer payServer(List<String> bills, int failing) throws java.io.IOException {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) { // the pay info and the bill
@@ -273,6 +311,7 @@ public class EndServiceFragmentV2Test {
                         + "\"basic_bill\":{\"total_fee_text\":\"12.30\",\"price_explain\":\"Why this fare\",\"price_explain_url\":\"https://help.example/fare\"},\"detail_bill\":{}}}");
                 if (!request.getPath().equals("/gulfstream/pay/v1/client/getBillDetail")) return new MockResponse().setBody("{\"errno\":1}");
                 bills.add(request.getBody().readUtf8());
+                if (bills.size() <= failing) return new MockResponse().setBody("{\"errno\":1}");
                 return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"12.30\"}]}}");
             }
         });

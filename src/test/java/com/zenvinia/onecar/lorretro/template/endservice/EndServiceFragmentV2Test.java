@@ -228,12 +228,23 @@ public class EndServiceFragmentV2Test {
         }
     }
 
-    /** On a phone, a paid trip: the end card's bill (from the pay host) shows its fee row as the unpaid card does, and no blank
-     *  prepay line (the bill has no prepay explain). */
+    /** On a phone, a paid trip: the end card's bill (from the pay host) shows its first fee row as the unpaid card does, and no blank
+     *  prepay line (the bill has no prepay explain); its expand row shows an arrow a tap high, and a touch on it shows the other fees. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void paidBillRowShowsLabelBesideValue() throws Exception {
-        assertFalse(assertFeeRowApart(3, R.id.evaluate_card_container).findViewById(R.id.universal_prepay_bill_explain).isShown());
+        View bill = assertFeeRowApart(3, R.id.universal_total_layout).getRootView(); // the first fee heads the bill
+        assertFalse(bill.findViewById(R.id.universal_prepay_bill_explain).isShown() || bill.findViewById(R.id.universal_fee_list).isShown());
+        View expand = bill.findViewById(R.id.universal_pay_bill_expand_view);
+        View arrow = bill.findViewById(R.id.universal_pay_bill_expand_icon);
+        Rect r = rect(expand);
+        assertTrue(r.toString(), expand.isShown() && arrow instanceof ImageView && ((ImageView) arrow).getDrawable() != null && r.height() >= 48 * expand.getResources().getDisplayMetrics().density);
+        long now = SystemClock.uptimeMillis();
+        expand.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        expand.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup fees = bill.findViewById(R.id.universal_fee_list);
+        assertTrue(texts(fees), fees.isShown() && texts(fees).contains("Waiting fee"));
     }
 
     private static ViewGroup assertFeeRowApart(int status, int billId) throws Exception {
@@ -301,7 +312,7 @@ public class EndServiceFragmentV2Test {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** The pay host (kf.pay.host): the pay info with the fare's explain row, and a bill of one fee row (the first failing bill
+    /** The pay host (kf.pay.host): the pay info with the fare's explain row, and a bill of three fee rows (the first failing bill
      *  requests fail); the bill requests go to bills. */
     private static MockWebServer payServer(List<String> bills, int failing) throws java.io.IOException {
         MockWebServer server = new MockWebServer();
@@ -312,7 +323,8 @@ public class EndServiceFragmentV2Test {
                 if (!request.getPath().equals("/gulfstream/pay/v1/client/getBillDetail")) return new MockResponse().setBody("{\"errno\":1}");
                 bills.add(request.getBody().readUtf8());
                 if (bills.size() <= failing) return new MockResponse().setBody("{\"errno\":1}");
-                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"12.30\"}]}}");
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"12.30\"},"
+                        + "{\"fee_label\":\"Waiting fee\",\"fee_value\":\"1.00\"},{\"fee_label\":\"Toll\",\"fee_value\":\"2.00\"}]}}");
             }
         });
         server.start();

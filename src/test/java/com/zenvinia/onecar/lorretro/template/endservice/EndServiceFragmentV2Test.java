@@ -229,12 +229,13 @@ public class EndServiceFragmentV2Test {
     }
 
     /** On a phone, a paid trip: the end card's bill (from the pay host) shows its first fee row as the unpaid card does, and no blank
-     *  prepay line (the bill has no prepay explain); its expand row shows an arrow a tap high, and a touch on it shows the other fees. */
+     *  prepay line (the bill has no prepay explain) nor blank month-pay banner; its expand row shows an arrow a tap high, and a touch on it shows the other fees. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void paidBillRowShowsLabelBesideValue() throws Exception {
         View bill = assertFeeRowApart(3, R.id.universal_total_layout).getRootView(); // the first fee heads the bill
-        assertFalse(bill.findViewById(R.id.universal_prepay_bill_explain).isShown() || bill.findViewById(R.id.universal_fee_list).isShown());
+        assertFalse(bill.findViewById(R.id.universal_prepay_bill_explain).isShown() || bill.findViewById(R.id.universal_fee_list).isShown()
+                || bill.findViewById(R.id.month_pay_name).isShown()); // no month-pay banner without its info
         View expand = bill.findViewById(R.id.universal_pay_bill_expand_view);
         View arrow = bill.findViewById(R.id.universal_pay_bill_expand_icon);
         Rect r = rect(expand);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.kf.universal.pay.onecar.view.onecar.UniversalPayBillRefresh;
 import com.kf.universal.pay.onecar.view.onecar.UniversalPayOneCarBottomView;
 import com.zenvinia.onecar.lorretro.component.endpagecard.view.EndPageCardView;
 import com.zenvinia.onecar.lorretro.component.evaluate.view.EvaluateCardView;
@@ -131,19 +133,8 @@ public class EndServiceFragmentV2Test {
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void unpaidTripBillComesFromPayHost() throws Exception {
-        MockWebServer server = new MockWebServer();
         List<String> bills = new CopyOnWriteArrayList<>();
-        server.setDispatcher(new Dispatcher() {
-            @Override public MockResponse dispatch(RecordedRequest request) { // the pay info and the bill
-                if (request.getPath().endsWith("/getPayInfo")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,"
-                        + "\"basic_bill\":{\"total_fee_text\":\"12.30\",\"price_explain\":\"Why this fare\",\"price_explain_url\":\"https://help.example/fare\"},\"detail_bill\":{}}}");
-                if (!request.getPath().equals("/gulfstream/pay/v1/client/getBillDetail")) return new MockResponse().setBody("{\"errno\":1}");
-                bills.add(request.getBody().readUtf8());
-                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"12.30\"}]}}");
-            }
-        });
-        server.start();
-        System.setProperty("kf.pay.host", server.url("/").toString());
+        MockWebServer server = payServer(bills, 0);
         try {
             CarOrder order = new CarOrder();
             order.oid = "o-54";
@@ -175,6 +166,106 @@ public class EndServiceFragmentV2Test {
             shadowOf(Looper.getMainLooper()).idle();
             android.content.Intent web = shadowOf(page.requireActivity()).getNextStartedActivity();
             assertTrue(String.valueOf(web), web != null && web.getStringExtra("url").startsWith("https://help.example/fare"));
+        } finally {
+            System.clearProperty("kf.pay.host");
+            server.shutdown();
+        }
+    }
+
+    /** On a phone: the bill's fee row shows its label at the row's start and its value at its end, on one line, apart. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void billRowShowsLabelBesideValue() throws Exception {
+        assertFeeRowApart(5, R.id.universal_pay_onecar_bill); // unpaid: the pay card's bill
+    }
+
+    /** On a phone, an unpaid trip: the pay bar shows the fare and a Pay at a tap's size; the month-pay agreement's switch and
+     *  link (no contract here) hide with their row. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void payBarShowsFareAndPay() throws Exception {
+        View bar = assertFeeRowApart(5, R.id.universal_pay_onecar_bill).getRootView().findViewById(R.id.bottom_container);
+        TextView price = bar.findViewById(R.id.universal_payment_price), pay = bar.findViewById(R.id.universal_payment_pay);
+        float dp = bar.getResources().getDisplayMetrics().density;
+        assertTrue(price.getHeight() + " " + pay.getHeight(), price.isShown() && price.getText().toString().equals("12.30") && price.getHeight() > 0
+                && pay.isShown() && pay.getText().length() > 0 && pay.getHeight() >= 48 * dp);
+        assertFalse(bar.findViewById(R.id.month_pay_protocol_checkbox).isShown() || bar.findViewById(R.id.month_pay_protocol_content).isShown());
+    }
+
+    /** On a phone, an unpaid trip whose bill fails to load: the bill shows a Retry at a tap's size; a touch on it loads the bill. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void failedBillRetriesByTouch() throws Exception {
+        List<String> bills = new CopyOnWriteArrayList<>();
+        MockWebServer server = payServer(bills, 1);
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-57";
+            order.status = 5; // finished, not paid
+            order.substatus = 5001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            ViewGroup bill = open().getView().findViewById(R.id.universal_pay_onecar_bill);
+            for (int i = 0; i < 100 && !(bill.getChildCount() > 0 && bill.getChildAt(0) instanceof UniversalPayBillRefresh && bill.getChildAt(0).isLaidOut()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View retry = bill.getChildAt(0);
+            Rect r = rect(retry);
+            assertTrue(texts(bill) + r, retry.isShown() && texts(retry).contains(retry.getResources().getString(R.string.universal_retry))
+                    && Math.min(r.width(), r.height()) >= 48 * retry.getResources().getDisplayMetrics().density);
+            long now = SystemClock.uptimeMillis();
+            retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+            retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+            for (int i = 0; i < 100 && !texts(bill).contains("Trip fare"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, bills.size());
+            assertTrue(texts(bill), texts(bill).contains("Trip fare"));
+        } finally {
+            System.clearProperty("kf.pay.host");
+            server.shutdown();
+        }
+    }
+
+    /** On a phone, a paid trip: the end card's bill (from the pay host) shows its first fee row as the unpaid card does, and no blank
+     *  prepay line (the bill has no prepay explain) nor blank month-pay banner; its expand row shows an arrow a tap high, and a touch on it shows the other fees. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void paidBillRowShowsLabelBesideValue() throws Exception {
+        View bill = assertFeeRowApart(3, R.id.universal_total_layout).getRootView(); // the first fee heads the bill
+        assertFalse(bill.findViewById(R.id.universal_prepay_bill_explain).isShown() || bill.findViewById(R.id.universal_fee_list).isShown()
+                || bill.findViewById(R.id.month_pay_name).isShown()); // no month-pay banner without its info
+        View expand = bill.findViewById(R.id.universal_pay_bill_expand_view);
+        View arrow = bill.findViewById(R.id.universal_pay_bill_expand_icon);
+        Rect r = rect(expand);
+        assertTrue(r.toString(), expand.isShown() && arrow instanceof ImageView && ((ImageView) arrow).getDrawable() != null && r.height() >= 48 * expand.getResources().getDisplayMetrics().density);
+        long now = SystemClock.uptimeMillis();
+        expand.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        expand.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup fees = bill.findViewById(R.id.universal_fee_list);
+        assertTrue(texts(fees), fees.isShown() && texts(fees).contains("Waiting fee"));
+    }
+
+    private static ViewGroup assertFeeRowApart(int status, int billId) throws Exception {
+        MockWebServer server = payServer(new CopyOnWriteArrayList<>(), 0);
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-55";
+            order.status = status;
+            order.substatus = status * 1000 + 1;
+            DDTravelOrderStore.setCurrentOrder(order);
+            ViewGroup bill = open().getView().findViewById(billId);
+            for (int i = 0; i < 100 && !texts(bill).contains("Trip fare"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TextView label = bill.findViewById(R.id.pay_bill_unit_label), value = bill.findViewById(R.id.pay_bill_unit_value);
+            assertTrue(texts(bill), label != null && label.isShown() && value.isShown() && label.getText().toString().equals("Trip fare") && value.getText().toString().equals("12.30"));
+            Rect row = rect(bill), l = rect(label), v = rect(value);
+            assertTrue(row + " " + l + " " + v, !Rect.intersects(l, v) && l.left == row.left && v.right == row.right && l.top < v.bottom && v.top < l.bottom);
+            return bill;
         } finally {
             System.clearProperty("kf.pay.host");
             server.shutdown();
@@ -214,6 +305,32 @@ public class EndServiceFragmentV2Test {
         back.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isAdded());
+    }
+
+    private static Rect rect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The pay host (kf.pay.host): the pay info with the fare's explain row, and a bill of three fee rows (the first failing bill
+     *  requests fail); the bill requests go to bills. */
+    private static MockWebServer payServer(List<String> bills, int failing) throws java.io.IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) { // the pay info and the bill
+                if (request.getPath().endsWith("/getPayInfo")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,"
+                        + "\"basic_bill\":{\"total_fee_text\":\"12.30\",\"price_explain\":\"Why this fare\",\"price_explain_url\":\"https://help.example/fare\"},\"detail_bill\":{}}}");
+                if (!request.getPath().equals("/gulfstream/pay/v1/client/getBillDetail")) return new MockResponse().setBody("{\"errno\":1}");
+                bills.add(request.getBody().readUtf8());
+                if (bills.size() <= failing) return new MockResponse().setBody("{\"errno\":1}");
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"12.30\"},"
+                        + "{\"fee_label\":\"Waiting fee\",\"fee_value\":\"1.00\"},{\"fee_label\":\"Toll\",\"fee_value\":\"2.00\"}]}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.pay.host", server.url("/").toString());
+        return server;
     }
 
     private static String texts(View view) {

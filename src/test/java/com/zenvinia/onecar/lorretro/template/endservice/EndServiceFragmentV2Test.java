@@ -229,7 +229,8 @@ public class EndServiceFragmentV2Test {
     }
 
     /** On a phone, a paid trip: the end card's bill (from the pay host) shows its first fee row as the unpaid card does, and no blank
-     *  prepay line (the bill has no prepay explain) nor blank month-pay banner; its expand row shows an arrow a tap high, and a touch on it shows the other fees. */
+     *  prepay line (the bill has no prepay explain) nor blank month-pay banner; its expand row shows an arrow a tap high, and a touch on it
+     *  shows the other fees and the deduction, each row as wide as the first. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void paidBillRowShowsLabelBesideValue() throws Exception {
@@ -244,8 +245,10 @@ public class EndServiceFragmentV2Test {
         expand.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
         expand.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup fees = bill.findViewById(R.id.universal_fee_list);
-        assertTrue(texts(fees), fees.isShown() && texts(fees).contains("Waiting fee"));
+        ViewGroup fees = bill.findViewById(R.id.universal_fee_list), cuts = bill.findViewById(R.id.universal_pay_bill_deducation_list);
+        assertTrue(texts(fees) + texts(cuts), fees.isShown() && texts(fees).contains("Waiting fee") && texts(fees).contains("Toll") && cuts.isShown() && texts(cuts).contains("Coupon"));
+        int width = bill.findViewById(R.id.universal_total_layout).getWidth(); // each fee and deduction row as wide as the first
+        for (ViewGroup list : new ViewGroup[] {fees, cuts}) for (int i = 0; i < list.getChildCount(); i++) assertEquals(width, list.getChildAt(i).getWidth());
     }
 
     private static ViewGroup assertFeeRowApart(int status, int billId) throws Exception {
@@ -313,7 +316,7 @@ public class EndServiceFragmentV2Test {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** The pay host (kf.pay.host): the pay info with the fare's explain row, and a bill of three fee rows (the first failing bill
+    /** The pay host (kf.pay.host): the pay info with the fare's explain row, and a bill of three fee rows and a deduction (the first failing bill
      *  requests fail); the bill requests go to bills. */
     private static MockWebServer payServer(List<String> bills, int failing) throws java.io.IOException {
         MockWebServer server = new MockWebServer();
@@ -325,7 +328,8 @@ public class EndServiceFragmentV2Test {
                 bills.add(request.getBody().readUtf8());
                 if (bills.size() <= failing) return new MockResponse().setBody("{\"errno\":1}");
                 return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"12.30\"},"
-                        + "{\"fee_label\":\"Waiting fee\",\"fee_value\":\"1.00\"},{\"fee_label\":\"Toll\",\"fee_value\":\"2.00\"}]}}");
+                        + "{\"fee_label\":\"Waiting fee\",\"fee_value\":\"1.00\"},{\"fee_label\":\"Toll\",\"fee_value\":\"2.00\"}],"
+                        + "\"deduction_list\":[{\"deduction_label\":\"Coupon\",\"deduction_value\":\"-1.00\"}]}}");
             }
         });
         server.start();

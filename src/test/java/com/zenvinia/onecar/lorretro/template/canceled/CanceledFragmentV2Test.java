@@ -62,6 +62,27 @@ public class CanceledFragmentV2Test {
         assertEquals(0, payBars(closed));
     }
 
+    /** On a phone, a cancel with a fee (5002) and no bill yet: the pay bar shows no month-pay switch nor link (nothing to agree to);
+     *  a touch on the bar's top-left corner, where the switch stood, turns no switch on. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void payBarWithoutBillShowsNoMonthPaySwitch() {
+        CarOrder order = new CarOrder();
+        order.oid = "o-78";
+        order.status = 5;
+        order.substatus = 5002; // cancelled by the passenger, fee due
+        DDTravelOrderStore.setCurrentOrder(order);
+        View bar = open().getView().findViewById(R.id.bottom_container);
+        View box = bar.findViewById(R.id.month_pay_protocol_checkbox);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(box.isShown() || box.isSelected() || bar.findViewById(R.id.month_pay_protocol_content).isShown());
+    }
+
     /** On a phone: the title bar's back shows the back image at the top-left, a tap's size; the panel below it shows the cancel
      *  card's container and the recall button with its word in the window; a touch on back leaves the page. */
     @Test

@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Issue 70.5: the checkout's Pay button shows its word, and a touch on it pays through the selected pay-later channel, which opens the Hebe page. */
+/** Issue 70.5: the checkout's Pay button shows its word across the sheet at a tap's height, and a touch on it pays through the selected pay-later channel, which opens the Hebe page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -61,6 +61,8 @@ public class UniversalPrepayViewTest {
     public void payTouchOpensHebePage() throws Exception {
         Activity page = open(0);
         View pay = page.findViewById(R.id.universal_prepay_btn);
+        assertTrue(pay.getWidth() + "x" + pay.getHeight(), pay.getWidth() == page.findViewById(R.id.universal_prepay_bottom).getWidth()
+                && pay.getHeight() >= 48 * pay.getResources().getDisplayMetrics().density); // across the sheet, a tap high
         touch(page, pay);
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {

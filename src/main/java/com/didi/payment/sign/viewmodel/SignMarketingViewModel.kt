@@ -18,7 +18,7 @@ class SignMarketingViewModel(application: Application) : AndroidViewModel(applic
      * Built on first use from the application context, so the service holds no activity.
      */
     private val serviceDelegate = lazy {
-        RpcServiceFactory(getApplication<Application>()).a(SignMarketingService::class.java,"https://api.payment.example")
+        RpcServiceFactory(getApplication<Application>()).a(SignMarketingService::class.java, System.getProperty("kf.pay.sign.host", "https://api.payment.example"))
     }
 
     private val gsonDelegate = lazy {

@@ -35,7 +35,7 @@ class SignMarketingInfoFragment : Fragment() {
     private var params: KFSignParms? = null
 
     private val serviceDelegate = lazy{
-        RpcServiceFactory(context).a(SignMarketingService::class.java, "https://api.payment.example")
+        RpcServiceFactory(context).a(SignMarketingService::class.java, System.getProperty("kf.pay.sign.host", "https://api.payment.example"))
     }
 
     private val viewModelDelegate = lazy{

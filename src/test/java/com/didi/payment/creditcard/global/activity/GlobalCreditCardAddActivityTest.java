@@ -76,7 +76,7 @@ public class GlobalCreditCardAddActivityTest {
         int width = page.getWindow().getDecorView().getWidth();
         for (int id : new int[] {R.id.et_card, R.id.et_date, R.id.et_cvv}) {
             EditText field = page.findViewById(id);
-            assertTrue(rect(field).toString(), field.getHint().length() > 0 && field.getWidth() > width / 2 && rect(title).bottom <= rect(field).top
+            assertTrue(rect(field).toString(), field.getHint() != null && field.getHint().length() > 0 && field.getWidth() > width / 2 && rect(title).bottom <= rect(field).top
                     && rect(field).bottom <= rect(commit).top);
         }
         ((EditText) page.findViewById(R.id.et_card)).setText("4111111111111111");

@@ -82,27 +82,7 @@ public class SearchConfirmActivityTest {
                         + "\"displayname\":\"West Lake North Gate\",\"address\":\"Hangzhou\",\"lat\":30.25,\"lng\":120.15}}]}");
             }
         });
-        server.start();
-        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
-        RpcPoi end = new RpcPoi();
-        end.base_info = new RpcPoiBaseInfo();
-        end.base_info.poi_id = "p9";
-        end.base_info.displayname = "West Lake";
-        end.base_info.lat = 30.25;
-        end.base_info.lng = 120.15;
-        end.base_info.city_id = 5; // the trip knows its city, so the page opens on the map, not the city list
-        end.base_info.city_name = "Hangzhou";
-        PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
-        param.productid = 260;
-        param.endPoiAddressPair = new PoiSelectPointPair(end);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DidiAddressApi.INSTANCE.selectDestinationConfirm(host, param, 12, "rec_map_choose_t");
-        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
-
-        org.robolectric.android.controller.ActivityController<SearchConfirmActivity> opened = Robolectric.buildActivity(SearchConfirmActivity.class, open).setup();
-        SearchConfirmActivity page = (shown ? opened.visible() : opened).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(page.isFinishing());
+        SearchConfirmActivity page = open("rec_map_choose_t", null, shown);
         assertTrue(page.destinationConfirmFragment.isAdded());
         Object engine = ReflectionHelpers.getField(page.map, "delegate");
         for (Object l : (java.util.List<?>) ReflectionHelpers.getField(engine, "gestureListeners")) {
@@ -119,6 +99,36 @@ public class SearchConfirmActivityTest {
         return page;
     }
 
+    /** Opened as the home scenes open it, from the given entrance with the query typed there, on the POI service (kf.poi.url). */
+    private SearchConfirmActivity open(String entrance, String query, boolean shown) throws Exception {
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        RpcPoi end = new RpcPoi();
+        end.base_info = new RpcPoiBaseInfo();
+        end.base_info.poi_id = "p9";
+        end.base_info.displayname = "West Lake";
+        end.base_info.lat = 30.25;
+        end.base_info.lng = 120.15;
+        end.base_info.city_id = 5; // the trip knows its city, so the page opens on the map, not the city list
+        end.base_info.city_name = "Hangzhou";
+        PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+        param.productid = 260;
+        param.endPoiAddressPair = new PoiSelectPointPair(end);
+        param.query = query;
+        param.getUserInfoCallback = (com.sdk.poibase.AddressGetUserInfoCallback) java.lang.reflect.Proxy.newProxyInstance(
+                com.sdk.poibase.AddressGetUserInfoCallback.class.getClassLoader(), new Class<?>[]{com.sdk.poibase.AddressGetUserInfoCallback.class},
+                (o, m, a) -> m.getReturnType() == String.class ? "u1" : null); // the signed-in user, as the scenes pass it
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DidiAddressApi.INSTANCE.selectDestinationConfirm(host, param, 12, entrance);
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+
+        org.robolectric.android.controller.ActivityController<SearchConfirmActivity> opened = Robolectric.buildActivity(SearchConfirmActivity.class, open).setup();
+        SearchConfirmActivity page = (shown ? opened.visible() : opened).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        return page;
+    }
+
     /** On a phone, by touch: back and Cancel show their image and word, one of each, beside the header; the card's confirm button shows; a touch on Cancel closes the page. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -132,6 +142,30 @@ public class SearchConfirmActivityTest {
         assertEquals("Cancel", cancel.getText().toString());
         touch(cancel);
         assertTrue(page.isFinishing());
+    }
+
+    /** On a phone, opened from the list's "choose on map" with a query whose places lie in two cities: the header shows one tag
+     *  per city, each a radio button with its city's name; a touch on the second tag checks it. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void cityTagsShowTheirCityByTouch() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"lang\":\"zh-CN\",\"result\":["
+                        + "{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"West Lake\",\"lat\":30.2,\"lng\":120.1,\"city_id\":5,\"city_name\":\"Hangzhou\"}},"
+                        + "{\"base_info\":{\"poi_id\":\"p2\",\"displayname\":\"South Lake\",\"lat\":30.8,\"lng\":120.7,\"city_id\":6,\"city_name\":\"Jiaxing\"}}],"
+                        + "\"trackParameter\":{},\"splitBlockInfos\":[{\"city_block_infos\":[{\"city_id\":5,\"city_name\":\"Hangzhou\",\"poi_index_list\":[\"p1\"]},"
+                        + "{\"city_id\":6,\"city_name\":\"Jiaxing\",\"poi_index_list\":[\"p2\"]}]}]}");
+            }
+        });
+        SearchConfirmActivity page = open("sug_bottom_map_choose_t", "Lake", true);
+        android.widget.RadioGroup tags = page.findViewById(R.id.search_city_tag_radioGroup);
+        com.zenvinia.rider.Wait.until(() -> tags.getChildCount() == 2 && tags.getChildAt(1).isLaidOut());
+        android.widget.RadioButton second = (android.widget.RadioButton) tags.getChildAt(1);
+        assertEquals("Hangzhou", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertTrue(second.isShown() && second.getText().toString().equals("Jiaxing") && !second.isChecked());
+        touch(second);
+        assertTrue(second.isChecked());
     }
 
     private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window

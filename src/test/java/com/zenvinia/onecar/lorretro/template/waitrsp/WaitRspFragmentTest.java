@@ -26,6 +26,7 @@ import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
 import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.navigation.NavigationNew;
@@ -178,7 +179,8 @@ public class WaitRspFragmentTest {
                 return new MockResponse().setBody(!request.getPath().contains("pGetOrderMatchInfo") ? "{\"errno\":0}"
                         : "{\"errno\":0,\"data\":{\"predict_manage_info\":{\"style_type\":1,\"selectable_cp\":{\"cp_items\":["
                         + "{\"product_category\":1,\"brand_name\":\"Express\"},"
-                        + "{\"product_category\":2,\"brand_name\":\"Comfort\",\"selected_status\":1}]}}}}");
+                        + "{\"product_category\":2,\"brand_name\":\"Comfort\",\"selected_status\":1},"
+                        + "{\"product_category\":3,\"brand_name\":\"Luxe\"}]}}}}");
             }
         });
         CarOrder order = new CarOrder();
@@ -188,22 +190,25 @@ public class WaitRspFragmentTest {
         DDTravelOrderStore.setCurrentOrder(order);
         WaitRspFragment page = open(new Bundle());
         RecyclerView cars = page.getView().findViewById(R.id.partner_recyclerview);
-        for (int i = 0; i < 100 && cars.getChildCount() == 0; i++) { // the match info comes from the server
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, cars.getAdapter().getItemCount());
-        View second = cars.getLayoutManager().findViewByPosition(1); // the second car's row shows whole within the card and the window
-        Rect shown = new Rect();
-        assertTrue("first row " + cars.getChildAt(0).getHeight() + "px", second != null && second.isShown() && second.getGlobalVisibleRect(shown) && shown.height() == second.getHeight());
-        TextView name = cars.getChildAt(0).findViewById(R.id.brand_title);
-        assertTrue(name.isShown() && name.getText().toString().equals("Express"));
+        Wait.until(() -> cars.getChildCount() == 3); // the match info comes from the server
+        assertEquals(3, cars.getAdapter().getItemCount());
         CompoundButton all = page.getView().findViewById(R.id.partner_check);
-        CheckBox box = cars.getChildAt(0).findViewById(R.id.brand_checkbox);
-        assertTrue(box.getWidth() + "x" + box.getHeight(), box.isShown() && !box.isChecked() && !all.isChecked() && box.getButtonDrawable() != null
-                && Math.min(box.getWidth(), box.getHeight()) >= 48 * box.getResources().getDisplayMetrics().density);
-        tap(box);
-        assertTrue(((CheckBox) cars.getChildAt(0).findViewById(R.id.brand_checkbox)).isChecked() && all.isChecked());
+        tap(all); // the select-all box takes the touch: every car is chosen
+        for (int i = 0; i < 3; i++) {
+            View row = cars.getLayoutManager().findViewByPosition(i); // each car's row shows whole within the card and the window
+            Rect shown = new Rect();
+            assertTrue("row " + i + " " + (row == null ? "" : row.getHeight() + "px"), row != null && row.isShown() && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+            TextView name = row.findViewById(R.id.brand_title);
+            assertTrue(name.isShown() && name.getText().toString().equals(new String[]{"Express", "Comfort", "Luxe"}[i]));
+            CheckBox box = row.findViewById(R.id.brand_checkbox);
+            assertTrue(box.getWidth() + "x" + box.getHeight(), box.isShown() && box.isChecked() && all.isChecked() && box.getButtonDrawable() != null
+                    && Math.min(box.getWidth(), box.getHeight()) >= 48 * box.getResources().getDisplayMetrics().density);
+            tap(box);
+            assertTrue(!((CheckBox) cars.getLayoutManager().findViewByPosition(i).findViewById(R.id.brand_checkbox)).isChecked() && !all.isChecked());
+            tap(cars.getLayoutManager().findViewByPosition(i).findViewById(R.id.brand_checkbox));
+        }
+        tap(all); // and again: none
+        assertTrue(!all.isChecked() && !((CheckBox) cars.getChildAt(2).findViewById(R.id.brand_checkbox)).isChecked());
     }
 
     private static void tap(View v) { // DOWN and UP at the view's centre, sent to its window

@@ -3,11 +3,14 @@ package com.zenvinia.onecar.lorretro.component.safetyconvoy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +41,7 @@ import java.net.InetSocketAddress;
 
 /** Safety convoy job: a safety push (type 152, action 3) shows the common safety dialog with its title, text and buttons; its cancel button closes it; other pushes show nothing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h760dp-xhdpi")
 public class SafetyConvoyComponentTest {
 
     private static void push(int type, String message) {
@@ -78,8 +81,18 @@ public class SafetyConvoyComponentTest {
             assertEquals("I'm fine", ((TextView) shown.findViewById(R.id.tv_btn_left)).getText().toString());
             assertEquals("Get help", ((TextView) shown.findViewById(R.id.tv_btn_right)).getText().toString());
             assertEquals(View.VISIBLE, shown.findViewById(R.id.tv_btn_right).getVisibility());
+            View left = shown.findViewById(R.id.tv_btn_left); // title first, then the text, then the buttons, a tap high
+            int[] title = new int[2], sub = new int[2], at = new int[2];
+            shown.findViewById(R.id.tv_title).getLocationInWindow(title);
+            shown.findViewById(R.id.tv_sub_title).getLocationInWindow(sub);
+            left.getLocationInWindow(at);
+            assertTrue(title[1] + "<" + sub[1] + "<" + at[1] + " " + left.getHeight(), title[1] < sub[1] && sub[1] < at[1]
+                    && left.getHeight() >= 48 * left.getResources().getDisplayMetrics().density);
 
-            shown.findViewById(R.id.tv_btn_left).performClick();
+            float x = at[0] + left.getWidth() / 2f, y = at[1] + left.getHeight() / 2f; // a touch on "I'm fine" closes it
+            long now = SystemClock.uptimeMillis();
+            left.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            left.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(page.getSupportFragmentManager().findFragmentByTag("safety_common_dialog"));
         } finally {

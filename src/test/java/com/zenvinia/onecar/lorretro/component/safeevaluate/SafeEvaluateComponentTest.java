@@ -2,16 +2,22 @@ package com.zenvinia.onecar.lorretro.component.safeevaluate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvinia.onecar.base.ComponentParams;
 import com.zenvinia.onecar.base.IGroupView;
@@ -20,6 +26,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.net.LorreTroHost;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
@@ -44,7 +51,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** Safety evaluation job: at trip end the safety card asks the guard service for the order's safety-evaluation card and, not yet rated, shows its question ready to be rated. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h760dp-xhdpi")
 public class SafeEvaluateComponentTest {
 
     private final MockWebServer server = new MockWebServer();
@@ -86,7 +93,7 @@ public class SafeEvaluateComponentTest {
     @Test
     public void unratedCardAsksForRating() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"evaluationStatus\":0,\"title\":\"Did you feel safe\","
-                + "\"stars\":[{\"text\":\"Bad\"},{\"text\":\"Good\"}]}}"));
+                + "\"stars\":[{\"text\":\"Bad\"},{\"text\":\"Poor\",\"labelList\":[\"Speeding\",\"Phone use\"]},{\"text\":\"Fair\"},{\"text\":\"Good\"}]}}"));
         CarOrder order = new CarOrder();
         order.oid = "o-66";
         DDTravelOrderStore.setCurrentOrder(order);
@@ -119,9 +126,42 @@ public class SafeEvaluateComponentTest {
             assertEquals("Did you feel safe*", title.getText().toString()); // the required mark follows the title
             assertEquals(View.VISIBLE, root.findViewById(R.id.safe_evaluate_low_tip).getVisibility());
             assertEquals(View.VISIBLE, root.findViewById(R.id.safe_evaluate_high_tip).getVisibility());
+
+            page.setContentView(root); // on the end page's card list; a touch on the card's fourth star opens the dialog
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(((ViewGroup) root.findViewById(R.id.safe_evaluate_ratingbar)).getChildAt(3));
+            DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("SafeEvaluateDialog");
+            assertNotNull(dialog);
+            View shown = dialog.requireView();
+            tap(((ViewGroup) shown.findViewById(R.id.safe_evaluate_dialog_ratingbar)).getChildAt(1)); // two stars: that rating's tags
+            RecyclerView tags = shown.findViewById(R.id.recycler_view);
+            Wait.until(() -> tags.getChildCount() == 2);
+            View tag = tags.getChildAt(1);
+            assertEquals("Phone use", ((TextView) tag.findViewById(R.id.tag_content)).getText().toString());
+            tap(tag);
+            server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{}}"));
+            tap(shown.findViewById(R.id.tv_confirm));
+            RecordedRequest submit = null;
+            for (int i = 0; i < 500 && submit == null; i++) { // sent from a coroutine
+                shadowOf(Looper.getMainLooper()).idle();
+                submit = server.takeRequest(10, TimeUnit.MILLISECONDS);
+            }
+            assertNotNull(submit);
+            String sent = submit.getRequestUrl() + " " + submit.getBody().readUtf8();
+            assertTrue(sent, sent.contains("star=2") && sent.contains("labels=Phone") && !sent.contains("Speeding"));
         } finally {
             group.removePresenter(card.getPresenter());
         }
+    }
+
+    private static void tap(View v) { // DOWN and UP at the view's centre, sent to its window
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Field field(String name) throws Exception {

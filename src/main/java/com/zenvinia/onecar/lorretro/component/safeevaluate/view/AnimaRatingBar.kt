@@ -49,7 +49,7 @@ class AnimaRatingBar @JvmOverloads constructor(context: Context, attrs: Attribut
         ratingViews.forEachIndexed { index, view ->
             view.setOnClickListener {
                 when {
-                    !isShowRating -> {
+                    !isClickable -> {
                     }
                     mRating == index + 1 -> {
                         mRating = 0

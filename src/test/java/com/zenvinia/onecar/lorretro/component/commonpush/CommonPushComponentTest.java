@@ -2,11 +2,15 @@ package com.zenvinia.onecar.lorretro.component.commonpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -44,7 +48,7 @@ import kotlinx.coroutines.flow.SharedFlowKt;
 
 /** In-trip common push job: pushes of the current order reach the page (150 reloads the order, 153 shows the surcharge dialog); other orders' pushes are dropped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h760dp-xhdpi")
 public class CommonPushComponentTest {
 
     /** The on-service page's presenter group, which hands out the common push stream. */
@@ -93,11 +97,25 @@ public class CommonPushComponentTest {
             assertEquals(List.of("doOnce"), calls);
 
             page.pushes.tryEmit(new NextCommonPushMsg(153,
-                    "{\"oid\":\"o-81\",\"notice_text\":\"Bridge toll\",\"notice_amount\":\"12\"}"));
+                    "{\"oid\":\"o-81\",\"image_text\":\"Extra fee\",\"notice_text\":\"Bridge toll\",\"notice_amount\":\"12\","
+                    + "\"action_desc_list\":[\"Toll on the route\",\"Paid to the road\"]}"));
             shadowOf(Looper.getMainLooper()).idle();
             DialogFragment fee = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FeeConfirmDialog");
             assertNotNull(fee);
             assertEquals("Bridge toll", ((TextView) fee.getDialog().findViewById(R.id.tv_notice_text)).getText().toString());
+            ImageView picture = fee.getDialog().findViewById(R.id.iv_bg_fee_dialog);
+            for (int[] size : new int[][]{{800, 800}, {800, 200}}) { // a square picture, then a wide one, as the image loader hands them over
+                picture.setImageBitmap(Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888));
+                shadowOf(Looper.getMainLooper()).idle();
+                int screen = picture.getResources().getDisplayMetrics().heightPixels;
+                for (int id : new int[]{R.id.tv_dialog_title, R.id.tv_notice_price, R.id.btn_cancel_fee, R.id.btn_confirm_fee}) {
+                    View v = fee.getDialog().findViewById(id);
+                    int[] at = new int[2];
+                    v.getLocationOnScreen(at);
+                    assertTrue(v.getResources().getResourceEntryName(id) + " at " + at[1] + "+" + v.getHeight() + " of " + screen + " with " + size[0] + "x" + size[1],
+                            v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= screen);
+                }
+            }
         } finally {
             page.removePresenter(presenter);
             DDTravelOrderStore.setCurrentOrder(null);

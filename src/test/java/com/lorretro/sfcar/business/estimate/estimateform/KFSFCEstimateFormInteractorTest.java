@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -143,6 +144,8 @@ public class KFSFCEstimateFormInteractorTest {
 
         click(page.findViewById(R.id.estimate_merge_travel_start_time)); // confirm a time, five minutes' more wait by touch
         View sheet = dialog("EstimateFormTimeDialog");
+        TextView confirm = sheet.findViewById(R.id.dialog_btn);
+        assertTrue(confirm.isShown() && confirm.getText().length() > 0); // the confirm shows its word as the sheet opens
         touch(sheet.findViewById(R.id.waiting_time_add));
         click(sheet.findViewById(R.id.dialog_btn));
         HttpUrl url = await("/multiEstimatePrice").getRequestUrl();

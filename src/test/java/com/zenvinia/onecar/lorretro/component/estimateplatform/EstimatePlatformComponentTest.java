@@ -139,6 +139,34 @@ public class EstimatePlatformComponentTest {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void carpoolBookingCardShowsItsCarAndSendByTouch() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IComponent<?, ?> list = start(activity);
+        try {
+            // a carpool card whose booking hours (0 to 0) are closed now, so Send asks for a time
+            FormStore.getInstance().putExtra("store_key_estimate_model", GsonUtil.fromJson("{\"errno\":0,\"data\":{\"estimate_trace_id\":\"t-1\",\"cp_list\":[{\"card_type\":\"carpool_card\","
+                    + "\"car_list\":[{\"estimate_id\":\"e-2\",\"brand_name\":\"Carpool\",\"time_select_conf\":{\"from_time\":0,\"to_time\":0}}]}]}}", EstimatePlatformResponse.class));
+            BaseEventPublisher.getPublisher().publish("event_confirm_estimate_suc");
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = list.getView().getView();
+            ((ViewGroup) activity.getSupportFragmentManager().getFragments().get(0).requireView()).addView(root); // the confirm page shows the list
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView send = root.findViewById(R.id.btn_booking_send);
+            ViewGroup card = (ViewGroup) send.getParent();
+            List<String> shown = new ArrayList<>();
+            texts(card, shown);
+            assertTrue(shown.toString(), shown.contains("Carpool") && shown.contains(activity.getString(R.string.send_order)));
+            assertFalse(shown.toString(), shown.contains(activity.getString(R.string.kf_partner_all_check))); // no platform card's Select all
+            assertEquals(null, card.findViewById(R.id.partner_check));
+            tap(activity.getWindow().getDecorView(), send);
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("BookTimeDialog") != null);
+        } finally {
+            group.removePresenter(list.getPresenter());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void backOffersCouponRetainByTouch() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         long end = System.currentTimeMillis() / 1000 + 600;

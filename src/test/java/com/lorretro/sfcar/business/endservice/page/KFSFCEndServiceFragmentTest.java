@@ -26,6 +26,7 @@ import com.lorretro.sfcar.common.net.repository.KFSFCOrderApiRepository;
 import com.lorretro.sfcar.foundation.network.KFSFCNetUrls;
 import com.lorretro.sfcar.foundation.network.KFSFCRetrofitManager;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +134,50 @@ public class KFSFCEndServiceFragmentTest {
 
         assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://sfc/endservice"));
         assertNotNull(find(page, "You have arrived"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void endPageBillShowsTwoFeeRows() throws Exception {
+        LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
+        LoginStore.getInstance().setTicket("tk-9");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        helper = new BusinessContextHelper(home, home, null, null);
+        helper.init(); // as the home page does once its map is up
+        shadowOf(Looper.getMainLooper()).idle();
+        OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
+        DTOrderStore.INSTANCE.putUniqueId("sfc-o-9");
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/orderDetail")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"title_text\":\"You have arrived\"}}");
+                }
+                if (path.endsWith("/orderStatus")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"order_status\":5,\"interval_time\":5}}");
+                }
+                if (path.endsWith("/billDetail")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"raw_bill_detail\":{\"fee_detail_list\":["
+                            + "{\"fee_label\":\"Trip fee\",\"fee_value\":\"12.00\"},{\"fee_label\":\"Road toll\",\"fee_value\":\"3.00\"}]}}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0}");
+            }
+        });
+
+        OneNavigation.navigate("kfhxztravel://sfc/endservice"); // as the order flow does when the trip ends
+        View[] page = new View[1];
+        Wait.until(() -> {
+            Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFSFCEndServiceFragment).findFirst().orElse(null);
+            page[0] = f == null ? null : f.getView();
+            return page[0] != null && find(page[0], "3.00") != null && find(page[0], "3.00").getHeight() > 0;
+        });
+
+        for (String text : new String[] {"Trip fee", "12.00", "Road toll", "3.00"}) {
+            TextView t = find(page[0], text);
+            assertNotNull(text, t);
+            assertTrue(text, t.isShown() && t.getWidth() > 0 && t.getHeight() > 0);
+        }
     }
 
     private static TextView find(View v, String text) {

@@ -1,5 +1,6 @@
 package com.lorretro.djcar.business.endpay.page;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.lorretro.djcar.common.net.KFDJRetrofitClient;
 import com.lorretro.pubmodule.foundation.network.KFPubRetrofitManager;
 import com.lorretro.djcar.common.net.interfaces.KFDJPostTripApi;
 import com.zenvinia.rider.HostShadows;
+import com.lorretro.djcar.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +97,7 @@ public class KFDJEndPayFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void awaitingPaymentPageShowsStatusCard() throws Exception {
         LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
         LoginStore.getInstance().setTicket("tk-17");
@@ -136,6 +139,9 @@ public class KFDJEndPayFragmentTest {
         assertNotNull(page);
         assertNotNull(find(page, "Trip over, please pay"));
         assertNotNull(find(page, "Home  -  Office"));
+        // the address fits one line: neither arrow is shown, so none takes a touch
+        assertFalse(page.findViewById(R.id.end_status_info_down_btn).isShown());
+        assertFalse(page.findViewById(R.id.end_status_info_up_btn).isShown());
     }
 
     private static TextView find(View v, String text) {

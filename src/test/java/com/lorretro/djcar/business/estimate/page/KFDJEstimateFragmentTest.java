@@ -1,13 +1,16 @@
 package com.lorretro.djcar.business.estimate.page;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +24,7 @@ import com.lorretro.djcar.common.net.KFDJRetrofitClient;
 import com.lorretro.djcar.common.net.interfaces.KFDJPreTripApi;
 import com.lorretro.pubmodule.foundation.network.KFPubRetrofitManager;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.component.express.ExpressShareStore;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +51,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /** DJ estimate / call page job: the designated-driver estimate page, opened by its link with both addresses set, asks the pre-sale server for the estimate between them (first request) and lists the car brands of the reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,12 +109,18 @@ public class KFDJEstimateFragmentTest {
         OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
         ExpressShareStore.getInstance().setFromAddress(address("Home", 39.9, 116.3));
         ExpressShareStore.getInstance().setToAddress(address("Office", 40.0, 116.5));
+        Bitmap bg = Bitmap.createBitmap(274, 38, Bitmap.Config.ARGB_8888); // the header's background picture
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bg.compress(Bitmap.CompressFormat.PNG, 100, png);
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/bg.png")) {
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
+                }
                 if (request.getRequestUrl().encodedPath().endsWith("/pMultiEstimatePrice")) {
                     return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"estimate_trace_id\":\"tr-9\","
                             + "\"cp_list\":[{\"title\":\"Designated\",\"car_list\":[{\"brand_name\":\"Pro Driver\",\"estimate_id\":\"e-1\","
-                            + "\"estimate_fee\":58.5,\"selected_status\":1}]}],\"package_data\":{\"title\":\"Drive you home\"}}}");
+                            + "\"estimate_fee\":58.5,\"selected_status\":1}]}],\"package_data\":{\"title\":\"Drive you home\",\"bg_url\":\"" + server.url("/bg.png") + "\"}}}");
                 }
                 return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
             }
@@ -131,12 +143,19 @@ public class KFDJEstimateFragmentTest {
         assertTrue(body, body.contains("from_name=Home"));
         assertTrue(body, body.contains("to_name=Office"));
         assertNotNull(find(page, "Pro Driver"));
-        // the header's title lies whole inside its header while the background image has not loaded
+        // the header's title lies whole inside its header; its background picture spans the header behind the title
         View title = find(page, "Drive you home"), header = page.findViewById(R.id.dj_estimate_emo_view);
+        ImageView picture = page.findViewById(R.id.dj_estimate_bg);
+        Wait.until(() -> picture.getDrawable() != null && !picture.isLayoutRequested());
         int[] t = new int[2], h = new int[2];
         title.getLocationInWindow(t);
         header.getLocationInWindow(h);
         assertTrue(t[1] + "/" + h[1], title.getHeight() > 0 && t[1] >= h[1] && t[1] + title.getHeight() <= h[1] + header.getHeight());
+        assertNotNull(picture.getDrawable());
+        assertEquals(((View) header.getParent()).getWidth(), header.getWidth());
+        assertEquals(header.getWidth() + "x" + header.getHeight(), header.getWidth() + "x" + header.getHeight(), picture.getWidth() + "x" + picture.getHeight());
+        ViewGroup parent = (ViewGroup) picture.getParent();
+        assertTrue(parent.indexOfChild(picture) < parent.indexOfChild(title));
     }
 
     private static Address address(String name, double lat, double lng) {

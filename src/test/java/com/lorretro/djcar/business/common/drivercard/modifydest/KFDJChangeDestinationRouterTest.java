@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.didi.travel.sdk.core.DTOrderStore;
 import com.didiglobal.rabbit.Rabbit;
@@ -36,6 +41,10 @@ import com.lorretro.pubmodule.foundation.network.KFPubRetrofitManager;
 import com.lorretro.djcar.common.net.interfaces.KFDJMapApi;
 import com.lorretro.djcar.common.net.interfaces.KFDJPostTripApi;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
+import com.lorretro.djcar.R;
+import com.lorretro.pubmodule.common.net.interfaces.KFPubApi;
+import com.lorretro.pubmodule.common.net.repository.KFPubApiRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.ArrayList;
@@ -54,8 +64,10 @@ import okhttp3.Interceptor;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+import sun.misc.Unsafe;
 
-/** DJ change destination job: on the in-trip page the change-destination link opens the place picker; the picked place is checked with the map POI service (kf.mappoi.host) against the trip's start, and a blocking answer (code 1003) shows its dialog. */
+/** DJ change destination job: on the in-trip page the change-destination link opens the place picker; the picked place is checked with the map POI service (kf.mappoi.host) against the trip's start, and a blocking answer (code 1003) shows its dialog. The page's driver card shows the avatar and call icon at their size; a touch on call asks for the call number. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -171,6 +183,87 @@ public class KFDJChangeDestinationRouterTest {
         assertEquals("Airport", checks.get(0).getRequestUrl().queryParameter("end_displayname"));
         assertEquals("p-9", checks.get(0).getRequestUrl().queryParameter("end_poi_id"));
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("interceptDialog") != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void driverCardShowsAvatarAndCallIconAndCalls() throws Exception {
+        Object savedPub = swap(KFPubApiRepository.class, "service", djClient(server.url("/").toString(), KFPubApi.class));
+        try {
+            LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
+            LoginStore.getInstance().setTicket("tk-17");
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            helper = new BusinessContextHelper(home, home, null, null);
+            helper.init(); // as the home page does once its map is up
+            shadowOf(Looper.getMainLooper()).idle();
+            OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
+            Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+            List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+            server.setDispatcher(new Dispatcher() {
+                @Override public MockResponse dispatch(RecordedRequest request) {
+                    String path = request.getRequestUrl().encodedPath();
+                    if (path.endsWith(".png")) {
+                        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
+                    }
+                    if (path.endsWith("/pOrderStatus")) { // on the trip
+                        return new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_id\":\"dj-o-17\",\"status\":4,"
+                                + "\"sub_status\":4006,\"interval_time\":60,\"new_order_id\":\"\"}}");
+                    }
+                    if (path.endsWith("/pOrderDetail")) {
+                        String u = server.url("/").toString();
+                        return new MockResponse().setBody("{\"errno\":0,\"data\":{\"basic_data\":{\"order_info\":{\"order_id\":\"dj-o-17\","
+                                + "\"status\":4,\"sub_status\":4006},\"driver_info\":{\"avatar\":\"" + u + "avatar.png\",\"driver_card\":{\"title\":\"A12345\"}}},"
+                                + "\"entry_data\":{\"kf_button_detail\":{\"side_buttons\":[{\"id\":6,\"text\":\"Call\",\"icon\":\"" + u + "call.png\"}]}}}}");
+                    }
+                    if (path.endsWith("/pGetPanelConfig")) calls.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
+                }
+            });
+            OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
+            View[] page = new View[1];
+            Wait.until(() -> {
+                Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                        .filter(x -> x instanceof KFDJInServiceFragment).findFirst().orElse(null);
+                page[0] = f == null ? null : f.getView();
+                ImageView call = page[0] == null ? null : page[0].findViewById(R.id.call_driver);
+                ImageView avatar = page[0] == null ? null : page[0].findViewById(R.id.driver_icon);
+                return call != null && call.getDrawable() != null && avatar.getDrawable() != null && !call.isLayoutRequested();
+            });
+
+            // the avatar and the call icon show at their size
+            View avatar = page[0].findViewById(R.id.driver_icon), call = page[0].findViewById(R.id.call_driver);
+            float dp = call.getResources().getDisplayMetrics().density;
+            assertEquals(48 * dp, avatar.getWidth(), 1);
+            assertEquals(48 * dp, avatar.getHeight(), 1);
+            assertTrue(call.isShown());
+            assertEquals(48 * dp, call.getWidth(), 1);
+            assertEquals(48 * dp, call.getHeight(), 1);
+            // a touch on the call icon asks for the trip's call number
+            int[] at = new int[2];
+            call.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            float x = at[0] + call.getWidth() / 2f, y = at[1] + call.getHeight() / 2f;
+            call.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            call.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            Wait.until(() -> !calls.isEmpty());
+            assertEquals(1, calls.size());
+            assertTrue(calls.get(0), calls.get(0).contains("oid=dj-o-17"));
+        } finally {
+            swap(KFPubApiRepository.class, "service", savedPub);
+        }
+    }
+
+    /** Sets a final static; returns the old value. */
+    private static Object swap(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        Field uf = Unsafe.class.getDeclaredField("theUnsafe");
+        uf.setAccessible(true);
+        Unsafe u = (Unsafe) uf.get(null);
+        Object old = u.getObject(u.staticFieldBase(f), u.staticFieldOffset(f));
+        u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), value);
+        return old;
     }
 
     /** A DJ client for host, built as KFDJRetrofitClient builds its clients (its params interceptor). */

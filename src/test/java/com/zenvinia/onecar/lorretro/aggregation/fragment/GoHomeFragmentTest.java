@@ -2,11 +2,16 @@ package com.zenvinia.onecar.lorretro.aggregation.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -17,6 +22,8 @@ import com.zenvinia.onecar.lorretro.aggregation.AggregationLifeFragment;
 import com.zenvinia.onecar.lorretro.net.aggregation.AggregationLifeRequest;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.location.lbs.model.ReverseLocation;
 import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore;
@@ -61,6 +68,9 @@ public class GoHomeFragmentTest {
                 if (path.contains("pGoHomeContent")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"home_list\":{\"static_info\":[{\"name\":\"Brand A\"},{\"name\":\"Brand B\"}]}}}");
                 }
+                if (path.contains("pGoPlayContent")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"play_feeds\":{\"header\":{\"feed_title\":\"Picked for you\"},\"dynamic_info\":[{\"author_name\":\"Ann\"}]}}}");
+                }
                 return new MockResponse().setBody("{\"errno\":1}");
             }
         });
@@ -102,6 +112,47 @@ public class GoHomeFragmentTest {
         assertEquals(View.VISIBLE, tab.categoryElement.getVisibility());
         RecyclerView list = findList(tab.categoryElement);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** A touch on the Play tab shows its feeds: the list's header row shows the server's title and holds no refresh control or list of the feeds around it. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void playTabFeedsHeaderShowsOnlyItsTitle() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AggregationLifeFragment life = new AggregationLifeFragment(new BusinessContext());
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, life).commitNow();
+        ViewGroup tabs = home.findViewById(R.id.life_tab_group);
+        Wait.until(() -> tabs.getChildCount() == 2);
+        View play = tabs.getChildAt(1);
+        int[] at = new int[2];
+        play.getLocationInWindow(at);
+        float x = at[0] + play.getWidth() / 2f, y = at[1] + play.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        play.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        play.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TextView[] title = new TextView[1];
+        Wait.until(() -> (title[0] = shownTitle(playPage(life))) != null);
+        View header = (View) title[0].getParent();
+        assertEquals("Picked for you", title[0].getText().toString());
+        assertNull(header.findViewById(R.id.life_footer_container));
+        assertNull(header.findViewById(R.id.life_list_recycler));
+    }
+
+    private static View playPage(AggregationLifeFragment life) {
+        for (Fragment f : life.getChildFragmentManager().getFragments()) {
+            if (f instanceof GoPlayFragment) return f.getView();
+        }
+        return null;
+    }
+
+    private static TextView shownTitle(View v) {
+        if (v == null) return null;
+        if (v.getId() == R.id.header_title && v.isShown()) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = shownTitle(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static RecyclerView findList(View v) {

@@ -368,6 +368,36 @@ public class AccessSecurityTest {
         idle();
     }
 
+    /** Car face from the album with the confirmation page on an upright phone: the upload page shows the FAQ link clear of "Take again", and a touch at each one's centre reaches it. */
+    @Test
+    @Config(application = DIDIApplication.class, qualifiers = "w360dp-h760dp-xhdpi") // the app's own start
+    public void carFaceAlbumUploadPageShowsFaqClearOfTakeAgain() throws Exception {
+        carface = ",\"plateNo\":\"A12345\",\"doubleFlashSwitch\":\"0\",\"guidePageSwitch\":\"0\",\"albumUploadSwitch\":true"
+                + ",\"hasConfirmationPage\":\"0\",\"albumUploadImgLength\":1920,\"albumUploadImgSize\":5";
+        startCarFace();
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, nextPage(GuideActivity.class)).setup();
+        idle();
+        tap(guide.get().findViewById(com.didichuxing.security.carface.R.id.start_album_capture));
+        pickPicture(guide.get(), ShadowDialog.getLatestDialog().findViewById(com.didichuxing.security.carface.R.id.start_album_upload));
+        Intent page = nextPage(DetectActivity.class);
+        com.zenvinia.rider.Wait.until(() -> guide.get().isFinishing()); // the picture is read off the main thread
+        guide.pause().stop().destroy();
+        ActivityController<DetectActivity> upload = Robolectric.buildActivity(DetectActivity.class, page).setup();
+        View faq = upload.get().findViewById(com.didichuxing.security.carface.R.id.carface_faq_icon);
+        View again = upload.get().findViewById(com.didichuxing.security.carface.R.id.carface_upload_recapture_btn);
+        com.zenvinia.rider.Wait.until(() -> again.isShown() && again.getHeight() > 0);
+        int[] f = new int[2], a = new int[2];
+        faq.getLocationInWindow(f);
+        again.getLocationInWindow(a);
+        Rect faqRect = new Rect(f[0], f[1], f[0] + faq.getWidth(), f[1] + faq.getHeight()), againRect = new Rect(a[0], a[1], a[0] + again.getWidth(), a[1] + again.getHeight());
+        assertFalse(faqRect + " " + againRect, Rect.intersects(faqRect, againRect));
+        press(faq);
+        press(again);
+        AccessSecurity.cancelCurrentProcess();
+        upload.pause().stop().destroy();
+        idle();
+    }
+
     /** Car face with the guide on and the album off: the guide shows its start button and no album button. */
     @Test
     @Config(application = DIDIApplication.class, qualifiers = "w360dp-h760dp-xhdpi") // the app's own start

@@ -1,12 +1,16 @@
 package com.zenvinia.onecar.lorretro.component.estimateform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +23,9 @@ import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.template.event.ConfirmPageEvent;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
+import com.zenvinia.sdk.app.DIDIApplication;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.onecar.lorretro.component.estimateform.model.EstimateFormModel;
 
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +96,59 @@ public class EstimateFormComponentTest {
             subscription.unsubscribe();
             group.removePresenter(card.getPresenter());
             FormStore.getInstance().putExtra("store_key_estimate_model", null);
+        }
+    }
+
+    /** Booking category on a phone: a touch on the form's booking time opens the booking picker, and each of its check boxes shows its word as it opens. */
+    @Test
+    @Config(application = DIDIApplication.class, shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+            instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"}, qualifiers = "w360dp-h760dp-xhdpi") // the app's own start
+    public void bookingTimeOpensPickerWithWordedControls() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment(android.R.layout.simple_list_item_1); // the form observes with the fragment view
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        BusinessContext business = new BusinessContext();
+        business.assemble(page, null, null, null, null, null, null, null, null, null);
+        EstimateFormComponent card = new EstimateFormComponent();
+        card.init(ComponentParams.create(business, "lorretro", 1030).setActivity(page).setFragment(fragment), null);
+        PresenterGroup<IGroupView> group = new PresenterGroup<IGroupView>(page, new Bundle()) {};
+        group.onViewCreated();
+        group.addPresenter(card.getPresenter());
+        try {
+            View shown = card.getView().getView();
+            ((ViewGroup) page.findViewById(android.R.id.content)).addView(shown);
+            EstimateFormModel model = new EstimateFormModel();
+            model.parse("{\"errno\":0,\"data\":{\"estimate_trace_id\":\"t1\",\"estimate_category\":[{\"product_tag\":\"pool\",\"product_name\":\"Carpool\""
+                    + ",\"carpool_select_component\":{\"title\":\"Share the ride\",\"is_selected\":false,\"not_selected\":{\"product_index\":0,\"text\":\"Alone\"}}"
+                    + ",\"estimate_data\":[{\"fee_msg\":\"12\",\"time_select_conf\":{\"from_time\":0,\"to_time\":24}}]}]}}");
+            FormStore.getInstance().putExtra("store_key_estimate_model", model);
+            BaseEventPublisher.getInstance().publish("event_confirm_estimate_loading");
+            BaseEventPublisher.getInstance().publish("event_confirm_estimate_suc");
+            View booking = shown.findViewById(R.id.form_booking_bg);
+            Wait.until(() -> booking != null && booking.isShown() && booking.getWidth() > 0);
+            int[] at = new int[2];
+            booking.getLocationInWindow(at);
+            float x = at[0] + booking.getWidth() / 2f, y = at[1] + booking.getHeight() / 2f;
+            booking.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            booking.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+            Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            List<View> boxes = new ArrayList<>();
+            collectBoxes(ShadowDialog.getLatestDialog().getWindow().getDecorView(), boxes);
+            assertFalse(boxes.isEmpty());
+            for (View box : boxes) {
+                assertFalse("a check box without its word", ((CheckBox) box).getText().toString().isEmpty());
+            }
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            group.removePresenter(card.getPresenter());
+            FormStore.getInstance().putExtra("store_key_estimate_model", null);
+        }
+    }
+
+    private static void collectBoxes(View view, List<View> boxes) {
+        if (view instanceof CheckBox && view.isShown()) boxes.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectBoxes(((ViewGroup) view).getChildAt(i), boxes);
         }
     }
 }

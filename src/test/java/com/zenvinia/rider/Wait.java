@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /** Waits for what a test checks: runs the main looper's due tasks until the condition holds, up to a wall-clock limit. */
 public final class Wait {
@@ -25,5 +27,13 @@ public final class Wait {
                 return false;
             }
         }
+    }
+
+    /** Waits for a value: takes {@code get} after each idle until {@code done} holds for it; returns the last one taken. */
+    @SuppressWarnings("unchecked")
+    public static <T> T until(Supplier<T> get, Predicate<T> done) {
+        Object[] last = new Object[1];
+        until(() -> done.test((T) (last[0] = get.get())));
+        return (T) last[0];
     }
 }

@@ -14,6 +14,7 @@ import com.didi.casper.core.config.CACasperConfig;
 import com.didi.casper.core.config.CACasperNetConfig;
 import com.didi.casper.core.engine.CACasperSDKEngine;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,10 +53,7 @@ public class HummerDialogManagerTest {
                 .setOnShowCallback(ok -> { shown.add(ok); return null; })
                 .build();
         manager.showHummerDialog();
-        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !shown.isEmpty());
         server.shutdown();
         assertEquals(Collections.singletonList(false), shown);
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());

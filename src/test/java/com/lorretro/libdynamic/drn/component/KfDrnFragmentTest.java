@@ -24,6 +24,7 @@ import com.lorretro.libdynamic.KFDynamicRenderServiceType;
 import com.lorretro.libdynamic.drn.model.DynamicDrnConfig;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.DIDIApplication;
 import com.zenvinia.sdk.app.MainActivity;
 
@@ -99,10 +100,7 @@ public class KfDrnFragmentTest {
             go.putString("originUri", "drn://router/page?drnBundle=drn-help&drnPage=pages-faq-index");
             new CommonRouterTurboModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()) {}).navigateTo(go, null);
             // the page fails on the reply and shows its error view, then its fallback opens the link again
-            for (int i = 0; i < 100 && server.getRequestCount() < 2; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-            }
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return server.getRequestCount() >= 2; });
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals("/bundle/api/single/query", server.takeRequest().getPath());

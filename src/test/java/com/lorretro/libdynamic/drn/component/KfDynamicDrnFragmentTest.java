@@ -15,6 +15,7 @@ import com.lorretro.libdynamic.KfDynamicRenderHelper;
 import com.lorretro.libdynamic.R;
 import com.lorretro.libdynamic.drn.model.DynamicDrnConfig;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,10 +53,7 @@ public class KfDynamicDrnFragmentTest {
         KfDynamicDrnFragment page = new KfDynamicDrnFragment();
         page.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        for (int i = 0; i < 200 && EVENTS.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !EVENTS.isEmpty());
 
         assertEquals("error", EVENTS.get(0));
         ViewGroup container = page.requireView().findViewById(R.id.kf_drn_frameLayout_container);

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.didi.hummer.context.HummerContext;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,10 +62,7 @@ public class HummerRenderHelperTest {
         // this build has no script engine, so every render fails
         HummerRenderHelper.createHummerCardFormHttp(RuntimeEnvironment.getApplication(), null,
                 new String[]{first.getAbsolutePath(), second.getAbsolutePath()}, null, cb);
-        for (int i = 0; i < 40 && cb.failures.isEmpty(); i++) { // file loading runs off the main thread
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> !cb.failures.isEmpty()); // file loading runs off the main thread
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
 

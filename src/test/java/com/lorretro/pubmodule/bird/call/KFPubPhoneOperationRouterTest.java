@@ -16,6 +16,7 @@ import com.didi.bird.base.QUContext;
 import com.didi.bird.base.QUDependency;
 import com.didi.bird.base.QURouter;
 import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -97,12 +98,7 @@ public class KFPubPhoneOperationRouterTest {
         order.putInt(KFPubPhoneOperationInteractor.PUB_BIRD_CALL_PARAM_KEY_BUSINESS_ID, 431);
         order.putString(KFPubPhoneOperationInteractor.PUB_BIRD_CALL_PARAM_KEY_TRAFFIC_ID, "t-5");
         router.birdCall("kfhxztravel://pub/bird/phone/call", QUContext.Companion.contextWithParameters(order));
-        Intent dial = null;
-        for (int i = 0; i < 500 && dial == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            dial = shadowOf(app).getNextStartedActivity();
-        }
+        Intent dial = Wait.until(() -> shadowOf(app).getNextStartedActivity(), p -> p != null);
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/gulfstream/performance/v2/other/pGetPanelConfig", request.getRequestUrl().encodedPath());

@@ -12,6 +12,7 @@ import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.didi.unifylogin.store.LoginStore;
 import com.lorretro.sfcar.business.waitservice.page.KFSFCWaitServiceFragment;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -109,10 +110,7 @@ public class KFSFCOrderRecoveryImplTest {
                 + "\"sub_status\":0,\"interval_time\":5}}"));
 
         OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_SFC, "sfc-o-9", null);
-        for (int i = 0; i < 500 && navigated.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !navigated.isEmpty());
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/sfc/passenger/orderStatus", request.getRequestUrl().encodedPath());

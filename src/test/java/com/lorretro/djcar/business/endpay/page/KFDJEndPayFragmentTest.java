@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.zenvinia.rider.Wait;
 import okhttp3.mockwebserver.Dispatcher;
 import org.robolectric.RuntimeEnvironment;
 import com.zenvinia.sdk.app.BusinessContext;
@@ -123,14 +124,8 @@ public class KFDJEndPayFragmentTest {
         });
 
         OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
-        View page = null;
-        for (int i = 0; i < 500 && (page == null || find(page, "Home  -  Office") == null || find(page, "Trip over, please pay") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            Fragment f = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(x -> x instanceof KFDJEndPayFragment).findFirst().orElse(null);
-            page = f == null ? null : f.getView();
-        }
+        View page = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFDJEndPayFragment).findFirst().orElse(null); return f == null ? null : f.getView(); }, p -> p != null && find(p, "Home  -  Office") != null && find(p, "Trip over, please pay") != null);
 
         assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://dj/endpay"));
         assertNotNull(page);

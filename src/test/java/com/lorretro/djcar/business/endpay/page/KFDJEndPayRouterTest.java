@@ -15,6 +15,7 @@ import com.didi.unifylogin.store.LoginStore;
 import com.didi.bird.base.QURouter;
 import com.didi.bird.base.QURouting;
 import com.lorretro.djcar.business.endpay.payment.KFDJEndPayCardInteractor;
+import com.zenvinia.rider.Wait;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import androidx.fragment.app.Fragment;
@@ -124,25 +125,15 @@ public class KFDJEndPayRouterTest {
             }
         });
         OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
-        KFDJEndPayCardInteractor card = null;
-        for (int i = 0; i < 500 && card == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            Fragment f = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(x -> x instanceof KFDJEndPayFragment).findFirst().orElse(null);
-            Object page = f == null ? null : ((KFDJEndPayFragment) f).getListener();
-            card = page == null ? null : payCard((QURouter<?>) (Object) ((KFDJEndPayInteractor) page).getRouter());
-        }
+        KFDJEndPayCardInteractor card = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFDJEndPayFragment).findFirst().orElse(null); Object page = f == null ? null : ((KFDJEndPayFragment) f).getListener(); return page == null ? null : payCard((QURouter<?>) (Object) ((KFDJEndPayInteractor) page).getRouter()); }, p -> p != null);
         for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10); } // first replies in
         int asked = statusAsks.get();
 
         status.set(3); // the server now has it paid
         card.doPaySuccess(); // as the pay card's callback does on success
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 500 && navigated.size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> navigated.size() >= 2);
 
         assertEquals(asked + 1, statusAsks.get());
         assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://dj/endpay"));

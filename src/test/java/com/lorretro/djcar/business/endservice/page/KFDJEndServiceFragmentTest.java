@@ -14,6 +14,7 @@ import android.content.Context;
 import com.didi.unifylogin.store.LoginStore;
 import android.view.View;
 import androidx.fragment.app.Fragment;
+import com.zenvinia.rider.Wait;
 import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.mockwebserver.Dispatcher;
 import org.robolectric.RuntimeEnvironment;
@@ -121,23 +122,14 @@ public class KFDJEndServiceFragmentTest {
         });
 
         OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
-        View retry = null;
-        for (int i = 0; i < 500 && (retry == null || !retry.hasOnClickListeners()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            Fragment f = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(x -> x instanceof KFDJEndServiceFragment).findFirst().orElse(null);
-            retry = f == null || f.getView() == null ? null : f.getView().findViewById(com.lorretro.pubmodule.R.id.state_view_retry);
-        }
+        View retry = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFDJEndServiceFragment).findFirst().orElse(null); return f == null || f.getView() == null ? null : f.getView().findViewById(com.lorretro.pubmodule.R.id.state_view_retry); }, p -> p != null && p.hasOnClickListeners());
 
         assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://dj/endservice"));
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(1, details.get());
         retry.performClick();
-        for (int i = 0; i < 500 && details.get() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> details.get() >= 2);
         assertEquals(2, details.get());
     }
 

@@ -20,6 +20,7 @@ import com.lorretro.djcar.common.net.KFDJRetrofitClient;
 import com.lorretro.djcar.common.net.interfaces.KFDJPostTripApi;
 import com.lorretro.pubmodule.foundation.network.KFPubRetrofitManager;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -145,15 +146,10 @@ public class KFDJEndServiceInteractorTest {
         helper.init(); // as the home page does once its map is up
         shadowOf(Looper.getMainLooper()).idle();
         OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
-        for (int i = 0; i < 100 && !Apollo.getToggle("kf_djcar_end_page_view").allow(); i++) {
-            Thread.sleep(50); // the start's toggle fetch runs on its own thread
-        }
+        Wait.until(() -> Apollo.getToggle("kf_djcar_end_page_view").allow()); // the start's toggle fetch runs on its own thread
 
         OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-18", null);
-        for (int i = 0; i < 500 && !paths.contains(card); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> paths.contains(card));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(paths.toString(), !paths.contains(card));

@@ -20,6 +20,7 @@ import android.content.Context;
 
 import com.didi.unifylogin.store.LoginStore;
 import com.lorretro.djcar.business.waitservice.page.KFDJWaitServiceFragment;
+import com.zenvinia.rider.Wait;
 import org.robolectric.RuntimeEnvironment;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
@@ -123,10 +124,7 @@ public class KFDJOrderRecoveryImplTest {
         });
 
         OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
-        for (int i = 0; i < 500 && navigated.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !navigated.isEmpty());
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/gulfstream/passenger-center/v2/other/pOrderStatus", request.getRequestUrl().encodedPath());

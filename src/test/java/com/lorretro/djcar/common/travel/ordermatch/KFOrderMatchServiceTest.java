@@ -15,6 +15,7 @@ import com.lorretro.pubmodule.foundation.network.KFPubRetrofitManager;
 import com.lorretro.djcar.common.net.interfaces.KFDJPostTripApi;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,10 +92,7 @@ public class KFOrderMatchServiceTest {
     }
 
     private static void await(List<Object> got, int n) throws InterruptedException {
-        for (int i = 0; i < 500 && got.size() < n; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> got.size() >= n);
     }
 
     /** A DJ client for host, built as KFDJRetrofitClient builds its clients (its params interceptor). */

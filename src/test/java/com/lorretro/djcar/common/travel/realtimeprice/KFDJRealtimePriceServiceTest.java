@@ -17,6 +17,7 @@ import com.lorretro.pubmodule.foundation.network.KFPubRetrofitManager;
 import com.lorretro.djcar.common.net.interfaces.KFDJPostTripApi;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,10 +71,7 @@ public class KFDJRealtimePriceServiceTest {
         IRealtimePrice[] got = new IRealtimePrice[1];
         new KFDJRealtimePriceService().requestRealtimePriceOnce(p -> { got[0] = p; return null; }, (c, m) -> { System.out.println("XX " + c + m); return null; });
 
-        for (int i = 0; i < 500 && got[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> got[0] != null);
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(request);
         assertEquals("/gulfstream/performance/v2/other/pGetRealTimePrice", request.getRequestUrl().encodedPath());

@@ -16,6 +16,7 @@ import com.didi.travel.sdk.core.DTOrderStore;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -122,14 +123,8 @@ public class KFSFCCancelServiceFragmentTest {
         });
 
         OneNavigation.navigate("kfhxztravel://sfc/cancelservice"); // as the waiting page does after a cancel
-        View page = null;
-        for (int i = 0; i < 500 && (page == null || find(page, "Trip cancelled") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            Fragment f = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(x -> x instanceof KFSFCCancelServiceFragment).findFirst().orElse(null);
-            page = f == null ? null : f.getView();
-        }
+        View page = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFSFCCancelServiceFragment).findFirst().orElse(null); return f == null ? null : f.getView(); }, p -> p != null && find(p, "Trip cancelled") != null);
 
         assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://sfc/cancelservice"));
         assertNotNull(find(page, "Trip cancelled"));

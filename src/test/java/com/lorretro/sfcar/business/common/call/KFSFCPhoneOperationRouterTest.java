@@ -17,6 +17,7 @@ import com.didi.travel.sdk.core.DTOrderType;
 import com.didi.unifylogin.store.LoginStore;
 import com.google.gson.Gson;
 import com.lorretro.sfcar.common.net.model.KFSFCOrderDetailModel;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -103,12 +104,7 @@ public class KFSFCPhoneOperationRouterTest {
         builder.injectDependency(new QUDependency() { });
         QURouter<?> router = (QURouter<?>) builder.build(null);
         router.birdCall("kfhxztravel://sfc/bird/phone/call", null);
-        Intent dial = null;
-        for (int i = 0; i < 500 && dial == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            dial = shadowOf(app).getNextStartedActivity();
-        }
+        Intent dial = Wait.until(() -> shadowOf(app).getNextStartedActivity(), p -> p != null);
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/sfc/passenger/imSecurityConfig", request.getRequestUrl().encodedPath());

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.lorretro.sfcar.business.const_.KFSFCPageId;
 import com.lorretro.sfcar.common.net.model.KFSFCOrderDetailModel;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -104,9 +105,7 @@ public class KFSFCShareRouterTest {
         DTOrderStore.INSTANCE.putOrderData("sfc-o-41", DTOrderType.ORDER_TYPE_DETAIL, new Gson().fromJson(
                 "{\"data\":{\"order_info\":{\"business_id\":259}}}", KFSFCOrderDetailModel.class));
 
-        for (int i = 0; i < 100 && !Apollo.getToggle("kf_hummer_safe_share").allow(); i++) {
-            Thread.sleep(50); // the start's toggle fetch runs on its own thread
-        }
+        Wait.until(() -> Apollo.getToggle("kf_hummer_safe_share").allow()); // the start's toggle fetch runs on its own thread
         KFSFCShareBuilder builder = new KFSFCShareBuilder();
         builder.injectDependency(new QUDependency() { });
         QURouter<?> router = (QURouter<?>) builder.build(new KFSFCShareListener() { });

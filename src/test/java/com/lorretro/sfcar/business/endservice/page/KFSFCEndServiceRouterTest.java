@@ -17,6 +17,7 @@ import com.didi.travel.sdk.core.DTOrderStore;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -125,14 +126,8 @@ public class KFSFCEndServiceRouterTest {
         });
 
         OneNavigation.navigate("kfhxztravel://sfc/endservice"); // as the order flow does when the trip ends
-        View page = null;
-        for (int i = 0; i < 500 && (page == null || find(page, "You have arrived") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            Fragment f = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(x -> x instanceof KFSFCEndServiceFragment).findFirst().orElse(null);
-            page = f == null ? null : f.getView();
-        }
+        View page = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFSFCEndServiceFragment).findFirst().orElse(null); return f == null ? null : f.getView(); }, p -> p != null && find(p, "You have arrived") != null);
 
         assertNotNull(find(page, "You have arrived"));
         Fragment end = home.getSupportFragmentManager().getFragments().stream()

@@ -26,6 +26,7 @@ import com.lorretro.sfcar.common.net.interfaces.KFSFCApi;
 import com.lorretro.sfcar.common.net.repository.KFSFCOrderApiRepository;
 import com.lorretro.sfcar.foundation.network.KFSFCRetrofitManager;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.component.express.ExpressShareStore;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
@@ -124,10 +125,7 @@ public class KFSFCEstimateFormInteractorTest {
         await("/multiEstimatePrice");
         View page = page();
         View send = page.findViewById(R.id.estimate_button);
-        for (int i = 0; i < 500 && !send.isShown(); i++) { // the estimate is shown
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> send.isShown()); // the estimate is shown
 
         click(send); // send without picking a time
         RecordedRequest order = await("/newOrder");

@@ -25,6 +25,7 @@ import com.lorretro.sfcar.common.net.KFSFCRetrofitClient;
 import com.lorretro.sfcar.common.net.interfaces.KFSFCApi;
 import com.lorretro.sfcar.foundation.network.KFSFCRetrofitManager;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -130,14 +131,8 @@ public class KFSFCHomeFragmentTest {
             shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
             OneNavigation.navigate("kfhxztravel://sfc/home");
-            ViewGroup cards = null;
-            for (int i = 0; i < 500 && (cards == null || find(cards, "Trip to Airport T2") == null || find(cards, "West Gate") == null); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-                Fragment f = home.getSupportFragmentManager().getFragments().stream()
-                        .filter(x -> x instanceof KFSFCHomeFragment).findFirst().orElse(null);
-                cards = f == null || f.getView() == null ? null : f.getView().findViewById(com.lorretro.sfcar.R.id.panel_cards_container);
-            }
+            ViewGroup cards = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                        .filter(x -> x instanceof KFSFCHomeFragment).findFirst().orElse(null); return f == null || f.getView() == null ? null : f.getView().findViewById(com.lorretro.sfcar.R.id.panel_cards_container); }, p -> p != null && find(p, "Trip to Airport T2") != null && find(p, "West Gate") != null);
             TextView to = cards.findViewById(com.lorretro.sfcar.R.id.end_address_text); // the from/to card
             assertEquals(home.getString(com.lorretro.sfcar.R.string.kf_sfc_end_address_hint), to.getHint().toString());
             TextView from = cards.findViewById(com.lorretro.sfcar.R.id.start_address_text); // its from row: the pin's pickup point

@@ -24,6 +24,7 @@ import com.didi.travel.sdk.core.DTOrderStore;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -136,14 +137,8 @@ public class KFSFCInCarpoolCardInteractorTest {
         });
 
         OneNavigation.navigate("kfhxztravel://sfc/inservice"); // as the order flow does when a driver starts out
-        View page = null;
-        for (int i = 0; i < 500 && (page == null || find(page, "A12345") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            Fragment f = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(x -> x instanceof KFSFCInServiceFragment).findFirst().orElse(null);
-            page = f == null ? null : f.getView();
-        }
+        View page = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFSFCInServiceFragment).findFirst().orElse(null); return f == null ? null : f.getView(); }, p -> p != null && find(p, "A12345") != null);
         assertNotNull(find(page, "A12345"));
         List<String> paths = new ArrayList<>();
         drain(paths);

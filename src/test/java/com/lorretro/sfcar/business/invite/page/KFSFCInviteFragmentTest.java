@@ -16,6 +16,7 @@ import com.didi.travel.sdk.core.DTOrderStore;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -123,14 +124,8 @@ public class KFSFCInviteFragmentTest {
         });
 
         OneNavigation.navigate("kfhxztravel://sfc/invite"); // as the order flow does when a driver invites
-        View page = null;
-        for (int i = 0; i < 500 && (page == null || find(page, "Li invites you") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            Fragment f = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(x -> x instanceof KFSFCInviteFragment).findFirst().orElse(null);
-            page = f == null ? null : f.getView();
-        }
+        View page = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFSFCInviteFragment).findFirst().orElse(null); return f == null ? null : f.getView(); }, p -> p != null && find(p, "Li invites you") != null);
 
         assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://sfc/invite"));
         assertNotNull(find(page, "Li invites you"));

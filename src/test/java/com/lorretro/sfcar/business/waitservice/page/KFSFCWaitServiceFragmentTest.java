@@ -17,6 +17,7 @@ import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.didi.sdk.kf.KFBottomContainerDialog;
 import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -127,23 +128,12 @@ public class KFSFCWaitServiceFragmentTest {
         });
 
         OneNavigation.navigate("kfhxztravel://sfc/wait"); // as sending the order does
-        View page = null;
-        for (int i = 0; i < 500 && (page == null || find(page, "取消订单") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            Fragment f = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(x -> x instanceof KFSFCWaitServiceFragment).findFirst().orElse(null);
-            page = f == null ? null : f.getView();
-        }
+        View page = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFSFCWaitServiceFragment).findFirst().orElse(null); return f == null ? null : f.getView(); }, p -> p != null && find(p, "取消订单") != null);
 
         assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://sfc/wait"));
         find(page, "取消订单").performClick();
-        KFBottomContainerDialog dialog = null;
-        for (int i = 0; i < 500 && dialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            dialog = (KFBottomContainerDialog) home.getSupportFragmentManager().findFragmentByTag("CancelDialog");
-        }
+        KFBottomContainerDialog dialog = Wait.until(() -> (KFBottomContainerDialog) home.getSupportFragmentManager().findFragmentByTag("CancelDialog"), p -> p != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cancel this trip?", dialog.titleView.getText().toString());
         List<String> paths = new ArrayList<>();
@@ -190,10 +180,7 @@ public class KFSFCWaitServiceFragmentTest {
 
     /** Waits until the page is on top and the server has answered a status request with the status given. */
     private static void awaitTop(Class<?> page, String[] answered, String status) throws Exception {
-        for (int i = 0; i < 300 && !(page.isInstance(OneNavigation.getTopFragment()) && status.equals(answered[0])); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the poll's clock
-            Thread.sleep(10);
-        }
+        Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return page.isInstance(OneNavigation.getTopFragment()) && status.equals(answered[0]); }); // the poll's clock
         assertTrue(String.valueOf(OneNavigation.getTopFragment()), page.isInstance(OneNavigation.getTopFragment()));
     }
 

@@ -23,6 +23,7 @@ import com.didi.travel.sdk.core.DTOrderType;
 import com.didi.unifylogin.store.LoginStore;
 import com.google.gson.Gson;
 import com.lorretro.sfcar.common.net.model.KFSFCOrderDetailModel;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -113,12 +114,7 @@ public class KFSFCPrepayRouterTest {
         List<Object> answered = new ArrayList<>();
         caller.setCallback(b -> { answered.add("paid"); return null; });
         router.birdCall("kfhxztravel://sfc/bird/prepay/createprepay", caller);
-        Intent pay = null;
-        for (int i = 0; i < 500 && pay == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            pay = shadowOf(app).getNextStartedActivity();
-        }
+        Intent pay = Wait.until(() -> shadowOf(app).getNextStartedActivity(), p -> p != null);
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/sfc/passenger/createPrepay", request.getRequestUrl().encodedPath());

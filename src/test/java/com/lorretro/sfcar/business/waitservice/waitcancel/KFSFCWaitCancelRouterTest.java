@@ -14,6 +14,7 @@ import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.didi.bird.base.QUDependency;
 import com.didi.bird.base.QURouter;
 import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -110,22 +111,14 @@ public class KFSFCWaitCancelRouterTest {
         builder.injectDependency(new QUDependency() { });
         QURouter<?> router = (QURouter<?>) builder.build(null);
         router.birdCall("kfhxztravel://sfc/bird/wait/cancel_order", null);
-        KFBottomContainerDialog dialog = null;
-        for (int i = 0; i < 500 && dialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            dialog = (KFBottomContainerDialog) home.getSupportFragmentManager().findFragmentByTag("CancelDialog");
-        }
+        KFBottomContainerDialog dialog = Wait.until(() -> (KFBottomContainerDialog) home.getSupportFragmentManager().findFragmentByTag("CancelDialog"), p -> p != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cancel this trip?", dialog.titleView.getText().toString());
         assertEquals("2 drivers are looking at it", dialog.subtitleView.getText().toString());
         assertEquals("Keep waiting", dialog.rightButton.getText().toString());
 
         dialog.leftButton.performClick();
-        for (int i = 0; i < 500 && navigated.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !navigated.isEmpty());
         RecordedRequest pre = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/sfc/passenger/preCancelOrder", pre.getRequestUrl().encodedPath());
         assertTrue(pre.getBody().readUtf8().contains("oid=sfc-o-9"));

@@ -16,6 +16,7 @@ import com.lorretro.sfcar.foundation.network.KFSFCNetUrls;
 import com.lorretro.sfcar.foundation.network.KFSFCRetrofitManager;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,10 +78,7 @@ public class KFOrderMatchServiceTest {
         Map<String, Object> input = new HashMap<>();
         input.put("source", "wait");
         new KFOrderMatchService().requestOrderMatch(input, m -> { got.add(m); return null; }, (c, m) -> { got.add(c + " " + m); return null; });
-        for (int i = 0; i < 500 && got.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !got.isEmpty());
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/sfc/passenger/orderMatch", request.getRequestUrl().encodedPath());

@@ -17,6 +17,7 @@ import com.lorretro.sfcar.foundation.network.KFSFCNetUrls;
 import com.lorretro.sfcar.foundation.network.KFSFCRetrofitManager;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,10 +92,7 @@ public class KFSFCOrderServiceTest {
     }
 
     private static void await(List<Object> got, int n) throws InterruptedException {
-        for (int i = 0; i < 500 && got.size() < n; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> got.size() >= n);
     }
 
     /** Sets a final static; returns the old value. */

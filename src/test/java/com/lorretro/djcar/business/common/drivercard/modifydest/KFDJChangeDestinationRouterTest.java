@@ -20,6 +20,7 @@ import com.lorretro.djcar.business.inservice.page.KFDJInServiceInteractor;
 import com.sdk.address.address.AddressResult;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.zenvinia.rider.Wait;
 import okhttp3.mockwebserver.Dispatcher;
 import org.robolectric.RuntimeEnvironment;
 import com.zenvinia.sdk.app.BusinessContext;
@@ -141,13 +142,8 @@ public class KFDJChangeDestinationRouterTest {
             }
         });
         OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
-        Fragment page = null;
-        for (int i = 0; i < 500 && (page == null || KFDJOrderService.Companion.currentPsgDetailModel(null) == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            page = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(x -> x instanceof KFDJInServiceFragment).findFirst().orElse(null);
-        }
+        Fragment page = Wait.until(() -> home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFDJInServiceFragment).findFirst().orElse(null), p -> p != null && KFDJOrderService.Companion.currentPsgDetailModel(null) != null);
 
         // the driver card's change-destination link, then the picker's answer
         ((KFDJInServiceInteractor) ((KFDJInServiceFragment) page).getListener()).birdCall("kfhxztravel://dj/bird/change/destination", null);
@@ -160,10 +156,7 @@ public class KFDJChangeDestinationRouterTest {
         AddressResult picked = new AddressResult();
         picked.address = poi;
         page.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("ExtraAddressResult", picked));
-        for (int i = 0; i < 500 && home.getSupportFragmentManager().findFragmentByTag("interceptDialog") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> home.getSupportFragmentManager().findFragmentByTag("interceptDialog") != null);
 
         assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://dj/inservice"));
         assertEquals(1, checks.size());

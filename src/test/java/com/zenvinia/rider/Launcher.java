@@ -77,12 +77,7 @@ public class Launcher {
 
     /** Work handed to pool threads comes back on the main thread: waits up to 5 s for the activity's next screen. */
     public static Intent next(Activity activity) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 50 && intent == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent intent = Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return shadowOf(activity).getNextStartedActivity(); }, p -> p != null);
         return intent;
     }
 

@@ -18,6 +18,7 @@ import com.didi.unifylogin.store.LoginStore;
 import com.zenvinia.onecar.base.GlobalContext;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.component.stopover.entry.KFStopoverModel;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.INavigation;
@@ -107,10 +108,7 @@ public class SenderOrderProcessorTest {
         LoginStore.getInstance().setTicket("tk-45");
         try {
             open("kfhxztravel://king_flower/sendorder?start_poi_id=p-1&end_poi_id=p-2");
-            for (int i = 0; i < 200 && !calls.contains("transition"); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> calls.contains("transition"));
             RecordedRequest start = server.takeRequest(1, TimeUnit.SECONDS);
             assertTrue(start.getPath(), start.getRequestUrl().encodedPath().endsWith("/mapapi/getsceneinfo"));
             assertEquals("p-1", start.getRequestUrl().queryParameter("poi_id"));

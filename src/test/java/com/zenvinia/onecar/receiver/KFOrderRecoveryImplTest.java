@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.INavigation;
@@ -102,10 +103,7 @@ public class KFOrderRecoveryImplTest {
         RecordedRequest detail = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(detail);
         assertEquals("o-17", detail.getRequestUrl().queryParameter("order_id"));
-        for (int i = 0; i < 500 && DDTravelOrderStore.getCurrentOrder() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> DDTravelOrderStore.getCurrentOrder() != null);
         CarOrder order = (CarOrder) DDTravelOrderStore.getCurrentOrder();
         assertEquals("o-17", order.oid);
         assertEquals(4, order.status);
@@ -120,10 +118,7 @@ public class KFOrderRecoveryImplTest {
         ext.setToastErrorMsg("Could not open this trip");
         service().recoveryOrder("o-18", ext);
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Could not open this trip", ShadowToast.getTextOfLatestToast());
         assertNull(DDTravelOrderStore.getCurrentOrder());
     }

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,10 +121,7 @@ public class ThirdPartyDialogTest {
         assertEquals("1", consent.getRequestUrl().queryParameter("status")); // agreed
         assertEquals("{\"tripcloud_record\":\"[416]\",\"tripcloud_service_auth\":\"[712]\"}",
                 consent.getRequestUrl().queryParameter("fields"));
-        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
         assertEquals(Boolean.TRUE, answers.get(0));
     }

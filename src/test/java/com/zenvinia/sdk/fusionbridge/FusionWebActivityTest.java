@@ -24,6 +24,7 @@ import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.didichuxing.unifybridge.core.UniBridge;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.fusionbridge.module.FusionBridgeModule;
 import com.zenvinia.sdk.webview.WebViewModel;
 
@@ -105,8 +106,8 @@ public class FusionWebActivityTest {
             ((EditText) pwd.getView().findViewById(R.id.et_pwd)).setText("secret-1");
             pwd.getView().findViewById(R.id.btn_next).performClick();
             server.takeRequest(10, TimeUnit.SECONDS);
-            JSONObject user = null;
-            for (int i = 0; i < 300 && user == null; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); user = answerSince(page, before); }
+            Wait.until(() -> shadowOf(page.getWebView()).getLastEvaluatedJavascript() != before);
+            JSONObject user = answerSince(page, before);
             assertNotNull("the page hears the user once signed in", user);
             assertEquals("7", user.getJSONObject("data").getString("uid"));
             assertEquals("13800138000", user.getJSONObject("data").getString("phone"));

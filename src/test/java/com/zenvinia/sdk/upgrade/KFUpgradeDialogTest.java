@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.didichuxing.upgrade.sdk.UpgradeConfig;
 import com.didichuxing.upgrade.sdk.UpgradeSDK;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.home.model.BusinessInfo;
 import com.zenvinia.sdk.util.UpgradeManager;
 
@@ -65,12 +66,7 @@ public class KFUpgradeDialogTest {
         UpgradeSDK sdk = UpgradeManager.getInstance().checkUpgrade(activity, (BusinessInfo) null);
         sdk.checkUpgradeNow(activity, true);
 
-        Fragment dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            dialog = activity.getSupportFragmentManager().findFragmentByTag("upgrade_dialog");
-        }
+        Fragment dialog = Wait.until(() -> activity.getSupportFragmentManager().findFragmentByTag("upgrade_dialog"), p -> p != null);
         assertNotNull(dialog);
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.travel.psnger.core.order.OrderDetailListener;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
@@ -85,10 +86,7 @@ public class LorreTroRequestTest {
         assertNotNull(request);
         assertEquals("/gulfstream/passenger/v2/core/pOrderDetail", request.getRequestUrl().encodedPath());
         assertEquals("o-91", request.getRequestUrl().queryParameter("order_id"));
-        for (int i = 0; i < 500 && got[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> got[0] != null);
         CarOrder order = got[0];
         assertNotNull(order);
         assertEquals("o-91", order.oid);

@@ -31,6 +31,7 @@ import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.onecar.base.BasePagerSwitcher;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
@@ -152,13 +153,7 @@ public class LegacyOrderPagesPanelTest {
                 Uri.parse("kfhxztravel://king_flower/inservice/order_detail_page?order_id=o-43"))).create(); // the push's link
         TextView title = null;
         try {
-            for (int i = 0; i < 300 && (title == null || !"Thanks for riding".contentEquals(title.getText())); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the recovery opens the page a second later
-                Thread.sleep(10);
-                Object top = BusinessContextManager.getInstance().getCurrentBusinessContext().getNavigation().getTopFragment();
-                View page = top instanceof EndServiceFragment ? ((EndServiceFragment) top).getView() : null;
-                title = page == null ? null : find(page, FeatureXPanelView.class).findViewById(R.id.msg_title); // the banner over the panel
-            }
+            title = Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Object top = BusinessContextManager.getInstance().getCurrentBusinessContext().getNavigation().getTopFragment(); View page = top instanceof EndServiceFragment ? ((EndServiceFragment) top).getView() : null; return page == null ? null : find(page, FeatureXPanelView.class).findViewById(R.id.msg_title); }, p -> p != null && "Thanks for riding".contentEquals(p.getText())); // the recovery opens the page a second later // the banner over the panel
         } finally {
             InServiceOrderRecoveryProcessor.Companion.setAllowOrderAutoRecovery(true); // the push's processor clears it
             if (RecoverStore.isAvailable()) RecoverStore.getInstance().setRecoverStatus(false); // the recovery marks it
@@ -178,10 +173,7 @@ public class LegacyOrderPagesPanelTest {
                 got[0] = carOrder;
             }
         });
-        for (int i = 0; i < 500 && got[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> got[0] != null);
         assertNotNull(got[0]);
         FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
         BusinessContext business = new BusinessContext();

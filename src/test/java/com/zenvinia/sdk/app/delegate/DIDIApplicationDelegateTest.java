@@ -14,6 +14,7 @@ import android.view.View;
 import com.didi.hydra.HydraStore;
 import com.didi.sdk.app.initialize.task.temp.LowPriorityIOTask;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.util.webx.WebxUtils;
 import com.didichuxing.foundation.io.Streams;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
@@ -89,9 +90,7 @@ public class DIDIApplicationDelegateTest {
     @Test
     public void startLoadsTogglesFromItsHost() throws Exception {
         // Hydra's switch, which the start hands Hydra, follows the toggle the host serves.
-        for (int i = 0; i < 100 && !HydraStore.isEnabled(); i++) {
-            Thread.sleep(50);
-        }
+        Wait.until(() -> HydraStore.isEnabled());
         assertTrue(HydraStore.isEnabled());
     }
 
@@ -115,9 +114,7 @@ public class DIDIApplicationDelegateTest {
     public void greyReplyGreysHomeAtNextStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(WebxUtils.INSTANCE.isApolloAllow()); // the start ran webx's setup, which follows its toggle (allowed by default)
-        for (int i = 0; i < 100 && !app.getSharedPreferences("psg_grey_style_sp", 0).getBoolean("psg_grey_style_key", false); i++) {
-            Thread.sleep(50); // the start's request to the ride API host; its reply is kept on a worker thread
-        }
+        Wait.until(() -> app.getSharedPreferences("psg_grey_style_sp", 0).getBoolean("psg_grey_style_key", false)); // the start's request to the ride API host; its reply is kept on a worker thread
         new LowPriorityIOTask().initSdk(app); // the next start's task reads the kept reply, as the start runs it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.common.DDRpcServiceHelper;
 import com.didi.unifylogin.store.LoginStore;
 import com.zenvinia.sdk.misconfig.store.MisConfigParams;
@@ -63,10 +64,7 @@ public class LawPopDialogManagerTest {
         MisConfigStore.getInstance().init(app);
         MisConfigStore.getInstance().refresh(19.4, -99.1, 5);
         server.takeRequest(10, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && !"MX".equals(MisConfigStore.getInstance().getCountryIsoCode()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Wait.until(() -> "MX".equals(MisConfigStore.getInstance().getCountryIsoCode()));
         assertEquals("MX", MisConfigStore.getInstance().getCountryIsoCode());
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -25,6 +25,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.passenger.sdk.R;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.launch.manager.UserStateService;
 import com.zenvinia.sdk.app.launch.splash.AppStartTest;
@@ -147,10 +148,7 @@ public class CityActivityTest {
             ActivityController<CityActivity> controller = Robolectric.buildActivity(CityActivity.class, open).setup().visible();
             opened.add(controller);
             ListView list = controller.get().cityListFragment.getView().findViewById(R.id.search_city_list);
-            for (int i = 0; i < 250 && list.getChildCount() < 2; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); return list.getChildCount() >= 2; });
             picked.set(true); // pick-up lookups before the pick (at a fix an earlier test left) find nothing
             touch(list.getChildAt(1 - list.getFirstVisiblePosition())); // Jiaxing
             waitFor(entry, "Jiaxing");
@@ -162,10 +160,7 @@ public class CityActivityTest {
     }
 
     private static void waitFor(TextView view, String text) throws Exception {
-        for (int i = 0; i < 250 && !text.equals(view.getText().toString()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); return text.equals(view.getText().toString()); });
         assertEquals(text, view.getText().toString());
     }
 

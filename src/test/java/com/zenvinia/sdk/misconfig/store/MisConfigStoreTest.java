@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.common.DDRpcServiceHelper;
 
 import org.junit.After;
@@ -72,10 +73,7 @@ public class MisConfigStoreTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Wait.until(() -> done.getAsBoolean());
         assertTrue("server config arrived", done.getAsBoolean());
     }
 }

@@ -10,6 +10,7 @@ import com.didichuxing.mas.sdk.quality.report.MASConfig;
 import com.didichuxing.swarm.launcher.SwarmLauncher;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +32,8 @@ public class MASInitTest {
         LoginStore.getInstance().setToken(null);
 
         MASInit.init(app);
-        for (int i = 0; i < 100 && !(MASConfig.initialized && MASConfig.uidProvider != null
-                && "omgup.example".equals(MASConfig.host)); i++) {
-            Thread.sleep(50);
-        }
+        Wait.until(() -> MASConfig.initialized && MASConfig.uidProvider != null
+                && "omgup.example".equals(MASConfig.host));
         assertTrue("SDK launched", MASConfig.initialized);
         assertEquals("omgup.example", MASConfig.host);
         assertTrue(MASConfig.debugLogEnabled);

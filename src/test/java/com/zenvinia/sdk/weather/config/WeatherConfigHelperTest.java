@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.KFConst;
 import com.zenvinia.sdk.component.config.ComponentStore;
 
@@ -35,9 +36,7 @@ public class WeatherConfigHelperTest {
 
         ComponentStore.getInstance().init(RuntimeEnvironment.getApplication());
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && ComponentStore.getInstance().b() == null; i++) {
-            Thread.sleep(50);
-        }
+        Wait.until(() -> ComponentStore.getInstance().b() != null);
         server.shutdown();
 
         assertEquals("/api/component", request.getRequestUrl().encodedPath());

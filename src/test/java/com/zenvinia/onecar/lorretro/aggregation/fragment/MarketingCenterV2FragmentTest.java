@@ -16,6 +16,7 @@ import com.didi.unifylogin.store.LoginStore;
 import com.zenvinia.onecar.lorretro.hummer.init.CasperInitHelper;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.MainActivity;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -85,12 +86,7 @@ public class MarketingCenterV2FragmentTest {
             if (f instanceof MarketingCenterV2Fragment) page = (MarketingCenterV2Fragment) f;
         }
         ViewGroup feed = page.getView().findViewById(R.id.casper_container);
-        View taskCard = null;
-        for (int i = 0; i < 100 && taskCard == null; i++) { // the feed is parsed and rendered off the main thread
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            taskCard = feed.findViewById(R.id.task_content_container);
-        }
+        View taskCard = Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return feed.findViewById(R.id.task_content_container); }, p -> p != null); // the feed is parsed and rendered off the main thread
         assertNotNull(taskCard);
         assertEquals(View.VISIBLE, feed.getVisibility());
     }

@@ -22,6 +22,7 @@ import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.travel.psnger.model.response.CancelInfo;
 import com.zenvinia.travel.psnger.model.response.CarCancelTrip;
@@ -121,10 +122,7 @@ public class CanceledCardComponentTest {
             assertEquals("/gulfstream/post-sale/v1/other/pReceiveCancelFee", request.getRequestUrl().encodedPath());
             assertEquals("o-52", request.getRequestUrl().queryParameter("order_id"));
             assertEquals("2", request.getRequestUrl().queryParameter("type"));
-            for (int i = 0; i < 500 && !"Fee waived".equals(text(root, R.id.cancel_card_title)); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> "Fee waived".equals(text(root, R.id.cancel_card_title)));
             assertEquals("Fee waived", text(root, R.id.cancel_card_title));
             assertEquals("The driver was late", text(root, R.id.cancel_card_content));
             assertEquals(View.GONE, root.findViewById(R.id.cancel_card_first_button).getVisibility());

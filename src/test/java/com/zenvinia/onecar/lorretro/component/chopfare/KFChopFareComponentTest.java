@@ -24,6 +24,7 @@ import com.zenvinia.onecar.lorretro.net.refactor.interfaces.IKFEndServiceRpcServ
 import com.zenvinia.onecar.lorretro.net.LorreTroHost;
 import com.zenvinia.onecar.lorretro.net.refactor.KFRequestFactoryWrapper;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
@@ -118,10 +119,7 @@ public class KFChopFareComponentTest {
         assertEquals(true, sent.contains("order_id=o-29"));
         View card = page.card.getView().getView();
         TextView tip = card.findViewById(R.id.chop_fare_wx_tip_tv);
-        for (int i = 0; i < 500 && !"Invite more friends".contentEquals(tip.getText()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> "Invite more friends".contentEquals(tip.getText()));
         assertEquals("Invite more friends", tip.getText().toString());
         assertEquals(View.VISIBLE, card.getVisibility());
         android.widget.SeekBar progress = card.findViewById(R.id.chop_fare_seekbar);

@@ -28,6 +28,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.onecar.utils.GsonUtil;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
@@ -136,10 +137,7 @@ public class EvaluateCardComponentTest {
             assertTrue(body, body.contains("question_id=31"));
             assertTrue(body, body.contains("oid=o-64"));
             assertTrue(body, body.contains("answer_state=3"));
-            for (int i = 0; i < 500 && evaluated.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> !evaluated.isEmpty());
             assertEquals(1, evaluated.size());
             assertTrue(text(root, R.id.evaluate_card_title).startsWith("You rated Great"));
             assertEquals(View.VISIBLE, root.findViewById(R.id.evaluate_detail_entrance).getVisibility());

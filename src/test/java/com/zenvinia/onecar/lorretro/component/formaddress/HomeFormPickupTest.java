@@ -29,6 +29,7 @@ import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.launch.manager.UserStateService;
@@ -125,22 +126,14 @@ public class HomeFormPickupTest {
         tap(field);
         field.setText(name); // the user types
         RecyclerView list = page.findViewById(com.sdk.address.R.id.poi_one_address_rv);
-        TextView first = null;
-        for (int i = 0; i < 100 && first == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            first = list.isShown() ? page.findViewById(com.sdk.address.R.id.content_title) : null;
-        }
+        TextView first = Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return list.isShown() ? page.findViewById(com.sdk.address.R.id.content_title) : null; }, p -> p != null);
         assertNotNull("no place listed", first);
         assertEquals(name, first.getText().toString());
         place = name; // the POI service names the place at its spot too (the pin goes there)
         lat = 30.4;
         lng = 120.9;
         tap(first); // the place
-        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return page.isFinishing(); });
         shadowOf(home).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -202,12 +195,7 @@ public class HomeFormPickupTest {
         UserStateService.INSTANCE.dealUserStateBlock(app);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return shadowOf(splash).getNextStartedActivity(); }, p -> p != null);
         homePage = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return homePage.get();
@@ -229,10 +217,7 @@ public class HomeFormPickupTest {
         }
         String expected = place + " \u4e0a\u8f66"; // the name, then "get on"
         TextView from = home.findViewById(R.id.start_address_text);
-        for (int i = 0; i < 100 && !expected.equals(from.getText().toString()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return expected.equals(from.getText().toString()); });
         assertEquals(expected, from.getText().toString());
         assertEquals(place, FormStore.getInstance().getDepartAddress().displayName);
     }

@@ -24,6 +24,7 @@ import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
@@ -116,10 +117,7 @@ public class MessageBannerComponentTest {
             assertNotNull(first);
             assertEquals("/gulfstream/performance/v1/other/pGetMessageInfo", first.getRequestUrl().encodedPath());
             assertEquals("o-27", first.getRequestUrl().queryParameter("oid"));
-            for (int i = 0; i < 500 && !"Order cancelled".contentEquals(title.getText()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> "Order cancelled".contentEquals(title.getText()));
             assertEquals("Order cancelled", title.getText().toString());
             assertNotNull(find(root.findViewById(R.id.msg_content), "No fee charged"));
 

@@ -24,6 +24,7 @@ import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.INavigation;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
@@ -120,10 +121,7 @@ public class ModifyDestComponentTest {
             String sent = check.getBody().readUtf8() + "&" + check.getRequestUrl().query();
             assertTrue(sent, sent.contains("oid=o-93"));
             assertTrue(sent, sent.contains("feature_type=2"));
-            for (int i = 0; i < 500 && shown[0] == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> shown[0] != null);
             assertNotNull(shown[0]);
             shadowOf(Looper.getMainLooper()).idle();
             View dialogView = shown[0].getDialog() != null ? shown[0].getDialog().getWindow().getDecorView() : shown[0].getView();

@@ -23,6 +23,7 @@ import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 
 import org.junit.After;
@@ -106,10 +107,7 @@ public class OperationBuoyComponentTest {
             assertEquals("home", request.getRequestUrl().queryParameter("event_type"));
             assertEquals("1", request.getRequestUrl().queryParameter("is_first_open"));
             TextView bubble = root.findViewById(R.id.text_bubble);
-            for (int i = 0; i < 500 && visibility.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> !visibility.isEmpty());
             assertEquals(Boolean.TRUE, visibility.get(0));
             assertEquals(View.VISIBLE, root.getVisibility());
             assertEquals(View.GONE, root.findViewById(R.id.img_buoy).getVisibility()); // no picture given

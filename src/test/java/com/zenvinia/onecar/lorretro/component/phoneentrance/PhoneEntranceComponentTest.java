@@ -25,6 +25,7 @@ import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.component.phoneentrance.presenter.CarPhoneEntrancePresenter;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
@@ -116,10 +117,7 @@ public class PhoneEntranceComponentTest {
             String sent = config.getBody().readUtf8() + "&" + config.getRequestUrl().query();
             assertEquals(true, sent.contains("oid=o-41"));
             // the config reply stores its (here empty) number-protection secret
-            for (int i = 0; i < 500 && !"".equals(FormStore.getInstance().getExtra(CarPhoneEntrancePresenter.storeKeyNumberProtectSecret)); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> "".equals(FormStore.getInstance().findExtra(CarPhoneEntrancePresenter.storeKeyNumberProtectSecret)));
             assertNull(shadowOf(page).getNextStartedActivity());
             BaseEventPublisher.getPublisher().publish("phone_entrance_clicked"); // the entrance is tapped
             Intent dial = shadowOf(page).getNextStartedActivity();

@@ -24,6 +24,7 @@ import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
@@ -111,18 +112,12 @@ public class PrepayComponentTest {
             assertEquals("/gulfstream/transaction/v1/other/pGetPrepayFeeDetail", first.getRequestUrl().encodedPath());
             assertEquals("o-58", first.getRequestUrl().queryParameter("order_id"));
             TextView error = find(root, page.getString(R.string.prepay_fee_detail_error));
-            for (int i = 0; i < 500 && error.getVisibility() != View.VISIBLE; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> error.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, error.getVisibility());
 
             error.performClick();
             assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
-            for (int i = 0; i < 500 && find(root, "Prepay 30 yuan") == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> find(root, "Prepay 30 yuan") != null);
             assertEquals(View.VISIBLE, find(root, "Prepay 30 yuan").getVisibility());
             assertNotNull(find(root, "Base fare  25"));
             assertNotNull(find(root, "Booking fee  5"));

@@ -20,6 +20,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.net.LorreTroHost;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
@@ -110,10 +111,7 @@ public class SafeEvaluateComponentTest {
             assertEquals("/api/guard/officer/getOrderSafetyEvaluateCardInfo", request.getRequestUrl().encodedPath());
             assertEquals("o-66", request.getRequestUrl().queryParameter("oid"));
             assertNotNull(request.getRequestUrl().queryParameter("sign"));
-            for (int i = 0; i < 500 && root.getVisibility() != View.VISIBLE; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> root.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, root.getVisibility());
             TextView title = root.findViewById(R.id.safe_evaluate_title);
             assertEquals("Did you feel safe*", title.getText().toString()); // the required mark follows the title

@@ -23,6 +23,7 @@ import com.zenvinia.onecar.base.IGroupView;
 import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.lorretro.template.onserviceng.DataFlowProvider;
 import com.zenvinia.onecar.utils.GsonUtil;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.travel.psnger.core.model.DTSDKDriverModel;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
@@ -111,10 +112,7 @@ public class TravelInfoComponentTest {
             group.bronze.tryEmit(GsonUtil.fromJson("{\"name\":\"trip_message_card\",\"data\":{\"title\":\"Driver at gate B\","
                     + "\"subInfoList\":[{\"text\":\"Plate A-123\",\"url\":\"\"}]}}", ComponentData.class));
             // the payload is parsed on Dispatchers.Default, so it reaches the main looper a little later
-            for (int i = 0; i < 500 && !"Driver at gate B".contentEquals(title.getText()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> "Driver at gate B".contentEquals(title.getText()));
             assertEquals("Driver at gate B", title.getText().toString());
             assertEquals("Plate A-123", subtitle.getText().toString());
         } finally {

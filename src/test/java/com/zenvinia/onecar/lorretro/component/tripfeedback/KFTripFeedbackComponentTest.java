@@ -25,6 +25,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroHost;
 import com.zenvinia.onecar.lorretro.net.refactor.KFRequestFactoryWrapper;
 import com.zenvinia.onecar.utils.GsonUtil;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
@@ -131,10 +132,7 @@ public class KFTripFeedbackComponentTest {
             assertTrue(body, body.contains("question_id=q1"));
             assertTrue(body, body.contains("answer_state=3"));
             assertTrue(body, body.contains("oid=o-47"));
-            for (int i = 0; i < 500 && !reset[0]; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> reset[0]);
             assertTrue(reset[0]);
         } finally {
             group.removePresenter(presenter);

@@ -23,6 +23,7 @@ import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 
 import org.junit.After;
@@ -104,10 +105,7 @@ public class UncompletedOrderComponentTest {
             assertNotNull(request);
             assertEquals("/gulfstream/passenger-center/v1/other/pGetKfUnfinishedMsg", request.getRequestUrl().encodedPath());
             TextView button = root.findViewById(R.id.uncompleted_btn);
-            for (int i = 0; i < 500 && !"Pay now".contentEquals(button.getText()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> "Pay now".contentEquals(button.getText()));
             assertEquals("Pay now", button.getText().toString());
             assertEquals(View.VISIBLE, root.getVisibility());
             assertEquals("Trip to Airport", ((TextView) root.findViewById(R.id.uncompleted_title)).getText().toString());

@@ -29,6 +29,7 @@ import com.zenvinia.onecar.lorretro.template.onserviceng.DataFlowProvider;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.onecar.utils.GsonUtil;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.business.container.MiddleContainerManager;
 
@@ -131,10 +132,7 @@ public class WeatherComponentTest {
             }
             assertNotNull(request);
             assertEquals("/gulfstream/ju-life/outer/v1/other/pRealtimeWeather", request.getRequestUrl().encodedPath());
-            for (int i = 0; i < 500 && middle.getChildCount() == 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> middle.getChildCount() != 0);
             assertEquals(1, middle.getChildCount());
             View shown = middle.getChildAt(0);
             assertEquals("Light rain", ((TextView) shown.findViewById(R.id.weather_text)).getText().toString());

@@ -15,6 +15,7 @@ import com.didichuxing.apollo.sdk.Apollo;
 import com.zenvinia.onecar.lorretro.hummer.manager.HummerRenderHelper;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -86,10 +87,7 @@ public class MaitInitHelperTest {
                     @Override public void onFailed(Exception e) { failures.add(e); }
                 });
         // the load waits for the install: its release config comes with the start's toggles, then the module's link
-        for (int i = 0; i < 200 && failures.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        Wait.until(() -> { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); return !failures.isEmpty(); });
         assertEquals(1, failures.size());
         assertTrue(failures.get(0).getMessage(), failures.get(0).getMessage().contains("BundleConfig is not exist"));
         RecordedRequest portal = null;

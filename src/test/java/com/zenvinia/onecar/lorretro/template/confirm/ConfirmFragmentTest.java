@@ -37,6 +37,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
@@ -296,17 +297,11 @@ public class ConfirmFragmentTest {
             // the home config asks for the card: the store tells its receivers before the page opens
             store.setMisConfigInfo(new Gson().fromJson("{\"errno\":0,\"data\":{\"use_form_v1\":0,\"one_conf_info\":{}}}", MisConfigInfo.class));
             store.dispatchConfigEvent("test");
-            for (int i = 0; i < 100 && form.getUseForm() != 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> form.getUseForm() == 0);
             ConfirmFragment page = open(home);
             TextView price = page.getView().findViewById(R.id.estimate_price);
             View bubble = page.getView().findViewById(R.id.estimate_tag_bubble_text);
-            for (int i = 0; i < 100 && !bubble.isShown(); i++) { // the estimate answer comes in off the main thread, the price then rolls
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            }
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); return bubble.isShown(); }); // the estimate answer comes in off the main thread, the price then rolls
             int[] p = new int[2], q = new int[2];
             price.getLocationInWindow(p);
             bubble.getLocationInWindow(q);
@@ -332,10 +327,7 @@ public class ConfirmFragmentTest {
     }
 
     private void waitEstimates(int n) throws Exception {
-        for (int i = 0; i < 100 && estimates.get() < n; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> estimates.get() >= n);
         assertTrue(estimates.get() + " < " + n, estimates.get() >= n);
     }
 

@@ -26,6 +26,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.navigation.NavigationNew;
@@ -113,10 +114,7 @@ public class EndServiceFragmentV2Test {
             ViewGroup comps = page.getView().findViewById(R.id.end_comp_container);
             EndPageCardView card = (EndPageCardView) comps.getChildAt(0);
             ViewGroup cards = card.findViewById(R.id.evaluate_card_container);
-            for (int i = 0; i < 100 && !(cards.getChildAt(3).getTag(R.id.evaluate_card_container) instanceof EvaluateCardView); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> cards.getChildAt(3).getTag(R.id.evaluate_card_container) instanceof EvaluateCardView);
             assertEquals(1, comments.size());
             assertTrue(comments.get(0), comments.get(0).contains("o-78"));
             assertTrue(cards.getChildAt(3).getTag(R.id.evaluate_card_container) instanceof EvaluateCardView); // the rating card, after the bill
@@ -144,10 +142,7 @@ public class EndServiceFragmentV2Test {
             EndServiceFragmentV2 page = open();
             ViewGroup bill = page.getView().findViewById(R.id.universal_pay_onecar_bill);
             ViewGroup explain = page.getView().findViewById(R.id.explain_fee_layout);
-            for (int i = 0; i < 100 && !(texts(bill).contains("Trip fare") && texts(explain).contains("Why this fare")); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> texts(bill).contains("Trip fare") && texts(explain).contains("Why this fare"));
             assertEquals(1, bills.size());
             assertTrue(bills.get(0), bills.get(0).contains("o-54"));
             assertTrue(texts(bill), texts(bill).contains("Trip fare"));
@@ -205,10 +200,7 @@ public class EndServiceFragmentV2Test {
             order.substatus = 5001;
             DDTravelOrderStore.setCurrentOrder(order);
             ViewGroup bill = open().getView().findViewById(R.id.universal_pay_onecar_bill);
-            for (int i = 0; i < 100 && !(bill.getChildCount() > 0 && bill.getChildAt(0) instanceof UniversalPayBillRefresh && bill.getChildAt(0).isLaidOut()); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> bill.getChildCount() > 0 && bill.getChildAt(0) instanceof UniversalPayBillRefresh && bill.getChildAt(0).isLaidOut());
             View retry = bill.getChildAt(0);
             Rect r = rect(retry);
             assertTrue(texts(bill) + r, retry.isShown() && texts(retry).contains(retry.getResources().getString(R.string.universal_retry))
@@ -216,10 +208,7 @@ public class EndServiceFragmentV2Test {
             long now = SystemClock.uptimeMillis();
             retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
             retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-            for (int i = 0; i < 100 && !texts(bill).contains("Trip fare"); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> texts(bill).contains("Trip fare"));
             assertEquals(2, bills.size());
             assertTrue(texts(bill), texts(bill).contains("Trip fare"));
         } finally {
@@ -257,10 +246,7 @@ public class EndServiceFragmentV2Test {
             order.substatus = status * 1000 + 1;
             DDTravelOrderStore.setCurrentOrder(order);
             ViewGroup bill = open().getView().findViewById(billId);
-            for (int i = 0; i < 100 && !texts(bill).contains("Trip fare"); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> texts(bill).contains("Trip fare"));
             TextView label = bill.findViewById(R.id.pay_bill_unit_label), value = bill.findViewById(R.id.pay_bill_unit_value);
             assertTrue(texts(bill), label != null && label.isShown() && value.isShown() && label.getText().toString().equals("Trip fare") && value.getText().toString().equals("12.30"));
             Rect row = rect(bill), l = rect(label), v = rect(value);

@@ -37,6 +37,7 @@ import com.zenvinia.onecar.lorretro.component.formaddress.SchemeToSugProcessor;
 import com.didi.sdk.address.address.entity.Address;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
@@ -223,10 +224,7 @@ public class BronzeDoorHomeFragmentTest {
                 search = server.takeRequest(10, TimeUnit.SECONDS);
             } while (search != null && search.getPath().contains("/mapapi/poiinfo"));
             assertTrue(search.getRequestUrl().toString(), search.getRequestUrl().toString().contains("Harbor"));
-            for (int i = 0; i < 500 && listed(page).isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> !listed(page).isEmpty());
             assertEquals("Harbor Gate Pier", listed(page)); // the reply is listed
         } finally {
             FormStore.getInstance().setDepartAddress(null);
@@ -253,11 +251,7 @@ public class BronzeDoorHomeFragmentTest {
         System.setProperty("kf.rider.api.host", server.url("/").toString());
         try {
             MisConfigStore.getInstance().refresh(30.25, 120.15, 5);
-            for (int i = 0; i < 1000 && (card.getLorreTroConfigLiveData().getValue() == null || card.getLorreTroConfigLiveData().getValue().emotionInfo == null
-                    || !"Spring rides".equals(card.getLorreTroConfigLiveData().getValue().emotionInfo.content)); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> card.getLorreTroConfigLiveData().getValue() != null && card.getLorreTroConfigLiveData().getValue().emotionInfo != null && "Spring rides".equals(card.getLorreTroConfigLiveData().getValue().emotionInfo.content));
             assertEquals("Spring rides", card.getLorreTroConfigLiveData().getValue().emotionInfo.content); // the reply reached the home page
             shadowOf(Looper.getMainLooper()).idle(); // its tab list follows
             assertTrue(card.getTabListLiveData().getValue().isEmpty());
@@ -290,10 +284,7 @@ public class BronzeDoorHomeFragmentTest {
         System.setProperty("kf.rider.api.host", server.url("/").toString());
         try {
             MisConfigStore.getInstance().refresh(30.25, 120.15, 5);
-            for (int i = 0; i < 1000 && (card.getTabListLiveData().getValue() == null || card.getTabListLiveData().getValue().size() != 2); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> card.getTabListLiveData().getValue() != null && card.getTabListLiveData().getValue().size() == 2);
             shadowOf(Looper.getMainLooper()).idle();
             ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_address_layout)).getChildAt(0); // the menu_tab bar
             assertEquals(View.VISIBLE, bar.getVisibility());

@@ -19,6 +19,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.travel.psnger.core.model.DTSDKDriverModel;
@@ -133,10 +134,7 @@ public class OnServiceFragmentV2Test {
         String sent = URLDecoder.decode(layout.getBody().readUtf8() + "&" + layout.getRequestUrl().query(), "UTF-8");
         assertTrue(sent, sent.contains("page_name=wait_pick_up_page"));
         ViewGroup cards = page.getView().findViewById(R.id.order_component_container);
-        for (int i = 0; i < 200 && cards.getChildCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> cards.getChildCount() >= 2);
         assertEquals(2, cards.getChildCount());
         assertEquals("trip_message_card", ReflectionHelpers.getField(cards.getChildAt(0), "componentName"));
         assertEquals("trip_driver_operation", ReflectionHelpers.getField(cards.getChildAt(1), "componentName"));
@@ -160,11 +158,7 @@ public class OnServiceFragmentV2Test {
         OnServiceFragmentV2 page = open();
         ViewGroup cards = page.getView().findViewById(R.id.order_component_container);
         TextView title = page.getView().findViewById(R.id.trip_msg_title);
-        for (int i = 0; i < 300 && (cards.getChildCount() < 1 || title == null || !"Driver at gate B".contentEquals(title.getText())); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            title = page.getView().findViewById(R.id.trip_msg_title);
-        }
+        title = Wait.until(() -> page.getView().findViewById(R.id.trip_msg_title), p -> cards.getChildCount() >= 1 && p != null && "Driver at gate B".contentEquals(p.getText()));
         ViewGroup slot = (ViewGroup) cards.getChildAt(0);
         assertEquals("trip_driver_operation", ReflectionHelpers.getField(slot, "componentName"));
         assertEquals(View.VISIBLE, slot.getVisibility());
@@ -190,10 +184,7 @@ public class OnServiceFragmentV2Test {
         BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication()); // as the ride's app delegate does at start
         OnServiceFragmentV2 page = open();
         ViewGroup cards = page.getView().findViewById(R.id.order_component_container);
-        for (int i = 0; i < 300 && page.getView().findViewById(R.id.on_service_ng_driver_card_number) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> page.getView().findViewById(R.id.on_service_ng_driver_card_number) != null);
         ViewGroup slot = (ViewGroup) cards.getChildAt(0);
         assertEquals("trip_driver_card", ReflectionHelpers.getField(slot, "componentName"));
         assertEquals(View.VISIBLE, slot.getVisibility());

@@ -20,6 +20,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
@@ -128,10 +129,7 @@ public class OnServiceFragmentNGTest {
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
         ViewGroup explain = page.getView().findViewById(R.id.kf_os_ng_price_explain_container);
-        for (int i = 0; i < 200 && (components.isEmpty() || explain.findViewById(R.id.on_service_ng_price_explain_view_title) == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !components.isEmpty() && explain.findViewById(R.id.on_service_ng_price_explain_view_title) != null);
         assertTrue(components.toString(), components.get(0).contains("component_name=[\"trip_price_info\"]"));
         assertTrue(components.get(0), components.get(0).contains("page_name=wait_pick_up_page"));
         assertEquals(View.VISIBLE, explain.getVisibility());

@@ -26,6 +26,7 @@ import com.didi.common.map.model.collision.ICollisionMarkerDelegate;
 import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.navigation.NavigationNew;
@@ -188,10 +189,7 @@ public class WaitRspFragmentTest {
         DDTravelOrderStore.setCurrentOrder(order);
         WaitRspFragment page = open(new Bundle());
         RecyclerView cars = page.getView().findViewById(R.id.partner_recyclerview);
-        for (int i = 0; i < 100 && cars.getChildCount() == 0; i++) { // the match info comes from the server
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> cars.getChildCount() != 0); // the match info comes from the server
         assertEquals(2, cars.getAdapter().getItemCount());
         View second = cars.getLayoutManager().findViewByPosition(1); // the second car's row shows whole within the card and the window
         Rect shown = new Rect();

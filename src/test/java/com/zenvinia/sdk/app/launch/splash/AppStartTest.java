@@ -21,6 +21,7 @@ import com.didi.sdk.app.privacy.KFOkPrivacy;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.DIDIApplication;
 import com.zenvinia.sdk.app.MainActivity;
@@ -94,12 +95,7 @@ public class AppStartTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // The splash resource is looked up on a pool thread; with none, the main screen follows 2 s later.
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return shadowOf(splash).getNextStartedActivity(); }, p -> p != null);
         assertNotNull("the launcher opened nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -140,12 +136,7 @@ public class AppStartTest {
         UserStateService.INSTANCE.dealUserStateBlock(app);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return shadowOf(splash).getNextStartedActivity(); }, p -> p != null);
         Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -153,10 +144,7 @@ public class AppStartTest {
         fix.setLongitude(120.5);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        for (int i = 0; i < 100 && !paths.contains("/passenger/misconfig"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Wait.until(() -> paths.contains("/passenger/misconfig"));
         server.shutdown();
         assertNotNull("no fix reached the app's location", LocationPerformer.getInstance().getLastLocation());
         assertTrue("requests: " + paths, paths.contains("/passenger/misconfig"));
@@ -175,10 +163,7 @@ public class AppStartTest {
         server.start();
         System.setProperty("kf.rider.api.host", server.url("/").toString());
         firstStart();
-        for (int i = 0; i < 100 && !paths.contains("/passenger/misconfig"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Wait.until(() -> paths.contains("/passenger/misconfig"));
         server.shutdown();
         assertNotNull("no fix reached the app's location", LocationPerformer.getInstance().getLastLocation());
         assertTrue("requests: " + paths, paths.contains("/passenger/misconfig"));
@@ -189,22 +174,12 @@ public class AppStartTest {
         freshLocation();
         Application app = RuntimeEnvironment.getApplication();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return shadowOf(splash).getNextStartedActivity(); }, p -> p != null);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment consent = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog");
         consent.requireDialog().findViewById(R.id.privacy_policy_btn_right).performClick();
-        ShadowActivity.PermissionsRequest asked = null;
-        for (int i = 0; i < 100 && asked == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            asked = shadowOf(home).getLastRequestedPermission();
-        }
+        ShadowActivity.PermissionsRequest asked = Wait.until(() -> shadowOf(home).getLastRequestedPermission(), p -> p != null);
         assertNotNull("no location permission request", asked);
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
@@ -215,10 +190,7 @@ public class AppStartTest {
         fix.setLongitude(120.5);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        for (int i = 0; i < 100 && LocationPerformer.getInstance().getLastLocation() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Wait.until(() -> LocationPerformer.getInstance().getLastLocation() != null);
         return home;
     }
 }

@@ -23,6 +23,7 @@ import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.navigation.OneNavigation;
 
@@ -78,9 +79,7 @@ public class FeedbackRequestTest {
 
     @Test
     public void feedbackRowOpensDialogWithServerInfo() throws Exception {
-        for (int i = 0; i < 100 && !Apollo.getToggle("kf_setting_feedback").allow(); i++) {
-            Thread.sleep(50); // the start's toggle fetch runs on its own thread
-        }
+        Wait.until(() -> Apollo.getToggle("kf_setting_feedback").allow()); // the start's toggle fetch runs on its own thread
         LoginStore.getInstance().setTicket("ticket-3");
         SchemeDispatcherActivity link = Robolectric.buildActivity(SchemeDispatcherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("kfhxztravel://king_flower/setting"))).create().get();

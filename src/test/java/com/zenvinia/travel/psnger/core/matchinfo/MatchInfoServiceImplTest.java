@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.travel.psnger.ClientData;
 import com.zenvinia.travel.psnger.TravelParams;
 import com.zenvinia.travel.psnger.TravelSDK;
@@ -108,10 +109,7 @@ public class MatchInfoServiceImplTest {
             assertEquals("/gulfstream/passenger/v2/other/pGetOrderMatchInfo", request.getRequestUrl().encodedPath());
             assertEquals("o-77", request.getRequestUrl().queryParameter("oid"));
             assertEquals("52", request.getRequestUrl().queryParameter("city_id"));
-            for (int i = 0; i < 500 && got[0] == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> got[0] != null);
         } finally {
             DiDiEventManager.getInstance().unregister("event_match_info_refresh", receiver);
         }

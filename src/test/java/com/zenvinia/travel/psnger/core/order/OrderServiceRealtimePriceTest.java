@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.travel.psnger.TravelSDK;
 import com.zenvinia.travel.psnger.common.net.base.ResponseListener;
 import com.zenvinia.travel.psnger.model.response.OrderRealtimePriceCount;
@@ -88,10 +89,7 @@ public class OrderServiceRealtimePriceTest {
         assertTrue(request.getPath(), request.getPath().contains("other/pGetRealTimePrice"));
         String sent = request.getRequestUrl() + " " + request.getBody().readUtf8();
         assertTrue(sent, sent.contains("order_id=o-91"));
-        for (int i = 0; i < 100 && got.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Wait.until(() -> !got.isEmpty());
         assertEquals("23.5", got.get(0).mapFee.feeValue);
     }
 }

@@ -29,6 +29,7 @@ import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.template.onserviceng.DataFlowProvider;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.INavigation;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
@@ -173,10 +174,7 @@ public class OnServiceCancelPresenterTest {
             assertNotNull(second);
             String finalCancel = second.getBody().readUtf8() + "&" + second.getRequestUrl().query();
             assertTrue(finalCancel, finalCancel.contains("type=2"));
-            for (int i = 0; i < 500 && stopped[0] == 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> stopped[0] != 0);
             assertEquals(1, stopped[0]);
         } finally {
             group.removePresenter(cancel.getPresenter());

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.travel.psnger.model.response.OrderRealtimePriceCount;
 
 import org.junit.After;
@@ -102,10 +103,7 @@ public class RealtimePriceLooperTest {
     }
 
     private static void waitFor(List<?> list, int size) throws InterruptedException {
-        for (int i = 0; i < 500 && list.size() < size; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> list.size() >= size);
     }
 
     private static Field field(String name) throws Exception {

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.travel.psnger.TravelParams;
 import com.zenvinia.travel.psnger.TravelSDK;
 import com.zenvinia.travel.psnger.event.DiDiEventManager;
@@ -102,10 +103,7 @@ public class OrderServiceManagerTest {
             assertEquals("/gulfstream/passenger/v2/core/pOrderStatus", poll.getRequestUrl().encodedPath());
             String sent = poll.getBody().readUtf8() + "&" + poll.getRequestUrl().query();
             assertEquals(true, sent.contains("order_id=o-24"));
-            for (int i = 0; i < 500 && changes.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> !changes.isEmpty());
             assertEquals(1, changes.size());
             assertEquals(4, order.status);
             assertEquals(4001, order.substatus);

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.sdk.app.scheme.SchemeDispatcherActivity;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.INavigation;
@@ -118,10 +119,7 @@ public class InServiceOrderRecoveryProcessorTest {
         assertNotNull(detail);
         assertEquals("/gulfstream/passenger/v2/core/pOrderDetail", detail.getRequestUrl().encodedPath());
         assertEquals("o-71", detail.getRequestUrl().queryParameter("order_id"));
-        for (int i = 0; i < 500 && !"o-71".equals(DDTravelOrderStore.getOrderId()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> "o-71".equals(DDTravelOrderStore.getOrderId()));
         CarOrder recovered = (CarOrder) DDTravelOrderStore.getCurrentOrder();
         assertEquals("o-71", recovered.oid);
         assertEquals(4006, recovered.substatus);

@@ -19,6 +19,7 @@ import com.didi.sdk.app.scheme.SchemeDispatcherActivity;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.INavigation;
@@ -119,10 +120,7 @@ public class PreDispatchSchemeProcessorTest {
         assertEquals("/gulfstream/transaction/v1/other/pGetPreDispatchInfo", info.getRequestUrl().encodedPath());
         assertEquals("pt-1", info.getRequestUrl().queryParameter("push_token"));
         assertEquals("o-81", info.getRequestUrl().queryParameter("oid"));
-        for (int i = 0; i < 500 && shown[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> shown[0] != null);
         assertTrue(shown[0] instanceof PreDispatchDialog);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("A driver is nearby", ((TextView) shown[0].getView().findViewById(R.id.tv_card_title)).getText().toString());

@@ -15,6 +15,7 @@ import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.sun.net.httpserver.HttpServer;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,10 +72,7 @@ public class KFTurboNetworkModuleTest {
                     (proxy, method, args) -> answers.add(method.getName().equals("resolve") ? args[0] : method.getName()));
 
             module.request(request, promise);
-            for (int i = 0; i < 100 && answers.isEmpty(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> !answers.isEmpty());
 
             ReadableMap answer = (ReadableMap) answers.get(0);
             assertEquals(answer.toString(), 0, answer.getInt("code"));

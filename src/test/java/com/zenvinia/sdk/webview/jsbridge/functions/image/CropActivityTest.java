@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,10 +61,7 @@ public class CropActivityTest {
         long now = SystemClock.uptimeMillis();
         use.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         use.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> activity.isFinishing());
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(output.getPath(), shadowOf(activity).getResultIntent().getStringExtra("CROP_PIC_PASS_KEY"));

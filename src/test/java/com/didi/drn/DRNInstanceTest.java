@@ -9,6 +9,7 @@ import android.app.Application;
 import com.didi.drn.container.DRNView;
 import com.didi.drn.core.DRNInstanceConfig;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +44,7 @@ public class DRNInstanceTest {
             @Override public void onSuccess(DRNView v) { results.add(v); }
             @Override public void onError(int code) { results.add(code); }
         });
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        Wait.until(() -> !results.isEmpty());
         assertEquals(results.toString(), 1, results.size());
         assertSame(view, results.get(0));
         assertNotNull(view.getReactHost());

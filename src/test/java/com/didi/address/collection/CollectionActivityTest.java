@@ -30,6 +30,7 @@ import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.DolphinPoiBaseApiImpl;
 import com.sdk.poibase.model.RpcPoi;
 
+import com.zenvinia.rider.Wait;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -180,20 +181,14 @@ public class CollectionActivityTest {
         DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).openFavorites(host, param, 13, false);
         CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        for (int i = 0; i < 250 && server.getRequestCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> server.getRequestCount() != 0);
         int asked = server.getRequestCount();
         page.showEmptyView();
         shadowOf(Looper.getMainLooper()).idle();
         TextView empty = page.findViewById(R.id.layout_empty).findViewById(R.id.text_error_title);
         assertTrue(empty.isShown() && empty.getText().length() > 0);
         tap(empty);
-        for (int i = 0; i < 250 && server.getRequestCount() == asked; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> server.getRequestCount() != asked);
         assertTrue(server.getRequestCount() > asked);
     }
 

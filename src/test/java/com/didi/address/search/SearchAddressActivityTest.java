@@ -22,6 +22,7 @@ import com.didi.address.R;
 import com.didi.map.sdk.assistant.orange.sug.SugOrangePresenter;
 import com.didi.map.sdk.assistant.orange.sug.SugOrangeView;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.DIDIApplication;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.model.RpcPoi;
@@ -124,10 +125,7 @@ public class SearchAddressActivityTest {
 
         SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, open).setup().get();
         ListView list = page.findViewById(R.id.list_content);
-        for (int i = 0; i < 500 && listed(list).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> !listed(list).isEmpty());
         assertEquals("[Lingyin Temple]", listed(list).toString());
         SugOrangeView assistant = page.findViewById(R.id.voice_assistant_view);
         assertTrue(String.valueOf(assistant.getPresenter()), assistant.getPresenter() instanceof SugOrangePresenter);
@@ -150,10 +148,7 @@ public class SearchAddressActivityTest {
         SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().visible().get();
         ListView list = page.findViewById(R.id.list_content);
-        for (int i = 0; i < 500 && listed(list).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> !listed(list).isEmpty());
         ImageView back = page.findViewById(R.id.fl_search_back);
         ImageView clear = page.findViewById(R.id.close_btn);
         TextView cancel = page.findViewById(R.id.tv_cancel);
@@ -194,12 +189,7 @@ public class SearchAddressActivityTest {
         start.isUserLocation = true;
         DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).searchAddress(host, param, start, new ArrayList<>(), null, 12, true);
         SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        View subs = null;
-        for (int i = 0; i < 500 && (subs == null || !subs.isShown()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            subs = page.findViewById(R.id.view_subpoi);
-        }
+        View subs = Wait.until(() -> page.findViewById(R.id.view_subpoi), p -> p != null && p.isShown());
         assertEquals("Line 2", ((TextView) page.findViewById(R.id.transit_name)).getText().toString());
         View row = subs.findViewById(R.id.tv_top_row);
         TextView a = row.findViewById(R.id.tv_left).findViewById(R.id.sub_item_content);

@@ -11,6 +11,7 @@ import com.didi.onehybrid.api.core.IWebView;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.JsInterface;
 
+import com.zenvinia.rider.Wait;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,7 @@ public class CAHummerFusionModuleTest {
         bridge.invokeNative(page, "EchoModule", "echo", "{\"city\":\"sh\"}", args -> answers.add(args[0]));
         bridge.invokeNative(page, "NoSuchModule", "echo", "{}", args -> answers.add(args[0]));
         bridge.invokeNative(page, "EchoModule", "echo", "{not json", args -> answers.add("error:" + args[0].getClass().getSimpleName()));
-        for (int i = 0; i < 20 && answers.size() < 2; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
+        Wait.until(() -> answers.size() >= 2);
 
         assertEquals(answers.toString(), 2, answers.size());
         // bad JSON is answered at once with an empty array; module results come back on the main thread

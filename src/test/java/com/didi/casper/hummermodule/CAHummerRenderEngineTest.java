@@ -7,6 +7,7 @@ import android.app.Application;
 import com.didi.casper.core.business.model.CACasperCardModel;
 import com.didi.casper.core.config.CACasperManagerConfig;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,10 +59,7 @@ public class CAHummerRenderEngineTest {
         File tpl = File.createTempFile("tpl", ".js");
         card.setFile(tpl);
         renderView.invoke(engine, card, caller); // file loading runs off the main thread
-        for (int i = 0; i < 40 && resumed.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> !resumed.isEmpty());
         tpl.delete();
         String second = String.valueOf(resumed.isEmpty() ? null : resumed.get(0));
         assertTrue(second, second.startsWith("Failure("));

@@ -12,6 +12,7 @@ import com.didi.drn.R;
 import com.didi.drn.core.DRNInstanceConfig;
 import com.facebook.react.runtime.ReactSurfaceView;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +41,7 @@ public class DRNActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DRNActivity.class)
                 .putExtra("DRN_INSTANCE_CONFIG", config).putExtra("from", "push");
         DRNActivity activity = Robolectric.buildActivity(DRNActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && activity.getReactHost() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        Wait.until(() -> activity.getReactHost() != null);
         ShadowLooper.idleMainLooper();
 
         assertNotNull(activity.getReactHost());

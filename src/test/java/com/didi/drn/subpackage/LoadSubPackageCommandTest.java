@@ -18,6 +18,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.runtime.DRNReactHostDelegate;
 
+import com.zenvinia.rider.Wait;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -87,10 +88,7 @@ public class LoadSubPackageCommandTest {
             params.putString("subPackageName", "coupon");
             params.putDouble("timeout", 8000);
             module.executeCommand("loadChunk", params, promise);
-            for (int i = 0; i < 80 && answers.size() < 2; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-            }
+            Wait.until(() -> answers.size() >= 2);
 
             // the page's main bundle is not installed, so the chunk cannot be resolved: JS gets LocalNoBundle
             assertEquals(requests + " " + answers, List.of("reject:-10001", "reject:2007"), answers);

@@ -14,6 +14,7 @@ import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.render.component.view.Invoker;
 import com.didi.hummer.render.style.HummerLayout;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,10 +75,7 @@ public class HummerXComponentsTest {
             http.onInvoke(page, 3L, "get", "{\"url\":\"" + server.url("/q") + "\",\"params\":{\"city\":\"7\"}}", ok, fail);
             RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
             assertEquals("/q?city=7", request.getPath());
-            for (int i = 0; i < 200 && answers.isEmpty(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> !answers.isEmpty());
             assertEquals("[{\"ok\":1}]", answers.toString());
         } finally {
             server.shutdown();

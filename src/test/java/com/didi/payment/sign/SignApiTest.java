@@ -15,6 +15,7 @@ import com.didi.payment.sign.view.activity.SignHalfLayerActivity;
 import com.didi.payment.sign.view.activity.SignListActivity;
 import com.didichuxing.apollo.sdk.Apollo;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,10 +60,7 @@ public class SignApiTest {
             assertTrue(list.getPath(), list.getPath().startsWith("/web_wallet/passenger/hxz/withholdSignInfo"));
             assertTrue(list.getPath(), list.getPath().contains("bind_type=24"));
             androidx.recyclerview.widget.RecyclerView rows = findList(page.getWindow().getDecorView());
-            for (int i = 0; i < 100 && rows.getAdapter().getItemCount() < 2; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> rows.getAdapter().getItemCount() >= 2);
             // channel 150 is not one the app can sign, so it is left out
             assertEquals(2, rows.getAdapter().getItemCount());
 

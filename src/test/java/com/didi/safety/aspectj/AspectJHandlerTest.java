@@ -13,6 +13,7 @@ import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.dfbasesdk.logupload2.LogReporter2;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.aspectj.lang.Aspects;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,9 +71,7 @@ public class AspectJHandlerTest {
 
     @Test
     public void clickRunsTracingAdvice() throws Exception {
-        for (int i = 0; i < 100 && !Apollo.getToggle("OneSDK_behavior").allow(); i++) {
-            Thread.sleep(50); // the start's toggle fetch runs on its own thread
-        }
+        Wait.until(() -> Apollo.getToggle("OneSDK_behavior").allow()); // the start's toggle fetch runs on its own thread
         TextView button = new TextView(new Page(RuntimeEnvironment.getApplication()));
         button.setText("Start face check");
         NoDoubleClickListener listener = new NoDoubleClickListener() {

@@ -12,6 +12,7 @@ import com.didi.sdk.messagecenter.model.ExternalMessage;
 import com.didi.sdk.push.manager.DPushType;
 import com.didi.sdk.push.HuaweiPushReceiver;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,10 +39,7 @@ public class MessageCenterTest {
         MessageCenter.bind(page).subscribe(TripNotice.class).handler(m -> got.add(m.type + "|" + m.getAction() + "|" + m.getBody()));
 
         new HuaweiPushReceiver().onPushMsg(RuntimeEnvironment.getApplication(), "{\"id\":\"m1\"}".getBytes(), new Bundle());
-        for (int i = 0; i < 100 && got.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !got.isEmpty());
         assertEquals(List.of(DPushType.HUAWEI_PUSH.getName() + "|PASS_THROUGH_ARRIVE|{\"id\":\"m1\"}"), got);
 
         MessageCenter.release(page);

@@ -10,6 +10,7 @@ import com.didi.usercenter.net.UserInfoApi;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,10 +57,7 @@ public class PhoneTokenManagerTest {
             // the start's asks (its first run may be long over, with no server behind it)
             Configure.getInstance().init(app);
             PhoneTokenManager.getInstance().init(app);
-            for (int i = 0; i < 200 && (PhoneTokenManager.getInstance().getToken().code != 0
-                    || !Configure.getInstance().containsUrl(hostPath)); i++) {
-                Thread.sleep(50);
-            }
+            Wait.until(() -> PhoneTokenManager.getInstance().getToken().code == 0 && Configure.getInstance().containsUrl(hostPath));
             UserInfoApi.getUserInfo(app, "tk", null, new RpcService.Callback<UserInfo>() {
                 @Override public void onSuccess(UserInfo info) { }
                 @Override public void onFailure(IOException e) { }

@@ -16,6 +16,7 @@ import com.didi.safety.onesdk.business.model.GuideResponseResult;
 import com.didi.safety.onesdk.manager.DetectProcess;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,10 +74,7 @@ public class DiAudioBusinessStrategyTest {
         assertEquals("/sec/risk-gateway/common/verification_voiceprint_guide", init.getRequestUrl().encodedPath());
         String body = init.getBody().readUtf8();
         assertTrue(body, body.contains("tk-a") && body.contains("one-a"));
-        for (int i = 0; i < 500 && business.guideResponse == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5); // the init answer comes back on the rpc thread
-        }
+        Wait.until(() -> business.guideResponse != null); // the init answer comes back on the rpc thread
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(strategy.guideResult);
         GuideResponseResult.Card card = business.guideResponse.cards.get(0);

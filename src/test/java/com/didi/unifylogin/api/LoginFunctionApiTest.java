@@ -12,6 +12,7 @@ import com.didi.unifylogin.base.net.LoginNetConstants;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +57,7 @@ public class LoginFunctionApiTest {
             }
         });
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && valid.get() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> valid.get() != 0);
 
         assertEquals("/passport/login/v5/validate", request.getPath());
         assertTrue(request.getBody().readUtf8().contains("ticket-42"));

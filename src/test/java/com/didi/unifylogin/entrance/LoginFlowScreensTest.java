@@ -29,6 +29,7 @@ import com.didi.unifylogin.view.VerifyNewCodeFragment;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +102,7 @@ public class LoginFlowScreensTest {
             String body = sent.getBody().readUtf8();
             assertEquals("/passport/login/v5/signInByCode", sent.getPath());
             assertTrue(body, body.contains("rider@example.com") && body.contains("4321"));
-            for (int i = 0; i < 300 && tokens.isEmpty(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            Wait.until(() -> !tokens.isEmpty());
             assertEquals(List.of("tk-mail"), tokens);
         } finally {
             ListenerManager.removeLoginListener(listener);

@@ -16,6 +16,7 @@ import com.didi.unifylogin.manager.VerifyGuidanceDialogManager;
 import com.didi.unifylogin.view.InputPhoneFragment;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.fusionbridge.module.FusionBridgeModule;
 import com.zenvinia.sdk.webview.factor.LoginProxyWebActivity;
 
@@ -91,10 +92,10 @@ public class LoginWebVerifyTest {
                 heard.clear();
                 bridge.callHandler("verifyResultHandler", new JSONObject().put("result", result), new CallbackFunction() { });
                 String expected = result == 1 ? "/passport/login/v5/verifyPersonInfo" : "/passport/login/v5/newUserAppeal";
-                for (int i = 0; i < 300 && !heard.contains(expected); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+                Wait.until(() -> heard.contains(expected));
                 assertTrue("result " + result + ": " + heard, heard.contains(expected) && web.isFinishing());
             }
-            for (int i = 0; i < 300 && !"appeal filed".equals(ShadowToast.getTextOfLatestToast()); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            Wait.until(() -> "appeal filed".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("appeal filed", ShadowToast.getTextOfLatestToast());
             assertEquals("only the passed check confirms", 1, confirmed.size());
         } finally {

@@ -25,6 +25,7 @@ import com.didi.unifylogin.view.SetPwdFragment;
 import com.didi.unifylogin.view.VerifyCodeFragment;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.scheme.onetravel.page.PageChangePwdTest;
 import com.zenvinia.sdk.app.launch.splash.AppStartTest;
 import com.zenvinia.sdk.map.LocationPerformer;
@@ -99,7 +100,7 @@ public class OneLoginActivityTest {
             assertEquals("/passport/login/v5/codeMT", sent.getPath());
             assertTrue(sent.getBody().readUtf8().contains("13800138000"));
             View resend = code.getView().findViewById(R.id.tv_resend);
-            for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("resend waits for the countdown", View.GONE, resend.getVisibility());
             ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
             assertEquals(View.VISIBLE, resend.getVisibility());
@@ -110,7 +111,7 @@ public class OneLoginActivityTest {
             tap(code.getView().findViewById(R.id.btn_next));
             String body = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
             assertTrue(body, body.contains("4321") && body.contains("13800138000"));
-            for (int i = 0; i < 300 && tokens.isEmpty(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            Wait.until(() -> !tokens.isEmpty());
             assertEquals(List.of("tk-code"), tokens);
             assertTrue(page.isFinishing());
 
@@ -125,7 +126,7 @@ public class OneLoginActivityTest {
             sent = server.takeRequest(10, TimeUnit.SECONDS);
             assertEquals("/passport/login/v5/signInByPassword", sent.getPath());
             assertEquals("secret-1", PageChangePwdTest.decrypt(new JSONObject(sent.getBody().readUtf8()).getString("password")));
-            for (int i = 0; i < 300 && tokens.size() < 2; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            Wait.until(() -> tokens.size() >= 2);
             assertEquals(List.of("tk-code", "tk-pwd"), tokens);
         } finally {
             ListenerManager.removeLoginListener(listener);
@@ -169,7 +170,7 @@ public class OneLoginActivityTest {
             set.getView().findViewById(R.id.btn_next).performClick();
             String body = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
             assertTrue(body, body.contains("new_password") && body.contains("5678"));
-            for (int i = 0; i < 300 && tokens.isEmpty(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            Wait.until(() -> !tokens.isEmpty());
             assertEquals(List.of("tk-reset"), tokens);
         } finally {
             ListenerManager.removeLoginListener(listener);
@@ -223,7 +224,7 @@ public class OneLoginActivityTest {
             ((EditText) code.getView().findViewById(R.id.et_code)).setText("4321");
             heard.clear();
             code.getView().findViewById(R.id.btn_next).performClick();
-            for (int i = 0; i < 500 && !(heard.contains(config) && heard.contains(pushToken)); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            Wait.until(() -> heard.contains(config) && heard.contains(pushToken));
             assertTrue("signed in: config refresh and push token sent: " + heard, heard.contains(config) && heard.contains(pushToken));
         } finally {
             LocationPerformer.getInstance().g = null;

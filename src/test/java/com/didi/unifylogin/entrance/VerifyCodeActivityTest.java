@@ -17,6 +17,7 @@ import com.didi.unifylogin.listener.LoginListeners;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,7 +63,7 @@ public class VerifyCodeActivityTest {
             RecordedRequest sms = server.takeRequest(10, TimeUnit.SECONDS);
             assertEquals("/passport/login/v5/codeMT", sms.getPath());
             assertTrue(sms.getBody().readUtf8().contains("13900001111"));
-            for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
             ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
             View resend = code.getView().findViewById(R.id.tv_resend);
             assertEquals(View.VISIBLE, resend.getVisibility());
@@ -75,7 +76,7 @@ public class VerifyCodeActivityTest {
             assertEquals("/passport/login/v5/verifyCode", request.getPath());
             String body = request.getBody().readUtf8();
             assertTrue(body, body.contains("13900001111") && body.contains("2468"));
-            for (int i = 0; i < 300 && results.isEmpty(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            Wait.until(() -> !results.isEmpty());
             assertEquals(List.of("key-5/2468"), results);
             assertTrue(page.isFinishing());
         } finally {

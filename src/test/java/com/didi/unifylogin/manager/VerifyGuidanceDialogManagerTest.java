@@ -13,6 +13,7 @@ import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.LoginState;
 
+import com.zenvinia.rider.Wait;
 import kotlin.Unit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -50,7 +51,7 @@ public class VerifyGuidanceDialogManagerTest {
     };
 
     private void awaitEvents(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && events.size() < count; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
+        Wait.until(() -> events.size() >= count);
     }
 
     @Test

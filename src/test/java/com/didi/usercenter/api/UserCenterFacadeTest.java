@@ -11,6 +11,7 @@ import com.didi.usercenter.entity.UserInfo;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.sun.net.httpserver.HttpServer;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,10 +53,7 @@ public class UserCenterFacadeTest {
                 @Override public void onSuccess(UserInfo info) { answers.add(info); }
                 @Override public void onFailure(IOException e) { answers.add(e); }
             });
-            for (int i = 0; i < 100 && answers.isEmpty(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> !answers.isEmpty());
 
             assertEquals("Lin", ((UserInfo) answers.get(0)).getNick());
             assertTrue(queries.get(0).contains("13800001111"));

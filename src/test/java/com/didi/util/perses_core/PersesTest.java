@@ -12,6 +12,7 @@ import com.didichuxing.apollo.sdk.Apollo;
 
 import com.sun.net.httpserver.HttpServer;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,10 +84,7 @@ public class PersesTest {
 
         try {
             Perses.init(app);
-            for (int i = 0; i < 250 && (ready[0] == 0 || served[0] < 2 || PersesCache.INSTANCE.getCache("KFFont", "new-Regular.ttf") == null); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper(); // downloads are started on the main thread
-            }
+            Wait.until(() -> ready[0] != 0 && served[0] >= 2 && PersesCache.INSTANCE.getCache("KFFont", "new-Regular.ttf") != null); // downloads are started on the main thread
         } finally {
             server.stop(0);
         }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.didi.webx.entity.ConvertResult;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +64,7 @@ public class WebxNaSDKTest {
         AtomicReference<ConvertResult> end = new AtomicReference<>();
         WebxNaSDK.INSTANCE.launch().convertUrl("https://x.ride-app.example/nx/spring01?xpsid_root=r9", true, null,
                 r -> { end.set(r); return kotlin.Unit.INSTANCE; });
-        for (int i = 0; i < 200 && end.get() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return end.get() != null; });
 
         assertNotNull("the conversion never ended", end.get());
         String request = converts.poll(10, TimeUnit.SECONDS);

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.scan.act.SimpleQrCodeActivity;
 
 import org.junit.Test;
@@ -60,10 +61,7 @@ public class BaseQrCodeScanActivityTest {
 
         page.onRequestPermissionsResult(1008, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         // the answer is checked on a pool thread and the dialog posted back to the main thread
-        for (int i = 0; i < 300 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         return controller;
     }

@@ -11,6 +11,7 @@ import com.didi.drn.download.pkg.model.DownloadModel;
 import com.didi.drn.download.pkg.model.IBDParamProvider;
 import com.sun.net.httpserver.HttpServer;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,9 +55,7 @@ public class BundleDownloadManagerTest {
     }
 
     private static BundleDownloadResult await(Deferred<BundleDownloadResult> deferred) throws InterruptedException {
-        for (int i = 0; i < 200 && !deferred.isCompleted(); i++) {
-            Thread.sleep(50);
-        }
+        Wait.until(() -> deferred.isCompleted());
         return deferred.getCompleted();
     }
 

@@ -20,6 +20,7 @@ import com.didi.map.businessview.sdk.biz.arnavi.IArNaviExchangeContract;
 import com.didi.map.businessview.sdk.biz.arnavi.IExtraInfoPoster;
 import com.didi.map.businessview.sdk.biz.arnavi.PoiARGuideInfos;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,10 +80,7 @@ public class MapBusinessViewsCenterTest {
         assertNotNull("no guide-info request", sent);
         assertTrue(sent.getPath(), sent.getPath().startsWith("/mapapi/getguideinfo"));
         assertTrue(sent.getPath(), sent.getPath().contains("p-42"));
-        for (int i = 0; i < 250 && views.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20); // the POI client answers on OkHttp's thread
-        }
+        Wait.until(() -> !views.isEmpty()); // the POI client answers on OkHttp's thread
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, views.size());
         assertEquals("pg", guides.get(0).poiGuideRes);

@@ -19,6 +19,7 @@ import com.didi.map.sdk.assistant.nav.ISelfDrivingPageInfo;
 import com.didi.map.sdk.assistant.net.NaviAssistApiImp;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import com.zenvinia.rider.Wait;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -103,10 +104,7 @@ public class NaviAssistManagerTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(request.getPath(), request.getPath().startsWith("/voiceassist/action?"));
         assertTrue(request.getPath(), request.getPath().contains("cur_page=rec_page"));
-        for (int i = 0; i < 50 && executed.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> !executed.isEmpty());
         assertEquals(1, executed.size());
         assertEquals("navi_start", executed.get(0).action);
         assertEquals(State.PROCESSINTENT, manager.getCurrentState());

@@ -18,6 +18,7 @@ import com.didi.payment.paymethod.open.callback.SignCallback;
 import com.didi.payment.paymethod.sign.channel.paypay.activity.PayPaySignWebActivity;
 import com.didichuxing.apollo.sdk.Apollo;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,12 +98,7 @@ public class SignApiImplTest {
             @Override public void onResult(int code, String msg, String data) { results.add("signed " + code); }
             @Override public void onFinish() { results.add("finish"); }
         });
-        Intent page = null;
-        for (int i = 0; i < 200 && page == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-            page = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent page = Wait.until(() -> shadowOf(activity).getNextStartedActivity(), p -> p != null);
         RecordedRequest sent = server.takeRequest();
         assertEquals("182", sent.getRequestUrl().queryParameter("channel_id"));
         assertEquals("4", sent.getRequestUrl().queryParameter("bind_type"));
@@ -124,10 +120,7 @@ public class SignApiImplTest {
     }
 
     private static void waitFor(List<String> results, int n) throws InterruptedException {
-        for (int i = 0; i < 200 && results.size() < n; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> results.size() >= n);
         assertEquals(results.toString(), n, results.size());
     }
 }

@@ -11,6 +11,7 @@ import com.didi.payment.paymethod.creditpay.activity.CreditPayActivity;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +47,7 @@ public class SignModelTest {
         RecordedRequest info = server.takeRequest(10, TimeUnit.SECONDS);
         assertTrue(info.getPath(), info.getPath().startsWith("/web_wallet/passenger/withholdSignInfo"));
         TextView button = page.findViewById(R.id.commit_btn);
-        for (int i = 0; i < 100 && !"Open credit pay".contentEquals(button.getText()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> "Open credit pay".contentEquals(button.getText()));
         assertEquals("Open credit pay", button.getText().toString());
     }
 }

@@ -20,6 +20,7 @@ import com.didi.safety.onesdk.manager.DetectProcess;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didichuxing.dfbasesdk.data.BaseInnerResult;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,10 +70,7 @@ public class OneSdkBusinessTest {
         assertEquals("/sec/init", init.getRequestUrl().encodedPath());
         String body = init.getBody().readUtf8();
         assertTrue(body, body.contains("tk-1"));
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5); // the init answer comes back on the rpc thread
-        }
+        Wait.until(() -> result[0] != null); // the init answer comes back on the rpc thread
         assertEquals(700123, result[0].code);
         assertEquals("token expired", result[0].message);
         assertEquals("one-9", result[0].oneId);

@@ -15,6 +15,7 @@ import com.didi.sdk.download.listener.DownloadListener;
 import com.didi.sdk.download.service.OneDownLoadService;
 import com.sun.net.httpserver.HttpServer;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,10 +84,7 @@ public class OneDownloadTest {
             download.download();
             Intent started = shadowOf(app).getNextStartedService();
             Robolectric.buildService(OneDownLoadService.class, started).create().startCommand(0, 1);
-            for (int i = 0; i < 100 && done.isEmpty(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> !done.isEmpty());
 
             File saved = new File(folder, "voice.zip");
             assertEquals(List.of(saved.getPath() + " " + md5), done);

@@ -10,6 +10,7 @@ import com.zenvinia.driver.psg.DriverTheOne;
 import com.zenvinia.driver.psg.InitConfig;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +34,7 @@ import java.util.List;
 public class NetRequestManagerTest {
 
     private static void await(List<String> results, int n) throws InterruptedException {
-        for (int i = 0; i < 250 && results.size() < n; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(); // callbacks are posted to the main thread
-        }
+        Wait.until(() -> results.size() >= n); // callbacks are posted to the main thread
     }
 
     /** The host app's DriverTheOne config, as the app sets it at start (NetRequestManager builds its client from it). */

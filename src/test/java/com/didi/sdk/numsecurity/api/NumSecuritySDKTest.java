@@ -12,6 +12,7 @@ import com.didi.sdk.numsecurity.api.Model.NsBindData;
 import com.didi.sdk.numsecurity.api.Model.NsCall;
 import com.didi.sdk.numsecurity.utils.BindDataHelper;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,10 +72,7 @@ public class NumSecuritySDKTest {
                 @Override public void onFail() { results.add("failed"); }
             });
             assertEquals("/mp/axb/ext/queryBindTel", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
-            for (int i = 0; i < 100 && results.isEmpty(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> !results.isEmpty());
             assertEquals(List.of("bound"), results);
             assertEquals("01058881234", BindDataHelper.getInstance().getPreCallMap("order-89").tel); // the number to dial
         } finally {

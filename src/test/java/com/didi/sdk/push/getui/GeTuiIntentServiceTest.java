@@ -13,6 +13,7 @@ import com.didi.sdk.push.manager.DPushType;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +35,7 @@ public class GeTuiIntentServiceTest {
     }
 
     private static void await(List<String> got, int size) throws InterruptedException {
-        for (int i = 0; i < 100 && got.size() < size; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> got.size() >= size);
     }
 
     @Test

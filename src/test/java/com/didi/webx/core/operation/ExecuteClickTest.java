@@ -19,6 +19,7 @@ import com.didi.webx.entity.ConvertModel;
 import com.didi.webx.entity.ConvertResult;
 import com.didi.webx.view.ErrorActivity;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,10 +73,7 @@ public class ExecuteClickTest {
         // a link of the operation protocol goes to the server, which refuses it
         end.set(null);
         WebxNaSDK.INSTANCE.operation().click(null, model(page, "kfop://op/abc")).execute(r -> { end.set(r); return kotlin.Unit.INSTANCE; });
-        for (int i = 0; i < 200 && end.get() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return end.get() != null; });
         assertNotNull("the conversion never ended", end.get());
         assertEquals(Integer.valueOf(40001), end.get().getCode());
         assertTrue(!Operation.INSTANCE.getHasRequest().get());

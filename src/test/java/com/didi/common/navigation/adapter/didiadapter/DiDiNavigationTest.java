@@ -20,6 +20,7 @@ import com.didi.map.sdk.proto.passenger.DoublePoint;
 import com.squareup.wire.Wire;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,10 +90,7 @@ public class DiDiNavigationTest {
             assertEquals("tk-9", sent.token);
             assertEquals(42L, (long) sent.passengerId);
             assertEquals(260, (int) sent.bizType);
-            for (int i = 0; i < 200 && results.isEmpty(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> !results.isEmpty());
             assertEquals(1, results.size());
             assertNotNull(results.get(0));
             NaviRoute route = results.get(0).get(0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.draberio.bundle.manager.DRNBundleManager;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import kotlin.Unit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -51,10 +52,7 @@ public class FileDownloaderTest {
         System.setProperty("kf.drn.bundle.host", server.url("/").toString());
 
         DRNBundleManager.INSTANCE.getBundle("orderBundle", "", "", r -> Unit.INSTANCE);
-        for (int i = 0; i < 100 && !paths.contains("/pkg/orderBundle.zip"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        Wait.until(() -> paths.contains("/pkg/orderBundle.zip"));
         assertTrue(paths.toString(), paths.contains("/pkg/orderBundle.zip"));
     }
 }

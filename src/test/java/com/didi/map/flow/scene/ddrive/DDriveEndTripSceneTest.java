@@ -14,6 +14,7 @@ import com.didi.map.flow.presenter.MapFlowPresenter;
 import com.didi.map.flow.scene.ddrive.param.DDriveEndTripSceneParam;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import com.zenvinia.rider.Wait;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -71,9 +72,7 @@ public class DDriveEndTripSceneTest {
         assertEquals(30.1, start.getPosition().latitude, 1e-9);
         assertEquals(120.2, end.getPosition().longitude, 1e-9);
         ExecutorService bestView = ReflectionHelpers.getField(scene, "mExecutor");
-        for (int i = 0; i < 500 && !calls.contains("moveCamera"); i++) {
-            Thread.sleep(10); // wait for the best-view task
-        }
+        Wait.until(() -> calls.contains("moveCamera")); // wait for the best-view task
         assertTrue(calls.contains("moveCamera"));
 
         presenter.clear(); // scene leaves

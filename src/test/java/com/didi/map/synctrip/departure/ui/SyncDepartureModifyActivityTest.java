@@ -25,6 +25,7 @@ import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -103,10 +104,7 @@ public class SyncDepartureModifyActivityTest {
                     shadowOf(trip).getNextStartedActivityForResult().intent).setup().visible();
             SyncDepartureModifyActivity page = controller.get();
             RecyclerView list = page.findViewById(R.id.guide_list);
-            for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
             assertTrue(asked.toString(), asked.stream().anyMatch(p -> p.startsWith("/mapapi/startinfo")));
             assertEquals("Walk 50 m", ((TextView) page.findViewById(R.id.tv_bottom_content)).getText().toString());
             assertEquals("Meet at Main Hall", ((TextView) page.findViewById(R.id.dhtv_top_title).findViewById(R.id.tv_title)).getText().toString());

@@ -19,6 +19,7 @@ import com.didi.payment.creditcard.global.GlobalCreditCardImpl;
 import com.didi.payment.creditcard.open.DidiGlobalAddCardData;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,12 +80,7 @@ public class GlobalCreditCardAddActivityTest {
         param.bindType = 3;
         param.orderId = "o-1";
         new GlobalCreditCardImpl().addCard(fragment, 9, param);
-        Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-            started = shadowOf(host).getNextStartedActivity();
-        }
+        Intent started = Wait.until(() -> shadowOf(host).getNextStartedActivity(), p -> p != null);
         RecordedRequest rule = requests.get(0);
         assertEquals(W + "/signrule", rule.getRequestUrl().encodedPath());
         assertEquals("150", rule.getRequestUrl().queryParameter("channel_id"));
@@ -97,10 +93,7 @@ public class GlobalCreditCardAddActivityTest {
         ((EditText) page.findViewById(R.id.et_cvv)).setText("123");
         assertTrue(page.findViewById(R.id.btn_commit).isEnabled());
         page.findViewById(R.id.btn_commit).performClick();
-        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); return page.isFinishing(); });
         RecordedRequest sign = requests.get(1);
         assertEquals(W + "/withholdSign", sign.getRequestUrl().encodedPath());
         assertEquals("3", sign.getRequestUrl().queryParameter("bind_type"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,10 +73,7 @@ public class CreditPayActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> done.getAsBoolean());
         assertTrue(done.getAsBoolean());
     }
 }

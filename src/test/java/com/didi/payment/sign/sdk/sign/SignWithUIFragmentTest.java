@@ -14,6 +14,7 @@ import com.didi.payment.sign.constant.KFSignParms;
 import com.didi.payment.sign.sdk.open.param.SignParam;
 import com.didichuxing.apollo.sdk.Apollo;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,10 +62,7 @@ public class SignWithUIFragmentTest {
             assertTrue(sign.getPath(), sign.getPath().contains("withholdSign"));
             String sent = sign.getPath() + " " + sign.getBody().readUtf8();
             assertTrue(sent, sent.contains("channel_id=133") && sent.contains("bind_type=24"));
-            for (int i = 0; i < 100 && results.isEmpty(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> !results.isEmpty());
             assertEquals(List.of("false 133"), results);
             assertTrue(checkout.getSupportFragmentManager().findFragmentByTag("showNormalDialog") != null);
         } finally {

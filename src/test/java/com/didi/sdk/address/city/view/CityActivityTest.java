@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +42,7 @@ public class CityActivityTest {
             RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
             assertEquals("/geo/cities", request.getRequestUrl().encodedPath());
             boolean shown = false;
-            for (int i = 0; i < 100 && !shown; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                shown = hasText(page.getWindow().getDecorView(), "Hangzhou");
-            }
+            shown = Wait.until(() -> hasText(page.getWindow().getDecorView(), "Hangzhou"));
             assertTrue(shown);
         } finally {
             System.clearProperty("kf.address.common.host");

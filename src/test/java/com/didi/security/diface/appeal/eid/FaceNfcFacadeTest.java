@@ -26,6 +26,7 @@ import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.diface.R;
 import com.didichuxing.dfbasesdk.utils.DiSafetyLoading;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -138,10 +139,7 @@ public class FaceNfcFacadeTest {
     }
 
     private void waitFor(String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5); // the answer comes back on the rpc thread
-        }
+        Wait.until(() -> events.contains(event)); // the answer comes back on the rpc thread
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.toString(), events.contains(event));
     }

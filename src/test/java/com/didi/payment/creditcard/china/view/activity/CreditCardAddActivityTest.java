@@ -22,6 +22,7 @@ import com.didi.payment.creditcard.open.feature.DidiAddCardData;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,12 +94,7 @@ public class CreditCardAddActivityTest {
         param.channelId = 150;
         param.bindType = 3;
         new CreditCardFeatureImpl().openCreditCardPage(caller, param, 7);
-        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = null;
-        for (int i = 0; i < 200 && forResult == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-            forResult = shadowOf(caller).getNextStartedActivityForResult();
-        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = Wait.until(() -> shadowOf(caller).getNextStartedActivityForResult(), p -> p != null);
         Intent started = forResult.intent;
         RecordedRequest rule = server.takeRequest();
         assertEquals(W + "/signrule", rule.getRequestUrl().encodedPath());
@@ -134,18 +130,11 @@ public class CreditCardAddActivityTest {
         RecordedRequest sign = null;
         for (int i = 0; i < 10 && sign == null; i++) { // until the key has arrived, a submit only fetches it again
             tap(commit);
-            for (int j = 0; j < 40 && sign == null; j++) {
-                Thread.sleep(25);
-                ShadowLooper.idleMainLooper();
-                sign = requests.stream().filter(r -> r.getPath().contains("withholdSign")).findFirst().orElse(null);
-            }
+            sign = Wait.until(() -> requests.stream().filter(r -> r.getPath().contains("withholdSign")).findFirst().orElse(null), p -> p != null);
         }
         assertEquals("3", sign.getRequestUrl().queryParameter("bind_type"));
         assertFalse(sign.getRequestUrl().queryParameter("encrypt_key").isEmpty()); // session key wrapped with the channel key
-        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); return page.isFinishing(); });
         assertEquals(W + "/withholdPollingQuery", requests.get(requests.size() - 1).getRequestUrl().encodedPath());
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

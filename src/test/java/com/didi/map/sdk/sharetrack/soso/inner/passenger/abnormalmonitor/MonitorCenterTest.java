@@ -12,6 +12,7 @@ import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 
+import com.zenvinia.rider.Wait;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,10 +79,7 @@ public class MonitorCenterTest {
 
     /** Runs the main looper until the monitor has made the given number of checks (at most 5 s). */
     private static void awaitChecks(AtomicInteger checks, int n) throws InterruptedException {
-        for (int i = 0; i < 250 && checks.get() < n; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> checks.get() >= n);
         assertEquals(n, checks.get());
     }
 }

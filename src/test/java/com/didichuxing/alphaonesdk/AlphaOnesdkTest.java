@@ -21,6 +21,7 @@ import com.didi.safety.onesdk.BIZ_TYPE;
 import com.didichuxing.dfbasesdk.camera2.CameraPermissionAct2;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -111,10 +112,7 @@ public class AlphaOnesdkTest {
         assertTrue(AlphaOnesdk.getInstance().initialized); // the engine took the downloaded models
 
         Robolectric.buildActivity(DetectActivity.class, page).setup(); // the capture page runs up to the camera
-        for (int i = 0; i < 300 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> result[0] != null);
         assertEquals(OneSdkError.CAMERA_UNAVAILABLE.code, result[0].code); // the camera stand-in opens no camera
     }
 }

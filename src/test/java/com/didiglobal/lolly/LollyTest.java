@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +51,7 @@ public class LollyTest {
         RecordedRequest asked = server.takeRequest(10, TimeUnit.SECONDS);
         assertTrue(asked.getPath(), asked.getPath().startsWith("/dns?v=1.0.0"));
         assertEquals("hosts=api.example", asked.getBody().readUtf8());
-        for (int i = 0; i < 200 && !Lolly.cacheEnable("api.example"); i++) {
-            Thread.sleep(50);
-        }
+        Wait.until(() -> Lolly.cacheEnable("api.example"));
         assertTrue("HTTP DNS still on after caching the answer", Lolly.enable());
         List<InetAddress> ips = Lolly.INSTANCE.lookup("api.example");
         assertEquals(1, ips.size());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +53,7 @@ public class WeakNetTest {
 
     private static Type awaitType(Type wanted) throws InterruptedException {
         Type type = WeakNet.INSTANCE.result().getType();
-        for (int i = 0; i < 200 && type != wanted; i++) {
-            Thread.sleep(50);
-            type = WeakNet.INSTANCE.result().getType();
-        }
+        type = Wait.until(() -> WeakNet.INSTANCE.result().getType(), p -> p == wanted);
         return type;
     }
 }

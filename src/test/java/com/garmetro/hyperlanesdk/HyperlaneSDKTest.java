@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.zenvinia.rider.Wait;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -53,9 +54,7 @@ public class HyperlaneSDKTest {
 
             // the sent flag is stored after the answer; a later activation is not posted again
             String key = "hyperlane_sdk__first_open";
-            for (int i = 0; i < 50 && !RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getBoolean(key, false); i++) {
-                Thread.sleep(100);
-            }
+            Wait.until(() -> RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getBoolean(key, false));
             assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getBoolean(key, false));
             sdk.trackEvent(HyperlaneSDK.HyperlaneAppEvent.ACTIVATION);
             assertNull(server.takeRequest(1, TimeUnit.SECONDS));

@@ -9,6 +9,7 @@ import android.util.Base64;
 
 import com.didi.security.Init;
 
+import com.zenvinia.rider.Wait;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -54,9 +55,7 @@ public class WsgQuietTest {
         assertEquals("Wsg WsgQuiet Initializing", WsgQuiet.msg(false));
 
         assertTrue(WsgQuiet.init(RuntimeEnvironment.getApplication()));
-        for (int i = 0; i < 500 && !WsgQuiet.initDone; i++) {
-            Thread.sleep(10); // the checks run on the SDK's own worker thread
-        }
+        Wait.until(() -> WsgQuiet.initDone); // the checks run on the SDK's own worker thread
         assertTrue(WsgQuiet.initDone);
 
         JSONObject result = new JSONObject(WsgQuiet.msg(false));

@@ -17,6 +17,7 @@ import com.didi.safety.onesdk.manager.DetectProcess;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.onesdk.FlavorHelper;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,10 +85,7 @@ public class CarfaceBusinessStrategyTest {
         assertTrue(body, body.contains("tk-c") && body.contains("one-c"));
 
         CarfaceBusinessStrategy strategy = (CarfaceBusinessStrategy) OneSdkManager.getBusinessStrategy();
-        for (int i = 0; i < 500 && strategy.guideResult == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5); // the reply comes back on the rpc thread
-        }
+        Wait.until(() -> strategy.guideResult != null); // the reply comes back on the rpc thread
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(strategy.guideResult);
         assertEquals(1, strategy.getInitResult().cards.size());

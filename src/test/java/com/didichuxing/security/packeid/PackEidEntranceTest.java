@@ -18,6 +18,7 @@ import com.didi.safety.onesdk.manager.DetectProcess;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.onesdk.FlavorHelper;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,10 +96,7 @@ public class PackEidEntranceTest {
         server.enqueue(new MockResponse().setBody("{\"data\":{\"code\":700001,\"message\":\"busy\"}}"));
         start();
 
-        for (int i = 0; i < 1000 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> result[0] != null);
         assertNotNull(result[0]);
         assertEquals(700001, result[0].code);
         assertNull(shadowOf(app).getNextStartedActivity());

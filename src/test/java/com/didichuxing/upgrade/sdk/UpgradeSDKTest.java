@@ -9,6 +9,7 @@ import android.os.Environment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.home.model.BusinessInfo;
 import com.zenvinia.sdk.util.UpgradeManager;
 
@@ -62,10 +63,7 @@ public class UpgradeSDKTest {
         sdk.checkUpgradeNow(activity, true);
 
         String expected = activity.getString(R.string.no_need_upgrade_tips);
-        for (int i = 0; i < 200 && !expected.equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Wait.until(() -> expected.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.getRequestCount());
         assertTrue(server.takeRequest().getPath().startsWith("/muse/cube?"));

@@ -8,6 +8,7 @@ import android.app.Application;
 import com.draberio.bundle.manager.core.GetBundleStatus;
 import com.draberio.bundle.manager.model.DRNBundleResult;
 
+import com.zenvinia.rider.Wait;
 import kotlin.Unit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -64,10 +65,7 @@ public class DRNBundleManagerTest {
             // requests wait until the base bundle is ready, then run
             DRNBundleManager.INSTANCE.getBundle("", "", "", r -> { results.add(r); return Unit.INSTANCE; });
             DRNBundleManager.INSTANCE.getBundle("orderBundle", "", "", r -> { results.add(r); return Unit.INSTANCE; });
-            for (int i = 0; i < 100 && results.size() < 2; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-            }
+            Wait.until(() -> results.size() >= 2);
             assertEquals(paths.toString(), 2, results.size());
             assertEquals(GetBundleStatus.MissParams.getCode(), results.get(0).getCode());
             DRNBundleResult<?> answer = results.get(1);

@@ -11,6 +11,7 @@ import com.fennevex.pay.pay.model.pay.FinPaySDKCode;
 import com.fennevex.pay.pay.model.pay.FinPaySDKPayParams;
 import com.fennevex.pay.pay.model.pay.FinPayViewParams;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +68,7 @@ public class FinPayManagerTest {
             @Override public void onFailed() { paid.add("failed"); }
             @Override public void onCancel() { paid.add("cancel"); }
         });
-        for (int i = 0; i < 200 && paid.isEmpty() && events.isEmpty(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> !paid.isEmpty() || !events.isEmpty());
         RecordedRequest sent = server.takeRequest();
         assertEquals("/pay-api/orders/user/query_optimal_discount", sent.getRequestUrl().encodedPath());
         assertEquals("m7", sent.getRequestUrl().queryParameter("merchant_id"));
@@ -83,10 +81,7 @@ public class FinPayManagerTest {
         view.pay_amount = 1234;
         view.order_id = "o-5";
         FinPayManager.getInstance().queryPayView("", view);
-        for (int i = 0; i < 200 && events.isEmpty(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> !events.isEmpty());
         sent = server.takeRequest();
         assertEquals("/pay-api/orders/user/query_display_discount", sent.getRequestUrl().encodedPath());
         assertEquals("1234", sent.getRequestUrl().queryParameter("pay_amount"));

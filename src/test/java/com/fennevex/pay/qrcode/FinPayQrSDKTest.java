@@ -18,6 +18,7 @@ import com.fennevex.pay.qrcode.view.FinPayQrCardActivity;
 import com.fennevex.pay.qrcode.view.FinPayQrPayActivity;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import java.time.Duration;
 
 import org.junit.After;
@@ -74,10 +75,7 @@ public class FinPayQrSDKTest {
 
         FinPayQrPayActivity page = Robolectric.buildActivity(FinPayQrPayActivity.class, started).setup().get();
         TextView cardName = page.findViewById(R.id.fin_pay_qrcode_bankcard_name);
-        for (int i = 0; i < 200 && !"Acme Bank Debit(4321)".contentEquals(cardName.getText()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // one frame at a time: stays well before the 1 s status poll
-        }
+        Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); return "Acme Bank Debit(4321)".contentEquals(cardName.getText()); }); // one frame at a time: stays well before the 1 s status poll
         RecordedRequest check = server.takeRequest(5, SECONDS);
         assertEquals("/usercenter/qrcode/check_need_create_qr_pay", check.getPath());
         assertEquals("qr-token", check.getHeader("Authorization"));

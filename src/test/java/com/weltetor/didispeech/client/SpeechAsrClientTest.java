@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.weltetor.didispeech.factory.AssistantClient;
 
+import com.zenvinia.rider.Wait;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -74,10 +75,7 @@ public class SpeechAsrClientTest {
             DriverSpeechServer.getInstance(app).sendPcmData(speech, speech.length);
             DriverSpeechServer.getInstance(app).sendPcmData(new byte[16000], 16000);
 
-            for (int i = 0; i < 300 && heard.stream().noneMatch(h -> h.startsWith("1007") || h.startsWith("error")); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
+            Wait.until(() -> !heard.stream().noneMatch(h -> h.startsWith("1007") || h.startsWith("error")));
             assertEquals(requests.toString(), "1001", heard.get(0));
             assertTrue(heard.toString(), heard.contains("1002"));
             String finish = heard.stream().filter(h -> h.startsWith("1007")).findFirst().orElse(heard.toString());

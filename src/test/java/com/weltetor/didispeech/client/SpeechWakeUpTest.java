@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.weltetor.didispeech.factory.AssistantClient;
 import com.weltetor.didispeech.framework.model.AudioRecordMode;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +48,7 @@ public class SpeechWakeUpTest {
             @Override public Intent configCallBack() { return null; }
         }, params);
         try {
-            for (int i = 0; i < 200 && heard.size() < 2; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
+            Wait.until(() -> heard.size() >= 2);
             assertEquals(List.of("error 5001", "2001"), heard);
         } finally {
             client.stop();

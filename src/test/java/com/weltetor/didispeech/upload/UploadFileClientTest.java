@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,10 +61,7 @@ public class UploadFileClientTest {
     }
 
     private static void waitFor(List<String> heard, int n) throws InterruptedException {
-        for (int i = 0; i < 200 && heard.size() < n; i++) {
-            Thread.sleep(50);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> heard.size() >= n);
         assertEquals(heard.toString(), n, heard.size());
     }
 }

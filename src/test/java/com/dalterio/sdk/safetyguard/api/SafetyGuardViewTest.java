@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalterio.sdk.safetyguard.net.RetrofitWrapperNode;
 import com.sun.net.httpserver.HttpServer;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,10 +65,7 @@ public class SafetyGuardViewTest {
             });
 
             shield.refresh();
-            for (int i = 0; i < 200 && events.isEmpty(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> !events.isEmpty());
 
             assertEquals("tk", com.dalterio.sdk.safetyguard.business.SafetyGuardCore.getInstance().getToken());
             assertEquals(1, seen.size());

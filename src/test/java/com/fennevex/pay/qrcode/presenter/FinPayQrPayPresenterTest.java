@@ -14,6 +14,7 @@ import com.fennevex.pay.qrcode.view.FinPayQrPayActivity;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +68,7 @@ public class FinPayQrPayPresenterTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         FinPayQrPayActivity page = Robolectric.buildActivity(FinPayQrPayActivity.class, started).setup().get();
         TextView cardName = page.findViewById(R.id.fin_pay_qrcode_bankcard_name);
-        for (int i = 0; i < 200 && !"Beta Bank Credit(8765)".contentEquals(cardName.getText()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> "Beta Bank Credit(8765)".contentEquals(cardName.getText()));
         assertEquals(paths.toString(), "Beta Bank Credit(8765)", cardName.getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import com.garmetro.finance.hebe.net.HebeHttpManager;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,10 +76,7 @@ public class HebeActualActivityTest {
         HebeUserInfoActivity info = Robolectric.buildActivity(HebeUserInfoActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View decline = info.findViewById(R.id.hebe_cancel);
-        for (int i = 0; i < 200 && decline.getTag() == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> decline.getTag() != null);
         decline.performClick();
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(HebeActualActivity.class.getName(), next.getComponent().getClassName());
@@ -103,10 +101,7 @@ public class HebeActualActivityTest {
         ((EditText) page.findViewById(R.id.name_editText)).setText("Li Lei");
         ((EditText) page.findViewById(R.id.identify_editText)).setText("110101199001011234");
         tap(page, page.findViewById(R.id.open_textView));
-        for (int i = 0; i < 200 && !"ID does not match".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> "ID does not match".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("ID does not match", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, page.findViewById(R.id.loading_imageView).getVisibility());
         ImageView close = page.findViewById(R.id.hebe_agree_close);

@@ -17,6 +17,7 @@ import com.garmetro.finance.hebe.HebeTask;
 import com.garmetro.finance.hebe.net.HebeHttpManager;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,10 +71,7 @@ public class HebeUserInfoActivityTest {
 
         HebeUserInfoActivity page = Robolectric.buildActivity(HebeUserInfoActivity.class, started).setup().get();
         TextView title = page.findViewById(R.id.hebe_title);
-        for (int i = 0; i < 200 && !"Share your ID".contentEquals(title.getText()); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(() -> "Share your ID".contentEquals(title.getText()));
         RecordedRequest factor = server.takeRequest(5, SECONDS);
         assertEquals("/hebe/api/factoring/sdk/get-user-info", factor.getRequestUrl().encodedPath());
         assertEquals("2021", factor.getRequestUrl().queryParameter("productId"));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.garvidor.didi.ipcall.ui.IPCallActivity;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,13 +49,7 @@ public class CallUpNetPhoneHelperTest {
             String body = request.getBody().readUtf8();
             assertTrue(body, body.contains("o-9") && body.contains("status=-1"));
 
-            Intent call = null;
-            for (int i = 0; i < 300 && call == null; i++) {
-                ShadowLooper.idleMainLooper();
-                Intent next = shadowOf(app).getNextStartedActivity();
-                call = next != null && IPCallActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-                Thread.sleep(10);
-            }
+            Intent call = Wait.until(() -> { Intent next = shadowOf(app).getNextStartedActivity(); return next != null && IPCallActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null; }, p -> p != null);
             assertNotNull("the call screen never opened", call);
             assertEquals("c-1", call.getStringExtra("extra_client_id"));
             assertEquals(1, call.getIntExtra("extra_status", 0)); // waiting in the queue

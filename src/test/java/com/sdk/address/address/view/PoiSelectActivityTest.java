@@ -23,6 +23,7 @@ import com.sdk.poibase.PoiSelectPointPair;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import com.zenvinia.rider.Wait;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,10 +142,7 @@ public class PoiSelectActivityTest {
         PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         touch(page.findViewById(R.id.poi_select_edit_search_city));
         android.widget.ListView cities = page.findViewById(R.id.search_city_list);
-        for (int i = 0; i < 250 && cities.getChildCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> cities.getChildCount() >= 2);
         touch(cities.getChildAt(1)); // Huzhou
         android.widget.TextView city = page.findViewById(R.id.poi_select_text_select_city);
         assertEquals(true, city.isShown());
@@ -156,12 +154,7 @@ public class PoiSelectActivityTest {
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void homeWorkShortcutsByTouch() throws Exception {
         PoiSelectActivity page = shortcutsPage(false);
-        android.view.View home = null;
-        for (int i = 0; i < 250 && (home == null || !home.isShown() || ((com.sdk.address.address.widget.CommonAddressViewProxy) page.findViewById(R.id.common_address_header)).getHomeAddress() == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            home = page.findViewById(R.id.layout_common_home); // the page's header: CommonAddressViewV7Flow (PoiSelectApollo.getRecSugPageOptimizeExp)
-        }
+        android.view.View home = Wait.until(() -> page.findViewById(R.id.layout_common_home), p -> p != null && p.isShown() && ((com.sdk.address.address.widget.CommonAddressViewProxy) page.findViewById(R.id.common_address_header)).getHomeAddress() != null); // the page's header: CommonAddressViewV7Flow (PoiSelectApollo.getRecSugPageOptimizeExp)
         android.view.View work = page.findViewById(R.id.layout_common_company);
         assertEquals(true, work.isShown());
         touch(work); // no work address yet: its setting opens
@@ -192,10 +185,7 @@ public class PoiSelectActivityTest {
         reply = "{\"errno\":1}";
         PoiSelectActivity page = shortcutsPage(false);
         com.sdk.address.address.widget.CommonAddressViewProxy header = page.findViewById(R.id.common_address_header);
-        for (int i = 0; i < 250 && header.getHomeAddress() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> header.getHomeAddress() != null);
         assertEquals("Elm Road", header.getHomeAddress().displayName); // Home, read back from the same store
         touch(page.findViewById(R.id.layout_common_company)); // the saved Work: picked, no setting opens
         assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
@@ -225,9 +215,7 @@ public class PoiSelectActivityTest {
             shadows = {com.zenvinia.rider.HostShadows.ShadowReLinkerInstance.class, com.zenvinia.rider.HostShadows.ShadowMMKV.class},
             instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
     public void favoritesByTouch() throws Exception {
-        for (int i = 0; i < 100 && !com.didichuxing.apollo.sdk.Apollo.getToggle("poibase_support_favorites").allow(); i++) {
-            Thread.sleep(50); // the start's toggle fetch runs on its own thread
-        }
+        Wait.until(() -> com.didichuxing.apollo.sdk.Apollo.getToggle("poibase_support_favorites").allow()); // the start's toggle fetch runs on its own thread
         PoiSelectActivity page = shortcutsPage(false);
         com.didichuxing.apollo.sdk.Apollo.clear(); // the toggles this server gave: the page has read them
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,6 +17,7 @@ import com.dalterio.sdk.safetyguard.net.RetrofitWrapperNode;
 import com.sun.net.httpserver.HttpServer;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,10 +75,7 @@ public class DrvMainDialogTest {
             });
 
             shield.onClick(shield);
-            for (int i = 0; i < 200 && events.size() < 2; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> events.size() >= 2);
 
             DrvMainDialog panel = null;
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {

@@ -17,6 +17,7 @@ import com.dalterio.sdk.safetyguard.business.SafetyGuardCore;
 import com.dalterio.sdk.safetyguard.net.RetrofitWrapperNode;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,10 +69,7 @@ public class PsgMainDialogTest {
             });
 
             shield.onClick(shield);
-            for (int i = 0; i < 200 && events.size() < 2; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> events.size() >= 2);
 
             RecordedRequest request = server.takeRequest();
             assertTrue(request.getPath(), request.getPath().startsWith("/api/guard/dashboardConfig?"));

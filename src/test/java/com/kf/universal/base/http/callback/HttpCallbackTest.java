@@ -15,6 +15,7 @@ import com.kf.universal.pay.onecar.R;
 import com.kf.universal.pay.onecar.view.act.UniversalPrePayActivity;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +59,7 @@ public class HttpCallbackTest {
         assertEquals("/gulfstream/pay/v1/didipay/getPayInfo", request.getPath());
         assertTrue(request.getBody().readUtf8().contains("o-46"));
         TextView title = page.findViewById(R.id.universal_prepay_title);
-        for (int i = 0; i < 200 && !"12.30".contentEquals(title.getText()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> "12.30".contentEquals(title.getText()));
         assertEquals("12.30", title.getText().toString());
         assertEquals("Trip fare", ((TextView) page.findViewById(R.id.universal_prepay_title_detail)).getText().toString());
         assertTrue(title.isShown());

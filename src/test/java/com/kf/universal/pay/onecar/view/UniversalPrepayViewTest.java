@@ -22,6 +22,7 @@ import com.kf.universal.pay.onecar.R;
 import com.kf.universal.pay.onecar.view.act.UniversalPrePayActivity;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -62,12 +63,7 @@ public class UniversalPrepayViewTest {
         Activity page = open(0);
         View pay = page.findViewById(R.id.universal_prepay_btn);
         touch(page, pay);
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(page).getNextStartedActivity();
-        }
+        Intent next = Wait.until(() -> shadowOf(page).getNextStartedActivity(), p -> p != null);
         assertNotNull("a touch on Pay goes on to pay", next);
         assertEquals(HebeUserInfoActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -82,10 +78,7 @@ public class UniversalPrepayViewTest {
         View pay = page.findViewById(R.id.universal_prepay_btn);
         assertTrue("no agreement to tick", pay.isEnabled());
         touch(page, pay);
-        for (int i = 0; i < 200 && !paths.stream().anyMatch(p -> p.endsWith("/prePay")); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> paths.stream().anyMatch(p -> p.endsWith("/prePay")));
         assertTrue("a touch on Pay sends prePay: " + paths, paths.stream().anyMatch(p -> p.endsWith("/prePay")));
     }
 
@@ -112,10 +105,7 @@ public class UniversalPrepayViewTest {
         Activity page = Robolectric.buildActivity(UniversalPrePayActivity.class,
                 shadowOf(order).getNextStartedActivityForResult().intent).setup().get();
         View pay = page.findViewById(R.id.universal_prepay_btn);
-        for (int i = 0; i < 200 && !pay.isShown(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> pay.isShown());
         while (shadowOf(page).getNextStartedActivity() != null) { } // the checkout's own start
         return page;
     }

@@ -22,6 +22,7 @@ import com.sdk.address.address.viewstack.util.DidiAddressApi;
 import com.sdk.address.util.PoiSelectorCommonUtil;
 import com.sdk.poibase.PoiSelectParam;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,10 +129,7 @@ public class DepartureConfirmActivityTest {
             DidiAddressApi.INSTANCE.selectDepartureConfirm(host, param, 11, true);
             DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
             androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.guide_list);
-            for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2 || !list.isShown()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2 && list.isShown());
             View map = page.findViewById(R.id.map_view);
             assertTrue(map.getWidth() > 0 && map.getHeight() > 0);
             assertEquals("Walk 50 m", ((TextView) page.findViewById(R.id.tv_search_item_bottom_content)).getText().toString());

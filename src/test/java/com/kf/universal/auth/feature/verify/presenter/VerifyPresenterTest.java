@@ -17,6 +17,7 @@ import com.kf.universal.open.callback.VerifyCallback;
 import com.kf.universal.open.param.VerifyParam;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +62,7 @@ public class VerifyPresenterTest {
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull(request);
         assertTrue(request.getPath(), request.getPath().startsWith("/web_wallet/passenger/pay/v2/channel/list"));
-        View shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = find(page.getWindow().getDecorView(), "Verify is closed");
-        }
+        View shown = Wait.until(() -> find(page.getWindow().getDecorView(), "Verify is closed"), p -> p != null);
         assertNotNull(shown);
     }
 

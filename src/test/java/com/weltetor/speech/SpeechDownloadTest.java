@@ -8,6 +8,7 @@ import android.app.Application;
 import com.weltetor.speech.download.CallBack;
 import com.weltetor.speech.download.DownloadError;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,7 +68,7 @@ public class SpeechDownloadTest {
         try {
             new SpeechDownload(RuntimeEnvironment.getApplication())
                     .download(server.url("/models/wake.bin").toString(), md5, dest.getAbsolutePath(), null, callBack);
-            for (int i = 0; i < 200 && results.isEmpty(); i++) Thread.sleep(50);
+            Wait.until(() -> !results.isEmpty());
         } finally {
             server.shutdown();
         }

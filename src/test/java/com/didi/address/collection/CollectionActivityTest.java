@@ -97,11 +97,7 @@ public class CollectionActivityTest {
         CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = page.findViewById(R.id.collection_list);
-        long end = System.currentTimeMillis() + 10_000;
-        while (!listed(page) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> listed(page));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
@@ -137,11 +133,7 @@ public class CollectionActivityTest {
         DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).openFavorites(host, param, 13, false);
         CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!listed(page) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> listed(page));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = page.findViewById(R.id.collection_list);
         CommonAddressItem item = (CommonAddressItem) list.findViewHolderForAdapterPosition(page.adapter.getItemCount() - 1).itemView;

@@ -98,11 +98,7 @@ public class SearchAddressActivityTest {
 
         SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, open).setup().get();
         ListView list = page.findViewById(R.id.list_content);
-        long end = System.currentTimeMillis() + 10_000;
-        while (listed(list).isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> !listed(list).isEmpty());
         assertEquals("[West Lake]", listed(list).toString());
     }
 

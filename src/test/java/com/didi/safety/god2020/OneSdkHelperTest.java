@@ -16,6 +16,7 @@ import com.didi.security.onesdk.AccessSecurity;
 import com.didichuxing.security.ocr.OcrBusinessStrategy;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -70,10 +71,7 @@ public class OneSdkHelperTest {
         String body = init.getBody().readUtf8();
         assertTrue(body, body.contains("tk-o") && body.contains("keeper-9"));
 
-        for (int i = 0; i < 500 && (OneSdkManager.businessStrategy == null
-                || OneSdkManager.getBusinessStrategy().getInitResult() == null) && reply[0] == null; i++) {
-            idle();
-        }
+        Wait.until(() -> OneSdkManager.businessStrategy != null && OneSdkManager.getBusinessStrategy().getInitResult() != null || reply[0] != null);
         OcrBusinessStrategy strategy = (OcrBusinessStrategy) OneSdkManager.getBusinessStrategy();
         assertNotNull(reply[0] == null ? null : reply[0].toString(), strategy.getInitResult());
         GuideResponseResult.Card card = strategy.getInitResult().cards.get(0);
@@ -88,9 +86,7 @@ public class OneSdkHelperTest {
         server.enqueue(new MockResponse().setBody("{\"data\":{\"code\":100003,\"message\":\"token expired\"}}"));
         launch();
         takeInit();
-        for (int i = 0; i < 500 && reply[0] == null; i++) {
-            idle();
-        }
+        Wait.until(() -> reply[0] != null);
         assertNotNull(reply[0]);
         assertEquals(100003, reply[0].getInt("code"));
         assertEquals("token expired", reply[0].getString("message"));

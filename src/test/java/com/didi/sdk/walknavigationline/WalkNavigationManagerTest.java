@@ -14,6 +14,7 @@ import com.didi.map.sdk.proto.passenger.DoubleGeo;
 import com.didi.map.sdk.proto.passenger.OrderWalkingRes;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,11 +62,7 @@ public class WalkNavigationManagerTest {
             walk.drawWalkNavigationLine();
 
             assertEquals("/navi/v1/order/walking/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-            long end = System.currentTimeMillis() + 10000;
-            while (heard.isEmpty() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle(); // the line is drawn on the main thread
-                Thread.sleep(10);
-            }
+            Wait.until(() -> !heard.isEmpty()); // the line is drawn on the main thread
             assertEquals("[120]", heard.toString()); // the server line is drawn with its length
             walk.onDestroy();
         } finally {

@@ -33,6 +33,7 @@ import com.didi.safety.onesdk.util.ModelUtil;
 import com.didichuxing.alphaonesdk.AlphaOnesdk;
 import com.didichuxing.dfbasesdk.camera2.CameraPermissionAct2;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.DIDIApplication;
 
 import org.json.JSONArray;
@@ -142,9 +143,7 @@ public class AccessSecurityTest {
     public void faceWithoutModelDownloadsItOrEndsWithConfigError() throws Exception {
         configOk = false;
         startFace();
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            idle();
-        }
+        Wait.until(() -> result[0] != null);
         assertNotNull(result[0]);
         assertEquals(OneSdkError.MODEL_CONFIG_REQUEST_EXCEPTION.code, result[0].code);
         String face = null;
@@ -163,9 +162,7 @@ public class AccessSecurityTest {
         startFace();
         Context app = RuntimeEnvironment.getApplication();
         File dir = app.getDir(AlphaOnesdk.MODEL_FILES_DIR, Context.MODE_PRIVATE);
-        for (int i = 0; i < 500 && AlphaOnesdk.getInstance().getCustomModelDir() == null; i++) {
-            idle();
-        }
+        Wait.until(() -> AlphaOnesdk.getInstance().getCustomModelDir() != null);
         assertEquals(dir.getAbsolutePath(), AlphaOnesdk.getInstance().getCustomModelDir()); // the engine reads the downloaded models
         assertTrue(ModelUtil.hasLocalDiFaceModel());
         assertEquals("model:quality.all.bin", new String(java.nio.file.Files.readAllBytes(new File(dir, "quality.all.bin").toPath())));
@@ -275,11 +272,7 @@ public class AccessSecurityTest {
             assertFalse(hint + " " + again, Rect.intersects(hint, again));
             assertFalse(capture.get().findViewById(R.id.shannon_detect_capture).isShown()); // the camera's controls are off
             tap(capture.get().findViewById(R.id.shannon_upload_confirm));
-            TextView message = null;
-            for (int i = 0; i < 500 && message == null && result[0] == null; i++) {
-                idle();
-                message = capture.get().findViewById(R.id.fail_msg);
-            }
+            TextView message = Wait.until(() -> capture.get().findViewById(R.id.fail_msg), p -> p != null || result[0] != null);
             assertNull(result[0]);
             assertEquals("Card not recognised", message.getText().toString());
             idle();

@@ -15,6 +15,7 @@ import com.sdk.poibase.homecompany.AddressRepository;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import com.zenvinia.rider.Wait;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -111,11 +112,7 @@ public class FavoriteManagerTest {
             @Override public void onFavoriteSuccess(String poiId) { result.set(poiId); }
             @Override public void onFavoriteFail(int code, String msg) { result.set("fail " + code + " " + msg); }
         });
-        long end = System.currentTimeMillis() + 10_000; // the DB thread posts the answer to the main thread
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> result.get() != null); // the DB thread posts the answer to the main thread
         return result.get();
     }
 }

@@ -11,6 +11,7 @@ import com.zenvinia.driver.psg.DriverTheOne;
 import com.zenvinia.driver.psg.InitConfig;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,13 +54,8 @@ public class RegisterGuideFragmentTest {
         RegisterGuideFragment guide = new RegisterGuideFragment();
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
 
-        TextView notice = null;
-        for (int i = 0; i < 250; i++) {
-            ShadowLooper.idleMainLooper();
-            notice = guide.requireView().findViewById(R.id.noticeTitleView);
-            if (notice != null && app.getString(R.string.register_guide_net_err).equals(notice.getText().toString())) break;
-            Thread.sleep(20);
-        }
+        TextView notice = Wait.until(() -> guide.requireView().findViewById(R.id.noticeTitleView),
+                p -> p != null && app.getString(R.string.register_guide_net_err).equals(((TextView) p).getText().toString()));
         System.clearProperty("kf.driver.api.host");
         assertEquals("/gulfstream/driver/v2/other/dPassengerHomepage", server.takeRequest(1, TimeUnit.SECONDS).getRequestUrl().encodedPath());
         server.shutdown();

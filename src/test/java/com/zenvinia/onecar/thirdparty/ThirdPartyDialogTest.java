@@ -101,12 +101,7 @@ public class ThirdPartyDialogTest {
         assertNotNull(info);
         assertEquals("[416]", info.getRequestUrl().queryParameter("record_id_list"));
         assertEquals("[712]", info.getRequestUrl().queryParameter("service_auth_id_list"));
-        DialogFragment dialog = null;
-        for (int i = 0; i < 500 && dialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ThirdPartyDialog");
-            if (dialog == null) Thread.sleep(10);
-        }
+        DialogFragment dialog = (DialogFragment) Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag("ThirdPartyDialog"), p -> p != null);
         assertNotNull(dialog);
         shadowOf(Looper.getMainLooper()).idle();
         View root = dialog.getDialog() != null ? dialog.getDialog().getWindow().getDecorView() : dialog.getView();

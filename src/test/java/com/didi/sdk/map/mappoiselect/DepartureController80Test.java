@@ -19,6 +19,7 @@ import com.didi.common.map.model.Padding;
 import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,11 +89,7 @@ public class DepartureController80Test {
     }
 
     private void awaitHeard() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (heard.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); // the reply is handed to the main thread
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !heard.isEmpty()); // the reply is handed to the main thread
         assertFalse("nothing heard", heard.isEmpty());
     }
 

@@ -15,6 +15,7 @@ import com.didi.common.navigation.DidiNavigation;
 import com.didi.common.navigation.data.NaviRoute;
 import com.didi.sdk.map.walknavi.reversegeotop.ReverseParam;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +37,7 @@ public class WalkNaviEntranceTest {
     private final List<String> heard = new ArrayList<>();
 
     private void awaitHeard(int n) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (heard.size() < n && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); // the reply is handed to the main thread
-            Thread.sleep(10);
-        }
+        Wait.until(() -> heard.size() >= n); // the reply is handed to the main thread
         assertEquals(n, heard.size());
     }
 

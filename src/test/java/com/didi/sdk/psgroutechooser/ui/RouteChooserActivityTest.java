@@ -30,6 +30,7 @@ import com.didi.sdk.psgroutechooser.widget.MTabContainerView2;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,11 +95,7 @@ public class RouteChooserActivityTest {
             View shown = page.get().findViewById(R.id.main_page2);
             MTabContainerView2 tabs = shown.findViewById(R.id.mtcv_tab_container);
             assertEquals("/navi/v1/passenger/multiroute/list/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-            long end = System.currentTimeMillis() + 10_000;
-            while (tabs.getChildCount() == 0 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); return tabs.getChildCount() != 0; });
             assertEquals(2, tabs.getChildCount());
             assertEquals(11L, tabs.getSelectedRoute().routeId);
             assertEquals("选择行程路线", ((TextView) shown.findViewById(R.id.tv_page_title)).getText().toString());
@@ -110,12 +107,7 @@ public class RouteChooserActivityTest {
             // the first tab's collect icon and the preference entrance ask the same route server
             touch(tabs.getChildAt(0).findViewById(R.id.route_item_collect_status));
             touch(shown.findViewById(R.id.tv_preference_sub_title));
-            end = System.currentTimeMillis() + 10_000;
-            while (!(asked.contains("/navi/v1/passenger/collect/") && asked.contains("/navi/v1/user/info/"))
-                    && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); return asked.contains("/navi/v1/passenger/collect/") && asked.contains("/navi/v1/user/info/"); });
             assertTrue(asked.toString(), asked.contains("/navi/v1/passenger/collect/") && asked.contains("/navi/v1/user/info/"));
             page.pause().stop().destroy();
         } finally {

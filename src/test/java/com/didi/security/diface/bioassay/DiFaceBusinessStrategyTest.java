@@ -21,6 +21,7 @@ import com.didi.security.diface.R;
 import com.didi.security.diface.protocol.SignFaceAgreementAct;
 import com.didi.security.onesdk.FlavorHelper;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,9 +85,7 @@ public class DiFaceBusinessStrategyTest {
         assertTrue(body, body.contains("tk-f") && body.contains("one-f"));
 
         DiFaceBusinessStrategy strategy = (DiFaceBusinessStrategy) OneSdkManager.getBusinessStrategy();
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            idle();
-        }
+        Wait.until(() -> result[0] != null);
         assertEquals("Li", strategy.guideResult.user_name);
         GuideResponseResult.Card card = strategy.getInitResult().cards.get(0);
         assertEquals(6, card.videoLength); // captureInfo.maxTime under 10 s
@@ -123,9 +122,7 @@ public class DiFaceBusinessStrategyTest {
         SignFaceAgreementAct page = Robolectric.buildActivity(SignFaceAgreementAct.class, next).setup().get();
         assertEquals("Face terms", ((android.widget.TextView) page.findViewById(R.id.sign_agreement_title)).getText().toString());
         page.findViewById(R.id.sign_agreement_deny_btn).performClick();
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            idle();
-        }
+        Wait.until(() -> result[0] != null);
         assertNotNull(result[0]);
         assertEquals(OneSdkError.FACE_AGREEMENT_DENY.code, result[0].code);
         assertEquals(1, server.getRequestCount()); // no guide request without the agreement
@@ -148,11 +145,7 @@ public class DiFaceBusinessStrategyTest {
     }
 
     private Intent nextStartedActivity() throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            idle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
+        Intent next = Wait.until(() -> shadowOf(app).getNextStartedActivity(), p -> p != null);
         return next;
     }
 

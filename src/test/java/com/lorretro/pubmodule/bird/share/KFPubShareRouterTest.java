@@ -18,6 +18,7 @@ import com.lorretro.pubmodule.bird.safety.KFPubSafetyShieldListener;
 import com.lorretro.pubmodule.bird.safety.util.KFPubPageId;
 import com.lorretro.pubmodule.bird.safety.util.SafetyConfig;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -101,15 +102,8 @@ public class KFPubShareRouterTest {
         args.putInt(KFPubShareInteractor.PUB_KEY_BUNDLE_PAGE_ID, KFPubPageId.InService.getValue());
         router.birdCall(KFPubShareInteractor.PUB_BIRD_SCHEME_OPEN_SHARE, QUContext.Companion.contextWithParameters(args));
 
-        RecordedRequest request = null;
-        for (int i = 0; i < 500 && (request == null || ShadowToast.getTextOfLatestToast() == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (request == null) {
-                RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
-                if (r != null && r.getPath().startsWith("/api/guard/getTripSharePanelInfoV3")) request = r;
-            }
-            else Thread.sleep(10); // the reply is read on an IO thread
-        }
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null); // the reply is read on an IO thread
+        RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
         HttpUrl url = request.getRequestUrl();
         assertEquals("/api/guard/getTripSharePanelInfoV3", url.encodedPath());
         assertEquals("dj-o-88", url.queryParameter("orderId"));

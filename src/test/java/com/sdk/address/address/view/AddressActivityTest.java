@@ -23,6 +23,7 @@ import com.sdk.address.address.widget.AddressHeaderView;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import com.zenvinia.rider.Wait;
 import java.time.Duration;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -131,11 +132,7 @@ public class AddressActivityTest {
         ListView list = page.findViewById(R.id.list_content);
         ((AddressHeaderView) page.findViewById(R.id.header_view_title)).setSearchAddressEditText("Lake"); // the user types
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the typing pause
-        long end = System.currentTimeMillis() + 10_000;
-        while (rows(list).getCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> rows(list).getCount() != 0);
         assertEquals(1, rows(list).getCount());
         assertEquals("West Lake", ((RpcPoi) rows(list).getItem(0)).base_info.displayname);
     }

@@ -16,6 +16,7 @@ import com.sdk.address.R;
 import com.sdk.poibase.AddressGetUserInfoCallback;
 import com.sdk.poibase.AddressParam;
 
+import com.zenvinia.rider.Wait;
 import java.lang.reflect.Proxy;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -69,11 +70,7 @@ public class CommonAddressActivityTest {
 
         CommonAddressActivity page = Robolectric.buildActivity(CommonAddressActivity.class, open).setup().get();
         View home = page.findViewById(R.id.commonaddress_home);
-        long end = System.currentTimeMillis() + 10_000;
-        while (!shows(home, "Home Street 1") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> shows(home, "Home Street 1"));
         assertTrue(shows(home, "Home Street 1"));
     }
 }

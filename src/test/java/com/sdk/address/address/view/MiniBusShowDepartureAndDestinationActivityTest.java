@@ -12,6 +12,7 @@ import com.sdk.address.R;
 
 import com.didi.drouter.api.DRouter;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,11 +56,7 @@ public class MiniBusShowDepartureAndDestinationActivityTest {
 
         MiniBusShowDepartureAndDestinationActivity page = Robolectric.buildActivity(MiniBusShowDepartureAndDestinationActivity.class, open).setup().get();
         TextView pickup = page.findViewById(R.id.bottom_layout_poi_des);
-        long end = System.currentTimeMillis() + 10_000;
-        while (!"North Gate".contentEquals(pickup.getText()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> "North Gate".contentEquals(pickup.getText()));
         assertEquals("North Gate", pickup.getText().toString()); // the link gave no name: the answered station's
         assertEquals("/mapapi/getminibus_stationinfo", server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath().split("\\?")[0]);
     }

@@ -113,11 +113,7 @@ public class PoiSelectActivityTest {
         RecyclerView list = searched();
         assertEquals(false, com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1"));
         find(list, R.id.tv_favorite).performClick();
-        long end = System.currentTimeMillis() + 5_000;
-        while (!com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1"));
         assertEquals(true, com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1"));
         com.sdk.poibase.favorites.FavoriteRepository.getInstance().favoritePoiIds.clear(); // the shared store outlives the test
     }
@@ -294,11 +290,7 @@ public class PoiSelectActivityTest {
         RecyclerView list = page.findViewById(R.id.poi_one_address_rv);
         ((EditText) page.findViewById(R.id.poi_select_edit_search_address)).setText("Lake"); // the user types
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the typing pause
-        long end = System.currentTimeMillis() + 10_000;
-        while (listed(list).isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> !listed(list).isEmpty());
         assertEquals("[West Lake]", listed(list).toString());
         return list;
     }

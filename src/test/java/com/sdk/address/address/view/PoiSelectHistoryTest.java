@@ -23,6 +23,7 @@ import com.sdk.poibase.data.storage.PoiBaseLibDataManger;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import com.zenvinia.rider.Wait;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,10 +108,7 @@ public class PoiSelectHistoryTest {
         kept.base_info.lat = 30.2;
         kept.base_info.lng = 120.1;
         PoiBaseLibDataManger.getInstance().insertSingBasePoiForRec(kept, 5, 2, "u1", PoiBaseLibDataManger.KEY_PROJECT_CAR_HAILING);
-        long end = System.currentTimeMillis() + 10_000; // stored on the DB thread
-        while (PoiBaseLibDataManger.getInstance().getPoiListForRec(5, 2, "u1", "car_hailing") == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        Wait.until(() -> PoiBaseLibDataManger.getInstance().getPoiListForRec(5, 2, "u1", "car_hailing") != null); // stored on the DB thread
 
         PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
         param.addressType = 2;
@@ -128,11 +126,7 @@ public class PoiSelectHistoryTest {
         Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
         PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, open).setup().get();
         RecyclerView list = page.findViewById(R.id.poi_one_address_rv);
-        end = System.currentTimeMillis() + 10_000;
-        while (listed(list).isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> !listed(list).isEmpty());
         assertEquals("[West Lake]", listed(list).toString());
     }
 }

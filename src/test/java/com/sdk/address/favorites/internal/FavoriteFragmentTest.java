@@ -17,6 +17,7 @@ import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.homecompany.AddressRepository;
 import com.sdk.poibase.model.RpcPoi;
 
+import com.zenvinia.rider.Wait;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,11 +64,7 @@ public class FavoriteFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = sheet.requireView().findViewById(R.id.rv_collect_address_view);
-        long end = System.currentTimeMillis() + 10_000;
-        while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() != 0);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));

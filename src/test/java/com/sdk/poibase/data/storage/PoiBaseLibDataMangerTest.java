@@ -22,6 +22,7 @@ import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.recsug.RpcRecSug;
 import com.sdk.poibase.util.PoiBaseLibCommonUtil;
 
+import com.zenvinia.rider.Wait;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,21 +96,14 @@ public class PoiBaseLibDataMangerTest {
         picked.base_info.lng = 120.1;
         IDolphinPoiBaseApi api = PoiBaseApiFactory.createDidiDolphinApi(app);
         api.sendHistory(param, picked, null);
-        long end = System.currentTimeMillis() + 10_000; // stored on the DB thread
-        while (PoiBaseLibDataManger.getInstance().getPoiListForRec(5, 2, "u1", "dolphin") == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        Wait.until(() -> PoiBaseLibDataManger.getInstance().getPoiListForRec(5, 2, "u1", "dolphin") != null); // stored on the DB thread
 
         AtomicReference<RpcRecSug> answer = new AtomicReference<>();
         api.getRecommendList(param, new IHttpListener<RpcRecSug>() {
             @Override public void onSuccess(RpcRecSug sug) { answer.set(sug); }
             @Override public void onFail(IOException e) { }
         });
-        end = System.currentTimeMillis() + 10_000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> answer.get() != null);
         assertNotNull(answer.get());
         List<String> names = new ArrayList<>();
         for (RpcPoi poi : answer.get().rec_list) names.add(poi.base_info.displayname);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.business.container.MiddleContainerManager;
 
 import org.junit.Test;
@@ -45,11 +46,7 @@ public class CoinRainControllerTest {
             CoinRainModel model = new Gson().fromJson("{\"open_status\":true,\"effect_list\":[{\"icon_url\":\""
                     + server.url("/coin.png") + "\",\"count\":5,\"width\":20}]}", CoinRainModel.class);
             CoinRainController.play(model);
-            long end = System.currentTimeMillis() + 20000; // the download runs on a worker thread
-            while (home.getChildCount() == 0 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); return home.getChildCount() > 0; }); // the download runs on a worker thread
             assertEquals("/coin.png", server.takeRequest().getPath());
             assertEquals(1, home.getChildCount());
             CoinRainView rain = (CoinRainView) home.getChildAt(0);

@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.lorretro.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.zenvinia.onecar.lorretro.component.drivercard.panel.DriverCardPanelVi
 import com.zenvinia.onecar.lorretro.component.endpagecard.view.EndPageCardView;
 import com.zenvinia.onecar.lorretro.component.service.order.InServiceOrderRecoveryProcessor;
 import com.zenvinia.onecar.lorretro.component.xpanel.feature.FeatureXPanelView;
+import com.zenvinia.onecar.lorretro.component.xpanel.feature.IFeatureXPanelCore;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.net.LorreTroRequest;
 import com.zenvinia.onecar.lorretro.template.base.TemplateFragment;
@@ -112,9 +116,20 @@ public class LegacyOrderPagesPanelTest {
         View canceled = open(new CanceledFragment(), 5, 5002, "").getView();
         assertNotNull(find(canceled, FeatureXPanelView.class)); // the panel, with the driver card in it
         assertNotNull(find(find(canceled, FeatureXPanelView.class), DriverCardPanelView.class));
-        View end = open(new EndServiceFragment(), 3, 3001, "").getView();
+        TemplateFragment endPage = open(new EndServiceFragment(), 3, 3001, "");
+        View end = endPage.getView();
         assertNotNull(find(find(end, FeatureXPanelView.class), EndPageCardView.class)); // the bill card in the panel
-        assertEquals(List.of("icon_page_back"), backsAtBack(end));
+        IFeatureXPanelCore panel = end.findViewById(R.id.xpanel_scroll_view); // at its extended position the panel shows its white back there
+        assertEquals(List.of(panel.getCurrentScrollY() == panel.getExtendedStatusScrollY() ? "xpanel_back_white" : "icon_page_back"), backsAtBack(end));
+        View back = end.findViewById(R.id.icon_page_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+        back.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        back.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(endPage.isAdded()); // either back leaves the end page
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 import com.didi.map.flow.scene.global.IBizIdGetter;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.util.ContextUtils;
 
 import java.lang.reflect.Proxy;
@@ -87,11 +88,7 @@ public class DeparturePinTest {
             param.paddingGetter = () -> new Padding(0, 0, 0, 0);
             new DeparturePin(RuntimeEnvironment.getApplication(), new Map(engine(IMapDelegate.class), null)).enter(param);
             LocationHelper.getInstance(RuntimeEnvironment.getApplication()).locatePoi(new com.didi.loc.business.locatepoi.LocatePoiParam());
-            long end = System.currentTimeMillis() + 10_000;
-            while (DepartureDB.getInstance().getPinLatLng() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            Wait.until(() -> DepartureDB.getInstance().getPinLatLng() != null);
             assertEquals(new LatLng(30.26, 120.17), DepartureDB.getInstance().getPinLatLng());
         } finally {
             ReflectionHelpers.setStaticField(DeparturePin.class, "firstStationSet", false);

@@ -25,6 +25,7 @@ import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.squareup.wire.Wire;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,11 +96,7 @@ public class DDShareTrackPassengerImplTest {
             trip.updateOrderProperty(order);
             trip.setTravelEnabled(true); // the in-trip page shows the trip: the route loop starts
 
-            long end = System.currentTimeMillis() + 10_000;
-            while (passenger.getCurrentDriverPosition() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle(); // replies are handed to the main thread
-                Thread.sleep(20);
-            }
+            Wait.until(() -> passenger.getCurrentDriverPosition() != null); // replies are handed to the main thread
             assertTrue("no order route request", !requests.isEmpty());
             PassengerOrderRouteReq req = new Wire().parseFrom(requests.get(0), PassengerOrderRouteReq.class);
             assertEquals("o-1", req.orderId);

@@ -26,6 +26,7 @@ import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +53,7 @@ public class RouteDataPollingTest {
     private final List<LatLng> endPoints = new CopyOnWriteArrayList<>();
 
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); // replies are handed to the main thread
-            Thread.sleep(20);
-        }
+        Wait.until(() -> done.getAsBoolean()); // replies are handed to the main thread
     }
 
     private static void control(Activity page, int code) {

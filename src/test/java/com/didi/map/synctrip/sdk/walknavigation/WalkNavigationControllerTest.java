@@ -18,6 +18,7 @@ import com.didi.map.synctrip.sdk.SyncTripType;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,12 +71,7 @@ public class WalkNavigationControllerTest {
         walk.updateOrderProperty(order, true);
 
         List<LatLng> points = walk.getWalkInfoProvider().getRoutePoints();
-        long end = System.currentTimeMillis() + 10000;
-        while (points.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); // the POI reply is handed to the main thread
-            Thread.sleep(10);
-            points = walk.getWalkInfoProvider().getRoutePoints();
-        }
+        points = Wait.until(() -> walk.getWalkInfoProvider().getRoutePoints(), p -> !p.isEmpty()); // the POI reply is handed to the main thread
         assertEquals(2, points.size());
         assertEquals(39.9, points.get(0).latitude, 1e-6);
         assertEquals(39.902, points.get(1).latitude, 1e-6);

@@ -13,6 +13,7 @@ import com.didi.sdk.map.mapbusiness.departure.extra.DepartureParam;
 import com.didi.sdk.map.mapbusiness.reverselocation.ReverseResult;
 import com.didi.sdk.store.FetchCallback;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +50,7 @@ public class DepartureLocationStoreTest {
                         @Override public void onSuccess(ReverseResult result) { heard.add(result.city); }
                         @Override public void onFail(int errorCode) { heard.add("failed"); }
                     });
-            long end = System.currentTimeMillis() + 10000;
-            while (heard.isEmpty() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle(); // the reply is handed to the main thread
-                Thread.sleep(10);
-            }
+            Wait.until(() -> !heard.isEmpty()); // the reply is handed to the main thread
             assertEquals("[BJ]", heard.toString());
             String asked = server.takeRequest(1, TimeUnit.SECONDS).getPath();
             assertTrue(asked, asked.startsWith("/poiservice/reversegeotop") && asked.contains("from_lat=39.9"));

@@ -127,7 +127,7 @@ public class KFDJEndPayRouterTest {
         OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
         KFDJEndPayCardInteractor card = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
                     .filter(x -> x instanceof KFDJEndPayFragment).findFirst().orElse(null); Object page = f == null ? null : ((KFDJEndPayFragment) f).getListener(); return page == null ? null : payCard((QURouter<?>) (Object) ((KFDJEndPayInteractor) page).getRouter()); }, p -> p != null);
-        for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10); } // first replies in
+        Wait.until(() -> statusAsks.get() > 0); // first replies in
         int asked = statusAsks.get();
 
         status.set(3); // the server now has it paid

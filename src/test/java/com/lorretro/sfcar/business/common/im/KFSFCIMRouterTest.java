@@ -21,6 +21,7 @@ import com.didi.bird.base.QURouter;
 import com.didi.unifylogin.store.LoginStore;
 import com.google.gson.Gson;
 import com.lorretro.sfcar.common.net.model.KFSFCOrderDetailModel;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -110,15 +111,9 @@ public class KFSFCIMRouterTest {
         router.initImInfo(new Gson().fromJson("{\"oid\":\"sfc-o-9\",\"driver_card\":{\"nickname\":\"Li\","
                 + "\"head_img\":\"https://img.example/li.png\"}}", KFSFCOrderDetailModel.DataInfo.class));
         // the chat opens once the order's IM key has come back
-        Intent started = null;
-        IMBusinessParam param = null;
-        for (int i = 0; i < 500 && (param == null || param.getSecret() == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            ((QURouter<?>) router).birdCall("kfhxztravel://sfc/bird/im/open", null);
-            started = shadowOf(app).getNextStartedActivity();
-            param = started == null ? null : started.getParcelableExtra("business_param");
-        }
+        Intent started = Wait.until(() -> { ((QURouter<?>) router).birdCall("kfhxztravel://sfc/bird/im/open", null); return shadowOf(app).getNextStartedActivity(); },
+                p -> p != null && ((IMBusinessParam) p.getParcelableExtra("business_param")).getSecret() != null);
+        IMBusinessParam param = started.getParcelableExtra("business_param");
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/sfc/passenger/imSecurityConfig", request.getRequestUrl().encodedPath());
         assertEquals("sfc-o-9", request.getRequestUrl().queryParameter("oid"));

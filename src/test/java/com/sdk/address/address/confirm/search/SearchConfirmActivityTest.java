@@ -26,6 +26,7 @@ import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.PoiSelectPointPair;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,11 +110,7 @@ public class SearchConfirmActivityTest {
             ((com.didi.common.map.Map.OnMapGestureListener) l).onMapStable(); // the engine: the camera has settled
         }
         TextView head = page.findViewById(R.id.tv_search_item_top_content);
-        long until = System.currentTimeMillis() + 10_000;
-        while (!"West Lake North Gate".contentEquals(head.getText()) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> "West Lake North Gate".contentEquals(head.getText()));
         assertEquals("West Lake North Gate", head.getText().toString()); // the bottom card shows the service's answer
 
         return page;

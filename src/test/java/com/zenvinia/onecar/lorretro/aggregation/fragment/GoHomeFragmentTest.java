@@ -17,6 +17,7 @@ import com.zenvinia.onecar.lorretro.aggregation.AggregationLifeFragment;
 import com.zenvinia.onecar.lorretro.net.aggregation.AggregationLifeRequest;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.location.lbs.model.ReverseLocation;
 import com.zenvinia.sdk.location.lbs.store.ReverseLocationStore;
@@ -90,14 +91,9 @@ public class GoHomeFragmentTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AggregationLifeFragment life = new AggregationLifeFragment(new BusinessContext());
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, life).commitNow();
-        GoHomeFragment tab = null;
-        for (int i = 0; i < 1000 && (tab == null || tab.categoryElement.getVisibility() != View.VISIBLE); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Fragment f : life.getChildFragmentManager().getFragments()) {
-                if (f instanceof GoHomeFragment && f.getView() != null) tab = (GoHomeFragment) f;
-            }
-            Thread.sleep(10);
-        }
+        GoHomeFragment tab = (GoHomeFragment) Wait.until(() -> life.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GoHomeFragment && f.getView() != null).findFirst().orElse(null),
+                p -> p != null && ((GoHomeFragment) p).categoryElement.getVisibility() == View.VISIBLE);
         assertNotNull(tab);
         assertEquals(View.VISIBLE, tab.categoryElement.getVisibility());
         RecyclerView list = findList(tab.categoryElement);

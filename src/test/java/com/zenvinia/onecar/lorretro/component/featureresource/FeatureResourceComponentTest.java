@@ -23,6 +23,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 
 import org.junit.After;
@@ -116,11 +117,7 @@ public class FeatureResourceComponentTest {
         assertNotNull(request);
         assertEquals("/os/gs/resapi/activity/mget", request.getRequestUrl().encodedPath());
         assertEquals(true, request.getBody().readUtf8().contains("resource_name=p_home_preferential_banner"));
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            if (root.getVisibility() == View.GONE || ((LinearLayout) root.findViewById(R.id.resource_container)).getChildCount() > 0) break;
-        }
+        Wait.until(() -> root.getVisibility() == View.GONE || ((LinearLayout) root.findViewById(R.id.resource_container)).getChildCount() > 0);
         group.removePresenter(slots.getPresenter());
         return root;
     }

@@ -23,6 +23,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroHost;
 import com.zenvinia.onecar.lorretro.net.refactor.KFRequestFactoryWrapper;
 import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.delegate.DIDIApplicationDelegate;
 import com.zenvinia.travel.psnger.core.model.DTSDKOrderDetail;
@@ -129,12 +130,7 @@ public class RetainPassengerComponentTest {
             assertEquals("1", first.getRequestUrl().queryParameter("type"));
             assertEquals("0", first.getRequestUrl().queryParameter("step"));
             assertEquals("far_driver", first.getRequestUrl().queryParameter("api_scene"));
-            DialogFragment confirm = null;
-            for (int i = 0; i < 500 && confirm == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
-                if (confirm == null) Thread.sleep(10);
-            }
+            DialogFragment confirm = (DialogFragment) Wait.until(() -> activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog"), p -> p != null);
             assertNotNull(confirm);
             confirm.dismissAllowingStateLoss();
             shadowOf(Looper.getMainLooper()).idle();

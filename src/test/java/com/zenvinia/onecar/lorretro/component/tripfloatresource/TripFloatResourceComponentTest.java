@@ -24,6 +24,7 @@ import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.lorretro.component.tripfloatresource.view.DragResourceNGView;
 import com.zenvinia.onecar.lorretro.template.onserviceng.DataFlowProvider;
 import com.zenvinia.onecar.utils.GsonUtil;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.launch.manager.UserStateService;
 import com.zenvinia.sdk.util.ContextUtils;
@@ -74,17 +75,12 @@ public class TripFloatResourceComponentTest {
 
     /** The presenter parses on Dispatchers.Default, so the result reaches the main looper a little later. */
     private static String clickUntilOpened(ViewGroup shown, FragmentActivity activity, String link) throws InterruptedException {
-        String extras = "";  // url of the page the entry opened
-        for (int i = 0; i < 500 && !extras.contains(link); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (shown.getChildCount() > 0) {
-                shown.getChildAt(0).performClick();
-                Intent opened = shadowOf(activity).getNextStartedActivity();
-                extras = opened == null ? "" : ((WebViewModel) opened.getSerializableExtra("web_view_model")).url;
-            }
-            if (!extras.contains(link)) Thread.sleep(10);
-        }
-        return extras;
+        return Wait.until(() -> { // url of the page the entry opened
+            if (shown.getChildCount() == 0) return "";
+            shown.getChildAt(0).performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            return opened == null ? "" : ((WebViewModel) opened.getSerializableExtra("web_view_model")).url;
+        }, p -> p.contains(link));
     }
 
     private static void userState(Context context, int stored) {

@@ -188,12 +188,11 @@ public class ConfirmFragmentTest {
             assertFalse(page.getView().findViewById(R.id.slide_up_view).isShown()); // the guide arrow waits for its event
             // the form in the panel lists the estimate's car type with its price
             List<String> shown = new ArrayList<>();
-            for (int i = 0; i < 100 && !shown.contains("About 23 yuan"); i++) { // the estimate answer comes in off the main thread
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
+            Wait.until(() -> { // the estimate answer comes in off the main thread
                 shown.clear();
                 texts(page.getView().findViewById(R.id.form_item_container), shown);
-            }
+                return shown.contains("About 23 yuan");
+            });
             assertTrue(shown.toString(), shown.contains("Express"));
             assertTrue(shown.toString(), shown.contains("About 23 yuan"));
 
@@ -233,7 +232,7 @@ public class ConfirmFragmentTest {
             FormStore.getInstance().setDepartAddress(new Address()); // the trip's ends the order takes (set once the page is open: the test's map flow has no map)
             FormStore.getInstance().setDestAddress(new Address());
             touch(send, 0);
-            for (int i = 0; i < 50 && orders.get() == 0; i++) Thread.sleep(100); // the order request goes out off the main thread
+            Wait.until(() -> orders.get() != 0); // the order request goes out off the main thread
             assertTrue(orders.get() > 0);
         } finally {
             LoginStore.getInstance().setTicket(null);
@@ -317,7 +316,7 @@ public class ConfirmFragmentTest {
             FormStore.getInstance().setDepartAddress(new Address()); // the trip's ends the order takes
             FormStore.getInstance().setDestAddress(new Address());
             touch(send, 0);
-            for (int i = 0; i < 50 && orders.get() == 0; i++) Thread.sleep(100); // the order request goes out off the main thread
+            Wait.until(() -> orders.get() != 0); // the order request goes out off the main thread
             assertTrue(orders.get() > 0);
         } finally {
             LoginStore.getInstance().setTicket(null);

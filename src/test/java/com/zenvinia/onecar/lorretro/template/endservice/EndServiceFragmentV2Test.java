@@ -208,7 +208,7 @@ public class EndServiceFragmentV2Test {
             long now = SystemClock.uptimeMillis();
             retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
             retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-            Wait.until(() -> texts(bill).contains("Trip fare"));
+            Wait.until(() -> bills.size() >= 2 && texts(bill).contains("Trip fare"));
             assertEquals(2, bills.size());
             assertTrue(texts(bill), texts(bill).contains("Trip fare"));
         } finally {

@@ -13,6 +13,7 @@ import android.view.View;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.syncv2.base.shareTrack.traffic.TrafficDialogWrapper;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +32,7 @@ import okhttp3.mockwebserver.MockWebServer;
 public class BottomPopupWindowDialogTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); // replies are handed to the main thread
-            Thread.sleep(10);
-        }
+        Wait.until(() -> done.getAsBoolean()); // replies are handed to the main thread
         assertTrue(done.getAsBoolean());
     }
 

@@ -158,12 +158,7 @@ public class OnServiceCancelPresenterTest {
             String sent = first.getBody().readUtf8() + "&" + first.getRequestUrl().query();
             assertTrue(sent, sent.contains("oid=o-36"));
             assertTrue(sent, sent.contains("type=1"));
-            DialogFragment sheet = null;
-            for (int i = 0; i < 500 && sheet == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CancelDegradeDialog");
-                if (sheet == null) Thread.sleep(10);
-            }
+            DialogFragment sheet = (DialogFragment) Wait.until(() -> activity.getSupportFragmentManager().findFragmentByTag("CancelDegradeDialog"), p -> p != null);
             assertNotNull(sheet);
             shadowOf(Looper.getMainLooper()).idle();
             View sheetView = sheet.getDialog() != null ? sheet.getDialog().getWindow().getDecorView() : sheet.getView();

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import com.didi.flp.data_structure.FLPLocation;
 import com.didi.vdr.entity.VDRLinkInfo;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,10 +70,6 @@ public class FusionLocationProviderTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            Thread.sleep(10);
-        }
+        assertTrue("timed out", Wait.until(condition));
     }
 }

@@ -95,18 +95,13 @@ public class AlphaOnesdkTest {
         AccessSecurity.startCollect(param, new OneSdkCallback() {
             @Override public void onResult(CollectResult collectResult) { result[0] = collectResult; }
         });
-        Intent page = null;
-        for (int i = 0; i < 500 && result[0] == null && page == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        Intent page = Wait.until(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(CameraPermissionAct2.class.getName())) {
-                shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // the user allows the camera
-                Robolectric.buildActivity(CameraPermissionAct2.class, next).setup();
-            } else if (next != null) {
-                page = next;
-            }
-        }
+            if (next == null || !next.getComponent().getClassName().equals(CameraPermissionAct2.class.getName())) return next;
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // the user allows the camera
+            Robolectric.buildActivity(CameraPermissionAct2.class, next).setup();
+            return null;
+        }, p -> p != null || result[0] != null);
         assertNull(result[0] == null ? null : result[0].code + " " + result[0].message, result[0]);
         assertEquals(DetectActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(AlphaOnesdk.getInstance().initialized); // the engine took the downloaded models

@@ -13,6 +13,7 @@ import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.onesdk.AccessSecurity;
 import com.didichuxing.alphaonesdk.AlphaOnesdk;
 
+import com.zenvinia.rider.Wait;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,15 +62,19 @@ public final class FaceServer extends Dispatcher {
     /** Runs the main looper (its clock too) and the pages the flow starts until done, for at most a minute of real time. */
     public void runUntil(BooleanSupplier done) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        Wait.until(() -> { // downloads and replies come back on their own threads
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5); // downloads and replies come back on their own threads
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 pages.add(next.getComponent().getShortClassName());
-                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                try {
+                    Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
             }
-        }
+            return done.getAsBoolean();
+        });
     }
 
     public void close() throws Exception {

@@ -110,9 +110,4 @@ public class OneSdkHelperTest {
         }
         throw new AssertionError("no init request");
     }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(5); // the reply comes back on the rpc thread
-    }
 }

@@ -258,9 +258,7 @@ public class AccessSecurityTest {
             ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, openPage("DZ_J1", GuideActivity.class)).setup();
             pickPicture(guide.get());
             Intent page = nextPage(DetectActivity.class);
-            for (int i = 0; i < 500 && !guide.get().isFinishing(); i++) {
-                idle(); // the picture is read off the main thread
-            }
+            Wait.until(() -> guide.get().isFinishing()); // the picture is read off the main thread
             guide.pause().stop().destroy();
             ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, page).setup();
             idle();
@@ -317,9 +315,7 @@ public class AccessSecurityTest {
         ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, openPage("DZ_J1", GuideActivity.class)).setup();
         pickPicture(guide.get());
         Intent page = nextPage(DetectActivity.class);
-        for (int i = 0; i < 500 && !guide.get().isFinishing(); i++) {
-            idle(); // the picture is read off the main thread
-        }
+        Wait.until(() -> guide.get().isFinishing()); // the picture is read off the main thread
         guide.pause().stop().destroy();
         ActivityController<DetectActivity> capture = Robolectric.buildActivity(DetectActivity.class, page).setup();
         idle();
@@ -352,9 +348,7 @@ public class AccessSecurityTest {
         android.app.Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup != null && popup.isShowing());
         pickPicture(guide.get(), popup.findViewById(com.didichuxing.security.carface.R.id.start_album_upload));
-        for (int i = 0; i < 500 && paths.stream().noneMatch(p -> p.contains("dd_carface_verify_onesdk")); i++) {
-            idle(); // the picture is read and sent off the main thread
-        }
+        Wait.until(() -> paths.stream().anyMatch(p -> p.contains("dd_carface_verify_onesdk"))); // the picture is read and sent off the main thread
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("dd_carface_verify_onesdk")));
         AccessSecurity.cancelCurrentProcess();
         guide.pause().stop().destroy();
@@ -427,17 +421,13 @@ public class AccessSecurityTest {
     /** Gives the intent of the next page that the flow opens, allowing the camera where it asks. */
     private Intent nextPage(Class<?> expected) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent page = null;
-        for (int i = 0; i < 500 && result[0] == null && page == null; i++) {
-            idle();
+        Intent page = Wait.until(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(CameraPermissionAct2.class.getName())) {
-                shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // the user allows the camera
-                Robolectric.buildActivity(CameraPermissionAct2.class, next).setup();
-            } else if (next != null) {
-                page = next;
-            }
-        }
+            if (next == null || !next.getComponent().getClassName().equals(CameraPermissionAct2.class.getName())) return next;
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // the user allows the camera
+            Robolectric.buildActivity(CameraPermissionAct2.class, next).setup();
+            return null;
+        }, p -> p != null || result[0] != null);
         assertNull(result[0] == null ? null : result[0].code + " " + result[0].message, result[0]);
         assertEquals(expected.getName(), page.getComponent().getClassName());
         return page;

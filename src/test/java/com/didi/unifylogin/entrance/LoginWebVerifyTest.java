@@ -78,13 +78,8 @@ public class LoginWebVerifyTest {
 
             for (int result : new int[]{1, 0}) {
                 dialog.getView().findViewById(R.id.btn_verify_confirm_account).performClick();
-                Intent started = null;
-                for (int i = 0; i < 300 && started == null; i++) {
-                    ShadowLooper.idleMainLooper();
-                    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    if (next != null && LoginProxyWebActivity.class.getName().equals(next.getComponent().getClassName())) started = next;
-                    Thread.sleep(10);
-                }
+                Intent started = Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
+                        p -> p != null && LoginProxyWebActivity.class.getName().equals(p.getComponent().getClassName()));
                 assertTrue("the web check opens", started != null);
                 assertEquals("https://page.verify.example/kf-passenger/apps/secondary-account/index.html?session_id=vs-2", started.getStringExtra("url"));
                 LoginProxyWebActivity web = Robolectric.buildActivity(LoginProxyWebActivity.class, started).setup().get();

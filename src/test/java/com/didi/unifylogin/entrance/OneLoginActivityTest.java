@@ -260,15 +260,9 @@ public class OneLoginActivityTest {
 
     /** Waits for the flow to show a screen of the given class. */
     private static Fragment screen(FragmentActivity page, Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    return f;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+        Fragment shown = Wait.until(() -> page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> type.isInstance(f) && f.getView() != null).findFirst().orElse(null), p -> p != null);
+        if (shown == null) throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return shown;
     }
 }

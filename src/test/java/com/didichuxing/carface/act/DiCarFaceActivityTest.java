@@ -17,6 +17,7 @@ import com.didi.sec.algo.AlphaCarFaceConfig;
 import com.didichuxing.carface.http.HttpRequester;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,16 +122,8 @@ public class DiCarFaceActivityTest {
 
         Intent permission = shadowOf(app).getNextStartedActivity();
         PermissionActivity permissionPage = Robolectric.buildActivity(PermissionActivity.class, permission).setup().get();
-        Intent shoot = null;
-        for (int i = 0; i < 1000 && shoot == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(permissionPage).getNextStartedActivity();
-            if (next != null && DiCarFaceActivity.class.getName().equals(next.getComponent().getClassName())) {
-                shoot = next;
-            } else {
-                Thread.sleep(10);
-            }
-        }
+        Intent shoot = Wait.until(() -> shadowOf(permissionPage).getNextStartedActivity(),
+                p -> p != null && DiCarFaceActivity.class.getName().equals(p.getComponent().getClassName()));
         assertNotNull("the guide answer opens the shoot page", shoot);
         return Robolectric.buildActivity(DiCarFaceActivity.class, shoot).setup().get();
     }

@@ -18,6 +18,7 @@ import com.didichuxing.publicservice.kingflower.response.LorreTroResModel;
 import com.didichuxing.publicservice.resourcecontrol.utils.ResourceManager;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +60,8 @@ public class LorreTroResourceApiTest {
         String body = asked.getBody().readUtf8();
         assertTrue(body, body.contains("resource_name=p_home_popup") && body.contains("menu_id=home_page"));
 
-        LorreTroImgDialogFragment popup = null;
-        for (int i = 0; i < 200 && popup == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment f = page.getSupportFragmentManager().findFragmentByTag("LorreTroImgDialogFragment");
-            popup = f instanceof LorreTroImgDialogFragment ? (LorreTroImgDialogFragment) f : null;
-            if (popup == null) Thread.sleep(50);
-        }
+        LorreTroImgDialogFragment popup = (LorreTroImgDialogFragment) Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag("LorreTroImgDialogFragment"),
+                p -> p instanceof LorreTroImgDialogFragment);
         LorreTroResModel shown = (LorreTroResModel) popup.getArguments().getSerializable(ConstantUtils.EXTRA_RESOURCE_MODEL);
         assertEquals(7, shown.activityId);
         assertTrue(popup.getDialog().isShowing());

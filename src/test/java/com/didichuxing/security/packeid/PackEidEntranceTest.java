@@ -75,14 +75,7 @@ public class PackEidEntranceTest {
         String body = guide.getBody().readUtf8();
         assertTrue(body, body.contains("tk-e") && body.contains("one-e"));
 
-        Intent page = null;
-        for (int i = 0; i < 1000 && page == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            page = shadowOf(app).getNextStartedActivity();
-            if (page == null) {
-                Thread.sleep(10); // the reply comes back on the rpc thread
-            }
-        }
+        Intent page = Wait.until(() -> shadowOf(app).getNextStartedActivity(), p -> p != null); // the reply comes back on the rpc thread
         assertNotNull(page);
         assertEquals(EidGuideActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(((EidGuideResult) page.getSerializableExtra("guide_result")).guidePageSwitch);

@@ -75,7 +75,7 @@ public class SpeechAsrClientTest {
             DriverSpeechServer.getInstance(app).sendPcmData(speech, speech.length);
             DriverSpeechServer.getInstance(app).sendPcmData(new byte[16000], 16000);
 
-            Wait.until(() -> !heard.stream().noneMatch(h -> h.startsWith("1007") || h.startsWith("error")));
+            Wait.until(() -> heard.stream().anyMatch(h -> h.startsWith("1007") || h.startsWith("error")));
             assertEquals(requests.toString(), "1001", heard.get(0));
             assertTrue(heard.toString(), heard.contains("1002"));
             String finish = heard.stream().filter(h -> h.startsWith("1007")).findFirst().orElse(heard.toString());

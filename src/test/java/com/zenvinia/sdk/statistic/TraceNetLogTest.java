@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.Constant;
 
 import org.junit.Test;
@@ -38,10 +39,9 @@ public class TraceNetLogTest {
 
         TraceNetLog.packNetLog(app);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 100 && names.size() < 2; i++) {
-            Thread.sleep(50);
+        Wait.until(() -> {
             names.clear();
-            if (!zip.isFile()) continue;
+            if (!zip.isFile()) return false;
             try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
                 for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                     names.add(e.getName() + "=" + new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -49,7 +49,8 @@ public class TraceNetLogTest {
             } catch (java.io.IOException stillWriting) {
                 names.clear();
             }
-        }
+            return names.size() >= 2;
+        });
         assertEquals(List.of("netlog.log=now", "netlog.bak=before"), names);
     }
 }

@@ -75,9 +75,7 @@ public class DiFaceBusinessStrategyTest {
         RecordedRequest auth = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/sec/risk-gateway/common/dd_face_auth_query_unsigned", auth.getRequestUrl().encodedPath());
         assertTrue(auth.getBody().readUtf8().contains("tk-f"));
-        for (int i = 0; i < 500 && server.getRequestCount() < 2; i++) {
-            idle(); // the agreement answer is handled on the main thread
-        }
+        Wait.until(() -> server.getRequestCount() >= 2); // the agreement answer is handled on the main thread
         RecordedRequest guide = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(guide);
         assertEquals("/sec/risk-gateway/common/dd_face_guide2", guide.getRequestUrl().encodedPath());
@@ -147,10 +145,5 @@ public class DiFaceBusinessStrategyTest {
     private Intent nextStartedActivity() throws InterruptedException {
         Intent next = Wait.until(() -> shadowOf(app).getNextStartedActivity(), p -> p != null);
         return next;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(5); // the replies come back on the rpc thread
     }
 }

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,9 +46,8 @@ public class DeviceTokenManager2Test {
         manager.init(RuntimeEnvironment.getApplication());
         List<Event> failures = new ArrayList<>();
         // the retries wait 3 s and 5 s on the main looper; each step runs on the security worker
-        for (int i = 0; i < 400 && failures.isEmpty(); i++) {
+        Wait.until(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
             synchronized (OmegaSDK.class) {
                 for (Event e : early) {
                     if ("tech_wsg_did_generate_failed2".equals(e.getEventId())) {
@@ -55,7 +55,8 @@ public class DeviceTokenManager2Test {
                     }
                 }
             }
-        }
+            return !failures.isEmpty();
+        });
         long waited = SystemClock.uptimeMillis() - start;
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         Thread.sleep(50);

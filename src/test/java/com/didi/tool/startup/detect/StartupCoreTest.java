@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.didichuxing.apollo.sdk.Apollo;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,7 +49,7 @@ public class StartupCoreTest {
         shadowOf(am).setMemoryInfo(mi);
 
         StartupCore.init(app);
-        for (int i = 0; i < 100 && StartupCore.INSTANCE.getConfig().get() == null; i++) Thread.sleep(20);
+        Wait.until(() -> StartupCore.INSTANCE.getConfig().get() != null);
         assertNotNull(StartupCore.INSTANCE.getConfig().get());
 
         StartupCore.detect(app, m -> { results.add(m); return Unit.INSTANCE; });

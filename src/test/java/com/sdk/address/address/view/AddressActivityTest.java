@@ -99,11 +99,9 @@ public class AddressActivityTest {
         AddressActivity page = Robolectric.buildActivity(AddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().visible().get();
         touch(page.findViewById(R.id.text_select_city));
         server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return page.findViewById(R.id.layout_city_list);
+        View cities = page.findViewById(R.id.layout_city_list); // the reply is shown: the error view or the cities
+        Wait.until(() -> cities.findViewById(R.id.empty_view_error).isShown() || ((ListView) cities.findViewById(R.id.search_city_list)).getCount() > 0);
+        return cities;
     }
 
     @Test

@@ -50,7 +50,7 @@ public class PassengerDrunkWebActivityTest {
         DDTravelOrderStore.setCurrentOrder(order);
         ActivityController<PassengerDrunkWebActivity> controller = Robolectric.buildActivity(PassengerDrunkWebActivity.class, open).setup();
         PassengerDrunkWebActivity page = controller.get();
-        assertEquals("https://h5.example/drunk", shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("https://h5.example/drunk", shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl().split("\\?")[0]); // the app's common parameters may follow
         changeOrderState();
         assertFalse("closed during the trip", page.isFinishing());
 

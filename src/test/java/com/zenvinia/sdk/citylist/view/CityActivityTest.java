@@ -193,10 +193,8 @@ public class CityActivityTest {
         opened.add(controller);
         CityActivity page = controller.get();
         server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        View cities = page.cityListFragment.getView(); // the reply is shown: the error view or the cities
+        Wait.until(() -> cities.findViewById(R.id.empty_view_error).isShown() || ((ListView) cities.findViewById(R.id.search_city_list)).getCount() > 0);
         return page;
     }
 

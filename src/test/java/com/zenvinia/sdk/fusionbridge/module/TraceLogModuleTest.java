@@ -10,6 +10,7 @@ import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.container.UpdateUIHandler;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.Constant;
 
 import org.json.JSONObject;
@@ -58,8 +59,7 @@ public class TraceLogModuleTest {
         log.delete();
 
         module.traceLog(new JSONObject("{\"eventId\":\"h5_pay\",\"extraInfo\":{\"oid\":7}}"), new CallbackFunction() { });
-        for (int i = 0; i < 100 && !log.isFile(); i++) Thread.sleep(50);
-        Thread.sleep(100);
+        Wait.until(() -> log.length() == "h5_pay[oid=7]\n".length()); // written off the main thread
         assertEquals("h5_pay[oid=7]\n", new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
 
         Files.write(new File(Constant.LOG_DIR, "netlog.bak").toPath(), "before".getBytes(StandardCharsets.UTF_8));

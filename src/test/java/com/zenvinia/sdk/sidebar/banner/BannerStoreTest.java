@@ -10,6 +10,7 @@ import android.view.View;
 import com.didi.unifylogin.store.LoginStore;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.home.HomeNavDrawerFragment;
 import com.zenvinia.sdk.webview.WebActivity;
@@ -62,11 +63,11 @@ public class BannerStoreTest {
         HomeNavDrawerFragment drawer = (HomeNavDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         drawer.openSidebar(); // as the home's avatar does
         View banner = main.findViewById(R.id.sidebar_banner_img_left);
-        for (int i = 0; i < 100 && !banner.hasOnClickListeners(); i++) {
+        Wait.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             main.findViewById(R.id.drawer_layout).computeScroll(); // the drawer's slide, which each drawn frame moves on
-            Thread.sleep(20);
-        }
+            return banner.hasOnClickListeners();
+        });
         while (shadowOf(main).getNextStartedActivity() != null) { } // only what the tap starts
         banner.performClick();
         Intent web = shadowOf(main).getNextStartedActivity();

@@ -15,6 +15,7 @@ import com.didi.sdk.args.detect.OnePerformanceDetect;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.zenvinia.rider.HostShadows;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,12 +62,8 @@ public class DefferTaskManagerTest {
         assertNull(OnePerformanceDetect.getInstance().config); // not before the main thread idles
 
         shadowOf(Looper.getMainLooper()).idle();
-        long end = System.nanoTime() + 10_000_000_000L;
         // init publishes config before filling it: wait until the disk fields are in
-        while ((OnePerformanceDetect.getInstance().config == null || OnePerformanceDetect.getInstance().config.appDiskFileTopNum == 0)
-                && System.nanoTime() < end) {
-            Thread.sleep(20);
-        }
+        Wait.until(() -> OnePerformanceDetect.getInstance().config != null && OnePerformanceDetect.getInstance().config.appDiskFileTopNum != 0);
         assertNotNull(OnePerformanceDetect.getInstance().config); // run on a background thread
         assertTrue(OnePerformanceDetect.getInstance().config.appDiskCollectAllow);
         assertEquals(7, OnePerformanceDetect.getInstance().config.appDiskFileTopNum);

@@ -26,6 +26,7 @@ import com.didi.security.diface.appeal.event.TakePhotoDoneEvent;
 import com.didi.security.diface.bioassay.DiFaceBusinessStrategy;
 import com.didichuxing.dfbasesdk.utils.BusUtils;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,14 +108,8 @@ public class PhotoSubmitActTest {
         String body = req.getBody().readUtf8();
         assertTrue(body.contains("bareHeadPhoto") && body.contains("tk-p") && body.contains("face-s1"));
 
-        AlertDialogFragment dialog = null;
-        for (int i = 0; i < 500 && dialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5); // the reply comes back on the rpc thread
-            for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
-                if (f instanceof AlertDialogFragment) dialog = (AlertDialogFragment) f;
-            }
-        }
+        AlertDialogFragment dialog = (AlertDialogFragment) Wait.until(() -> act.getSupportFragmentManager().getFragments().stream() // the reply comes back on the rpc thread
+                .filter(f -> f instanceof AlertDialogFragment).reduce((a, b) -> b).orElse(null), p -> p != null);
         assertNotNull(dialog);
         assertEquals(null, result[0]);
         android.view.ViewGroup root = (android.view.ViewGroup) dialog.getView();

@@ -92,15 +92,11 @@ public class FeedbackRequestTest {
             if ("我要反馈".contentEquals(title.getText())) row = rows.getChildAt(i);
         }
         tap(row);
-        TextView title = null;
-        Dialog feedback = null;
-        for (int i = 0; i < 100 && title == null; i++) { // the consent dialog of the home is up too
-            Thread.sleep(50);
+        Dialog feedback = Wait.until(() -> { // the consent dialog of the home is up too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.tv_dialog_title) != null) title = (feedback = d).findViewById(R.id.tv_dialog_title);
-            }
-        }
+            return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_dialog_title) != null).reduce((a, b) -> b).orElse(null);
+        }, p -> p != null);
+        TextView title = feedback == null ? null : feedback.findViewById(R.id.tv_dialog_title);
         assertNotNull("no feedback dialog", title);
         assertEquals("How was your ride?", title.getText().toString());
         // its close draws an image at a tap's size; a touch on it closes the dialog

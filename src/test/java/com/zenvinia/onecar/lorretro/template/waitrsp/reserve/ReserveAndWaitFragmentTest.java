@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
@@ -86,6 +87,7 @@ public class ReserveAndWaitFragmentTest {
         System.clearProperty("kf.rider.api.host");
         DDTravelOrderStore.setCurrentOrder(null);
         server.shutdown();
+        home.pause().stop().destroy(); // the page's presenters leave the app-wide event publisher
     }
 
     @Test
@@ -130,17 +132,19 @@ public class ReserveAndWaitFragmentTest {
         });
     }
 
+    private static ActivityController<MainActivity> home;
+
     private static ReserveAndWaitFragment open(Bundle args) {
-        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
+        home = Robolectric.buildActivity(MainActivity.class).setup(); // pages live in MainActivity
         BusinessContext business = new BusinessContext();
         Map map = new Map((IMapDelegate) engine(IMapDelegate.class), null); // stand-in map engine
         ILocation location = (ILocation) engine(ILocation.class); // the home page's my-location layer
-        business.assemble(home, null, map, null, null, null, null, location, null, null);
+        business.assemble(home.get(), null, map, null, null, null, null, location, null, null);
         ReserveAndWaitFragment page = new ReserveAndWaitFragment();
         args.putString("extra_base_current_sid", "flash"); // the business the order page belongs to, as recovery hands it
         page.setArguments(args); // the navigation hands every page its arguments
         page.setBusinessContext(business); // as the page navigation hands it over
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }

@@ -20,6 +20,7 @@ import com.didi.unifylogin.view.PreSetPwdFragment;
 import com.didi.unifylogin.view.SetPwdFragment;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.MainActivity;
 
 import org.json.JSONObject;
@@ -96,16 +97,10 @@ public class PageChangePwdTest {
 
     /** Waits for the flow to show a screen of the given class. */
     private static Fragment screen(FragmentActivity page, Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    return f;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+        Fragment shown = Wait.until(() -> page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> type.isInstance(f) && f.getView() != null).findFirst().orElse(null), p -> p != null);
+        if (shown == null) throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return shown;
     }
 
     @Test

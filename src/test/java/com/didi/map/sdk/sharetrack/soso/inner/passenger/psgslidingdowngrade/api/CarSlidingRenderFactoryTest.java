@@ -17,6 +17,7 @@ import com.didi.map.sdk.sharetrack.soso.inner.passenger.psgslidingdowngrade.mode
 import com.didi.map.sdk.sharetrack.soso.inner.passenger.psgslidingdowngrade.model.VectorCoordinate;
 import com.didi.map.sdk.sharetrack.soso.inner.passenger.psgslidingdowngrade.model.VectorCoordinateList;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +40,7 @@ public class CarSlidingRenderFactoryTest {
     }
 
     private static void awaitLat(Marker car, double lat) throws InterruptedException {
-        for (int i = 0; i < 250 && car.getPosition().latitude != lat; i++) Thread.sleep(20);
+        Wait.until(() -> car.getPosition().latitude == lat);
         assertEquals(lat, car.getPosition().latitude, 0);
     }
 

@@ -13,6 +13,8 @@ import com.didi.trackupload.sdk.datachannel.IDataChannelMsgCallback;
 import com.didi.trackupload.sdk.datachannel.protobuf.TrackUploadReq;
 import com.squareup.wire.Wire;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KFSFCUploadPositionTest {
+
+    @Before @After
+    public void freshTrackSdk() { // a new process has no track SDK set up yet; leave none for later classes
+        org.robolectric.util.ReflectionHelpers.setField(TrackManager.getInstance(), "initParams", null);
+    }
 
     @Test
     public void tripTrackCarriesPassengerHeading() throws Exception {

@@ -33,6 +33,9 @@ public class MisConfigStoreTest {
     @After
     public void clearHost() {
         System.clearProperty("kf.rider.api.host");
+        // a new process holds no config and no city: leave none for later classes (their pages read both)
+        MisConfigStore.getInstance().setMisConfigInfo(null);
+        org.robolectric.util.ReflectionHelpers.setField(MisConfigStore.getInstance(), "mCityId", -1);
     }
 
     @Test

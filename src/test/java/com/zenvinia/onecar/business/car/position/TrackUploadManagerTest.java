@@ -9,6 +9,8 @@ import com.didi.sdk.location.DIDILocationInitializer;
 import com.didi.trackupload.sdk.TrackClient;
 import com.didi.trackupload.sdk.TrackManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TrackUploadManagerTest {
+
+    @Before @After
+    public void freshTrackSdk() { // a new process has no uploader nor track SDK set up yet; leave none for later classes
+        ReflectionHelpers.setStaticField(TrackUploadManager.class, "instance", null);
+        ReflectionHelpers.setField(TrackManager.getInstance(), "initParams", null);
+    }
 
     @Test
     public void uploadFollowsGradeAndForeground() {

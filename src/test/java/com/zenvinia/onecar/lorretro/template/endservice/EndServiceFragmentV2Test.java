@@ -182,6 +182,7 @@ public class EndServiceFragmentV2Test {
         View bar = assertFeeRowApart(5, R.id.universal_pay_onecar_bill).getRootView().findViewById(R.id.bottom_container);
         TextView price = bar.findViewById(R.id.universal_payment_price), pay = bar.findViewById(R.id.universal_payment_pay);
         float dp = bar.getResources().getDisplayMetrics().density;
+        Wait.until(() -> price.getHeight() > 0 && pay.getHeight() > 0); // the bar lays out after the bill's reply
         assertTrue(price.getHeight() + " " + pay.getHeight(), price.isShown() && price.getText().toString().equals("12.30") && price.getHeight() > 0
                 && pay.isShown() && pay.getText().length() > 0 && pay.getHeight() >= 48 * dp);
         assertFalse(bar.findViewById(R.id.month_pay_protocol_checkbox).isShown() || bar.findViewById(R.id.month_pay_protocol_content).isShown());

@@ -30,6 +30,7 @@ import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.DolphinPoiBaseApiImpl;
 import com.sdk.poibase.model.RpcPoi;
 
+import com.zenvinia.rider.Wait;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,11 +97,7 @@ public class CollectionActivityTest {
         CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = page.findViewById(R.id.collection_list);
-        long end = System.currentTimeMillis() + 10_000;
-        while (!listed(page) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> listed(page));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
@@ -136,11 +133,7 @@ public class CollectionActivityTest {
         DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).openFavorites(host, param, 13, false);
         CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!listed(page) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> listed(page));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = page.findViewById(R.id.collection_list);
         CommonAddressItem item = (CommonAddressItem) list.findViewHolderForAdapterPosition(page.adapter.getItemCount() - 1).itemView;
@@ -180,20 +173,14 @@ public class CollectionActivityTest {
         DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).openFavorites(host, param, 13, false);
         CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        for (int i = 0; i < 250 && server.getRequestCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> server.getRequestCount() != 0);
         int asked = server.getRequestCount();
         page.showEmptyView();
         shadowOf(Looper.getMainLooper()).idle();
         TextView empty = page.findViewById(R.id.layout_empty).findViewById(R.id.text_error_title);
         assertTrue(empty.isShown() && empty.getText().length() > 0);
         tap(empty);
-        for (int i = 0; i < 250 && server.getRequestCount() == asked; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> server.getRequestCount() != asked);
         assertTrue(server.getRequestCount() > asked);
     }
 

@@ -29,6 +29,7 @@ import com.didi.unifylogin.view.VerifyNewCodeFragment;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +102,7 @@ public class LoginFlowScreensTest {
             String body = sent.getBody().readUtf8();
             assertEquals("/passport/login/v5/signInByCode", sent.getPath());
             assertTrue(body, body.contains("rider@example.com") && body.contains("4321"));
-            for (int i = 0; i < 300 && tokens.isEmpty(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            Wait.until(() -> !tokens.isEmpty());
             assertEquals(List.of("tk-mail"), tokens);
         } finally {
             ListenerManager.removeLoginListener(listener);
@@ -180,15 +181,9 @@ public class LoginFlowScreensTest {
 
     /** Waits for the flow to show a screen of the given class. */
     private static Fragment screen(FragmentActivity page, Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    return f;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+        Fragment shown = Wait.until(() -> page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> type.isInstance(f) && f.getView() != null).findFirst().orElse(null), p -> p != null);
+        if (shown == null) throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return shown;
     }
 }

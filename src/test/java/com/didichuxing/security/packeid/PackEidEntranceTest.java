@@ -18,6 +18,7 @@ import com.didi.safety.onesdk.manager.DetectProcess;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.onesdk.FlavorHelper;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,14 +75,7 @@ public class PackEidEntranceTest {
         String body = guide.getBody().readUtf8();
         assertTrue(body, body.contains("tk-e") && body.contains("one-e"));
 
-        Intent page = null;
-        for (int i = 0; i < 1000 && page == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            page = shadowOf(app).getNextStartedActivity();
-            if (page == null) {
-                Thread.sleep(10); // the reply comes back on the rpc thread
-            }
-        }
+        Intent page = Wait.until(() -> shadowOf(app).getNextStartedActivity(), p -> p != null); // the reply comes back on the rpc thread
         assertNotNull(page);
         assertEquals(EidGuideActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(((EidGuideResult) page.getSerializableExtra("guide_result")).guidePageSwitch);
@@ -95,10 +89,7 @@ public class PackEidEntranceTest {
         server.enqueue(new MockResponse().setBody("{\"data\":{\"code\":700001,\"message\":\"busy\"}}"));
         start();
 
-        for (int i = 0; i < 1000 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> result[0] != null);
         assertNotNull(result[0]);
         assertEquals(700001, result[0].code);
         assertNull(shadowOf(app).getNextStartedActivity());

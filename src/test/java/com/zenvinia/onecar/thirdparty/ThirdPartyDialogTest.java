@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,12 +101,7 @@ public class ThirdPartyDialogTest {
         assertNotNull(info);
         assertEquals("[416]", info.getRequestUrl().queryParameter("record_id_list"));
         assertEquals("[712]", info.getRequestUrl().queryParameter("service_auth_id_list"));
-        DialogFragment dialog = null;
-        for (int i = 0; i < 500 && dialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ThirdPartyDialog");
-            if (dialog == null) Thread.sleep(10);
-        }
+        DialogFragment dialog = (DialogFragment) Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag("ThirdPartyDialog"), p -> p != null);
         assertNotNull(dialog);
         shadowOf(Looper.getMainLooper()).idle();
         View root = dialog.getDialog() != null ? dialog.getDialog().getWindow().getDecorView() : dialog.getView();
@@ -120,10 +116,7 @@ public class ThirdPartyDialogTest {
         assertEquals("1", consent.getRequestUrl().queryParameter("status")); // agreed
         assertEquals("{\"tripcloud_record\":\"[416]\",\"tripcloud_service_auth\":\"[712]\"}",
                 consent.getRequestUrl().queryParameter("fields"));
-        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
         assertEquals(Boolean.TRUE, answers.get(0));
     }

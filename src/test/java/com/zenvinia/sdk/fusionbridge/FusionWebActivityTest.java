@@ -24,6 +24,7 @@ import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.didichuxing.unifybridge.core.UniBridge;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.fusionbridge.module.FusionBridgeModule;
 import com.zenvinia.sdk.webview.WebViewModel;
 
@@ -105,8 +106,8 @@ public class FusionWebActivityTest {
             ((EditText) pwd.getView().findViewById(R.id.et_pwd)).setText("secret-1");
             pwd.getView().findViewById(R.id.btn_next).performClick();
             server.takeRequest(10, TimeUnit.SECONDS);
-            JSONObject user = null;
-            for (int i = 0; i < 300 && user == null; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); user = answerSince(page, before); }
+            Wait.until(() -> shadowOf(page.getWebView()).getLastEvaluatedJavascript() != before);
+            JSONObject user = answerSince(page, before);
             assertNotNull("the page hears the user once signed in", user);
             assertEquals("7", user.getJSONObject("data").getString("uid"));
             assertEquals("13800138000", user.getJSONObject("data").getString("phone"));
@@ -145,15 +146,9 @@ public class FusionWebActivityTest {
 
     /** Waits for the sign-in flow to show a screen of the given class. */
     private static Fragment screen(FragmentActivity page, Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    return f;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+        Fragment shown = Wait.until(() -> page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> type.isInstance(f) && f.getView() != null).findFirst().orElse(null), p -> p != null);
+        if (shown == null) throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return shown;
     }
 }

@@ -23,6 +23,7 @@ import com.sdk.address.address.widget.AddressHeaderView;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import com.zenvinia.rider.Wait;
 import java.time.Duration;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -98,11 +99,9 @@ public class AddressActivityTest {
         AddressActivity page = Robolectric.buildActivity(AddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().visible().get();
         touch(page.findViewById(R.id.text_select_city));
         server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return page.findViewById(R.id.layout_city_list);
+        View cities = page.findViewById(R.id.layout_city_list); // the reply is shown: the error view or the cities
+        Wait.until(() -> cities.findViewById(R.id.empty_view_error).isShown() || ((ListView) cities.findViewById(R.id.search_city_list)).getCount() > 0);
+        return cities;
     }
 
     @Test
@@ -131,11 +130,7 @@ public class AddressActivityTest {
         ListView list = page.findViewById(R.id.list_content);
         ((AddressHeaderView) page.findViewById(R.id.header_view_title)).setSearchAddressEditText("Lake"); // the user types
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the typing pause
-        long end = System.currentTimeMillis() + 10_000;
-        while (rows(list).getCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> rows(list).getCount() != 0);
         assertEquals(1, rows(list).getCount());
         assertEquals("West Lake", ((RpcPoi) rows(list).getItem(0)).base_info.displayname);
     }

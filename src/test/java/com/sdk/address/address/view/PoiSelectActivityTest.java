@@ -23,6 +23,7 @@ import com.sdk.poibase.PoiSelectPointPair;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import com.zenvinia.rider.Wait;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,11 +113,7 @@ public class PoiSelectActivityTest {
         RecyclerView list = searched();
         assertEquals(false, com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1"));
         find(list, R.id.tv_favorite).performClick();
-        long end = System.currentTimeMillis() + 5_000;
-        while (!com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1"));
         assertEquals(true, com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1"));
         com.sdk.poibase.favorites.FavoriteRepository.getInstance().favoritePoiIds.clear(); // the shared store outlives the test
     }
@@ -141,10 +138,7 @@ public class PoiSelectActivityTest {
         PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         touch(page.findViewById(R.id.poi_select_edit_search_city));
         android.widget.ListView cities = page.findViewById(R.id.search_city_list);
-        for (int i = 0; i < 250 && cities.getChildCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> cities.getChildCount() >= 2);
         touch(cities.getChildAt(1)); // Huzhou
         android.widget.TextView city = page.findViewById(R.id.poi_select_text_select_city);
         assertEquals(true, city.isShown());
@@ -156,12 +150,7 @@ public class PoiSelectActivityTest {
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void homeWorkShortcutsByTouch() throws Exception {
         PoiSelectActivity page = shortcutsPage(false);
-        android.view.View home = null;
-        for (int i = 0; i < 250 && (home == null || !home.isShown() || ((com.sdk.address.address.widget.CommonAddressViewProxy) page.findViewById(R.id.common_address_header)).getHomeAddress() == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            home = page.findViewById(R.id.layout_common_home); // the page's header: CommonAddressViewV7Flow (PoiSelectApollo.getRecSugPageOptimizeExp)
-        }
+        android.view.View home = Wait.until(() -> page.findViewById(R.id.layout_common_home), p -> p != null && p.isShown() && ((com.sdk.address.address.widget.CommonAddressViewProxy) page.findViewById(R.id.common_address_header)).getHomeAddress() != null); // the page's header: CommonAddressViewV7Flow (PoiSelectApollo.getRecSugPageOptimizeExp)
         android.view.View work = page.findViewById(R.id.layout_common_company);
         assertEquals(true, work.isShown());
         touch(work); // no work address yet: its setting opens
@@ -192,10 +181,7 @@ public class PoiSelectActivityTest {
         reply = "{\"errno\":1}";
         PoiSelectActivity page = shortcutsPage(false);
         com.sdk.address.address.widget.CommonAddressViewProxy header = page.findViewById(R.id.common_address_header);
-        for (int i = 0; i < 250 && header.getHomeAddress() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> header.getHomeAddress() != null);
         assertEquals("Elm Road", header.getHomeAddress().displayName); // Home, read back from the same store
         touch(page.findViewById(R.id.layout_common_company)); // the saved Work: picked, no setting opens
         assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
@@ -225,9 +211,7 @@ public class PoiSelectActivityTest {
             shadows = {com.zenvinia.rider.HostShadows.ShadowReLinkerInstance.class, com.zenvinia.rider.HostShadows.ShadowMMKV.class},
             instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
     public void favoritesByTouch() throws Exception {
-        for (int i = 0; i < 100 && !com.didichuxing.apollo.sdk.Apollo.getToggle("poibase_support_favorites").allow(); i++) {
-            Thread.sleep(50); // the start's toggle fetch runs on its own thread
-        }
+        Wait.until(() -> com.didichuxing.apollo.sdk.Apollo.getToggle("poibase_support_favorites").allow()); // the start's toggle fetch runs on its own thread
         PoiSelectActivity page = shortcutsPage(false);
         com.didichuxing.apollo.sdk.Apollo.clear(); // the toggles this server gave: the page has read them
         shadowOf(Looper.getMainLooper()).idle();
@@ -306,11 +290,7 @@ public class PoiSelectActivityTest {
         RecyclerView list = page.findViewById(R.id.poi_one_address_rv);
         ((EditText) page.findViewById(R.id.poi_select_edit_search_address)).setText("Lake"); // the user types
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the typing pause
-        long end = System.currentTimeMillis() + 10_000;
-        while (listed(list).isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> !listed(list).isEmpty());
         assertEquals("[West Lake]", listed(list).toString());
         return list;
     }

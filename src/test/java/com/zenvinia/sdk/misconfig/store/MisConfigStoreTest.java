@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.common.DDRpcServiceHelper;
 
 import org.junit.After;
@@ -32,6 +33,9 @@ public class MisConfigStoreTest {
     @After
     public void clearHost() {
         System.clearProperty("kf.rider.api.host");
+        // a new process holds no config and no city: leave none for later classes (their pages read both)
+        MisConfigStore.getInstance().setMisConfigInfo(null);
+        org.robolectric.util.ReflectionHelpers.setField(MisConfigStore.getInstance(), "mCityId", -1);
     }
 
     @Test
@@ -72,10 +76,7 @@ public class MisConfigStoreTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Wait.until(() -> done.getAsBoolean());
         assertTrue("server config arrived", done.getAsBoolean());
     }
 }

@@ -26,6 +26,7 @@ import com.didi.payment.creditcard.open.DidiGlobalAddCardData;
 import com.zenvinia.rider.R;
 import com.zenvinia.rider.Wait;
 
+import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -117,10 +117,7 @@ public class SafeEvaluateComponentTest {
             assertEquals("/api/guard/officer/getOrderSafetyEvaluateCardInfo", request.getRequestUrl().encodedPath());
             assertEquals("o-66", request.getRequestUrl().queryParameter("oid"));
             assertNotNull(request.getRequestUrl().queryParameter("sign"));
-            for (int i = 0; i < 500 && root.getVisibility() != View.VISIBLE; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            Wait.until(() -> root.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, root.getVisibility());
             TextView title = root.findViewById(R.id.safe_evaluate_title);
             assertEquals("Did you feel safe*", title.getText().toString()); // the required mark follows the title

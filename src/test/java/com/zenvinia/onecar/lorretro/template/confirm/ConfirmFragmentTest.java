@@ -37,6 +37,7 @@ import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
@@ -187,12 +188,11 @@ public class ConfirmFragmentTest {
             assertFalse(page.getView().findViewById(R.id.slide_up_view).isShown()); // the guide arrow waits for its event
             // the form in the panel lists the estimate's car type with its price
             List<String> shown = new ArrayList<>();
-            for (int i = 0; i < 100 && !shown.contains("About 23 yuan"); i++) { // the estimate answer comes in off the main thread
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
+            Wait.until(() -> { // the estimate answer comes in off the main thread
                 shown.clear();
                 texts(page.getView().findViewById(R.id.form_item_container), shown);
-            }
+                return shown.contains("About 23 yuan");
+            });
             assertTrue(shown.toString(), shown.contains("Express"));
             assertTrue(shown.toString(), shown.contains("About 23 yuan"));
 
@@ -232,7 +232,7 @@ public class ConfirmFragmentTest {
             FormStore.getInstance().setDepartAddress(new Address()); // the trip's ends the order takes (set once the page is open: the test's map flow has no map)
             FormStore.getInstance().setDestAddress(new Address());
             touch(send, 0);
-            for (int i = 0; i < 50 && orders.get() == 0; i++) Thread.sleep(100); // the order request goes out off the main thread
+            Wait.until(() -> orders.get() != 0); // the order request goes out off the main thread
             assertTrue(orders.get() > 0);
         } finally {
             LoginStore.getInstance().setTicket(null);
@@ -296,17 +296,11 @@ public class ConfirmFragmentTest {
             // the home config asks for the card: the store tells its receivers before the page opens
             store.setMisConfigInfo(new Gson().fromJson("{\"errno\":0,\"data\":{\"use_form_v1\":0,\"one_conf_info\":{}}}", MisConfigInfo.class));
             store.dispatchConfigEvent("test");
-            for (int i = 0; i < 100 && form.getUseForm() != 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Wait.until(() -> form.getUseForm() == 0);
             ConfirmFragment page = open(home);
             TextView price = page.getView().findViewById(R.id.estimate_price);
             View bubble = page.getView().findViewById(R.id.estimate_tag_bubble_text);
-            for (int i = 0; i < 100 && !bubble.isShown(); i++) { // the estimate answer comes in off the main thread, the price then rolls
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            }
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); return bubble.isShown(); }); // the estimate answer comes in off the main thread, the price then rolls
             int[] p = new int[2], q = new int[2];
             price.getLocationInWindow(p);
             bubble.getLocationInWindow(q);
@@ -322,7 +316,7 @@ public class ConfirmFragmentTest {
             FormStore.getInstance().setDepartAddress(new Address()); // the trip's ends the order takes
             FormStore.getInstance().setDestAddress(new Address());
             touch(send, 0);
-            for (int i = 0; i < 50 && orders.get() == 0; i++) Thread.sleep(100); // the order request goes out off the main thread
+            Wait.until(() -> orders.get() != 0); // the order request goes out off the main thread
             assertTrue(orders.get() > 0);
         } finally {
             LoginStore.getInstance().setTicket(null);
@@ -332,10 +326,7 @@ public class ConfirmFragmentTest {
     }
 
     private void waitEstimates(int n) throws Exception {
-        for (int i = 0; i < 100 && estimates.get() < n; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> estimates.get() >= n);
         assertTrue(estimates.get() + " < " + n, estimates.get() >= n);
     }
 

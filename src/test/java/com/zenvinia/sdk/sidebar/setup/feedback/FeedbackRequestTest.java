@@ -23,6 +23,7 @@ import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.app.navigation.OneNavigation;
 
@@ -78,9 +79,7 @@ public class FeedbackRequestTest {
 
     @Test
     public void feedbackRowOpensDialogWithServerInfo() throws Exception {
-        for (int i = 0; i < 100 && !Apollo.getToggle("kf_setting_feedback").allow(); i++) {
-            Thread.sleep(50); // the start's toggle fetch runs on its own thread
-        }
+        Wait.until(() -> Apollo.getToggle("kf_setting_feedback").allow()); // the start's toggle fetch runs on its own thread
         LoginStore.getInstance().setTicket("ticket-3");
         SchemeDispatcherActivity link = Robolectric.buildActivity(SchemeDispatcherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("kfhxztravel://king_flower/setting"))).create().get();
@@ -93,15 +92,11 @@ public class FeedbackRequestTest {
             if ("我要反馈".contentEquals(title.getText())) row = rows.getChildAt(i);
         }
         tap(row);
-        TextView title = null;
-        Dialog feedback = null;
-        for (int i = 0; i < 100 && title == null; i++) { // the consent dialog of the home is up too
-            Thread.sleep(50);
+        Dialog feedback = Wait.until(() -> { // the consent dialog of the home is up too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.tv_dialog_title) != null) title = (feedback = d).findViewById(R.id.tv_dialog_title);
-            }
-        }
+            return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_dialog_title) != null).reduce((a, b) -> b).orElse(null);
+        }, p -> p != null);
+        TextView title = feedback == null ? null : feedback.findViewById(R.id.tv_dialog_title);
         assertNotNull("no feedback dialog", title);
         assertEquals("How was your ride?", title.getText().toString());
         // its close draws an image at a tap's size; a touch on it closes the dialog

@@ -1,6 +1,5 @@
 package com.lorretro.djcar.common.util
 
-import android.app.Application
 import android.content.Context
 import com.didi.sdk.app.ActivityLifecycleManager
 import com.didi.sdk.app.NimbleApplication
@@ -9,9 +8,7 @@ import com.zenvinia.sdk.app.MainActivity
 import com.lorretro.pubmodule.utils.isValid
 import java.lang.ref.SoftReference
 
-private val appContext: Application = NimbleApplication.getAppContext()
-
-fun getAppContext(): Context = appContext
+fun getAppContext(): Context = NimbleApplication.getAppContext()
 
 /**
  * Tried in order: the business context if it is a valid MainActivity, then the top activity while
@@ -39,7 +36,7 @@ fun getContext(): Context {
         return mainActivity
     }
     KFDJLogUtil.i("QUBirdUtil getContext applicationContext")
-    return appContext
+    return getAppContext()
 }
 
 /**

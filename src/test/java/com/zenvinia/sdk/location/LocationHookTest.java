@@ -49,6 +49,7 @@ public class LocationHookTest {
     public void resetUserState() {
         app.getSharedPreferences("sp_user_state", Context.MODE_PRIVATE).edit().clear().commit();
         UserStateService.INSTANCE.dealUserStateBlock(app);
+        DIDILocationManagerImpl.latestLocation = null; // the fix it delivered stays the SDK's last known location
     }
 
     @Test

@@ -20,12 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sdk.address.R;
 import com.sdk.address.address.viewstack.util.DidiAddressApi;
+import com.sdk.address.util.PoiSelectUtils;
 import com.sdk.address.util.PoiSelectorCommonUtil;
+import com.sdk.address.waypoint.enetity.WayPointResult;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.PoiSelectPointPair;
 import com.sdk.poibase.WayPointDataPair;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.zenvinia.rider.Wait;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,23 +51,26 @@ public class WayPointActivityV6Test {
     @After
     public void resetClickGuard() {
         ReflectionHelpers.setStaticField(PoiSelectorCommonUtil.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(PoiSelectUtils.class, "lastClickTime", 0L);
     }
 
-    private static Intent openIntent(boolean withStop) {
+    private static Intent openIntent(String... stops) {
         com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication()); // the request interceptors read the device id
         com.zenvinia.sdk.util.ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start
         RpcPoi end = new RpcPoi();
         end.base_info = new RpcPoiBaseInfo();
         end.base_info.displayname = "West Lake";
+        end.base_info.poi_id = "p-end";
         end.base_info.lat = 30.25;
         end.base_info.lng = 120.15;
         PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
         param.productid = 260;
         param.endPoiAddressPair = new PoiSelectPointPair(end);
-        if (withStop) { // a stop the trip already has
+        for (String name : stops) { // the stops the trip already has
             RpcPoi stop = new RpcPoi();
             stop.base_info = new RpcPoiBaseInfo();
-            stop.base_info.displayname = "Lingyin";
+            stop.base_info.displayname = name;
+            stop.base_info.poi_id = name;
             stop.base_info.lat = 30.24;
             stop.base_info.lng = 120.10;
             param.wayPointDataPairList.add(new WayPointDataPair(5, false, stop));
@@ -83,7 +91,7 @@ public class WayPointActivityV6Test {
 
     @Test
     public void listsDestinationAndNewWaypoint() {
-        Intent open = openIntent(false);
+        Intent open = openIntent();
         WayPointActivityV6 page = Robolectric.buildActivity(WayPointActivityV6.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
@@ -97,7 +105,7 @@ public class WayPointActivityV6Test {
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void headerControlsWorkByTouch() {
-        WayPointActivityV6 page = Robolectric.buildActivity(WayPointActivityV6.class, openIntent(false)).setup().visible().get();
+        WayPointActivityV6 page = Robolectric.buildActivity(WayPointActivityV6.class, openIntent()).setup().visible().get();
         RecyclerView rows = page.findViewById(R.id.way_point_address_container);
         View stop = rows.findViewHolderForAdapterPosition(0).itemView;
         touch(page.findViewById(R.id.way_point_add_way_point_view));
@@ -112,6 +120,24 @@ public class WayPointActivityV6Test {
         assertNotNull(back.getDrawable());
         touch(back);
         assertTrue(page.isFinishing());
+    }
+
+    /** On a phone, by touch: with two stops from the caller, a stop's delete removes it and Complete hands back the other stop and the destination. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void deletedStopLeavesTheResult() {
+        WayPointActivityV6 page = Robolectric.buildActivity(WayPointActivityV6.class, openIntent("Lingyin", "Hupao")).setup().visible().get();
+        RecyclerView rows = page.findViewById(R.id.way_point_address_container);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the delete guard takes a tap within 1 s of the clock's start as a double tap
+        touch(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.way_point_item_delete_iv));
+        Wait.until(() -> rows.getAdapter().getItemCount() == 2);
+        touch(page.findViewById(R.id.way_point_complete_view));
+        assertTrue(page.isFinishing());
+        WayPointResult result = (WayPointResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraWayPointResult");
+        StringBuilder names = new StringBuilder();
+        for (WayPointDataPair pair : result.results) names.append(pair.rpcPoi.base_info.displayname).append(';');
+        assertEquals("Hupao;West Lake;", names.toString());
     }
 
     private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window

@@ -325,6 +325,7 @@ class WayPointCityAndAddressHolder internal constructor(itemView: View) : Recycl
         }
         setDraggingMode(false)
         // A fresh delete listener is set on every bind.
+        deleteBtn.tag = this
         deleteBtn.setOnClickListener(HolderClickListener(this, 1))
         // Done once per holder and not repeated on rebinds.
         if (!clearButtonEnabled) {

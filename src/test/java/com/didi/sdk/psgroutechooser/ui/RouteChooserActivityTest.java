@@ -8,11 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,15 +21,19 @@ import com.didi.common.map.model.LatLng;
 import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
 import com.didi.map.sdk.proto.passenger.DoublePoint;
 import com.didi.map.sdk.proto.passenger.PassengerMultiRouteRes;
+import com.didi.map.sdk.proto.passenger.PreferEnum;
 import com.didi.map.sdk.proto.passenger.Route;
 import com.didi.map.sdk.proto.passenger.RoutePreferPrompt;
+import com.didi.map.sdk.proto.passenger.UserRouteControlRes;
 import com.didi.sdk.psgroutechooser.ChooseRouteParams;
 import com.didi.sdk.psgroutechooser.R;
 import com.didi.sdk.psgroutechooser.RouteChooserEntry;
 import com.didi.sdk.psgroutechooser.bean.OrderStageInfo;
 import com.didi.sdk.psgroutechooser.widget.MTabContainerView2;
+import com.didi.sdk.psgroutechooser.widget.RoutePreferenceEntranceView;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
+import com.zenvinia.rider.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -83,14 +89,7 @@ public class RouteChooserActivityTest {
         }
         System.setProperty("kf.link.url", "http://localhost:" + server.getPort());
         try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            com.didi.sdk.util.DefaultPreferences.init(host.getApplication());
-            ChooseRouteParams params = new ChooseRouteParams.Builder().orderId("7001").driverId("5801").bizType(430)
-                    .orderGetOnPosition(new LatLng(39.9, 116.4)).orderDestPosition(new LatLng(39.95, 116.45)).build();
-            new RouteChooserEntry(host, params, null).showChooseRoutePage(new OrderStageInfo(4), params);
-            Intent intent = shadowOf(host).getNextStartedActivity();
-
-            ActivityController<RouteChooserActivity> page = Robolectric.buildActivity(RouteChooserActivity.class, intent).setup().visible();
+            ActivityController<RouteChooserActivity> page = openPage();
             View shown = page.get().findViewById(R.id.main_page2);
             MTabContainerView2 tabs = shown.findViewById(R.id.mtcv_tab_container);
             assertEquals("/navi/v1/passenger/multiroute/list/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
@@ -122,6 +121,61 @@ public class RouteChooserActivityTest {
             System.clearProperty("kf.link.url");
             server.shutdown();
         }
+    }
+
+    /** On a phone, by touch: the preference entrance opens the dialog with the route server's preferences (kf.link.url); each row is chosen by touch and Confirm hands the choice to the page's listener. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void preferenceRowsChosenByTouch() throws Exception {
+        MockWebServer server = new MockWebServer();
+        PassengerMultiRouteRes res = new PassengerMultiRouteRes.Builder().ret(0).orderId("7001").routeNum(1L).routes(Arrays.asList(route(11L, "推荐路线")))
+                .routePreferPrompt(new RoutePreferPrompt.Builder().promptText("偏好").updateEntryText("修改").build()).build();
+        UserRouteControlRes prefers = new UserRouteControlRes.Builder().ret(0)
+                .prefers(Arrays.asList(PreferEnum.PreferDefault, PreferEnum.PreferAvoidJam, PreferEnum.PreferNoToll)).build();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(new Buffer().write(request.getPath().contains("multiroute/list") ? res.toByteArray()
+                        : request.getPath().contains("user/info") ? prefers.toByteArray() : new byte[0]));
+            }
+        });
+        server.start();
+        if (Rabbit.instance.config == null) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build());
+        }
+        System.setProperty("kf.link.url", "http://localhost:" + server.getPort());
+        try {
+            ActivityController<RouteChooserActivity> page = openPage();
+            View shown = page.get().findViewById(R.id.main_page2);
+            TextView entrance = shown.findViewById(R.id.tv_preference_sub_title);
+            Wait.until(() -> "修改".contentEquals(entrance.getText()));
+            List<Integer> chosen = new CopyOnWriteArrayList<>();
+            ((RoutePreferenceEntranceView) shown.findViewById(R.id.preference_entrance_v)).setPreferenceSelectListener((id, title) -> chosen.add(id));
+            touch(entrance);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ViewGroup rows = dialog.findViewById(R.id.preference_container);
+            Wait.until(() -> rows.getChildCount() == 3 && rows.isShown());
+            for (int i = 1; i < 3; i++) {
+                touch(rows.getChildAt(i));
+                assertTrue("row " + i, rows.getChildAt(i).isSelected() && !rows.getChildAt(i - 1).isSelected());
+            }
+            touch(dialog.findViewById(R.id.tv_confirm));
+            assertEquals("[4]", chosen.toString()); // PreferNoToll
+            assertFalse(dialog.isShowing());
+            page.pause().stop().destroy();
+        } finally {
+            System.clearProperty("kf.link.url");
+            server.shutdown();
+        }
+    }
+
+    private static ActivityController<RouteChooserActivity> openPage() { // as the entry opens the page for an order
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.didi.sdk.util.DefaultPreferences.init(host.getApplication());
+        ChooseRouteParams params = new ChooseRouteParams.Builder().orderId("7001").driverId("5801").bizType(430)
+                .orderGetOnPosition(new LatLng(39.9, 116.4)).orderDestPosition(new LatLng(39.95, 116.45)).build();
+        new RouteChooserEntry(host, params, null).showChooseRoutePage(new OrderStageInfo(4), params);
+        return Robolectric.buildActivity(RouteChooserActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible();
     }
 
     private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window

@@ -65,7 +65,7 @@ public class SyncDepartureModifyActivityTest {
         DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
     }
 
-    /** For an order with a start point the page asks the POI service (kf.poi.url) for the start's info and shows its reply: the card's head and the recommended points, across the phone's width and inside its window; back closes the page by touch. */
+    /** For an order with a start point the page asks the POI service (kf.poi.url) for the start's info and shows its reply: the card's head and the recommended points, across the phone's width and inside its window; a touch picks the labelled point; back closes the page by touch. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void pageShowsServerStartInfo() throws Exception {
@@ -80,7 +80,7 @@ public class SyncDepartureModifyActivityTest {
                         + "\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1},\"extend_info\":{\"startBottonCardInfo\":"
                         + "{\"cardTop\":{\"content\":\"Meet at Main Hall\"},\"cardBottom\":{\"content\":\"Walk 50 m\"}}}}],"
                         + "\"rec_start_points\":[{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"North Gate\",\"lat\":30.2605,\"lng\":120.1705,\"city_id\":1},"
-                        + "\"extend_info\":{\"descLabel\":{\"content\":\"Gate\",\"contentColor\":\"#333333\",\"backgroundColor\":\"#FFFFFF\",\"borderWidth\":1,\"borderColor\":\"#CCCCCC\"}}}]}");
+                        + "\"extend_info\":{\"startConfirmButtonInfo\":{\"content\":\"Meet at North Gate\"},\"descLabel\":{\"content\":\"Gate\",\"contentColor\":\"#333333\",\"backgroundColor\":\"#FFFFFF\",\"borderWidth\":1,\"borderColor\":\"#CCCCCC\"}}}]}");
             }
         });
         server.start();
@@ -126,6 +126,9 @@ public class SyncDepartureModifyActivityTest {
             int[] rowAt = new int[2];
             row.getLocationInWindow(rowAt);
             assertTrue(rowAt[1] < height && row.getHeight() <= 200); // starts on screen, its name on one or two lines (not wrapped into 60 px)
+            assertEquals(width, row.getWidth()); // the list spans the card, so the point's name and label have their room
+            touch(row); // the labelled point is picked: the confirm button takes its words
+            assertEquals("Meet at North Gate", ((TextView) page.findViewById(R.id.confirm_guide_destination)).getText().toString());
             // the back button, the title and the driver info each have their own room at the top
             Rect[] top = new Rect[3];
             int[] tops = {R.id.sync_departure_back_button, R.id.txt_title, R.id.sync_top_order_info_view};

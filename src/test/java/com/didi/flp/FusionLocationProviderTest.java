@@ -70,6 +70,6 @@ public class FusionLocationProviderTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        assertTrue("timed out", Wait.until(condition));
+        assertTrue("timed out", Wait.until(condition::getAsBoolean));
     }
 }

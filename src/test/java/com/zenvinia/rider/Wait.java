@@ -3,9 +3,7 @@ package com.zenvinia.rider;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
-import java.util.function.Supplier;
 
 /** Waits for what a test checks: runs the main looper's due tasks until the condition holds, up to a wall-clock limit. */
 public final class Wait {
@@ -13,12 +11,28 @@ public final class Wait {
 
     private Wait() {}
 
+    /** A condition that may throw (e.g. {@code server.takeRequest(...)}); a thrown exception fails the wait unchecked. */
+    public interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** A value that may throw while it is taken. */
+    public interface Get<T> {
+        T get() throws Exception;
+    }
+
     /** Returns as soon as {@code done} holds; after {@link #LIMIT_MS} it returns anyway and the test's own check reports. */
-    public static boolean until(BooleanSupplier done) {
+    public static boolean until(Check done) {
         long end = System.currentTimeMillis() + LIMIT_MS;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return true;
+            try {
+                if (done.holds()) return true;
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
             if (System.currentTimeMillis() > end) return false;
             try {
                 Thread.sleep(10);
@@ -31,7 +45,7 @@ public final class Wait {
 
     /** Waits for a value: takes {@code get} after each idle until {@code done} holds for it; returns the last one taken. */
     @SuppressWarnings("unchecked")
-    public static <T> T until(Supplier<T> get, Predicate<T> done) {
+    public static <T> T until(Get<T> get, Predicate<T> done) {
         Object[] last = new Object[1];
         until(() -> done.test((T) (last[0] = get.get())));
         return (T) last[0];

@@ -2,10 +2,8 @@ package com.didi.casper.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.didi.casper.core.business.model.CACasperCardModel;
 import com.didi.casper.core.config.CACasperCacheConfig;
@@ -15,6 +13,7 @@ import com.didi.casper.core.engine.CACasperSDKEngine;
 import com.didi.casper.hummermodule.CAHummerRenderModule;
 import com.lorretro.libdynamic.casper.render.CasperRenderHelper;
 
+import com.zenvinia.rider.Wait;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,10 +61,7 @@ public class CACasperManagerTest {
             }
         });
         render.start();
-        for (int i = 0; i < 200 && render.isAlive(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            render.join(50);
-        }
+        Wait.until(() -> !render.isAlive());
         assertEquals("/cards/weather.js", server.takeRequest(1, TimeUnit.SECONDS).getPath());
         server.shutdown();
 

@@ -3,14 +3,13 @@ package com.didi.greatwall.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.didi.greatwall.frame.http.HttpRequester;
 import com.didi.greatwall.frame.manager.GreatWallParams;
 
+import com.zenvinia.rider.Wait;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -81,12 +80,8 @@ public class GreatWallTest {
                         result.json = json;
                     }
                 });
-        RecordedRequest query = null;
-        for (int i = 0; i < 500 && (result.json == null || query == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
-            if (r != null && r.getPath().contains("dd_greatwall_query_procedure")) query = r;
-        }
+        RecordedRequest query = Wait.until(() -> server.takeRequest(10, TimeUnit.MILLISECONDS), r -> r != null && r.getPath().contains("dd_greatwall_query_procedure"));
+        Wait.until(() -> result.json != null);
         assertNotNull(query);
         String body = query.getBody().readUtf8();
         assertTrue(body, body.contains("token=tk-7"));

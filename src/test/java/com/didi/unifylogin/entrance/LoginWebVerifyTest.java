@@ -62,11 +62,8 @@ public class LoginWebVerifyTest {
         System.setProperty("kf.login.url", passport.url("/").toString());
         try {
             FragmentActivity page = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
-            Fragment phone = null;
-            for (int i = 0; i < 300 && phone == null; i++) {
-                ShadowLooper.idleMainLooper();
-                for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof InputPhoneFragment && f.getView() != null) phone = f;
-            }
+            Fragment phone = Wait.until(() -> page.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof InputPhoneFragment && f.getView() != null).findFirst().orElse(null), f -> f != null);
             BaseLoginSuccessResponse signIn = new BaseLoginSuccessResponse();
             signIn.verifySessionId = "vs-1";
             List<Object> confirmed = new ArrayList<>();

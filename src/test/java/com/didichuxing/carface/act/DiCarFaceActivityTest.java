@@ -129,14 +129,8 @@ public class DiCarFaceActivityTest {
     }
 
     private String awaitVerify() throws Exception {
-        RecordedRequest verify = null;
-        for (int i = 0; i < 1000 && (verify == null || events.isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
-            if (r != null && r.getPath().contains("dd_carface_verify3")) {
-                verify = r;
-            }
-        }
+        RecordedRequest verify = Wait.until(() -> server.takeRequest(10, TimeUnit.MILLISECONDS), r -> r != null && r.getPath().contains("dd_carface_verify3"));
+        Wait.until(() -> !events.isEmpty());
         assertNotNull(verify);
         return verify.getBody().readUtf8();
     }

@@ -93,11 +93,7 @@ public class ThirdPartyDialogTest {
         assertNotNull(ids);
         assertEquals("/gulfstream/transaction/v1/other/pGetAuthInfo", ids.getRequestUrl().encodedPath());
         assertEquals("2", ids.getRequestUrl().queryParameter("stage"));
-        RecordedRequest info = null;
-        for (int i = 0; i < 500 && info == null; i++) { // asked from a coroutine on the main thread
-            shadowOf(Looper.getMainLooper()).idle();
-            info = server.takeRequest(10, TimeUnit.MILLISECONDS);
-        }
+        RecordedRequest info = Wait.until(() -> server.takeRequest(10, TimeUnit.MILLISECONDS), r -> r != null); // asked from a coroutine on the main thread
         assertNotNull(info);
         assertEquals("[416]", info.getRequestUrl().queryParameter("record_id_list"));
         assertEquals("[712]", info.getRequestUrl().queryParameter("service_auth_id_list"));

@@ -2,11 +2,9 @@ package com.didi.casper.core.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +18,7 @@ import com.didi.casper.core.config.CACasperNetConfig;
 import com.didi.casper.core.engine.CACasperSDKEngine;
 import com.didi.casper.core.network.CACasperHttpHandlerImpl;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,10 +73,7 @@ public class CACasperFeedContainerTest {
             }
         });
         reload.start();
-        for (int i = 0; i < 200 && reload.isAlive(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            reload.join(50);
-        }
+        Wait.until(() -> !reload.isAlive());
         RecordedRequest feed = server.takeRequest(1, TimeUnit.SECONDS);
         server.shutdown();
         assertEquals("/feeds", feed.getRequestUrl().encodedPath());

@@ -1,10 +1,8 @@
 package com.didi.casper.core.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.didi.casper.core.config.CACasperCacheConfig;
 import com.didi.casper.core.config.CACasperConfig;
@@ -13,6 +11,7 @@ import com.didi.casper.core.engine.CACasperSDKEngine;
 import com.didi.casper.core.network.CACasperHttpHandlerImpl;
 import com.didi.casper.core.util.CAPreferences;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,10 +56,7 @@ public class CACasperPreviewManagerTest {
             }
         });
         prefetch.start();
-        for (int i = 0; i < 200 && prefetch.isAlive(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            prefetch.join(50);
-        }
+        Wait.until(() -> !prefetch.isAlive());
         RecordedRequest preview = server.takeRequest(1, TimeUnit.SECONDS);
         RecordedRequest download = server.takeRequest(1, TimeUnit.SECONDS);
         server.shutdown();

@@ -3,14 +3,13 @@ package com.didi.tools.ultron.integration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.didi.speechsynthesizer.data.TTSSoLoader;
 import com.didi.tools.ultron.loader.Callback;
 
+import com.zenvinia.rider.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Native library loader job: the app start's UltronIntegration.init readies SoLoader, so the TTS engine's remote .so load answers its callback (no library is packaged here, so with a failure). */
@@ -47,10 +45,7 @@ public class UltronIntegrationTest {
                 done.countDown();
             }
         });
-        for (int i = 0; i < 500 && done.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            done.await(20, TimeUnit.MILLISECONDS);
-        }
+        Wait.until(() -> done.getCount() == 0);
         assertEquals(0, done.getCount());
         assertNotNull(failure.get());
         assertTrue(String.valueOf(failure.get()), String.valueOf(failure.get()).contains(TTSSoLoader.SO_TTS_TFLITEINFER));

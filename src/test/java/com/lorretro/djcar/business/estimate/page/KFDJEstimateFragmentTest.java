@@ -127,18 +127,19 @@ public class KFDJEstimateFragmentTest {
         });
 
         OneNavigation.navigate("kfhxztravel://dj/estimate"); // as the home page's address form does
-        RecordedRequest request = null;
-        View page = null;
-        for (int i = 0; i < 500 && (request == null || page == null || find(page, "Pro Driver") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        RecordedRequest[] request = {null};
+        View[] seen = {null};
+        Wait.until(() -> {
             RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
-            if (r != null && r.getRequestUrl().encodedPath().endsWith("/pMultiEstimatePrice")) request = r;
+            if (r != null && r.getRequestUrl().encodedPath().endsWith("/pMultiEstimatePrice")) request[0] = r;
             Fragment f = home.getSupportFragmentManager().getFragments().stream()
                     .filter(x -> x instanceof KFDJEstimateFragment).findFirst().orElse(null);
-            page = f == null ? null : f.getView();
-        }
+            seen[0] = f == null ? null : f.getView();
+            return request[0] != null && seen[0] != null && find(seen[0], "Pro Driver") != null;
+        });
+        View page = seen[0];
 
-        String body = request.getBody().readUtf8();
+        String body = request[0].getBody().readUtf8();
         assertTrue(body, body.contains("estimate_from=first_request"));
         assertTrue(body, body.contains("from_name=Home"));
         assertTrue(body, body.contains("to_name=Office"));

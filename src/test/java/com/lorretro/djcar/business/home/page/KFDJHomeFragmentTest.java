@@ -25,6 +25,7 @@ import com.lorretro.djcar.common.net.KFDJRetrofitClient;
 import com.lorretro.djcar.common.net.interfaces.KFDJPreTripApi;
 import com.lorretro.pubmodule.foundation.network.KFPubRetrofitManager;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -155,16 +156,16 @@ public class KFDJHomeFragmentTest {
         });
 
         OneNavigation.navigate("kfhxztravel://dj/home"); // as the home tab of the designated driver does
-        View page = null;
-        for (int i = 0; i < 500 && (indexRequest == null || page == null || find(page, "Contact service") == null || find(page, "Go on") == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        View[] page = {null};
+        Wait.until(() -> {
             RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
             if (r != null && r.getRequestUrl().encodedPath().endsWith("/IndexInfo")) indexRequest = r;
             Fragment f = home.getSupportFragmentManager().getFragments().stream()
                     .filter(x -> x instanceof KFDJHomeFragment).findFirst().orElse(null);
-            page = f == null ? null : f.getView();
-        }
-        return page;
+            page[0] = f == null ? null : f.getView();
+            return indexRequest != null && page[0] != null && find(page[0], "Contact service") != null && find(page[0], "Go on") != null;
+        });
+        return page[0];
     }
 
     private static TextView find(View v, String text) {

@@ -138,11 +138,11 @@ public class KFDJOrderRecoveryImplTest {
         View page = home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof KFDJWaitServiceFragment).findFirst().get().getView();
         List<String> paths = new ArrayList<>();
-        for (int i = 0; i < 300 && (page.findViewById(R.id.wait_status_cancel) == null || !page.findViewById(R.id.wait_status_cancel).isLaidOut()); i++) { // the wait card, once the match info is in
-            shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> { // the wait card, once the match info is in
             RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
             if (r != null) paths.add(r.getRequestUrl().encodedPath());
-        }
+            return page.findViewById(R.id.wait_status_cancel) != null && page.findViewById(R.id.wait_status_cancel).isLaidOut();
+        });
         TextView cancel = page.findViewById(R.id.wait_status_cancel);
         assertNotNull(paths.toString(), cancel);
         assertTrue(cancel.getWidth() + "x" + cancel.getHeight(), cancel.getText().length() > 0 && cancel.getHeight() >= 48 * cancel.getResources().getDisplayMetrics().density);
@@ -154,11 +154,11 @@ public class KFDJOrderRecoveryImplTest {
         long now = SystemClock.uptimeMillis();
         page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        for (int i = 0; i < 300 && !paths.contains("/kingflower/transaction/v2/pPreCancelOrder"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> {
             RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
             if (r != null) paths.add(r.getRequestUrl().encodedPath());
-        }
+            return paths.contains("/kingflower/transaction/v2/pPreCancelOrder");
+        });
         assertTrue(paths.toString(), paths.contains("/kingflower/transaction/v2/pPreCancelOrder"));
     }
 

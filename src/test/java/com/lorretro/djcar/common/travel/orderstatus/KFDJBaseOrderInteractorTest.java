@@ -19,6 +19,7 @@ import android.content.Context;
 
 import com.didi.unifylogin.store.LoginStore;
 import com.lorretro.djcar.business.waitservice.page.KFDJWaitServiceFragment;
+import com.zenvinia.rider.Wait;
 import org.robolectric.RuntimeEnvironment;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
@@ -128,9 +129,10 @@ public class KFDJBaseOrderInteractorTest {
 
         OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
         List<String> paths = new ArrayList<>();
-        for (int i = 0; i < 500 && !paths.contains("/gulfstream/passenger-center/v2/core/pOrderDetail"); i++) {
+        Wait.until(() -> {
             drain(paths, 1);
-        }
+            return paths.contains("/gulfstream/passenger-center/v2/core/pOrderDetail");
+        });
         assertTrue(home.getSupportFragmentManager().getFragments().toString(), home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof KFDJWaitServiceFragment));
         drain(paths, 30);
 

@@ -114,16 +114,13 @@ public class KFSFCShareRouterTest {
         args.putInt(KFSFCShareInteractor.SFC_KEY_BUNDLE_PAGE_ID, KFSFCPageId.InService.getValue());
         router.birdCall("kfhxztravel://sfc/bird/share_journey/open_share", QUContext.Companion.contextWithParameters(args));
 
-        RecordedRequest request = null;
-        RecordedRequest card = null;
-        for (int i = 0; i < 500 && card == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<RecordedRequest> sent = new java.util.ArrayList<>(); // the panel, then the card
+        Wait.until(() -> {
             RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
-            if (r == null || r.getPath().startsWith("/api/toggles")) continue;
-            if (request == null) request = r;
-            else card = r;
-        }
-        HttpUrl url = request.getRequestUrl();
+            if (r != null && !r.getPath().startsWith("/api/toggles")) sent.add(r);
+            return sent.size() >= 2;
+        });
+        HttpUrl url = sent.get(0).getRequestUrl();
         assertEquals("/api/guard/getTripSharePanelInfoV3", url.encodedPath());
         assertEquals("sfc-o-41", url.queryParameter("orderId"));
         assertEquals("259", url.queryParameter("productId"));
@@ -131,7 +128,7 @@ public class KFSFCShareRouterTest {
         assertEquals("202", url.queryParameter("orderStatus")); // the in-trip page
         assertEquals(MD5.toMD5(url.queryParameter("timestamp") + "SIGN_SALT_PLACEHOLDER").toLowerCase(), url.queryParameter("sign"));
         // the panel is a Hummer card from the toggle's address
-        assertEquals("/share.js", card.getPath());
+        assertEquals("/share.js", sent.get(1).getPath());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("ShareProgressDialog"));
     }

@@ -187,11 +187,8 @@ public class KFSFCEstimateFormInteractorTest {
     }
 
     private RecordedRequest await(String path) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
-            if (r != null && r.getRequestUrl().encodedPath().endsWith(path)) return r;
-        }
+        RecordedRequest r = Wait.until(() -> server.takeRequest(10, TimeUnit.MILLISECONDS), x -> x != null && x.getRequestUrl().encodedPath().endsWith(path));
+        if (r != null && r.getRequestUrl().encodedPath().endsWith(path)) return r;
         throw new AssertionError("no request to " + path);
     }
 

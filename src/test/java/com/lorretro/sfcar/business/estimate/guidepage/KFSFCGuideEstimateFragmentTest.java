@@ -12,6 +12,7 @@ import com.lorretro.sfcar.common.net.KFSFCRetrofitClient;
 import com.lorretro.sfcar.common.net.interfaces.KFSFCApi;
 import com.lorretro.sfcar.foundation.network.KFSFCRetrofitManager;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -83,11 +84,7 @@ public class KFSFCGuideEstimateFragmentTest {
 
         OneNavigation.navigate("kfhxztravel://sfc/estimate_guide?guide=g-7&guide_model="
                 + android.net.Uri.encode("{\"estimate_trace_id\":\"tr-3\",\"use_guide_estimate\":1}"));
-        RecordedRequest request = null;
-        for (int i = 0; i < 500 && request == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            request = server.takeRequest(10, TimeUnit.MILLISECONDS);
-        }
+        RecordedRequest request = Wait.until(() -> server.takeRequest(10, TimeUnit.MILLISECONDS), r -> r != null);
 
         assertTrue(home.getSupportFragmentManager().getFragments().toString(), home.getSupportFragmentManager().getFragments()
                 .stream().anyMatch(f -> f instanceof KFSFCGuideEstimateFragment));

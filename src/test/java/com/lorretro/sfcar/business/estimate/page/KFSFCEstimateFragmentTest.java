@@ -13,6 +13,7 @@ import com.lorretro.sfcar.common.net.KFSFCRetrofitClient;
 import com.lorretro.sfcar.common.net.interfaces.KFSFCApi;
 import com.lorretro.sfcar.foundation.network.KFSFCRetrofitManager;
 import com.zenvinia.rider.HostShadows;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.component.express.ExpressShareStore;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
@@ -90,11 +91,7 @@ public class KFSFCEstimateFragmentTest {
         server.enqueue(new MockResponse().setBody("{\"errno\":1,\"errmsg\":\"busy\"}"));
 
         OneNavigation.navigate("kfhxztravel://sfc/estimate?guide=g-2"); // as the home page's address form does
-        RecordedRequest request = null;
-        for (int i = 0; i < 500 && request == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            request = server.takeRequest(10, TimeUnit.MILLISECONDS);
-        }
+        RecordedRequest request = Wait.until(() -> server.takeRequest(10, TimeUnit.MILLISECONDS), r -> r != null);
 
         assertTrue(home.getSupportFragmentManager().getFragments().toString(), home.getSupportFragmentManager().getFragments()
                 .stream().anyMatch(f -> f instanceof KFSFCEstimateFragment));

@@ -137,13 +137,11 @@ public class KFSFCWaitServiceFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cancel this trip?", dialog.titleView.getText().toString());
         List<String> paths = new ArrayList<>();
-        for (int i = 0; i < 500 && !paths.contains("/sfc/passenger/orderMatch sfc-o-9"); i++) { // the requests go out on other threads
-            shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> { // the requests go out on other threads
             RecordedRequest r = server.takeRequest(10, TimeUnit.MILLISECONDS);
-            if (r != null) {
-                paths.add(r.getRequestUrl().encodedPath() + " " + r.getRequestUrl().queryParameter("oid"));
-            }
-        }
+            if (r != null) paths.add(r.getRequestUrl().encodedPath() + " " + r.getRequestUrl().queryParameter("oid"));
+            return paths.contains("/sfc/passenger/orderMatch sfc-o-9");
+        });
         assertTrue(paths.toString(), paths.contains("/sfc/passenger/orderMatch sfc-o-9"));
     }
 

@@ -17,6 +17,7 @@ import com.didi.sdk.messagecenter.model.UnifyMessage;
 import com.didi.sdk.push.manager.DPushBody;
 import com.didi.sdk.push.manager.DPushManager;
 import com.didi.unifylogin.store.LoginStore;
+import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextHelper;
 import com.zenvinia.sdk.app.BusinessContextManager;
@@ -145,11 +146,11 @@ public class KFSFCWaitServiceInteractorTest {
     }
 
     private void await(List<String> paths, int matches) throws Exception {
-        for (int i = 0; i < 300 && matchCount(paths) < matches; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> {
             RecordedRequest r = server.takeRequest(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (r != null) paths.add(r.getRequestUrl().encodedPath() + " " + r.getRequestUrl().queryParameter("oid"));
-        }
+            return matchCount(paths) >= matches;
+        });
         for (int i = 0; i < 20; i++) { // anything more that comes now
             shadowOf(Looper.getMainLooper()).idle();
             RecordedRequest r = server.takeRequest(10, java.util.concurrent.TimeUnit.MILLISECONDS);

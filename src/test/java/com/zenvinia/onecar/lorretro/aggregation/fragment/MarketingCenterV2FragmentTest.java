@@ -71,11 +71,10 @@ public class MarketingCenterV2FragmentTest {
         server.enqueue(new MockResponse().setBody("{\"data\":{\"kf-pig-homev2\":{\"cards\":[{\"id\":\"kf_home_na_task_v3\",\"engine_name\":\"native\"}]}}}"));
         LoginStore.getInstance().setTicket("ticket-9");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecordedRequest request = null;
-        for (int i = 0; i < 100 && request == null; i++) {
+        RecordedRequest request = Wait.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            request = server.takeRequest(50, TimeUnit.MILLISECONDS);
-        }
+            return server.takeRequest(50, TimeUnit.MILLISECONDS);
+        }, r -> r != null);
         assertNotNull(request);
         assertEquals("/agent/v3/feeds", request.getRequestUrl().encodedPath());
         assertEquals("homev2", request.getRequestUrl().queryParameter("scene"));

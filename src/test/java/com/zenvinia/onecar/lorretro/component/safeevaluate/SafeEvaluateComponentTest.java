@@ -108,11 +108,7 @@ public class SafeEvaluateComponentTest {
         group.onViewCreated();
         group.addPresenter(card.getPresenter());
         try {
-            RecordedRequest request = null;
-            for (int i = 0; i < 500 && request == null; i++) { // asked from a coroutine
-                shadowOf(Looper.getMainLooper()).idle();
-                request = server.takeRequest(10, TimeUnit.MILLISECONDS);
-            }
+            RecordedRequest request = Wait.until(() -> server.takeRequest(10, TimeUnit.MILLISECONDS), r -> r != null); // asked from a coroutine
             assertNotNull(request);
             assertEquals("/api/guard/officer/getOrderSafetyEvaluateCardInfo", request.getRequestUrl().encodedPath());
             assertEquals("o-66", request.getRequestUrl().queryParameter("oid"));
@@ -138,11 +134,7 @@ public class SafeEvaluateComponentTest {
             tap(tag);
             server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{}}"));
             tap(shown.findViewById(R.id.tv_confirm));
-            RecordedRequest submit = null;
-            for (int i = 0; i < 500 && submit == null; i++) { // sent from a coroutine
-                shadowOf(Looper.getMainLooper()).idle();
-                submit = server.takeRequest(10, TimeUnit.MILLISECONDS);
-            }
+            RecordedRequest submit = Wait.until(() -> server.takeRequest(10, TimeUnit.MILLISECONDS), r -> r != null); // sent from a coroutine
             assertNotNull(submit);
             String sent = submit.getRequestUrl() + " " + submit.getBody().readUtf8();
             assertTrue(sent, sent.contains("star=2") && sent.contains("labels=Phone") && !sent.contains("Speeding"));

@@ -125,11 +125,7 @@ public class WeatherComponentTest {
         try {
             shadowOf(Looper.getMainLooper()).idle();
             group.bronze.tryEmit(GsonUtil.fromJson("{\"name\":\"weather\",\"data\":{\"code\":\"RAIN\"}}", ComponentData.class));
-            RecordedRequest request = null;
-            for (int i = 0; i < 500 && request == null; i++) { // the card is parsed on Dispatchers.Default
-                shadowOf(Looper.getMainLooper()).idle();
-                request = server.takeRequest(10, TimeUnit.MILLISECONDS);
-            }
+            RecordedRequest request = Wait.until(() -> server.takeRequest(10, TimeUnit.MILLISECONDS), r -> r != null); // the card is parsed on Dispatchers.Default
             assertNotNull(request);
             assertEquals("/gulfstream/ju-life/outer/v1/other/pRealtimeWeather", request.getRequestUrl().encodedPath());
             Wait.until(() -> middle.getChildCount() != 0);

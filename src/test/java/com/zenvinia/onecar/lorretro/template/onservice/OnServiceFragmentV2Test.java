@@ -120,16 +120,9 @@ public class OnServiceFragmentV2Test {
         DDTravelOrderStore.setCurrentOrder(order);
         BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication()); // as the ride's app delegate does at start
         OnServiceFragmentV2 page = open();
-        RecordedRequest layout = null;
-        for (int i = 0; i < 200 && layout == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
-            // the main screen's home page asks for its own layout first
-            if (r != null && r.getPath().contains("/pLayout")
-                    && URLDecoder.decode(r.getBody().clone().readUtf8() + "&" + r.getRequestUrl().query(), "UTF-8").contains("wait_pick_up_page")) {
-                layout = r;
-            }
-        }
+        // the main screen's home page asks for its own layout first
+        RecordedRequest layout = Wait.until(() -> server.takeRequest(20, TimeUnit.MILLISECONDS), r -> r != null && r.getPath().contains("/pLayout")
+                && URLDecoder.decode(r.getBody().clone().readUtf8() + "&" + r.getRequestUrl().query(), java.nio.charset.StandardCharsets.UTF_8).contains("wait_pick_up_page"));
         assertNotNull(layout);
         String sent = URLDecoder.decode(layout.getBody().readUtf8() + "&" + layout.getRequestUrl().query(), "UTF-8");
         assertTrue(sent, sent.contains("page_name=wait_pick_up_page"));

@@ -94,11 +94,10 @@ public class OrderServiceManagerTest {
         DiDiEventManager.getInstance().register("event_order_state_change", receiver);
         try {
             OrderServiceManager.startAndRegisterPush(false, false);
-            RecordedRequest poll = null;
-            for (int i = 0; i < 60 && poll == null; i++) {
+            RecordedRequest poll = Wait.until(() -> { // the poll timer
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                poll = server.takeRequest(50, TimeUnit.MILLISECONDS);
-            }
+                return server.takeRequest(50, TimeUnit.MILLISECONDS);
+            }, r -> r != null);
             assertNotNull(poll);
             assertEquals("/gulfstream/passenger/v2/core/pOrderStatus", poll.getRequestUrl().encodedPath());
             String sent = poll.getBody().readUtf8() + "&" + poll.getRequestUrl().query();

@@ -128,11 +128,7 @@ public class PreDispatchSchemeProcessorTest {
 
         shown[0].getView().findViewById(R.id.iv_close).performClick();
         assertEquals(1, dismissed.size());
-        RecordedRequest refusal = null;
-        for (int i = 0; i < 500 && refusal == null; i++) { // sent from a coroutine on the main thread
-            shadowOf(Looper.getMainLooper()).idle();
-            refusal = server.takeRequest(10, TimeUnit.MILLISECONDS);
-        }
+        RecordedRequest refusal = Wait.until(() -> server.takeRequest(10, TimeUnit.MILLISECONDS), r -> r != null); // sent from a coroutine on the main thread
         assertNotNull(refusal);
         assertEquals("/gulfstream/transaction/v1/other/pSubmitPreDispatch", refusal.getRequestUrl().encodedPath());
         String body = refusal.getBody().readUtf8();

@@ -184,11 +184,10 @@ public class CityActivityTest {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ExtraCityParam", param);
         KFFrameNavigationUtil.INSTANCE.gotoNativePage("kfhxztravel://king_flower/cityList", true, bundle);
-        Intent open = null; // the home comes to the top first (MainActivity), then the page
-        for (int i = 0; i < 50 && (open == null || !open.getComponent().getClassName().equals(CityActivity.class.getName())); i++) {
+        Intent open = Wait.until(() -> { // the home comes to the top first (MainActivity), then the page
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }, o -> o != null && o.getComponent().getClassName().equals(CityActivity.class.getName()));
         ActivityController<CityActivity> controller = Robolectric.buildActivity(CityActivity.class, open).setup().visible();
         opened.add(controller);
         CityActivity page = controller.get();

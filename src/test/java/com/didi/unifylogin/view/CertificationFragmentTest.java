@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.didi.unifylogin.base.net.LoginNetConstants;
 import com.didi.unifylogin.entrance.OneLoginActivity;
+import com.didi.unifylogin.utils.LoginProgressDialog;
 import com.didi.unifylogin.utils.LoginState;
 import com.zenvinia.rider.R;
 
@@ -68,6 +69,7 @@ public class CertificationFragmentTest {
             assertTrue(body, body.contains("110101199001011234"));
             assertTrue(body, body.contains("Li"));
         } finally {
+            LoginProgressDialog.dismiss(); // the step's loading dialog, still open while the reply is on its way
             server.shutdown();
             LoginNetConstants.setBaseUrl(null);
         }

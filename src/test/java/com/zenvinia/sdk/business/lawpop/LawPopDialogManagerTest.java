@@ -46,6 +46,9 @@ public class LawPopDialogManagerTest {
         LoginStore.setContext(loginContext);
         MisConfigParams.BASE_URL = baseUrl;
         System.clearProperty("kf.common.host");
+        // a new process holds no config and no city: leave none for later classes (their pages read both)
+        MisConfigStore.getInstance().setMisConfigInfo(null);
+        org.robolectric.util.ReflectionHelpers.setField(MisConfigStore.getInstance(), "mCityId", -1);
     }
 
     @Test

@@ -98,6 +98,8 @@ public class KFSFCWaitServiceFragmentTest {
             helper.onDestroy();
         }
         BusinessContextManager.getInstance().setCurBusinessContext(saved);
+        // the app's start left the process in front; it is kept for the JVM: no later class's page is in front
+        ((androidx.lifecycle.LifecycleRegistry) androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(androidx.lifecycle.Lifecycle.State.CREATED);
     }
 
     @Test

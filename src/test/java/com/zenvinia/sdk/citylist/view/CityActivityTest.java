@@ -71,8 +71,10 @@ public class CityActivityTest {
         server.shutdown();
     }
 
-    /** Opened by the home's city entry scheme, the page lists the ride API host's cities under its header, a touch hands one back; an error reply shows the error view. */
+    /** Opened by the home's city entry scheme, an error reply shows the error view (no "Add an address"), a touch on it loads again:
+     *  the page lists the ride API host's cities under its header, a touch hands one back. */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void homeEntryListsServerCities() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"version\":3,\"groups\":[{\"name\":\"H\",\"cities\":"
@@ -80,12 +82,13 @@ public class CityActivityTest {
         server.start();
         System.setProperty("kf.rider.api.host", server.url("").toString());
         AppStartTest.freshLocation(); // the navigation starts pages from KotlinUtils' application: this test's, not an earlier one
-        CityActivity failed = openFromHome();
-        View error = failed.cityListFragment.getView().findViewById(R.id.empty_view_error);
-        assertTrue("error view shown", error.isShown());
-
         CityActivity page = openFromHome();
+        View error = page.cityListFragment.getView().findViewById(R.id.layout_error);
+        assertTrue("error view shown", error.isShown());
+        assertTrue("no Add an address", !page.findViewById(R.id.text_add_one).isShown());
+        touch(error);
         ListView list = page.cityListFragment.getView().findViewById(R.id.search_city_list);
+        Wait.until(() -> list.getCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
         View header = page.findViewById(R.id.header_view_title);
         int window = page.getWindow().getDecorView().getHeight();

@@ -2,10 +2,13 @@ package com.sdk.address.favorites.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,5 +79,36 @@ public class FavoriteFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[West Lake]", picked.toString());
         assertNotNull(server.takeRequest());
+    }
+
+    /** With no favourites the sheet shows its title and the empty guide's title and tips; a touch on its close closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void emptySheetShowsGuideAndCloses() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"common_poi\":[]}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        AddressRepository.homeCompanySwitch = 1;
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FavoriteFragment sheet = FavoriteFragment.newInstance(new PoiSelectParam<>());
+        sheet.show(host.getSupportFragmentManager(), "FavoritesFragment", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = sheet.requireView().findViewById(R.id.tv_favorites_title);
+        TextView guideTitle = sheet.requireView().findViewById(R.id.tv_guide_title);
+        TextView guideTips = sheet.requireView().findViewById(R.id.tv_guide_tips);
+        Wait.until(() -> guideTitle.isShown() && title.isShown());
+        for (TextView words : new TextView[] {title, guideTitle, guideTips}) {
+            assertTrue(words.isShown() && words.getText().length() > 0 && words.getWidth() > 0);
+        }
+        View close = sheet.requireView().findViewById(R.id.fl_close);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() / 2f, y = at[1] + close.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        close.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        close.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Wait.until(() -> !sheet.isAdded());
+        assertTrue("closed", !sheet.isAdded());
     }
 }

@@ -11,6 +11,7 @@ import com.didi.bird.base.QUContext;
 import com.didi.bird.base.QUDependency;
 import com.didi.bird.base.QURouter;
 import com.didi.sdk.util.MD5;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.lorretro.pubmodule.bird.safety.KFPubSafetyShieldBuilder;
@@ -71,6 +72,7 @@ public class KFPubShareRouterTest {
         }
         // read when the share client is first built (no other job builds it)
         System.setProperty("kf.secguard.host", server.url("/").toString());
+        Apollo.clear(); // no share card address from toggles an earlier class's start fetched
     }
 
     @After

@@ -81,12 +81,13 @@ public class SignApiTest {
     }
 
     /** On a phone: a channel's row shows its own title and none of the auto-pay row's switch or the insurance entry's text;
-     *  a touch on the row starts that channel's sign (the "signing" message shows). */
+     *  a touch on the row starts that channel's sign (the "signing" message shows until the server answers). */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void channelRowShowsOnlyItsOwnViews() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"sign_info\":[{\"channel_id\":134,\"title\":\"Alipay\"}]}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":10608}")); // the sign: already signed
         server.start();
         try {
             KFSignParms parms = new KFSignParms();
@@ -105,7 +106,11 @@ public class SignApiTest {
             row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag("SignListProgressDialog") != null);
-            assertTrue(page.getSupportFragmentManager().findFragmentByTag("SignListProgressDialog") != null);
+            server.takeRequest(10, TimeUnit.SECONDS); // the list
+            RecordedRequest sign = server.takeRequest(10, TimeUnit.SECONDS);
+            assertTrue(sign.getPath(), sign.getPath().startsWith("/web_wallet/passenger/withholdSign") && sign.getPath().contains("channel_id=134"));
+            // the answer ends the signing message (no sign left in flight for a later test)
+            Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag("SignListProgressDialog") == null);
         } finally {
             server.shutdown();
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.didi.drn.turbo.DRNTurboReactPackage;
 import com.didi.drn.turbo.UnifyBridgeModule;
 import com.facebook.react.bridge.Arguments;
@@ -33,6 +34,7 @@ public class RNUniBridgeTest {
 
     @Test
     public void jsCallsReachTheAppModule() {
+        DIDILocationManagerImpl.latestLocation = null; // no fix yet, as at a fresh start (earlier classes' fixes stay in the SDK)
         List<Object> answers = new ArrayList<>();
         Promise promise = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[]{Promise.class},
                 (proxy, method, args) -> answers.add(method.getName().equals("resolve") ? args[0] : method.getName() + ":" + args[0]));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.zenvinia.sdk.util.ContextUtils;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +29,6 @@ public class DRNTurboLocationTest {
 
     @Test
     public void moduleAnswersPageCalls() {
-        // the location SDK keeps the first application it saw (an earlier class's, with location allowed); a real start has a fresh one
-        ReflectionHelpers.setStaticField(DIDILocationManagerImpl.class, "instance", null);
         ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start
         ReactApplicationContext rn = new ReactApplicationContext(RuntimeEnvironment.getApplication()) {};
         DRNTurboLocation module = (DRNTurboLocation) new DRNTurboLocationPackage().getModule("DRNMapLocation", rn);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.sdk.business.api.FaceVerifyServiceProvider.FaceSetupParams;
 import com.didi.sdk.business.api.FaceVerifyServiceProvider.UserFaceVerifyResult;
 import com.didichuxing.diface.FaceServer;
@@ -28,7 +27,6 @@ public class FaceVerifyHelperTest {
 
     @Test
     public void verificationResultReachesTheCaller() throws Exception {
-        OneSdkManager.businessStrategy = null; // no face session running, as at a fresh start (a page an earlier class left open keeps one)
         List<UserFaceVerifyResult> results = new CopyOnWriteArrayList<>();
         FaceSetupParams params = new FaceSetupParams.Builder().setBizCode(5).setSessionId("s-1").setAccessToken("tok").build();
 

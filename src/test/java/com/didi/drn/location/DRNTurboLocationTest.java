@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
-import com.zenvinia.sdk.util.ContextUtils;
+import com.zenvinia.rider.HostShadows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +21,14 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** RN location job: the DRNMapLocation module answers a page's GCJ-02 question for (latitude, longitude), has no heading before the compass starts, and a one-shot request without permission fails to JS. */
+/** RN location job: the DRNMapLocation module answers a page's GCJ-02 question for (latitude, longitude), has no heading before the compass starts, and a one-shot request without permission fails to JS (the app's start leaves location disallowed until the user agrees). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
+        instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
 public class DRNTurboLocationTest {
 
     @Test
     public void moduleAnswersPageCalls() {
-        ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start
         ReactApplicationContext rn = new ReactApplicationContext(RuntimeEnvironment.getApplication()) {};
         DRNTurboLocation module = (DRNTurboLocation) new DRNTurboLocationPackage().getModule("DRNMapLocation", rn);
 

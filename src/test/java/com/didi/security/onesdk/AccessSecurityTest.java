@@ -166,6 +166,7 @@ public class AccessSecurityTest {
         assertEquals(dir.getAbsolutePath(), AlphaOnesdk.getInstance().getCustomModelDir()); // the engine reads the downloaded models
         assertTrue(ModelUtil.hasLocalDiFaceModel());
         assertEquals("model:quality.all.bin", new String(java.nio.file.Files.readAllBytes(new File(dir, "quality.all.bin").toPath())));
+        Wait.until(() -> result[0] != null); // the session goes on to its guide request: it ends here, not in a later test
     }
 
     /** Document capture: a plain horizontal card from the init reply opens its capture page, titled as the reply says. */

@@ -77,7 +77,7 @@ public class AddressActivityTest {
         System.setProperty("kf.address.common.host", "http://localhost:" + server.getPort());
         com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication()); // the request interceptors read the device id
         View failed = cityListAfterTap();
-        assertTrue("error view shown", failed.findViewById(R.id.empty_view_error).isShown());
+        assertTrue("error view shown", failed.findViewById(R.id.empty_view_error).isShown() && !failed.findViewById(R.id.search_city_list).isShown());
 
         View cities = cityListAfterTap();
         ListView list = cities.findViewById(R.id.search_city_list);
@@ -99,8 +99,10 @@ public class AddressActivityTest {
         AddressActivity page = Robolectric.buildActivity(AddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().visible().get();
         touch(page.findViewById(R.id.text_select_city));
         server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
-        View cities = page.findViewById(R.id.layout_city_list); // the reply is shown: the error view or the cities
-        Wait.until(() -> cities.findViewById(R.id.empty_view_error).isShown() || ((ListView) cities.findViewById(R.id.search_city_list)).getCount() > 0);
+        View cities = page.findViewById(R.id.layout_city_list); // the reply is shown: the error view in the list's place, or the cities
+        View error = cities.findViewById(R.id.empty_view_error); // shown from the start, beside the list: only an error reply hides the list
+        ListView list = cities.findViewById(R.id.search_city_list);
+        Wait.until(() -> (error.isShown() && !list.isShown()) || list.getCount() > 0);
         return cities;
     }
 

@@ -127,7 +127,11 @@ public class KFDJEndPayRouterTest {
         OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
         KFDJEndPayCardInteractor card = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
                     .filter(x -> x instanceof KFDJEndPayFragment).findFirst().orElse(null); Object page = f == null ? null : ((KFDJEndPayFragment) f).getListener(); return page == null ? null : payCard((QURouter<?>) (Object) ((KFDJEndPayInteractor) page).getRouter()); }, p -> p != null);
-        Wait.until(() -> statusAsks.get() > 0); // first replies in
+        KFDJEndPayInteractor page = (KFDJEndPayInteractor) home.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof KFDJEndPayFragment).map(x -> ((KFDJEndPayFragment) x).getListener()).findFirst().get();
+        // first replies in: the status the recovery asked to pick this page, and the page's own first detail, which
+        // gives it the order (uniqueId) a paid status is matched against before it leaves for the finished page
+        Wait.until(() -> statusAsks.get() > 0 && page.getUniqueId() != null);
         int asked = statusAsks.get();
 
         status.set(3); // the server now has it paid

@@ -188,7 +188,8 @@ public class EndServiceFragmentV2Test {
         assertFalse(bar.findViewById(R.id.month_pay_protocol_checkbox).isShown() || bar.findViewById(R.id.month_pay_protocol_content).isShown());
     }
 
-    /** On a phone, an unpaid trip whose bill fails to load: the bill shows a Retry at a tap's size; a touch on it loads the bill. */
+    /** On a phone, an unpaid trip whose bill fails to load: the bill shows a Retry at a tap's size; a touch on it loads the bill.
+     *  The touch waits for the pay info too: while that loads, the pay card keeps touches from the bill (its Retry among them). */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void failedBillRetriesByTouch() throws Exception {
@@ -200,8 +201,11 @@ public class EndServiceFragmentV2Test {
             order.status = 5; // finished, not paid
             order.substatus = 5001;
             DDTravelOrderStore.setCurrentOrder(order);
-            ViewGroup bill = open().getView().findViewById(R.id.universal_pay_onecar_bill);
-            Wait.until(() -> bill.getChildCount() > 0 && bill.getChildAt(0) instanceof UniversalPayBillRefresh && bill.getChildAt(0).isLaidOut());
+            EndServiceFragmentV2 page = open();
+            ViewGroup bill = page.getView().findViewById(R.id.universal_pay_onecar_bill);
+            ViewGroup explain = page.getView().findViewById(R.id.explain_fee_layout);
+            Wait.until(() -> texts(explain).contains("Why this fare") // the pay info has come
+                    && bill.getChildCount() > 0 && bill.getChildAt(0) instanceof UniversalPayBillRefresh && bill.getChildAt(0).isLaidOut());
             View retry = bill.getChildAt(0);
             Rect r = rect(retry);
             assertTrue(texts(bill) + r, retry.isShown() && texts(retry).contains(retry.getResources().getString(R.string.universal_retry))
@@ -249,8 +253,9 @@ public class EndServiceFragmentV2Test {
             order.status = status;
             order.substatus = status * 1000 + 1;
             DDTravelOrderStore.setCurrentOrder(order);
-            ViewGroup bill = open().getView().findViewById(billId);
-            Wait.until(() -> texts(bill).contains("Trip fare"));
+            View page = open().getView();
+            ViewGroup bill = Wait.until(() -> (ViewGroup) page.findViewById(billId), b -> texts(b).contains("Trip fare") // a paid card's bill is off the page while it loads
+                    && (status != 5 || texts(page.findViewById(R.id.explain_fee_layout)).contains("Why this fare"))); // unpaid: the pay info has come before the server goes
             TextView label = bill.findViewById(R.id.pay_bill_unit_label), value = bill.findViewById(R.id.pay_bill_unit_value);
             assertTrue(texts(bill), label != null && label.isShown() && value.isShown() && label.getText().toString().equals("Trip fare") && value.getText().toString().equals("12.30"));
             Rect row = rect(bill), l = rect(label), v = rect(value);

@@ -105,9 +105,11 @@ public class KFDJEndServiceFragmentTest {
         OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
         OneNavigation.registerNavigateListener(listener);
         AtomicInteger details = new AtomicInteger();
+        List<String> paths = Collections.synchronizedList(new ArrayList<>()); // what reached the server, for a failure's message
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
+                paths.add(path);
                 if (path.endsWith("/pOrderStatus")) { // paid
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_id\":\"dj-o-17\",\"status\":3,"
                             + "\"sub_status\":0,\"interval_time\":5,\"new_order_id\":\"\"}}");
@@ -130,7 +132,7 @@ public class KFDJEndServiceFragmentTest {
         assertEquals(1, details.get());
         retry.performClick();
         Wait.until(() -> details.get() >= 2);
-        assertEquals(2, details.get());
+        assertEquals(paths.toString(), 2, details.get());
     }
 
     /** A DJ client for host, built as KFDJRetrofitClient builds its clients (its params interceptor). */

@@ -51,6 +51,8 @@ public class ServiceComponentTest {
         IComponent<?, ?> service = ComponentFactory.getInstance().create("king_flower", "service");
         ComponentParams params = ComponentParams.create(business, "king_flower", 1001).setActivity(home).setFragment(homePage);
         params.extras.putAll(ComponentFactory.getInstance().buildArguments("king_flower", "service"));
+        // earlier tests' home pages are never destroyed and stay subscribed: only this page listens, as after a fresh start
+        BaseEventPublisher.getPublisher().unsubscribe("form_address_is_ready");
         service.init(params, null);
         List<Object[]> opened = new ArrayList<>();
         IPageSwitcher pages = (IPageSwitcher) Proxy.newProxyInstance(IPageSwitcher.class.getClassLoader(),

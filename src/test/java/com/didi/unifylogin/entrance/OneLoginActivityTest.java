@@ -104,8 +104,10 @@ public class OneLoginActivityTest {
             assertEquals("resend waits for the countdown", View.GONE, resend.getVisibility());
             ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
             assertEquals(View.VISIBLE, resend.getVisibility());
+            int toasts = ShadowToast.shownToastCount();
             resend.performClick();
             assertEquals("/passport/login/v5/codeMT", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+            Wait.until(() -> ShadowToast.shownToastCount() > toasts); // the new code's reply clears the field: type the code after it
             tap(code.getView().findViewById(R.id.et_code));
             type(code.getView(), "4321");
             tap(code.getView().findViewById(R.id.btn_next));

@@ -62,8 +62,8 @@ public class DefferTaskManagerTest {
         assertNull(OnePerformanceDetect.getInstance().config); // not before the main thread idles
 
         shadowOf(Looper.getMainLooper()).idle();
-        // init publishes config before filling it: wait until the disk fields are in
-        Wait.until(() -> OnePerformanceDetect.getInstance().config != null && OnePerformanceDetect.getInstance().config.appDiskFileTopNum != 0);
+        // init publishes config (its fields at their defaults, 100 files) before filling it: wait until the toggle's count is in
+        Wait.until(() -> OnePerformanceDetect.getInstance().config != null && OnePerformanceDetect.getInstance().config.appDiskFileTopNum == 7);
         assertNotNull(OnePerformanceDetect.getInstance().config); // run on a background thread
         assertTrue(OnePerformanceDetect.getInstance().config.appDiskCollectAllow);
         assertEquals(7, OnePerformanceDetect.getInstance().config.appDiskFileTopNum);

@@ -839,7 +839,9 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
 
                     override fun onStateChanged(oldState: Int, newState: Int, cardHeight: Int) {}
 
-                    override fun onGuideItemClick(poi: RpcPoi?) {}
+                    override fun onGuideItemClick(poi: RpcPoi?) {
+                        mOnFlightATrainListener.onConfirmSelectItem(poi)
+                    }
                 }
             )
             syncDeparturePresenter = SyncDeparturePresenter(getApplicationContext())

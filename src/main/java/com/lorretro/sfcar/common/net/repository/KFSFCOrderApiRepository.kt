@@ -224,7 +224,7 @@ object KFSFCOrderApiRepository {
     // 距离时间预估
     suspend fun pSFCEstimateDistanceTime(params: Map<String, Any?>): Flow<Result<KFSFCEstimateDistanceTimeModel>> {
         return flow {
-            emit(Result.success(sfcApi.pSFCEstimateDistanceTime(params)))
+            emitSFCEstimateDistanceTime(HashMap(params))
         }.flowOn(Dispatchers.IO)
             .catch {
                 emit(Result.failure(it))

@@ -11,18 +11,23 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.synctrip.departure.DidiSyncDepartureEntry;
+import com.didi.map.synctrip.departure.model.DepartureAddressResult;
 import com.didi.map.synctrip.departure.ui.card.special.SyncDepartureRecyclerView;
 import com.didi.map.synctrip.sdk.R;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
+import com.didi.sdk.view.dialog.AlertDialogFragment;
+import com.sdk.poibase.model.RpcPoi;
 import com.zenvinia.rider.HostShadows;
 
 import com.zenvinia.rider.Wait;
@@ -66,7 +71,7 @@ public class SyncDepartureModifyActivityTest {
         DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
     }
 
-    /** For an order with a start point the page asks the POI service (kf.poi.url) for the start's info and shows its reply: the card's head and the recommended points, across the phone's width and inside its window; a touch picks the labelled point; back closes the page by touch. */
+    /** For an order with a start point the page asks the POI service (kf.poi.url) for the start's info and shows its reply: the card's head and the recommended points, across the phone's width and inside its window; back closes the page by touch. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void pageShowsServerStartInfo() throws Exception {
@@ -125,8 +130,6 @@ public class SyncDepartureModifyActivityTest {
             row.getLocationInWindow(rowAt);
             assertTrue(rowAt[1] < height && row.getHeight() <= 200); // starts on screen, its name on one or two lines (not wrapped into 60 px)
             assertEquals(width, row.getWidth()); // the list spans the card, so the point's name and label have their room
-            touch(row); // the labelled point is picked: the confirm button takes its words
-            assertEquals("Meet at North Gate", ((TextView) page.findViewById(R.id.confirm_guide_destination)).getText().toString());
             // the back button, the title and the driver info each have their own room at the top
             Rect[] top = new Rect[3];
             int[] tops = {R.id.sync_departure_back_button, R.id.txt_title, R.id.sync_top_order_info_view};
@@ -143,6 +146,64 @@ public class SyncDepartureModifyActivityTest {
             assertNotNull(back.getDrawable());
             touch(back);
             assertTrue(page.isFinishing());
+        } finally {
+            if (controller != null) controller.pause().stop().destroy();
+            tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    /** A touch on a listed, labelled point picks it: Confirm takes its words, the pick-up moves there (the map's camera goes to it), and Confirm with the change dialog's submit hands the touched point back. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void touchedPointIsHandedBack() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                return new MockResponse().setBody("{\"errno\":0,\"drag_border_info\":{\"center_pos\":{\"base_info\":{\"poi_id\":\"p0\",\"lat\":30.26,\"lng\":120.17}},\"radius\":300},\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1},\"extend_info\":{\"startBottonCardInfo\":"
+                        + "{\"cardTop\":{\"content\":\"Meet at Main Hall\"},\"cardBottom\":{\"content\":\"Walk 50 m\"}}}}],"
+                        + "\"rec_start_points\":[{\"base_info\":{\"poi_id\":\"p2\",\"displayname\":\"Ferry East Gate\",\"lat\":30.2612,\"lng\":120.1712,\"city_id\":1},"
+                        + "\"extend_info\":{\"startConfirmButtonInfo\":{\"content\":\"Meet at East Gate\"},\"descLabel\":{\"content\":\"East\",\"contentColor\":\"#333333\",\"backgroundColor\":\"#FFFFFF\",\"borderWidth\":1,\"borderColor\":\"#CCCCCC\"}}}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            Activity trip = tripPage.get();
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+            SyncTripOrderProperty order = new SyncTripOrderProperty();
+            order.orderId = "o-11";
+            order.orderStartPoint = new SyncTripOdPoint();
+            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            order.orderStartPoint.pointPoiName = "Main Hall";
+            entry.setSyncTripOrderProperty(order);
+            entry.startDepartureModifyActivity(trip, 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                    shadowOf(trip).getNextStartedActivityForResult().intent).setup().visible();
+            SyncDepartureModifyActivity page = controller.get();
+            RecyclerView list = page.findViewById(R.id.guide_list);
+            Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+            touch(list.findViewHolderForAdapterPosition(1).itemView); // Ferry East Gate: the confirm button takes its words
+            assertEquals("Meet at East Gate", ((TextView) page.findViewById(R.id.confirm_guide_destination)).getText().toString());
+            MapView map = page.findViewById(R.id.departure_map_view);
+            Wait.until(() -> Math.abs(map.getMap().getCameraPosition().target.latitude - 30.2612) < 1e-6);
+            assertEquals(120.1712, map.getMap().getCameraPosition().target.longitude, 1e-6);
+            touch(page.findViewById(R.id.confirm_guide_destination));
+            AlertDialogFragment dialog = (AlertDialogFragment) Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag("map-sync-button_click"), d -> d != null);
+            ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(((ViewGroup) dialog.getView()).getChildCount() - 1);
+            View submit = buttons.getChildAt(buttons.getChildCount() - 1);
+            assertEquals(page.getString(R.string.sync_dialog_modify_submit), ((TextView) submit).getText().toString());
+            touch(submit);
+            assertTrue(page.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            RpcPoi handed = ((DepartureAddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtrasyncDepartureAddress")).poi;
+            assertEquals("p2", handed.base_info.poi_id);
+            assertEquals(30.2612, handed.base_info.lat, 1e-9);
         } finally {
             if (controller != null) controller.pause().stop().destroy();
             tripPage.pause().stop().destroy();

@@ -1,6 +1,7 @@
 package com.lorretro.sfcar.business.estimate.estimateform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +25,7 @@ import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.lorretro.sfcar.R;
 import com.lorretro.sfcar.business.estimate.page.KFSFCEstimateFragment;
+import com.lorretro.sfcar.business.estimate.selecttime.view.KFSFCEstimateTimerPickDialog;
 import com.lorretro.sfcar.common.net.KFSFCRetrofitClient;
 import com.lorretro.sfcar.common.net.interfaces.KFSFCApi;
 import com.lorretro.sfcar.common.net.repository.KFSFCOrderApiRepository;
@@ -106,25 +110,7 @@ public class KFSFCEstimateFormInteractorTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void formSendsOrderAndAsksSeatsAndTime() throws Exception {
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        helper = new BusinessContextHelper(home, home, null, null);
-        helper.init(); // as the home page does once its map is up
-        shadowOf(Looper.getMainLooper()).idle();
-        OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
-        ExpressShareStore.getInstance().setFromAddress(address("Home", 39.9, 116.3));
-        ExpressShareStore.getInstance().setToAddress(address("Office", 40.0, 116.5));
-        server.setDispatcher(new Dispatcher() {
-            @Override public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                if (path.endsWith("/multiEstimatePrice")) return new MockResponse().setBody(ESTIMATE);
-                if (path.endsWith("/newOrder")) return new MockResponse().setResponseCode(500);
-                return new MockResponse().setBody("{\"errno\":0}");
-            }
-        });
-
-        OneNavigation.navigate("kfhxztravel://sfc/estimate"); // as the home page's address form does
-        await("/multiEstimatePrice");
-        View page = page();
+        View page = openForm();
         View send = page.findViewById(R.id.estimate_button);
         Wait.until(() -> send.isShown()); // the estimate is shown
 
@@ -154,6 +140,81 @@ public class KFSFCEstimateFormInteractorTest {
         click(page.findViewById(R.id.estimate_merge_travel_start_time)); // the sheet's own close, by touch
         touch(dialog("EstimateFormTimeDialog").findViewById(R.id.dialog_close));
         assertNull(home.getSupportFragmentManager().findFragmentByTag("EstimateFormTimeDialog"));
+    }
+
+    /** Moving a wheel of the time sheet asks the distance-time estimate for the chosen time between the addresses, and the sheet's tip follows the reply. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void timeWheelAsksDistanceTime() throws Exception {
+        View page = openForm();
+        View time = Wait.until(() -> page.findViewById(R.id.estimate_merge_travel_start_time), v -> v != null && v.isShown()); // the estimate is shown
+        click(time);
+        KFSFCEstimateTimerPickDialog sheet = (KFSFCEstimateTimerPickDialog) home.getSupportFragmentManager().findFragmentByTag("EstimateFormTimeDialog");
+        TextView tips = dialog("EstimateFormTimeDialog").findViewById(R.id.dialog_tips);
+        long opened = sheet.getSelectedTime();
+        Wait.until(() -> tips.getText().toString().equals("Leave at " + opened)); // asked as the sheet opens
+
+        NumberPicker day = wheel(dialog("EstimateFormTimeDialog"));
+        drag(day, day.getValue() < day.getMaxValue() ? -1 : 1); // the day wheel one step on, by a finger's drag
+        long moved = sheet.getSelectedTime();
+        assertNotEquals(opened, moved);
+        RecordedRequest asked = Wait.until(() -> server.takeRequest(10, TimeUnit.MILLISECONDS), r -> r != null
+                && String.valueOf(moved).equals(r.getRequestUrl().queryParameter("departure_time")));
+        assertNotNull("no estimate for the moved time", asked);
+        HttpUrl url = asked.getRequestUrl();
+        assertEquals(url.toString(), String.valueOf(moved), url.queryParameter("departure_time"));
+        assertEquals(url.toString(), "/sfc/passenger/estimateDistanceTime", url.encodedPath());
+        assertEquals("Office", url.queryParameter("to_name"));
+        Wait.until(() -> tips.getText().toString().equals("Leave at " + moved));
+        assertEquals("Leave at " + moved, tips.getText().toString());
+    }
+
+    private View openForm() throws Exception {
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        helper = new BusinessContextHelper(home, home, null, null);
+        helper.init(); // as the home page does once its map is up
+        shadowOf(Looper.getMainLooper()).idle();
+        OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
+        ExpressShareStore.getInstance().setFromAddress(address("Home", 39.9, 116.3));
+        ExpressShareStore.getInstance().setToAddress(address("Office", 40.0, 116.5));
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/multiEstimatePrice")) return new MockResponse().setBody(ESTIMATE);
+                if (path.endsWith("/newOrder")) return new MockResponse().setResponseCode(500);
+                if (path.endsWith("/estimateDistanceTime")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"tips\":\"Leave at "
+                        + request.getRequestUrl().queryParameter("departure_time") + "\"}}");
+                return new MockResponse().setBody("{\"errno\":0}");
+            }
+        });
+
+        OneNavigation.navigate("kfhxztravel://sfc/estimate"); // as the home page's address form does
+        await("/multiEstimatePrice");
+        return page();
+    }
+
+    private static NumberPicker wheel(View v) { // the first wheel in v's tree
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker w = wheel(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    private static void drag(View v, int direction) { // a slow drag of 3/8 of the wheel's height (-1 up, 1 down), held still before the lift
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, step = direction * v.getHeight() / 8f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_MOVE, x, y + step * 4, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y + step * 4, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(View v) throws InterruptedException {

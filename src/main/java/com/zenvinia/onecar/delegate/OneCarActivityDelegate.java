@@ -32,6 +32,6 @@ public class OneCarActivityDelegate extends ActivityDelegate {
         // The empty-string concatenation turns appId into a String. The host is set only after
         // init; the kf.secguard.host property names it.
         SafetyGuardCore.getInstance().init(activity.getApplication(), 0, SystemUtil.getVersionName(activity), "" + KFConst.appId);
-        SafetyGuardCore.getInstance().setHost(System.getProperty("kf.secguard.host", LorreTroHost.secGuardHost));
+        SafetyGuardCore.getInstance().setHost(LorreTroHost.getSecGuardHost());
     }
 }

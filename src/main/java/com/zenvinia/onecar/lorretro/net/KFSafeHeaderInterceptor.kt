@@ -15,7 +15,7 @@ class KFSafeHeaderInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse> 
         // Only requests whose URL contains the safety guard host get the token header. All other
         // requests pass through unchanged. With no login token, the header is sent as an empty
         // string.
-        if (chain.request.url.contains(LorreTroHost.secGuardHost)) {
+        if (chain.request.url.contains(LorreTroHost.getSecGuardHost())) {
             val request = chain.request.newBuilder()?.addHeader("token", LoginFacade.getToken() ?: "")?.build()
             return chain.proceed(request)
         }

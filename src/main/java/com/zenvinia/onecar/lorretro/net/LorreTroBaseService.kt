@@ -152,7 +152,7 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         )
         guardRpcService = RPCServiceWrapper.wrap(
             context,
-            rpcServiceFactory.a(IGuardRpcService::class.java, LorreTroHost.secGuardHost)
+            rpcServiceFactory.a(IGuardRpcService::class.java, LorreTroHost.getSecGuardHost())
         )
     }
 

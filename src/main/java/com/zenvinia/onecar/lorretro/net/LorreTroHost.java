@@ -2,11 +2,14 @@ package com.zenvinia.onecar.lorretro.net;
 
 /**
  * Api, res and common hosts end with a slash, but the cmd host does not. The system properties
- * kf.rider.api.host and kf.rider.res.host set the api and res hosts.
+ * kf.rider.api.host, kf.rider.res.host, kf.rider.common.host, kf.rider.password.host and
+ * kf.secguard.host set the api, res, common, password and guard hosts.
  */
 public class LorreTroHost {
 
-    public static String secGuardHost = "https://sec-guard.rider.example";
+    public static String getSecGuardHost() {
+        return System.getProperty("kf.secguard.host", "https://sec-guard.rider.example");
+    }
 
     public static String getCmdHost() {
         return "https://cmd.rider.example";
@@ -21,10 +24,10 @@ public class LorreTroHost {
     }
 
     public static String getCommonHost() {
-        return "https://common.rider.example/";
+        return System.getProperty("kf.rider.common.host", "https://common.rider.example/");
     }
 
     public static String getPasswordHost() {
-        return "https://password.rider.example/";
+        return System.getProperty("kf.rider.password.host", "https://password.rider.example/");
     }
 }

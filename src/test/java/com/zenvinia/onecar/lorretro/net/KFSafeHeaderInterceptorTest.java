@@ -35,10 +35,9 @@ public class KFSafeHeaderInterceptorTest {
             exchange.close();
         });
         server.start();
-        String saved = LorreTroHost.secGuardHost;
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         // the local server stands in as the safety-guard host
-        LorreTroHost.secGuardHost = base + "/guard";
+        System.setProperty("kf.secguard.host", base + "/guard");
         try {
             HttpRpcClient client = new RpcServiceFactory(RuntimeEnvironment.getApplication()).getRpcClient("http");
             client.newRpc(new HttpRpcRequest.Builder().get(base + "/guard/check").build()).execute();
@@ -48,7 +47,7 @@ public class KFSafeHeaderInterceptorTest {
             assertEquals("/guard/check=", seen.get(0));
             assertEquals("/other=null", seen.get(1));
         } finally {
-            LorreTroHost.secGuardHost = saved;
+            System.clearProperty("kf.secguard.host");
             server.stop(0);
         }
     }

@@ -71,7 +71,7 @@ object KFApiRequestManager {
     val guardApi by lazy {
         requestFactoryWrapper.factory.newRpcService(
             IKFGuardRpcService::class.java,
-            LorreTroHost.secGuardHost
+            LorreTroHost.getSecGuardHost()
         )
     }
     // Its paths carry their own host; the "kf.mapapi.host" setting (read on each use) goes before them.

@@ -3,10 +3,13 @@ package com.zenvinia.onecar.lorretro.component.formaddress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -21,12 +24,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.loc.business.LocationHelper;
+import com.didi.map.flow.component.ComponentManager;
+import com.didi.sdk.app.ActivityLifecycleManager;
 import com.didi.sdk.location.DIDILocationInitializer;
 import com.didi.sdk.location.DIDILocationManager;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.sdk.address.address.view.PoiSelectActivity;
 import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.rider.Wait;
@@ -38,6 +45,8 @@ import com.zenvinia.sdk.location.LocationHook;
 import com.zenvinia.sdk.map.LocationPerformer;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +57,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.jvm.functions.Function1;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -55,7 +70,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Home form job: a returning user's start; at each fix the form's from row and FormStore take the place the POI service names there;
- *  the rows open the POI search, whose picked place the form takes. */
+ *  the rows open the POI search, whose picked place the form takes. The home map shows the cars near the pickup that the ride common
+ *  host sends, and a share code on the clipboard is checked on the password host when the user comes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -65,10 +81,36 @@ public class HomeFormPickupTest {
     private volatile double lat;
     private volatile double lng;
     private ActivityController<MainActivity> homePage;
+    private final List<String> paths = new CopyOnWriteArrayList<>(); // what reached the server
+    private final List<String> bodies = new CopyOnWriteArrayList<>();
+    private static MockWebServer toggles;
+    private static final String LINK = "kfhxztravel://home/entrance"; // where the share code leads
+
+    /** Before the application is made: the start loads its toggles from kf.apollo.host (the home's cars by HTTP on). */
+    @BeforeClass
+    public static void serveToggles() throws Exception {
+        toggles = new MockWebServer();
+        toggles.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"toggles\":[{\"name\":\"kf_passenger_smooth_move_control\",\"allow\":1}]}");
+            }
+        });
+        toggles.start();
+        System.setProperty("kf.apollo.host", toggles.url("/").toString());
+    }
+
+    @AfterClass
+    public static void stopToggles() throws Exception {
+        System.clearProperty("kf.apollo.host");
+        toggles.shutdown();
+        Apollo.clear();
+    }
 
     @After
     public void tearDown() {
         if (homePage != null) homePage.pause().stop().destroy(); // its presenters leave the app-wide events to the next test's home
+        System.clearProperty("kf.rider.common.host");
+        System.clearProperty("kf.rider.password.host");
         System.clearProperty("kf.mappoi.host");
         System.clearProperty("kf.poi.url");
         System.clearProperty("kf.rider.api.host");
@@ -82,10 +124,49 @@ public class HomeFormPickupTest {
     @Test
     public void fromRowTakesThePlaceAtEachFix() throws Exception {
         MockWebServer server = startServer();
+        place = "West Gate"; // also for a pin placed before the fix (at an earlier test's fix)
         try {
             MainActivity home = startHome();
             assertFromRowAt(home, "West Gate", 30.25, 120.5, false);
             assertFromRowAt(home, "Lake Pier", 30.4, 120.9, true); // the pin stays put at later fixes until the user resets it
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** The home map asks the ride common host for the cars near the pickup and draws the two it sends. */
+    @Test
+    public void homeMapDrawsTheNearbyCarsTheServerSends() throws Exception {
+        MockWebServer server = startServer();
+        place = "West Gate";
+        try {
+            MainActivity home = startHome();
+            assertFromRowAt(home, "West Gate", 30.25, 120.5, false);
+            Object presenter = BusinessContextManager.getInstance().getCurBusinessContext().getMapFlowView().getPresenter();
+            ComponentManager components = ReflectionHelpers.getField(presenter, "componentManager");
+            Map<?, ?> cars = ReflectionHelpers.getField(ReflectionHelpers.getField(components.getComponentByID("SLIDING_ID"), "render"), "markers");
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return cars.size() == 2; });
+            assertTrue("requests: " + paths, paths.contains("/gulfstream/realtimeDriverStat/get_driver_loc_json"));
+            assertEquals(2, cars.size());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** The user copies a share code elsewhere and comes back: the home has the password host check it and opens the link it answers. */
+    @Test
+    public void shareCodeOnTheClipboardOpensItsLinkWhenTheUserComesBack() throws Exception {
+        MockWebServer server = startServer();
+        try {
+            MainActivity home = startHome();
+            homePage.pause().stop(); // the user leaves the app
+            String code = "KL" + System.nanoTime();
+            ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("code", code));
+            homePage.restart().resume(); // and comes back
+            Intent open = Wait.until(() -> shadowOf(home).getNextStartedActivity(), i -> i != null && LINK.equals(i.getDataString()));
+            assertTrue("checked: " + bodies, bodies.stream().anyMatch(b -> b.contains(code)));
+            assertNotNull("the link did not open", open);
+            assertEquals(LINK, open.getDataString());
         } finally {
             server.shutdown();
         }
@@ -155,6 +236,14 @@ public class HomeFormPickupTest {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
+                paths.add(path);
+                if (path.equals("/gulfstream/realtimeDriverStat/get_driver_loc_json")) { // two cars near the pickup
+                    return new MockResponse().setBody("{\"errno\":0,\"drivers\":[" + car("c1", 30.251) + "," + car("c2", 30.249) + "]}");
+                }
+                if (path.equals("/password/verifyPassword")) { // a share code that leads to a page of the app
+                    bodies.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"link\":\"" + LINK + "\"}}");
+                }
                 if (path.equals("/mapapi/poiinfo")) { // the pin's departure
                     return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"city_id\":1,\"rgeo_result\":[{\"base_info\":"
                             + "{\"poi_id\":\"" + place + "\",\"displayname\":\"" + place + "\",\"address\":\"Road 1\",\"lat\":" + lat
@@ -173,7 +262,13 @@ public class HomeFormPickupTest {
         System.setProperty("kf.mappoi.host", host);
         System.setProperty("kf.poi.url", host);
         System.setProperty("kf.rider.api.host", host);
+        System.setProperty("kf.rider.common.host", host + "/");
+        System.setProperty("kf.rider.password.host", host + "/");
         return server;
+    }
+
+    private static String car(String id, double lat) {
+        return "{\"id\":\"" + id + "\",\"coordinateList\":[{\"lat\":" + lat + ",\"lng\":120.5,\"angle\":90,\"timeStamp\":1}]}";
     }
 
     /** A returning user's start, up to the home. */
@@ -189,13 +284,21 @@ public class HomeFormPickupTest {
         DIDILocationInitializer.init(app);
         ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
         ReflectionHelpers.setField(LocationPerformer.getInstance(), "appContext", null);
+        // activities earlier tests left started keep the app in the foreground, and the ride request service keeps the hosts
+        // it was first built with; a new process has neither
+        ReflectionHelpers.setField(ActivityLifecycleManager.getInstance(), "startedActivities", new ArrayList<>());
+        ReflectionHelpers.setField(LorreTroBaseService.Companion, "instance", null);
+        ReflectionHelpers.setField(LorreTroBaseService.Companion, "creator", (Function1<Context, LorreTroBaseService>) c ->
+                ReflectionHelpers.callConstructor(LorreTroBaseService.class, ReflectionHelpers.ClassParameter.from(Context.class, c)));
         // A returning user: location permission held, consent stored by an earlier start and read as the start reads it.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("sp_user_state", Context.MODE_PRIVATE).edit().putInt("user_state_server_state", 2).commit();
         UserStateService.INSTANCE.dealUserStateBlock(app);
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> splashPage = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = splashPage.get();
         Intent next = Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return shadowOf(splash).getNextStartedActivity(); }, p -> p != null);
+        splashPage.pause().stop().destroy(); // it finished
         homePage = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return homePage.get();

@@ -23,7 +23,6 @@ import com.zenvinia.onecar.base.ComponentParams;
 import com.zenvinia.onecar.base.IGroupView;
 import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
-import com.zenvinia.onecar.lorretro.net.LorreTroHost;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.R;
 import com.zenvinia.rider.Wait;
@@ -55,7 +54,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class SafeEvaluateComponentTest {
 
     private final MockWebServer server = new MockWebServer();
-    private final String savedGuardHost = LorreTroHost.secGuardHost;
     private Object savedInstance;
     private Object savedCreator;
 
@@ -64,7 +62,7 @@ public class SafeEvaluateComponentTest {
         server.start();
         com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication()); // done by the app's start tasks
         System.setProperty("kf.rider.api.host", server.url("/").toString());
-        LorreTroHost.secGuardHost = server.url("").toString().replaceAll("/$", ""); // the guard (safety) host
+        System.setProperty("kf.secguard.host", server.url("").toString().replaceAll("/$", "")); // the guard (safety) host
         // the request service is a singleton that fixes its host when first built: build it in this test
         savedInstance = field("instance").get(LorreTroBaseService.Companion);
         savedCreator = field("creator").get(LorreTroBaseService.Companion);
@@ -85,7 +83,7 @@ public class SafeEvaluateComponentTest {
         field("instance").set(LorreTroBaseService.Companion, savedInstance);
         field("creator").set(LorreTroBaseService.Companion, savedCreator);
         System.clearProperty("kf.rider.api.host");
-        LorreTroHost.secGuardHost = savedGuardHost;
+        System.clearProperty("kf.secguard.host");
         DDTravelOrderStore.setCurrentOrder(null);
         server.shutdown();
     }

@@ -8,7 +8,7 @@ import com.didi.common.map.model.BitmapDescriptor;
 public class Driver {
     private final String id;
     private VectorCoordinateList coordinateList;
-    private BitmapDescriptor bitmapDescriptor;
+    private transient BitmapDescriptor bitmapDescriptor; // set here, not read from a reply
 
     public Driver(String id) {
         this.id = id;

@@ -15,7 +15,7 @@ public class UniversalPayItemModel implements Serializable {
     public int id;
     /** TYPE_PLATFORM or TYPE_OUTSIDE. */
     public int type;
-    /** 1 selected, 2 disabled, other not selected. */
+    /** 1 selected, 2 selectable, 0 disabled (as the pay rows read it). */
     private int state;
     public String name;
     public String value;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.didi.travel.sdk.core.DTOrderStore;
 import com.didiglobal.rabbit.Rabbit;
@@ -42,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +86,7 @@ public class KFDJEndPayFragmentTest {
     public void tearDown() throws Exception {
         setLazy(KFDJRetrofitClient.class, "postTripApiLazy", savedApi);
         System.clearProperty("kf.service.api.host");
+        System.clearProperty("kf.pay.host");
         DTOrderStore.INSTANCE.clearOrderData("dj-o-17");
         DTOrderStore.INSTANCE.putUniqueId(null, "KF_WYC");
         server.shutdown();
@@ -137,6 +142,81 @@ public class KFDJEndPayFragmentTest {
         // the address fits one line: neither arrow is shown, so none takes a touch
         assertFalse(page.findViewById(R.id.end_status_info_down_btn).isShown());
         assertFalse(page.findViewById(R.id.end_status_info_up_btn).isShown());
+    }
+
+    /** On a phone, the end-pay page's pay card (the pay info and bill from kf.pay.host): the bill's fee row across the card, both
+     *  channels by name, the price, the coupon's and the reward's rows with name and value; a touch on the reward's box takes it out
+     *  of the next pay-info request (the one a touch on the other channel asks). */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void payCardShowsChannelsPriceAndDeductions() throws Exception {
+        LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
+        LoginStore.getInstance().setTicket("tk-17");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        helper = new BusinessContextHelper(home, home, null, null);
+        helper.init(); // as the home page does once its map is up
+        shadowOf(Looper.getMainLooper()).idle();
+        OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
+        List<String> changes = new CopyOnWriteArrayList<>();
+        String payInfo = "{\"errno\":0,\"data\":{\"pay_status\":1,\"basic_bill\":{\"total_fee_text\":\"36.50\"},\"detail_bill\":{"
+                + "\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1},"
+                + "{\"channel_id\":128,\"channel_name\":\"Alipay\",\"selected\":0,\"canSelect\":1}],"
+                + "\"deductions\":[{\"type\":1,\"channel_id\":110,\"status\":1,\"name\":\"Coupon\",\"value\":\"-5.00\",\"deduction_url\":\"https://coupon.example/list\"},"
+                + "{\"type\":6,\"channel_id\":177,\"status\":1,\"checkable\":1,\"deduction_id\":\"r-1\",\"name\":\"Reward\",\"value\":\"-3.00\"}]}}}";
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/pOrderStatus")) { // trip over, awaiting payment
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_id\":\"dj-o-17\",\"status\":5,"
+                            + "\"sub_status\":5001,\"interval_time\":60,\"new_order_id\":\"\"}}");
+                }
+                if (path.endsWith("/pOrderDetail")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"basic_data\":{\"order_info\":{\"order_id\":\"dj-o-17\","
+                            + "\"status\":5,\"sub_status\":5001}}}}");
+                }
+                if (path.endsWith("/changePayInfo")) changes.add(request.getBody().readUtf8());
+                if (path.endsWith("/getPayInfo") || path.endsWith("/changePayInfo")) return new MockResponse().setBody(payInfo);
+                if (path.endsWith("/getBillDetail")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"44.50\"}]}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
+            }
+        });
+        System.setProperty("kf.pay.host", server.url("/").toString());
+
+        OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
+        String[] shown = {"Trip fare", "WeChat Pay", "Alipay", "Coupon", "-5.00", "Reward", "-3.00"};
+        View page = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFDJEndPayFragment).findFirst().orElse(null); return f == null ? null : f.getView(); },
+                p -> p != null && java.util.Arrays.stream(shown).allMatch(t -> find(p, t) != null && find(p, t).isShown()));
+        for (String t : shown) assertTrue(t + "\n" + texts(page), find(page, t) != null && find(page, t).isShown());
+        TextView price = page.findViewById(R.id.payment_need_pay_fee);
+        assertTrue(price.getText() + "", price.isShown() && price.getText().toString().equals("36.50"));
+        View bill = page.findViewById(R.id.kf_payment_bill);
+        assertTrue(bill.getWidth() + "", bill.getWidth() > 0 && bill.getWidth() == ((View) bill.getParent()).getWidth());
+
+        touch(find(page, "Reward")); // the reward's box: it is in use, so the touch takes it out
+        touch(find(page, "Alipay")); // the other channel: asks the pay info again
+        Wait.until(() -> !changes.isEmpty());
+        String change = URLDecoder.decode(changes.get(0), "UTF-8");
+        assertTrue(change, change.contains("pay_channels=127") && !change.contains("177"));
+    }
+
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + (v.isShown() ? "" : " (hidden)") + "\n";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.append(texts(((ViewGroup) v).getChildAt(i)));
+        return all.toString();
     }
 
     private static TextView find(View v, String text) {

@@ -245,6 +245,42 @@ public class EndServiceFragmentV2Test {
         for (ViewGroup list : new ViewGroup[] {fees, cuts}) for (int i = 0; i < list.getChildCount(); i++) assertEquals(width, list.getChildAt(i).getWidth());
     }
 
+    /** On a phone, an unpaid trip whose pay info holds two channels and two deductions (a coupon and a reward): the pay card shows
+     *  both channels by name and the coupon's and the reward's rows with name and value. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void payCardShowsChannelsAndDeductions() throws Exception {
+        MockWebServer server = payServer(new CopyOnWriteArrayList<>(), 0, "{\"errno\":0,\"data\":{\"pay_status\":1,"
+                + "\"basic_bill\":{\"total_fee_text\":\"12.30\"},\"detail_bill\":{"
+                + "\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1},"
+                + "{\"channel_id\":128,\"channel_name\":\"Alipay\",\"selected\":0,\"canSelect\":1}],"
+                + "\"deductions\":[{\"type\":1,\"channel_id\":110,\"status\":1,\"name\":\"Coupon\",\"value\":\"-5.00\",\"deduction_url\":\"https://coupon.example/list\"},"
+                + "{\"type\":6,\"channel_id\":177,\"status\":1,\"checkable\":1,\"deduction_id\":\"r-1\",\"name\":\"Reward\",\"value\":\"-3.00\"}]}}}");
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-58";
+            order.status = 5; // finished, not paid
+            order.substatus = 5001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            View page = open().getView();
+            String[] shown = {"WeChat Pay", "Alipay", "Coupon", "-5.00", "Reward", "-3.00"};
+            Wait.until(() -> java.util.Arrays.stream(shown).allMatch(t -> shown(page, t)));
+            for (String t : shown) assertTrue(t + "\n" + texts(page), shown(page, t));
+        } finally {
+            System.clearProperty("kf.pay.host");
+            server.shutdown();
+        }
+    }
+
+    /** Whether a text view with exactly this text is on screen. */
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView) return view.isShown() && ((TextView) view).getText().toString().equals(text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shown(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     private static ViewGroup assertFeeRowApart(int status, int billId) throws Exception {
         MockWebServer server = payServer(new CopyOnWriteArrayList<>(), 0);
         try {
@@ -311,11 +347,16 @@ public class EndServiceFragmentV2Test {
     /** The pay host (kf.pay.host): the pay info with the fare's explain row, and a bill of three fee rows and a deduction (the first failing bill
      *  requests fail); the bill requests go to bills. */
     private static MockWebServer payServer(List<String> bills, int failing) throws java.io.IOException {
+        return payServer(bills, failing, "{\"errno\":0,\"data\":{\"pay_status\":1,"
+                + "\"basic_bill\":{\"total_fee_text\":\"12.30\",\"price_explain\":\"Why this fare\",\"price_explain_url\":\"https://help.example/fare\"},\"detail_bill\":{}}}");
+    }
+
+    /** The pay host as above, answering the pay info with payInfo. */
+    private static MockWebServer payServer(List<String> bills, int failing, String payInfo) throws java.io.IOException {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) { // the pay info and the bill
-                if (request.getPath().endsWith("/getPayInfo")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,"
-                        + "\"basic_bill\":{\"total_fee_text\":\"12.30\",\"price_explain\":\"Why this fare\",\"price_explain_url\":\"https://help.example/fare\"},\"detail_bill\":{}}}");
+                if (request.getPath().endsWith("/getPayInfo")) return new MockResponse().setBody(payInfo);
                 if (!request.getPath().equals("/gulfstream/pay/v1/client/getBillDetail")) return new MockResponse().setBody("{\"errno\":1}");
                 bills.add(request.getBody().readUtf8());
                 if (bills.size() <= failing) return new MockResponse().setBody("{\"errno\":1}");

@@ -104,7 +104,7 @@ class KfPaymentBillView @JvmOverloads constructor(
             return
         }
 
-        questionFeeUpdateCallback?.accept(detailModel!!.questionUrl)
+        questionFeeUpdateCallback?.accept(detailModel!!.questionUrl ?: "")
         val feeDetailList = detailModel!!.feeDetailList
         var isSuccessView: Boolean
         // The folded total is shown only when both the description and the pre-discount total are

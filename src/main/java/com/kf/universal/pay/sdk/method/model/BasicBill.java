@@ -21,6 +21,14 @@ public class BasicBill implements Serializable {
     public String prepayDeductText;
     @SerializedName("prepay_deduct_url")
     public String prepayDeductUrl;
+    @SerializedName("symbol")
+    public String symbol;
+    @SerializedName("deduction_total")
+    public String deductionTotal;
+    @SerializedName("deduction_total_left")
+    public String deductionTotalLeft;
+    @SerializedName("deduction_total_right")
+    public String deductionTotalRight;
     @SerializedName("over_price_explain")
     public PayBillDetail.ExplainInfo overPriceExplain;
     @SerializedName("action_types")

@@ -17,4 +17,14 @@ public class DeductionInfo implements Serializable {
     public String deduction_id;
     public String name;
     public String value;
+    @SerializedName("icon_url")
+    public String iconUrl;
+    @SerializedName("tag_icon")
+    public String tagIcon;
+    @SerializedName("deduction_url")
+    public String deductionUrl;
+    /** 1 when the row has a box that turns the deduction on or off (status 1 on, 2 off). */
+    public int checkable;
+    /** 1: the row others fold under; 2: folded under it. */
+    public int combineCoupon;
 }

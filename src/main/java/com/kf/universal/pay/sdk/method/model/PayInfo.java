@@ -22,6 +22,8 @@ public class PayInfo implements Serializable {
     public ContractInfo contractInfo;
     @SerializedName("out_trade_id")
     public String outTradeId;
+    @SerializedName("goods_info")
+    public GoodsInfo goodsInfo;
     @SerializedName("extra_info")
     public ExtraInfo extra;
 }

@@ -12,4 +12,13 @@ public class UniversalPayChannelResponse implements Serializable {
     public SignObj signObj;
     public String selected_sub_id;
     public SubChannel[] sub_channels;
+    public String channel_name;
+    public String icon;
+    public String descFirstLine;
+    public String descSecondLine;
+    public String agreementTitle;
+    public ContractInfo.Contract[] contracts;
+    public SignGuideModel signGuideModel;
+    public String merchant_id;
+    public String cashierAppId;
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -131,6 +134,8 @@ public class KFSFCEndServiceFragmentTest {
         assertNotNull(find(page, "You have arrived"));
     }
 
+    /** On a phone: the bill's fee rows, the first with its breakdown lines, show each label at the row's start and its value at its end,
+     *  on one line; the title, the bill and its explain go one under another at the page's width; a pull down on the panel moves them. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void endPageBillShowsTwoFeeRows() throws Exception {
@@ -146,14 +151,16 @@ public class KFSFCEndServiceFragmentTest {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.endsWith("/orderDetail")) {
-                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"title_text\":\"You have arrived\"}}");
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"title_text\":\"Trip to Elm Court ended\"}}");
                 }
                 if (path.endsWith("/orderStatus")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"order_status\":5,\"interval_time\":5}}");
                 }
                 if (path.endsWith("/billDetail")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"raw_bill_detail\":{\"fee_detail_list\":["
-                            + "{\"fee_label\":\"Trip fee\",\"fee_value\":\"12.00\"},{\"fee_label\":\"Road toll\",\"fee_value\":\"3.00\"}]}}}");
+                            + "{\"fee_label\":\"Trip fee\",\"fee_value\":\"29.40\",\"children\":[{\"fee_label\":\"Base 14.2 km\",\"fee_value\":\"21.40\"},"
+                            + "{\"fee_label\":\"Late hour add-on\",\"fee_value\":\"8.00\"}]},{\"fee_label\":\"Road toll\",\"fee_value\":\"3.00\"}]},"
+                            + "\"bottom_explain_info\":{\"title\":\"Fare rules\",\"sub_title\":\"Set by the driver\"}}}");
                 }
                 return new MockResponse().setBody("{\"errno\":0}");
             }
@@ -165,14 +172,37 @@ public class KFSFCEndServiceFragmentTest {
             Fragment f = home.getSupportFragmentManager().getFragments().stream()
                     .filter(x -> x instanceof KFSFCEndServiceFragment).findFirst().orElse(null);
             page[0] = f == null ? null : f.getView();
-            return page[0] != null && find(page[0], "3.00") != null && find(page[0], "3.00").getHeight() > 0;
+            return page[0] != null && find(page[0], "Set by the driver") != null && find(page[0], "8.00") != null && find(page[0], "8.00").isLaidOut();
         });
 
-        for (String text : new String[] {"Trip fee", "12.00", "Road toll", "3.00"}) {
-            TextView t = find(page[0], text);
-            assertNotNull(text, t);
-            assertTrue(text, t.isShown() && t.getWidth() > 0 && t.getHeight() > 0);
+        int width = page[0].getWidth();
+        TextView title = find(page[0], "Trip to Elm Court ended");
+        Rect t = rect(title);
+        for (String[] row : new String[][] {{"Trip fee", "29.40"}, {"Base 14.2 km", "21.40"}, {"Late hour add-on", "8.00"}, {"Road toll", "3.00"}}) {
+            Rect l = rect(find(page[0], row[0])), v = rect(find(page[0], row[1]));
+            assertTrue(row[0] + " " + l + " " + v + " in " + width, find(page[0], row[0]).isShown() && l.width() > 0 && l.left < width / 4 && v.right > width * 3 / 4
+                    && v.left >= l.right && l.top < v.bottom && v.top < l.bottom && l.top >= t.bottom);
         }
+        for (String text : new String[] {"Fare rules", "Set by the driver"}) {
+            Rect r = rect(find(page[0], text));
+            assertTrue(text + " " + r, find(page[0], text).isShown() && r.height() > 0 && r.left < width / 4 && r.top >= t.bottom);
+        }
+        TextView fee = find(page[0], "Trip fee");
+        int before = rect(fee).top;
+        float x = width / 2f, y = t.exactCenterY(); // pull the panel down by its title
+        long now = SystemClock.uptimeMillis();
+        View window = fee.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y + 100 * i, 0));
+        assertTrue(before + " -> " + rect(fee).top, rect(fee).top > before);
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Rect rect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static TextView find(View v, String text) {

@@ -62,8 +62,8 @@ public class CanceledFragmentV2Test {
         assertEquals(0, payBars(closed));
     }
 
-    /** On a phone, a cancel with a fee (5002) and no bill yet: the pay bar shows no month-pay switch nor link (nothing to agree to);
-     *  a touch on the bar's top-left corner, where the switch stood, turns no switch on. */
+    /** On a phone, a cancel (5002) whose page asks no pay info: the pay bar shows no blank block nor loading image over the panel,
+     *  no month-pay switch nor link (nothing to agree to); a touch on the bar's top-left corner, where the switch stood, turns no switch on. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void payBarWithoutBillShowsNoMonthPaySwitch() {
@@ -81,6 +81,7 @@ public class CanceledFragmentV2Test {
         bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(box.isShown() || box.isSelected() || bar.findViewById(R.id.month_pay_protocol_content).isShown());
+        assertFalse(bar.getHeight() + "", bar.isShown() && bar.getHeight() > 0 || bar.findViewById(R.id.universal_payment_pay_loading).isShown());
     }
 
     /** On a phone: the title bar's back shows the back image at the top-left, a tap's size; the panel below it shows the cancel

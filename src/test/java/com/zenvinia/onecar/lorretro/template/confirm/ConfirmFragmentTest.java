@@ -325,6 +325,65 @@ public class ConfirmFragmentTest {
         }
     }
 
+    /** With the home config's use_form_v1=2 the panel shows the platform list: its top banner shows its image at the list's width,
+     *  a tap high, and a touch on it opens the banner's page; the send button at the page's bottom shows its word across the page,
+     *  a tap high, and a touch on it hands the page the order. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void platformListShowsBannerAndSendByTouch() throws Exception {
+        Dispatcher pages = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException { // the platform estimate: a car, checked, and the banner's link
+                return request.getPath().contains("pMultiEstimatePrice") ? new MockResponse().setBody("{\"errno\":0,\"data\":{\"estimate_trace_id\":\"t-1\","
+                        + "\"package_data\":{\"link_url\":\"https://help.example/platform\",\"button_check_text\":\"Call %d cars\"},\"cp_list\":[{\"card_type\":\"normal\",\"title\":\"Express cars\","
+                        + "\"is_show_title\":1,\"car_list\":[{\"estimate_id\":\"e-1\",\"product_category\":1,\"brand_name\":\"Comfort\",\"estimate_fee\":23,\"selected_status\":1}]}]}}")
+                        : pages.dispatch(request);
+            }
+        });
+        MisConfigStore store = MisConfigStore.getInstance();
+        MisConfigInfo saved = store.getMisConfigInfo();
+        Context loginContext = LoginStore.getContext();
+        try {
+            FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HomeCardViewModel form = new ViewModelProvider(home).get(HomeCardViewModel.class);
+            store.setMisConfigInfo(new Gson().fromJson("{\"errno\":0,\"data\":{\"use_form_v1\":2,\"one_conf_info\":{}}}", MisConfigInfo.class));
+            store.dispatchConfigEvent("test");
+            Wait.until(() -> form.getUseForm() == 2);
+            ConfirmFragment page = open(home);
+            TextView send = page.getView().findViewById(R.id.btn_simple_send);
+            View banner = page.getView().findViewById(R.id.estimate_top_bg);
+            Wait.until(() -> send.isShown() && banner.hasOnClickListeners()); // the estimate answer comes in off the main thread
+            float dp = send.getResources().getDisplayMetrics().density;
+            int w = send.getRootView().getWidth(), h = send.getRootView().getHeight();
+            int[] b = new int[2], p = new int[2];
+            banner.getLocationInWindow(b);
+            send.getLocationInWindow(p);
+            assertTrue(b[0] + "," + b[1] + " " + banner.getWidth() + "x" + banner.getHeight(), banner.isShown() && ((android.widget.ImageView) banner).getDrawable() != null
+                    && banner.getWidth() > w / 2 && banner.getHeight() >= 48 * dp && b[1] >= 0 && b[1] + banner.getHeight() <= h);
+            assertTrue(p[1] + " " + send.getWidth() + "x" + send.getHeight(), send.getText().length() > 0 && send.getWidth() > w / 2
+                    && send.getHeight() >= 48 * dp && p[1] + send.getHeight() <= h);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // what opened before
+            touch(banner, 0);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(String.valueOf(opened), opened != null && ((WebViewModel) opened.getSerializableExtra("web_view_model")).url.startsWith("https://help.example/platform"));
+            LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
+            LoginStore.getInstance().setTicket("tk-61");
+            List<Object> sent = new ArrayList<>();
+            BaseEventPublisher.Subscription sub = BaseEventPublisher.getPublisher().subscribe("event_confirm_send_order",
+                    (BaseEventPublisher.OnEventListener<Object>) (k, e) -> sent.add(e));
+            try {
+                touch(send, 0);
+            } finally {
+                sub.unsubscribe();
+            }
+            assertEquals(1, sent.size()); // the list hands the page its order
+        } finally {
+            LoginStore.getInstance().setTicket(null);
+            LoginStore.setContext(loginContext);
+            store.setMisConfigInfo(saved); // later pages read the form config
+        }
+    }
+
     private void waitEstimates(int n) throws Exception {
         Wait.until(() -> estimates.get() >= n);
         assertTrue(estimates.get() + " < " + n, estimates.get() >= n);

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.kf.universal.pay.onecar.view.onecar.UniversalPayBillRefresh;
 import com.kf.universal.pay.onecar.view.onecar.UniversalPayOneCarBottomView;
+import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.lorretro.component.endpagecard.view.EndPageCardView;
 import com.zenvinia.onecar.lorretro.component.evaluate.view.EvaluateCardView;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
@@ -174,8 +175,8 @@ public class EndServiceFragmentV2Test {
         assertFeeRowApart(5, R.id.universal_pay_onecar_bill); // unpaid: the pay card's bill
     }
 
-    /** On a phone, an unpaid trip: the pay bar shows the fare and a Pay at a tap's size; the month-pay agreement's switch and
-     *  link (no contract here) hide with their row. */
+    /** On a phone, an unpaid trip: the pay bar shows the fare and a Pay at a tap's size, and a touch on Pay pays; the month-pay
+     *  agreement's switch and link (no contract here) hide with their row. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void payBarShowsFareAndPay() throws Exception {
@@ -186,6 +187,20 @@ public class EndServiceFragmentV2Test {
         assertTrue(price.getHeight() + " " + pay.getHeight(), price.isShown() && price.getText().toString().equals("12.30") && price.getHeight() > 0
                 && pay.isShown() && pay.getText().length() > 0 && pay.getHeight() >= 48 * dp);
         assertFalse(bar.findViewById(R.id.month_pay_protocol_checkbox).isShown() || bar.findViewById(R.id.month_pay_protocol_content).isShown());
+        Rect r = rect(pay);
+        assertTrue(r.toString(), r.width() >= 48 * dp && r.left >= 0 && r.right <= bar.getRootView().getWidth());
+        List<Object> paid = new CopyOnWriteArrayList<>();
+        BaseEventPublisher.Subscription sub = BaseEventPublisher.getPublisher().subscribe("event_pay_btn_click",
+                (BaseEventPublisher.OnEventListener<Object>) (k, e) -> paid.add(k));
+        try {
+            long now = SystemClock.uptimeMillis();
+            bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+            bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, paid.size());
+        } finally {
+            sub.unsubscribe();
+        }
     }
 
     /** On a phone, an unpaid trip whose bill fails to load: the bill shows a Retry at a tap's size; a touch on it loads the bill.
@@ -224,7 +239,8 @@ public class EndServiceFragmentV2Test {
 
     /** On a phone, a paid trip: the end card's bill (from the pay host) shows its first fee row as the unpaid card does, and no blank
      *  prepay line (the bill has no prepay explain) nor blank month-pay banner; its expand row shows an arrow a tap high, and a touch on it
-     *  shows the other fees and the deduction, each row as wide as the first. */
+     *  shows the other fees and the two deductions, each row as wide as the first, each deduction's label at its start and its value
+     *  at its end on one line, with no empty line under them. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void paidBillRowShowsLabelBesideValue() throws Exception {
@@ -243,6 +259,14 @@ public class EndServiceFragmentV2Test {
         assertTrue(texts(fees) + texts(cuts), fees.isShown() && texts(fees).contains("Waiting fee") && texts(fees).contains("Toll") && cuts.isShown() && texts(cuts).contains("Coupon"));
         int width = bill.findViewById(R.id.universal_total_layout).getWidth(); // each fee and deduction row as wide as the first
         for (ViewGroup list : new ViewGroup[] {fees, cuts}) for (int i = 0; i < list.getChildCount(); i++) assertEquals(width, list.getChildAt(i).getWidth());
+        assertEquals(2, cuts.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View cut = cuts.getChildAt(i);
+            Rect row = rect(cut), l = rect(cut.findViewById(R.id.universal_top_area_label)), v = rect(cut.findViewById(R.id.universal_top_area_value));
+            assertTrue(texts(cut) + row + " " + l + " " + v, l.left == row.left && v.left > row.centerX() && l.top < v.bottom && v.top < l.bottom
+                    && row.height() < 2 * Math.max(l.height(), v.height()));
+        }
+        assertEquals("Coupon\n-5.00\nReward\n-2.00\n", texts(cuts).replaceAll("(?m)^\n", ""));
     }
 
     private static ViewGroup assertFeeRowApart(int status, int billId) throws Exception {
@@ -308,20 +332,20 @@ public class EndServiceFragmentV2Test {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** The pay host (kf.pay.host): the pay info with the fare's explain row, and a bill of three fee rows and a deduction (the first failing bill
+    /** The pay host (kf.pay.host): the pay info with the fare's explain row and a selected channel, and a bill of three fee rows and two deductions (the first failing bill
      *  requests fail); the bill requests go to bills. */
     private static MockWebServer payServer(List<String> bills, int failing) throws java.io.IOException {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) { // the pay info and the bill
                 if (request.getPath().endsWith("/getPayInfo")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,"
-                        + "\"basic_bill\":{\"total_fee_text\":\"12.30\",\"price_explain\":\"Why this fare\",\"price_explain_url\":\"https://help.example/fare\"},\"detail_bill\":{}}}");
+                        + "\"basic_bill\":{\"total_fee_text\":\"12.30\",\"price_explain\":\"Why this fare\",\"price_explain_url\":\"https://help.example/fare\"},\"detail_bill\":{\"internalChannels\":[{\"channel_id\":150,\"selected\":1}]}}}");
                 if (!request.getPath().equals("/gulfstream/pay/v1/client/getBillDetail")) return new MockResponse().setBody("{\"errno\":1}");
                 bills.add(request.getBody().readUtf8());
                 if (bills.size() <= failing) return new MockResponse().setBody("{\"errno\":1}");
                 return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"12.30\"},"
                         + "{\"fee_label\":\"Waiting fee\",\"fee_value\":\"1.00\"},{\"fee_label\":\"Toll\",\"fee_value\":\"2.00\"}],"
-                        + "\"deduction_list\":[{\"deduction_label\":\"Coupon\",\"deduction_value\":\"-1.00\"}]}}");
+                        + "\"deduction_list\":[{\"deduction_label\":\"Coupon\",\"deduction_value\":\"-5.00\"},{\"deduction_label\":\"Reward\",\"deduction_value\":\"-2.00\"}]}}");
             }
         });
         server.start();

@@ -72,6 +72,7 @@ public class AccessSecurityTest {
     private boolean configOk;
     private final List<String> paths = Collections.synchronizedList(new ArrayList<>());
     private String carface = ",\"gatherType\":\"1\",\"guidePageSwitch\":\"1\""; // the transport capture, no guide
+    private String verify = "{}";
     private String card = "{\"cardName\":\"YHK1\",\"cardImgDesc\":\"Bank card front\",\"algoType\":16,\"typesetting\":0,\"viewColor\":{\"themeColor\":\"#FF7733\"}}";
 
     @Before
@@ -86,6 +87,9 @@ public class AccessSecurityTest {
                 if (path.contains("dd_carface_guide_onesdk")) { // the car face page's config
                     return new MockResponse().setBody("{\"data\":{\"code\":100000,\"result\":{\"angle\":\"car front\"" + carface + ",\"videoLength\":5"
                             + ",\"modelParam\":{\"carAlgTimeout\":10},\"viewColor\":{\"themeColor\":\"#FF7733\"}}}}");
+                }
+                if (path.contains("dd_carface_verify_onesdk")) { // the car's picture
+                    return new MockResponse().setBody(verify);
                 }
                 if (path.contains("risk_god_upload_sdk")) { // the card's picture: refused
                     return new MockResponse().setBody("{\"data\":{\"code\":100013,\"message\":\"Card not recognised\"}}");
@@ -352,6 +356,27 @@ public class AccessSecurityTest {
         Wait.until(() -> paths.stream().anyMatch(p -> p.contains("dd_carface_verify_onesdk"))); // the picture is read and sent off the main thread
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("dd_carface_verify_onesdk")));
         AccessSecurity.cancelCurrentProcess();
+        guide.pause().stop().destroy();
+        idle();
+    }
+
+    /** Car face from the album, the picture refused by the server (100003): its dialog's button reads "I know", and a touch on it ends the session with the server's code. */
+    @Test
+    @Config(application = DIDIApplication.class, qualifiers = "w360dp-h760dp-xhdpi") // the app's own start
+    public void carFaceRefusalDialogEndsByTouch() throws Exception {
+        carface = ",\"plateNo\":\"A12345\",\"doubleFlashSwitch\":\"0\",\"guidePageSwitch\":\"0\",\"albumUploadSwitch\":true,\"hasConfirmationPage\":\"1\",\"albumUploadImgLength\":1920,\"albumUploadImgSize\":5";
+        verify = "{\"data\":{\"code\":100003,\"message\":\"Not a car\"}}";
+        startCarFace();
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, nextPage(GuideActivity.class)).setup();
+        idle();
+        tap(guide.get().findViewById(com.didichuxing.security.carface.R.id.start_album_capture));
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        pickPicture(guide.get(), popup.findViewById(com.didichuxing.security.carface.R.id.start_album_upload));
+        TextView ok = Wait.until(() -> { android.app.Dialog d = ShadowDialog.getLatestDialog();
+                return d != popup && d != null && d.isShowing() ? (TextView) d.findViewById(R.id.confirm) : null; }, b -> b != null); // the reply comes off the main thread
+        assertEquals("I know", ok.getText().toString());
+        tap(ok);
+        assertEquals(100003, result[0].code);
         guide.pause().stop().destroy();
         idle();
     }

@@ -20,6 +20,7 @@ import com.sdk.address.DidiAddressApiFactory;
 import com.sdk.address.R;
 import com.sdk.poibase.AddressParam;
 import com.sdk.address.address.widget.AddressHeaderView;
+import com.sdk.address.address.AddressResult;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
@@ -104,6 +105,43 @@ public class AddressActivityTest {
         ListView list = cities.findViewById(R.id.search_city_list);
         Wait.until(() -> (error.isShown() && !list.isShown()) || list.getCount() > 0);
         return cities;
+    }
+
+    /** On a phone, with Home and Work shown and a recommended Home from the server: both rows span the page,
+     *  and a touch on Home picks its place. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void homeRowPicksByTouch() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"home_poi\":{\"base_info\":{\"poi_id\":\"h1\","
+                        + "\"displayname\":\"Elm Court\",\"address\":\"Lakeford\",\"lat\":30.2,\"lng\":120.1}},\"rec_poi_list\":[{\"base_info\":"
+                        + "{\"poi_id\":\"p1\",\"displayname\":\"West Lake\",\"lat\":30.3,\"lng\":120.2}}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication()); // the request interceptors read the device id
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam param = new AddressParam();
+        param.city_id = 5;
+        param.targetAddress = new RpcPoiBaseInfo();
+        param.targetAddress.city_id = 5;
+        param.hideHomeCompany = false; // Home and Work shown
+        param.getUserInfoCallback = (com.sdk.poibase.AddressGetUserInfoCallback) java.lang.reflect.Proxy.newProxyInstance(
+                com.sdk.poibase.AddressGetUserInfoCallback.class.getClassLoader(), new Class<?>[]{com.sdk.poibase.AddressGetUserInfoCallback.class},
+                (o, m, a) -> m.getReturnType() == String.class ? "u1" : null); // the signed-in user
+        DidiAddressApiFactory.createApi(host).openAddress(host, param, 7);
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().visible().get();
+        TextView home = page.findViewById(R.id.text_home_content);
+        Wait.until(() -> "Elm Court".contentEquals(home.getText()) && home.isShown());
+        View homeRow = page.findViewById(R.id.layout_home), workRow = page.findViewById(R.id.layout_company);
+        View window = page.getWindow().getDecorView();
+        assertTrue(homeRow.getWidth() + " " + workRow.getWidth(), homeRow.getWidth() == window.getWidth() && workRow.getWidth() == window.getWidth());
+        touch(homeRow);
+        assertTrue(page.isFinishing());
+        AddressResult picked = (AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
+        assertEquals("Elm Court", picked.address.base_info.displayname);
     }
 
     @Test

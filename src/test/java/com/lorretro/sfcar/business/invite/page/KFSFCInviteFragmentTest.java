@@ -99,9 +99,55 @@ public class KFSFCInviteFragmentTest {
 
     @Test
     public void invitePageShowsTripInfo() throws Exception {
+        View page = openPage();
+        assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://sfc/invite"));
+        assertNotNull(find(page, "Li invites you"));
+        assertNotNull(find(page, "West Gate"));
+        assertNotNull(find(page, "Airport T2"));
+        TextView car = find(page, "White Model 3"); // the driver card's car, with a size inside the window
+        int[] at = new int[2];
+        car.getLocationInWindow(at);
+        assertTrue(car.getWidth() + "x" + car.getHeight() + " at " + at[1], car.getWidth() > 0 && car.getHeight() > 0
+                && at[1] >= 0 && at[1] + car.getHeight() <= car.getRootView().getHeight());
+        TextView accepted = find(page, "Driver Li accepted 3 trips"); // the confirm card's banner spans the page
+        assertTrue(accepted.getWidth() + " wide", accepted.isShown() && accepted.getWidth() == page.getWidth());
+    }
+
+    /** On a phone, the driver card's operation button of the invite (its link's button, "Help") shows and a touch on it opens its link. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void operationButtonOpensLinkByTouch() throws Exception {
+        buttons = ",\"button_list\":[{\"action_type\":\"button_need_help\",\"title\":\"Help\",\"jump_url\":\"https://help.example/h\"}]";
+        View page = openPage();
+        TextView help = Wait.until(() -> find(page, "Help"), b -> b != null && b.isShown() && b.getWidth() > 0);
+        View button = (View) help.getParent();
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        button.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        button.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(web), web != null && "https://help.example/h".equals(
+                ((com.zenvinia.sdk.webview.WebViewModel) web.getSerializableExtra("web_view_model")).url));
+    }
+
+    /** The order detail's operation buttons, added to its data. */
+    private String buttons = "";
+    private MainActivity home;
+
+    /** The invite page's view, or null while it is not there. */
+    private View openedPage() {
+        Fragment f = home.getSupportFragmentManager().getFragments().stream().filter(x -> x instanceof KFSFCInviteFragment).findFirst().orElse(null);
+        return f == null ? null : f.getView();
+    }
+
+    /** Opens the invite page as the order flow does when a driver invites, the order detail and status from the server; gives it once it shows the title. */
+    private View openPage() throws Exception {
         LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
         LoginStore.getInstance().setTicket("tk-9");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
         helper = new BusinessContextHelper(home, home, null, null);
         helper.init(); // as the home page does once its map is up
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,7 +160,7 @@ public class KFSFCInviteFragmentTest {
                 if (path.endsWith("/orderDetail")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"title_text\":\"Li invites you\","
                             + "\"subtitle_text\":\"Pay ahead to confirm\",\"bottom_text\":\"Driver Li accepted 3 trips\",\"order_card\":{\"from_name\":\"West Gate\",\"to_name\":\"Airport T2\"},"
-                            + "\"driver_card\":{\"car_number\":\"A12345\",\"car_desc\":\"White Model 3\"}}}");
+                            + "\"driver_card\":{\"car_number\":\"A12345\",\"car_desc\":\"White Model 3\"}" + buttons + "}}");
                 }
                 if (path.endsWith("/orderStatus")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"order_status\":1,\"sub_status\":1201,\"interval_time\":5}}");
@@ -124,20 +170,7 @@ public class KFSFCInviteFragmentTest {
         });
 
         OneNavigation.navigate("kfhxztravel://sfc/invite"); // as the order flow does when a driver invites
-        View page = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(x -> x instanceof KFSFCInviteFragment).findFirst().orElse(null); return f == null ? null : f.getView(); }, p -> p != null && find(p, "Li invites you") != null);
-
-        assertTrue(navigated.toString(), navigated.get(0).contains("kfhxztravel://sfc/invite"));
-        assertNotNull(find(page, "Li invites you"));
-        assertNotNull(find(page, "West Gate"));
-        assertNotNull(find(page, "Airport T2"));
-        TextView car = find(page, "White Model 3"); // the driver card's car, with a size inside the window
-        int[] at = new int[2];
-        car.getLocationInWindow(at);
-        assertTrue(car.getWidth() + "x" + car.getHeight() + " at " + at[1], car.getWidth() > 0 && car.getHeight() > 0
-                && at[1] >= 0 && at[1] + car.getHeight() <= car.getRootView().getHeight());
-        TextView accepted = find(page, "Driver Li accepted 3 trips"); // the confirm card's banner spans the page
-        assertTrue(accepted.getWidth() + " wide", accepted.isShown() && accepted.getWidth() == page.getWidth());
+        return Wait.until(this::openedPage, p -> p != null && find(p, "Li invites you") != null);
     }
 
     private static TextView find(View v, String text) {

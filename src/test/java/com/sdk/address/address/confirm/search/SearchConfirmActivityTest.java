@@ -141,6 +141,22 @@ public class SearchConfirmActivityTest {
         assertTrue(page.isFinishing());
     }
 
+    /** On a phone: the header's city label shows the destination's city clear of the city field, and a touch on it opens the city search with its field. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void cityLabelTakesTouch() throws Exception {
+        SearchConfirmActivity page = openWithAnswer(true);
+        TextView city = page.findViewById(R.id.poi_select_text_select_city);
+        View field = page.findViewById(R.id.poi_select_edit_search_city);
+        assertTrue(city.isShown() && city.getWidth() > 0 && "Hangzhou".contentEquals(city.getText()));
+        android.graphics.Rect label = new android.graphics.Rect(), over = new android.graphics.Rect();
+        city.getGlobalVisibleRect(label);
+        assertFalse(label + " " + over, field.isShown() && field.getGlobalVisibleRect(over) && android.graphics.Rect.intersects(label, over));
+        touch(city);
+        View search = page.findViewById(R.id.search_address_list_view);
+        assertTrue(search.isShown() && search.findViewById(R.id.poi_select_edit_search_city).isShown()); // the city is typed there now
+    }
+
     /** On a phone, opened from the list's "choose on map" with a query whose places lie in two cities: the header shows one tag
      *  per city, each a radio button with its city's name; a touch on the second tag checks it. */
     @Test

@@ -118,6 +118,30 @@ public class PoiSelectActivityTest {
         com.sdk.poibase.favorites.FavoriteRepository.getInstance().favoritePoiIds.clear(); // the shared store outlives the test
     }
 
+    /** On a phone, by touch: a search result's row, swiped left, shows its Favorite inside the row at a finger's size, and a touch on it saves the place. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void favoriteBySwipeAndTouch() throws Exception {
+        com.sdk.address.DidiAddressApiFactory.createApi(RuntimeEnvironment.getApplication()); // the scenes' address entry: opens the favourites store
+        reply = "{\"errno\":0,\"lang\":\"zh-CN\",\"result\":[{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"West Lake\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}]}";
+        PoiSelectActivity page = shortcutsPage(false);
+        RecyclerView list = page.findViewById(R.id.poi_one_address_rv);
+        ((EditText) page.findViewById(R.id.poi_select_edit_search_address)).setText("Lake"); // the user types
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the typing pause
+        Wait.until(() -> !listed(list).isEmpty() && list.isShown());
+        android.view.View row = find(list, R.id.sweep_view), favorite = find(list, R.id.tv_favorite);
+        swipeLeft(row);
+        android.graphics.Rect shown = new android.graphics.Rect(), inRow = new android.graphics.Rect();
+        row.getGlobalVisibleRect(inRow);
+        assertEquals(true, favorite.getGlobalVisibleRect(shown) && inRow.contains(shown));
+        float dp = favorite.getResources().getDisplayMetrics().density;
+        assertEquals(shown.toString(), true, shown.width() >= 48 * dp && shown.height() >= 48 * dp);
+        touch(favorite);
+        Wait.until(() -> com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1"));
+        assertEquals(true, com.sdk.address.favorites.FavoriteManager.INSTANCE.isFavoriteWithPoiId("p1"));
+        com.sdk.poibase.favorites.FavoriteRepository.getInstance().favoritePoiIds.clear(); // the shared store outlives the test
+    }
+
     @Test
     public void listsSearchResults() throws Exception {
         searched();
@@ -249,6 +273,21 @@ public class PoiSelectActivityTest {
         DidiAddressApi.INSTANCE.selectPoiSelect(host, param, 3, true);
         PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         return page;
+    }
+
+    /** A finger drags the view's row from its right part to its left edge. */
+    private static void swipeLeft(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * 0.9f, to = at[0] + 1;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.View root = v.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10 * i, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 120, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void touch(android.view.View v) {

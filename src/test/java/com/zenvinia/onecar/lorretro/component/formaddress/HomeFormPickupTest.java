@@ -34,6 +34,7 @@ import com.sdk.address.address.view.PoiSelectActivity;
 import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
+import com.zenvinia.onecar.lorretro.template.home.HomePresenter;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.rider.Wait;
@@ -287,6 +288,10 @@ public class HomeFormPickupTest {
         // activities earlier tests left started keep the app in the foreground, and the ride request service keeps the hosts
         // it was first built with; a new process has neither
         ReflectionHelpers.setField(ActivityLifecycleManager.getInstance(), "startedActivities", new ArrayList<>());
+        // home pages earlier tests left open hear the app come back before this home and take the clipboard's code to
+        // their own pages (one code is checked once); a new process has none
+        List<?> appStateListeners = ReflectionHelpers.getField(ActivityLifecycleManager.getInstance(), "appStateListeners");
+        appStateListeners.removeIf(l -> l.getClass().getName().startsWith(HomePresenter.class.getName() + "$"));
         ReflectionHelpers.setField(LorreTroBaseService.Companion, "instance", null);
         ReflectionHelpers.setField(LorreTroBaseService.Companion, "creator", (Function1<Context, LorreTroBaseService>) c ->
                 ReflectionHelpers.callConstructor(LorreTroBaseService.class, ReflectionHelpers.ClassParameter.from(Context.class, c)));

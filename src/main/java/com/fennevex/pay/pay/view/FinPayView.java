@@ -8,17 +8,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fennevex.pay.pay.FinPayManager;
 import com.fennevex.pay.pay.listenter.IFinPayViewCallback;
-import com.fennevex.pay.pay.model.FinPayPrepayInfo;
-import com.fennevex.pay.pay.model.pay.FinPaySDKCode;
 import com.fennevex.pay.pay.model.pay.FinPayViewParams;
+import com.fennevex.pay.pay.net.FinPayHttpManager;
 
 /**
  * The fin pay channel row of a cashier: the channel title and a check mark. Binding it with the
- * order's view params reports the view ready and then the prepay result to the callback. The fin
- * pay query service (FinPayManager) is not part of this build, so the result is always Fail with an
- * empty prepay info: the channel never reports a payable (let alone paid) state by itself, and no
- * card is selected.
+ * order's view params asks the fin pay server (FinPayManager.queryPayView) for the display info of
+ * their amounts; the manager reports the view ready and then the prepay result (the amount to pay,
+ * the discount and the button text) to the callback. No card is selected in the row itself.
  */
 public class FinPayView extends LinearLayout {
     private final TextView titleView;
@@ -39,6 +38,7 @@ public class FinPayView extends LinearLayout {
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         checkView = new ImageView(context);
         addView(checkView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        FinPayHttpManager.getInstance().init(context);
     }
 
     public void setTitle(String title) {
@@ -62,13 +62,13 @@ public class FinPayView extends LinearLayout {
         setEnabled(clickable);
     }
 
-    /** Reports the view ready, then the prepay result (Fail: no fin pay info in this build). */
+    /** Queries the display info of the params through FinPayManager, which reports to the callback. */
     public void bindData(FinPayViewParams params, IFinPayViewCallback callback) {
         if (callback == null) {
             return;
         }
-        callback.onViewReady();
-        callback.onPrepayResult(FinPaySDKCode.Fail, new FinPayPrepayInfo());
+        FinPayManager.getInstance().setViewCallback(callback);
+        FinPayManager.getInstance().queryPayView(getSelectedDetail(), params);
     }
 
     /** Sets or updates the order's view params; the same as bindData. */

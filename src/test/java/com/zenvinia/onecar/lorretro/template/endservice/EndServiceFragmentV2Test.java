@@ -296,6 +296,44 @@ public class EndServiceFragmentV2Test {
         }
     }
 
+    /** On a phone, an unpaid trip whose pay info has the fin-pay channel chosen: its row shows, the fin-pay server (kf.finpay.host)
+     *  is asked for the display info of the bill's amount and deduction in cents, and the pay bar shows the amount it answers. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void finPayRowAsksForTheBillsAmount() throws Exception {
+        MockWebServer server = payServer(new CopyOnWriteArrayList<>(), 0, "{\"errno\":0,\"data\":{\"pay_status\":1,"
+                + "\"basic_bill\":{\"total_fee_text\":\"12.30\",\"deduction_total\":\"5.00\"},\"detail_bill\":{"
+                + "\"externalChannels\":[{\"channel_id\":182,\"channel_name\":\"Fin Pay\",\"selected\":1,\"canSelect\":1,\"merchant_id\":\"m-7\"}]}}}");
+        MockWebServer fin = new MockWebServer();
+        fin.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"extra_info\":{\"pay_amount\":\"7.30\",\"total_discount_amount\":\"5.00\",\"pay_btn_desc\":\"Pay\"}}}");
+            }
+        });
+        fin.start();
+        System.setProperty("kf.finpay.host", fin.url("/pay-api/orders/").toString());
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-59";
+            order.status = 5; // finished, not paid
+            order.substatus = 5001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            View page = open().getView();
+            Wait.until(() -> shown(page, "Fin Pay") && shown(page, "7.30元"));
+            assertTrue(texts(page), shown(page, "Fin Pay") && shown(page, "7.30元")); // the row, and the bar with the amount the reply gives
+            RecordedRequest sent = fin.takeRequest(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals("/pay-api/orders/user/query_display_discount", sent.getRequestUrl().encodedPath());
+            assertEquals("1230", sent.getRequestUrl().queryParameter("pay_amount"));
+            assertEquals("500", sent.getRequestUrl().queryParameter("discount_amount"));
+            assertEquals("o-59", sent.getRequestUrl().queryParameter("order_id"));
+        } finally {
+            System.clearProperty("kf.pay.host");
+            System.clearProperty("kf.finpay.host");
+            server.shutdown();
+            fin.shutdown();
+        }
+    }
+
     /** Whether a text view with exactly this text is on screen. */
     private static boolean shown(View view, String text) {
         if (view instanceof TextView) return view.isShown() && ((TextView) view).getText().toString().equals(text);

@@ -17,7 +17,8 @@ import com.fennevex.pay.pay.net.FinPayHttpManager;
  * The fin pay channel row of a cashier: the channel title and a check mark. Binding it with the
  * order's view params asks the fin pay server (FinPayManager.queryPayView) for the display info of
  * their amounts; the manager reports the view ready and then the prepay result (the amount to pay,
- * the discount and the button text) to the callback. No card is selected in the row itself.
+ * the discount and the button text) to the callback. No card is selected in the row itself; a
+ * touch on the row reports a loading change, which the cashier takes as the row's click.
  */
 public class FinPayView extends LinearLayout {
     private final TextView titleView;
@@ -68,6 +69,7 @@ public class FinPayView extends LinearLayout {
             return;
         }
         FinPayManager.getInstance().setViewCallback(callback);
+        setOnClickListener(v -> callback.onLoadingChanged(true)); // the cashier takes it as the row's click
         FinPayManager.getInstance().queryPayView(getSelectedDetail(), params);
     }
 

@@ -89,12 +89,17 @@ public final class UniversalViewModelManager {
         return item;
     }
 
+    /** The prepay's fee (also the checkout's top fee, set on the model): the total, its symbol, the prepay text and the status. */
     public static UniversalViewModel.NeedFeeItem getPrePayFeelModel(UniversalViewModel model, BasicBill bill) {
-        if (bill == null || TextUtils.isEmpty(bill.prepayDeductText)) {
+        if (bill == null || TextUtils.isEmpty(bill.totalFeeText)) {
             return null;
         }
         UniversalViewModel.NeedFeeItem item = new UniversalViewModel.NeedFeeItem();
+        item.fee = bill.totalFeeText;
+        item.symbol = bill.symbol;
         item.title = bill.prepayDeductText;
+        item.subtitle = model.subTitle;
+        model.mPrePayFeeTopMessage = item;
         return item;
     }
 
@@ -177,7 +182,7 @@ public final class UniversalViewModelManager {
         }
         payModel.state = selected ? 1 : 2;
         payModel.payState = 1;
-        payModel.payBtnText = context.getString(R.string.universal_pay);
+        payModel.payBtnText = payModel.buttonText = context.getString(R.string.universal_pay);
         return payModel;
     }
 

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garmetro.finance.hebe.HebeTask;
 import com.garmetro.finance.hebe.activity.HebeUserInfoActivity;
@@ -56,6 +58,8 @@ public class UniversalPrepayViewTest {
 
     /** The bill's agreement (issue 75.4 serves one, then none); the paths the server was asked for. */
     private String contract = "";
+    /** The pay info's bill (issue 99.1 serves its own). */
+    private String bill = "\"basic_bill\":{\"total_fee_text\":\"12.30\"},\"detail_bill\":{\"internalChannels\":[{\"channel_id\":308,\"selected\":1,\"canSelect\":1}]}";
     private final List<String> paths = new CopyOnWriteArrayList<>();
 
     @Test
@@ -84,6 +88,21 @@ public class UniversalPrepayViewTest {
         assertTrue("a touch on Pay sends prePay: " + paths, paths.stream().anyMatch(p -> p.endsWith("/prePay")));
     }
 
+    /** Issue 99.1: the checkout shows the bill's amount with its prepay text and status over two channels, and after a touch on the
+     *  second channel changes the pay info. */
+    @Test
+    public void checkoutShowsTheBillsAmount() throws Exception {
+        bill = "\"status_msg\":\"Unpaid trip\",\"basic_bill\":{\"total_fee_text\":\"41.20\",\"prepay_deduct_text\":\"Fare due\"},\"detail_bill\":{"
+                + "\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1},{\"channel_id\":128,\"channel_name\":\"Alipay\",\"canSelect\":1}]}";
+        Activity page = open(1);
+        touch(page, ((ViewGroup) page.findViewById(R.id.universal_prepay_pay_method)).getChildAt(1));
+        Wait.until(() -> paths.stream().anyMatch(p -> p.endsWith("/changePayInfo")) && page.findViewById(R.id.universal_prepay_btn).isShown());
+        TextView fee = page.findViewById(R.id.universal_prepay_fee_value);
+        assertTrue(fee.isShown());
+        assertEquals("41.20 Fare due Unpaid trip", fee.getText() + " " + ((TextView) page.findViewById(R.id.universal_prepay_fee_title)).getText()
+                + " " + ((TextView) page.findViewById(R.id.universal_prepay_fee_desc)).getText());
+    }
+
     /** Opens the checkout for a bill from the server, as the order page does, and waits for its Pay button. */
     private Activity open(int source) throws Exception {
         server.setDispatcher(new Dispatcher() {
@@ -94,8 +113,7 @@ public class UniversalPrepayViewTest {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"month_pay_params\":{\"pay_string\":"
                             + "\"{\\\"orderId\\\":\\\"o-70\\\",\\\"bizInfo\\\":\\\"{\\\\\\\"createGuideFlag\\\\\\\":\\\\\\\"1\\\\\\\"}\\\",\\\"actualAmount\\\":1230}\"}}}");
                 }
-                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,\"basic_bill\":{\"total_fee_text\":\"12.30\"},"
-                        + "\"detail_bill\":{\"internalChannels\":[{\"channel_id\":308,\"selected\":1,\"canSelect\":1}]}" + contract + "}}");
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1," + bill + contract + "}}");
             }
         });
         System.setProperty("kf.pay.host", server.url("/").toString()); // the caller names no host

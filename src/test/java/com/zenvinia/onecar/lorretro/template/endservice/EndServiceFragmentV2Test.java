@@ -334,6 +334,45 @@ public class EndServiceFragmentV2Test {
         }
     }
 
+    /** Issue 99.5: on a phone, an unpaid trip whose pay info lists WeChat Pay (chosen) and the fin-pay row: a touch on the fin-pay
+     *  row asks the pay service to change the pay info to channel 182. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void finPayRowIsChosenByTouch() throws Exception {
+        MockWebServer server = payServer(new CopyOnWriteArrayList<>(), 0, "{\"errno\":0,\"data\":{\"pay_status\":1,"
+                + "\"basic_bill\":{\"total_fee_text\":\"12.30\"},\"detail_bill\":{\"externalChannels\":["
+                + "{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1},{\"channel_id\":182,\"channel_name\":\"Fin Pay\",\"canSelect\":1}]}}}");
+        Dispatcher pay = server.getDispatcher();
+        List<String> changes = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().endsWith("/changePayInfo")) changes.add(request.getBody().readUtf8());
+                return pay.dispatch(request);
+            }
+        });
+        System.setProperty("kf.finpay.host", server.url("/").toString()); // the fin row's display query
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-99";
+            order.status = 5; // finished, not paid
+            order.substatus = 5001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            View page = open().getView();
+            Wait.until(() -> shown(page, "WeChat Pay") && shown(page, "Fin Pay"));
+            Rect r = rect(page.findViewById(R.id.fin_pay_layout));
+            long now = SystemClock.uptimeMillis();
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+            Wait.until(() -> !changes.isEmpty());
+            assertEquals(1, changes.size());
+            assertTrue(changes.get(0), changes.get(0).contains("user_select=182"));
+        } finally {
+            System.clearProperty("kf.pay.host");
+            System.clearProperty("kf.finpay.host");
+            server.shutdown();
+        }
+    }
+
     /** Whether a text view with exactly this text is on screen. */
     private static boolean shown(View view, String text) {
         if (view instanceof TextView) return view.isShown() && ((TextView) view).getText().toString().equals(text);

@@ -93,6 +93,7 @@ open class KFPanelLayout @JvmOverloads constructor(
             addListener(object : android.animation.AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: android.animation.Animator) {
                     if (animator === animation) animator = null
+                    requestLayout() // the next layout rests it at the state's offset for the content as it is now
                     notifyState(byDrag)
                 }
             })

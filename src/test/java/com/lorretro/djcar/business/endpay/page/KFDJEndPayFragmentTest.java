@@ -15,8 +15,10 @@ import com.didiglobal.rabbit.bridge.RabbitConfig;
 import android.content.Context;
 
 import com.didi.unifylogin.store.LoginStore;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.zenvinia.rider.Wait;
@@ -200,6 +202,108 @@ public class KFDJEndPayFragmentTest {
         Wait.until(() -> !changes.isEmpty());
         String change = URLDecoder.decode(changes.get(0), "UTF-8");
         assertTrue(change, change.contains("pay_channels=127") && !change.contains("177"));
+    }
+
+    /** On a phone, the end-pay card's two deductions: each row across the card, its name at the start, its value at the end on the
+     *  same line, the reward's box (in use: checked) at the row's end; a touch on the box takes the reward out of the next request. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void deductionRowsShowNameValueAndBox() throws Exception {
+        List<String> changes = new CopyOnWriteArrayList<>();
+        View page = openPayPage(changes, "", "Reward");
+        View coupon = row(find(page, "Coupon")), reward = row(find(page, "Reward"));
+        for (View row : new View[] {coupon, reward}) {
+            Rect r = rect(row), name = rect(row.findViewById(R.id.item_coupon_title)), value = rect(row.findViewById(R.id.item_coupon_fee));
+            assertTrue(texts(row) + r + " " + name + " " + value, r.width() == ((View) row.getParent()).getWidth() && r.width() == page.findViewById(R.id.kf_payment_bill).getWidth()
+                    && name.left < r.centerX() && value.right > r.centerX() && name.right <= value.left && name.top < value.bottom && value.top < name.bottom);
+        }
+        ImageView box = reward.findViewById(R.id.item_coupon_select);
+        Rect b = rect(box);
+        assertTrue(b.toString(), box.isShown() && box.getDrawable() != null && !b.isEmpty() && b.right == rect(reward).right && box.isSelected());
+        touch(box);
+        touch(find(page, "Alipay")); // the other channel: asks the pay info again
+        Wait.until(() -> !changes.isEmpty());
+        String change = URLDecoder.decode(changes.get(0), "UTF-8");
+        assertTrue(change, change.contains("pay_channels=") && !change.contains("177"));
+    }
+
+    /** On a phone, the end-pay page with three channels, two deductions and a goods card: the pay bar sits at the window's foot,
+     *  the cards show in the panel under the title bar, the channel list spans the card with all three rows, the third clear of both bars, and
+     *  a touch on it asks the pay info again. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void cardsShowBetweenTitleAndPayBar() throws Exception {
+        List<String> changes = new CopyOnWriteArrayList<>();
+        View page = openPayPage(changes, ",{\"channel_id\":134,\"channel_name\":\"Bank card\",\"selected\":0,\"canSelect\":1}",
+                "Bank card");
+        View bar = page.findViewById(R.id.bottom_container), title = page.findViewById(R.id.end_page_navigate_view);
+        ViewGroup list = page.findViewById(R.id.universal_pay_onecar_third);
+        Rect barRect = rect(bar);
+        assertTrue(barRect + " " + rect(title), barRect.bottom == page.getRootView().getHeight() && barRect.top > rect(title).bottom
+                && barRect.width() == page.getWidth());
+        assertTrue(list.getWidth() + "x" + list.getHeight() + " " + list.getChildCount(), list.getChildCount() == 3 && list.getHeight() > 0
+                && list.getWidth() == page.findViewById(R.id.kf_payment_bill).getWidth());
+        View third = list.getChildAt(2);
+        Wait.until(() -> rect(third).centerY() < barRect.top); // the panel settles
+        Rect r = rect(third);
+        assertTrue(r + " " + barRect, r.height() > 0 && r.top >= rect(title).bottom && r.centerY() < barRect.top); // clear of the title bar and the pay bar
+        touch(third);
+        Wait.until(() -> !changes.isEmpty());
+        assertTrue(changes.toString(), changes.size() == 1);
+    }
+
+    /** Signed in, the home up, a recovered DJ order awaiting payment: its end-pay page, once the text shown shows, with the pay info's
+     *  two channels (and moreChannels after them), the coupon and the reward (in use) and a goods card; changePayInfo bodies go to changes. */
+    private View openPayPage(List<String> changes, String moreChannels, String shown) throws Exception {
+        LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
+        LoginStore.getInstance().setTicket("tk-17");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        helper = new BusinessContextHelper(home, home, null, null);
+        helper.init(); // as the home page does once its map is up
+        shadowOf(Looper.getMainLooper()).idle();
+        OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
+        String payInfo = "{\"errno\":0,\"data\":{\"pay_status\":1,\"basic_bill\":{\"total_fee_text\":\"36.50\"},"
+                + "\"goods_info\":{\"type\":7,\"goods_id\":\"g-1\",\"goods_name\":\"Saver pack\",\"selected\":0},\"detail_bill\":{"
+                + "\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1},"
+                + "{\"channel_id\":128,\"channel_name\":\"Alipay\",\"selected\":0,\"canSelect\":1}" + moreChannels + "],"
+                + "\"deductions\":[{\"type\":1,\"channel_id\":110,\"status\":1,\"name\":\"Coupon\",\"value\":\"-5.00\",\"deduction_url\":\"https://coupon.example/list\"},"
+                + "{\"type\":6,\"channel_id\":177,\"status\":1,\"checkable\":1,\"deduction_id\":\"r-1\",\"name\":\"Reward\",\"value\":\"-3.00\"}]}}}";
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/pOrderStatus")) { // trip over, awaiting payment
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"order_id\":\"dj-o-17\",\"status\":5,"
+                            + "\"sub_status\":5001,\"interval_time\":60,\"new_order_id\":\"\"}}");
+                }
+                if (path.endsWith("/pOrderDetail")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"basic_data\":{\"order_info\":{\"order_id\":\"dj-o-17\","
+                            + "\"status\":5,\"sub_status\":5001}}}}");
+                }
+                if (path.endsWith("/changePayInfo")) changes.add(request.getBody().readUtf8());
+                if (path.endsWith("/getPayInfo") || path.endsWith("/changePayInfo")) return new MockResponse().setBody(payInfo);
+                if (path.endsWith("/getBillDetail")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"44.50\"}]}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{}}");
+            }
+        });
+        System.setProperty("kf.pay.host", server.url("/").toString());
+        OrderRecoveryManager.recoveryOrder(RecoveryBizTag.BIZ_TAG_DJC, "dj-o-17", null);
+        return Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof KFDJEndPayFragment).findFirst().orElse(null); return f == null ? null : f.getView(); },
+                p -> p != null && find(p, shown) != null && find(p, shown).isShown() && find(p, shown).isLaidOut());
+    }
+
+    /** The deduction row that holds this view. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static Rect rect(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     private static void touch(View v) {

@@ -400,6 +400,93 @@ public class EndServiceFragmentV2Test {
         assertFalse(page.isAdded());
     }
 
+    /** On a phone, an unpaid trip with a coupon in use and the reward (channel 177) turned off with no value: each deduction row
+     *  shows its box (checked, unchecked) at its end, and a touch on the reward's box asks the pay info again with the reward on. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void rewardBoxTurnsTheRewardBackOnByTouch() throws Exception {
+        MockWebServer server = payServer(new CopyOnWriteArrayList<>(), 0, "{\"errno\":0,\"data\":{\"pay_status\":1,"
+                + "\"basic_bill\":{\"total_fee_text\":\"12.30\"},\"detail_bill\":{"
+                + "\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1}],"
+                + "\"deductions\":[{\"type\":1,\"channel_id\":110,\"status\":1,\"checkable\":1,\"name\":\"Coupon\",\"value\":\"-5.00\"},"
+                + "{\"type\":6,\"channel_id\":177,\"status\":2,\"checkable\":1,\"deduction_id\":\"r-1\",\"name\":\"Reward\",\"value\":\"\"}]}}}");
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-60";
+            order.status = 5; // finished, not paid
+            order.substatus = 5001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            View page = open().getView();
+            ViewGroup rows = page.findViewById(R.id.universal_payment_onecar_coupon);
+            Wait.until(() -> rows.getChildCount() == 2 && shown(rows, "Coupon") && shown(rows, "Reward"));
+            for (int i = 0; i < 2; i++) {
+                View row = rows.getChildAt(i), box = row.findViewById(R.id.universal_top_area_checkbox);
+                Rect r = rect(row), b = rect(box), right = rect(row.findViewById(R.id.universal_top_area_right));
+                assertTrue(texts(row) + r + " " + b + " " + right, box.isShown() && ((ImageView) box).getDrawable() != null && !b.isEmpty()
+                        && right.contains(b) && b.right == r.right && box.isSelected() == (i == 0));
+            }
+            View box = rows.getChildAt(1).findViewById(R.id.universal_top_area_checkbox);
+            Rect b = rect(box);
+            long now = SystemClock.uptimeMillis();
+            box.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, b.exactCenterX(), b.exactCenterY(), 0));
+            box.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, b.exactCenterX(), b.exactCenterY(), 0));
+            List<String> changes = new CopyOnWriteArrayList<>();
+            Wait.until(() -> {
+                for (RecordedRequest r; (r = server.takeRequest(0, java.util.concurrent.TimeUnit.MILLISECONDS)) != null; ) {
+                    if (r.getPath().endsWith("/changePayInfo")) changes.add(java.net.URLDecoder.decode(r.getBody().readUtf8(), "UTF-8"));
+                }
+                return !changes.isEmpty();
+            });
+            assertTrue(changes.toString(), changes.size() == 1 && changes.get(0).matches("(?s).*pay_channels=[^&]*177.*"));
+        } finally {
+            System.clearProperty("kf.pay.host");
+            server.shutdown();
+        }
+    }
+
+    /** On a phone, an unpaid trip with three channels: the channel list spans the card, each row is a tap high with its tick at
+     *  its end, clear of its name; a touch on the third row asks the pay info again. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void channelRowsSpanTheCardWithTheTickBesideTheName() throws Exception {
+        MockWebServer server = payServer(new CopyOnWriteArrayList<>(), 0, "{\"errno\":0,\"data\":{\"pay_status\":1,"
+                + "\"basic_bill\":{\"total_fee_text\":\"12.30\"},\"detail_bill\":{"
+                + "\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1},"
+                + "{\"channel_id\":128,\"channel_name\":\"Alipay\",\"selected\":0,\"canSelect\":1},"
+                + "{\"channel_id\":134,\"channel_name\":\"Bank card\",\"selected\":0,\"canSelect\":1}]}}}");
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-61";
+            order.status = 5; // finished, not paid
+            order.substatus = 5001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            View page = open().getView();
+            ViewGroup list = page.findViewById(R.id.universal_pay_onecar_third);
+            Wait.until(() -> list.getChildCount() == 3 && shown(list, "Bank card"));
+            float dp = list.getResources().getDisplayMetrics().density;
+            assertEquals(((View) list.getParent()).getWidth(), list.getWidth());
+            for (int i = 0; i < 3; i++) {
+                View row = list.getChildAt(i).findViewById(R.id.universal_pay_third_item_root);
+                Rect r = rect(row), tick = rect(row.findViewById(R.id.universal_pay_selected_corner)), name = rect(row.findViewById(R.id.universal_pay_third_item_title));
+                assertTrue(texts(row) + r + " " + tick + " " + name, r.width() == list.getChildAt(i).getWidth() && r.height() >= 48 * dp
+                        && !tick.isEmpty() && tick.right == r.right && r.contains(tick) && !Rect.intersects(tick, name));
+            }
+            Rect r = rect(list.getChildAt(2));
+            long now = SystemClock.uptimeMillis();
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+            assertTrue("no changePayInfo", Wait.until(() -> {
+                for (RecordedRequest q; (q = server.takeRequest(0, java.util.concurrent.TimeUnit.MILLISECONDS)) != null; ) {
+                    if (q.getPath().endsWith("/changePayInfo")) return true;
+                }
+                return false;
+            }));
+        } finally {
+            System.clearProperty("kf.pay.host");
+            server.shutdown();
+        }
+    }
+
     private static Rect rect(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -534,6 +534,7 @@ public class AddressActivity extends BaseActivity implements IAddressView {
 			overlayView.setVisibility(View.GONE);
 		}
 		emptyView.setVisibility(View.GONE);
+		commonAddressHeaderInEmptyLayout.setVisibility(View.GONE); // the list's header holds Home and Work
 		hideCityList();
 		listView.setVisibility(View.VISIBLE);
 	}

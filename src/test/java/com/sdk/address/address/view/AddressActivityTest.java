@@ -1,6 +1,7 @@
 package com.sdk.address.address.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,11 +113,41 @@ public class AddressActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void homeRowPicksByTouch() throws Exception {
+        AddressActivity page = openWithHomeAndWork("{\"poi_id\":\"p1\",\"displayname\":\"West Lake\",\"lat\":30.3,\"lng\":120.2}");
+        TextView home = page.findViewById(R.id.text_home_content);
+        Wait.until(() -> "Elm Court".contentEquals(home.getText()) && home.isShown());
+        View homeRow = page.findViewById(R.id.layout_home), workRow = page.findViewById(R.id.layout_company);
+        View window = page.getWindow().getDecorView();
+        assertTrue(homeRow.getWidth() + " " + workRow.getWidth(), homeRow.getWidth() == window.getWidth() && workRow.getWidth() == window.getWidth());
+        touch(homeRow);
+        assertTrue(page.isFinishing());
+        AddressResult picked = (AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
+        assertEquals("Elm Court", picked.address.base_info.displayname);
+    }
+
+    /** On a phone, with Home and Work shown and two recommended places from the server: Home and Work stand once, in the
+     *  list's header (the empty page's copy stays hidden), and a touch on that Home picks it. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void homeAndWorkStandOnceOverTheList() throws Exception {
+        AddressActivity page = openWithHomeAndWork("{\"poi_id\":\"p1\",\"displayname\":\"West Lake\",\"lat\":30.3,\"lng\":120.2}},"
+                + "{\"base_info\":{\"poi_id\":\"p2\",\"displayname\":\"Lake Pier\",\"lat\":30.4,\"lng\":120.3}");
+        ListView list = page.findViewById(R.id.list_content);
+        Wait.until(() -> rows(list).getCount() == 2 && list.isShown() && page.findViewById(R.id.layout_home).isShown());
+        assertFalse("the empty page's Home and Work show too", page.findViewById(R.id.common_address_header_in_empty).isShown());
+        touch(page.findViewById(R.id.common_address_header).findViewById(R.id.layout_home));
+        assertTrue(page.isFinishing());
+        assertEquals("Elm Court", ((AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult")).address.base_info.displayname);
+    }
+
+    /** Opens the page as the car home scene does, for a signed-in user with Home and Work shown; the server answers a recommended
+     *  Home and the places given (the base infos of its list). */
+    private AddressActivity openWithHomeAndWork(String places) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"home_poi\":{\"base_info\":{\"poi_id\":\"h1\","
                         + "\"displayname\":\"Elm Court\",\"address\":\"Lakeford\",\"lat\":30.2,\"lng\":120.1}},\"rec_poi_list\":[{\"base_info\":"
-                        + "{\"poi_id\":\"p1\",\"displayname\":\"West Lake\",\"lat\":30.3,\"lng\":120.2}}]}");
+                        + places + "}]}");
             }
         });
         server.start();
@@ -132,16 +163,7 @@ public class AddressActivityTest {
                 com.sdk.poibase.AddressGetUserInfoCallback.class.getClassLoader(), new Class<?>[]{com.sdk.poibase.AddressGetUserInfoCallback.class},
                 (o, m, a) -> m.getReturnType() == String.class ? "u1" : null); // the signed-in user
         DidiAddressApiFactory.createApi(host).openAddress(host, param, 7);
-        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().visible().get();
-        TextView home = page.findViewById(R.id.text_home_content);
-        Wait.until(() -> "Elm Court".contentEquals(home.getText()) && home.isShown());
-        View homeRow = page.findViewById(R.id.layout_home), workRow = page.findViewById(R.id.layout_company);
-        View window = page.getWindow().getDecorView();
-        assertTrue(homeRow.getWidth() + " " + workRow.getWidth(), homeRow.getWidth() == window.getWidth() && workRow.getWidth() == window.getWidth());
-        touch(homeRow);
-        assertTrue(page.isFinishing());
-        AddressResult picked = (AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
-        assertEquals("Elm Court", picked.address.base_info.displayname);
+        return Robolectric.buildActivity(AddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().visible().get();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation
 import com.zenvinia.onecar.business.map.KFBaseMapScene
 import com.zenvinia.onecar.data.home.FormStore
 import com.zenvinia.onecar.business.map.listener.IKFHomeMapScene
+import com.zenvinia.onecar.lorretro.component.formaddress.presenter.SearchTextCallback
 import com.zenvinia.rider.R
 import com.zenvinia.sdk.KFConst
 import com.lorretro.commonbiz.util.KFCommonMapUtils
@@ -97,6 +98,7 @@ class KFHomeMapSceneImpl(val context: Context?, val fragment: Fragment?) : KFBas
         param.commonAddressControlType = CommonAddressControlType.SHOW_COMMON_ADDRESS_VIEW
         param.entrancePageId = "homepage"
         param.query = query
+        param.searchTextCallback = SearchTextCallback() // a share code typed in the search goes to KouLingHelper
         val startRpcPoi = KFCommonMapUtils.getStartRpcPoi()
         param.searchTargetAddress = startRpcPoi?.base_info
         param.startPoiAddressPair = PoiSelectPointPair().apply { rpcPoi = startRpcPoi }

@@ -72,7 +72,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** Home form job: a returning user's start; at each fix the form's from row and FormStore take the place the POI service names there;
  *  the rows open the POI search, whose picked place the form takes. The home map shows the cars near the pickup that the ride common
- *  host sends, and a share code on the clipboard is checked on the password host when the user comes back. */
+ *  host sends, and a share code on the clipboard (when the user comes back) or typed in the search is checked on the password host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -194,8 +194,31 @@ public class HomeFormPickupTest {
         }
     }
 
-    /** Touches the form's row, then in the search page the field, types name and touches the place listed; hands the result back. */
-    private void pickBySearch(MainActivity home, int row, String name) throws Exception {
+    /** By touch on a phone: the destination row opens the search and a share code typed in its field is checked on the password
+     *  host; the link it answers opens. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void shareCodeTypedInTheSearchOpensItsLink() throws Exception {
+        MockWebServer server = startServer();
+        try {
+            MainActivity home = startHome();
+            assertFromRowAt(home, "West Gate", 30.25, 120.5, false); // the home knows where the user is
+            PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, openSearch(home, R.id.end_address_bg)).setup().get();
+            EditText field = page.findViewById(com.sdk.address.R.id.poi_select_edit_search_address);
+            tap(field);
+            String code = "KL" + System.nanoTime();
+            field.setText(code); // the user types the code
+            Intent open = Wait.until(() -> shadowOf(page).getNextStartedActivity(), i -> i != null && LINK.equals(i.getDataString()));
+            assertTrue("checked: " + bodies, bodies.stream().anyMatch(b -> b.contains(code)));
+            assertNotNull("the link did not open", open);
+            assertEquals(LINK, open.getDataString());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** Touches the form's row; returns the intent of the search page it opens. */
+    private Intent openSearch(MainActivity home, int row) throws Exception {
         Thread.sleep(1000); // a user's next tap, past the search's guard against double taps (1 s on the wall clock)
         tap(home.findViewById(row));
         Intent open;
@@ -203,6 +226,12 @@ public class HomeFormPickupTest {
             open = shadowOf(home).getNextStartedActivity();
         } while (open != null && (open.getComponent() == null || !open.getComponent().getClassName().equals(PoiSelectActivity.class.getName())));
         assertNotNull("the row opened no search", open);
+        return open;
+    }
+
+    /** Touches the form's row, then in the search page the field, types name and touches the place listed; hands the result back. */
+    private void pickBySearch(MainActivity home, int row, String name) throws Exception {
+        Intent open = openSearch(home, row);
         PoiSelectActivity page = Robolectric.buildActivity(PoiSelectActivity.class, open).setup().get();
         EditText field = page.findViewById(com.sdk.address.R.id.poi_select_edit_search_address);
         tap(field);

@@ -140,14 +140,27 @@ public class AddressActivityTest {
         assertEquals("Elm Court", ((AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult")).address.base_info.displayname);
     }
 
+    /** On a phone, with two recommended places from the server: a touch on the second listed row picks that place. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void listedPlacePicksByTouch() throws Exception {
+        AddressActivity page = openWithHomeAndWork("{\"poi_id\":\"p1\",\"displayname\":\"West Lake\",\"lat\":30.3,\"lng\":120.2}},"
+                + "{\"base_info\":{\"poi_id\":\"p2\",\"displayname\":\"Lake Pier\",\"lat\":30.4,\"lng\":120.3}");
+        ListView list = page.findViewById(R.id.list_content);
+        Wait.until(() -> rows(list).getCount() == 2 && list.isShown());
+        touch(list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition()));
+        assertTrue(page.isFinishing());
+        assertEquals("Lake Pier", ((AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult")).address.base_info.displayname);
+    }
+
     /** Opens the page as the car home scene does, for a signed-in user with Home and Work shown; the server answers a recommended
-     *  Home and the places given (the base infos of its list). */
+     *  Home and the places given (the base infos of its list), to be returned as they stand when picked. */
     private AddressActivity openWithHomeAndWork(String places) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"home_poi\":{\"base_info\":{\"poi_id\":\"h1\","
                         + "\"displayname\":\"Elm Court\",\"address\":\"Lakeford\",\"lat\":30.2,\"lng\":120.1}},\"rec_poi_list\":[{\"base_info\":"
-                        + places + "}]}");
+                        + places + "}],\"trackParameter\":{\"directSelect\":1}}"); // the list's picks are returned as they stand
             }
         });
         server.start();

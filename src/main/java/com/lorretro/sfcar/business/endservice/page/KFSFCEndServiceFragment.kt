@@ -65,6 +65,10 @@ class KFSFCEndServiceFragment : KFBaseQUPageFragment<KFSFCEndServicePresentableL
         panelLayout = view?.findViewById(R.id.kf_panel)
         cardsContainer = view?.findViewById(R.id.panel_cards_container)
         bottomContainer = view?.findViewById(R.id.bottom_container)
+        // While the bottom bar shows, the cards leave room for it at its height as laid out (the pay bar grows once its pay info loads).
+        bottomContainer?.addOnLayoutChangeListener { bar, _, top, _, bottom, _, _, _, _ ->
+            if (bar.visibility == View.VISIBLE) cardsContainer?.setPadding(0, 0, 0, bottom - top)
+        }
         panelContentContainer = panelLayout?.findViewById(R.id.fl_content)
         rightContainer = view?.findViewById(R.id.home_map_reset_image)
 
@@ -197,14 +201,7 @@ class KFSFCEndServiceFragment : KFBaseQUPageFragment<KFSFCEndServicePresentableL
             bottomContainer?.visibility = View.VISIBLE
         } else {
             bottomContainer?.visibility = View.GONE
-        }
-        bottomContainer?.run {
-            if (visibility == View.VISIBLE) {
-                // Once laid out, the cards leave room for the bottom bar.
-                post { cardsContainer?.setPadding(0, 0, 0, height) }
-            } else {
-                cardsContainer?.setPadding(0,0,0,0)
-            }
+            cardsContainer?.setPadding(0,0,0,0)
         }
     }
 

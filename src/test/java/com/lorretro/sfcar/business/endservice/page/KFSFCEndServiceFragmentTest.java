@@ -86,6 +86,7 @@ public class KFSFCEndServiceFragmentTest {
         swap(KFSFCOrderApiRepository.class, "sfcApi", savedApi);
         swap(KFSFCNetUrls.class, "SFC_BIZ_HOST_HTTPS", savedHost);
         System.clearProperty("kf.service.api.host");
+        System.clearProperty("kf.pay.host");
         DTOrderStore.INSTANCE.clearOrderData("sfc-o-9");
         DTOrderStore.INSTANCE.putUniqueId(null);
         server.shutdown();
@@ -197,6 +198,67 @@ public class KFSFCEndServiceFragmentTest {
         assertTrue(before + " -> " + rect(fee).top, rect(fee).top > before);
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + 400, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On a phone, a trip that needs pay: the pay bar at the page's foot; pushed up by a finger, the cards bring the pay card's last
+     *  line clear above the bar, and a touch on it reaches it. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void payCardsLastLineClearsPayBar() throws Exception {
+        LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
+        LoginStore.getInstance().setTicket("tk-9");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        helper = new BusinessContextHelper(home, home, null, null);
+        helper.init(); // as the home page does once its map is up
+        shadowOf(Looper.getMainLooper()).idle();
+        OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
+        DTOrderStore.INSTANCE.putUniqueId("sfc-o-9");
+        java.util.concurrent.atomic.AtomicInteger changes = new java.util.concurrent.atomic.AtomicInteger();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/orderDetail")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"title_text\":\"Trip to Elm Court ended\"}}");
+                }
+                if (path.endsWith("/orderStatus")) { // ended, to pay
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"order_status\":5,\"is_repay\":1,\"interval_time\":60}}");
+                }
+                if (path.endsWith("/changePayInfo")) changes.incrementAndGet();
+                if (path.endsWith("/getPayInfo") || path.endsWith("/changePayInfo")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,\"basic_bill\":{\"total_fee_text\":\"36.50\"},\"detail_bill\":{"
+                            + "\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1},"
+                            + "{\"channel_id\":128,\"channel_name\":\"Alipay\",\"selected\":0,\"canSelect\":1}],"
+                            + "\"deductions\":[{\"type\":1,\"channel_id\":110,\"status\":1,\"name\":\"Coupon\",\"value\":\"-5.00\"},"
+                            + "{\"type\":6,\"channel_id\":177,\"status\":1,\"checkable\":1,\"deduction_id\":\"r-1\",\"name\":\"Reward\",\"value\":\"Expired\"}]}}}");
+                }
+                if (path.endsWith("/getBillDetail")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"fee_detail_list\":[{\"fee_label\":\"Trip fare\",\"fee_value\":\"44.50\"},{\"fee_label\":\"Toll\",\"fee_value\":\"2.00\"}]}}");
+                }
+                return new MockResponse().setBody("{\"errno\":0}");
+            }
+        });
+        System.setProperty("kf.pay.host", server.url("/").toString());
+
+        OneNavigation.navigate("kfhxztravel://sfc/endservice"); // as the order flow does when the trip ends
+        View page = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof KFSFCEndServiceFragment).findFirst().orElse(null); return f == null ? null : f.getView(); },
+                p -> p != null && find(p, "Expired") != null && find(p, "Expired").isShown());
+        View bar = page.findViewById(com.lorretro.sfcar.R.id.bottom_container);
+        Wait.until(() -> bar.findViewById(com.lorretro.sfcar.R.id.universal_payment_pay).isShown()); // the bar with its pay info
+        View last = (View) find(page, "Alipay").getParent(); // the cards' last line: the second channel's row
+        float x = page.getWidth() / 2f, y = rect(find(page, "Trip fare")).top;
+        long now = SystemClock.uptimeMillis();
+        View window = page.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * i, MotionEvent.ACTION_MOVE, x, y - 100 * i, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_UP, x, y - 800, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(rect(last) + " bar " + rect(bar), rect(last).bottom <= rect(bar).top);
+        Rect r = rect(last);
+        now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        Wait.until(() -> changes.get() > 0); // the touched channel asks the pay info again
     }
 
     private static Rect rect(View view) {

@@ -133,6 +133,32 @@ public class KFSFCInviteFragmentTest {
                 ((com.zenvinia.sdk.webview.WebViewModel) web.getSerializableExtra("web_view_model")).url));
     }
 
+    /** On a phone, each of the invite's three operation buttons takes a touch on its word: Help and Safety open their links, the greyed Cancel says it is not available now. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void eachOperationButtonTakesTouch() throws Exception {
+        buttons = ",\"button_list\":[{\"action_type\":\"button_need_help\",\"title\":\"Help\",\"jump_url\":\"https://help.example/h\"},"
+                + "{\"action_type\":\"button_emergency\",\"title\":\"Safety\",\"jump_url\":\"https://help.example/s\"},"
+                + "{\"action_type\":\"button_cancel_trip\",\"title\":\"Cancel\",\"display_type\":1}]";
+        View page = openPage();
+        Wait.until(() -> find(page, "Cancel"), b -> b != null && b.isShown());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // what opened before
+        for (String[] b : new String[][] {{"Help", "https://help.example/h"}, {"Safety", "https://help.example/s"}, {"Cancel", null}}) {
+            TextView word = find(page, b[0]);
+            int[] at = new int[2];
+            word.getLocationInWindow(at);
+            float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            word.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            word.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            android.content.Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            String url = web == null ? null : ((com.zenvinia.sdk.webview.WebViewModel) web.getSerializableExtra("web_view_model")).url;
+            assertTrue(b[0] + " " + word.getWidth() + " at " + at[0] + " opened " + url, java.util.Objects.equals(b[1], url));
+        }
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "Not available now".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The order detail's operation buttons, added to its data. */
     private String buttons = "";
     private MainActivity home;

@@ -31,6 +31,7 @@ import com.zenvinia.onecar.base.BaseEventPublisher;
 import com.zenvinia.onecar.business.car.ui.activity.CarEstimatePriceActivity;
 import com.zenvinia.onecar.business.common.bridge.OneCarFusionModule;
 import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.lorretro.component.estimateform.model.EstimateDataForSendOrder;
 import com.zenvinia.onecar.lorretro.component.estimateform.view.EstimateFormButton;
 import com.zenvinia.onecar.lorretro.component.homecard.model.HomeCardViewModel;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
@@ -377,6 +378,56 @@ public class ConfirmFragmentTest {
                 sub.unsubscribe();
             }
             assertEquals(1, sent.size()); // the list hands the page its order
+        } finally {
+            LoginStore.getInstance().setTicket(null);
+            LoginStore.setContext(loginContext);
+            store.setMisConfigInfo(saved); // later pages read the form config
+        }
+    }
+
+    /** With the home config's use_form_v1=2, a platform list of two cars and, last, the carpool booking card: pushed up by a finger,
+     *  the list brings the carpool card's Send clear of the page's send bar, and a touch on it hands the page the carpool's booking. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void carpoolCardSendsItsBookingByTouch() throws Exception {
+        Dispatcher pages = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException { // two cars, then the carpool card (booking at any hour)
+                return request.getPath().contains("pMultiEstimatePrice") ? new MockResponse().setBody("{\"errno\":0,\"data\":{\"estimate_trace_id\":\"t-1\","
+                        + "\"package_data\":{\"button_check_text\":\"Call %d cars\"},\"cp_list\":[{\"card_type\":\"normal\",\"title\":\"Express cars\",\"is_show_title\":1,\"car_list\":["
+                        + "{\"estimate_id\":\"e-1\",\"product_category\":1,\"brand_name\":\"Comfort\",\"estimate_fee\":23,\"selected_status\":1},"
+                        + "{\"estimate_id\":\"e-2\",\"product_category\":2,\"brand_name\":\"Premier\",\"estimate_fee\":40}]},"
+                        + "{\"card_type\":\"carpool_card\",\"cp_type\":\"pool\",\"car_list\":[{\"estimate_id\":\"e-3\",\"product_category\":3,\"brand_name\":\"Pool\","
+                        + "\"estimate_fee\":12,\"time_select_conf\":{\"from_time\":0,\"to_time\":24}}]}]}}")
+                        : pages.dispatch(request);
+            }
+        });
+        MisConfigStore store = MisConfigStore.getInstance();
+        MisConfigInfo saved = store.getMisConfigInfo();
+        Context loginContext = LoginStore.getContext();
+        try {
+            FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HomeCardViewModel form = new ViewModelProvider(home).get(HomeCardViewModel.class);
+            store.setMisConfigInfo(new Gson().fromJson("{\"errno\":0,\"data\":{\"use_form_v1\":2,\"one_conf_info\":{}}}", MisConfigInfo.class));
+            store.dispatchConfigEvent("test");
+            Wait.until(() -> form.getUseForm() == 2);
+            ConfirmFragment page = open(home);
+            TextView bar = page.getView().findViewById(R.id.btn_simple_send);
+            View send = Wait.until(() -> page.getView().findViewById(R.id.btn_booking_send), v -> v != null && v.isShown() && bar.isShown());
+            touch(page.getView().findViewById(R.id.estimate_top_bg), -800); // push the list up by its top
+            LoginStore.setContext(RuntimeEnvironment.getApplication()); // signed in
+            LoginStore.getInstance().setTicket("tk-61");
+            List<Object> sent = new ArrayList<>();
+            BaseEventPublisher.Subscription sub = BaseEventPublisher.getPublisher().subscribe("event_confirm_send_order",
+                    (BaseEventPublisher.OnEventListener<Object>) (k, e) -> sent.add(e));
+            try {
+                touch(send, 0);
+            } finally {
+                sub.unsubscribe();
+                home.getSupportFragmentManager().beginTransaction().remove(page).commitNow(); // closed, its send bar leaves later pages' sends alone
+            }
+            EstimateDataForSendOrder order = sent.size() == 1 ? (EstimateDataForSendOrder) sent.get(0) : null; // the carpool's booking, not the bar's cars
+            assertTrue(String.valueOf(sent), order != null && order.getOrderType() == 1 && "e-3".equals(order.getSendOrderParams().get("estimate_id")));
         } finally {
             LoginStore.getInstance().setTicket(null);
             LoginStore.setContext(loginContext);

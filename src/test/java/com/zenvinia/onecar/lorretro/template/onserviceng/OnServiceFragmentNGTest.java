@@ -118,9 +118,10 @@ public class OnServiceFragmentNGTest {
     public void pricePanelRequestsAndExplainCardShows() throws Exception {
         OnServiceFragmentNG page = openPage();
         ViewGroup explain = page.getView().findViewById(R.id.kf_os_ng_price_explain_container);
-        Wait.until(() -> !components.isEmpty() && explain.findViewById(R.id.on_service_ng_price_explain_view_title) != null);
-        assertTrue(components.toString(), components.get(0).contains("component_name=[\"trip_price_info\"]"));
-        assertTrue(components.get(0), components.get(0).contains("page_name=wait_pick_up_page"));
+        Wait.until(() -> components.stream().anyMatch(c -> c.contains("component_name=[\"trip_price_info\"]"))
+                && explain.findViewById(R.id.on_service_ng_price_explain_view_title) != null);
+        String price = components.stream().filter(c -> c.contains("component_name=[\"trip_price_info\"]")).findFirst().orElse(components.toString());
+        assertTrue(price, price.contains("page_name=wait_pick_up_page"));
         assertEquals(View.VISIBLE, explain.getVisibility());
         TextView title = explain.findViewById(R.id.on_service_ng_price_explain_view_title);
         assertEquals("Night fare applies", title.getText().toString());

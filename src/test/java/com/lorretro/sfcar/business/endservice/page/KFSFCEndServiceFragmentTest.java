@@ -242,7 +242,7 @@ public class KFSFCEndServiceFragmentTest {
         OneNavigation.navigate("kfhxztravel://sfc/endservice"); // as the order flow does when the trip ends
         View page = Wait.until(() -> { Fragment f = home.getSupportFragmentManager().getFragments().stream()
                 .filter(x -> x instanceof KFSFCEndServiceFragment).findFirst().orElse(null); return f == null ? null : f.getView(); },
-                p -> p != null && find(p, "Expired") != null && find(p, "Expired").isShown());
+                p -> p != null && find(p, "Expired") != null && find(p, "Expired").isShown() && find(p, "Trip fare") != null);
         View bar = page.findViewById(com.lorretro.sfcar.R.id.bottom_container);
         Wait.until(() -> bar.findViewById(com.lorretro.sfcar.R.id.universal_payment_pay).isShown()); // the bar with its pay info
         View last = (View) find(page, "Alipay").getParent(); // the cards' last line: the second channel's row

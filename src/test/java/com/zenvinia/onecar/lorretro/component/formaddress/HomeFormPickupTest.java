@@ -200,6 +200,7 @@ public class HomeFormPickupTest {
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void shareCodeTypedInTheSearchOpensItsLink() throws Exception {
         MockWebServer server = startServer();
+        place = "West Gate"; // also for a pin placed before the fix (at an earlier test's fix)
         try {
             MainActivity home = startHome();
             assertFromRowAt(home, "West Gate", 30.25, 120.5, false); // the home knows where the user is

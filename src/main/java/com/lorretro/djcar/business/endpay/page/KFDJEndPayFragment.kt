@@ -35,6 +35,10 @@ class KFDJEndPayFragment : KFDJBaseFragment<KFDJEndPayPresentableListener>(),
         stateView = view.findViewById(R.id.state_view)
         navigateView = view.findViewById(R.id.end_page_navigate_view)
         bottomContainer = view.findViewById(R.id.bottom_container)
+        // While the bottom bar shows, the cards leave room for it at its height as laid out (the pay bar grows once its pay info loads).
+        bottomContainer?.addOnLayoutChangeListener { bar, _, top, _, bottom, _, _, _, _ ->
+            if (bar.visibility == View.VISIBLE) panelCardsContainer?.setPadding(0, 0, 0, bottom - top)
+        }
         navigateView?.setBackBtnClick { OneNavigation.popBackStack() }
         navigateView?.let { KotlinUtils.setMarginTop(it, AppUtils.getStatusBarHeight(context)) }
 
@@ -112,13 +116,9 @@ class KFDJEndPayFragment : KFDJBaseFragment<KFDJEndPayPresentableListener>(),
                 }
             }
         }
-        // A visible bottom bar gets a posted task after layout; a hidden one leaves the cards with
-        // no padding.
+        // A hidden bottom bar leaves the cards with no padding.
         bottomContainer?.let {
-            if (it.visibility == View.VISIBLE) {
-                // Once laid out, the cards leave room for the bottom bar.
-                it.post { panelCardsContainer?.setPadding(0, 0, 0, it.height) }
-            } else {
+            if (it.visibility != View.VISIBLE) {
                 panelCardsContainer?.setPadding(0, 0, 0, 0)
             }
         }

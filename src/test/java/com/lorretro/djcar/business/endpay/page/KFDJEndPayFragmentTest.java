@@ -244,9 +244,9 @@ public class KFDJEndPayFragmentTest {
         assertTrue(list.getWidth() + "x" + list.getHeight() + " " + list.getChildCount(), list.getChildCount() == 3 && list.getHeight() > 0
                 && list.getWidth() == page.findViewById(R.id.kf_payment_bill).getWidth());
         View third = list.getChildAt(2);
-        Wait.until(() -> rect(third).centerY() < barRect.top); // the panel settles
+        Wait.until(() -> rect(third).bottom <= barRect.top); // the panel settles
         Rect r = rect(third);
-        assertTrue(r + " " + barRect, r.height() > 0 && r.top >= rect(title).bottom && r.centerY() < barRect.top); // clear of the title bar and the pay bar
+        assertTrue(r + " " + barRect, r.height() > 0 && r.top >= rect(title).bottom && r.bottom <= barRect.top); // clear of the title bar and the pay bar
         touch(third);
         Wait.until(() -> !changes.isEmpty());
         assertTrue(changes.toString(), changes.size() == 1);

@@ -148,6 +148,7 @@ public class AddressActivityTest {
                 + "{\"base_info\":{\"poi_id\":\"p2\",\"displayname\":\"Lake Pier\",\"lat\":30.4,\"lng\":120.3}");
         ListView list = page.findViewById(R.id.list_content);
         Wait.until(() -> rows(list).getCount() == 2 && list.isShown());
+        Thread.sleep(1000); // a user's next tap, past the pick's guard against double taps (1 s on the wall clock, shared with the address pages' launchers)
         touch(list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition()));
         assertTrue(page.isFinishing());
         assertEquals("Lake Pier", ((AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult")).address.base_info.displayname);

@@ -112,7 +112,8 @@ public abstract class PresenterGroup<V extends IGroupView> extends IPresenter<V>
     public void onViewCreated() {
         if (!created) {
             create2(arguments);
-            // By index, and created only after: a child that another adds here (the card a panel makes) runs once its maker has set it up.
+            // By index, and created only after: a child that another adds here (the card a panel
+            // makes) runs once its maker has set it up.
             for (int i = 0; i < children.size(); i++) {
                 IPresenter child = children.get(i);
                 child.create2(child.savedState != null ? child.savedState : arguments);

@@ -89,7 +89,10 @@ public final class UniversalViewModelManager {
         return item;
     }
 
-    /** The prepay's fee (also the checkout's top fee, set on the model): the total, its symbol, the prepay text and the status. */
+    /**
+     * The prepay's fee (also the checkout's top fee, set on the model): the total, its symbol, the
+     * prepay text and the status.
+     */
     public static UniversalViewModel.NeedFeeItem getPrePayFeelModel(UniversalViewModel model, BasicBill bill) {
         if (bill == null || TextUtils.isEmpty(bill.totalFeeText)) {
             return null;

@@ -35,7 +35,8 @@ class KFDJEndPayFragment : KFDJBaseFragment<KFDJEndPayPresentableListener>(),
         stateView = view.findViewById(R.id.state_view)
         navigateView = view.findViewById(R.id.end_page_navigate_view)
         bottomContainer = view.findViewById(R.id.bottom_container)
-        // While the bottom bar shows, the cards leave room for it at its height as laid out (the pay bar grows once its pay info loads).
+        // While the bottom bar shows, the cards leave room for it at its height as laid out
+        // (the pay bar grows once its pay info loads).
         bottomContainer?.addOnLayoutChangeListener { bar, _, top, _, bottom, _, _, _, _ ->
             if (bar.visibility == View.VISIBLE) panelCardsContainer?.setPadding(0, 0, 0, bottom - top)
         }

@@ -65,7 +65,8 @@ class KFSFCEndServiceFragment : KFBaseQUPageFragment<KFSFCEndServicePresentableL
         panelLayout = view?.findViewById(R.id.kf_panel)
         cardsContainer = view?.findViewById(R.id.panel_cards_container)
         bottomContainer = view?.findViewById(R.id.bottom_container)
-        // While the bottom bar shows, the cards leave room for it at its height as laid out (the pay bar grows once its pay info loads).
+        // While the bottom bar shows, the cards leave room for it at its height as laid out
+        // (the pay bar grows once its pay info loads).
         bottomContainer?.addOnLayoutChangeListener { bar, _, top, _, bottom, _, _, _, _ ->
             if (bar.visibility == View.VISIBLE) cardsContainer?.setPadding(0, 0, 0, bottom - top)
         }

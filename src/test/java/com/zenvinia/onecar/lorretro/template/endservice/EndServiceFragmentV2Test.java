@@ -237,6 +237,46 @@ public class EndServiceFragmentV2Test {
         }
     }
 
+    /** On a phone, an unpaid trip whose first pay info can't be read: the card shows the network error with a Retry at a tap's size;
+     *  a touch on it asks the pay info again, and the card shows the bill and the pay bar its fare. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void unreadablePayInfoRetriesByTouch() throws Exception {
+        List<String> bills = new CopyOnWriteArrayList<>();
+        MockWebServer server = payServer(bills, 0);
+        Dispatcher pay = server.getDispatcher();
+        List<String> infos = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException { // the first pay info unreadable
+                if (request.getPath().endsWith("/getPayInfo") && infos.add(request.getPath()) && infos.size() == 1) return new MockResponse().setBody("not json");
+                return pay.dispatch(request);
+            }
+        });
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-59";
+            order.status = 5; // finished, not paid
+            order.substatus = 5001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            View page = open().getView();
+            TextView retry = page.findViewById(R.id.universal_tv_fail_state_refresh);
+            Wait.until(() -> shown(page, retry.getResources().getString(R.string.universal_net_failed)) && retry.isShown() && retry.isLaidOut());
+            Rect r = rect(retry);
+            assertTrue(texts(page) + r, retry.isShown() && retry.getText().toString().equals(retry.getResources().getString(R.string.universal_retry))
+                    && Math.min(r.width(), r.height()) >= 48 * retry.getResources().getDisplayMetrics().density);
+            long now = SystemClock.uptimeMillis();
+            retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+            retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+            TextView price = page.getRootView().findViewById(R.id.universal_payment_price);
+            Wait.until(() -> infos.size() == 2 && shown(page, "Why this fare") && shown(page, "Trip fare") && price.isShown());
+            assertTrue(infos + texts(page), infos.size() == 2 && shown(page, "Why this fare") && shown(page, "Trip fare") && !retry.isShown()
+                    && price.isShown() && price.getText().toString().equals("12.30"));
+        } finally {
+            System.clearProperty("kf.pay.host");
+            server.shutdown();
+        }
+    }
+
     /** On a phone, a paid trip: the end card's bill (from the pay host) shows its first fee row as the unpaid card does, and no blank
      *  prepay line (the bill has no prepay explain) nor blank month-pay banner; its expand row shows an arrow a tap high, and a touch on it
      *  shows the other fees and the two deductions, each row as wide as the first, each deduction's label at its start and its value

@@ -255,6 +255,54 @@ public class SyncDepartureModifyActivityTest {
         }
     }
 
+    /** Three listed points, each with its line under the name (the start's walk), fit their rows: a touch on the third moves the departure to it. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void thirdPointWithASecondLineTakesATouch() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                return new MockResponse().setBody("{\"errno\":0,\"drag_border_info\":{\"center_pos\":{\"base_info\":{\"poi_id\":\"p0\",\"lat\":30.26,\"lng\":120.17}},\"radius\":300},"
+                        + "\"rgeo_result\":[" + walk("{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1},\"extend_info\":{\"isChannelClosable\":false}}") + "],"
+                        + "\"rec_start_points\":[" + walk(point("p2", "Ferry East Gate", 30.2612, "East Gate")) + "," + walk(point("p3", "Ferry Bus Bay", 30.2618, "Bus Bay")) + "]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+            SyncTripOrderProperty order = new SyncTripOrderProperty();
+            order.orderId = "o-13";
+            order.orderStartPoint = new SyncTripOdPoint();
+            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            entry.setSyncTripOrderProperty(order);
+            entry.startDepartureModifyActivity(tripPage.get(), 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                    shadowOf(tripPage.get()).getNextStartedActivityForResult().intent).setup().visible();
+            SyncDepartureModifyActivity page = controller.get();
+            RecyclerView list = page.findViewById(R.id.guide_list);
+            Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+            shadowOf(Looper.getMainLooper()).idle();
+            touch(list.findViewHolderForAdapterPosition(2).itemView); // Ferry Bus Bay, "Walk 40 m" under it
+            MapView map = page.findViewById(R.id.departure_map_view);
+            Wait.until(() -> Math.abs(map.getMap().getCameraPosition().target.latitude - 30.2618) < 1e-6);
+            assertEquals("Meet at Bus Bay", ((TextView) page.findViewById(R.id.confirm_guide_destination)).getText().toString());
+        } finally {
+            if (controller != null) controller.pause().stop().destroy();
+            tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    private static String walk(String point) { // the point with its second line under the name
+        return point.replace("\"extend_info\":{", "\"extend_info\":{\"startDescInfo\":{\"descBottom\":{\"content\":\"Walk 40 m\"}},");
+    }
+
     private static String point(String id, String name, double lat, String meet) {
         return "{\"base_info\":{\"poi_id\":\"" + id + "\",\"displayname\":\"" + name + "\",\"lat\":" + lat + ",\"lng\":120.1712,\"city_id\":1},"
                 + "\"extend_info\":{\"startConfirmButtonInfo\":{\"content\":\"Meet at " + meet + "\"},\"descLabel\":{\"content\":\"" + meet

@@ -213,7 +213,7 @@ public class KFSFCEndServiceFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         OneNavigation.INSTANCE.setMultiHomeReady(true); // the home page is up
         DTOrderStore.INSTANCE.putUniqueId("sfc-o-9");
-        java.util.concurrent.atomic.AtomicInteger changes = new java.util.concurrent.atomic.AtomicInteger();
+        List<String> changes = new java.util.concurrent.CopyOnWriteArrayList<>();
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
@@ -223,7 +223,7 @@ public class KFSFCEndServiceFragmentTest {
                 if (path.endsWith("/orderStatus")) { // ended, to pay
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"oid\":\"sfc-o-9\",\"order_status\":5,\"is_repay\":1,\"interval_time\":60}}");
                 }
-                if (path.endsWith("/changePayInfo")) changes.incrementAndGet();
+                if (path.endsWith("/changePayInfo")) changes.add(request.getBody().readUtf8());
                 if (path.endsWith("/getPayInfo") || path.endsWith("/changePayInfo")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"pay_status\":1,\"basic_bill\":{\"total_fee_text\":\"36.50\"},\"detail_bill\":{"
                             + "\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1},"
@@ -258,7 +258,8 @@ public class KFSFCEndServiceFragmentTest {
         now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-        Wait.until(() -> changes.get() > 0); // the touched channel asks the pay info again
+        boolean asked = Wait.until(() -> changes.stream().anyMatch(b -> b.contains("user_select=128"))); // the touched channel asks the pay info again
+        assertTrue("changePayInfo " + changes, asked);
     }
 
     private static Rect rect(View view) {

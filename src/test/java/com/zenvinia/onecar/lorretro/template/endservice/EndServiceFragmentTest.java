@@ -29,7 +29,6 @@ import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.travel.psnger.core.model.DTSDKOrderStatus;
-import com.zenvinia.travel.psnger.core.order.OrderService;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
 
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -118,9 +116,6 @@ public class EndServiceFragmentTest {
             }
         });
         try {
-            for (String listeners : new String[] {"statusListeners", "innerStatusListeners"}) { // as in a new process: no page listens to the app's
-                ((List<?>) ReflectionHelpers.getField(OrderService.get(null), listeners)).clear(); // order service (earlier tests' pages stay)
-            }
             CarOrder order = new CarOrder();
             order.oid = "o-100";
             order.status = 4; // in trip

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
@@ -39,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +64,7 @@ public class OnServiceFragmentNGTest {
     private final List<String> components = new CopyOnWriteArrayList<>();
     private Object savedInstance;
     private Object savedCreator;
+    private ActivityController<MainActivity> home;
     private String explainItems = "[{\"name\":\"general_jump\",\"title\":\"Night fare applies\",\"sub_title\":\"after 23:00\"}]";
 
     @Before
@@ -106,6 +107,8 @@ public class OnServiceFragmentNGTest {
 
     @After
     public void tearDown() throws Exception {
+        if (home != null) home.pause().stop().destroy(); // the page goes with it: its flows leave the order service
+        shadowOf(Looper.getMainLooper()).idle();
         field("instance").set(LorreTroBaseService.Companion, savedInstance);
         field("creator").set(LorreTroBaseService.Companion, savedCreator);
         System.clearProperty("kf.rider.api.host");
@@ -171,15 +174,15 @@ public class OnServiceFragmentNGTest {
         order.orderState = new DTSDKOrderStatus();
         DDTravelOrderStore.setCurrentOrder(order);
         BronzeDoorHelper.INSTANCE.initBronzeDoor(RuntimeEnvironment.getApplication()); // as the ride's app delegate does at start
-        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get(); // pages live in MainActivity
+        home = Robolectric.buildActivity(MainActivity.class).setup(); // pages live in MainActivity
         // the page is tested without the main screen's map flow (its sync trip needs the map engine)
         ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);
         BusinessContext business = new BusinessContext();
-        business.assemble(home, null, null, null, null, null, null, null, null, null);
+        business.assemble(home.get(), null, null, null, null, null, null, null, null, null);
         OnServiceFragmentNG page = new OnServiceFragmentNG();
         page.setArguments(new Bundle());
         page.setBusinessContext(business);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
         return page;
     }

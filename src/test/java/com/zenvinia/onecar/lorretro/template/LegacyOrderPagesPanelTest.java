@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.app.scheme.SchemeDispatcherActivity;
+import com.kf.universal.pay.biz.util.Utils;
 import com.zenvinia.onecar.lorretro.component.drivercard.panel.DriverCardPanelView;
 import com.zenvinia.onecar.lorretro.component.endpagecard.view.EndPageCardView;
 import com.zenvinia.onecar.lorretro.component.service.order.InServiceOrderRecoveryProcessor;
@@ -52,12 +53,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function1;
 import okhttp3.mockwebserver.Dispatcher;
@@ -75,12 +79,20 @@ public class LegacyOrderPagesPanelTest {
     private Object savedInstance;
     private Object savedCreator;
     private volatile String orderReply;
+    /** More of the order's info (issue 104.2 books it); the pay paths asked for. */
+    private String orderInfo = "";
+    private final List<String> payPaths = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("/didipay/")) { // the prepay's pay info (unpaid, 18.60 $, WeChat Pay chosen) and pay (a second late)
+                    payPaths.add(request.getPath());
+                    return new MockResponse().setHeadersDelay(request.getPath().endsWith("/prePay") ? 1 : 0, TimeUnit.SECONDS).setBody("{\"errno\":0,\"data\":{\"pay_status\":1,\"basic_bill\":{\"total_fee_text\":\"18.60\",\"symbol\":\"$\"},"
+                            + "\"detail_bill\":{\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1}]}}}");
+                }
                 if (request.getPath().contains("/pGetMessageInfo")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"travel_card\":{\"title\":\"Thanks for riding\"}}}");
                 return new MockResponse().setBody(request.getPath().contains("/pOrderDetail") ? orderReply : "{\"errno\":0}");
             }
@@ -107,6 +119,7 @@ public class LegacyOrderPagesPanelTest {
         field("instance").set(LorreTroBaseService.Companion, savedInstance);
         field("creator").set(LorreTroBaseService.Companion, savedCreator);
         System.clearProperty("kf.rider.api.host");
+        System.clearProperty("kf.pay.host");
         DDTravelOrderStore.setCurrentOrder(null);
         server.shutdown();
     }
@@ -141,6 +154,31 @@ public class LegacyOrderPagesPanelTest {
         View back = page.findViewById(R.id.icon_page_back); // the back icon at the top-left, a tap's size
         assertTrue(back.isShown() && back.getLeft() == 0 && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density);
         assertEquals(List.of("icon_page_back"), backsAtBack(page)); // one back there: the panel's white back waits for its scroll
+    }
+
+    /** Issue 104.2: a booked order in trip whose pay info is unpaid shows the prepay card's fee and symbol and its Pay at the
+     *  page's foot; a touch on Pay sends prePay and shows the spinner. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void bookedUnpaidTripShowsPrepayAndPays() throws Exception {
+        System.setProperty("kf.pay.host", server.url("/").toString()); // the caller names no host
+        orderInfo = ",\"order_type\":1,\"is_prepaid\":0,\"out_trade_id\":\"t-42\"";
+        View page = open(new OnServiceFragment(), 4, 4006, "").getView();
+        TextView pay = Wait.until(() -> page.findViewById(R.id.universal_prepay_btn), p -> p != null && p.isShown() && "Pay".contentEquals(p.getText()));
+        assertNotNull("no Pay", pay);
+        TextView fee = page.findViewById(R.id.universal_prepay_fee_value), symbol = page.findViewById(R.id.universal_prepay_fee_symbol);
+        assertTrue(fee.isShown() && symbol.isShown() && pay.getHeight() >= 48 * pay.getResources().getDisplayMetrics().density); // Pay a tap high
+        assertEquals("$ 18.60", symbol.getText() + " " + fee.getText());
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L); // a user's second since the last tap (the pay views drop taps within it)
+        int[] at = new int[2];
+        pay.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + pay.getWidth() / 2f, y = at[1] + pay.getHeight() / 2f;
+        pay.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pay.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View spinner = page.findViewById(R.id.universal_prepay_btn_loading); // Pay gives way to its spinner until the pay's reply
+        assertTrue("a touch on Pay sends prePay and shows the spinner", Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return payPaths.stream().anyMatch(p -> p.endsWith("/prePay")) && spinner.isShown() && spinner.getHeight() > 0; }));
     }
 
     /** The back icons shown at the centre of the page's back icon, where a finger touches it. */
@@ -180,7 +218,7 @@ public class LegacyOrderPagesPanelTest {
     /** As the recovery does: the order detail reply becomes the current order, then the page for its status opens with it. */
     private TemplateFragment open(TemplateFragment page, int status, int sub, String parts) throws Exception {
         orderReply = ("{\"errno\":0,\"data\":{\"basic_data\":{\"order_info\":{"
-                + "\"oid\":\"o-42\",\"status\":" + status + ",\"sub_status\":" + sub + ",\"product_id\":\"260\"}" + parts + "}}}");
+                + "\"oid\":\"o-42\",\"status\":" + status + ",\"sub_status\":" + sub + ",\"product_id\":\"260\"" + orderInfo + "}" + parts + "}}}");
         CarOrder[] got = new CarOrder[1];
         LorreTroRequest.getOrderDetail(RuntimeEnvironment.getApplication(), "o-42", new OrderDetailListener() {
             @Override

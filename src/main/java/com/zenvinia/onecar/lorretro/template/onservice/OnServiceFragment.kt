@@ -62,9 +62,10 @@ class OnServiceFragment : FeatureTemplateFragment(), IOnServiceView {
 
     override fun createView(inflater: LayoutInflater?, parent: ViewGroup?, savedState: Bundle?): View? {
         // "sxtx" is created before super.createView builds the view, while the other components
-        // wait until onFragmentPause.
+        // wait until onFragmentPause. The panel gets the bottom container before its presenter
+        // starts, so a booked order's prepay shows its pay bar there.
         createComponents("sxtx")
-        return super.createView(inflater, parent, savedState)
+        return super.createView(inflater, parent, savedState).also { uninstallInflaterFactory() }
     }
 
     override fun onFragmentPause() {
@@ -76,7 +77,6 @@ class OnServiceFragment : FeatureTemplateFragment(), IOnServiceView {
         addCashBackComponent()
         addSaveCardComponent()
         setupTitleBack()
-        uninstallInflaterFactory()
 
         beforeShow()
     }

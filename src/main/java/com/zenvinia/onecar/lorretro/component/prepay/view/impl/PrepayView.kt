@@ -14,7 +14,8 @@ import com.zenvinia.onecar.lorretro.component.prepay.view.IPrepayView
 
 /**
  * Stands in for the missing prepay panel: title, fee rows and the real-pay line, a loading and an
- * error state (tapping the error reloads), and the pay view placed in the host's bottom container.
+ * error state (tapping the error reloads), the booking pay card under them and its pay bar placed
+ * in the host's bottom container.
  */
 class PrepayView(context: Context) : IPrepayView {
 
@@ -73,6 +74,9 @@ class PrepayView(context: Context) : IPrepayView {
 
     override fun setBookingPrepayView(view: BookingPrepayView?) {
         bookingView = view
+        // The booking view gives out its card (getView) and its pay bar (getBottomView) for its
+        // host to place: the card goes under the fee detail, the bar into the bottom container.
+        view?.let { root.addView(it.view) }
         attachBookingView()
     }
 
@@ -82,7 +86,7 @@ class PrepayView(context: Context) : IPrepayView {
 
     private fun attachBookingView() {
         val container = bottomContainer ?: return
-        val view = bookingView ?: return
+        val view = bookingView?.bottomView ?: return
         if (view.parent === container) return
         (view.parent as? ViewGroup)?.removeView(view)
         container.removeAllViews()

@@ -12,6 +12,7 @@ import com.fennevex.pay.pay.FinPayManager;
 import com.fennevex.pay.pay.listenter.IFinPayViewCallback;
 import com.fennevex.pay.pay.model.pay.FinPayViewParams;
 import com.fennevex.pay.pay.net.FinPayHttpManager;
+import com.zenvinia.rider.R;
 
 /**
  * The fin pay channel row of a cashier: the channel title and a check mark. Binding it with the
@@ -39,6 +40,8 @@ public class FinPayView extends LinearLayout {
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         checkView = new ImageView(context);
         addView(checkView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        setChooseImage(context.getDrawable(R.drawable.kf_pay_fee_checked),
+                context.getDrawable(R.drawable.kf_pay_fee_unchecked));
         FinPayHttpManager.getInstance().init(context);
     }
 
@@ -63,14 +66,20 @@ public class FinPayView extends LinearLayout {
         setEnabled(clickable);
     }
 
-    /** Queries the display info of the params through FinPayManager, which reports to the callback. */
+    /**
+     * Queries the display info of the params through FinPayManager, which reports to the callback;
+     * not while the row is not clickable (a pay method change is loading: the row shows the old bill
+     * and the new bill's bind asks), so no old bill's reply reaches the new bill's callback.
+     */
     public void bindData(FinPayViewParams params, IFinPayViewCallback callback) {
         if (callback == null) {
             return;
         }
-        FinPayManager.getInstance().setViewCallback(callback);
         setOnClickListener(v -> callback.onLoadingChanged(true)); // the cashier takes it as the row's click
-        FinPayManager.getInstance().queryPayView(getSelectedDetail(), params);
+        if (isEnabled()) {
+            FinPayManager.getInstance().setViewCallback(callback);
+            FinPayManager.getInstance().queryPayView(getSelectedDetail(), params);
+        }
     }
 
     /** Sets or updates the order's view params; the same as bindData. */

@@ -334,20 +334,32 @@ public class EndServiceFragmentV2Test {
         }
     }
 
-    /** Issue 99.5: on a phone, an unpaid trip whose pay info lists WeChat Pay (chosen) and the fin-pay row: a touch on the fin-pay
-     *  row asks the pay service to change the pay info to channel 182. */
+    /** Issues 99.5 and 104.1: on a phone, an unpaid trip with a coupon whose pay info lists WeChat Pay (chosen), Alipay and the
+     *  fin-pay row, a tap high with its tick: a touch on the fin-pay row asks the pay service to change the pay info to channel 182,
+     *  the fin row asks the fin server for that bill only (11.30, not the old 12.30 again), and the bar shows the amount it gives and
+     *  Pay; after a touch on WeChat Pay, a touch on the fin-pay row asks for channel 182 again. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void finPayRowIsChosenByTouch() throws Exception {
-        MockWebServer server = payServer(new CopyOnWriteArrayList<>(), 0, "{\"errno\":0,\"data\":{\"pay_status\":1,"
-                + "\"basic_bill\":{\"total_fee_text\":\"12.30\"},\"detail_bill\":{\"externalChannels\":["
-                + "{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1},{\"channel_id\":182,\"channel_name\":\"Fin Pay\",\"canSelect\":1}]}}}");
+        String bill = "{\"errno\":0,\"data\":{\"pay_status\":1,\"basic_bill\":{\"total_fee_text\":\"%s\",\"deduction_total\":\"5.00\"},"
+                + "\"detail_bill\":{\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":%d,\"canSelect\":1},"
+                + "{\"channel_id\":128,\"channel_name\":\"Alipay\",\"canSelect\":1},{\"channel_id\":182,\"channel_name\":\"Fin Pay\",\"selected\":%d,\"canSelect\":1}],"
+                + "\"deductions\":[{\"type\":1,\"channel_id\":110,\"status\":1,\"name\":\"Coupon\",\"value\":\"-5.00\"}]}}}";
+        MockWebServer server = payServer(new CopyOnWriteArrayList<>(), 0, String.format(bill, "12.30", 1, 0));
         Dispatcher pay = server.getDispatcher();
-        List<String> changes = new CopyOnWriteArrayList<>();
+        List<String> changes = new CopyOnWriteArrayList<>(), asked = new CopyOnWriteArrayList<>(); // asked: the fin queries' amounts
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                if (request.getPath().endsWith("/changePayInfo")) changes.add(request.getBody().readUtf8());
-                return pay.dispatch(request);
+                if (request.getPath().contains("/query_display_discount?")) { // the fin row's display query: the amount less the coupon
+                    String amount = request.getRequestUrl().queryParameter("pay_amount"), due = String.format("%.2f", (Long.parseLong(amount) - 500) / 100.0);
+                    asked.add(amount);
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"extra_info\":{\"pay_amount\":\"" + due + "\",\"pay_btn_desc\":\"Pay\"}}}");
+                }
+                if (!request.getPath().endsWith("/changePayInfo")) return pay.dispatch(request);
+                String change = request.getBody().readUtf8();
+                changes.add(change);
+                boolean fin = change.contains("user_select=182"); // the bill with the chosen channel
+                return new MockResponse().setBody(String.format(bill, fin ? "11.30" : "12.30", fin ? 0 : 1, fin ? 1 : 0));
             }
         });
         System.setProperty("kf.finpay.host", server.url("/").toString()); // the fin row's display query
@@ -358,19 +370,37 @@ public class EndServiceFragmentV2Test {
             order.substatus = 5001;
             DDTravelOrderStore.setCurrentOrder(order);
             View page = open().getView();
-            Wait.until(() -> shown(page, "WeChat Pay") && shown(page, "Fin Pay"));
-            Rect r = rect(page.findViewById(R.id.fin_pay_layout));
-            long now = SystemClock.uptimeMillis();
-            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
-            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-            Wait.until(() -> !changes.isEmpty());
-            assertEquals(1, changes.size());
-            assertTrue(changes.get(0), changes.get(0).contains("user_select=182"));
+            Wait.until(() -> shown(page, "WeChat Pay") && shown(page, "Fin Pay") && shown(page, "Coupon"));
+            View bar = page.getRootView().findViewById(R.id.bottom_container), payBtn = bar.findViewById(R.id.universal_payment_pay);
+            ViewGroup fin = page.findViewById(R.id.fin_pay_layout);
+            Rect row = rect(fin), tick = rect(fin.getChildAt(1));
+            assertTrue(row + " " + tick, row.height() >= 48 * fin.getResources().getDisplayMetrics().density && !tick.isEmpty() && tick.right == row.right);
+            tap(fin);
+            Wait.until(() -> shown(bar, "6.30元") && payBtn.isShown());
+            assertTrue(texts(bar), shown(bar, "6.30元") && payBtn.isShown()); // the fin bill's amount, and Pay
+            assertFalse(rect(((ViewGroup) page.findViewById(R.id.fin_pay_layout)).getChildAt(1)).isEmpty()); // its tick, checked
+            assertTrue(changes.toString(), changes.size() == 1 && changes.get(0).contains("user_select=182"));
+            assertEquals("[1230, 1130]", asked.toString()); // the fin row asked for the old bill, then only for the new one
+            ViewGroup list = page.findViewById(R.id.universal_pay_onecar_third);
+            tap(list.getChildAt(0)); // WeChat Pay
+            Wait.until(() -> changes.size() == 2 && list.getChildAt(0).findViewById(R.id.universal_pay_third_item_root).isSelected() && payBtn.isShown());
+            tap(page.findViewById(R.id.fin_pay_layout));
+            Wait.until(() -> changes.size() == 3);
+            assertEquals(3, changes.size());
+            assertTrue(changes.get(2), changes.get(2).contains("user_select=182"));
         } finally {
             System.clearProperty("kf.pay.host");
             System.clearProperty("kf.finpay.host");
             server.shutdown();
         }
+    }
+
+    /** A touch (down, then up 50 ms later) at the view's centre, through its window. */
+    private static void tap(View view) {
+        Rect r = rect(view);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
     }
 
     /** Whether a text view with exactly this text is on screen. */

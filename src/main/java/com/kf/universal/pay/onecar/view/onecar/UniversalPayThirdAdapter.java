@@ -55,7 +55,8 @@ public class UniversalPayThirdAdapter extends RecyclerView.Adapter<RecyclerView.
     private boolean loading;
     /**
      * The last FinPayView bound. getPayMethodId reads its selection, and the loading toggles reach
-     * only this view.
+     * only this view; so each bind sets its row's clickable from loading too, as a row may come back
+     * from the recycler's pool disabled.
      */
     private FinPayView finPayView;
     private FinPayDelegate.FinPayListener payListener;
@@ -176,6 +177,7 @@ public class UniversalPayThirdAdapter extends RecyclerView.Adapter<RecyclerView.
             // Each bind of a fin row replaces the stored finPayView, so with several such rows the
             // last one bound wins.
             setFinPayView(finPayHolder.finPayLayout);
+            finPayHolder.finPayLayout.setPayMethodClickable(!loading);
             finPayHolder.finPayLayout.setTitle(item.name);
 
             // Captured at bind time. onPrepayResult uses this snapshot rather than the item's

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kf.universal.pay.onecar.view.onecar.UniversalPayBillRefresh;
 import com.kf.universal.pay.onecar.view.onecar.UniversalPayOneCarBottomView;
@@ -590,6 +594,35 @@ public class EndServiceFragmentV2Test {
                 }
                 return false;
             }));
+        } finally {
+            System.clearProperty("kf.pay.host");
+            server.shutdown();
+        }
+    }
+
+    /** On a phone, an unpaid trip with three channels: the divider the channel list draws under a row lies in the gap above the next row. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void channelDividerFitsBetweenRows() throws Exception {
+        MockWebServer server = payServer(new CopyOnWriteArrayList<>(), 0, "{\"errno\":0,\"data\":{\"pay_status\":1,"
+                + "\"basic_bill\":{\"total_fee_text\":\"12.30\"},\"detail_bill\":{"
+                + "\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1},"
+                + "{\"channel_id\":128,\"channel_name\":\"Alipay\",\"selected\":0,\"canSelect\":1}]}}}");
+        try {
+            CarOrder order = new CarOrder();
+            order.oid = "o-62";
+            order.status = 5; // finished, not paid
+            order.substatus = 5001;
+            DDTravelOrderStore.setCurrentOrder(order);
+            RecyclerView list = open().getView().findViewById(R.id.universal_pay_onecar_third);
+            Wait.until(() -> list.getChildCount() == 2 && shown(list, "Alipay") && list.getChildAt(1).isLaidOut());
+            List<RectF> drawn = new CopyOnWriteArrayList<>();
+            list.getItemDecorationAt(0).onDraw(new Canvas() { // what the list's decoration draws
+                @Override public void drawRect(RectF r, Paint paint) { drawn.add(new RectF(r)); }
+            }, list, new RecyclerView.State());
+            View first = list.getChildAt(0), second = list.getChildAt(1);
+            assertTrue(drawn + " " + first.getBottom() + " " + second.getTop(), drawn.size() == 1 && drawn.get(0).height() > 0
+                    && drawn.get(0).top >= first.getBottom() && drawn.get(0).bottom <= second.getTop());
         } finally {
             System.clearProperty("kf.pay.host");
             server.shutdown();

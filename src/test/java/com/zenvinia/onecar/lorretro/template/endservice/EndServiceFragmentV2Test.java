@@ -418,7 +418,7 @@ public class EndServiceFragmentV2Test {
             tap(fin);
             Wait.until(() -> shown(bar, "6.30元") && payBtn.isShown());
             assertTrue(texts(bar), shown(bar, "6.30元") && payBtn.isShown()); // the fin bill's amount, and Pay
-            assertFalse(rect(((ViewGroup) page.findViewById(R.id.fin_pay_layout)).getChildAt(1)).isEmpty()); // its tick, checked
+            assertEquals(R.drawable.kf_pay_fee_checked, shadowOf(((ImageView) ((ViewGroup) page.findViewById(R.id.fin_pay_layout)).getChildAt(1)).getDrawable()).getCreatedFromResId()); // its tick, checked
             assertTrue(changes.toString(), changes.size() == 1 && changes.get(0).contains("user_select=182"));
             assertEquals("[1230, 1130]", asked.toString()); // the fin row asked for the old bill, then only for the new one
             ViewGroup list = page.findViewById(R.id.universal_pay_onecar_third);

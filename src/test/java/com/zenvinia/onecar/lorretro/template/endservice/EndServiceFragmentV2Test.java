@@ -600,7 +600,7 @@ public class EndServiceFragmentV2Test {
         }
     }
 
-    /** On a phone, an unpaid trip with three channels: the divider the channel list draws under a row lies in the gap above the next row. */
+    /** On a phone, an unpaid trip with two channels: the divider the channel list draws under a row lies in the gap above the next row. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void channelDividerFitsBetweenRows() throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -88,10 +89,10 @@ public class LegacyOrderPagesPanelTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().contains("/didipay/")) { // the prepay's pay info (unpaid, 18.60 $, WeChat Pay chosen) and pay (a second late)
+                if (request.getPath().contains("/didipay/")) { // the prepay's pay info (unpaid, 18.60 $, Quay Card chosen, Elm Wallet) and pay (a second late)
                     payPaths.add(request.getPath());
                     return new MockResponse().setHeadersDelay(request.getPath().endsWith("/prePay") ? 1 : 0, TimeUnit.SECONDS).setBody("{\"errno\":0,\"data\":{\"pay_status\":1,\"basic_bill\":{\"total_fee_text\":\"18.60\",\"symbol\":\"$\"},"
-                            + "\"detail_bill\":{\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\",\"selected\":1,\"canSelect\":1}]}}}");
+                            + "\"detail_bill\":{\"externalChannels\":[{\"channel_id\":127,\"channel_name\":\"Quay Card\",\"selected\":1,\"canSelect\":1},{\"channel_id\":128,\"channel_name\":\"Elm Wallet\",\"canSelect\":1}]}}}");
                 }
                 if (request.getPath().contains("/pGetMessageInfo")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"travel_card\":{\"title\":\"Thanks for riding\"}}}");
                 return new MockResponse().setBody(request.getPath().contains("/pOrderDetail") ? orderReply : "{\"errno\":0}");
@@ -157,7 +158,7 @@ public class LegacyOrderPagesPanelTest {
     }
 
     /** Issue 104.2: a booked order in trip whose pay info is unpaid shows the prepay card's fee and symbol and its Pay at the
-     *  page's foot; a touch on Pay sends prePay and shows the spinner. */
+     *  page's foot; a touch on Pay sends prePay and shows the spinner. Issue 108.2: the card spans the panel, each channel's name whole beside its tick. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void bookedUnpaidTripShowsPrepayAndPays() throws Exception {
@@ -169,6 +170,17 @@ public class LegacyOrderPagesPanelTest {
         TextView fee = page.findViewById(R.id.universal_prepay_fee_value), symbol = page.findViewById(R.id.universal_prepay_fee_symbol);
         assertTrue(fee.isShown() && symbol.isShown() && pay.getHeight() >= 48 * pay.getResources().getDisplayMetrics().density); // Pay a tap high
         assertEquals("$ 18.60", symbol.getText() + " " + fee.getText());
+        View card = page.findViewById(R.id.universal_prepay_card), panel = find(page, FeatureXPanelView.class); // the card spans the panel
+        assertTrue(card.getWidth() + " of " + panel.getWidth(), card.getWidth() >= panel.getWidth() * 0.9);
+        ViewGroup rows = page.findViewById(R.id.universal_prepay_pay_method);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) { // each channel's name whole, clear of its tick
+            TextView name = rows.getChildAt(i).findViewById(R.id.universal_pay_third_item_title);
+            names.add(name.getText().toString());
+            assertFalse(names + " under its tick", Rect.intersects(onScreen(name), onScreen(rows.getChildAt(i).findViewById(R.id.universal_pay_selected_corner))));
+            assertTrue(names + " cut", name.getLayout().getEllipsisCount(0) == 0 && name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight() >= name.getPaint().measureText(names.get(i)));
+        }
+        assertEquals(List.of("Quay Card", "Elm Wallet"), names);
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L); // a user's second since the last tap (the pay views drop taps within it)
         int[] at = new int[2];
         pay.getLocationInWindow(at);
@@ -179,6 +191,12 @@ public class LegacyOrderPagesPanelTest {
         View spinner = page.findViewById(R.id.universal_prepay_btn_loading); // Pay gives way to its spinner until the pay's reply
         assertTrue("a touch on Pay sends prePay and shows the spinner", Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return payPaths.stream().anyMatch(p -> p.endsWith("/prePay")) && spinner.isShown() && spinner.getHeight() > 0; }));
+    }
+
+    private static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     /** The back icons shown at the centre of the page's back icon, where a finger touches it. */

@@ -299,6 +299,71 @@ public class SyncDepartureModifyActivityTest {
         }
     }
 
+    /** English rows (lang "en-US", three points, two labelled): the page opens, each name has its label beside it inside the window; a touch on the third point moves the departure there and Confirm hands it back. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void englishRowsShowLabelsAndThirdIsHandedBack() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                return new MockResponse().setBody("{\"errno\":0,\"lang\":\"en-US\",\"drag_border_info\":{\"center_pos\":{\"base_info\":{\"poi_id\":\"p0\",\"lat\":30.26,\"lng\":120.17}},\"radius\":300},"
+                        + "\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}],"
+                        + "\"rec_start_points\":[" + point("p2", "Ferry East Gate", 30.2612, "East Gate") + "," + point("p3", "Ferry Bus Bay", 30.2618, "Bus Bay") + "]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+            SyncTripOrderProperty order = new SyncTripOrderProperty();
+            order.orderId = "o-14";
+            order.orderStartPoint = new SyncTripOdPoint();
+            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            entry.setSyncTripOrderProperty(order);
+            entry.startDepartureModifyActivity(tripPage.get(), 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                    shadowOf(tripPage.get()).getNextStartedActivityForResult().intent).setup().visible();
+            SyncDepartureModifyActivity page = controller.get();
+            RecyclerView list = page.findViewById(R.id.guide_list);
+            Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+            shadowOf(Looper.getMainLooper()).idle();
+            int height = page.getWindow().getDecorView().getHeight();
+            String[] names = {"Main Hall", "Ferry East Gate", "Ferry Bus Bay"}, labels = {null, "East Gate", "Bus Bay"};
+            for (int i = 0; i < 3; i++) {
+                View row = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.search_item_layout); // the row less its bottom margin
+                TextView name = row.findViewById(R.id.tv_one_line), tag = row.findViewById(R.id.tv_one_tag);
+                int[] rowAt = new int[2], nameAt = new int[2], tagAt = new int[2];
+                row.getLocationInWindow(rowAt);
+                name.getLocationInWindow(nameAt);
+                assertEquals(names[i], name.getText().toString());
+                assertTrue(name.isShown() && rowAt[1] + row.getHeight() <= height); // the whole row lies in the window
+                if (labels[i] == null) continue;
+                tag.getLocationInWindow(tagAt);
+                assertTrue(tag.isShown() && labels[i].equals(tag.getText().toString()));
+                assertTrue(tagAt[0] >= nameAt[0] + name.getWidth() && tagAt[0] + tag.getWidth() <= row.getWidth() // beside the name, in the row
+                        && tagAt[1] < nameAt[1] + name.getHeight() && nameAt[1] < tagAt[1] + tag.getHeight());
+            }
+            touch(list.findViewHolderForAdapterPosition(2).itemView); // Ferry Bus Bay
+            MapView map = page.findViewById(R.id.departure_map_view);
+            Wait.until(() -> Math.abs(map.getMap().getCameraPosition().target.latitude - 30.2618) < 1e-6);
+            touch(page.findViewById(R.id.confirm_guide_destination));
+            AlertDialogFragment dialog = (AlertDialogFragment) Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag("map-sync-button_click"), d -> d != null);
+            ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(((ViewGroup) dialog.getView()).getChildCount() - 1);
+            touch(buttons.getChildAt(buttons.getChildCount() - 1)); // submit
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            assertEquals("p3", ((DepartureAddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtrasyncDepartureAddress")).poi.base_info.poi_id);
+        } finally {
+            if (controller != null) controller.pause().stop().destroy();
+            tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
     private static String walk(String point) { // the point with its second line under the name
         return point.replace("\"extend_info\":{", "\"extend_info\":{\"startDescInfo\":{\"descBottom\":{\"content\":\"Walk 40 m\"}},");
     }

@@ -364,6 +364,66 @@ public class SyncDepartureModifyActivityTest {
         }
     }
 
+    /** Station card (station_info_v3, three areas; the start is the first area's first point): after each touch only the touched row shows selected (pink name), on the area rows and, after Next, on the point rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void onlyTouchedStationRowShowsSelected() throws Exception {
+        String start = "{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}";
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                return new MockResponse().setBody("{\"errno\":0,\"drag_border_info\":{\"center_pos\":" + start + ",\"radius\":300},\"rgeo_result\":[" + start + "],\"rec_start_points\":[],"
+                        + "\"station_info_v3\":{\"top_title\":\"Station\",\"function_area_list\":[{\"function_area\":\"Hall A\",\"area_rec_points\":[" + start + "," + point("p2", "East Gate", 30.2612, "East") + "]},"
+                        + "{\"function_area\":\"Hall B\",\"area_rec_points\":[" + point("p3", "Bus Bay", 30.2618, "Bus") + "]},{\"function_area\":\"Hall C\",\"area_rec_points\":[" + point("p4", "Taxi Bay", 30.2622, "Taxi") + "]}]}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+            SyncTripOrderProperty order = new SyncTripOrderProperty();
+            order.orderId = "o-15";
+            order.orderStartPoint = new SyncTripOdPoint();
+            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            entry.setSyncTripOrderProperty(order);
+            entry.startDepartureModifyActivity(tripPage.get(), 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                    shadowOf(tripPage.get()).getNextStartedActivityForResult().intent).setup().visible();
+            SyncDepartureModifyActivity page = controller.get();
+            ViewGroup card = (ViewGroup) Wait.until(() -> ((ViewGroup) page.findViewById(R.id.fl_container)).getChildAt(0), c -> c != null && c.isShown());
+            View areaPage = card.getChildAt(0), pointPage = card.getChildAt(1);
+            RecyclerView areas = areaPage.findViewById(R.id.guide_list), points = pointPage.findViewById(R.id.guide_list);
+            Wait.until(() -> selected(areas).equals("100"));
+            for (String want : new String[] {"010", "100"}) { // Hall B, then Hall A again
+                touch(areas.findViewHolderForAdapterPosition(want.indexOf('1')).itemView);
+                Wait.until(() -> selected(areas).equals(want));
+                assertEquals(want, selected(areas));
+            }
+            touch(areaPage.findViewById(R.id.confirm_guide_destination)); // Next: Hall A's points, the start selected
+            Wait.until(() -> pointPage.isShown() && selected(points).equals("10"));
+            touch(points.findViewHolderForAdapterPosition(1).itemView); // East Gate
+            Wait.until(() -> selected(points).equals("01"));
+            assertEquals("01", selected(points));
+        } finally {
+            if (controller != null) controller.pause().stop().destroy();
+            tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    private static String selected(RecyclerView list) { // per row on screen: 1 when its name shows the selected pink, else 0
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            s.append(((TextView) list.getChildAt(i).findViewById(R.id.search_item_name)).getCurrentTextColor() == 0xFFFF38BD ? '1' : '0');
+        }
+        return s.toString();
+    }
+
     private static String walk(String point) { // the point with its second line under the name
         return point.replace("\"extend_info\":{", "\"extend_info\":{\"startDescInfo\":{\"descBottom\":{\"content\":\"Walk 40 m\"}},");
     }

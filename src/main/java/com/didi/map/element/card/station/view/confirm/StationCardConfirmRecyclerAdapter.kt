@@ -98,11 +98,11 @@ class StationCardConfirmRecyclerAdapter() : RecyclerView.Adapter<RecyclerView.Vi
             if (index != position) {
                 if (items!![index].isSelected) {
                     items!![index].isSelected = false
-                    notifyItemChanged(index + 1)
+                    notifyItemChanged(index)
                 }
             } else {
                 items!![index].isSelected = true
-                notifyItemChanged(index + 1)
+                notifyItemChanged(index)
             }
         }
     }

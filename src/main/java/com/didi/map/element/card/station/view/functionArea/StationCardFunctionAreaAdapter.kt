@@ -53,7 +53,7 @@ class StationCardFunctionAreaAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private fun item2SubPosition(itemIndex: Int): Int {
-        return itemIndex + 1
+        return itemIndex
     }
 
     /**

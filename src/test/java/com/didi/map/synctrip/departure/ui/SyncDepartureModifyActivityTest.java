@@ -28,6 +28,7 @@ import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.sdk.poibase.model.RpcPoi;
+import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleStore;
 import com.zenvinia.rider.HostShadows;
 
 import com.zenvinia.rider.Wait;
@@ -362,6 +363,87 @@ public class SyncDepartureModifyActivityTest {
             System.clearProperty("kf.poi.url");
             server.shutdown();
         }
+    }
+
+    /** Station card (station_info_v3, three areas), in Chinese, then in English (stored as the language page stores a tap on it): Next opens the default area's points, each row one touch target holding icon, name and label side by side in its 56dp slot inside the window; the labelled point touched on its name is handed back by Confirm. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void stationCardRowsFitAndLabelledPointIsHandedBack() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                return new MockResponse().setBody("{\"errno\":0,\"drag_border_info\":{\"center_pos\":{\"base_info\":{\"poi_id\":\"p0\",\"lat\":30.26,\"lng\":120.17}},\"radius\":300},"
+                        + "\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}],"
+                        + "\"rec_start_points\":[],\"station_info_v3\":{\"function_area_list\":[" + area("Terminal 1", 0, plain("p5", "Rail Link")) + "," + area("Terminal 2", 1, plain("p3", "Bus Bay") + ","
+                        + point("p2", "Ferry East Gate", 30.2612, "East Gate") + "," + plain("p4", "Taxi Rank")) + "," + area("Parking", 0, plain("p6", "Lot P1")) + "]}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            for (boolean en : new boolean[] {false, true}) {
+                if (en) MultiLocaleStore.getInstance().getLocaleHelper().switchLocale(tripPage.get(), "en-US");
+                DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+                SyncTripOrderProperty order = new SyncTripOrderProperty();
+                order.orderId = "o-15";
+                order.orderStartPoint = new SyncTripOdPoint();
+                order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+                entry.setSyncTripOrderProperty(order);
+                entry.startDepartureModifyActivity(tripPage.get(), 7);
+                controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                        shadowOf(tripPage.get()).getNextStartedActivityForResult().intent).setup().visible();
+                SyncDepartureModifyActivity page = controller.get();
+                ViewGroup card = Wait.until(() -> (ViewGroup) ((ViewGroup) page.findViewById(R.id.fl_container)).getChildAt(0), c -> c != null && c.isShown());
+                touch(card.getChildAt(0).findViewById(R.id.confirm_guide_destination)); // Next
+                RecyclerView list = card.getChildAt(1).findViewById(R.id.guide_list);
+                assertTrue(Wait.until(() -> list.isShown() && list.getChildCount() == 3));
+                shadowOf(Looper.getMainLooper()).idle();
+                int slot = Math.round(56 * page.getResources().getDisplayMetrics().density), height = page.getWindow().getDecorView().getHeight(), top = rect(list).top;
+                for (int i = 0; i < 3; i++) {
+                    View row = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.search_item_layout);
+                    TextView name = row.findViewById(en ? R.id.tv_one_line : R.id.search_item_name), label = row.findViewById(en ? R.id.tv_one_tag : R.id.search_item_label);
+                    Rect r = rect(row), icon = rect(row.findViewById(R.id.departure_station_card_item_icon_view)), n = rect(name), l = rect(label);
+                    assertTrue(i + r.toShortString() + n, name.isShown() && r.height() * 7 >= slot * 6 && r.top >= top + i * slot && r.bottom <= top + (i + 1) * slot
+                            && r.bottom <= height && r.contains(icon) && r.contains(n) && icon.right <= n.left);
+                    assertEquals(i == 1, label.isShown()); // only Ferry East Gate is labelled
+                    if (i == 1) assertTrue(n + l.toShortString(), "East Gate".equals(label.getText().toString()) && r.contains(l) && l.left >= n.right && l.top < n.bottom && n.top < l.bottom);
+                }
+                touch(list.findViewHolderForAdapterPosition(1).itemView.findViewById(en ? R.id.tv_one_line : R.id.search_item_name)); // Ferry East Gate's name
+                if (!card.getChildAt(1).isShown()) touch(card.getChildAt(0).findViewById(R.id.confirm_guide_destination)); // the pick brought back the areas: Next
+                touch(card.getChildAt(1).findViewById(R.id.confirm_guide_destination)); // Confirm
+                AlertDialogFragment dialog = (AlertDialogFragment) Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag("map-sync-button_click"), d -> d != null);
+                ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(((ViewGroup) dialog.getView()).getChildCount() - 1);
+                touch(buttons.getChildAt(buttons.getChildCount() - 1)); // submit
+                assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+                assertEquals("p2", ((DepartureAddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtrasyncDepartureAddress")).poi.base_info.poi_id);
+                controller.pause().stop().destroy();
+                controller = null;
+            }
+        } finally {
+            MultiLocaleStore.getInstance().localeCode = "zh-CN";
+            if (controller != null) controller.pause().stop().destroy();
+            tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    private static String area(String name, int isDefault, String points) {
+        return "{\"function_area\":\"" + name + "\",\"is_default_selected\":" + isDefault + ",\"area_rec_points\":[" + points + "]}";
+    }
+
+    private static String plain(String id, String name) { // an unlabelled point
+        return "{\"base_info\":{\"poi_id\":\"" + id + "\",\"displayname\":\"" + name + "\",\"lat\":30.262,\"lng\":120.1712,\"city_id\":1}}";
+    }
+
+    private static Rect rect(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     private static String walk(String point) { // the point with its second line under the name

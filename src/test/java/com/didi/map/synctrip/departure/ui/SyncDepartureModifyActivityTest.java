@@ -364,6 +364,69 @@ public class SyncDepartureModifyActivityTest {
         }
     }
 
+    /** With station info (three areas, each with points, one labelled) the station card lies over the pick-up card: a touch on an area row, on Next, on a point row each reach the card, the departure moves to the area's and then the point's place, and Confirm hands the point back. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void stationCardTakesTouchesOverPickupCard() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                String areas = "", doors = "", plain = ",\"descLabel\":\\{[^}]*\\}"; // only Hall 2's bay keeps its label
+                for (int i = 1; i <= 3; i++) {
+                    String door = point("a" + i, "Hall " + i + " Door", 30.2600 + i / 4000.0, "Door").replace("\"city_id\":1", "\"city_id\":1,\"is_recommend_absorb\":1");
+                    String bay = point("b" + i, "Hall " + i + " Bay", 30.2610 + i / 4000.0, "Bay");
+                    areas += (i > 1 ? "," : "") + "{\"function_area\":\"Hall " + i + "\",\"fence_info\":{\"fenceId\":\"f" + i + "\"},\"area_rec_points\":["
+                            + door.replaceAll(plain, "") + "," + (i == 2 ? bay : bay.replaceAll(plain, "")) + "]}";
+                    doors += (i > 1 ? "," : "") + door.replaceAll(plain, "");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"drag_border_info\":{\"center_pos\":{\"base_info\":{\"poi_id\":\"p0\",\"lat\":30.26,\"lng\":120.17}},\"radius\":300},"
+                        + "\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}],"
+                        + "\"rec_start_points\":[" + doors + "],\"station_info_v3\":{\"top_title\":\"Where to meet\",\"function_area_list\":[" + areas + "]}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+            SyncTripOrderProperty order = new SyncTripOrderProperty();
+            order.orderId = "o-15";
+            order.orderStartPoint = new SyncTripOdPoint();
+            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            entry.setSyncTripOrderProperty(order);
+            entry.startDepartureModifyActivity(tripPage.get(), 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                    shadowOf(tripPage.get()).getNextStartedActivityForResult().intent).setup().visible();
+            SyncDepartureModifyActivity page = controller.get();
+            ViewGroup box = page.findViewById(R.id.fl_container);
+            assertTrue(Wait.until(() -> box.getChildCount() > 0 && box.getChildAt(0).isShown()));
+            ViewGroup station = (ViewGroup) box.getChildAt(0), areaPage = (ViewGroup) station.getChildAt(0), pointPage = (ViewGroup) station.getChildAt(1);
+            RecyclerView areas = areaPage.findViewById(R.id.guide_list), points = pointPage.findViewById(R.id.guide_list);
+            MapView map = page.findViewById(R.id.departure_map_view);
+            touch(areas.findViewHolderForAdapterPosition(1).itemView); // Hall 2: the departure goes to its door
+            assertTrue(Wait.until(() -> Math.abs(map.getMap().getCameraPosition().target.latitude - 30.2605) < 1e-6));
+            touch(areaPage.findViewById(R.id.confirm_guide_destination)); // Next
+            assertTrue(Wait.until(pointPage::isShown));
+            touch(points.findViewHolderForAdapterPosition(1).itemView); // Hall 2 Bay, labelled
+            assertTrue(Wait.until(() -> Math.abs(map.getMap().getCameraPosition().target.latitude - 30.2615) < 1e-6));
+            assertTrue(pointPage.isShown()); // the card stays on the points, Confirm in reach
+            touch(pointPage.findViewById(R.id.confirm_guide_destination));
+            AlertDialogFragment dialog = (AlertDialogFragment) Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag("map-sync-button_click"), d -> d != null);
+            ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(((ViewGroup) dialog.getView()).getChildCount() - 1);
+            touch(buttons.getChildAt(buttons.getChildCount() - 1)); // submit
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            assertEquals("b2", ((DepartureAddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtrasyncDepartureAddress")).poi.base_info.poi_id);
+        } finally {
+            if (controller != null) controller.pause().stop().destroy();
+            tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
     private static String walk(String point) { // the point with its second line under the name
         return point.replace("\"extend_info\":{", "\"extend_info\":{\"startDescInfo\":{\"descBottom\":{\"content\":\"Walk 40 m\"}},");
     }

@@ -142,6 +142,58 @@ public class DepartureConfirmActivityTest {
         }
     }
 
+    /** With the station card on and station_info_v3 in the reply, the card lies at the page's foot below the header; a touch on an area row, Next, a point row and Confirm hands that point back. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void stationCardAtFootPicksPointByTouch() throws Exception {
+        com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication());
+        com.zenvinia.sdk.util.ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication());
+        String areas = area("Arrivals", "a", 30.2601) + "," + area("Departures", "d", 30.2602) + "," + area("Parking", "k", 30.2603);
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.enqueue(new okhttp3.mockwebserver.MockResponse().setBody("{\"errno\":0,\"search_id\":\"s-1\",\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\","
+                + "\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}],\"station_info_v3\":{\"top_title\":\"East Station\",\"function_area_list\":[" + areas + "]}}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+            param.productid = 260;
+            param.isUseStationCardInConfirmPage = true;
+            com.sdk.poibase.model.RpcPoi start = new com.sdk.poibase.model.RpcPoi();
+            start.base_info = new com.sdk.poibase.model.RpcPoiBaseInfo();
+            start.base_info.lat = 30.26;
+            start.base_info.lng = 120.17;
+            param.startPoiAddressPair = new com.sdk.poibase.PoiSelectPointPair(start);
+            param.addressResultCallback = (com.sdk.poibase.AddressResultCallback & java.io.Serializable) (code, result, data) -> handedBack = data;
+            DidiAddressApi.INSTANCE.selectDepartureConfirm(host, param, 11, true);
+            DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+            android.view.ViewGroup card = com.didi.map.element.card.MapFlowCardManger.getInstance().getStationCardParentView(page);
+            androidx.recyclerview.widget.RecyclerView list = card.getChildAt(0).findViewById(R.id.guide_list);
+            Wait.until(() -> list.getChildCount() == 3 && card.isShown());
+            int[] h = new int[2], c = new int[2];
+            page.headerView.getLocationInWindow(h);
+            card.getLocationInWindow(c);
+            assertTrue(c[1] >= h[1] + page.headerView.getHeight()); // clear of the header
+            assertEquals(card.getRootView().getHeight(), c[1] + card.getHeight()); // at the page's foot
+            touch(list.getChildAt(1));
+            touch(card.getChildAt(0).findViewById(R.id.confirm_guide_destination)); // Next
+            androidx.recyclerview.widget.RecyclerView points = card.getChildAt(1).findViewById(R.id.guide_list);
+            Wait.until(() -> points.isShown() && points.getChildCount() == 2);
+            touch(points.getChildAt(1));
+            touch(card.getChildAt(1).findViewById(R.id.confirm_guide_destination)); // Confirm
+            assertEquals("Departures 2", ((com.sdk.poibase.model.RpcPoi) handedBack.getSerializableExtra("poi_departure_confirm_map_select_address")).base_info.displayname);
+        } finally {
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    private static String area(String name, String id, double lat) { // a fenced area of two points, the first one the pin is drawn to
+        return "{\"function_area\":\"" + name + "\",\"fence_info\":{\"fenceId\":\"" + id + "\"},\"area_rec_points\":["
+                + "{\"base_info\":{\"is_recommend_absorb\":1,\"poi_id\":\"" + id + "1\",\"displayname\":\"" + name + " 1\",\"lat\":" + lat + ",\"lng\":120.17,\"city_id\":1}},"
+                + "{\"base_info\":{\"poi_id\":\"" + id + "2\",\"displayname\":\"" + name + " 2\",\"lat\":" + (lat + 0.00005) + ",\"lng\":120.17,\"city_id\":1}}]}";
+    }
+
     private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(PoiSelectorCommonUtil.class, "lastClickTime", 0L); // a user's second since the last tap

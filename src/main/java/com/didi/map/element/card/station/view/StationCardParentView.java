@@ -65,7 +65,7 @@ public class StationCardParentView extends FrameLayout {
         });
     }
 
-    /** Binds new station data; the card goes back to its function-area page. */
+    /** Binds new station data; the page shown stays (updateViewMode goes back to the function-area page). */
     public void updateStationView(AddressParam addressParam, MapFlowSceneParam sceneParam, StationV3Info stationInfo,
                                   RpcPoiBaseInfo poiBaseInfo, OnStationCardDataListener listener) {
         this.stationCardDataListener = listener;
@@ -80,7 +80,6 @@ public class StationCardParentView extends FrameLayout {
         funAreaView.setOnStationListListener(listener);
         funAreaView.updateStationViewData(stationInfo, poiBaseInfo, entity, null);
         confirmView.updateStationViewData(sceneParam, stationInfo, poiBaseInfo, entity, null);
-        showFunAreaPage();
         dataBound = stationInfo != null;
         if (listener != null) {
             listener.upDateDepartureBubble(true);

@@ -488,7 +488,7 @@ public class SyncDepartureModifyActivityTest {
         return s.toString();
     }
 
-    /** Station card (station_info_v3, three areas), in Chinese, then in English (stored as the language page stores a tap on it): Next opens the default area's points, each row one touch target holding icon, name and label side by side in its 56dp slot inside the window; a touch on the labelled point's name picks it (the departure moves there). */
+    /** Station card (station_info_v3, three areas), in Chinese, then in English (stored as the language page stores a tap on it): Next opens the default area's points, each row one touch target holding icon, name and label side by side in its 56dp slot inside the window; the labelled point touched on its name is handed back by Confirm. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void stationCardRowsFitAndLabelledPointIsHandedBack() throws Exception {
@@ -535,8 +535,11 @@ public class SyncDepartureModifyActivityTest {
                     if (i == 1) assertTrue(n + l.toShortString(), "East Gate".equals(label.getText().toString()) && r.contains(l) && l.left >= n.right && l.top < n.bottom && n.top < l.bottom);
                 }
                 touch(list.findViewHolderForAdapterPosition(1).itemView.findViewById(en ? R.id.tv_one_line : R.id.search_item_name)); // Ferry East Gate's name
-                MapView map = page.findViewById(R.id.departure_map_view);
-                assertTrue(Wait.until(() -> Math.abs(map.getMap().getCameraPosition().target.latitude - 30.2612) < 1e-6)); // picked: the departure goes there
+                touch(card.getChildAt(1).findViewById(R.id.confirm_guide_destination)); // Confirm
+                AlertDialogFragment dialog = (AlertDialogFragment) Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag("map-sync-button_click"), d -> d != null);
+                ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(((ViewGroup) dialog.getView()).getChildCount() - 1);
+                touch(buttons.getChildAt(buttons.getChildCount() - 1)); // submit
+                assertEquals("p2", ((DepartureAddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtrasyncDepartureAddress")).poi.base_info.poi_id);
                 controller.pause().stop().destroy();
                 controller = null;
             }

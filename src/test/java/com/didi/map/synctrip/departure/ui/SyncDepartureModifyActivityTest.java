@@ -31,6 +31,7 @@ import com.sdk.poibase.model.RpcPoi;
 import com.zenvinia.rider.HostShadows;
 
 import com.zenvinia.rider.Wait;
+import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleActivity;
 import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -488,7 +490,7 @@ public class SyncDepartureModifyActivityTest {
         return s.toString();
     }
 
-    /** Station card (station_info_v3, three areas), in Chinese, then in English (stored as the language page stores a tap on it): Next opens the default area's points, each row one touch target holding icon, name and label side by side in its 56dp slot inside the window; the labelled point touched on its name is handed back by Confirm. */
+    /** Station card (station_info_v3, three areas), in Chinese, then in English (chosen on the app's language page): Next opens the default area's points, each row one touch target holding icon, name and label side by side in its 56dp slot inside the window; the labelled point touched on its name is handed back by Confirm. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void stationCardRowsFitAndLabelledPointIsHandedBack() throws Exception {
@@ -508,7 +510,13 @@ public class SyncDepartureModifyActivityTest {
         ActivityController<SyncDepartureModifyActivity> controller = null;
         try {
             for (boolean en : new boolean[] {false, true}) {
-                if (en) MultiLocaleStore.getInstance().getLocaleHelper().switchLocale(tripPage.get(), "en-US");
+                if (en) { // English chosen by touch on the app's language page
+                    System.setProperty("kf.common.host", server.url("/").toString());
+                    ActivityController<MultiLocaleActivity> languages = Robolectric.buildActivity(MultiLocaleActivity.class).setup().visible();
+                    touch(((ViewGroup) ((ViewGroup) languages.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list takes the tap once its pressed look is shown
+                    languages.pause().stop().destroy();
+                }
                 DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
                 SyncTripOrderProperty order = new SyncTripOrderProperty();
                 order.orderId = "o-15";
@@ -545,6 +553,7 @@ public class SyncDepartureModifyActivityTest {
             }
         } finally {
             MultiLocaleStore.getInstance().localeCode = "zh-CN";
+            System.clearProperty("kf.common.host");
             if (controller != null) controller.pause().stop().destroy();
             tripPage.pause().stop().destroy();
             DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);

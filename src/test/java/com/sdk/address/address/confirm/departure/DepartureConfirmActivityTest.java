@@ -22,6 +22,7 @@ import com.sdk.address.address.viewstack.util.DidiAddressApi;
 import com.sdk.address.util.PoiSelectorCommonUtil;
 import com.sdk.poibase.PoiSelectParam;
 
+import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.Wait;
 import org.junit.After;
 import org.junit.Before;
@@ -144,10 +145,9 @@ public class DepartureConfirmActivityTest {
 
     /** With the station card on and station_info_v3 in the reply, the card lies at the page's foot below the header; a touch on an area row, Next, a point row and Confirm hands that point back. */
     @Test
-    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    @Config(qualifiers = "w360dp-h760dp-xhdpi", application = com.zenvinia.sdk.app.DIDIApplication.class, // the app's own start
+            shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class}, instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
     public void stationCardAtFootPicksPointByTouch() throws Exception {
-        com.didi.sdk.util.DefaultPreferences.init(RuntimeEnvironment.getApplication());
-        com.zenvinia.sdk.util.ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication());
         String areas = area("Arrivals", "a", 30.2601) + "," + area("Departures", "d", 30.2602) + "," + area("Parking", "k", 30.2603);
         okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
         server.enqueue(new okhttp3.mockwebserver.MockResponse().setBody("{\"errno\":0,\"search_id\":\"s-1\",\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\","

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -554,6 +555,54 @@ public class SyncDepartureModifyActivityTest {
         } finally {
             MultiLocaleStore.getInstance().localeCode = "zh-CN";
             System.clearProperty("kf.common.host");
+            if (controller != null) controller.pause().stop().destroy();
+            tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    /** Station card, Chinese rows: a point whose name is too long for its row is cut with its ellipsis and its label shows whole beside it, both inside the row. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured and ellipsized as on a phone
+    public void longStationNameLeavesItsLabelWhole() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                return new MockResponse().setBody("{\"errno\":0,\"drag_border_info\":{\"center_pos\":{\"base_info\":{\"poi_id\":\"p0\",\"lat\":30.26,\"lng\":120.17}},\"radius\":300},"
+                        + "\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}],\"rec_start_points\":[],"
+                        + "\"station_info_v3\":{\"function_area_list\":[" + area("Terminal 2", 1, point("p2", "Ferry Terminal East Gate beside the Long Distance Coach Station", 30.2612, "East Gate")) + "]}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+            SyncTripOrderProperty order = new SyncTripOrderProperty();
+            order.orderId = "o-15";
+            order.orderStartPoint = new SyncTripOdPoint();
+            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            entry.setSyncTripOrderProperty(order);
+            entry.startDepartureModifyActivity(tripPage.get(), 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                    shadowOf(tripPage.get()).getNextStartedActivityForResult().intent).setup().visible();
+            SyncDepartureModifyActivity page = controller.get();
+            ViewGroup card = Wait.until(() -> (ViewGroup) ((ViewGroup) page.findViewById(R.id.fl_container)).getChildAt(0), c -> c != null && c.isShown());
+            touch(card.getChildAt(0).findViewById(R.id.confirm_guide_destination)); // Next
+            RecyclerView list = card.getChildAt(1).findViewById(R.id.guide_list);
+            assertTrue(Wait.until(() -> list.isShown() && list.getChildCount() == 1));
+            shadowOf(Looper.getMainLooper()).idle(); // the row's name is fitted once laid out
+            View row = list.getChildAt(0).findViewById(R.id.search_item_layout);
+            TextView name = row.findViewById(R.id.search_item_name), label = row.findViewById(R.id.search_item_label);
+            Rect r = rect(row), n = rect(name), l = rect(label);
+            assertTrue(n + l.toShortString(), name.getLayout().getEllipsisCount(0) > 0 && "East Gate".equals(label.getText().toString())
+                    && l.width() >= label.getPaint().measureText("East Gate") + label.getPaddingLeft() + label.getPaddingRight() && l.left >= n.right && r.contains(n) && r.contains(l));
+        } finally {
             if (controller != null) controller.pause().stop().destroy();
             tripPage.pause().stop().destroy();
             DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);

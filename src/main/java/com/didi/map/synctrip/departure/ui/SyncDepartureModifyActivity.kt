@@ -452,7 +452,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
     /**
      * Runs in a coroutine because handleBubbleInfo suspends for the image download. A result
      * without an address leaves the page untouched. When handleStation shows the station card, no
-     * departure bubble is drawn.
+     * departure bubble is drawn and the pick-up card is hidden.
      */
     override fun onCommonAddressChanged(departureAddress: CommonAddressResult?) {
         launch {
@@ -470,7 +470,10 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
             bottomCard?.setTouchEnable(orderProperty?.isDriverArrived != true)
             showMapLogo()
             switchPageTitle(CommonFenceController.isFenceMustAbsorb(SyncDepartureLocationStore.getInstance().currentFenceInfo))
-            if (!handleStation(departureAddress)) {
+            if (handleStation(departureAddress)) {
+                // 站点弹窗展示时隐藏底卡
+                bottomCard?.setVisibility(View.GONE)
+            } else {
                 handleBubbleInfo(isOriginLoc, address.base_info, null)
             }
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.common.map.MapView;
+import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.synctrip.departure.DidiSyncDepartureEntry;
 import com.didi.map.synctrip.departure.model.DepartureAddressResult;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -421,6 +423,53 @@ public class SyncDepartureModifyActivityTest {
             touch(buttons.getChildAt(buttons.getChildCount() - 1)); // submit
             assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
             assertEquals("b2", ((DepartureAddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtrasyncDepartureAddress")).poi.base_info.poi_id);
+        } finally {
+            if (controller != null) controller.pause().stop().destroy();
+            tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    /** With a one-area station the station card is shorter than the pick-up card: no part of the pick-up card shows beside it; after the map moves to a point the server gives no station info, the pick-up card is back. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void pickupCardStaysHiddenBesideShortStationCard() throws Exception {
+        AtomicBoolean station = new AtomicBoolean(true);
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                return new MockResponse().setBody("{\"errno\":0,\"drag_border_info\":{\"center_pos\":{\"base_info\":{\"poi_id\":\"p0\",\"lat\":30.26,\"lng\":120.17}},\"radius\":300},"
+                        + "\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}],\"rec_start_points\":[" + plain("p5", "Hall 1 Door") + "," + plain("p6", "Hall 1 Bay") + "," + plain("p7", "Hall 1 Gate") + "]"
+                        + (station.get() ? ",\"station_info_v3\":{\"function_area_list\":[" + area("Hall 1", 1, plain("p5", "Hall 1 Door")) + "]}}" : "}"));
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+            SyncTripOrderProperty order = new SyncTripOrderProperty();
+            order.orderId = "o-16";
+            order.orderStartPoint = new SyncTripOdPoint();
+            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            entry.setSyncTripOrderProperty(order);
+            entry.startDepartureModifyActivity(tripPage.get(), 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                    shadowOf(tripPage.get()).getNextStartedActivityForResult().intent).setup().visible();
+            SyncDepartureModifyActivity page = controller.get();
+            ViewGroup box = page.findViewById(R.id.fl_container);
+            View pickup = page.findViewById(R.id.sync_departure_bottom_card);
+            assertTrue(Wait.until(() -> box.getChildCount() > 0 && box.getChildAt(0).isShown()));
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect card = rect(box.getChildAt(0));
+            assertTrue(rect(pickup).toShortString() + card.toShortString(), !pickup.isShown() || rect(pickup).top >= card.bottom);
+            station.set(false);
+            ((MapView) page.findViewById(R.id.departure_map_view)).getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.2615, 120.1705))); // the user drags the map a little, inside the circle
+            assertTrue(Wait.until(() -> pickup.isShown() && (box.getChildCount() == 0 || !box.getChildAt(0).isShown())));
         } finally {
             if (controller != null) controller.pause().stop().destroy();
             tripPage.pause().stop().destroy();

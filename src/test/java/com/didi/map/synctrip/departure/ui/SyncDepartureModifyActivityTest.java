@@ -430,6 +430,59 @@ public class SyncDepartureModifyActivityTest {
         }
     }
 
+    /** Station card over the pick-up card: touches right of its title and down its side margin, on both its pages, change nothing (departure, dialog, page). */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void stationCardBlankTakesTouches() throws Exception {
+        String start = "{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}", gate = point("p2", "East Gate", 30.2612, "East");
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                return new MockResponse().setBody("{\"errno\":0,\"drag_border_info\":{\"center_pos\":" + start + ",\"radius\":300},\"rgeo_result\":[" + start + "],\"rec_start_points\":[" + gate + "],"
+                        + "\"station_info_v3\":{\"top_title\":\"Station\",\"function_area_list\":[{\"function_area\":\"Hall A\",\"area_rec_points\":[" + start + "," + gate + "]},{\"function_area\":\"Hall B\",\"area_rec_points\":[" + gate + "]}]}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+            SyncTripOrderProperty order = new SyncTripOrderProperty();
+            order.orderId = "o-15";
+            order.orderStartPoint = new SyncTripOdPoint();
+            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            entry.setSyncTripOrderProperty(order);
+            entry.startDepartureModifyActivity(tripPage.get(), 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                    shadowOf(tripPage.get()).getNextStartedActivityForResult().intent).setup().visible();
+            SyncDepartureModifyActivity page = controller.get();
+            ViewGroup card = Wait.until(() -> (ViewGroup) ((ViewGroup) page.findViewById(R.id.fl_container)).getChildAt(0), c -> c != null && c.isShown());
+            MapView map = page.findViewById(R.id.departure_map_view);
+            double lat = map.getMap().getCameraPosition().target.latitude;
+            for (int i = 0; i < 2; i++) {
+                View sub = card.getChildAt(i), title = sub.findViewById(R.id.tv_station_confrim_top_title);
+                Rect t = rect(title), s = rect(sub);
+                float m = 8 * page.getResources().getDisplayMetrics().density; // half the side margin
+                touchAt(card, s.right - m * 3, t.centerY());
+                for (float y = s.top + m; y < s.bottom; y += m) touchAt(card, s.left + m, y);
+                assertEquals(lat, map.getMap().getCameraPosition().target.latitude, 1e-9);
+                assertTrue(page.getSupportFragmentManager().findFragmentByTag("map-sync-button_click") == null && !page.isFinishing());
+                if (i == 0) touch(sub.findViewById(R.id.confirm_guide_destination)); // Next
+                assertTrue(Wait.until(card.getChildAt(1)::isShown));
+            }
+            touch(page.findViewById(R.id.sync_departure_back_button)); // leaves, releasing the card
+            assertTrue(page.isFinishing());
+        } finally {
+            if (controller != null) controller.pause().stop().destroy();
+            tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
     /** Station card (station_info_v3, three areas; the start is the first area's first point): after each touch only the touched row shows selected (pink name), on the area rows and, after Next, on the point rows. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -586,14 +639,18 @@ public class SyncDepartureModifyActivityTest {
                 + "\",\"contentColor\":\"#333333\",\"backgroundColor\":\"#FFFFFF\",\"borderWidth\":1,\"borderColor\":\"#CCCCCC\"}}}";
     }
 
-    private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
+    private static void touchAt(View v, float x, float y) { // DOWN and UP at a point of v's window
         shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touchAt(v, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
     }
 }

@@ -188,22 +188,61 @@ public class DepartureConfirmActivityTest {
         }
     }
 
+    /** The recommended card (departure_rec_card) over the bottom card: touches down its blank right side hand nothing back, card and page stay. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi", application = com.zenvinia.sdk.app.DIDIApplication.class,
+            shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class}, instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+    public void recommendedCardBlankTakesTouches() throws Exception {
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.enqueue(new okhttp3.mockwebserver.MockResponse().setBody("{\"errno\":0,\"search_id\":\"s-1\",\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}],"
+                + "\"departure_rec_card\":{\"is_show_departure_card\":1,\"title\":{\"content\":\"Pick up here?\"},\"cancel_button\":{\"content\":\"No\"}}}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        try {
+            handedBack = null;
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+            param.productid = 260;
+            com.sdk.poibase.model.RpcPoi start = new com.sdk.poibase.model.RpcPoi();
+            start.base_info = new com.sdk.poibase.model.RpcPoiBaseInfo();
+            start.base_info.lat = 30.26;
+            start.base_info.lng = 120.17;
+            param.startPoiAddressPair = new com.sdk.poibase.PoiSelectPointPair(start);
+            param.addressResultCallback = (com.sdk.poibase.AddressResultCallback & java.io.Serializable) (code, result, data) -> handedBack = data;
+            DidiAddressApi.INSTANCE.selectDepartureConfirm(host, param, 11, true);
+            DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+            View card = com.didi.map.element.card.MapFlowCardManger.getInstance().getDepartureRecCardView(page);
+            assertTrue(Wait.until(card::isShown));
+            int[] at = new int[2];
+            card.getLocationInWindow(at);
+            for (int y = 1; y < card.getHeight(); y += 8) touchAt(card, at[0] + card.getWidth() * 3 / 4, at[1] + y);
+            assertTrue(handedBack == null && card.isShown() && !page.isFinishing());
+        } finally {
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
     private static String area(String name, String id, double lat) { // a fenced area of two points, the first one the pin is drawn to
         return "{\"function_area\":\"" + name + "\",\"fence_info\":{\"fenceId\":\"" + id + "\"},\"area_rec_points\":["
                 + "{\"base_info\":{\"is_recommend_absorb\":1,\"poi_id\":\"" + id + "1\",\"displayname\":\"" + name + " 1\",\"lat\":" + lat + ",\"lng\":120.17,\"city_id\":1}},"
                 + "{\"base_info\":{\"poi_id\":\"" + id + "2\",\"displayname\":\"" + name + " 2\",\"lat\":" + (lat + 0.00005) + ",\"lng\":120.17,\"city_id\":1}}]}";
     }
 
-    private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
+    private static void touchAt(View v, float x, float y) { // DOWN and UP at a point of v's window
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(PoiSelectorCommonUtil.class, "lastClickTime", 0L); // a user's second since the last tap
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touchAt(v, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
     }
 }
 

@@ -175,6 +175,9 @@ public class DepartureConfirmActivityTest {
             card.getLocationInWindow(c);
             assertTrue(c[1] >= h[1] + page.headerView.getHeight()); // clear of the header
             assertEquals(card.getRootView().getHeight(), c[1] + card.getHeight()); // at the page's foot
+            View location = page.findViewById(R.id.btn_location);
+            location.getLocationInWindow(h);
+            assertTrue(location.isShown() && location.getHeight() > 0 && h[1] + location.getHeight() <= c[1]); // the location button above it
             touch(list.getChildAt(1));
             touch(card.getChildAt(0).findViewById(R.id.confirm_guide_destination)); // Next
             androidx.recyclerview.widget.RecyclerView points = card.getChildAt(1).findViewById(R.id.guide_list);
@@ -183,6 +186,62 @@ public class DepartureConfirmActivityTest {
             touch(card.getChildAt(1).findViewById(R.id.confirm_guide_destination)); // Confirm
             assertEquals("Departures 2", ((com.sdk.poibase.model.RpcPoi) handedBack.getSerializableExtra("poi_departure_confirm_map_select_address")).base_info.displayname);
         } finally {
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    /** A new user who shares the location opens the page from the home: the location button (48dp) shows at the right above the bottom
+     *  card; a drag of the map shows the drag tip beside it, which a touch closes; a touch on the button takes the departure back to the fix. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi", application = com.zenvinia.sdk.app.DIDIApplication.class,
+            shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class}, instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+    public void locationButtonTakesDepartureBackToFixByTouch() throws Exception {
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) { // the fix is near (30.25, 120.5)
+                String lat = request.getRequestUrl().queryParameter("select_lat"), name = lat.startsWith("30.24") ? "Here" : "Elsewhere";
+                return new okhttp3.mockwebserver.MockResponse().setBody("{\"errno\":0,\"search_id\":\"s" + lat + "\",\"rgeo_result\":[{\"base_info\":{\"poi_id\":\"p" + lat + "\",\"displayname\":\"" + name
+                        + "\",\"lat\":" + lat + ",\"lng\":" + request.getRequestUrl().queryParameter("select_lng") + ",\"city_id\":1},\"extend_info\":{\"startBottonCardInfo\":{\"cardTop\":{\"content\":\"" + name + "\"}}}}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        try {
+            FragmentActivity home = com.zenvinia.sdk.app.launch.splash.AppStartTest.firstStart(); // agrees, grants the location, a fix comes
+            PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+            param.productid = 260;
+            com.sdk.poibase.model.RpcPoi start = new com.sdk.poibase.model.RpcPoi();
+            start.base_info = new com.sdk.poibase.model.RpcPoiBaseInfo();
+            start.base_info.lat = 30.26;
+            start.base_info.lng = 120.49;
+            param.startPoiAddressPair = new com.sdk.poibase.PoiSelectPointPair(start);
+            DidiAddressApi.INSTANCE.selectDepartureConfirm(home, param, 11, true);
+            DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+            TextView place = page.findViewById(R.id.tv_search_item_top_content);
+            View button = page.findViewById(R.id.btn_location), tip = page.findViewById(R.id.btn_location_tips), card = page.findViewById(R.id.departure_bottom_normal_layout);
+            Wait.until(() -> "Elsewhere".equals(place.getText().toString()) && card.isShown());
+            int[] b = new int[2], c = new int[2], t = new int[2];
+            button.getLocationInWindow(b);
+            card.getLocationInWindow(c);
+            assertTrue(button.isShown() && button.getWidth() >= 96 && button.getHeight() >= 96); // 48dp
+            assertTrue(b[1] + button.getHeight() <= c[1] && b[0] + button.getWidth() <= button.getRootView().getWidth()); // above the card, on the page
+            assertFalse(tip.isShown());
+
+            page.departurePin.gestureListener.onScroll(0f, 300f); // a drag as the map engine reports it (its stand-in here has no gestures)
+            page.map.moveCamera(com.didi.common.map.model.CameraUpdateFactory.newLatLng(new com.didi.common.map.model.LatLng(30.27, 120.49)));
+            Wait.until(tip::isShown);
+            tip.getLocationInWindow(t);
+            assertTrue(tip.isShown() && t[0] + tip.getWidth() <= b[0] && t[0] >= 0); // beside the button
+            touch(tip);
+            assertFalse(tip.isShown());
+
+            touch(button);
+            Wait.until(() -> "Here".equals(place.getText().toString()));
+            assertEquals("Here", place.getText().toString()); // the departure is back at the user's fix
+        } finally {
+            com.zenvinia.sdk.map.LocationPerformer.getInstance().g = null; // the app-wide fix and consent queue outlive the test
+            com.didi.sdk.app.privacy.KFOkPrivacy.getInstance().pendingTasks.clear();
             System.clearProperty("kf.poi.url");
             server.shutdown();
         }

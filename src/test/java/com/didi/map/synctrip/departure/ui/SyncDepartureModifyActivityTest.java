@@ -486,7 +486,6 @@ public class SyncDepartureModifyActivityTest {
         }
     }
 
-    /** Station card (station_info_v3, three areas; the start is the first area's first point): after each touch only the touched row shows selected (pink name), on the area rows and, after Next, on the point rows. */
     /** With a one-area station the station card is shorter than the pick-up card: no part of the pick-up card shows beside it; after the map moves to a point the server gives no station info, the pick-up card is back. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")

@@ -268,11 +268,14 @@ public class MapSkeletonLoadingView extends View {
             if (maxWidth == 0) {
                 maxWidth = getMeasuredWidth();
                 if (maxWidth == 0) {
-                    // not measured yet, retry after layout
+                    // not measured yet, retry after layout; a view hidden meanwhile is never measured
+                    // and starts again when it shows (onVisibilityAggregated)
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            startAnim();
+                            if (isShown()) {
+                                startAnim();
+                            }
                         }
                     });
                     // Nothing is created or started until a later pass finds a measured width.

@@ -921,6 +921,43 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                                 public boolean onCardOmegaTrack(@NotNull DepartureLiveGalleryTrack departureLiveGalleryTrack, @Nullable RpcPoi rpcPoi) {
                                     return false;
                                 }
+
+                                // rpcPoiMap maps each photo's reqId to its POI, so a switch or click with
+                                // an unknown id does nothing.
+                                @Override
+                                public void livePicClosed() {
+                                    MapFlowCardManger.getInstance().closeCardDialog("departure_live_gallery_type");
+                                }
+
+                                @Override
+                                public void livePicSwitched(int position, @NotNull String reqId) {
+                                    RpcPoi rpcPoi = rpcPoiMap.get(reqId);
+                                    if (rpcPoi != null) {
+                                        LatLng originLatLng = null;
+                                        DIDILocation currentLocation = getCurrentLocation();
+                                        if (currentLocation != null && currentLocation.isEffective()) {
+                                            originLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                                        }
+                                        // Switching photos moves the pin to that POI, with the current location only if
+                                        // effective. The coordinate type is gcj02 in China and wgs84 elsewhere.
+                                        departurePin.setDepartureLocation(originLatLng, new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng), true, PoiSelectApollo.getConfirmStartMapDefaultLevel(), true, true, isChina ? "gcj02" : "wgs84");
+                                    }
+                                }
+
+                                @Override
+                                public void livePicClicked(int position, @NotNull String reqId) {
+                                    if (rpcPoiMap.get(reqId) != null) {
+                                        RpcPoi poi = rpcPoiMap.get(reqId);
+                                        MapFlowCardManger instance = MapFlowCardManger.getInstance();
+                                        // A click opens the POI, passing the gallery view along.
+                                        handlePickupGuideClick(DepartureConfirmActivity.this, poi, instance.getDepartureLiveGalleryView(DepartureConfirmActivity.this));
+                                    }
+                                }
+
+                                @Override
+                                public void livePicConfirmBtnClicked() {
+                                    submitDeparture(DepartureConfirmActivity.this);
+                                }
                             });
                             MapFlowSceneParam mapFlowSceneParam = new MapFlowSceneParam();
                             mapFlowSceneParam.liveGalleryPageId = DepartureLiveGalleryPageId.PICKUPCONFIRM;

@@ -188,6 +188,67 @@ public class DepartureConfirmActivityTest {
         }
     }
 
+    /** With a point of real photos and a pickup_guide_pic_card of two, the gallery takes the page's foot: a swipe to the other photo moves the departure to its point, a touch on the shown photo opens its guide page, and Confirm hands that point back. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi", application = com.zenvinia.sdk.app.DIDIApplication.class,
+            shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class}, instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+    public void galleryPicksPhotoPointByTouch() throws Exception {
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/kf_sfc_map_end_icon.png"));
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                if (request.getPath().endsWith(".png")) return new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(png));
+                String p1 = photoPoi("p1", "North Gate", 30.26), p2 = photoPoi("p2", "South Gate", 30.2595); // the point asked for comes first
+                return new okhttp3.mockwebserver.MockResponse().setBody("{\"errno\":0,\"search_id\":\"s-1\",\"rgeo_result\":[" + (request.getPath().contains("select_lat=30.2595") ? p2 : p1)
+                        + "],\"rec_start_points\":[" + p1 + "," + p2 + "],\"pickup_guide_pic_card\":{\"pics\":[{\"poi_id\":\"p1\",\"uri\":\"" + server.url("/1.png")
+                        + "\"},{\"poi_id\":\"p2\",\"uri\":\"" + server.url("/2.png") + "\"}]}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+            param.productid = 260;
+            com.sdk.poibase.model.RpcPoi start = new com.sdk.poibase.model.RpcPoi();
+            start.base_info = new com.sdk.poibase.model.RpcPoiBaseInfo();
+            start.base_info.lat = 30.26;
+            start.base_info.lng = 120.17;
+            param.startPoiAddressPair = new com.sdk.poibase.PoiSelectPointPair(start);
+            param.addressResultCallback = (com.sdk.poibase.AddressResultCallback & java.io.Serializable) (code, result, data) -> handedBack = data;
+            DidiAddressApi.INSTANCE.selectDepartureConfirm(host, param, 11, true);
+            DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+            View gallery = com.didi.map.element.card.MapFlowCardManger.getInstance().getDepartureLiveGalleryView(page);
+            androidx.recyclerview.widget.RecyclerView photos = gallery.findViewById(R.id.departure_live_gallery_recyclerview);
+            Wait.until(() -> gallery.isShown() && photos.getChildCount() > 0 && photos.getChildAt(0).findViewById(R.id.departure_live_gallery_item_image).getWidth() > 0);
+            int[] at = new int[2]; // a swipe leftwards over the shown photo
+            photos.getLocationInWindow(at);
+            float x = at[0] + photos.getWidth() * 0.9f, y = at[1] + photos.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 8; i++) {
+                photos.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x - i * photos.getWidth() * 0.1f, y, 0));
+            }
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return "p2".equals(page.departureAddress.getAddress().base_info.poi_id); });
+            assertEquals("p2", page.departureAddress.getAddress().base_info.poi_id); // the departure moved to the photo's point
+            View again = com.didi.map.element.card.MapFlowCardManger.getInstance().getDepartureLiveGalleryView(page); // the gallery comes again on the new point
+            androidx.recyclerview.widget.RecyclerView shown = again.findViewById(R.id.departure_live_gallery_recyclerview);
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); View p = shown.getLayoutManager().findViewByPosition(1);
+                return again.isShown() && p != null && p.getLeft() == 0 && p.findViewById(R.id.departure_live_gallery_item_image).getWidth() > 0; });
+            touch(shown.getLayoutManager().findViewByPosition(1).findViewById(R.id.departure_live_gallery_item_image)); // the shown photo
+            assertEquals("https://guide.example/p2", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+            touch(again.findViewById(R.id.departure_live_gallery_confirm_button));
+            assertEquals("South Gate", ((com.sdk.poibase.model.RpcPoi) handedBack.getSerializableExtra("poi_departure_confirm_map_select_address")).base_info.displayname);
+        } finally {
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    private static String photoPoi(String id, String name, double lat) { // a point with real photos and a guide page
+        return "{\"isRealPicType\":true,\"base_info\":{\"poi_id\":\"" + id + "\",\"displayname\":\"" + name + "\",\"lat\":" + lat + ",\"lng\":120.17,\"city_id\":1},"
+                + "\"extend_info\":{\"pickupGuideInfo\":{\"type\":2,\"jumpUrl\":\"https://guide.example/" + id + "\"}}}";
+    }
+
     private static String area(String name, String id, double lat) { // a fenced area of two points, the first one the pin is drawn to
         return "{\"function_area\":\"" + name + "\",\"fence_info\":{\"fenceId\":\"" + id + "\"},\"area_rec_points\":["
                 + "{\"base_info\":{\"is_recommend_absorb\":1,\"poi_id\":\"" + id + "1\",\"displayname\":\"" + name + " 1\",\"lat\":" + lat + ",\"lng\":120.17,\"city_id\":1}},"

@@ -18,7 +18,7 @@ public class MarkerOptions extends IMapElementOptions {
     private float alpha = 1.0f;
     private String contentDescription;
     private boolean noDistanceScale;
-    private MarkerInfoWindowOptions infoWindowOptions;
+    private MarkerInfoWindowOptions infoWindowOptions = new MarkerInfoWindowOptions();
     private int infoWindowType;
     private boolean collideRouteLableBubble;
     private int glandTag = -1;

@@ -1,12 +1,18 @@
 package com.didi.map.synctrip.departure.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.mapview.model.LocationStatus;
 import com.didi.map.synctrip.departure.DidiSyncDepartureEntry;
 import com.didi.map.synctrip.departure.model.DepartureAddressResult;
 import com.didi.map.synctrip.departure.ui.card.special.SyncDepartureRecyclerView;
@@ -26,6 +33,9 @@ import com.didi.map.synctrip.sdk.R;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
+import com.didi.sdk.app.privacy.KFOkPrivacy;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.sdk.poibase.model.RpcPoi;
 import com.zenvinia.rider.HostShadows;
@@ -33,6 +43,8 @@ import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleActivity;
 import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleStore;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -120,7 +132,7 @@ public class SyncDepartureModifyActivityTest {
             // laid out in the window, the map fills the space above the card and the card's head, text and rows are on screen
             shadowOf(Looper.getMainLooper()).idle();
             View map = page.findViewById(R.id.departure_map_view), card = page.findViewById(R.id.sync_departure_bottom_card);
-            assertTrue(map.getTop() < card.getTop() && map.getBottom() >= card.getTop());
+            assertTrue(rect(map).top < rect(card).top && rect(map).bottom >= rect(card).top);
             for (int id : new int[] {R.id.dhtv_top_title, R.id.tv_bottom_content, R.id.guide_list}) {
                 int[] at = new int[2];
                 page.findViewById(id).getLocationInWindow(at);
@@ -406,6 +418,9 @@ public class SyncDepartureModifyActivityTest {
             ViewGroup box = page.findViewById(R.id.fl_container);
             assertTrue(Wait.until(() -> box.getChildCount() > 0 && box.getChildAt(0).isShown()));
             ViewGroup station = (ViewGroup) box.getChildAt(0), areaPage = (ViewGroup) station.getChildAt(0), pointPage = (ViewGroup) station.getChildAt(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect reset = rect(page.findViewById(R.id.map_reset_button)); // the map's reset button lies clear of the three-area card
+            assertTrue(reset.toShortString() + rect(station), reset.height() > 0 && reset.top > 0 && reset.bottom <= rect(station).top);
             RecyclerView areas = areaPage.findViewById(R.id.guide_list), points = pointPage.findViewById(R.id.guide_list);
             MapView map = page.findViewById(R.id.departure_map_view);
             touch(areas.findViewHolderForAdapterPosition(1).itemView); // Hall 2: the departure goes to its door
@@ -479,6 +494,94 @@ public class SyncDepartureModifyActivityTest {
             DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
             System.clearProperty("kf.poi.url");
             server.shutdown();
+        }
+    }
+
+    private static final MockWebServer toggles = new MockWebServer();
+
+    /** Before the application is made: the app's start loads its toggles from kf.apollo.host, whose location white list lets this page locate. */
+    @BeforeClass
+    public static void serveToggles() throws Exception {
+        toggles.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"toggles\":[{\"name\":\"kf_passenger_location_white_list\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"w\",\"params\":{\"activity_white_list\":\"SyncDepartureModifyActivity\"}}}]}");
+            }
+        });
+        toggles.start();
+        System.setProperty("kf.apollo.host", toggles.url("/").toString());
+    }
+
+    @AfterClass
+    public static void stopToggles() throws Exception {
+        System.clearProperty("kf.apollo.host");
+        toggles.shutdown();
+    }
+
+    /** One-area station card: the reset button shows in a 48dp target clear of both cards and by touch brings the departure back to the user's fix; its tips show and close with their group; no scan icon. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi", application = com.zenvinia.sdk.app.DIDIApplication.class) // the app's own start
+    public void resetButtonBringsDepartureBackToFix() throws Exception {
+        String start = "{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}";
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                return new MockResponse().setBody("{\"errno\":0,\"drag_border_info\":{\"center_pos\":" + start + ",\"radius\":300},\"rgeo_result\":[" + start + "],\"rec_start_points\":[],"
+                        + "\"station_info_v3\":{\"function_area_list\":[" + area("Hall A", 1, start) + "]}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            Wait.until(() -> Apollo.getToggle("kf_passenger_location_white_list").allow()); // the start's toggle fetch runs on its own thread
+            Context sdk = DIDILocationManagerImpl.appContext; // the location SDK keeps the first application it saw
+            shadowOf((Application) sdk).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            KFOkPrivacy.getInstance().onSigned(true); // the user agrees in the privacy dialog
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+            SyncTripOrderProperty order = new SyncTripOrderProperty();
+            order.orderId = "o-16";
+            order.orderStartPoint = new SyncTripOdPoint();
+            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            entry.setSyncTripOrderProperty(order);
+            entry.startDepartureModifyActivity(tripPage.get(), 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
+                    shadowOf(tripPage.get()).getNextStartedActivityForResult().intent).setup().visible();
+            SyncDepartureModifyActivity page = controller.get();
+            View station = Wait.until(() -> ((ViewGroup) page.findViewById(R.id.fl_container)).getChildAt(0), c -> c != null && c.isShown());
+            shadowOf(Looper.getMainLooper()).idle();
+            ImageView reset = page.findViewById(R.id.map_reset_button);
+            Rect r = rect(reset);
+            assertTrue(r.toShortString() + rect(station), reset.isShown() && reset.getDrawable() != null && r.width() >= 96 && r.height() >= 96 && r.top > 0 // 48dp
+                    && r.bottom <= rect(station).top && r.bottom <= rect(page.findViewById(R.id.sync_departure_bottom_card)).top);
+            assertFalse(page.findViewById(R.id.departure_modify_scan_qr_enter_view).isShown());
+            controller.pause().stop().start().resume(); // looked away and back: the page asks for fixes in front (the SDK's page watch may sit on an earlier test's application)
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(30.25);
+            fix.setLongitude(120.5);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) sdk.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            touch(reset);
+            MapView map = page.findViewById(R.id.departure_map_view);
+            Wait.until(() -> Math.abs(map.getMap().getCameraPosition().target.longitude - 120.5) < 0.01);
+            assertEquals(30.25, map.getMap().getCameraPosition().target.latitude, 0.01); // (map coordinates lie a few hundred metres off GPS)
+            TextView tips = page.findViewById(R.id.map_reset_button_tips);
+            assertFalse(tips.isShown());
+            page.getOnLocationStatusChange().invoke(LocationStatus.OPERATION, "Back to where you are");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(rect(tips).toShortString(), tips.isShown() && rect(tips).right <= r.left && !rect(tips).isEmpty());
+            touch(tips); // closes them
+            assertFalse(tips.isShown());
+        } finally {
+            if (controller != null) controller.pause().stop().destroy();
+            tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+            Apollo.clear(); // the toggles this server gave
+            DIDILocationManagerImpl.latestLocation = null; // the fix stays the SDK's last known location
         }
     }
 

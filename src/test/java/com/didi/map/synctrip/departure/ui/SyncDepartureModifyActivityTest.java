@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Rect;
 import android.location.Location;
@@ -35,12 +33,14 @@ import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.didi.sdk.app.privacy.KFOkPrivacy;
 import com.didichuxing.apollo.sdk.Apollo;
-import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.sdk.poibase.model.RpcPoi;
 import com.zenvinia.rider.HostShadows;
 
 import com.zenvinia.rider.Wait;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.launch.splash.AppStartTest;
+import com.zenvinia.sdk.map.LocationPerformer;
 import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleActivity;
 import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleStore;
 import org.junit.AfterClass;
@@ -516,9 +516,10 @@ public class SyncDepartureModifyActivityTest {
     public static void stopToggles() throws Exception {
         System.clearProperty("kf.apollo.host");
         toggles.shutdown();
+        Apollo.clear(); // the toggles this server gave
     }
 
-    /** One-area station card: the reset button shows in a 48dp target clear of both cards and by touch brings the departure back to the user's fix; its tips show and close with their group; no scan icon. */
+    /** A new user who shares the location opens the page from the home, one-area station card: the reset button shows in a 48dp target clear of both cards and by touch brings the departure back to the user's fix; its tips show and close with their group; no scan icon. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi", application = com.zenvinia.sdk.app.DIDIApplication.class) // the app's own start
     public void resetButtonBringsDepartureBackToFix() throws Exception {
@@ -533,22 +534,18 @@ public class SyncDepartureModifyActivityTest {
         });
         server.start();
         System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
-        ActivityController<Activity> tripPage = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<SyncDepartureModifyActivity> controller = null;
         try {
+            MainActivity home = AppStartTest.firstStart(); // agrees, grants the location, a fix comes at (30.25, 120.5)
             Wait.until(() -> Apollo.getToggle("kf_passenger_location_white_list").allow()); // the start's toggle fetch runs on its own thread
-            Context sdk = DIDILocationManagerImpl.appContext; // the location SDK keeps the first application it saw
-            shadowOf((Application) sdk).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            KFOkPrivacy.getInstance().onSigned(true); // the user agrees in the privacy dialog
-            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(RuntimeEnvironment.getApplication(), new SyncTripCommonInitInfo("p-1"));
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(home, new SyncTripCommonInitInfo("p-1"));
             SyncTripOrderProperty order = new SyncTripOrderProperty();
             order.orderId = "o-16";
             order.orderStartPoint = new SyncTripOdPoint();
             order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
             entry.setSyncTripOrderProperty(order);
-            entry.startDepartureModifyActivity(tripPage.get(), 7);
-            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class,
-                    shadowOf(tripPage.get()).getNextStartedActivityForResult().intent).setup().visible();
+            entry.startDepartureModifyActivity(home, 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().visible();
             SyncDepartureModifyActivity page = controller.get();
             View station = Wait.until(() -> ((ViewGroup) page.findViewById(R.id.fl_container)).getChildAt(0), c -> c != null && c.isShown());
             shadowOf(Looper.getMainLooper()).idle();
@@ -557,12 +554,11 @@ public class SyncDepartureModifyActivityTest {
             assertTrue(r.toShortString() + rect(station), reset.isShown() && reset.getDrawable() != null && r.width() >= 96 && r.height() >= 96 && r.top > 0 // 48dp
                     && r.bottom <= rect(station).top && r.bottom <= rect(page.findViewById(R.id.sync_departure_bottom_card)).top);
             assertFalse(page.findViewById(R.id.departure_modify_scan_qr_enter_view).isShown());
-            controller.pause().stop().start().resume(); // looked away and back: the page asks for fixes in front (the SDK's page watch may sit on an earlier test's application)
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            Location fix = new Location(LocationManager.GPS_PROVIDER); // the GPS's next fix at the same place: the page asks for fixes once its map is up, after firstStart's
             fix.setLatitude(30.25);
             fix.setLongitude(120.5);
             fix.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) sdk.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            shadowOf((LocationManager) home.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
             touch(reset);
             MapView map = page.findViewById(R.id.departure_map_view);
             Wait.until(() -> Math.abs(map.getMap().getCameraPosition().target.longitude - 120.5) < 0.01);
@@ -576,12 +572,11 @@ public class SyncDepartureModifyActivityTest {
             assertFalse(tips.isShown());
         } finally {
             if (controller != null) controller.pause().stop().destroy();
-            tripPage.pause().stop().destroy();
+            LocationPerformer.getInstance().g = null; // the app-wide fix and consent queue outlive the test
+            KFOkPrivacy.getInstance().pendingTasks.clear();
             DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
             System.clearProperty("kf.poi.url");
             server.shutdown();
-            Apollo.clear(); // the toggles this server gave
-            DIDILocationManagerImpl.latestLocation = null; // the fix stays the SDK's last known location
         }
     }
 

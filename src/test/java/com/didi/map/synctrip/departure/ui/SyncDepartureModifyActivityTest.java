@@ -1,12 +1,16 @@
 package com.didi.map.synctrip.departure.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.mapview.model.LocationStatus;
 import com.didi.map.synctrip.departure.DidiSyncDepartureEntry;
 import com.didi.map.synctrip.departure.model.DepartureAddressResult;
 import com.didi.map.synctrip.departure.ui.card.special.SyncDepartureRecyclerView;
@@ -27,13 +32,20 @@ import com.didi.map.synctrip.sdk.R;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
 import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
+import com.didi.sdk.app.privacy.KFOkPrivacy;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.sdk.poibase.model.RpcPoi;
 import com.zenvinia.rider.HostShadows;
 
 import com.zenvinia.rider.Wait;
+import com.zenvinia.sdk.app.MainActivity;
+import com.zenvinia.sdk.app.launch.splash.AppStartTest;
+import com.zenvinia.sdk.map.LocationPerformer;
 import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleActivity;
 import com.zenvinia.sdk.sidebar.setup.mutilocale.MultiLocaleStore;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -123,7 +135,7 @@ public class SyncDepartureModifyActivityTest {
             // laid out in the window, the map fills the space above the card and the card's head, text and rows are on screen
             shadowOf(Looper.getMainLooper()).idle();
             View map = page.findViewById(R.id.departure_map_view), card = page.findViewById(R.id.sync_departure_bottom_card);
-            assertTrue(map.getTop() < card.getTop() && map.getBottom() >= card.getTop());
+            assertTrue(rect(map).top < rect(card).top && rect(map).bottom >= rect(card).top);
             for (int id : new int[] {R.id.dhtv_top_title, R.id.tv_bottom_content, R.id.guide_list}) {
                 int[] at = new int[2];
                 page.findViewById(id).getLocationInWindow(at);
@@ -409,6 +421,9 @@ public class SyncDepartureModifyActivityTest {
             ViewGroup box = page.findViewById(R.id.fl_container);
             assertTrue(Wait.until(() -> box.getChildCount() > 0 && box.getChildAt(0).isShown()));
             ViewGroup station = (ViewGroup) box.getChildAt(0), areaPage = (ViewGroup) station.getChildAt(0), pointPage = (ViewGroup) station.getChildAt(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect reset = rect(page.findViewById(R.id.map_reset_button)); // the map's reset button lies clear of the three-area card
+            assertTrue(reset.toShortString() + rect(station), reset.height() > 0 && reset.top > 0 && reset.bottom <= rect(station).top);
             RecyclerView areas = areaPage.findViewById(R.id.guide_list), points = pointPage.findViewById(R.id.guide_list);
             MapView map = page.findViewById(R.id.departure_map_view);
             touch(areas.findViewHolderForAdapterPosition(1).itemView); // Hall 2: the departure goes to its door
@@ -579,6 +594,89 @@ public class SyncDepartureModifyActivityTest {
         } finally {
             if (controller != null) controller.pause().stop().destroy();
             tripPage.pause().stop().destroy();
+            DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    private static final MockWebServer toggles = new MockWebServer();
+
+    /** Before the application is made: the app's start loads its toggles from kf.apollo.host, whose location white list lets this page locate. */
+    @BeforeClass
+    public static void serveToggles() throws Exception {
+        toggles.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"toggles\":[{\"name\":\"kf_passenger_location_white_list\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"w\",\"params\":{\"activity_white_list\":\"SyncDepartureModifyActivity\"}}}]}");
+            }
+        });
+        toggles.start();
+        System.setProperty("kf.apollo.host", toggles.url("/").toString());
+    }
+
+    @AfterClass
+    public static void stopToggles() throws Exception {
+        System.clearProperty("kf.apollo.host");
+        toggles.shutdown();
+        Apollo.clear(); // the toggles this server gave
+    }
+
+    /** A new user who shares the location opens the page from the home, one-area station card: the reset button shows in a 48dp target clear of both cards and by touch brings the departure back to the user's fix; its tips show and close with their group; no scan icon. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi", application = com.zenvinia.sdk.app.DIDIApplication.class) // the app's own start
+    public void resetButtonBringsDepartureBackToFix() throws Exception {
+        String start = "{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}";
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/mapapi/startinfo")) return new MockResponse().setBody("{\"errno\":0}");
+                return new MockResponse().setBody("{\"errno\":0,\"drag_border_info\":{\"center_pos\":" + start + ",\"radius\":300},\"rgeo_result\":[" + start + "],\"rec_start_points\":[],"
+                        + "\"station_info_v3\":{\"function_area_list\":[" + area("Hall A", 1, start) + "]}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        ActivityController<SyncDepartureModifyActivity> controller = null;
+        try {
+            MainActivity home = AppStartTest.firstStart(); // agrees, grants the location, a fix comes at (30.25, 120.5)
+            Wait.until(() -> Apollo.getToggle("kf_passenger_location_white_list").allow()); // the start's toggle fetch runs on its own thread
+            DidiSyncDepartureEntry entry = new DidiSyncDepartureEntry(home, new SyncTripCommonInitInfo("p-1"));
+            SyncTripOrderProperty order = new SyncTripOrderProperty();
+            order.orderId = "o-16";
+            order.orderStartPoint = new SyncTripOdPoint();
+            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            entry.setSyncTripOrderProperty(order);
+            entry.startDepartureModifyActivity(home, 7);
+            controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().visible();
+            SyncDepartureModifyActivity page = controller.get();
+            View station = Wait.until(() -> ((ViewGroup) page.findViewById(R.id.fl_container)).getChildAt(0), c -> c != null && c.isShown());
+            shadowOf(Looper.getMainLooper()).idle();
+            ImageView reset = page.findViewById(R.id.map_reset_button);
+            Rect r = rect(reset);
+            assertTrue(r.toShortString() + rect(station), reset.isShown() && reset.getDrawable() != null && r.width() >= 96 && r.height() >= 96 && r.top > 0 // 48dp
+                    && r.bottom <= rect(station).top && r.bottom <= rect(page.findViewById(R.id.sync_departure_bottom_card)).top);
+            assertFalse(page.findViewById(R.id.departure_modify_scan_qr_enter_view).isShown());
+            Location fix = new Location(LocationManager.GPS_PROVIDER); // the GPS's next fix at the same place: the page asks for fixes once its map is up, after firstStart's
+            fix.setLatitude(30.25);
+            fix.setLongitude(120.5);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) home.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            touch(reset);
+            MapView map = page.findViewById(R.id.departure_map_view);
+            Wait.until(() -> Math.abs(map.getMap().getCameraPosition().target.longitude - 120.5) < 0.01);
+            assertEquals(30.25, map.getMap().getCameraPosition().target.latitude, 0.01); // (map coordinates lie a few hundred metres off GPS)
+            TextView tips = page.findViewById(R.id.map_reset_button_tips);
+            assertFalse(tips.isShown());
+            page.getOnLocationStatusChange().invoke(LocationStatus.OPERATION, "Back to where you are");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(rect(tips).toShortString(), tips.isShown() && rect(tips).right <= r.left && !rect(tips).isEmpty());
+            touch(tips); // closes them
+            assertFalse(tips.isShown());
+        } finally {
+            if (controller != null) controller.pause().stop().destroy();
+            LocationPerformer.getInstance().g = null; // the app-wide fix and consent queue outlive the test
+            KFOkPrivacy.getInstance().pendingTasks.clear();
             DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
             System.clearProperty("kf.poi.url");
             server.shutdown();

@@ -483,8 +483,8 @@ public class SyncDepartureModifyActivityTest {
                 View sub = card.getChildAt(i), title = sub.findViewById(R.id.tv_station_confrim_top_title);
                 Rect t = rect(title), s = rect(sub);
                 float m = 8 * page.getResources().getDisplayMetrics().density; // half the side margin
-                touchAt(card, s.right - m * 3, t.centerY());
-                for (float y = s.top + m; y < s.bottom; y += m) touchAt(card, s.left + m, y);
+                assertTrue(touchAt(card, s.right - m * 3, t.centerY())); // the card takes each (a phone's map under it would pan)
+                for (float y = s.top + m; y < s.bottom; y += m) assertTrue(touchAt(card, s.left + m, y));
                 assertEquals(lat, map.getMap().getCameraPosition().target.latitude, 1e-9);
                 assertTrue(page.getSupportFragmentManager().findFragmentByTag("map-sync-button_click") == null && !page.isFinishing());
                 if (i == 0) touch(sub.findViewById(R.id.confirm_guide_destination)); // Next
@@ -835,12 +835,13 @@ public class SyncDepartureModifyActivityTest {
                 + "\",\"contentColor\":\"#333333\",\"backgroundColor\":\"#FFFFFF\",\"borderWidth\":1,\"borderColor\":\"#CCCCCC\"}}}";
     }
 
-    private static void touchAt(View v, float x, float y) { // DOWN and UP at a point of v's window
+    private static boolean touchAt(View v, float x, float y) { // DOWN and UP at a point of v's window; true when a view took the DOWN
         shadowOf(Looper.getMainLooper()).idle();
         long now = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        boolean taken = v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        return taken;
     }
 
     private static void touch(View v) { // DOWN and UP at the view's centre, sent to its window

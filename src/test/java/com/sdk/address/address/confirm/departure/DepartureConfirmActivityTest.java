@@ -207,6 +207,7 @@ public class DepartureConfirmActivityTest {
         });
         server.start();
         System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        org.robolectric.android.controller.ActivityController<DepartureConfirmActivity> opened = null;
         try {
             FragmentActivity home = com.zenvinia.sdk.app.launch.splash.AppStartTest.firstStart(); // agrees, grants the location, a fix comes
             PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
@@ -217,7 +218,8 @@ public class DepartureConfirmActivityTest {
             start.base_info.lng = 120.49;
             param.startPoiAddressPair = new com.sdk.poibase.PoiSelectPointPair(start);
             DidiAddressApi.INSTANCE.selectDepartureConfirm(home, param, 11, true);
-            DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+            opened = Robolectric.buildActivity(DepartureConfirmActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup();
+            DepartureConfirmActivity page = opened.get();
             TextView place = page.findViewById(R.id.tv_search_item_top_content);
             View button = page.findViewById(R.id.btn_location), tip = page.findViewById(R.id.btn_location_tips), card = page.findViewById(R.id.departure_bottom_normal_layout);
             Wait.until(() -> "Elsewhere".equals(place.getText().toString()) && card.isShown());
@@ -240,6 +242,7 @@ public class DepartureConfirmActivityTest {
             Wait.until(() -> "Here".equals(place.getText().toString()));
             assertEquals("Here", place.getText().toString()); // the departure is back at the user's fix
         } finally {
+            if (opened != null) opened.pause().stop().destroy(); // the page leaves the app-wide departure store, as a closed page does
             com.zenvinia.sdk.map.LocationPerformer.getInstance().g = null; // the app-wide fix and consent queue outlive the test
             com.didi.sdk.app.privacy.KFOkPrivacy.getInstance().pendingTasks.clear();
             System.clearProperty("kf.poi.url");

@@ -67,12 +67,14 @@ public class AppStartTest {
     }
 
     public static void freshLocation() throws Exception {
-        // the location gate, the location SDK, the app-wide location and KotlinUtils' application context keep the first
+        // the location gate, the location SDK and its facade, the app-wide location and KotlinUtils' application context keep the first
         // application they saw (the gate watches its activities), and an earlier main page's business context stays in
         // front; a real start has fresh ones
         ReflectionHelpers.setField(BusinessContextManager.getInstance(), "currentBusinessContext", null);
         ReflectionHelpers.setStaticField(LocationHook.class, "sProxy", null);
         ReflectionHelpers.setStaticField(DIDILocationManagerImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.didi.sdk.location.DIDILocationManager.class, "instance", null); // and its facade, made again as the start makes it
+        com.didi.sdk.location.DIDILocationInitializer.init(RuntimeEnvironment.getApplication());
         ReflectionHelpers.setField(LocationPerformer.getInstance(), "appContext", null);
         Field context = Class.forName("com.zenvinia.sdk.util.KotlinUtilsKt").getDeclaredField("applicationContext"); // a final static
         Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");

@@ -822,9 +822,9 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
     }
 
     /**
-     * The location button: the pin goes back to the device location, as a departure the user did not pick,
-     * and the page is told the address found there (the argument before coType asks for that notice).
-     * Without an effective location nothing moves.
+     * The location button: the pin goes back to the device location, as a departure the user did
+     * not pick, and the page is told the address found there (the argument before coType asks for
+     * that notice). Without an effective location nothing moves.
      */
     public void setDepartureLocationForLocationBtn() {
         LatlngCotype location = getPinLatlngAndCotype(true);

@@ -626,7 +626,7 @@ public class SyncDepartureModifyActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi", application = com.zenvinia.sdk.app.DIDIApplication.class) // the app's own start
     public void resetButtonBringsDepartureBackToFix() throws Exception {
-        String start = "{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.26,\"lng\":120.17,\"city_id\":1}}";
+        String start = "{\"base_info\":{\"poi_id\":\"p0\",\"displayname\":\"Main Hall\",\"lat\":30.3,\"lng\":120.17,\"city_id\":1}}";
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {
@@ -645,7 +645,7 @@ public class SyncDepartureModifyActivityTest {
             SyncTripOrderProperty order = new SyncTripOrderProperty();
             order.orderId = "o-16";
             order.orderStartPoint = new SyncTripOdPoint();
-            order.orderStartPoint.pointLatLng = new LatLng(30.26, 120.17);
+            order.orderStartPoint.pointLatLng = new LatLng(30.3, 120.17);
             entry.setSyncTripOrderProperty(order);
             entry.startDepartureModifyActivity(home, 7);
             controller = Robolectric.buildActivity(SyncDepartureModifyActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().visible();
@@ -664,7 +664,7 @@ public class SyncDepartureModifyActivityTest {
             shadowOf((LocationManager) home.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
             touch(reset);
             MapView map = page.findViewById(R.id.departure_map_view);
-            Wait.until(() -> Math.abs(map.getMap().getCameraPosition().target.longitude - 120.5) < 0.01);
+            assertTrue(Wait.until(() -> Math.abs(map.getMap().getCameraPosition().target.longitude - 120.5) < 0.01));
             assertEquals(30.25, map.getMap().getCameraPosition().target.latitude, 0.01); // (map coordinates lie a few hundred metres off GPS)
             TextView tips = page.findViewById(R.id.map_reset_button_tips);
             assertFalse(tips.isShown());

@@ -135,7 +135,8 @@ class StationCardConfirmItemViewHolder(parent: ViewGroup) :
 
             // 布局完成后给标签留出宽度
             nameView.post {
-                // Widths are read after layout; the label is measured whole, as a long name may have left it 0. Without a label, maxWidth is left as it was.
+                // Widths are read after layout; the label is measured whole, as a long name may
+                // have left it 0. Without a label, maxWidth is left as it was.
                 if (rpcPoi.extend_info?.descLabel != null) {
                     labelView.measure(0, 0)
                     nameView.maxWidth = itemLayout.width - itemLayout.paddingEnd - nameView.left - labelView.measuredWidth - (labelView.layoutParams as ViewGroup.MarginLayoutParams).marginStart

@@ -83,10 +83,9 @@ public class DepartureLocationButton extends FrameLayout {
         int padding = PoiSelectUtils.dip2px(context, 9);
         int padding2 = PoiSelectUtils.dip2px(context, 4);
         int icon = PoiSelectUtils.dip2px(context, 18);
-        int shadowSpread = PoiSelectUtils.dip2px(context, 12);
-        // In dp, normal = 9 + 18 + 9 + 12 = 48, a whole touch target, and abnormal adds the 4 dp gap
-        // plus the text: 52 dp + textWidth. At density 2 with 100 px of text, normal is 96 px and
-        // abnormal is 204 px.
+        int shadowSpread = PoiSelectUtils.dip2px(context, 7);
+        // In dp, normal = 9 + 18 + 9 + 7 = 43, and abnormal adds the 4 dp gap plus the text: 47 dp
+        // + textWidth. At density 2 with 100 px of text, normal is 86 px and abnormal is 194 px.
         normalTranslation = padding + icon + padding + shadowSpread;
         abnormalTranslation = padding + icon + padding2 + textWidth + padding + shadowSpread;
 

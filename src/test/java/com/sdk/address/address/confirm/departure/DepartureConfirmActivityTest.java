@@ -241,6 +241,7 @@ public class DepartureConfirmActivityTest {
             touch(button);
             Wait.until(() -> "Here".equals(place.getText().toString()));
             assertEquals("Here", place.getText().toString()); // the departure is back at the user's fix
+            assertTrue(((DepartureLocationButton) button).isNormalState() && button.getWidth() >= 96); // 48dp still, now that the style's width is set in code
         } finally {
             if (opened != null) opened.pause().stop().destroy(); // the page leaves the app-wide departure store, as a closed page does
             com.zenvinia.sdk.map.LocationPerformer.getInstance().g = null; // the app-wide fix and consent queue outlive the test

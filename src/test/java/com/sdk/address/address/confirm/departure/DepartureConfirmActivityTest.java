@@ -250,16 +250,17 @@ public class DepartureConfirmActivityTest {
         }
     }
 
-    /** With a point of real photos and a pickup_guide_pic_card of two, the gallery takes the page's foot: a swipe to the other photo moves the departure to its point, a touch on the shown photo opens its guide page, and Confirm hands that point back. */
+    /** With a point of real photos and a pickup_guide_pic_card of two, the gallery takes the page's foot, while its photos load too (a photo's height, below the header and the location button): a swipe to the other photo moves the departure to its point, a touch on the shown photo opens its guide page, and Confirm hands that point back. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi", application = com.zenvinia.sdk.app.DIDIApplication.class,
             shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class}, instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
     public void galleryPicksPhotoPointByTouch() throws Exception {
         byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/kf_sfc_map_end_icon.png"));
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1); // the photos' replies, held back while they load
         okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
-            @Override public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
-                if (request.getPath().endsWith(".png")) return new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(png));
+            @Override public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) throws InterruptedException {
+                if (request.getPath().endsWith(".png")) { held.await(); return new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(png)); }
                 String p1 = photoPoi("p1", "North Gate", 30.26), p2 = photoPoi("p2", "South Gate", 30.2595); // the point asked for comes first
                 return new okhttp3.mockwebserver.MockResponse().setBody("{\"errno\":0,\"search_id\":\"s-1\",\"rgeo_result\":[" + (request.getPath().contains("select_lat=30.2595") ? p2 : p1)
                         + "],\"rec_start_points\":[" + p1 + "," + p2 + "],\"pickup_guide_pic_card\":{\"pics\":[{\"poi_id\":\"p1\",\"uri\":\"" + server.url("/1.png")
@@ -282,7 +283,16 @@ public class DepartureConfirmActivityTest {
             DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
             View gallery = com.didi.map.element.card.MapFlowCardManger.getInstance().getDepartureLiveGalleryView(page);
             androidx.recyclerview.widget.RecyclerView photos = gallery.findViewById(R.id.departure_live_gallery_recyclerview);
-            Wait.until(() -> gallery.isShown() && photos.getChildCount() > 0 && photos.getChildAt(0).findViewById(R.id.departure_live_gallery_item_image).getWidth() > 0);
+            Wait.until(() -> gallery.isShown() && photos.getChildCount() > 0 && photos.getChildAt(0).findViewById(R.id.departure_live_gallery_loading_skv).isShown());
+            View box = page.findViewById(R.id.fl_container), location = page.findViewById(R.id.btn_location);
+            int[] h = new int[2], b = new int[2], l = new int[2];
+            page.headerView.getLocationInWindow(h);
+            box.getLocationInWindow(b);
+            location.getLocationInWindow(l);
+            assertTrue(b[1] + box.getHeight() == box.getRootView().getHeight() && box.getHeight() < box.getRootView().getHeight() / 2); // at the foot, a photo's height
+            assertTrue(page.headerView.isShown() && h[1] + page.headerView.getHeight() <= l[1] && l[1] + location.getHeight() <= b[1]); // header, then the location button, above it
+            held.countDown();
+            Wait.until(() -> photos.getChildAt(0).findViewById(R.id.departure_live_gallery_item_image).getWidth() > 0);
             int[] at = new int[2]; // a swipe leftwards over the shown photo
             photos.getLocationInWindow(at);
             float x = at[0] + photos.getWidth() * 0.9f, y = at[1] + photos.getHeight() / 2f;
@@ -301,6 +311,7 @@ public class DepartureConfirmActivityTest {
             touch(again.findViewById(R.id.departure_live_gallery_confirm_button));
             assertEquals("South Gate", ((com.sdk.poibase.model.RpcPoi) handedBack.getSerializableExtra("poi_departure_confirm_map_select_address")).base_info.displayname);
         } finally {
+            held.countDown();
             System.clearProperty("kf.poi.url");
             server.shutdown();
         }

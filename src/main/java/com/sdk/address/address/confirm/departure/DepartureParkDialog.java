@@ -41,11 +41,13 @@ public class DepartureParkDialog {
     }
 
     /**
-     * Runs at most once per instance because it returns early once view is set. If the manager
-     * returns no model, view stays null and show(), hide() and isShow() do nothing.
+     * Returns early only while view is still the manager's card and in parentView. Once the
+     * manager dropped it (clearCardView) or another card took the container, the config is
+     * registered again and the manager's current card is attached. If the manager returns no
+     * model, view stays null and show(), hide() and isShow() do nothing.
      */
     public void initView(ViewGroup parentView) {
-        if (view != null) {
+        if (view != null && view == MapFlowCardManger.getInstance().departureRecCardView && view.getParent() == parentView) {
             return;
         }
         MapFlowControllCallback mapFlowControllCallback = new MapFlowControllCallback() {

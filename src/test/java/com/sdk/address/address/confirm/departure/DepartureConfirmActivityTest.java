@@ -346,6 +346,65 @@ public class DepartureConfirmActivityTest {
         }
     }
 
+    /** Drags, each answered by a reply with or without departure_rec_card (or with photos): the card shows only while the latest reply
+     *  carries it, with that reply's words, also after the gallery and after the card's own Confirm; a no-card reply hides it and the
+     *  bottom card's Confirm hands the point back. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi", application = com.zenvinia.sdk.app.DIDIApplication.class,
+            shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class}, instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
+    public void recommendedCardFollowsEachReply() throws Exception {
+        String[] next = {"Card A"}; // what the server's replies carry: a card's title ("Card ..."), "photos", or neither
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                String n = next[0], lat = request.getRequestUrl().queryParameter("select_lat");
+                String poi = "{\"isRealPicType\":true,\"base_info\":{\"poi_id\":\"p" + lat + "\",\"displayname\":\"" + n + "\",\"lat\":" + lat + ",\"lng\":120.17,\"city_id\":1}}";
+                return new okhttp3.mockwebserver.MockResponse().setBody("{\"errno\":0,\"search_id\":\"s" + lat + "\",\"rgeo_result\":[" + poi + "],\"rec_start_points\":[" + poi + "]"
+                        + (n.startsWith("Card") ? ",\"departure_rec_card\":{\"is_show_departure_card\":1,\"title\":{\"content\":\"" + n + "\"}}"
+                        : n.equals("photos") ? ",\"pickup_guide_pic_card\":{\"pics\":[{\"poi_id\":\"p" + lat + "\",\"uri\":\"" + server.url("/1.png") + "\"}]}" : "") + "}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        try {
+            handedBack = null;
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            PoiSelectParam<Object, Object> param = new PoiSelectParam<>();
+            param.productid = 260;
+            com.sdk.poibase.model.RpcPoi start = new com.sdk.poibase.model.RpcPoi();
+            start.base_info = new com.sdk.poibase.model.RpcPoiBaseInfo();
+            start.base_info.lat = 30.26;
+            start.base_info.lng = 120.17;
+            param.startPoiAddressPair = new com.sdk.poibase.PoiSelectPointPair(start);
+            param.addressResultCallback = (com.sdk.poibase.AddressResultCallback & java.io.Serializable) (code, result, data) -> handedBack = data;
+            DidiAddressApi.INSTANCE.selectDepartureConfirm(host, param, 11, true);
+            DepartureConfirmActivity page = Robolectric.buildActivity(DepartureConfirmActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+            com.didi.map.element.card.MapFlowCardManger cards = com.didi.map.element.card.MapFlowCardManger.getInstance();
+            assertTrue(Wait.until(() -> cards.departureRecCardView != null && cards.departureRecCardView.isShown() && "Card A".equals(cards.departureRecCardView.getTopTitle())));
+            dragTo(page, next, "photos", 30.27);
+            assertTrue(Wait.until(() -> cards.departureLiveGalleryView != null && cards.departureLiveGalleryView.isShown()));
+            dragTo(page, next, "Card B", 30.28);
+            assertTrue(Wait.until(() -> cards.departureRecCardView.isShown() && "Card B".equals(cards.departureRecCardView.getTopTitle())));
+            touch(cards.departureRecCardView.findViewById(R.id.departure_rec_card_confirm_button)); // the card's own Confirm closes it
+            dragTo(page, next, "Stop 1", 30.29);
+            dragTo(page, next, "Card C", 30.30);
+            assertTrue(Wait.until(() -> cards.departureRecCardView.isShown() && "Card C".equals(cards.departureRecCardView.getTopTitle())));
+            dragTo(page, next, "Stop 2", 30.31);
+            touch(page.findViewById(R.id.departure_bottom_normal_layout).findViewById(R.id.confirm_guide_destination));
+            assertEquals("Stop 2", ((com.sdk.poibase.model.RpcPoi) handedBack.getSerializableExtra("poi_departure_confirm_map_select_address")).base_info.displayname);
+        } finally {
+            System.clearProperty("kf.poi.url");
+            server.shutdown();
+        }
+    }
+
+    private static void dragTo(DepartureConfirmActivity page, String[] next, String reply, double lat) { // a drag of the map as the engine reports it; waits for the reply
+        next[0] = reply;
+        page.departurePin.gestureListener.onScroll(0f, 300f);
+        page.map.moveCamera(com.didi.common.map.model.CameraUpdateFactory.newLatLng(new com.didi.common.map.model.LatLng(lat, 120.17)));
+        assertTrue(Wait.until(() -> page.departureAddress != null && reply.equals(page.departureAddress.getAddress().base_info.displayname)));
+    }
+
     private static String area(String name, String id, double lat) { // a fenced area of two points, the first one the pin is drawn to
         return "{\"function_area\":\"" + name + "\",\"fence_info\":{\"fenceId\":\"" + id + "\"},\"area_rec_points\":["
                 + "{\"base_info\":{\"is_recommend_absorb\":1,\"poi_id\":\"" + id + "1\",\"displayname\":\"" + name + " 1\",\"lat\":" + lat + ",\"lng\":120.17,\"city_id\":1}},"

@@ -283,10 +283,18 @@ public class FloatDragLayout extends FrameLayout {
      */
     public void removeView(View view) {
         super.removeView(view);
+        if (view == this.mChild) {
+            this.mChild = null;
+            this.mChildIndex = -1;
+        }
         this.findChildIndex();
     }
 
     public void removeViewAt(int index) {
+        if (this.getChildAt(index) == this.mChild) {
+            this.mChild = null;
+            this.mChildIndex = -1;
+        }
         super.removeViewAt(index);
         this.findChildIndex();
     }

@@ -58,6 +58,10 @@ public class SafetyGuardViewDrvPresenter extends BaseSafetyGuardViewPresenter
             {
                 return;
             }
+            if (mExpandRunnable != null)
+            {
+                mHandler.removeCallbacks(mExpandRunnable);
+            }
             mView.expandText(false);
             mIsExpandStatus = false;
             SgLog.d(TAG, "*** set mIsExpandStatus to false");
@@ -92,6 +96,8 @@ public class SafetyGuardViewDrvPresenter extends BaseSafetyGuardViewPresenter
     };
 
     private SubDisplayTextRunnable mSubDisplayRunnable;
+
+    private Runnable mExpandRunnable;
 
     public SafetyGuardViewDrvPresenter(SafetyGuardViewInterface.View view, Context context)
     {
@@ -185,9 +191,9 @@ public class SafetyGuardViewDrvPresenter extends BaseSafetyGuardViewPresenter
             return;
         }
         DrvSafetyGuardResponse.ShieldInfo nextInfo = (DrvSafetyGuardResponse.ShieldInfo) infoList.get(0);
-        // Once an entry has been shown, a new list whose first entry has duration -1 is ignored
+        // While a rotation is running, a new list whose first entry has duration -1 is ignored
         // and the current rotation keeps running.
-        if (nextInfo != null && mShieldInfoForShow != null)
+        if (nextInfo != null && mShieldInfoForShow != null && !mIsOver)
         {
             if (nextInfo.duration == -1)
             {
@@ -206,6 +212,10 @@ public class SafetyGuardViewDrvPresenter extends BaseSafetyGuardViewPresenter
         if (mSubDisplayRunnable != null)
         {
             mHandler.removeCallbacks(mSubDisplayRunnable);
+        }
+        if (mExpandRunnable != null)
+        {
+            mHandler.removeCallbacks(mExpandRunnable);
         }
         mHandler.post(mThreadDisplayText);
     }
@@ -246,8 +256,7 @@ public class SafetyGuardViewDrvPresenter extends BaseSafetyGuardViewPresenter
             }
 
             // While dragging, the entry is not drawn but the index still advances, so it is
-            // skipped rather than retried. The delayed expand uses a Handler on the current
-            // looper, which is the main one because this runnable runs on mHandler.
+            // skipped rather than retried. The delayed expand is posted on mHandler.
             if (!mView.isDragging())
             {
                 SgLog.d(TAG, "not isDragging:");
@@ -256,7 +265,7 @@ public class SafetyGuardViewDrvPresenter extends BaseSafetyGuardViewPresenter
                     mShieldInfoForShow.level,
                     mShieldInfoForShow.color));
                 // 延迟1.5s展开
-                new Handler().postDelayed(new Runnable()
+                mExpandRunnable = new Runnable()
                 {
                     @Override
                     public void run()
@@ -269,7 +278,8 @@ public class SafetyGuardViewDrvPresenter extends BaseSafetyGuardViewPresenter
                         mIsExpandStatus = true;
                         SgLog.d(TAG, "*** set mIsExpandStatus to true");
                     }
-                }, 1500);
+                };
+                mHandler.postDelayed(mExpandRunnable, 1500);
             }
             else
             {

@@ -29,7 +29,9 @@ public class ToolsBean implements Serializable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof ToolsBean) {
-            return hashCode() == o.hashCode();
+            ToolsBean other = (ToolsBean) o;
+            return Arrays.equals(new Object[]{id, title, actionDesc, link, actionDescColor},
+                    new Object[]{other.id, other.title, other.actionDesc, other.link, other.actionDescColor});
         }
         return super.equals(o);
     }

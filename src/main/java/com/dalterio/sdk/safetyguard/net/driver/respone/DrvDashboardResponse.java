@@ -30,13 +30,13 @@ public class DrvDashboardResponse extends BaseDashBoardResponse {
     }
 
     /**
-     * Equality between two driver responses reduces to comparing hashCode(), so two responses with
+     * Equality between two driver responses reduces to comparing their tools lists, so two responses with
      * equal tools lists count as equal. Any other type falls through to the superclass check.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof DrvDashboardResponse) {
-            return hashCode() == ((DrvDashboardResponse) o).hashCode();
+            return Arrays.equals(new Object[]{this.tools}, new Object[]{((DrvDashboardResponse) o).tools});
         }
 
         return super.equals(o);

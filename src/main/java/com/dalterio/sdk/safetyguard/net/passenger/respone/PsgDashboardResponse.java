@@ -42,10 +42,10 @@ public class PsgDashboardResponse extends BaseDashBoardResponse {
 
     @Override
     public boolean equals(Object o) {
-        // Two passenger responses are equal when their tools hashes match, even if title or guard
+        // Two passenger responses are equal when their tools lists are equal, even if title or guard
         // mode info differ. Other types go to the superclass check.
         if (o instanceof PsgDashboardResponse) {
-            return hashCode() == ((PsgDashboardResponse) o).hashCode();
+            return Arrays.equals(new Object[]{this.tools}, new Object[]{((PsgDashboardResponse) o).tools});
         }
         return super.equals(o);
     }

@@ -56,8 +56,9 @@ public class DrvDialogPresenter implements BaseDialogInterface.Presenter {
         }
 
         AppService service = RetrofitWrapperNode.getInstance().create(AppService.class);
-        mResultCall = service.getDrvDashboardConfig(System.currentTimeMillis(),
-                SgUtil.getSign(System.currentTimeMillis()), orderStatus, mParameterCallback.getOrderId(),
+        long timestamp = System.currentTimeMillis();
+        mResultCall = service.getDrvDashboardConfig(timestamp,
+                SgUtil.getSign(timestamp), orderStatus, mParameterCallback.getOrderId(),
                 mParameterCallback.getLanguage(), mParameterCallback.getCityId(), SafetyGuardCore.getInstance()
                         .getAppId(), mParameterCallback.getProductId());
         // Both callbacks check mView because destroy() clears it. A response arriving after the

@@ -65,10 +65,11 @@ public class PsgMainDialogPresenter implements BaseDialogInterface.Presenter {
         if (mParameterCallback.getOrderStatus() != null) {
             orderStat = mParameterCallback.getOrderStatus().value();
         }
+        long timestamp = System.currentTimeMillis();
         mResultCall = RetrofitWrapperNode.getInstance().create(AppService.class)
                 .getPsgDashboardConfig(
-                        System.currentTimeMillis(),
-                        SgUtil.getSign(System.currentTimeMillis()),
+                        timestamp,
+                        SgUtil.getSign(timestamp),
                         orderStat,
                         mParameterCallback.getOrderId(),
                         mParameterCallback.getLanguage(),

@@ -51,6 +51,8 @@ public class PsgOpSafetyGuardView extends BaseSafetyGuardView implements Vertica
     private int mCurrentShield = 0;
     /**安全守护广播单个下面最小循环单元的下标**/
     private int mCurrentLoopIndex = 1;
+    /**Pending advance posted by the default layout**/
+    private Runnable mDefaultRunnable;
     public static final int STATE_COLLAPSE = 0;
     public static final int STATE_EXPAND = 1;
     private int currentState = STATE_COLLAPSE;
@@ -116,15 +118,17 @@ public class PsgOpSafetyGuardView extends BaseSafetyGuardView implements Vertica
     @Override
     public void refreshFromServer(PsgSafetyGuardResponse response) {
         mDashboardLink = response.dashboardLink;
-        // Both indices restart for a new response. The loop index starts at 1 because showRepeat
-        // shows content item 0's title itself.
-        mCurrentShield = 0;
-        mCurrentLoopIndex = 1;
-        // Cancel a pending button timeout from the previous response so it cannot advance
-        // mCurrentShield inside the new list.
-        mView.removeCallbacks(buttonRunnable);
-        // A null or empty list keeps the current display and the previous mShieldInfoList.
+        // A null or empty list keeps the current display, the previous mShieldInfoList and its
+        // position.
         if (response.shieldInfoList != null && response.shieldInfoList.size() > 0) {
+            // Both indices restart for a new response. The loop index starts at 1 because showRepeat
+            // shows content item 0's title itself.
+            mCurrentShield = 0;
+            mCurrentLoopIndex = 1;
+            // Cancel pending button and default timeouts from the previous response so they cannot
+            // advance mCurrentShield inside the new list.
+            mView.removeCallbacks(buttonRunnable);
+            mView.removeCallbacks(mDefaultRunnable);
             mShieldInfoList = response.shieldInfoList;
             mShieldInfo = response.shieldInfoList.get(mCurrentShield);
             dispatch(mShieldInfo);
@@ -178,7 +182,7 @@ public class PsgOpSafetyGuardView extends BaseSafetyGuardView implements Vertica
 
         // 对于默认UI 需要根据showDuration 延迟一定时长后 切换到下一个
         if (shieldInfo != null && shieldInfo.showDuration != -1){
-            mView.postDelayed(new Runnable() {
+            mDefaultRunnable = new Runnable() {
                 @Override
                 public void run() {
                     mCurrentShield++;
@@ -188,7 +192,8 @@ public class PsgOpSafetyGuardView extends BaseSafetyGuardView implements Vertica
                         dispatch(mShieldInfoList.get(mCurrentShield));
                     }
                 }
-            }, shieldInfo.showDuration * 1000);
+            };
+            mView.postDelayed(mDefaultRunnable, shieldInfo.showDuration * 1000);
         }
     }
 
@@ -214,6 +219,7 @@ public class PsgOpSafetyGuardView extends BaseSafetyGuardView implements Vertica
         // The shared horizontal animator is the view-show listener for every layout, so its state
         // is reset before each new view list.
         mMarqueeHorizontalAnim.resetValue();
+        mCurrentLoopIndex = 1;
         // Items are queued for repeatNum rounds. showTime is seconds per item, so 3 gives a 3000
         // ms loop.
         mVerticalMarquee.setViewList(inflateVerticalMarqueeViews(shieldInfo, shieldInfo.repeat.repeatNum))
@@ -399,8 +405,10 @@ public class PsgOpSafetyGuardView extends BaseSafetyGuardView implements Vertica
                     }
                 }).start();
 
-        // Unlike the other layouts there is no -1 check, so the timeout is always posted.
-        mView.postDelayed(buttonRunnable, shieldInfo.showDuration * 1000);
+        // As in the other layouts, -1 keeps the card showing and no timeout is posted.
+        if (shieldInfo.showDuration != -1) {
+            mView.postDelayed(buttonRunnable, shieldInfo.showDuration * 1000);
+        }
 
         mButtonContainer.setVisibility(View.VISIBLE);
 

@@ -104,6 +104,7 @@ class PsgSafeShieldIconView(view: SafetyGuardView, private val showBanner: Boole
                 }
 
                 if (head != null) {
+                    mHandler.removeCallbacksAndMessages(null)
                     loopTitle(head)
                 }
             }

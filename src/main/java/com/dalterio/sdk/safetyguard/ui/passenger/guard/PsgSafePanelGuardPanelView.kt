@@ -134,7 +134,7 @@ class PsgSafePanelGuardPanelView @JvmOverloads constructor(
                 } else {
                     val shape = ResourcesCompat.getDrawable(
                         resources, R.drawable.kf_guard_btn_solid_white, null
-                    )
+                    )?.mutate()
                     // Only a GradientDrawable can take a fill color. Any other drawable is used
                     // with its own color.
                     if (shape is GradientDrawable) {

@@ -84,6 +84,8 @@ public class PsgSafePanelNormalView extends FrameLayout {
         // listener redirects it.
         if (!TextUtils.isEmpty(response.topBoardBannerLink) && mEventListener != null) {
             mBoardBanner.setOnClickListener(v -> mEventListener.onOpenWeb(response.topBoardBannerLink, ""));
+        } else {
+            mBoardBanner.setOnClickListener(null);
         }
         mBoardBottomButton.setVisibility(VISIBLE);
         // A null or empty tool list leaves rows from an earlier call on screen.

@@ -145,6 +145,7 @@ public abstract class AbstractDialogFragment extends DialogFragment implements D
         initView(contentView);
         mContentView.setLayoutParams(getContentLayoutParams());
         mContentView.addView(contentView);
+        mContentView.startAnimation(optEnterAnimation());
 
         return dialog;
     }

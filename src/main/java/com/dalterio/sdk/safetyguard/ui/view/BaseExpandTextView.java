@@ -51,7 +51,7 @@ public abstract class BaseExpandTextView extends FrameLayout {
 
     /**
      * Inflated on a pool thread, then attached on the main thread. Until then mIsInit is false, so
-     * expand, collapse and setText return early, and text set during that window is dropped.
+     * expand and collapse return early, and setText only stores the text, which is shown on attach.
      */
     private void inflateLayout() {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
@@ -68,9 +68,11 @@ public abstract class BaseExpandTextView extends FrameLayout {
                         // view as initialized. mTextView stays null if the id is not in the
                         // layout.
                         mIsInit = true;
-                        if (mTextView != null) {
-                            mTextView.setText(mText);
-                        }
+                        // Text stored before this point goes through setText, which keeps it
+                        // only if there is a text view.
+                        String text = mText;
+                        mText = "";
+                        setText(text, null, mLevel);
                         viewCreate(view);
                     }
                 });
@@ -105,6 +107,7 @@ public abstract class BaseExpandTextView extends FrameLayout {
         if (!mIsExpand) {
             mIsExpand = true;
             clearAnimation();
+            setVisibility(VISIBLE);
             startExpandAnimation();
         }
     }
@@ -167,7 +170,12 @@ public abstract class BaseExpandTextView extends FrameLayout {
     }
 
     public void setText(String text, String desc, int level) {
-        if (!mIsInit || mTextView == null) return;
+        if (!mIsInit) {
+            mText = TextUtils.isEmpty(text) ? "" : text;
+            mLevel = level;
+            return;
+        }
+        if (mTextView == null) return;
         // Null and empty text are both stored as "", so isBlank() covers both.
         if (TextUtils.isEmpty(text)) {
             text = "";

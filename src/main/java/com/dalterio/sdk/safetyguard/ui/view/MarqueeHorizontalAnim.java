@@ -144,6 +144,9 @@ public class MarqueeHorizontalAnim implements VerticalMarquee.OnItemViewShowList
             // Notifies the outer listener on the main thread before the width animation starts.
             mH.post(mR);
 
+            mValueAnimator.removeAllUpdateListeners();
+            mValueAnimator.removeAllListeners();
+
             mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

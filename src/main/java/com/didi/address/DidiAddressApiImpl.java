@@ -49,7 +49,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
     @Override
     public void initialView(Context context) {
         // The work is scheduled on the executor only when isInitialViewInMainThread is false.
-        // Otherwise this method does nothing.
+        // Otherwise it runs directly on the calling thread.
         if (!PoiSelectorCommonUtil.isInitialViewInMainThread()) {
             executor.execute(() -> {
                 // A failed background init runs once more on the UI thread.
@@ -59,6 +59,8 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
                     UiThreadHandler.post(() -> initialView0(context));
                 }
             });
+        } else {
+            initialView0(context);
         }
     }
 

@@ -630,7 +630,7 @@ public class CollectionActivity extends BaseActivity implements ICollectionView,
         if (shouldEditingFavourite && addressParam.isEditingFavourite) {
             boolean hasNamedAddress = false;
             for (RpcPoi commonAddress : commonAddresses) {
-                if (commonAddress == null) {
+                if (commonAddress == null || commonAddress.base_info == null) {
                     continue;
                 }
 

@@ -440,7 +440,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         if (!hasDisplayName) {
                             itemView.setDragClickListener(null);
-                        }
+                        } else {
 
                         // This handler ignores rows without a poi_id, so those rows cannot be
                         // selected.
@@ -463,6 +463,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
                             }
                         });
+                        }
                     } else {
 
                         itemView.setOnExpendListener(this);

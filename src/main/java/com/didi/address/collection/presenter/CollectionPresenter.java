@@ -887,6 +887,11 @@ public class CollectionPresenter implements ICollectionPresenter {
                     return;
                 }
 
+                if (!finalView.isActive()) {
+                    return;
+                }
+                finalView.dismissProgressDialog();
+
                 if (result == null || result.code != 0) {
                     // 失败
                     AddressTrack.trackCollectionOpera(addressParam, position == POSITION_HOME ? 0 : 1, 2, 0);

@@ -127,6 +127,31 @@ public class SearchAddressActivityTest {
         assertTrue(String.valueOf(assistant.getPresenter()), assistant.getPresenter() instanceof SugOrangePresenter);
     }
 
+    /** Typing a word whose suggestions come back empty (errno 0, no places) empties the list. */
+    @Test
+    public void emptySuggestionsEmptyTheList() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"result\":[],\"rec_list\":[{\"base_info\":{\"poi_id\":\"p1\","
+                        + "\"displayname\":\"West Lake\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1}}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        RpcPoiWithParent start = new RpcPoiWithParent();
+        start.isUserLocation = true;
+        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).searchAddress(host, param, start, new ArrayList<>(), null, 12, true);
+        SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = page.findViewById(R.id.list_content);
+        Wait.until(() -> !listed(list).isEmpty());
+        ((TextView) page.findViewById(R.id.edit_search_address)).setText("Zzz");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(Wait.until(() -> server.getRequestCount() >= 2 && listed(list).isEmpty()));
+    }
+
     /** On a phone, by touch: back, clear and Cancel stand in one row above the list and show their image or word; a touch on Cancel leaves the page. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")

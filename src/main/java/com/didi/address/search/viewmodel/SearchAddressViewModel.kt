@@ -470,7 +470,7 @@ internal class SearchAddressViewModel(application: Application) : BaseViewModel(
 
     private fun trackSelfDrivingSugSW(reposeData: RpcRecSug, param: AddressParam<*, *>, foldIndex: Int) {
         val isCity = if (CollectionUtil.isEmpty(reposeData.queryResult)) {
-            reposeData.result[0]?.base_info?.type == "city"
+            reposeData.result?.firstOrNull()?.base_info?.type == "city"
         } else {
             false
         }
@@ -993,7 +993,7 @@ internal class SearchAddressViewModel(application: Application) : BaseViewModel(
                     errorEvent.value = R.string.address_rec_no_result_text
                 }
 
-                val status = if (checkLogined(param)) "nologin" else "noinfo"
+                val status = if (checkLogined(param)) "noinfo" else "nologin"
                 var requestId = ""
                 if (reposeData != null) {
                     workflowId = reposeData.workflowId

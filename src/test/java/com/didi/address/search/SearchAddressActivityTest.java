@@ -127,6 +127,30 @@ public class SearchAddressActivityTest {
         assertTrue(String.valueOf(assistant.getPresenter()), assistant.getPresenter() instanceof SugOrangePresenter);
     }
 
+    /** A result whose tags carry colours the app can't read (a bad left colour, a bad plain one) still lists, with both tags. */
+    @Test
+    public void tagsWithUnreadableColoursStillList() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"rec_list\":[{\"base_info\":{\"poi_id\":\"p1\","
+                        + "\"displayname\":\"West Lake\",\"address\":\"Hangzhou\",\"lat\":30.2,\"lng\":120.1},\"extend_info\":{\"deepInfoList\":["
+                        + "{\"type\":\"text\",\"content\":\"Open\",\"backgroundColorLeft\":\"orange\",\"backgroundColor\":\"#FFEEEEEE\"},"
+                        + "{\"type\":\"text\",\"content\":\"Park\",\"backgroundColor\":\"pale\"}]}}]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        RpcPoiWithParent start = new RpcPoiWithParent();
+        start.isUserLocation = true;
+        DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication()).searchAddress(host, param, start, new ArrayList<>(), null, 12, true);
+        SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        android.view.ViewGroup tags = Wait.until(() -> page.findViewById(R.id.sug_in_depth_info), t -> t != null && t.isShown());
+        assertEquals(2, tags.getChildCount());
+    }
+
     /** Typing a word whose suggestions come back empty (errno 0, no places) empties the list. */
     @Test
     public void emptySuggestionsEmptyTheList() throws Exception {

@@ -87,13 +87,18 @@ class DeepInfoLayout : LinearLayout {
         }
 
         //背景
-        val gx = if (TextUtils.isEmpty(content.backgroundColorLeft)
-                || TextUtils.isEmpty(content.backgroundColor))
+        val gx = try {
+            if (TextUtils.isEmpty(content.backgroundColorLeft)
+                    || TextUtils.isEmpty(content.backgroundColor))
+                GradientDrawable()
+            else
+                GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                        intArrayOf(Color.parseColor(content.backgroundColorLeft),
+                                Color.parseColor(content.backgroundColor)))
+        } catch (e: Exception) {
+            PoiBaseLog.e(logTag, "Exception:".plus(e))
             GradientDrawable()
-        else
-            GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                    intArrayOf(Color.parseColor(content.backgroundColorLeft),
-                            Color.parseColor(content.backgroundColor)))
+        }
         // A solid color is passed on only when no left color is given. Otherwise it is null and
         // any gradient stays as built.
         val labelBackground = if (TextUtils.isEmpty(content.backgroundColorLeft)) content.backgroundColor else null
@@ -119,7 +124,11 @@ class DeepInfoLayout : LinearLayout {
             }
         }
 
-        setLabelBackground(context, content.borderWidth, content.borderColor, labelBackground, content.minWidth, label, gx)
+        try {
+            setLabelBackground(context, content.borderWidth, content.borderColor, labelBackground, content.minWidth, label, gx)
+        } catch (e: Exception) {
+            PoiBaseLog.e(logTag, "Exception:".plus(e))
+        }
         if (content.lineBreakMode == 1) {
             // 省略号，强制类型
             label.ellipsize = TextUtils.TruncateAt.END
@@ -204,8 +213,12 @@ class DeepInfoLayout : LinearLayout {
                     content.content?.let {
                         chargingStationView.setText(it)
                     }
-                    if (!content.contentColor.isNullOrEmpty()) {
-                        chargingStationView.setTextColor(Color.parseColor(content.contentColor))
+                    try {
+                        if (!content.contentColor.isNullOrEmpty()) {
+                            chargingStationView.setTextColor(Color.parseColor(content.contentColor))
+                        }
+                    } catch (e: Exception) {
+                        PoiBaseLog.e(logTag, "Exception:".plus(e))
                     }
                     chargingStationView.measure(widthMeasureSpec, heightMeasureSpec)
                     measure(widthMeasureSpec, heightMeasureSpec)
@@ -224,13 +237,18 @@ class DeepInfoLayout : LinearLayout {
                     val parent = LayoutInflater.from(context)
                             .inflate(R.layout.address_search_car_parking, null,false) as LinearLayout
 
-                    val gd = if (TextUtils.isEmpty(content.backgroundColorLeft)
-                            || TextUtils.isEmpty(content.backgroundColor))
+                    val gd = try {
+                        if (TextUtils.isEmpty(content.backgroundColorLeft)
+                                || TextUtils.isEmpty(content.backgroundColor))
+                            GradientDrawable()
+                        else
+                            GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                                    intArrayOf(Color.parseColor(content.backgroundColorLeft),
+                                            Color.parseColor(content.backgroundColor)))
+                    } catch (e: Exception) {
+                        PoiBaseLog.e(logTag, "Exception:".plus(e))
                         GradientDrawable()
-                    else
-                        GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                                intArrayOf(Color.parseColor(content.backgroundColorLeft),
-                                        Color.parseColor(content.backgroundColor)))
+                    }
                     val backgroundStr = if (TextUtils.isEmpty(content.backgroundColorLeft))
                         content.backgroundColor else null
                     gd.cornerRadius = mTagCorner
@@ -297,7 +315,7 @@ class DeepInfoLayout : LinearLayout {
                         PoiBaseLog.e(logTag, "contentColor is unValid... ".plus(content.contentColor))
                     }
 
-                    val transitGd = transitName.background as GradientDrawable
+                    val transitGd = transitName.background.mutate() as GradientDrawable
                     try {
                         if (!TextUtils.isEmpty(content.backgroundColor)) {
                             transitGd.setColor(Color.parseColor(content.backgroundColor))
@@ -318,7 +336,7 @@ class DeepInfoLayout : LinearLayout {
                     try {
                         //设置下划线
                         if (!TextUtils.isEmpty(content.underLineColor)) {
-                            val underLineGd = underLine.background as GradientDrawable
+                            val underLineGd = underLine.background.mutate() as GradientDrawable
                             underLineGd.setColor(Color.parseColor(content.underLineColor))
                         }
                     } catch (e: Exception) {

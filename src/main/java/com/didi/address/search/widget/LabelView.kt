@@ -44,6 +44,9 @@ class LabelView : LinearLayout {
         var nextCount = topQueryInfo.queryList.size
         topQueryInfo.queryList?.forEachIndexed listener@{ index, queryItemInfo ->
             if (queryItemInfo == null) {
+                if (index == nextCount - 1) {
+                    findViewById<LabelView>(R.id.quick_entrance_layout).addView(itemLine)
+                }
                 return@listener
             }
             val subQuickEntrance = (LayoutInflater.from(context).inflate(R.layout.address_search_quick_entrance, null, false) as LinearLayout).apply {

@@ -86,11 +86,15 @@ class QuickEntryView : LinearLayout {
             // editingWayPointType 1: 途径点供修改
             if (is80BubblePageInto && editingWayPointType != 1) {
                 //80气泡页进入，移除我的位置
-                val myPosition = topQueryInfo.queryList.firstOrNull { it.type == "my_pos" }
+                val myPosition = topQueryInfo.queryList.firstOrNull { it?.type == "my_pos" }
                 if (myPosition != null) {
                     // This removes the entry from the caller's list in place, so it stays removed
                     // for later uses of the same TopQueryInfo.
                     topQueryInfo.queryList.remove(myPosition)
+                    if (topQueryInfo.queryList.isEmpty()) {
+                        visibility = View.GONE
+                        return
+                    }
                 }
             }
 

@@ -691,8 +691,12 @@ class SearchAddressContainer @JvmOverloads constructor(
         if (tipsInfo != null && !TextUtils.isEmpty(tipsInfo.content)) {
             findViewById<TextView>(R.id.notice_view).apply {
                 text = tipsInfo.content
-                setTextColor(Color.parseColor(tipsInfo.content_color))
-                setBackgroundColor(Color.parseColor(tipsInfo.background_color))
+                try {
+                    setTextColor(Color.parseColor(tipsInfo.content_color))
+                    setBackgroundColor(Color.parseColor(tipsInfo.background_color))
+                } catch (e: Exception) {
+
+                }
                 visibility = View.VISIBLE
             }
 
@@ -794,7 +798,7 @@ class SearchAddressContainer @JvmOverloads constructor(
             container.visibility = View.VISIBLE
             val recommendText = StringBuffer()
             queryDatas.forEachIndexed { index, rpcPoi ->
-                recommendText.append(rpcPoi.base_info.displayname)
+                recommendText.append(rpcPoi.base_info?.displayname)
                 if (queryDatas.size - 1 != index) {
                     recommendText.append(SPLITTER)
                 }

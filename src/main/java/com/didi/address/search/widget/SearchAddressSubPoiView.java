@@ -154,10 +154,10 @@ public class SearchAddressSubPoiView extends LinearLayout {
                 rlList.get(i).setVisibility(View.GONE);
             }
             //完整列
-            int fullRow= dataSize / 3;
+            int fullRow= Math.min(dataSize, rlSize) / 3;
             // With 5 POIs, fullRow is 1 and fillRow is 2. Slots 0-2 get the left, middle and right
             // backgrounds, and slots 3-4 get left and right.
-            int fillRow = dataSize % 3;
+            int fillRow = Math.min(dataSize, rlSize) % 3;
             int itemWidth = getItemWidth();
             for (int i = 0; i < fullRow*3; i++) {
                 if (lineViews.get(i) != null) {
@@ -203,7 +203,7 @@ public class SearchAddressSubPoiView extends LinearLayout {
                 // Only the first entry of poi_tag is considered. Type "2" shows its name in
                 // tv_tag, and type "3" shows it as suggestion text with optional colors; any other
                 // type hides both views.
-                if (showSubPoi && poi != null) {
+                if (showSubPoi && poi != null && poi.base_info != null) {
                     ArrayList<RpcPoiBaseInfoTag> childTagList = poi.base_info.poi_tag;
                     if (childTagList != null && !childTagList.isEmpty()) {
                         RpcPoiBaseInfoTag rpcPoiBaseInfoTag = poi.base_info.poi_tag.get(0);
@@ -224,7 +224,7 @@ public class SearchAddressSubPoiView extends LinearLayout {
                             if (!TextUtils.isEmpty(rpcPoiBaseInfoTag.backgroundColor)) {
                                 // The suggestion text background must be a GradientDrawable, or
                                 // this cast throws.
-                                GradientDrawable mDrawable = (GradientDrawable) tv_suggest_text.getBackground();
+                                GradientDrawable mDrawable = (GradientDrawable) tv_suggest_text.getBackground().mutate();
                                 mDrawable.setColor(Color.parseColor(rpcPoiBaseInfoTag.backgroundColor));
                             }
                             tv_suggest_text.setVisibility(VISIBLE);

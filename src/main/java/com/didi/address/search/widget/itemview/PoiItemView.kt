@@ -141,6 +141,9 @@ class PoiItemView(context: Context): FrameLayout(context) {
         nameView.maxWidth = screenWidth - horizontalPadding - tagViewWidth - paddingRight
         address.extend_info?.apply {
             Glide.with(this@PoiItemView.context.applicationContext).load(UrlUtil.getGiftUrl(this.poi_left_icon, leftIconSize, leftIconSize)).placeholder(R.drawable.dgp_search_icon_poi).error(R.drawable.dgp_search_icon_poi).into(iconView)
+        } ?: run {
+            Glide.with(context.applicationContext).clear(iconView)
+            iconView.setImageDrawable(null)
         }
         address.extend_info?.apply {
             // No jumpInfo means the entry is treated as a plain address POI.
@@ -159,6 +162,9 @@ class PoiItemView(context: Context): FrameLayout(context) {
             }
             // The same layout is reused for the sub list, with the trailing flag marking it.
             subDepthInfoLayout.setInDepthInfo(address, isAddressPoi, subDeepInfoList, screenWidth, horizontalPadding, rightPadding, true)
+        } ?: run {
+            inDepthInfoLayout.visibility = View.GONE
+            subDepthInfoLayout.visibility = View.GONE
         }
         setSubView(address, subPoiView)
     }

@@ -32,6 +32,10 @@ class QueryItemView(context: Context) : FrameLayout(context) {
                     .placeholder(R.drawable.dgp_search_icon_poi)
                     .error(R.drawable.dgp_search_icon_poi)
                     .into(this@QueryItemView.findViewById<ImageView>(R.id.iv_left_icon))
+        } ?: run {
+            val leftIcon = findViewById<ImageView>(R.id.iv_left_icon)
+            Glide.with(context.applicationContext).clear(leftIcon)
+            leftIcon.setImageDrawable(null)
         }
     }
 }

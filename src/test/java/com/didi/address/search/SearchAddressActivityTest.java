@@ -176,6 +176,40 @@ public class SearchAddressActivityTest {
         assertTrue(Wait.until(() -> server.getRequestCount() >= 2 && listed(list).isEmpty()));
     }
 
+    private static RpcPoiWithParent place(String name) {
+        RpcPoiWithParent p = new RpcPoiWithParent();
+        p.currentPoi = new RpcPoi();
+        p.currentPoi.base_info = new com.sdk.poibase.model.RpcPoiBaseInfo();
+        p.currentPoi.base_info.displayname = name;
+        return p;
+    }
+
+    /** Way-point editing from start over one stop to destination: a tap on add puts the new stop before the destination, and the user types it. */
+    @Test
+    public void addedStopGoesBeforeDestination() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"rec_list\":[]}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressParam<?, ?> param = new AddressParam<>();
+        param.addressType = AddressParam.ADDRESS_TYPE_END;
+        param.searchMode = 1;
+        param.isSupportAddWayPoint = true;
+        Intent open = DidiAddressApiFactory.createDidiAddress(RuntimeEnvironment.getApplication())
+                .getSearchAddressIntent(host, param, place("Home"), new ArrayList<>(java.util.Arrays.asList(place("Museum"))), place("Airport"));
+        SearchAddressActivity page = Robolectric.buildActivity(SearchAddressActivity.class, open).setup().get();
+        android.view.ViewGroup stops = page.findViewById(R.id.way_point_item_container);
+        assertEquals(3, stops.getChildCount());
+        page.findViewById(R.id.add_way_point).performClick();
+        assertEquals(4, stops.getChildCount());
+        ((TextView) stops.getChildAt(2).findViewById(R.id.input_way_point)).setText("Zoo");
+        assertEquals("Airport", ((TextView) stops.getChildAt(3).findViewById(R.id.input_way_point)).getText().toString());
+    }
+
     /** On a phone, by touch: back, clear and Cancel stand in one row above the list and show their image or word; a touch on Cancel leaves the page. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")

@@ -81,7 +81,13 @@ class SearchAddressWayPointContainer : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.address_search_way_point_container, this)
         val addWayPoint = findViewById<ImageView>(R.id.add_way_point)
         addWayPoint.setOnClickListener {
-            addWayPoint(null, 5, 0, true)
+            val insertIndex = findViewById<LinearLayout>(R.id.way_point_item_container).childCount - 1
+            mViewModel.wayPointList.add(RpcPoiWithParent())
+            mViewModel.editingWayPointType = 5
+            mViewModel.indexOfWayPointContainer = insertIndex
+            addWayPointItem(null, 5, insertIndex, insertIndex, true)
+            updateWayPointHints()
+            updateAddButtonState()
         }
 
         val transposeWayPoint = findViewById<ImageView>(R.id.transpose_way_point)
@@ -309,7 +315,10 @@ class SearchAddressWayPointContainer : FrameLayout {
                 }
                 // The placeholder keeps wayPointList in step with the container, so delete indexes
                 // still map correctly.
-                it.wayPointList?.add(RpcPoiWithParent())
+                val lastWayPoint = it.wayPointList?.lastOrNull()
+                if (lastWayPoint == null || !lastWayPoint.currentPoiBaseInfo?.displayname.isNullOrEmpty()) {
+                    it.wayPointList?.add(RpcPoiWithParent())
+                }
                 var wayPointIndex = 1
                 val wayPointList = it.wayPointList
                 // Uses the list size after the add. With two way points plus the placeholder this

@@ -69,9 +69,9 @@ class SearchAddressWayPointItem : FrameLayout {
             } else {
                 input_way_point.setText(wayPointInfo.displayname)
             }
-            // A point counts as resolved only when both lat and lng are above zero; zero or
-            // negative coordinates leave the item editing.
-            isEditing = !(wayPointInfo.lat > 0 && wayPointInfo.lng > 0)
+            // A point counts as resolved only when both lat and lng are non-zero; a zero
+            // coordinate leaves the item editing.
+            isEditing = !(wayPointInfo.lat.toDouble() != 0.0 && wayPointInfo.lng.toDouble() != 0.0)
         }
     }
 

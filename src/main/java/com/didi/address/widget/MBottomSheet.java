@@ -152,6 +152,7 @@ public class MBottomSheet extends AppCompatDialog {
         // really closes. If both flags are set, cancel wins.
         if (behavior.getState() != MBottomSheetBehavior.STATE_HIDDEN) {
             cancelRequested = true;
+            behavior.setHideable(true);
             // 走动画效果
             behavior.setState(MBottomSheetBehavior.STATE_HIDDEN);
         } else {
@@ -164,6 +165,7 @@ public class MBottomSheet extends AppCompatDialog {
     public void dismiss() {
         if (behavior.getState() != MBottomSheetBehavior.STATE_HIDDEN) {
             dismissRequested = true;
+            behavior.setHideable(true);
             // 走动画效果
             behavior.setState(MBottomSheetBehavior.STATE_HIDDEN);
         } else {
@@ -208,6 +210,7 @@ public class MBottomSheet extends AppCompatDialog {
         // that show() can expand from.
         if (behavior.getState() == MBottomSheetBehavior.STATE_HIDDEN) {
             behavior.setState(MBottomSheetBehavior.STATE_COLLAPSED);
+            behavior.setHideable(cancelable);
         }
     }
 
@@ -223,10 +226,10 @@ public class MBottomSheet extends AppCompatDialog {
     @Override
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         super.setCanceledOnTouchOutside(canceledOnTouchOutside);
-        // Turning outside-cancel on also sets cancelable, without changing the behavior's hideable
-        // flag.
+        // Turning outside-cancel on also sets cancelable and the behavior's hideable flag.
         if (canceledOnTouchOutside && !cancelable) {
             cancelable = true;
+            behavior.setHideable(true);
         }
         this.canceledOnTouchOutside = canceledOnTouchOutside;
     }

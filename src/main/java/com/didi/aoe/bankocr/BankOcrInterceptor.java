@@ -249,9 +249,11 @@ public class BankOcrInterceptor implements Interceptor{
 
       // Upload depends on the final status compared with the configured level.
       if (experiments.needUploadImage(cardInfo.getStatus())) {
-        Uri uri = saveEncryptedImage(context, argbImage);
+        Uri uri = saveEncryptedImage(context, visionImage);
         logger.debug("encryptImageToFile : " + uri);
-        cardInfo.setImagePath(uri.getPath());
+        if (uri != null) {
+          cardInfo.setImagePath(uri.getPath());
+        }
       }
 
     }
@@ -419,20 +421,20 @@ public class BankOcrInterceptor implements Interceptor{
     int cWidth = detectInfo.getXmax() - detectInfo.getXmin();
     int cHeight = detectInfo.getYmax() - detectInfo.getYmin();
 
-    // 裁剪卡号,卡面区域
-    byte[] cardNumData = AoeSupport.cropABGR(visionImage.getData(),
-        visionImage.getWidth(), visionImage.getHeight(), cXmin, cYmin,
-        cWidth, cHeight);
-
     // 输入
     if (cXmin < 0) cXmin = 0;
     if (cYmin < 0) cYmin = 0;
-    // Clamping happens after the crop, so it only changes the size given to the model.
+    // Clamping happens before the crop, so the crop and the model use the same size.
     if (cXmin + cWidth > imageWidth) cWidth = imageWidth - cXmin;
     if (cYmin + cHeight > imageHeight) cHeight = imageHeight - cYmin;
 
     // Height is made even; 33 becomes 32.
     if (cHeight%2 == 1) cHeight = cHeight - 1;
+
+    // 裁剪卡号,卡面区域
+    byte[] cardNumData = AoeSupport.cropABGR(visionImage.getData(),
+        visionImage.getWidth(), visionImage.getHeight(), cXmin, cYmin,
+        cWidth, cHeight);
 
     // The crop is scaled to the 256x32 recognize input.
     recognizeInterpreter.setInput(cardNumData,

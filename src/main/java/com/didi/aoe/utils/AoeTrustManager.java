@@ -16,14 +16,14 @@ public class AoeTrustManager {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             if ("cdn-host.example".equalsIgnoreCase(hostname)) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
             String unknowHostnameWhitelist = getToggleValue("aoe_sdk_check_update_url_hostname_whitelist", "hostname_whitelist", null);
             if (unknowHostnameWhitelist != null) {
                 String[] whitelist = unknowHostnameWhitelist.split(",");
                 for (String host : whitelist) {
                     if (!TextUtils.isEmpty(host) && host.trim().equalsIgnoreCase(hostname)) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 }
 

@@ -106,9 +106,12 @@ public class FileUtil {
                 file.createNewFile();
             }
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            raf.write(resStr.getBytes());
-            raf.close();
+            try {
+                raf.seek(file.length());
+                raf.write(resStr.getBytes());
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
             logger.a("Error on write File:" + e);
         }

@@ -65,10 +65,12 @@ class IMChatListActivity : IMBaseFragmentActivity() {
         }
         // Allowing state loss lets the add run even after state was saved; such a transaction is
         // not restored.
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.chat_list_fragment_container, imChatListFragment)
-            .commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(R.id.chat_list_fragment_container) == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.chat_list_fragment_container, imChatListFragment)
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun onBackPressed() {

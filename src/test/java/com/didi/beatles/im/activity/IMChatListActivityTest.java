@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,6 +70,19 @@ public class IMChatListActivityTest {
         ActivityController<IMChatListActivity> later = open(9_000L);
         assertEquals(View.VISIBLE, later.get().findViewById(R.id.im_chat_no_msg).getVisibility());
         later.pause().stop().destroy();
+        LoginStore.getInstance().setToken(null);
+    }
+
+    @Test
+    public void recreatedPageShowsOneChatList() {
+        LoginStore.getInstance().setTicket("ticket-im");
+        OneMessageInit.initIM(RuntimeEnvironment.getApplication());
+        ActivityController<IMChatListActivity> controller = open(1_000L);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = controller.get().findViewById(R.id.chat_list_fragment_container);
+        assertEquals(1, container.getChildCount());
+        controller.pause().stop().destroy();
         LoginStore.getInstance().setToken(null);
     }
 }

@@ -341,11 +341,10 @@ class IMPlatformMsgFragment : Fragment() {
                             else -> {
                                 if (!TextUtils.isEmpty(errmsg)) {
                                     val toastIcon = R.drawable.im_toast_warm
-                                    // The toast is created on the first such error only and
-                                    // reshown after that.
-                                    if (null == toast) {
-                                        toast = IMTipsToast.makeText(IMContextInfoHelper.getContext(), errmsg, Toast.LENGTH_SHORT, toastIcon)
-                                    }
+                                    // The previous toast is cancelled and a new one is made
+                                    // with this error text.
+                                    toast?.cancel()
+                                    toast = IMTipsToast.makeText(IMContextInfoHelper.getContext(), errmsg, Toast.LENGTH_SHORT, toastIcon)
                                     toast?.let { toast -> toast.show() }
                                 }
                             }

@@ -11,11 +11,16 @@ public final class IMPollingManager {
     private static final IMPollingManager INSTANCE = new IMPollingManager();
 
     private boolean running;
+    private boolean queued;
     private final Runnable pull = new Runnable() {
         @Override
         public void run() {
-            if (!running) {
-                return;
+            synchronized (IMPollingManager.this) {
+                queued = false;
+                if (!running) {
+                    return;
+                }
+                queued = true;
             }
             IMManager.getInstance().getMessageModel().pullSingleMessage(-1, 0L, 2);
             UiThreadHandler.postDelayed(this, POLL_INTERVAL_MS);
@@ -34,7 +39,10 @@ public final class IMPollingManager {
             return;
         }
         running = true;
-        UiThreadHandler.postDelayed(pull, POLL_INTERVAL_MS);
+        if (!queued) {
+            queued = true;
+            UiThreadHandler.postDelayed(pull, POLL_INTERVAL_MS);
+        }
     }
 
     public synchronized void stop() {

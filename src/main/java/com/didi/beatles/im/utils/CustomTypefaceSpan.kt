@@ -22,11 +22,11 @@ class CustomTypefaceSpan(family: String?, private val newType: Typeface) : Typef
 
     companion object {
         private fun applyCustomTypeFace(paint: Paint?, newType: Typeface?) {
-            // If the paint has no typeface yet, newType is not applied at all.
-            if (paint != null && paint.typeface != null && newType != null) {
+            // If the paint has no typeface yet, newType is applied with no style emulation.
+            if (paint != null && newType != null) {
                 val typeface = paint.typeface
                 // 新字体不具备的样式，通过假粗体和倾斜模拟
-                val oldStyle: Int = typeface.style and newType.style.inv()
+                val oldStyle: Int = (typeface?.style ?: 0) and newType.style.inv()
                 // Example: old BOLD_ITALIC (3) and new ITALIC (2) give 3 and ~2 = 1, so only fake
                 // bold.
                 if (oldStyle and Typeface.BOLD != 0) {

@@ -63,6 +63,7 @@ public class IMOrderUtil {
             }
         }catch (Exception e){
             IMLog.e(e);
+            return 0L;
         }
 
         if (sessionType == 4) {

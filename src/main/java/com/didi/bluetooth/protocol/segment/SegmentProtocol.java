@@ -120,7 +120,7 @@ public class SegmentProtocol {
 
         int maxDataSize = 15;
         int segCount = data.length / maxDataSize + ((data.length % maxDataSize) > 0 ? 1 : 0);
-        if (segCount > 256) {
+        if (segCount > 255) {
             throw new IllegalArgumentException("Data size too large");
         }
 

@@ -10,13 +10,15 @@ internal object CACasperPageContextManager {
      */
     private val pageContexts = mutableMapOf<String, CAPageContext>()
 
+    private var lastPageContextKey = 0L
+
     fun getPageContext(pageContextKey: String?): CAPageContext? {
         // A null key, or one never registered or already removed, yields null.
         return if (pageContextKey == null) null else pageContexts[pageContextKey]
     }
 
     fun registerPageContext(pageContext: CAPageContext): String {
-        val pageContextKey = "${System.currentTimeMillis()}"
+        val pageContextKey = "${maxOf(System.currentTimeMillis(), lastPageContextKey + 1).also { lastPageContextKey = it }}"
         pageContexts[pageContextKey] = pageContext
         return pageContextKey
     }

@@ -27,7 +27,7 @@ fun URL.appendQueryParams(params: Map<String, Any>): URL {
     // ones; nothing is URL-encoded here.
     if (query.isNullOrEmpty().not()) {
         query.split("&").forEach { pair ->
-            pair.split("=").also { kv ->
+            pair.split("=", limit = 2).also { kv ->
                 if (kv.isNotEmpty())
                     curParams[kv[0]] = if (kv.size > 1) kv[1] else ""
             }
@@ -75,12 +75,8 @@ fun JSONObject?.getMap(): Map<String, Any?>? {
     val obj = this ?: return null
     return obj.keys().asSequence()
         .map {
-            obj[it]?.also { v ->
-                if (v is JSONObject) {
-                    v.getMap()
-                }
-            }
-            it to obj[it]
+            val v = obj[it]
+            it to if (v is JSONObject) v.getMap() else v
         }.toMap()
 }
 
@@ -125,7 +121,7 @@ fun <T, R> T?.runIfNotNull(block: T.() -> R?): R? {
 
 fun <R> String?.runIfNotNullOrEmtpy(block: String.() -> R?): R? {
     if (!this.isNullOrEmpty()) {
-        block(this)
+        return block(this)
     }
     return null
 }
@@ -139,7 +135,7 @@ fun <T, R> T?.runIfNull(block: () -> R): R? {
 
 fun <R> String?.runIfNullOrEmpty(block: () -> R): R? {
     if (this.isNullOrEmpty()) {
-        block()
+        return block()
     }
     return null
 }

@@ -252,7 +252,7 @@ class CACasperFeedContainerV2 constructor(
         }
         // Only the latest call survives; the 200 ms delay collapses bursts of calls into one pass.
         displayJob?.cancel()
-        displayJob = scope.launch {
+        displayJob = scope.launch(Dispatchers.Main) {
             delay(200)
             val rect = Rect()
             if (pageDisplay) {
@@ -260,7 +260,7 @@ class CACasperFeedContainerV2 constructor(
                 feedsContainer.getGlobalVisibleRect(rect)
             }
             try {
-                val casperCards = allCards.asSequence().filter {
+                val casperCards = mutex.withLock { allCards.toList() }.asSequence().filter {
                     it.view.isNotNull() && it.id.isNotNullOrEmpty()
                 }
                 for (cardData in casperCards) {
@@ -276,9 +276,9 @@ class CACasperFeedContainerV2 constructor(
                     }
                     val cardId = cardData.id ?: ""
                     // 获取card显示状态, 降低触发频率
-                    val card = getCard(cardId)
-                    // Events fire only on a change of state; with no wrapper found the comparison
-                    // is false, so the event fires on every pass.
+                    val card = getCard(cardId) ?: continue
+                    // Events fire only on a change of state; cards whose wrapper is no longer in
+                    // the container are skipped.
                     if (card?.isShow == show) {
                         continue
                     }

@@ -145,7 +145,7 @@ object CACasperPreviewManager {
 
         val startTime = System.currentTimeMillis()
         fetchCardData(CARequest().apply {
-            url = CACasperSDKEngine.cACasperConfig.netConfig.casperHost + CACasperSDKEngine.cACasperConfig.netConfig.agentPreviewPath
+            url = casperConfig.netConfig.casperHost + casperConfig.netConfig.agentPreviewPath
             query.putAll(params)
         }).onFailure {
             onCALogE(it)

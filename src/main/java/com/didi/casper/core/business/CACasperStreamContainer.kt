@@ -125,11 +125,11 @@ class CACasperStreamContainer(private val context: Context, config: CACasperMana
                 renderMutex.lock()
                 try {
                     val cacherds = casperManager.renderViewsByDatas(rightCardList)
-                    allCards.clear()
-                    cacherds?.let {
-                        allCards.addAll(it.filterNotNull())
-                    }
                     withContext(Dispatchers.Main) {
+                        allCards.clear()
+                        cacherds?.let {
+                            allCards.addAll(it.filterNotNull())
+                        }
                         reloadAllCards()
                         // Posting delays the callback until after the views added above, and it
                         // reports the size at the moment the callback runs.
@@ -159,11 +159,11 @@ class CACasperStreamContainer(private val context: Context, config: CACasperMana
         // Debounce: each call cancels the previous job, so only the last call within 200 ms is
         // evaluated.
         displayJob?.cancel()
-        displayJob = scope.launch {
+        displayJob = scope.launch(Dispatchers.Main) {
             //防抖处理，防止频繁调用
             delay(200)
             val containerRect = Rect()
-            //这里在子线程使用contentView获取容器的可见矩形
+            //这里在主线程使用contentView获取容器的可见矩形
             if (pageDisplay) {
                 contentView.getGlobalVisibleRect(containerRect)
             }
@@ -176,9 +176,9 @@ class CACasperStreamContainer(private val context: Context, config: CACasperMana
                     val cardView = cardModel.view
                     val isShow = pageDisplay && cardView?.getLocalVisibleRect(containerRect) ?: false
                     val cardId = cardModel.id ?: ""
-                    val wrapView = getCard(cardId)
-                    // Only changes fire events. If no wrapper is found, null never equals isShow,
-                    // so the delegate is notified on every pass.
+                    val wrapView = getCard(cardId) ?: continue
+                    // Only changes fire events. Cards whose wrapper is no longer in the container
+                    // are skipped.
                     if (wrapView?.isShow != isShow) {
                         wrapView?.isShow = isShow
                         val arguments = mapOf(

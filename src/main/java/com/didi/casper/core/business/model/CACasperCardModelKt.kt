@@ -12,7 +12,7 @@ fun JSONArray.arrayToList(): List<CACasperCardModel> {
     for (index in 0 until length()) {
         // Every entry yields a model, even when parsing fails. Callers filter with isValidCard.
         val model = CACasperCardModel()
-        model.parse(optJSONObject(index))
+        optJSONObject(index)?.let { model.parse(it) }
         list.add(model)
     }
     return list

@@ -162,9 +162,11 @@ class CACasperActivityFragment : Fragment(), CACasperLifeCycleDelegate {
             navigationHandler?.pop(activity, null)
         }
 
+        appStateChangedHandler?.unRegisterAppStateChangedListener(appStateListener)
         appStateChangedHandler?.registerAppStateChangedListener(appStateListener)
 
         context?.let {
+            casperManager?.destoryCasper()
             casperManager = CACasperManager(it, CACasperManagerConfig())
         }
         navigationHandler?.let {
@@ -276,10 +278,10 @@ class CACasperActivityFragment : Fragment(), CACasperLifeCycleDelegate {
                         "height" to (contentTop + 44)
                     ),
                     "safeArea" to mapOf(
-                        "left" to insets.left,
-                        "top" to insets.top,
-                        "right" to insets.right,
-                        "bottom" to insets.bottom
+                        "left" to insets.left.ca_px2dp(),
+                        "top" to insets.top.ca_px2dp(),
+                        "right" to insets.right.ca_px2dp(),
+                        "bottom" to insets.bottom.ca_px2dp()
                     )
                 )
                 callback?.response(data)

@@ -272,9 +272,13 @@ open class CACasperFragment : Fragment(), CACasperLifeCycleDelegate {
             navigationHandler?.pop(null, null)
         }
 
+        appStateChangedHandler?.unRegisterAppStateChangedListener(appStateChangedBlock)
         appStateChangedHandler?.registerAppStateChangedListener(appStateChangedBlock)
 
         context?.let {
+            casperManager?.destroyCardModel(cardModel)
+            cardModel = null
+            casperManager?.destoryCasper()
             val config = CACasperManagerConfig()
             config.ignoreViewCache = true
             casperManager = CACasperManager(it, config)
@@ -346,8 +350,8 @@ open class CACasperFragment : Fragment(), CACasperLifeCycleDelegate {
 
                         // 导航高度顶部compensating navBarHeight
                         val contentTopDp = activity.ca_getContentTop().ca_px2dp()
-                        // Before Android P, or with no cutout, every inset is 0. These insets stay
-                        // in pixels, while the other sizes are converted with ca_px2dp.
+                        // Before Android P, or with no cutout, every inset is 0. These insets are
+                        // converted with ca_px2dp like the other sizes.
                         val safeArea =
                             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 activity.window?.decorView?.rootWindowInsets?.displayCutout?.run {
@@ -371,10 +375,10 @@ open class CACasperFragment : Fragment(), CACasperLifeCycleDelegate {
                                 "height" to contentTopDp + 44
                             ),
                             "safeArea" to mapOf(
-                                "left" to safeArea.left,
-                                "top" to safeArea.top,
-                                "right" to safeArea.right,
-                                "bottom" to safeArea.bottom
+                                "left" to safeArea.left.ca_px2dp(),
+                                "top" to safeArea.top.ca_px2dp(),
+                                "right" to safeArea.right.ca_px2dp(),
+                                "bottom" to safeArea.bottom.ca_px2dp()
                             )
                         )
                         // If the activity is gone or destroyed the callback is never invoked.

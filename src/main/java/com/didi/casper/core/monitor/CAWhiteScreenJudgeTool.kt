@@ -191,7 +191,7 @@ object CAWhiteScreenJudgeTool {
 
                         if (r < 250 || g < 250 || b < 250) {
                             // 非纯白,认为是透明色
-                            if (b < 10) {
+                            if (((dotColor shr 24) and 0xff) < 10) {
                                 continue
                             }
 
@@ -203,6 +203,7 @@ object CAWhiteScreenJudgeTool {
 
                             // 若非纯白噪点颜色超过了设置的阈值, 说明页面已有有多余色块, 可判断为非白屏
                             if (noWhiteNum > (judgeDotNum - percentNum)) {
+                                view.isDrawingCacheEnabled = false
                                 return false
                             }
                         }
@@ -211,6 +212,7 @@ object CAWhiteScreenJudgeTool {
 
                 // All 100 dots were read without passing the threshold, so the view counts as
                 // white.
+                view.isDrawingCacheEnabled = false
                 return true
             }
         } catch (failure: Throwable) {

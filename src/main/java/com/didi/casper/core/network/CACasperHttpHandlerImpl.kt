@@ -7,6 +7,7 @@ import java.io.DataOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
 /**
  * Casper默认的http请求类
@@ -81,7 +82,7 @@ class CACasperHttpHandlerImpl : CACasperHttpHandlerProtocol {
                     connection.doOutput = true
                     DataOutputStream(connection.outputStream).use { dos ->
                         val content = body
-                            .map { (key, value) -> "$key=$value" }
+                            .map { (key, value) -> "${URLEncoder.encode(key, "UTF-8")}=${URLEncoder.encode("$value", "UTF-8")}" }
                             .joinToString(separator = "&")
                         dos.write(content.toByteArray())
                     }

@@ -25,6 +25,7 @@ fun Response.mapToCAResponse(): CAResponse {
         newResponse.sourceData = body?.bytes()
     } else {
         newResponse.errorMsg = message
+        body?.close()
     }
 
     return newResponse

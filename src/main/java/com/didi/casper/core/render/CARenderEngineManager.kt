@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 
 internal class CARenderEngineManager(val config: CACasperManagerConfig, val localBridge: CALocalBridgeProtocol? = null) {
     private val invalidModels: CopyOnWriteArrayList<CARenderCacheModel> = CopyOnWriteArrayList()
-    private val cacheManager: CARenderCacheManager = CARenderCacheManager()
+    private var cacheManager: CARenderCacheManager = CARenderCacheManager()
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     private val renderEngines: ConcurrentHashMap<String, CARenderEngineProtocol> = ConcurrentHashMap()
 
@@ -216,6 +216,7 @@ internal class CARenderEngineManager(val config: CACasperManagerConfig, val loca
             // 遍历所有模型，调用渲染器的 destory 方法
             getRenderEngine(it.engineName)?.destoryRenderView(it.view)
         }
+        cacheManager = CARenderCacheManager()
         destoryInvalidCardModels()
         // Engines are cleared last because the destory calls above look them up. A later
         // getRenderEngine creates a fresh instance.

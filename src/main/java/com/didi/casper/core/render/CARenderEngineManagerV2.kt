@@ -124,6 +124,7 @@ internal class CARenderEngineManagerV2(
                 }
                 if (result.isFailure) {
                     result.exceptionOrNull()?.let { exception ->
+                        onCALogE(exception)
                         val params = mutableMapOf<String, Any>()
                         params.put("type", 0)
                         params.putAll(cardModel.trackCommonParams())

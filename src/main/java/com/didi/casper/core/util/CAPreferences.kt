@@ -34,7 +34,7 @@ class CAPreferences {
     private val editor = preferences?.edit()
 
     fun getStringValue(key: String?, defaultValue: String?): String? =
-            preferences?.getString(key, defaultValue)
+            preferences?.getString(key, defaultValue) ?: defaultValue
 
     fun getBooleanValue(key: String?, defaultValue: Boolean = false): Boolean =
             preferences?.getBoolean(key, defaultValue) ?: defaultValue
@@ -43,7 +43,7 @@ class CAPreferences {
             preferences?.getFloat(key, defaultValue) ?: defaultValue
 
     fun getIntValue(key: String?, defaultValue: Int = -1): Int =
-            preferences?.getInt(key, defaultValue) ?: -1
+            preferences?.getInt(key, defaultValue) ?: defaultValue
 
     fun getLongValue(key: String?, defaultValue: Long = -1): Long =
             preferences?.getLong(key, defaultValue) ?: defaultValue

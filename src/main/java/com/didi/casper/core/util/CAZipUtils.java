@@ -41,7 +41,7 @@ public final class CAZipUtils {
                 }
                 File entryFile = new File(outputPath + File.separator + fileName);
                 if (!entryFile.getParentFile().exists()) {
-                    entryFile.getParentFile().mkdir();
+                    entryFile.getParentFile().mkdirs();
                 }
                 if (zipEntry.isDirectory()) {
                     if (!entryFile.exists()) {
@@ -54,13 +54,16 @@ public final class CAZipUtils {
                     // An existing file is overwritten. The entry is copied in 1024-byte chunks
                     // until read returns no more data.
                     FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
-                    int len;
-                    byte[] buf = new byte[1024];
-                    while ((len = zipInputStream.read(buf)) > 0) {
-                        fileOutputStream.write(buf, 0, len);
+                    try {
+                        int len;
+                        byte[] buf = new byte[1024];
+                        while ((len = zipInputStream.read(buf)) > 0) {
+                            fileOutputStream.write(buf, 0, len);
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
                 }
 
             }

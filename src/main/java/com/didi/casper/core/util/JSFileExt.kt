@@ -107,7 +107,7 @@ suspend fun Result<CAResponse>.convertToJSFile(filePath: String): Result<File?> 
                         }
 
                         JS_FILE_HEADER_INFO.toByte() -> {
-                            val cacheJSFile = File("$filePath$ZIP_FILE_SUFFIX")
+                            val cacheJSFile = File("$filePath$JS_FILE_SUFFIX")
                             file.renameTo(cacheJSFile)
                             cacheJSFile
                         }

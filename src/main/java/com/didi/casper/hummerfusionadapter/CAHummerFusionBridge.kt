@@ -99,10 +99,10 @@ class CAHummerFusionBridge(private val container: IWebContainer?) {
                         }
                     }
                     // Handles a trailing callback with no argument supplied by growing the array
-                    // by one. For example, a method (JSONObject, CallbackFunction) with one arg
-                    // gets a two-slot array with a dummy at index 1.
+                    // to the parameter count. For example, a method (JSONObject, CallbackFunction)
+                    // with one arg gets a two-slot array with a dummy at index 1.
                     args.size < paramsCount -> {
-                        val extendArgs = kotlin.arrayOfNulls<Any>(args.size + 1)
+                        val extendArgs = kotlin.arrayOfNulls<Any>(paramsCount)
                         System.arraycopy(args, 0, extendArgs, 0, args.size)
                         extendArgs[index] = DummyCallbackToJS()
                         args = extendArgs

@@ -119,14 +119,16 @@ class CAHummerRenderEngine : CARenderEngineProtocol {
 
                 setHMRenderListener(object : CAHummerRenderListener {
                     override fun renderSuccess(hmContext: HummerContext?, jsValue: JSValue?) {
-                        // A second resume on the same continuation throws IllegalStateException;
-                        // runCatching swallows it.
                         runCatching {
                             if (context.ca_isDebug() && showViewTag) {
                                 setTagHandler(CACasperTagHandler(context, this@apply, R.drawable.ca_debug_hummer_tag))
                             }
                             // The page gets onViewDidLoad before the caller receives the view.
                             fireEvent(CAHummerEventType.Global, "onViewDidLoad", emptyMap())
+                        }
+                        // A second resume on the same continuation throws IllegalStateException;
+                        // runCatching swallows it.
+                        runCatching {
                             cont.resume(Result.success(this@apply))
                         }
                     }

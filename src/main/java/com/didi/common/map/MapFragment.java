@@ -86,6 +86,9 @@ public class MapFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (rootLayout != null) {
+            rootLayout.removeView(mapView);
+        }
     }
 
     // Method to manage the destruction of the Fragment.
@@ -130,16 +133,16 @@ public class MapFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        if (mapView != null) {
-            mapView.onSaveInstanceState(outState);
-        }
-
-        // After the map has saved, a bundle always exists under the key, so onCreate reads a
+        // A bundle always exists under the key, so onCreate reads a
         // bundle rather than null whenever state was saved.
         Bundle mapViewSaveState = outState.getBundle("MapViewBundleKey");
         if (mapViewSaveState == null) {
             mapViewSaveState = new Bundle();
             outState.putBundle("MapViewBundleKey", mapViewSaveState);
+        }
+
+        if (mapView != null) {
+            mapView.onSaveInstanceState(mapViewSaveState);
         }
     }
 }

@@ -50,4 +50,16 @@ public class MapFragmentTest {
         assertNotNull(saved.getBundle("MapViewBundleKey")); // read back by onCreate when the page is rebuilt
         activity.pause().stop().destroy();
     }
+
+    @Test
+    public void mapIsShownAgainWhenPoppedFromTheBackStack() {
+        ActivityController<FragmentActivity> activity = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MapView map = host(activity, null);
+        activity.get().getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new androidx.fragment.app.Fragment()).addToBackStack(null).commit();
+        activity.get().getSupportFragmentManager().executePendingTransactions();
+        activity.get().getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(map, ((ViewGroup) last.getView()).getChildAt(0));
+        activity.pause().stop().destroy();
+    }
 }

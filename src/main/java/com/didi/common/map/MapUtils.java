@@ -106,7 +106,7 @@ public class MapUtils {
     /**
      * Sets the view's layout params to WRAP_CONTENT, measures it unconstrained, and copies the
      * drawing cache. On any exception it returns a black RGB_565 bitmap at the view's current
-     * size.
+     * size, at least 1x1.
      */
     public static Bitmap createBitmapFromView(View view) {
         Bitmap bitmap = null;
@@ -131,7 +131,7 @@ public class MapUtils {
             view.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             SystemUtils.log(Log.ERROR, "map", "e : " + e, null);
-            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
+            bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.RGB_565);
             bitmap.eraseColor(Color.parseColor("#000000"));
         }
         return bitmap;

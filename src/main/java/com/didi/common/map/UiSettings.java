@@ -64,7 +64,7 @@ public final class UiSettings {
         }
 
         try {
-            delegate.setRotateGesturesEnabled(false);
+            delegate.setRotateGesturesEnabled(enable);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.handleSettingsException(e);
         }
@@ -90,7 +90,7 @@ public final class UiSettings {
         }
 
         try {
-            delegate.setZoomGesturesEnabled(false);
+            delegate.setZoomGesturesEnabled(enable);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.handleSettingsException(e);
         }
@@ -103,7 +103,7 @@ public final class UiSettings {
         }
 
         try {
-            delegate.setTiltGesturesEnabled(false);
+            delegate.setTiltGesturesEnabled(enable);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.handleSettingsException(e);
         }

@@ -351,10 +351,13 @@ public class MarkerDelegate implements IMarkerDelegate {
     /**
      * Returns the corner points of the marker image, plus those of its info window when shown, as
      * LatLng. Without a common Marker in the tag, only the marker position is returned.
-     * marker.getTag() is called with no null check, so the marker must not have been removed.
+     * After remove(), an empty list is returned.
      */
     @Override
     public final List<LatLng> getBoundaryPoints() throws MapNotExistApiException {
+        if (marker == null) {
+            return new ArrayList<LatLng>();
+        }
 
         Object object = marker.getTag();
         List<LatLng> latLngs = new ArrayList<LatLng>();

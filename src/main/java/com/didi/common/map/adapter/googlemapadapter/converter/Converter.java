@@ -197,7 +197,9 @@ public class Converter {
                     }
                     // LatLngBounds.Builder.build throws IllegalStateException if no element gave a
                     // point, for example when there are only lines with null points.
-                    googleCU = CameraUpdateFactory.newLatLngBounds(toBoundBuilder.build(), cameraUpParam.getPadding());
+                    if (!arrayList.isEmpty()) {
+                        googleCU = CameraUpdateFactory.newLatLngBounds(toBoundBuilder.build(), cameraUpParam.getPadding());
+                    }
                 }
             } else {
                 // Any other type is treated as a full camera position with target, zoom, tilt and

@@ -19,7 +19,7 @@ public class LatLng implements Serializable {
     }
 
     public LatLng(LatLng other) {
-        this(other.latitude, other.longitude);
+        this(other.latitude, other.longitude, other.altitude);
     }
 
     public double getLatitude() {

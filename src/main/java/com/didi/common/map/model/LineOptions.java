@@ -70,6 +70,9 @@ public class LineOptions extends IMapElementOptions {
     }
 
     public void setPoints(List<LatLng> newPoints) {
+        if (newPoints == points) {
+            return;
+        }
         points.clear();
         if (newPoints != null) {
             points.addAll(newPoints);

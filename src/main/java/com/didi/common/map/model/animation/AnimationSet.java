@@ -13,6 +13,7 @@ public class AnimationSet extends Animation{
 
     public AnimationSet(boolean shareInterpolator) {
         this.animationType = AnimationType.SET;
+        this.shareInterpolator = shareInterpolator;
     }
 
     /**

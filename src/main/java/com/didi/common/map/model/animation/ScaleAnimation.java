@@ -15,6 +15,10 @@ public class ScaleAnimation extends Animation {
 
     public ScaleAnimation(float fromX, float toX, float fromY, float toY) {
         this.animationType = AnimationType.SCALE;
+        this.fromX = fromX;
+        this.toX = toX;
+        this.fromY = fromY;
+        this.toY = toY;
     }
 
     public final float getFromX() {

@@ -30,11 +30,11 @@ public class DidiMapBaMaiLog {
     private DidiMapBaMaiLog() {}
 
     public static void disableSystemLog(boolean disable) {
-        systemLogEnabled = false;
+        systemLogEnabled = !disable;
     }
 
     public static void enableLogger(boolean enable) {
-        loggerEnabled = true;
+        loggerEnabled = enable;
     }
 
     /**

@@ -60,9 +60,11 @@ public class NetUtils {
                     .setReadTimeout(timeoutMillis)
                     .addInterceptor(new UrlRpcInterceptorV2());
             HttpEntity response = CertificateEncryptionUtils.a(clientBuilder).build().newRpc(request).execute().getEntity();
-            byte[] re = new ByteArrayDeserializer().deserialize(response.getContent());
-            response.close();
-            return re;
+            try {
+                return new ByteArrayDeserializer().deserialize(response.getContent());
+            } finally {
+                response.close();
+            }
         } catch (Throwable e) {
             throw new IOException(e);
         }

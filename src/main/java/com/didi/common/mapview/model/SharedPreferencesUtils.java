@@ -20,8 +20,8 @@ public class SharedPreferencesUtils {
     public static Context context;
 
     /**
-     * Default for getStringSet. When the key is absent SharedPreferences returns this very set, so
-     * changing the result changes the default every later caller sees.
+     * Shared empty set. If it is passed as a getStringSet default and the key is absent,
+     * SharedPreferences returns this very set, so changing the result changes it for every caller.
      */
     public static final HashSet emptySet = new HashSet(0);
     public static SharedPreferencesUtils instance;
@@ -389,7 +389,7 @@ public class SharedPreferencesUtils {
      * @return
      */
     public Set<String> getStringSet(@StringRes int resId) {
-        return getStringSet(resId, emptySet);
+        return getStringSet(resId, new HashSet<String>(0));
     }
 
     /**
@@ -399,7 +399,7 @@ public class SharedPreferencesUtils {
      * @return
      */
     public Set<String> getStringSet(String key) {
-        return getStringSet(key, emptySet);
+        return getStringSet(key, new HashSet<String>(0));
     }
 
     /**

@@ -137,6 +137,7 @@ public class DidiNavigation {
     protected INavigationDelegate delegate;
     private Context context;
     private Map map;
+    private Map.OnMapVendorChangeListener vendorChangeListener;
 
     public DidiNavigation(Context context, Map map) {
         // Keeps the application context rather than the caller's context.
@@ -148,7 +149,7 @@ public class DidiNavigation {
         this.context = context.getApplicationContext();
         // On a vendor change, the old delegate is destroyed before one is built for the new
         // vendor. If there was no delegate, none is created.
-        this.map.addOnMapVendorChangeListener(new Map.OnMapVendorChangeListener() {
+        this.vendorChangeListener = new Map.OnMapVendorChangeListener() {
             @Override
             public void onMapVendorChange(MapVendor mapVendor) {
                 if (delegate != null) {
@@ -156,7 +157,8 @@ public class DidiNavigation {
                     delegate = NavigationDelegateFactory.createDelegate(DidiNavigation.this.map.getContext().getApplicationContext(), DidiNavigation.this.map);
                 }
             }
-        });
+        };
+        this.map.addOnMapVendorChangeListener(vendorChangeListener);
 
     }
 
@@ -216,6 +218,11 @@ public class DidiNavigation {
     public final void destroy() {
         if (delegate != null) {
             delegate.onDestroy();
+            delegate = null;
+        }
+        if (vendorChangeListener != null) {
+            map.removeOnMapVendorChangeListener(vendorChangeListener);
+            vendorChangeListener = null;
         }
     }
 

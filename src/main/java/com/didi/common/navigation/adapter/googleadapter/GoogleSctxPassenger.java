@@ -390,6 +390,9 @@ public class GoogleSctxPassenger extends ISctxPassengerDelegate {
 
     @Override
     public void zoomToNaviRoute(List<com.didi.common.map.model.LatLng> latLngs, List<IMapElement> mapElements) {
+        if (mSctxPassenger == null) {
+            return;
+        }
         List<LatLng> markerList = new ArrayList<>();
         // Only Marker elements with a non-null position are added as extra points. Other element
         // types are ignored, and a null list adds none.

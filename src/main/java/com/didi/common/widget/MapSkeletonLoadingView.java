@@ -73,6 +73,9 @@ public class MapSkeletonLoadingView extends View {
     public final boolean rightTopRound;
     public final boolean rightBottomRound;
     public final int repeatCount;
+    private final boolean autoShow;
+    private int sourceResId;
+    private boolean resumeOnShow;
 
     public MapSkeletonLoadingView(Context context) {
         this(context, null);
@@ -94,13 +97,15 @@ public class MapSkeletonLoadingView extends View {
         leftBottomRound = array.getBoolean(R.styleable.MapSkeletonLoadingView_loading_round_left_down_round, false);
         rightTopRound = array.getBoolean(R.styleable.MapSkeletonLoadingView_loading_round_right_top_round, false);
         rightBottomRound = array.getBoolean(R.styleable.MapSkeletonLoadingView_loading_round_right_down_round, false);
-        boolean autoShow = array.getBoolean(R.styleable.MapSkeletonLoadingView_loading_auto_show, false);
+        autoShow = array.getBoolean(R.styleable.MapSkeletonLoadingView_loading_auto_show, false);
         repeatCount = array.getInt(R.styleable.MapSkeletonLoadingView_loading_repeat_count, ValueAnimator.INFINITE);
 
         int imageResId = array.getResourceId(R.styleable.MapSkeletonLoadingView_loading_drawable, R.drawable.common_map_skeleton_loading_front);
+        sourceResId = imageResId;
         try {
             sourceBitmap = BitmapFactory.decodeResource(getResources(), imageResId);
         } catch (Exception e) {
+            sourceResId = R.drawable.common_map_skeleton_loading_front;
             sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.common_map_skeleton_loading_front);
         }
 
@@ -195,10 +200,17 @@ public class MapSkeletonLoadingView extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (sourceBitmap == null) {
+            setCursorDrawable(sourceResId);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Bitmaps are recycled and nulled here, so after reattaching no sweep image is drawn
-        // unless setCursorDrawable supplies a new one.
+        // Bitmaps are recycled and nulled here; onAttachedToWindow decodes the source again.
         stopAnim();
         if (animator != null) {
             animator.removeAllUpdateListeners();
@@ -220,9 +232,12 @@ public class MapSkeletonLoadingView extends View {
     public void onVisibilityAggregated(boolean isVisible) {
         super.onVisibilityAggregated(isVisible);
         // Safe to call repeatedly, because startAnim returns early while already animating.
-        if (isVisible) {
+        // Without auto show, only a sweep that was running when the view was hidden starts again.
+        if (isVisible && (autoShow || resumeOnShow)) {
+            resumeOnShow = false;
             startAnim();
-        } else {
+        } else if (!isVisible) {
+            resumeOnShow |= animating;
             stopAnim();
         }
     }
@@ -249,6 +264,7 @@ public class MapSkeletonLoadingView extends View {
                 scaledBitmap = null;
 
                 sourceBitmap = bitmap;
+                sourceResId = resId;
                 invalidate();
             }
         } catch (Exception ignore) {

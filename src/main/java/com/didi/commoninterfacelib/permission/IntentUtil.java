@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentActivity;
  */
 public class IntentUtil {
     /**
-     * Shared across calls and reset to null only by a button press. While it is non-null, later
-     * calls reuse it, so their message, buttons, listener and activity are ignored.
+     * Holds the builder only while a dialog is being built and shown; it is reset to null right
+     * after show, so each call builds with its own message, buttons, listener and activity.
      */
     private static AlertDialog.Builder dialogBuilder = null;
 
@@ -49,11 +49,13 @@ public class IntentUtil {
                     }
                 }
             });
-            // Not cancelable, so the builder is cleared only through a button.
+            // Not cancelable, so the dialog closes only through a button.
             dialogBuilder.setCancelable(false);
         }
 
-        return dialogBuilder.show();
+        AlertDialog dialog = dialogBuilder.show();
+        dialogBuilder = null;
+        return dialog;
     }
 
     /**

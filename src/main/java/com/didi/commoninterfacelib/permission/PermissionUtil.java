@@ -101,6 +101,6 @@ public final class PermissionUtil {
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) denied.add(permissions[i]);
         }
-        if (callback != null) callback.isAllGranted(denied.isEmpty(), denied.toArray(new String[0]));
+        if (callback != null) callback.isAllGranted(permissions.length > 0 && denied.isEmpty(), denied.toArray(new String[0]));
     }
 }

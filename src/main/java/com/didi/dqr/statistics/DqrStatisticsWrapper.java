@@ -72,6 +72,8 @@ public class DqrStatisticsWrapper {
         decodeConsuming = -1;
         binarizationConsuming = -1;
         positionConsuming = -1;
+        cameraConsuming = -1;
+        this.provider = "-1";
         this.decodeType = 0;
         this.sessionId = null;
         this.startTime = 0;

@@ -36,11 +36,11 @@ public class DecoderTask extends DqrTask {
             // the only detector result.
             for (Iterator<DetectorResult> iterator = latestData.getDetectorResult().results.iterator(); iterator.hasNext(); ) {
                 DetectorResult result = iterator.next();
-                MultiDetectorResult detectorResult = latestData.getDetectorResult();
+                MultiDetectorResult detectorResult = data.getDetectorResult();
                 // Corner-order retries apply only when detection was auto-completed or the finder
                 // order is uncertain.
                 boolean useRetry = detectorResult.autoCompleted || detectorResult.uncertainOrder;
-                latestData = decodeWithRetry(result, detector, decoder, latestData, useRetry);
+                latestData = decodeWithRetry(result, detector, decoder, data, useRetry);
                 if (latestData != null && latestData.hasDecodedText()) {
                     MultiDetectorResult newResult = new MultiDetectorResult();
                     newResult.addResult(result);

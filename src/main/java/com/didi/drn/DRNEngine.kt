@@ -174,9 +174,10 @@ object DRNEngine {
     @JvmStatic
     fun setBundleDebuggerConfig(bundleName: String, session: String, wsUrl: String) {
         try {
-            UiThreadUtil.runOnUiThread { }
-            // A later call for the same bundle name replaces the earlier config.
-            sBundleDebuggerConfigMap[bundleName] = BundleDebuggerConfig(session, wsUrl)
+            UiThreadUtil.runOnUiThread {
+                // A later call for the same bundle name replaces the earlier config.
+                sBundleDebuggerConfigMap[bundleName] = BundleDebuggerConfig(session, wsUrl)
+            }
         } catch (e: Exception) {}
     }
 

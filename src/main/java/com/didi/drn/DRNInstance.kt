@@ -804,8 +804,8 @@ object DRNInstance {
                                 BundleTraceRouteRegistry.abandon(routeId)
                                 logLoadAndExecuteMarker(routeId, bundleType, traceId, "FAIL", url = safeUrl)
                                 // The rethrow leaves the loop, so the remaining URLs are not
-                                // loaded. The outer catch swallows it, and surface creation below
-                                // still runs.
+                                // loaded. The outer catch reports it, and no surface is
+                                // created.
                                 throw throwable
                             }
                         } else {
@@ -852,6 +852,15 @@ object DRNInstance {
                     }
                 } catch (e: Throwable) {
                     // the failing bundle has already been marked above
+                    Logger.log(TAG, "loadForFileOrAssets failed: ${e.message}")
+                    val exceptionRequest = ExceptionRequest(
+                        exception = DRNJavaFatalException(e.message, "DRN引擎错误（业务包加载失败）"),
+                        container = drnInstanceInfo.drRootView,
+                        extra = DRNExceptionUtils.offerExtra(true, "loadBundlesAndStartSurface")
+                    )
+                    ExceptionDistributionCenter.handleException(exceptionRequest)
+                    listener?.onError(-300)
+                    return
                 }
             }
             Logger.log(TAG, " load business bundle end ...")
@@ -1437,7 +1446,7 @@ object DRNInstance {
 
     /**
      * Codes passed to onError here: -100 bad config, -200 no host or container, -300 bundle load
-     * failure on the switch-on path, -400 bundle fetch failure.
+     * failure, -400 bundle fetch failure.
      */
     interface ReactInstanceLoadedListener {
         fun onSuccess(drnView: DRNView)

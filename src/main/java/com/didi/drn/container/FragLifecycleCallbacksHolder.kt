@@ -33,8 +33,11 @@ class FragLifecycleCallbacksHolder : ViewModel() {
                                 // The top is shown before f is hidden.
                                 if (topFragment.drnInstanceConfig?.mBundleName != f.drnInstanceConfig?.mBundleName) {
                                     if (topFragment.drnInstanceConfig?.mUseNewRouter == "1") {
-                                        topFragment.onAppShow()
-                                        f.onAppHide()
+                                        try {
+                                            topFragment.onAppShow()
+                                        } finally {
+                                            f.onAppHide()
+                                        }
                                     }
                                 }
                             }
@@ -81,6 +84,7 @@ class FragLifecycleCallbacksHolder : ViewModel() {
                     "onFragmentPaused() called with: topFragment isResumed= $topRes ,isAdded= $topAdd ,isVisible= ${topVisible} ,isDetached= ${topDetached},isRemoving= ${topRemoving},isHidden= ${topHidden}"
                 );
             } catch (e: Exception) {
+                Logger.log("FragmentLifecycleCallbacks", "onFragmentPaused() failed: $e")
 
             }
         }

@@ -381,6 +381,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
                 if (oldSurfaceId > 0) HermesHookBridge.clearSurfaceTraceId(oldSurfaceId)
             }
 
+            val oldTraceId = traceId
             // 释放旧 trace context
             traceContext?.let {
                 DRNTraceContextManager.releaseTraceContext(it, ReleaseReason.RELOAD)
@@ -388,6 +389,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
             traceContext = null
 
             reactSurface?.let { surface ->
+                LocalEventModule.unRegisterLocalEvent(surface.surfaceID)
                 surface.stop()
                 surface.detach()
                 surface.clear()
@@ -395,7 +397,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, privat
             reactSurface = null
             val transientPage = instanceInfo?.disposeInstanceConfig()?.isOffLineUsed ?: true
             if (transientPage) {
-                Utils.removeIllegalPageMap(traceId)
+                Utils.removeIllegalPageMap(oldTraceId)
             }
             // No line in this class clears this flag. After the first reload, reloadState stays
             // true, so later reports carry is_reload 1. The background-timeout path in onFinish

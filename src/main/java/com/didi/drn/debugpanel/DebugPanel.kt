@@ -67,9 +67,9 @@ class DebugPanel : DPEngineStateListener {
         val containerId: String = tempFpsInfo.bundleName
 
         // Drops every entry with that bundleName, including repeats added by several renders.
-        fpsInfos = fpsInfos.filter {
-             it.bundleName != containerId
-        }.toCollection(CopyOnWriteArrayList<DPFpsInfo>())
+        fpsInfos.removeAll(fpsInfos.filter {
+             it.bundleName == containerId
+        })
         Logger.log("DRN-Debug-Panel", "DebugPanel onDestroy, fpsInfos.size=${fpsInfos.size}")
         floatWindow?.onDestroy(info)
     }

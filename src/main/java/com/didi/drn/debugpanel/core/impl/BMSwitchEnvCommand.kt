@@ -24,9 +24,9 @@ class BMSwitchEnvCommand : AbsTurboModuleCommand() {
     override fun getCommandName(): String = "BMSwitchEnvironment"
 
     override fun executeCommand(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        // Comparing with false means a null params map passes this check; only a map without the
-        // key is rejected.
-        if(params?.hasKey("environmentId") == false) {
+        // Comparing with true means both a null params map and a map without the key are
+        // rejected.
+        if(params?.hasKey("environmentId") != true) {
             val message = "缺少environmentId"
             promise?.resolve(buildResponse {
                 DebugPanelResponses.fill(DebugPanelStatus.MISSING_PARAMETERS, this@buildResponse, message)
@@ -34,9 +34,9 @@ class BMSwitchEnvCommand : AbsTurboModuleCommand() {
             Logger.loge("DRN-turbo-module", message)
             return
         }
-        // The fallback 0 applies only when params is null, since getInt returns a non-null value.
+        // params is non-null here, so the fallback 0 is never used.
         var environmentId = params?.getInt("environmentId")?: 0
-        // Any int is passed on unchecked, including 0 from the fallback.
+        // Any int is passed on unchecked.
         DRNBundleManager.debugPanel.switchEnv(environmentId)
         promise?.resolve(buildResponse {
             DebugPanelResponses.fill(DebugPanelStatus.SUCCESS, this@buildResponse, "切换环境成功")

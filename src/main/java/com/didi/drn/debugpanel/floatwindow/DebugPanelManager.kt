@@ -161,6 +161,7 @@ object DebugPanelManager {
         debugPanelFragment?.show(activity, errorInfo)
       } else {
         Logger.loge("openDebugPanel", "宿主需继承FragmentActivity")
+        debugPanelFragment = null
       }
     }
   }

@@ -1,9 +1,11 @@
 package com.didi.drn.debugpanel.floatwindow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import androidx.fragment.app.Fragment;
@@ -43,5 +45,18 @@ public class DebugPanelManagerTest {
         DebugPanelManager.INSTANCE.closeDebugPanel();
         ShadowLooper.idleMainLooper();
         assertNull(page.getSupportFragmentManager().findFragmentByTag("Debug_panel"));
+    }
+
+    @Test
+    public void panelOpensAfterAnOpenOnAPageThatCannotShowIt() {
+        DebugPanelManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        DebugPanelManager.INSTANCE.openDebugPanel(null); // not a FragmentActivity: nothing shown
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DebugPanelManager.INSTANCE.openDebugPanel(null);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("Debug_panel"));
+        DebugPanelManager.INSTANCE.closeDebugPanel();
     }
 }

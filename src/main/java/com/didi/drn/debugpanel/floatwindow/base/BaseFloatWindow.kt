@@ -57,8 +57,9 @@ abstract class BaseFloatWindow {
     // The previous view is removed first, so repeated create calls do not stack windows.
     removeView() // 清除已有悬浮view
     lp = getLayoutParams(activity) // 创建布局参数
-    floatView = onCreateView(activity) // 创建悬浮view
-    wm.addView(floatView, lp) // 添加悬浮view到WindowManager
+    val view = onCreateView(activity) // 创建悬浮view
+    wm.addView(view, lp) // 添加悬浮view到WindowManager
+    floatView = view
   }
 
   /**

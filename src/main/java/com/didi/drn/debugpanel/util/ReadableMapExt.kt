@@ -69,6 +69,9 @@ fun List<*>.toWritableArray(): WritableArray {
                 writableArray.pushArray(item.toWritableArray())
             }
 
+            is Number -> writableArray.pushDouble(item.toDouble())
+            is Char, is Enum<*> -> writableArray.pushString(Gson().toJsonTree(item).asString)
+
             else -> {
                 // Other objects go to JSON and back into a map; a null item yields no map and is
                 // skipped.
@@ -103,6 +106,8 @@ fun Map<String, Any?>.toWritableMap(): WritableMap {
             }
 
             is String -> writableMap.putString(key, value)
+            is Number -> writableMap.putDouble(key, value.toDouble())
+            is Char, is Enum<*> -> writableMap.putString(key, gson.toJsonTree(value).asString)
             else -> {
                 // A null value takes this branch, and its key is dropped.
                 val json = gson.toJson(value)

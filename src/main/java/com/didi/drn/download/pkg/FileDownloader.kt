@@ -23,7 +23,7 @@ object FileDownloader {
             val file = File("$destinationPath/$fileName")
             // Opened before the try, so a failure to create the file escapes this method and is
             // caught by downloadFile, which returns false.
-            val outputStream = FileOutputStream(file)
+            val outputStream = try { FileOutputStream(file) } catch (e: IOException) { body.close(); throw e }
             val inputStream = body.byteStream()
 
             try {
@@ -36,6 +36,7 @@ object FileDownloader {
                 LogUtils.fi("DownloadSuccess, 文件下载成功：$destinationPath")
             } catch (e: IOException) {
                 LogUtils.fe("DownloadError, " + "写入文件错误：" + e.message)
+                throw e
             } finally {
                 outputStream.close()
                 inputStream.close()
@@ -46,13 +47,13 @@ object FileDownloader {
 
     suspend fun downloadFile(url: String, destinationPath: String, zipFileName: String): Boolean = withContext(Dispatchers.IO) {
         val retrofit: DownloadService = Retrofit.Builder()
-            .baseUrl(URL(url).protocol + "://" + URL(url).host)
+            .baseUrl(URL(url).protocol + "://" + URL(url).authority)
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()
             .create(DownloadService::class.java)
 
-        // 获取URL中的路径部分
-        val shortenedPath: String = URL(url).path
+        // 获取URL中的路径和查询部分
+        val shortenedPath: String = URL(url).file
 
         val call = retrofit.downloadFile(shortenedPath)
         try {

@@ -147,7 +147,12 @@ object FileDownloader {
             }
             // This is opened outside the try, so a failure here escapes to the catch in
             // downloadFile instead of returning false.
-            val outputStream = FileOutputStream(destinationFile, isResumable)
+            val outputStream = try {
+                FileOutputStream(destinationFile, isResumable)
+            } catch (e: Throwable) {
+                body.close()
+                throw e
+            }
             val inputStream = body.byteStream()
             try {
                 val buffer = ByteArray(8192)

@@ -13,6 +13,7 @@ import com.didiglobal.teemo.WeakNetChangeListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 下载中转bundle触发器
@@ -21,6 +22,8 @@ import kotlinx.coroutines.launch
 internal class DownloadTransferTrigger {
 
     private val TAG = "DownloadTransferTrigger"
+
+    private val isRunning = AtomicBoolean(false)
 
     /**
      * 开始监控
@@ -55,6 +58,10 @@ internal class DownloadTransferTrigger {
                 return
             }
 
+            if (!isRunning.compareAndSet(false, true)) {
+                LogUtils.fi(TAG, "中转站bundle下载进行中")
+                return
+            }
             LogUtils.fi(TAG, "开始下载中转站的bundle")
             // Iterates the live map, so entries added while it runs may or may not be visited.
             GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
@@ -107,7 +114,7 @@ internal class DownloadTransferTrigger {
                     // collected so far is removed.
                     DownloadStagingManager.removeStaging(taskId)
                 }
-            }
+            }.invokeOnCompletion { isRunning.set(false) }
         } else {
             LogUtils.fi(TAG, "当前网络环境,暂存包不满足下载条件")
         }

@@ -26,6 +26,7 @@ import com.didi.drn.download.pkg.utils.trackBMPerformance
 import com.didiglobal.teemo.Type
 import com.didiglobal.teemo.WeakNet
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 下载链
@@ -109,6 +110,9 @@ class DownloadChain : AbsDownloadChain() {
                     errorMsg = e.message ?: "FileDownloader exception"
                     duration = e.duration
                     LogUtils.fe(tag, "[V2] 下载异常, bundleAllName: $bundleAllName, error: $errorMsg, duration: ${duration}ms")
+                } catch (e: CancellationException) {
+                    deleteFile("$tempFilePath/$zipFileName")
+                    throw e
                 } catch (e: Exception) {
                     isDownloadSuccess = false
                     errorMsg = e.message ?: "FileDownloader exception"
@@ -139,6 +143,9 @@ class DownloadChain : AbsDownloadChain() {
                     if (result is OperationResult.Success) {
                         isDownloadSuccess = result.data.isSuccess
                         duration = result.data.duration
+                        if (!isDownloadSuccess) {
+                            errorMsg = result.data.errorMsg
+                        }
                     }
                     if (result is OperationResult.Failure) {
                         isDownloadSuccess = false
@@ -171,6 +178,7 @@ class DownloadChain : AbsDownloadChain() {
                     LogUtils.fi(tag, stagingMsg)
                     //转到暂存器
                     DownloadStagingManager.addStaging(request.downloadModel)
+                    deleteFile("$tempFilePath/$zipFileName")
                     BundleTrace.emit(traceContext, BundleTraceEvent(
                         markerBaseName = "DRN_BUNDLE_DOWNLOAD", action = "CANCEL",
                         diagnosticCode = "BUNDLE_DOWNLOAD_TRANSFER_TO_STAGING",

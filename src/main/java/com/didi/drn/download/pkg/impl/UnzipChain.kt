@@ -75,6 +75,7 @@ class UnzipChain : AbsDownloadChain() {
             success = result.data
         }
         if (result is OperationResult.Failure) {
+            success = false
             // A failure without a message leaves errorMsg empty, so the returned message then ends
             // with "error = ".
             errorMsg = result.error?.message ?: ""

@@ -7,6 +7,7 @@ import com.didi.drn.download.pkg.model.BundleDownloadResult
 import com.didi.drn.download.pkg.model.DownloadModel
 import com.didi.drn.download.pkg.utils.LogUtils
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -41,9 +42,9 @@ internal object NewQueueDownloader {
     }
 
     /**
-     * Suspends until the dispatcher's callback completes the deferred. Any Exception while
-     * building, submitting or waiting is returned as a NewQueueSubmitFailed result instead of
-     * being thrown.
+     * Suspends until the dispatcher's callback completes the deferred. Any Exception other than
+     * cancellation while building, submitting or waiting is returned as a NewQueueSubmitFailed
+     * result instead of being thrown; cancellation is rethrown.
      */
     suspend fun downloadWithQueue(
         context: Context,
@@ -94,6 +95,8 @@ internal object NewQueueDownloader {
 
             return result
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtils.fe(
                 "NewQueueDownloader",

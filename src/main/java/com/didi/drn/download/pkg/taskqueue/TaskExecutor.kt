@@ -159,11 +159,12 @@ object TaskExecutor {
         downloadType: DownloadType
     ): BundleDownloadResult? {
         // Unlike the task overload, this one registers no observers, updates no state, notifies no
-        // callbacks, leaves isAssetBundle unset and lets exceptions reach the caller.
+        // callbacks and lets exceptions reach the caller.
         val chain = buildChain(downloadType)
         val request = com.didi.drn.download.pkg.model.ChainRequest().apply {
             this.context = context
             this.downloadModel = downloadModel
+            this.isAssetBundle = downloadType == DownloadType.ASSET
             this.traceContext = downloadModel.traceContext
         }
         return chain.handle(request)

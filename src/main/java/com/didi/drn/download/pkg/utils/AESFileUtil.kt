@@ -20,8 +20,8 @@ class AESFileUtil {
                 val ivSpec = IvParameterSpec(ivBytes)
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec)
-                val fis = FileInputStream(inputFile)
-                val fos = FileOutputStream(outputFile)
+                FileInputStream(inputFile).use { fis ->
+                FileOutputStream(outputFile).use { fos ->
                 val buffer = ByteArray(1024)
                 var bytesRead: Int
                 while (fis.read(buffer).also { bytesRead = it } != -1) {
@@ -31,8 +31,8 @@ class AESFileUtil {
                 val finalBytes = cipher.doFinal()
                 finalBytes?.let { fos.write(it) }
 
-                fis.close()
-                fos.close()
+                }
+                }
             }catch (e:Exception){
                 LogUtils.fe(e.message.toString())
                 return false
@@ -52,8 +52,8 @@ class AESFileUtil {
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec)
 
-                val fis = FileInputStream(inputFile)
-                val fos = FileOutputStream(outputFile)
+                FileInputStream(inputFile).use { fis ->
+                FileOutputStream(outputFile).use { fos ->
 
                 val buffer = ByteArray(1024)
                 var bytesRead: Int
@@ -66,8 +66,8 @@ class AESFileUtil {
                 val finalBytes = cipher.doFinal()
                 finalBytes?.let { fos.write(it) }
 
-                fis.close()
-                fos.close()
+                }
+                }
             }catch (e:Exception){
                 return false
             }

@@ -6,6 +6,7 @@ import com.didi.drn.download.pkg.model.OperationResult
 import java.io.File
 import java.net.URI
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -19,13 +20,15 @@ val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
 @JvmName("downloadExceptionHandler")
 fun getExceptionHandler(): CoroutineExceptionHandler = exceptionHandler
 
-/** Runs [action], and again up to [retryTimes] more times after [delayMs] while it throws. */
+/** Runs [action], and again up to [retryTimes] more times after [delayMs] while it throws; cancellation is rethrown. */
 suspend fun <T> executeWithRetry(retryTimes: Int, delayMs: Long, action: suspend () -> T): OperationResult<T> {
     var lastError: Exception? = null
     for (attempt in 0..retryTimes) {
         if (attempt > 0) delay(delayMs)
         try {
             return OperationResult.Success(action())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             lastError = e
             LogUtils.fe("executeWithRetry attempt $attempt failed: ${e.message}")
@@ -57,7 +60,9 @@ fun String.path(): String {
 /** The URL with its host replaced by [domain]. */
 fun String.replaceDomain(domain: String): String {
     val uri = URI(this)
-    return URI(uri.scheme, uri.userInfo, domain, uri.port, uri.path, uri.query, uri.fragment).toString()
+    val authority = (uri.rawUserInfo?.let { "$it@" } ?: "") + domain + (if (uri.port >= 0) ":${uri.port}" else "")
+    return "${uri.scheme}://$authority${uri.rawPath ?: ""}" +
+        (uri.rawQuery?.let { "?$it" } ?: "") + (uri.rawFragment?.let { "#$it" } ?: "")
 }
 
 private val counter = AtomicInteger(0)

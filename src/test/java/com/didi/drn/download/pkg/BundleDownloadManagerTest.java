@@ -119,4 +119,61 @@ public class BundleDownloadManagerTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void folderWithoutItsOwnEntryIsUnpackedAndBrokenZipFailsUnzip() throws Exception {
+        byte[] module = "console.log('mine');".getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("js/index.bundle"));
+            zip.write(module);
+            zip.putNextEntry(new ZipEntry("meta.json"));
+            zip.write(("{\"moduleMap\":[{\"name\":\"index\",\"path\":\"js/index.bundle\",\"md5\":\"" + md5(module) + "\"}]}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] nested = bytes.toByteArray();
+        // the served zip's last entry is damaged (its data no longer matches its CRC)
+        byte[] broken = nested.clone();
+        broken[new String(nested, StandardCharsets.ISO_8859_1).lastIndexOf("PK\003\004") + 30 + "meta.json".length() + 2] ^= 0x55;
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().contains("broken") ? broken : nested;
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BundleDownloadManager.INSTANCE.init(new BDInputParam(app, "1.0.0", true, new IBDParamProvider() {
+                @Override public boolean isNeedReportTrack() { return false; }
+                @Override public boolean hasLocalBundle(String name, String version, long build) { return false; }
+                @Override public void updateLocalBundle(String name, String version) { }
+                @Override public void deleteBundle(String name, String version) { }
+                @Override public List<String> getCdnBackup(String host) { return null; }
+            }));
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            DownloadModel model = new DownloadModel();
+            model.setBundleName("mine");
+            model.setBundleVersion("1.0.0");
+            model.setDownloadUrl(base + "/mine.zip");
+            model.setMd5(md5(nested));
+            model.setDownloadSource("localDev");
+            BundleDownloadResult result = await(BundleDownloadManager.INSTANCE.download(app, model));
+            assertEquals(result.getMessage(), BundleDownloadState.Success.getCode(), result.getCode());
+            File placed = new File(BundleDownloadManager.INSTANCE.getDRNBundlesPath(app), "mine/1.0.0/js/index.bundle");
+            assertEquals("console.log('mine');", new String(Files.readAllBytes(placed.toPath()), StandardCharsets.UTF_8));
+
+            DownloadModel brokenZip = new DownloadModel();
+            brokenZip.setBundleName("wallet");
+            brokenZip.setBundleVersion("1.0.0");
+            brokenZip.setDownloadUrl(base + "/broken-wallet.zip");
+            brokenZip.setMd5(md5(broken));
+            brokenZip.setDownloadSource("localDev");
+            assertEquals(BundleDownloadState.UnzipFailed.getCode(), await(BundleDownloadManager.INSTANCE.download(app, brokenZip)).getCode());
+        } finally {
+            server.stop(0);
+        }
+    }
 }

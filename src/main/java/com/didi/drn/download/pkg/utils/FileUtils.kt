@@ -111,16 +111,17 @@ suspend fun unzipFile(zipFilePath: String, destinationDirectory: String): Boolea
                     throw RuntimeException("Invalid zip entry path:$entryName")
                 }
                 val file: File = safeResolvePath(destDirFile, entryName)
-                // FileOutputStream does not create parents. A file's folder must already exist,
-                // either as the destination or from an earlier directory entry.
+                // FileOutputStream does not create parents, so a file's folder is created first
+                // when the archive has no earlier directory entry for it.
                 if (!zipEntry.isDirectory) {
-                    val fileOutputStream = FileOutputStream(file)
-                    val buffer = ByteArray(1024)
-                    var len: Int
-                    while ((zipInputStream.read(buffer).also { len = it }) > 0) {
-                        fileOutputStream.write(buffer, 0, len)
+                    file.parentFile?.mkdirs()
+                    FileOutputStream(file).use { fileOutputStream ->
+                        val buffer = ByteArray(1024)
+                        var len: Int
+                        while ((zipInputStream.read(buffer).also { len = it }) > 0) {
+                            fileOutputStream.write(buffer, 0, len)
+                        }
                     }
-                    fileOutputStream.close()
                 } else {
                     file.mkdirs()
                 }
@@ -185,7 +186,9 @@ fun normalizePath(baseDir: File, entryName: String): File {
     val resolved = baseDir.resolve(cleanedParts.joinToString("/")).canonicalFile
 
     // 最终安全检查
-    if (!resolved.canonicalPath.startsWith(baseDir.canonicalPath + File.separator)) {
+    if (!resolved.canonicalPath.startsWith(baseDir.canonicalPath + File.separator) &&
+        resolved.canonicalPath != baseDir.canonicalPath
+    ) {
         throw IllegalArgumentException("非法路径穿越: $entryName")
     }
 

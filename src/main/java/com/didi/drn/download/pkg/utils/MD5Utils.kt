@@ -13,15 +13,15 @@ class MD5Utils {
          */
         fun calculateMD5(file: File): Pair<Boolean, String?>{
             try {
-                val inputStream = FileInputStream(file)
-                val buffer = ByteArray(1024)
-                val md5Digest = MessageDigest.getInstance("MD5")
-                var bytesRead: Int
-                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                    md5Digest.update(buffer, 0, bytesRead)
+                val md5Bytes = FileInputStream(file).use { inputStream ->
+                    val buffer = ByteArray(1024)
+                    val md5Digest = MessageDigest.getInstance("MD5")
+                    var bytesRead: Int
+                    while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                        md5Digest.update(buffer, 0, bytesRead)
+                    }
+                    md5Digest.digest()
                 }
-                inputStream.close()
-                val md5Bytes = md5Digest.digest()
                 val md5StringBuilder = StringBuilder()
                 for (byte in md5Bytes) {
                     // %02x on a signed byte still gives two digits, e.g. -1 gives "ff", 10 gives

@@ -98,7 +98,7 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
             extra.put("is_reload", if (container?.getReloadState() == true) 1 else 0)
             extra.put(
                 "error_level",
-                if (request.args.extra?.getBoolean("isFatal") == true) "fatal" else "soft"
+                if (request.args.extra?.optBoolean("isFatal") == true) "fatal" else "soft"
             )
             extra.put("error_location", request.args.extra?.optString("cause"))
             val snapshot = DRNErrorReporter.collectTraceSnapshot(container?.getDRNTraceId())
@@ -106,7 +106,7 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
                 bundleName, businessVersion, buildVersion, module, route,
                 isLocalBundle, request.args.exception.title, request.args.exception.message,
                 type,
-                if (request.args.extra?.getBoolean("isFatal") == true) "fatal" else "soft",
+                if (request.args.extra?.optBoolean("isFatal") == true) "fatal" else "soft",
                 request.args.extra?.toString(),snapshot
             )
         }

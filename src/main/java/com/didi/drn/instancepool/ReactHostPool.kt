@@ -184,7 +184,7 @@ internal class ReactHostPool {
     /**
      * 根据ReactApplicationContext查找当前上下文对应的引擎
      */
-    fun resolveReactHost(reactApplicationContext: ReactApplicationContext): DRNReactHostDelegate? {
+    fun resolveReactHost(reactApplicationContext: ReactApplicationContext): DRNReactHostDelegate? = synchronized(this@ReactHostPool) {
         // Returns the first live host whose current context is this exact instance. Cleared
         // references are skipped but stay in the map.
         for ((key, value) in weakHostRefs) {

@@ -60,7 +60,7 @@ object DRNState {
         // state. The first listener to throw ends the pass for the rest.
         foreground = true
         try {
-            appObservers.forEach { it.onActive() }
+            synchronized(lock) { appObservers.toList() }.forEach { it.onActive() }
         } catch (_: Exception) {
         }
     }
@@ -68,7 +68,7 @@ object DRNState {
     fun onBackground() {
         foreground = false
         try {
-            appObservers.forEach { it.onBackground() }
+            synchronized(lock) { appObservers.toList() }.forEach { it.onBackground() }
         } catch (_: Exception) {
         }
     }

@@ -121,7 +121,7 @@ public class CompassManager implements DIDILocationListener, SensorEventListener
             // from inside its callback re-enters the same lock.
             lock.lock();
             try {
-                for (HeadingListener li : listeners) {
+                for (HeadingListener li : new HashSet<>(listeners)) {
                     li.onHeadingChanged(degree, localAccuracy);
                 }
             } finally {

@@ -381,6 +381,8 @@ public class LocationModuleDelegate {
         if (navLocationListener != null) {
             locationManager.stopNavLocate();
             builder.append("nav ");
+            navLocationListener = null;
+            navModuleKey = "";
         }
         locationListeners.forEach((s, locationListenerWrapper) -> {
             if (locationListenerWrapper.headingListener != null) {
@@ -394,6 +396,13 @@ public class LocationModuleDelegate {
                 builder.append(" location ");
             }
         });
+        locationListeners.clear();
+        countryChangedListeners.forEach((s, listener) -> {
+            locationManager.removeCountryChangedListener(listener);
+            builder.append(s);
+            builder.append(" country ");
+        });
+        countryChangedListeners.clear();
         Logger.log("DRNLocation", "onHostDestroy " + builder);
     }
 

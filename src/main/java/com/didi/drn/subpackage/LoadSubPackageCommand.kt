@@ -551,7 +551,7 @@ class LoadSubPackageCommand : AbsSubPackageCommand() {
             telemetry.stage = "download"
             logStage(this, "DRN_CHUNK_FETCH", "START", attempt)
 
-            fetchSubPackage(params, traceId, DRNOfflineBundleProcessor.nextAttemptId()) { result ->
+            fetchSubPackage(params, traceId, loadId) { result ->
                 if (retryState.finished.get()) {
                     Logger.log(tag, "$logTag getSubPackage callback after finished, ignore. attempt=$attempt")
                     return@fetchSubPackage

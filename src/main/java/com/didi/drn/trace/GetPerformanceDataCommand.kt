@@ -28,7 +28,10 @@ class GetPerformanceDataCommand : AbsTurboModuleCommand() {
         val container = host?.attachedContainers?.find { container ->
             (container as DRNContainer).getFTraceId() == traceId
         } as DRNContainer?
-        if (container == null) return
+        if (container == null) {
+            promise?.reject(getCommandName(), "No container matches trace_id: $traceId")
+            return
+        }
 
         val performanceEvent = container.getPerformanceEvent(traceId)
         promise?.resolve(buildResponse {

@@ -39,9 +39,19 @@ class TracePerformanceBatchCommand : AbsTurboModuleCommand() {
         if (reactContainer == null || params == null) {
             // No params, or no container with a matching trace id, ends the call without recording
             // anything.
+            promise?.resolve(buildResponse {
+                code = 0
+                message = ""
+            })
             return
         }
-        val events = params.getArray("events") ?: return
+        val events = params.getArray("events") ?: run {
+            promise?.resolve(buildResponse {
+                code = 0
+                message = ""
+            })
+            return
+        }
         for (index in 0 until events.size()) {
             // Null entries are skipped, and missing string fields become empty strings.
             val event = events.getMap(index) ?: continue
@@ -52,10 +62,10 @@ class TracePerformanceBatchCommand : AbsTurboModuleCommand() {
             val ts = event.getDouble("ts").toLong()
             // Every event from this batch is recorded with the source "JS".
             reactContainer.putPerformanceEvent(name, ts, "JS", type, values)
-            promise?.resolve(buildResponse {
-                code = 0
-                message = ""
-            })
         }
+        promise?.resolve(buildResponse {
+            code = 0
+            message = ""
+        })
     }
 }

@@ -78,4 +78,20 @@ public class TracePerformanceBatchCommandTest {
         assertEquals(1, answers.size());
         assertEquals(0, ((ReadableMap) answers.get(0)).getInt("code"));
     }
+
+    @Test
+    public void callsForATraceWithNoPageAreAnswered() {
+        WritableMap params = Arguments.createMap();
+        params.putString("trace_id", "closed-page");
+        params.putArray("events", Arguments.createArray());
+        List<Object> answers = new ArrayList<>();
+        Promise promise = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[]{Promise.class},
+                (proxy, method, args) -> answers.add(method.getName()));
+        DRNEngineTurboModule module = new DRNEngineTurboModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()) {});
+
+        module.executeCommand("tracePerformanceBatch", params, promise);
+        module.executeCommand("getPerformanceData", params, promise);
+
+        assertEquals(List.of("resolve", "reject"), answers);
+    }
 }

@@ -21,8 +21,10 @@ public class DRNTraceListenerContext(
     public fun onMarker(event: TraceMarkerEvent, registry: TraceMarkerRegistry) {
         // 已释放则上报诊断并返回
         if (released.get()) {
-            // Dropped markers still leave a diagnostic under this context's traceId.
-            registry.emitDiagnostic(traceId, "TRACE_CONTEXT_LISTENER_RELEASED")
+            // Dropped markers other than diagnostics still leave a diagnostic under this context's traceId.
+            if (event.markerName != "DRN_TRACE_DIAGNOSTIC") {
+                registry.emitDiagnostic(traceId, "TRACE_CONTEXT_LISTENER_RELEASED")
+            }
             return
         }
         // traceId 不一致则丢弃

@@ -1,7 +1,6 @@
 package com.didi.drn.trace.reporter
 
 import com.didi.drn.DRNEngine
-import com.didi.drn.trace.DRNTraceImpl
 import com.didi.drn.trace.assembler.DRNTraceEvent
 import com.didi.drn.util.Logger
 
@@ -15,7 +14,7 @@ object DRNTraceReporter {
     internal fun resetForTests() {
         DRNTraceReportConfig.resetForTests()
         DRNFunnelReporter.TestSupport.reset()
-        traceFn = { eventId, attrs -> DRNTraceImpl().trace(eventId, attrs.filterValues { it != null }.mapValues { it.value!! }) }
+        traceFn = { eventId, attrs -> DRNEngine.traceImpl.trace(eventId, attrs.filterValues { it != null }.mapValues { it.value!! }) }
     }
 
     fun onTraceEvent(event: DRNTraceEvent) {

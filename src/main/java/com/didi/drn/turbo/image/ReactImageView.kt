@@ -44,6 +44,7 @@ import android.graphics.Color
 import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
+import com.facebook.react.uimanager.annotations.ReactPropGroup
 
 /**
  * Built only from code with a listener argument, never inflated from XML.
@@ -166,10 +167,10 @@ public class ReactImageView(
                 ImageCacheControl.RELOAD -> run {
                     options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 }
-                // Both cache-only modes fail the load when the image is not cached; they differ
-                // only in which disk data is kept.
+                // Force-cache prefers cached data and falls back to the network; only-if-cached
+                // fails the load when the image is not cached.
                 ImageCacheControl.FORCE_CACHE -> run {
-                    options.onlyRetrieveFromCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    options.onlyRetrieveFromCache(false).diskCacheStrategy(DiskCacheStrategy.ALL)
                 }
                 ImageCacheControl.ONLY_IF_CACHED -> run {
                     options.onlyRetrieveFromCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -191,6 +192,14 @@ public class ReactImageView(
 
             loadEventListener?.let { loadEventListener ->
                 request.addListener(loadEventListener)
+                val dispatcher = UIManagerHelper
+                    .getEventDispatcherForReactTag(context as ReactContext, id)
+                dispatcher?.dispatchEvent(
+                    ImageLoadEvent.createLoadStartEvent(
+                        UIManagerHelper.getSurfaceId(this),
+                        this.id
+                    )
+                )
             }
 
             request
@@ -369,19 +378,12 @@ public class ReactImageView(
             return
         }
 
-        // Enabling dispatches loadStart at once, when the prop is set, not when each request
-        // starts. The dispatcher is captured now; if it is null, every later event is silently
-        // dropped.
+        // loadStart is dispatched by maybeUpdateView each time a request starts. The dispatcher
+        // is captured now; if it is null, every later event is silently dropped.
         loadEventListener = if (shouldNotify) {
             val ctx = context as ReactContext
             val dispatcher = UIManagerHelper
                 .getEventDispatcherForReactTag(ctx, id)
-            dispatcher?.dispatchEvent(
-                ImageLoadEvent.createLoadStartEvent(
-                    UIManagerHelper.getSurfaceId(this),
-                    this.id
-                )
-            )
             object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
@@ -567,11 +569,21 @@ class ReactImageManager @JvmOverloads constructor(
      * index follows BorderRadiusProp: 0 all corners, then top-left, top-right, bottom-right and
      * bottom-left.
      */
+    @ReactPropGroup(
+        names = [
+            "borderRadius",
+            "borderTopLeftRadius",
+            "borderTopRightRadius",
+            "borderBottomRightRadius",
+            "borderBottomLeftRadius"
+        ],
+        defaultFloat = Float.NaN
+    )
     fun setBorderRadius(view: ReactImageView, index: Int, borderRadius: Float) {
         if (index == 0) {
-            view.setBorderRadius(borderRadius)
+            view.setBorderRadius(PixelUtil.dpToPx(borderRadius))
         } else {
-            view.setBorderRadius(borderRadius, index)
+            view.setBorderRadius(PixelUtil.dpToPx(borderRadius), index)
         }
     }
 

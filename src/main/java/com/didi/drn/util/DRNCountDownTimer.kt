@@ -84,6 +84,7 @@ abstract class DRNCountDownTimer(private val millisInFuture: Long) {
         // Zero or negative durations call onFinish synchronously on the calling thread instead of
         // going through the handler.
         if (millisInFuture <= 0) {
+            cancelled = true
             onFinish()
         } else {
             finishTimeMs = SystemClock.elapsedRealtime() + millisInFuture
@@ -110,6 +111,7 @@ abstract class DRNCountDownTimer(private val millisInFuture: Long) {
                 Logger.log("DRNCountDownTimer", "handleMessage() called $msg ,thread:${Thread.currentThread()}")
 
                 if (millisLeft <= 0) {
+                    cancelled = true
                     onFinish()
                 } else {
                     this.sendMessageDelayed(this.obtainMessage(MSG), millisLeft)

@@ -99,6 +99,7 @@ internal class EnterVisibleGlobalLayoutListener(private val host: GlobalLayoutUt
         val heightInvisible = 780
 
         val rect = Rect()
+        host.contentChild?.getWindowVisibleDisplayFrame(rect)
         //获取完整屏幕高度
         val screenHeight: Int = DisplayManager.getHeight()
         //底部控件的底部到屏幕顶部的距离

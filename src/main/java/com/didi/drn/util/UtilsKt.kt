@@ -78,6 +78,8 @@ fun urlDecode(url: String): String {
         return URLDecoder.decode(url, "UTF-8")
     } catch (e: UnsupportedEncodingException) {
         return url
+    } catch (e: IllegalArgumentException) {
+        return url
     }
 }
 

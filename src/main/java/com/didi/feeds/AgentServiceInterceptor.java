@@ -27,7 +27,9 @@ public class AgentServiceInterceptor implements HttpRpcInterceptor {
     if (config.hasParams()) {
       HashMap<String, String> mapping = config.getParams();
       String oldUrl = request.getUrl();
-      String path = oldUrl.substring(oldUrl.indexOf("/", oldUrl.indexOf("://") + 3), oldUrl.indexOf("?") > 0 ? oldUrl.indexOf("?"):oldUrl.length());
+      int end = oldUrl.indexOf("?") > 0 ? oldUrl.indexOf("?") : oldUrl.length();
+      int start = oldUrl.indexOf("/", oldUrl.indexOf("://") + 3);
+      String path = oldUrl.substring(start < 0 || start > end ? end : start, end);
       // Only exact path matches are rewritten; the host and query do not take part.
       if (mapping.containsKey(path)) {
         String newUrl = mapping.get(path);
@@ -35,7 +37,8 @@ public class AgentServiceInterceptor implements HttpRpcInterceptor {
         // unchanged.
         String[] strings = newUrl.split(",");
         if (strings.length == 2) {
-          String absoluteUrl = String.format("%s%s%s&_agent=%s", strings[0], strings[1], oldUrl.substring(oldUrl.indexOf("?") > 0 ? oldUrl.indexOf("?"):oldUrl.length(), oldUrl.length()), path);
+          String query = oldUrl.substring(oldUrl.indexOf("?") > 0 ? oldUrl.indexOf("?"):oldUrl.length(), oldUrl.length());
+          String absoluteUrl = String.format("%s%s%s%s_agent=%s", strings[0], strings[1], query, query.isEmpty() ? "?" : "&", path);
           request = request.newBuilder().setUrl(absoluteUrl).build();
           Log.d("Feeds", "替换 URL\n\t" + oldUrl + "\n\t" + absoluteUrl);
         }

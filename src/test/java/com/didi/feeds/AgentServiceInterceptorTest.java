@@ -22,6 +22,9 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** Feeds agent URL rewrite job: a request whose path is in "feeds_agent_config" goes to the mapped URL with "_agent"; others are untouched. */
@@ -67,6 +70,37 @@ public class AgentServiceInterceptorTest {
         } finally {
             Field f = AgentServiceConfig.class.getDeclaredField("config");
             f.setAccessible(true);
+            f.set(config, null);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void mappedPathWithoutQueryAndBareHostAreSent() throws Exception {
+        List<String> seen = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            seen.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        Application app = RuntimeEnvironment.getApplication();
+        Apollo.initialize(app);
+        AgentServiceConfig config = AgentServiceConfig.getInstance();
+        Field f = AgentServiceConfig.class.getDeclaredField("config");
+        f.setAccessible(true);
+        // the mapping as loaded from the "feeds_agent_config" toggle
+        f.set(config, new HashMap<>(Collections.singletonMap("/feed/list", base + ",/agent/v1")));
+        try {
+            HttpRpcClient http = new RpcServiceFactory(app).getRpcClient("http");
+            HttpRpcClient client = (HttpRpcClient) http.newBuilder().addRpcInterceptor(new AgentServiceInterceptor()).build();
+            client.newRpc(new HttpRpcRequest.Builder().get(base + "/feed/list").build()).execute();
+            client.newRpc(new HttpRpcRequest.Builder().get(base).build()).execute();
+
+            assertEquals(Arrays.asList("/agent/v1?_agent=/feed/list", "/"), seen);
+        } finally {
             f.set(config, null);
             server.stop(0);
         }

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public abstract class FusionLocationProvider {
 
-  private static FusionLocationProvider instance = null;
+  private static volatile FusionLocationProvider instance = null;
 
   /**
    * Get an instance of FusionlocationProvider engine.

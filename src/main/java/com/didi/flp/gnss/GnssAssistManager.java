@@ -135,8 +135,8 @@ public class GnssAssistManager {
     if (baseDirectionList.isEmpty()) {
       return result;
     }
-    result.setAnticlockwiseSnrAvg(judgeShadeTag(anticlockwiseList));
-    result.setClockwiseSnrAvg(judgeShadeTag(clockwiseList));
+    result.setAnticlockwiseShadeTag(judgeShadeTag(anticlockwiseList));
+    result.setClockwiseShadeTag(judgeShadeTag(clockwiseList));
 
     return result;
   }

@@ -16,7 +16,7 @@ public class GnssStore {
   }
 
   public final void addStatusInfo(GnssStatusInfo gnssStatusInfo) {
-    if (statusInfos.size() >= maxSize) {
+    while (!statusInfos.isEmpty() && statusInfos.size() >= maxSize) {
       statusInfos.remove(0);
     }
     statusInfos.add(gnssStatusInfo);

@@ -202,8 +202,7 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
                 fusionReady = false;
             }
 
-            // The task re-posts itself every checkIntervalMs until stopLocating clears the handler
-            // queue.
+            // The task re-posts itself every checkIntervalMs until stopLocating removes it.
             if (workerHandler != null) {
                 workerHandler.postDelayed(timeoutCheckTask, checkIntervalMs);
             }
@@ -518,9 +517,9 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
             angleDiffStartTime = 0L;
 
             if (workerHandler != null) {
-                // Removes every pending task, including the timeout check, the wifi retry and any
-                // queued GPS or network updates.
-                workerHandler.removeCallbacksAndMessages(null);
+                // Removes this provider's own pending tasks, the timeout check and the wifi retry.
+                workerHandler.removeCallbacks(timeoutCheckTask);
+                workerHandler.removeCallbacks(wifiRetryTask);
             }
             // coreController and bufferManager are kept. The managers are fetched again through
             // getInstance on the next start.

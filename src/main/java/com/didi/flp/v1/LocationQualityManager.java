@@ -208,6 +208,9 @@ public class LocationQualityManager {
                             break;
                         }
                     }
+                    if (collide) {
+                        break;
+                    }
                 }
                 if (!collide) {
                     ArrayList<NetLocation> tt = new ArrayList<>();
@@ -291,7 +294,7 @@ public class LocationQualityManager {
      */
     private class LocQualityJudgeTask implements Runnable {
 
-        LocationQualityManager manager;
+        LocationQualityManager manager = LocationQualityManager.this;
 
         @Override
         public void run() {

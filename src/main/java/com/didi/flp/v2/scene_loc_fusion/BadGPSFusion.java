@@ -604,7 +604,7 @@ public class BadGPSFusion {
                                     // This returns null for points whose point2Links were cleared
                                     // in fuseLatest, and then the direction check does not apply.
                                     Point2Link turnLink = this.getMatchedPoint2Link(turnWrapper);
-                                    if (turnLink != null && Math.abs(turnLink.lineDirection - p2lPc.lineDirection) < 20) {
+                                    if (turnLink != null && CoordinateUtils.angleDiff(turnLink.lineDirection, p2lPc.lineDirection) < 20) {
                                         //不能使用融合位置
                                         pc = null;
                                         Map<String, Object> maps = new HashMap<>();
@@ -685,7 +685,7 @@ public class BadGPSFusion {
                                     if (setItem.bearing > 3) {
                                         float delta = setItem.bearing;
                                         double direction_delta = CoordinateUtils.angleDiff(p2lPc.lineDirection, setItem.bearing);
-                                        float bearing_change = Math.abs(setItem.bearing - beforeItem.bearing);
+                                        float bearing_change = (float) CoordinateUtils.angleDiff(setItem.bearing, beforeItem.bearing);
                                         if (direction_delta > 40 && bearing_change < 10) {
                                             count++;
                                             min = Math.min(min, delta);
@@ -1034,7 +1034,15 @@ public class BadGPSFusion {
                     }
                 }
 
-                this.adjustFusedPos(mWrapper, lastWrapper, proj);
+                if (lastWrapper != null) {
+                    this.adjustFusedPos(mWrapper, lastWrapper, proj);
+                } else if (mWrapper.fused) {
+                    mWrapper.fusion_lon = proj[0];
+                    mWrapper.fusion_lat = proj[1];
+                } else if (mWrapper.fusion_lon == 0.0D || mWrapper.fusion_lat == 0.0D) {
+                    mWrapper.fusion_lon = mWrapper.lon;
+                    mWrapper.fusion_lat = mWrapper.lat;
+                }
             }
 
             // Whatever was decided above, a correction under 20 m is dropped and the raw position
@@ -1105,10 +1113,11 @@ public class BadGPSFusion {
                     mWrapper.fusion_lat = shift[1];
                 }
             } else if (dist < 30D) {
-                // This blends using this point's smoothCount before it is reassigned below. For
-                // example, 2 gives the midpoint between raw and the previous fused position.
-                double smoothedLon = mWrapper.lon + ((double) mWrapper.smoothCount / 4D) * (lastWrapper.fusion_lon - mWrapper.lon);
-                double smoothedLat = mWrapper.lat + ((double) mWrapper.smoothCount / 4D) * (lastWrapper.fusion_lat - mWrapper.lat);
+                // This blends using the smoothCount this point is given below. For example, 2
+                // gives the midpoint between raw and the previous fused position.
+                double nextCount = lastWrapper.fused ? 3D : lastWrapper.smoothCount - 1;
+                double smoothedLon = mWrapper.lon + (nextCount / 4D) * (lastWrapper.fusion_lon - mWrapper.lon);
+                double smoothedLat = mWrapper.lat + (nextCount / 4D) * (lastWrapper.fusion_lat - mWrapper.lat);
                 if (lastWrapper.fused) {
                     mWrapper.smoothCount = 3;
                     mWrapper.fusion_lon = smoothedLon;

@@ -94,7 +94,7 @@ public class TimeTunnel {
         }
 
         // 7. 返回最早时间戳的定位数据
-        return Collections.min(result, new Comparator() {
+        return Collections.min(result, new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {
                 NetLocation p1 = (NetLocation) o1;

@@ -29,6 +29,7 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
 
     @Volatile
     private var workHandler: Handler? = null
+    private var workThread: HandlerThread? = null
     private var started: Boolean = false
     private var flpThreadThrowsException = false
 
@@ -135,26 +136,32 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
         // null and the GPS fallback path cannot schedule anything.
         val handlerThread = object : HandlerThread("FLP_V3") {
             override fun onLooperPrepared() {
-                val workHandler = Handler(looper)
-
-                VDRSensorTraceManager.getInstance().init(context, workHandler)
-                VDRSensorManager.getInstance().init(context)
-                VDRSensorManager.getInstance().setWorkHandler(eskfWorkThreadDispatcher.handler)
-
-                // Posted rather than run inline so the plugin starts after onLooperPrepared
-                // returns and the looper is running.
-                workHandler.post(object : Runnable {
-                    override fun run() {
-                        VDRLocationPlugin.getInstance().start()
-                        VDRLocationPlugin.getInstance().setLocationListener(dLocationListener)
-                        LocationDataCenter.startIMUListenerV3()
+                synchronized(this@FusionLocationProvider) {
+                    if (workThread !== this) {
+                        quit()
+                        return
                     }
-                })
+                    val workHandler = Handler(looper)
 
-                this@FusionLocationProvider.startSensorTrace()
+                    VDRSensorTraceManager.getInstance().init(context, workHandler)
+                    VDRSensorManager.getInstance().init(context)
+                    VDRSensorManager.getInstance().setWorkHandler(eskfWorkThreadDispatcher.handler)
 
-                // Volatile, because updateGPS and stop read this field from other threads.
-                this@FusionLocationProvider.workHandler = workHandler
+                    // Posted rather than run inline so the plugin starts after onLooperPrepared
+                    // returns and the looper is running.
+                    workHandler.post(object : Runnable {
+                        override fun run() {
+                            VDRLocationPlugin.getInstance().start()
+                            VDRLocationPlugin.getInstance().setLocationListener(dLocationListener)
+                            LocationDataCenter.startIMUListenerV3()
+                        }
+                    })
+
+                    this@FusionLocationProvider.startSensorTrace()
+
+                    // Volatile, because updateGPS and stop read this field from other threads.
+                    this@FusionLocationProvider.workHandler = workHandler
+                }
             }
         }
 
@@ -168,6 +175,7 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
             }
         }
 
+        workThread = handlerThread
         handlerThread.start()
 
         // Set before the looper is prepared, so setters may reach LocationDataCenter while
@@ -213,6 +221,7 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
         }
 
         workHandler = null
+        workThread = null
         started = false
     }
 
@@ -255,9 +264,9 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
                 val looper = handler?.looper
                 val thread = looper?.thread
 
-                // This passes when the worker thread is alive or not yet set up; only a dead
-                // thread falls through to raw forwarding.
-                if (handler == null || looper == null || thread == null || thread.isAlive) {
+                // This passes only when the worker thread is set up and alive; otherwise the
+                // fix falls through to raw forwarding.
+                if (handler != null && looper != null && thread != null && thread.isAlive) {
                     if (!isESKFThreadException && eskfWorkThreadDispatcher.isAlive) {
                         workHandler?.removeCallbacks(eskfLostRunnable)
                         // The raw fix is held back. If no fused fix arrives within

@@ -77,7 +77,7 @@ object LocationDataCenter {
         eskfWorkThreadDispatcher.post {
             val oldTime = location.time
             // Rebase the fix time onto wall-clock time using its elapsed-realtime stamp when available
-            val newTime = if (location.elapsedRealtimeNanos >= 0L) {
+            val newTime = if (location.elapsedRealtimeNanos > 0L) {
                 val currentTimeMillis = System.currentTimeMillis()
                 // Example: fix stamped 5,000 ms after boot, now 5,200 ms after boot, wall clock
                 // 1,000,200 ms, so the new time is 1,000,000 ms.

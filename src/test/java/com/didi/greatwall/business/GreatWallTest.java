@@ -1,11 +1,14 @@
 package com.didi.greatwall.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.didi.greatwall.frame.component.act.GreatWallProgressHelper;
+import com.didi.greatwall.frame.component.toolkit.Constants;
 import com.didi.greatwall.frame.http.HttpRequester;
 import com.didi.greatwall.frame.manager.GreatWallParams;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -59,6 +63,20 @@ public class GreatWallTest {
     public void endFlowProcedureEndsTheFlowWithItsOutcome() throws Exception {
         assertEquals(0, run(true).code);
         assertEquals(1, run(false).code);
+    }
+
+    @Test
+    public void procedureQueryThatCannotBeSentHidesItsLoading() {
+        GreatWallParams saved = Constants.greatWallParams;
+        Constants.greatWallParams = null; // the flow's params are not set, so the query cannot be built
+        final Result result = new Result();
+        try {
+            GreatWallProgressHelper.start(RuntimeEnvironment.getApplication(), "FACE", null, (code, json) -> result.code = code);
+        } finally {
+            Constants.greatWallParams = saved;
+        }
+        assertEquals(101, result.code);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Result run(boolean success) throws Exception {

@@ -82,6 +82,7 @@ public class GreatWallProgressHelper {
                         }
                     });
         } catch (Exception e) {
+            loading.dismiss();
             GLogger.create().error("GreatWallMiddleActivity  => " + e.getMessage());
             if (listener != null) {
                 listener.onEvent(101, null);

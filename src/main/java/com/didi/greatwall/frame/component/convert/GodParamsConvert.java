@@ -39,8 +39,8 @@ public class GodParamsConvert implements ComponentParamsConvert {
         // A non-empty cardArray in procedureParams replaces the cards value taken from
         // procedureResult.
         if (procedureParams != null) {
-            // Serialized with GsonUtils rather than toString, unlike the other converters.
-            pageBundle.putString("params", GsonUtils.toJson(procedureParams));
+            // Serialized with toString, like the other converters.
+            pageBundle.putString("params", procedureParams.toString());
             String cards = procedureParams.optString("cardArray");
             if (!TextUtils.isEmpty(cards)) {
                 pageBundle.putString("cards", cards);

@@ -41,7 +41,7 @@ public class TraceEventHandler {
     private static GLogger logger = GLogger.create();
 
     /**
-     * One retry counter shared by every upload; reset to 0 only once the retry limit is reached.
+     * One retry counter shared by every upload; reset to 0 on success or once the retry limit is reached.
      */
     static int failureCount = 0;
 
@@ -163,6 +163,8 @@ public class TraceEventHandler {
                     // count as failure.
                     if (apiCode != 200 || data == null || data.optInt("code") != 100000) {
                         retry(requestContent);
+                    } else {
+                        failureCount = 0;
                     }
                 } catch (JSONException exception) {
                     exception.printStackTrace();

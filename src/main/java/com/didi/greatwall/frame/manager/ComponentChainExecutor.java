@@ -333,10 +333,16 @@ class ComponentChainExecutor {
                 } else {
                     // The last component finished, so proceed finds the queue empty and submits
                     // the configuration.
+                    executor.logger.debug(component
+                            + " component destroy");
+                    component.onDestroy();
                     executor.proceed(listener, obj);
                 }
                 return;
             }
+            executor.logger.debug(component
+                    + " component destroy");
+            component.onDestroy();
             executor.finish(listener, result, obj);
         }
 

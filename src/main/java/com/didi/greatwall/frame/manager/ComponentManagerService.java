@@ -26,9 +26,9 @@ public class ComponentManagerService {
 
     private int retryCount;
 
-    private Map<String, Object> params;
+    private Map<String, Object> params = new HashMap<>();
 
-    private GLogger logger;
+    private GLogger logger = GLogger.create();
 
     private Activity activity;
 
@@ -56,7 +56,14 @@ public class ComponentManagerService {
                 } else {
                     int apiCode = response.getApiCode();
                     StartSceneResponseData data = response.getData();
-                    // Assumes data is non-null whenever response is.
+                    // A response without a payload ends this attempt with event 4.
+                    if (data == null) {
+                        if (listener != null) {
+                            listener.onEvent(4, null);
+                        }
+                        TraceEventHandler.addTrace(params);
+                        return;
+                    }
                     int code = data.getCode();
                     params.put("code", code);
                     JSONObject json = new JSONObject();

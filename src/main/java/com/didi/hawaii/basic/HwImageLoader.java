@@ -96,9 +96,10 @@ public class HwImageLoader {
         }
         synchronized (lock) {
             Bitmap bitmap = null;
+            final String cacheKey = cacheKey(url, param);
             // With needCache false the cache is neither read here nor written after decoding.
             if (param == null || param.needCache) {
-                bitmap = bitmapCache.get(url);
+                bitmap = bitmapCache.get(cacheKey);
             }
 
             // On a miss this returns null at once; the decoded bitmap arrives only through the
@@ -169,7 +170,7 @@ public class HwImageLoader {
                         // onLoadBitmap.
                         if (bitmap != null) {
                             if (param == null || param.needCache) {
-                                bitmapCache.put(url, bitmap);
+                                bitmapCache.put(cacheKey, bitmap);
                             }
                         } else {
                             HWLog.i(TAG, "load bitmap = null");
@@ -199,5 +200,17 @@ public class HwImageLoader {
             }
             return bitmap;
         }
+    }
+
+    private static String cacheKey(String url, @Nullable Param param) {
+        if (param == null) {
+            return url;
+        }
+        if (param.noSizeLimit) {
+            return url + "\nnolimit";
+        }
+        int w = param.width > 0 ? param.width : 200;
+        int h = param.height > 0 ? param.height : 200;
+        return (w == 200 && h == 200) ? url : url + "\n" + w + "x" + h;
     }
 }

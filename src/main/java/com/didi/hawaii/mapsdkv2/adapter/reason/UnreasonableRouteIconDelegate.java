@@ -270,6 +270,7 @@ public class UnreasonableRouteIconDelegate {
 
             iterator.remove();
         }
+        reasonParams.clear();
 
         // A null or empty map only clears; no collision pass runs then.
         if (reasonBubbles != null && !reasonBubbles.isEmpty()) {
@@ -335,7 +336,8 @@ public class UnreasonableRouteIconDelegate {
             if (shouldDelete) {
                 Bubble deleteBubble = bubblesByKey.get(key);
                 if (deleteBubble == null) {
-                    return;
+                    iterator.remove();
+                    continue;
                 }
 
                 HWLog.i("hw", "removeReasonIcon by index && offset reasonIconCoorIndex = " + value.coorIndex + "reasonIconShapeOffset = " + value.shapeOffset + "indexNow = " + index + "offsetNow = " + offset);

@@ -229,7 +229,8 @@ final class EngineCallbackImpl implements MapEngine.Callback {
                     fileOutputStream = new FileOutputStream(cacheFile);
                     fileOutputStream.write(data);
                 } catch (IOException e) {
-                    // 写入失败时忽略, 仍执行重命名
+                    // 写入失败时不执行重命名
+                    return;
                 } finally {
                     IO.closeQuietly(fileOutputStream);
                 }

@@ -38,6 +38,7 @@ public class GLAnimator extends ValueAnimator implements ValueAnimator.AnimatorU
     public final void addUpdateListener(AnimatorUpdateListener listener){
         // This animator is what gets registered; the given listener is only stored, and a later
         // call replaces it.
+        super.removeUpdateListener(this);
         super.addUpdateListener(this);
         updateListener = listener;
     }

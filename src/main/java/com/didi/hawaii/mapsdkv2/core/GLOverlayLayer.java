@@ -32,4 +32,9 @@ public final class GLOverlayLayer implements Comparable {
         // Equality is by order alone, so new GLOverlayLayer(8) equals MIDDLE.
         return o instanceof GLOverlayLayer && ((GLOverlayLayer) o).order == this.order;
     }
+
+    @Override
+    public final int hashCode() {
+        return this.order;
+    }
 }

@@ -124,19 +124,23 @@ public final class GLViewDebug {
                     // GLView reference is written as a "name@id" string rather than nested.
                     if (GLView.class.isAssignableFrom(field2.getType())) {
                         GLView childView = (GLView) field2.get(view);
-                        ExportClass exportClass = childView.getClass().getAnnotation(ExportClass.class);
-                        obj2 = (exportClass != null ? exportClass.name() : childView.toString()) + "@" + childView.mID;
+                        if (childView != null) {
+                            ExportClass exportClass = childView.getClass().getAnnotation(ExportClass.class);
+                            obj2 = (exportClass != null ? exportClass.name() : childView.toString()) + "@" + childView.mID;
+                        }
                     } else if (Texture.class.isAssignableFrom(field2.getType())) {
                         Texture texture = (Texture) field2.get(view);
                         // The bitmap is stored once in the dump file under this key. The JSON
                         // holds only the key, built as texture class name plus "@" plus bitmap
                         // key.
-                        String cacheKey = texture.getClass().getName() + "@" + texture.getBitmapKey();
-                        Bitmap bitmap = texture.getBitmap();
-                        if (bitmap != null) {
-                            this.dumpFile.dumpBitmapBubble(cacheKey, bitmap);
+                        if (texture != null) {
+                            String cacheKey = texture.getClass().getName() + "@" + texture.getBitmapKey();
+                            Bitmap bitmap = texture.getBitmap();
+                            if (bitmap != null) {
+                                this.dumpFile.dumpBitmapBubble(cacheKey, bitmap);
+                            }
+                            obj2 = cacheKey;
                         }
-                        obj2 = cacheKey;
                     } else {
                         Object obj = field2.get(view);
                         // Null values also take this path. A null Camera leaves obj2 null, and

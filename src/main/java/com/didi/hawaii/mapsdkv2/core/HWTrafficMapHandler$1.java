@@ -71,7 +71,7 @@ class HWTrafficMapHandler$1 implements Runnable {
                 encodedToken = "";
             }
             String uid = HwMapGlobal.getUid();
-            String time = String.valueOf((HWSystem.currentTime() + handler.cacheDiffTime) / 1000L);
+            String time = String.valueOf(HWSystem.currentTime() / 1000L + handler.cacheDiffTime);
             // The signature covers mid, oid, token, uid, src and time in exactly this order.
             // Reordering or changing any value changes the signature.
             String sign = Md5Util.getHmacMD5(mid + omegaId + signToken + uid + "YOUR_APP_SRC" + time, "YOUR_HMAC_SECRET");

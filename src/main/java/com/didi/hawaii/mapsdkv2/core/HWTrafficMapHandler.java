@@ -116,7 +116,7 @@ public class HWTrafficMapHandler {
                     String uid = HwMapGlobal.getUid();
                     cryptParams.append(uid).append("&src=").append("ddbasemapsdk").append("&time=");
                     String timestamp = String.valueOf(
-                            (HWSystem.currentTime() + cacheDiffTime) / 1000L);
+                            (HWSystem.currentTime() + cacheDiffTime * 1000L) / 1000L);
                     cryptParams.append(timestamp).append("&sign=");
                     // The signature covers mid, oid, token, uid, src and time, concatenated in
                     // this order. It uses the raw oid and token, not the URL-encoded ones.

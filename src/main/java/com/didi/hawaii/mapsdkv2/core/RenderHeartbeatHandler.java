@@ -68,6 +68,7 @@ public class RenderHeartbeatHandler {
             if (frameProvider == null) {
                 frameProvider = new MyFrameCallbackProvider();
             }
+            frameProvider.choreographer.removeFrameCallback(frameCallback);
             frameProvider.choreographer.postFrameCallback(frameCallback);
         }
         if (!callbacks.contains(callback)) {

@@ -56,17 +56,21 @@ public final class Resources {
         // Only a cache miss consults DRNImageManager. Entries are weak references, so the cache
         // never keeps a bitmap alive by itself.
         Reference<Bitmap> reference = bitmaps.get(name);
-        if (reference == null) {
+        Bitmap cached = reference != null ? reference.get() : null;
+        if (cached != null) {
+            return cached;
+        }
+        {
             DRNImageManager dRNImageManager = DRNImageManager.getInstance();
 
             Bitmap drn_bitmap = dRNImageManager.take(name);
             if (drn_bitmap != null) {
                 bitmaps.put(name, new WeakReference<>(drn_bitmap));
-                reference = bitmaps.get(name);
+                return drn_bitmap;
             }
         }
         // Returns null when DRNImageManager has no bitmap for the name.
-        return reference != null ? reference.get() : null;
+        return null;
     }
 
     /**

@@ -63,8 +63,8 @@ public class AccessibilityBridge
 
     /**
      * Hover is cleared only when accessibility turns off, but focus is cleared on every change.
-     * Clearing the handler also drops any add/remove runnables still queued on it, because they
-     * share that handler.
+     * Only the pending focus request is cancelled; add/remove runnables queued on the same handler
+     * still run.
      */
     public final AccessibilityManager.AccessibilityStateChangeListener accessibilityStateListener = new AccessibilityManager.AccessibilityStateChangeListener() {
         @Override
@@ -72,7 +72,7 @@ public class AccessibilityBridge
             if (released) {
                 return;
             }
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(focusRunnable);
             if (!enabled) {
                 clearHover();
             }
@@ -97,7 +97,7 @@ public class AccessibilityBridge
             if (released) {
                 return;
             }
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(focusRunnable);
             if (!enabled) {
                 clearHover();
             }
@@ -202,7 +202,7 @@ public class AccessibilityBridge
 
                     // forbidden focus change
 
-                    handler.removeCallbacksAndMessages(null);
+                    handler.removeCallbacks(focusRunnable);
                     // This pushes the stamp one second into the future. Because invalidateFocus
                     // waits 1000 ms from it, focus is held off for two seconds. Example: a hover
                     // at 5000 sets 6000, and the next refocus can run only at 7000 or later.
@@ -303,15 +303,16 @@ public class AccessibilityBridge
         accessibilityNodeInfo.setClassName("android.widget.TextView");
         accessibilityNodeInfo.setParent(this.hostView);
         // Element bounds are offset by the host's screen position. Example: host at (0,200) and
-        // element (10,20,110,60) give (10,220,110,260). The same rect is used for both parent and
-        // screen bounds.
+        // element (10,20,110,60) give (10,220,110,260) on screen. Bounds in parent use the
+        // element rect without the offset.
         int[] location = {0, 0};
         hostView.getLocationOnScreen(location);
         int locX = location[0];
         int locY = location[1];
         Rect bound = new Rect((int) accessElementBound.left + locX, (int) accessElementBound.top + locY,
                 (int) accessElementBound.right + locX, (int) accessElementBound.bottom + locY);
-        accessibilityNodeInfo.setBoundsInParent(bound);
+        accessibilityNodeInfo.setBoundsInParent(new Rect((int) accessElementBound.left, (int) accessElementBound.top,
+                (int) accessElementBound.right, (int) accessElementBound.bottom));
         accessibilityNodeInfo.setBoundsInScreen(bound);
 
         accessibilityNodeInfo.setVisibleToUser(true);

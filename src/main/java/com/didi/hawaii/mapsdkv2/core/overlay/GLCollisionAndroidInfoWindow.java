@@ -115,8 +115,8 @@ public class GLCollisionAndroidInfoWindow extends GLAndroidInfoWindow implements
                     if (!overlayAdded && collisionManager != null && overlay != null) {
                         collisionManager.addOverlay(overlay);
                         collisionManager.handleCollision();
-                        syncOverlayProperties();
                         overlayAdded = true;
+                        syncOverlayProperties();
                     }
                 }
             });
@@ -232,8 +232,8 @@ public class GLCollisionAndroidInfoWindow extends GLAndroidInfoWindow implements
         if (!overlayAdded && collisionManager != null && overlay != null) {
             collisionManager.addOverlay(overlay);
             collisionManager.handleCollision();
-            syncOverlayProperties();
             overlayAdded = true;
+            syncOverlayProperties();
         }
     }
 
@@ -317,7 +317,7 @@ public class GLCollisionAndroidInfoWindow extends GLAndroidInfoWindow implements
                 break;
             case RIGHT:
                 //右方向
-                rect.x = -parentAnchorXY.x * parentWH.x / WindowW;
+                rect.x = (1 - parentAnchorXY.x) * (-parentWH.x) / WindowW;
                 rect.y = (parentAnchorXY.y * parentWH.y - (parentWH.y - WindowH) / 2f) / WindowH;
                 break;
             case Right_Top:

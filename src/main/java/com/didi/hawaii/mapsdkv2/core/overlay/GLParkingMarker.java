@@ -195,6 +195,8 @@ public class GLParkingMarker extends GLMarkerInfo {
             return;
         }
 
+        this.offsetX = offset.x;
+        this.offsetY = offset.y;
         set(new RenderTask() {
             @Override
             public void run() {

@@ -42,16 +42,22 @@ public class FileUtil {
         File src = new File(srcDir);
         File dest = new File(destDir);
         if (!dest.exists()) dest.mkdirs();
-        copyFlat(src, dest);
+        copyFlat(src, dest, root);
     }
 
-    private static void copyFlat(File src, File dest) {
+    private static void copyFlat(File src, File dest, String root) {
         File[] children = src.listFiles();
         if (children == null) return;
         for (File c : children) {
-            if (c.isDirectory()) copyFlat(c, dest);
-            else copyFile(c, new File(dest, c.getName()));
+            if (c.isDirectory()) copyFlat(c, dest, root);
+            else if (!isInRoot(c, root)) copyFile(c, new File(dest, c.getName()));
         }
+    }
+
+    private static boolean isInRoot(File f, String root) {
+        if (root == null) return false;
+        File parent = f.getParentFile();
+        return parent != null && parent.getAbsoluteFile().equals(new File(root).getAbsoluteFile());
     }
 
     public static boolean copyFile(File src, File dest) {

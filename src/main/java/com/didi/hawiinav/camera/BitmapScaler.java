@@ -63,14 +63,14 @@ public class BitmapScaler {
     }
 
     /**
-     * Null versions are left out of the map. Any exception or error is printed and swallowed, so
-     * reporting never throws.
+     * A null name or map version is left out of the map. Any exception or error is printed and
+     * swallowed, so reporting never throws.
      */
     public static void reportParams(String imgName, String imgVersion, String mapVersion) {
         try {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            if (imgVersion != null)
-                map.put("map_name", imgVersion);
+            if (imgName != null)
+                map.put("map_name", imgName);
             if (mapVersion != null)
                 map.put("map_detail", mapVersion);
             map.put("platform", "Android");

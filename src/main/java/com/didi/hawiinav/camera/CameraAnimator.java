@@ -268,7 +268,7 @@ public class CameraAnimator extends Thread {
             float rotateInterpolation = this.interpolator.getInterpolation(rotateFraction);
             float srcRotate = this.sourceDescriptor.rotateAngle;
             float dstRotate = this.targetDescriptor.rotateAngle;
-            result.rotateAngle = (srcRotate * (1.0f - rotateInterpolation)) + (dstRotate * rotateInterpolation);
+            result.rotateAngle = srcRotate + (float) (MathUtil.normalizeDegrees(dstRotate - srcRotate) * rotateInterpolation);
         }
         // Both scales must be nonzero for the logarithm. Otherwise result.scale stays at its
         // default.

@@ -210,7 +210,6 @@ class MarkerAnimator {
                 } else {
                     current.visible = Math.abs((int) diff) > 10 && j == this.segments.size() - 1;
                 }
-                current.visible = false;
                 if (current.visible) {
                     current.durationMs = Math.abs((int) diff) * 4;
                 }
@@ -296,7 +295,7 @@ class MarkerAnimator {
      * Leaves only the last nine segments.
      */
     private void trimTail() {
-        AnimationSegment targetSeg = this.segments.get(this.segments.size() - 10);
+        AnimationSegment targetSeg = this.segments.get(this.segments.size() - 9);
         targetSeg.start = this.segments.get(0).start;
         targetSeg.startBearing = this.segments.get(0).startBearing;
         targetSeg.distance = (float) TransformUtil.distanceBetween(targetSeg.start.latitude, targetSeg.start.longitude, targetSeg.end.latitude, targetSeg.end.longitude);

@@ -138,8 +138,10 @@ public class RouteCameraController {
                 element.rotateAngle = BearingUtil.calculateBearing(prev, next1);
                 NaviUtils.logInfo("animation update params.add i:" + i);
                 params.add(element);
-                totalDistance += (float) TransformUtil.distanceBetween(prev.latitude, prev.longitude, next1.latitude, next1.longitude);
-                prev = next1;
+                if (i < index) {
+                    totalDistance += (float) TransformUtil.distanceBetween(prev.latitude, prev.longitude, next1.latitude, next1.longitude);
+                    prev = next1;
+                }
             }
         }
 

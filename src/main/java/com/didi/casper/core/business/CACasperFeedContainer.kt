@@ -124,7 +124,7 @@ class CACasperFeedContainer(
 
         // The launch below is a child of this scope, so this call suspends until that pass
         // finishes.
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             // A newer call cancels the pass still running, and its own pass starts 200 ms later.
             displayStateJob?.cancel()
             delay(200)
@@ -144,10 +144,10 @@ class CACasperFeedContainer(
                             show = it.view?.getLocalVisibleRect(rect) ?: false
                         }
 
-                        val card = getCard(it.id ?: "")
+                        val card = getCard(it.id ?: "") ?: return@forEach
 
-                        // Events fire only on a change. If no wrapper has this id, the null never
-                        // equals show, so the event fires on every pass.
+                        // Events fire only on a change. Cards whose wrapper is no longer in the
+                        // container are skipped.
                         if (card?.isShow == show) return@forEach
                         card?.isShow = show
                         val params: Map<String, Any?> = mapOf("onDisplay" to show)

@@ -20,8 +20,8 @@ class CustomTypefaceSpan(family: String?, newType: Typeface) : TypefaceSpan(fami
 
     companion object {
         private fun applyCustomTypeFace(paint: TextPaint, type: Typeface) {
-            // If the paint has no typeface, it returns early and the new typeface is not set.
-            val oldStyle = paint.typeface?.style ?: return
+            // If the paint has no typeface, the new typeface is set with no style faked.
+            val oldStyle = paint.typeface?.style ?: 0
             // styles the old typeface has but the new one lacks are faked
             val style = (oldStyle and type.style.inv())
             if (style and Typeface.BOLD != 0) {

@@ -19,11 +19,11 @@ class CustomTypefaceSpan(family: String?, newType: Typeface) : TypefaceSpan(fami
 
     companion object {
         private fun applyCustomTypeFace(paint: Paint?, tf: Typeface?) {
-            // Does nothing when the paint has no typeface yet, so tf is then never applied.
-            if (paint != null && paint.typeface != null && tf != null) {
-                val old: Typeface = paint.typeface
+            // When the paint has no typeface yet, tf is applied with no style faked.
+            if (paint != null && tf != null) {
+                val old: Typeface? = paint.typeface
                 // 原字体有而新字体没有的样式，用伪粗体/斜切模拟
-                val fake: Int = old.style and tf.style.inv()
+                val fake: Int = (old?.style ?: 0) and tf.style.inv()
                 // Example: old BOLD_ITALIC with new NORMAL leaves both bits set, so bold and
                 // italic are faked.
                 if (fake and Typeface.BOLD != 0) {

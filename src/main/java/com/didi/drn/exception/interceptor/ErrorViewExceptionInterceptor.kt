@@ -14,7 +14,7 @@ class ErrorViewExceptionInterceptor : ExceptionInterceptor {
     override fun intercept(chain: Interceptor.Chain<Boolean, ExceptionRequest>): Response<Boolean> {
         val request = chain.request()
         // 严重错误白屏
-        if ((request.args.extra?.getBoolean("isFatal") == true) || request.args.exception.from == ExceptionFrom.ENGINE) {
+        if ((request.args.extra?.optBoolean("isFatal") == true) || request.args.exception.from == ExceptionFrom.ENGINE) {
             Logger.log("ErrorViewExceptionInter", "Fatal Error show ErrorView")
             // RN异常白屏
             val url = request.args.container?.acquirePageInfo()?.optString("url") ?: ""

@@ -815,10 +815,12 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
             this.locationHistory.clear();
             this.lastFlpLocation = null;
             this.lastVdrLocation = null;
-            // This also drops fixes still queued, and it must happen before the managers are
-            // nulled so pending timers cannot reach them.
+            // Removes this provider's own timers before the managers are nulled, so they cannot
+            // reach them.
             if (this.handler != null) {
-                this.handler.removeCallbacksAndMessages(null);
+                this.handler.removeCallbacks(this.lostGpsRunnable);
+                this.handler.removeCallbacks(this.btOutputRunnable);
+                this.handler.removeCallbacks(this.nlpRunnable);
             }
             this.vdrManager = null;
             this.nlpManager = null;

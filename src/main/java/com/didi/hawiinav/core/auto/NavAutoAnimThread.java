@@ -78,8 +78,8 @@ public class NavAutoAnimThread extends Thread {
             intermediate.rotateAngle = targetDescriptor.rotateAngle;
         } else {
             float interpolatedRate = interpolator.getInterpolation(rotateRate);
-            intermediate.rotateAngle = startDescriptor.rotateAngle * (1f - interpolatedRate)
-                    + targetDescriptor.rotateAngle * (interpolatedRate);
+            intermediate.rotateAngle = startDescriptor.rotateAngle + MathUtil.calShortestAngleDistance(
+                    startDescriptor.rotateAngle, targetDescriptor.rotateAngle) * interpolatedRate;
         }
         // A zero scale on either end leaves the intermediate scale unset.
         if (targetDescriptor.scale != 0 && startDescriptor.scale != 0) {

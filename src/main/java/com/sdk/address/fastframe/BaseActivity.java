@@ -444,12 +444,13 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
      */
     private boolean isTranslucentOrFloating() {
         boolean result = false;
+        TypedArray ta = null;
         try {
             int[] styleableRes = (int[])
                     Class.forName("com.android.internal.R$styleable")
                             .getField("Window")
                             .get(null);
-            final TypedArray ta = obtainStyledAttributes(styleableRes);
+            ta = obtainStyledAttributes(styleableRes);
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             //noinspection ResourceType
@@ -457,6 +458,10 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
         return result;
     }

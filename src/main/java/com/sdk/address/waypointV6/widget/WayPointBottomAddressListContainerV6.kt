@@ -327,10 +327,13 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         // A null tipsInfo counts as empty and hides the line and text.
         if (!TextUtils.isEmpty(tipsInfo?.content)) {
             sugTipView!!.text = tipsInfo?.content
-            // Content must be non-empty to reach here, and both colour fields must be strings
-            // Color.parseColor accepts. Otherwise it throws.
-            sugTipView!!.setTextColor(Color.parseColor(tipsInfo?.content_color))
-            tipsLayout!!.setBackgroundColor(Color.parseColor(tipsInfo?.background_color))
+            // Content must be non-empty to reach here. A colour field Color.parseColor can't read
+            // leaves the colours as they were.
+            try {
+                sugTipView!!.setTextColor(Color.parseColor(tipsInfo?.content_color))
+                tipsLayout!!.setBackgroundColor(Color.parseColor(tipsInfo?.background_color))
+            } catch (e: Exception) {
+            }
             sugTipLine!!.visibility = View.VISIBLE
             sugTipView!!.visibility = View.VISIBLE
         } else {

@@ -336,10 +336,13 @@ class BottomAddressRvHeaderLayout(context: Context, attrs: AttributeSet?) :
             return
         }
         sugTipView.text = tipsInfo.content
-        // Both colors must be strings Color.parseColor accepts, such as "#RRGGBB"; otherwise it
-        // throws.
-        sugTipView.setTextColor(Color.parseColor(tipsInfo.content_color))
-        tipsLayout.setBackgroundColor(Color.parseColor(tipsInfo.background_color))
+        // A color Color.parseColor can't read, such as one not in "#RRGGBB" form, leaves the
+        // colors as they were.
+        try {
+            sugTipView.setTextColor(Color.parseColor(tipsInfo.content_color))
+            tipsLayout.setBackgroundColor(Color.parseColor(tipsInfo.background_color))
+        } catch (e: Exception) {
+        }
         sugTipLine.visibility = VISIBLE
         sugTipView.visibility = VISIBLE
     }

@@ -222,8 +222,9 @@ public class PoiSelectActivityTest {
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void myLocationByTouch() throws Exception {
         PoiSelectActivity page = shortcutsPage(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        touch(((com.sdk.address.address.widget.CommonAddressViewProxy) page.findViewById(R.id.common_address_header)).getMyLocationLayout());
+        com.sdk.address.address.widget.CommonAddressViewProxy header = page.findViewById(R.id.common_address_header);
+        Wait.until(() -> header.getHomeAddress() != null); // the server has answered: the header's rows stand still
+        touch(header.getMyLocationLayout());
         com.sdk.address.address.AddressResult picked = (com.sdk.address.address.AddressResult) shadowOf(page).getResultIntent().getSerializableExtra("ExtraAddressResult");
         assertEquals(60, picked.type);
         assertSame(((PoiSelectParam<?, ?>) page.getIntent().getSerializableExtra("ExtraAddressParam")).currentAddress, picked.address.base_info);

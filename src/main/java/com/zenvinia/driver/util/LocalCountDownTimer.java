@@ -56,7 +56,7 @@ public abstract class LocalCountDownTimer {
 
     public LocalCountDownTimer(long millisInFuture, long countDownInterval) {
         this.millisInFuture = millisInFuture;
-        this.countDownInterval = 1000;
+        this.countDownInterval = countDownInterval;
     }
 
     /**

@@ -57,11 +57,11 @@ public final class PermissionHelper {
     public static boolean checkCameraPermission(@NonNull Activity activity, int requestCode) {
         // Returns true only when the permission is already granted. Otherwise it either requests
         // it or offers the settings dialog, and returns false.
-        return checkPermission(activity, "android.permission.CAMERA", activity.getString(R.string.driver_sdk_permission_description_camera), 120);
+        return checkPermission(activity, "android.permission.CAMERA", activity.getString(R.string.driver_sdk_permission_description_camera), requestCode);
     }
 
     /**
-     * The request is always sent with code 120, so results must be matched against 120.
+     * The request is sent with the given requestCode, so results must be matched against it.
      */
     private static boolean checkPermission(@NonNull Activity activity, @NonNull String permission, @NonNull String description, int requestCode) {
         if (hasPermission(activity, permission)) {
@@ -70,7 +70,7 @@ public final class PermissionHelper {
         if (isPermanentlyDenied(activity, permission)) {
             showSettingsRationale(activity, description);
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, 120);
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         }
         return false;
     }

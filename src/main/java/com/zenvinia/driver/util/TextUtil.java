@@ -72,11 +72,11 @@ public final class TextUtil {
     }
 
     /**
-     * Shrinks the last occurrence of suffix to 66% size. Never returns null; blank text gives an
+     * Scales the last occurrence of suffix by ratio. Never returns null; blank text gives an
      * empty spannable.
      */
     public static SpannableString buildSpannable(String text, String suffix, float ratio) {
-        SpannableString spannable = applyRelativeSizeSpan(text, suffix, 0.66f);
+        SpannableString spannable = applyRelativeSizeSpan(text, suffix, ratio);
         if (spannable != null) {
             return spannable;
         }
@@ -96,7 +96,7 @@ public final class TextUtil {
         }
         SpannableString spannableString = new SpannableString(text);
         // 17 is SPAN_INCLUSIVE_EXCLUSIVE. Example: "12.5km" with "km" spans indices 4–6.
-        spannableString.setSpan(new RelativeSizeSpan(0.66f), lastIndexOf, suffix.length() + lastIndexOf, 17);
+        spannableString.setSpan(new RelativeSizeSpan(ratio), lastIndexOf, suffix.length() + lastIndexOf, 17);
         return spannableString;
     }
 }

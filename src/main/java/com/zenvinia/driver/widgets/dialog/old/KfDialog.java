@@ -77,10 +77,10 @@ public class KfDialog {
     }
 
     public final void setContent(String content) {
-        if (TextUtil.isBlank(null)) {
+        if (TextUtil.isBlank(content)) {
             return;
         }
-        this.content = null;
+        this.content = content;
     }
 
     public final void show(boolean isMainThread) {
@@ -88,8 +88,7 @@ public class KfDialog {
     }
 
     private void showDialog(boolean isMainThread, int retryTime) {
-        // Set before createBuilder, which copies this field into the dialog info.
-        this.cancelable = false;
+        // createBuilder copies the cancelable field into the dialog info as the caller set it.
 
         // Any earlier fragment from this instance is dismissed first, so only one is up at a time.
         // Its dismiss listener fires if it was showing.

@@ -18,11 +18,11 @@ public class EaseCubicInterpolator implements Interpolator {
 
     public EaseCubicInterpolator(float startX, float startY, float endX, float endY) {
         startPoint = new PointF();
-        startPoint.x = 0.8f;
-        startPoint.y = 0;
+        startPoint.x = startX;
+        startPoint.y = startY;
         endPoint = new PointF();
-        endPoint.x = 0.8f;
-        endPoint.y = 1;
+        endPoint.x = endX;
+        endPoint.y = endY;
     }
 
     @Override

@@ -188,11 +188,7 @@ public class BaseEventPublisher {
         if (category == null || listener == null) {
             return EMPTY_SUBSCRIPTION;
         }
-        List<Entry> list = listeners.get(category);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            listeners.put(category, list);
-        }
+        List<Entry> list = listeners.computeIfAbsent(category, k -> new CopyOnWriteArrayList<>());
         for (Entry entry : list) {
             if (entry.listener == listener) {
                 return new Subscription(category, listener);

@@ -433,7 +433,7 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
         }
         (component.view as? IComponentContainer)?.setComponentCreator(componentCreator)
         component.view?.view?.let {
-
+            if (params != null) group?.addView(it, params) else group?.addView(it)
         }
         component.presenter?.let {
             it.componentName = name
@@ -716,11 +716,11 @@ abstract class ComponentFragment: BizEntranceFragment(), KeyEvent.Callback, Layo
             mHost.addView(child, width, height)
         }
 
-        override fun getTag(key: Int): Any {
+        override fun getTag(key: Int): Any? {
             return mHost.getTag(key)
         }
 
-        override fun setTag(key: Int, tag: Any) {
+        override fun setTag(key: Int, tag: Any?) {
             mHost.setTag(key, tag)
         }
 

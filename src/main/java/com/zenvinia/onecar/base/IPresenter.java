@@ -118,7 +118,7 @@ public abstract class IPresenter<V extends IView> implements LifecycleOwner {
     protected final void openPageByName(String url, int flag, Bundle bundle) {
         IPageSwitcher pageSwitcher = getPageSwitcher();
         if (pageSwitcher == null) return;
-        pageSwitcher.switchToPage(url, 0, null);
+        pageSwitcher.switchToPage(url, flag, bundle);
     }
 
     /** 退出当前页 */
@@ -173,7 +173,7 @@ public abstract class IPresenter<V extends IView> implements LifecycleOwner {
     protected void startIntentWithExtras(Intent intent, int requestCode, Bundle options) {
         // With no group the intent is dropped and no activity is started.
         if (group != null) {
-            group.startIntentFor(intent, requestCode, null, this);
+            group.startIntentFor(intent, requestCode, options, this);
         }
     }
 

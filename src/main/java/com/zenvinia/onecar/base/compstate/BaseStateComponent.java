@@ -28,6 +28,8 @@ public class  BaseStateComponent<V extends StateView, P extends StatePresenter> 
 
     private V view;
 
+    private boolean bound;
+
     @Override
     public IPresenter getPresenter() {
         return getStatePresenter();
@@ -55,7 +57,8 @@ public class  BaseStateComponent<V extends StateView, P extends StatePresenter> 
 
     @SuppressLint("CheckResult")
     private void bindViewAndPresenter() {
-        if (presenter == null || view == null) return;
+        if (bound || presenter == null || view == null) return;
+        bound = true;
         presenter.observeState().subscribe((Consumer<Object>) view::render);
         view.handleState().subscribe((Consumer<Object>) presenter::handleIntent);
     }
@@ -122,6 +125,7 @@ public class  BaseStateComponent<V extends StateView, P extends StatePresenter> 
             config = (BaseComponentConfig) new Gson().fromJson(paramsStr, configClass);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return config;
     }

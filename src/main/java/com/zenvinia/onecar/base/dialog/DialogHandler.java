@@ -46,6 +46,7 @@ public abstract class DialogHandler {
                 return result.getValue();
             } catch (InterruptedException e) {
                 // An interrupt returns false, although the posted show may still run.
+                Thread.currentThread().interrupt();
                 return false;
             }
         }

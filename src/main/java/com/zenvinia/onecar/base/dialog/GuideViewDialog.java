@@ -128,6 +128,7 @@ public class GuideViewDialog extends BaseCustomViewDialog
             builder.setPositiveButtonDefault().setPositiveButton(info.rightText, rightListener);
 
             dialog.dialogFragment = builder.create();
+            builtDialog = dialog;
             return dialog;
 
         }
@@ -157,6 +158,8 @@ public class GuideViewDialog extends BaseCustomViewDialog
          */
         private Integer result;
 
+        private GuideViewDialog builtDialog;
+
 
         /**
          * The listener is notified before the dismissal. A fragment that is null or not added is
@@ -166,6 +169,10 @@ public class GuideViewDialog extends BaseCustomViewDialog
             result = btnLeft;
             if (listener != null) {
                 listener.onResult(btnLeft);
+            }
+
+            if (builtDialog != null && builtDialog.dialogFragment == alertFragment) {
+                builtDialog.showing = false;
             }
 
             if (alertFragment == null || !alertFragment.isAdded()) {

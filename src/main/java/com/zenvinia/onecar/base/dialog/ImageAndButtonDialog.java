@@ -18,6 +18,7 @@ public class ImageAndButtonDialog implements IDialog
     private AlertDialogFragment dialogFragment;
     private final int type;
     private BusinessContext context;
+    private boolean cancelable;
 
     /**
      * This constructor leaves context null. Only DialogBuilder sets it, and show and dismiss need
@@ -98,7 +99,7 @@ public class ImageAndButtonDialog implements IDialog
     @Override
     public final boolean isCancelable()
     {
-        return false;
+        return cancelable;
     }
 
     public static final class DialogBuilder
@@ -126,6 +127,7 @@ public class ImageAndButtonDialog implements IDialog
         {
             ImageAndButtonDialog dialog = new ImageAndButtonDialog(info.dialogType);
             dialog.context = context;
+            dialog.cancelable = info.cancelable;
             // The inflated view is bound directly because the new fragment has no view of its own
             // yet.
             View view = LayoutInflater.from(context.getContext()).inflate(R.layout.dialog_image_and_button, null);

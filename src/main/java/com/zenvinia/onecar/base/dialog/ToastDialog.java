@@ -104,6 +104,10 @@ public class ToastDialog implements IDialog {
             dialog.toastView.setCancelable(info.cancelable);
             dialog.toastView.setCanceledOnTouchOutside(info.cancelable);
 
+            if (info.icon != null) {
+                dialog.toastView.setIconDrawable(info.icon);
+            }
+
             dialog.toastView.setContent(info.message);
 
             dialog.toastView.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -69,8 +69,10 @@ public class ProtectedUnPeekLiveData<T> extends LiveData<T> {
         // not the Fragment.
         if (owner instanceof Fragment) {
             Fragment fragment = (Fragment) owner;
-            if (fragment.getViewLifecycleOwner() != null) {
+            try {
                 owner = fragment.getViewLifecycleOwner();
+            } catch (IllegalStateException ignored) {
+                // No view yet, so the Fragment itself stays the owner.
             }
         }
 

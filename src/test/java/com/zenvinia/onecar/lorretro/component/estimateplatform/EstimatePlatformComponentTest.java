@@ -115,6 +115,31 @@ public class EstimatePlatformComponentTest {
     }
 
     @Test
+    public void listBuiltBeforePageViewAsksForEstimate() {
+        List<Object> asked = new ArrayList<>();
+        BaseEventPublisher.Subscription sub = BaseEventPublisher.getPublisher().subscribe("event_get_estimate",
+                (BaseEventPublisher.OnEventListener<Object>) (k, e) -> asked.add(e));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ComponentLoader.init();
+        Fragment page = new ConfirmPage(); // the page builds its list once created, before it has a view
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page)
+                .setMaxLifecycle(page, androidx.lifecycle.Lifecycle.State.CREATED).commitNow();
+        BusinessContext business = new BusinessContext();
+        business.assemble(activity, null, null, null, null, null, null, null, null, null);
+        IComponent<?, ?> list = ComponentFactory.getInstance().create("king_flower", "estimate_platform");
+        list.init(ComponentParams.create(business, "king_flower", 1030).setActivity(activity).setFragment(page), null);
+        group = new PresenterGroup<IGroupView>(activity, new android.os.Bundle()) {};
+        group.onViewCreated();
+        try {
+            group.addPresenter(list.getPresenter()); // the list observes its actions with the page as owner
+            assertEquals(1, asked.size());
+        } finally {
+            sub.unsubscribe();
+        }
+        group.removePresenter(list.getPresenter());
+    }
+
+    @Test
     public void estimateAnswerListsCars() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IComponent<?, ?> list = start(activity);

@@ -71,7 +71,9 @@ public class LogOutput {
                         int size = objList.size();
                         for(int i=0;i<size;i++) {
                             Object listItem = objList.get(i);
-                            appendFields(listItem,sb);
+                            if(null != listItem) {
+                                appendFields(listItem,sb);
+                            }
                         }
                     }
                 } else if(isCarModelType(fieldType)){
@@ -83,9 +85,10 @@ public class LogOutput {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Cuts the last two characters. This is the trailing ", " when a value field was printed
-        // last.
-        if(null != fields && fields.length > 0)
+        // Cuts the last two characters when they are the trailing ", " left by a value field
+        // printed last.
+        if(null != fields && fields.length > 0 && sb.length() >= 2
+                && ", ".equals(sb.substring(sb.length()-2)))
             sb.delete(sb.length()-2,sb.length());
         sb.append("] ");
         return sb;

@@ -23,7 +23,7 @@ class BaseRequest$1 implements RpcService.Callback {
 
     @Override
     public final void onFailure(IOException e) {
-        // On a network failure the listener gets onStart then onFinish, never onFailure. Error
+        // On a network failure the listener gets onFailure then onFinish. Error
         // code -1 and the throwable mark the failure.
         this.result.setErrorCode(-1);
         try {
@@ -34,7 +34,7 @@ class BaseRequest$1 implements RpcService.Callback {
         this.result.setThrowable(e);
         ResponseListener responseListener = this.listener;
         if (responseListener != null) {
-            responseListener.onStart(this.result);
+            responseListener.onFailure(this.result);
             responseListener.onFinish(this.result);
         }
     }

@@ -22,16 +22,19 @@ class GsonCallback implements RpcService.Callback<String> {
 
     private void handleResponse(String response) {
         LogUtil.logDebug(response);
+        Object success;
         try {
-            Object success = GSonUtil.fromJson(response, responseClass);
-            if (null == listener) {
-                return;
-            }
-            // onSuccess receives whatever Gson returns for the response.
-            listener.onSuccess(success);
+            success = GSonUtil.fromJson(response, responseClass);
         } catch (Exception e) {
             listener.onFailure(-1);
+            listener.onFinish();
+            return;
         }
+        if (null == listener) {
+            return;
+        }
+        // onSuccess receives whatever Gson returns for the response.
+        listener.onSuccess(success);
         listener.onFinish();
     }
 

@@ -20,7 +20,7 @@ public class SpecialRequest extends BaseRequest {
      */
     public static String baseUrl = "https://";
 
-    private static SpecialRequest instance;
+    private static volatile SpecialRequest instance;
 
     private SpecialService service;
     private Context context;

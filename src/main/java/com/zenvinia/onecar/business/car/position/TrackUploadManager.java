@@ -8,7 +8,7 @@ import com.didi.sdk.location.TheOneLocationProvider;
 
 public class TrackUploadManager {
 
-    private static AbsUploadPosition instance;
+    private static volatile AbsUploadPosition instance;
 
     private TrackUploadManager() {
     }

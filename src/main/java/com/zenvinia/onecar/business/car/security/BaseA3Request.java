@@ -13,7 +13,7 @@ import java.util.Map;
  * Lazily created singleton that owns the RPC proxy for the device info endpoint.
  */
 public class BaseA3Request extends BaseRequest {
-    private static BaseA3Request instance = null;
+    private static volatile BaseA3Request instance = null;
     private Context appContext = null;
     private IBaseA3RpcService rpcService = null;
 

@@ -246,7 +246,7 @@ public class CarPreferences {
     }
 
     public final boolean isPlatformGuideSlidebarShown(boolean z) {
-        return getBoolean(KEY_PLATFORM_GUIDE_SLIDEBAR_SHOWN);
+        return getBoolean(z ? KEY_PLATFORM_GUIDE_SLIDEBAR_SHOWN : KEY_PLATFORM_GUIDE_NO_SLIDEBAR_SHOWN);
     }
 
     public final int getLastAggLifeTabId() {

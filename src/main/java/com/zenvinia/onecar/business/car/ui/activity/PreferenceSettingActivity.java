@@ -66,10 +66,11 @@ public class PreferenceSettingActivity
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Key code 4 is KEYCODE_BACK. Returning true consumes every key, not only back.
+    // Key code 4 is KEYCODE_BACK. Only back is consumed; other keys get the default handling.
     if (paramInt == 4) {
       onBackPressed();
+      return true;
     }
-    return true;
+    return super.onKeyDown(paramInt, paramKeyEvent);
   }
 }

@@ -1,12 +1,14 @@
 package com.zenvinia.onecar.business.car.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.didi.drouter.api.DRouter;
 import com.zenvinia.rider.HostShadows;
@@ -50,5 +52,15 @@ public class PreferenceSettingActivityTest {
         plain.onBackPressed();
         assertTrue(plain.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(plain).getResultCode());
+    }
+
+    @Test
+    public void leavesOtherKeysToTheSystem() {
+        WebViewModel model = new WebViewModel();
+        model.url = "https://h5.example/preference";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PreferenceSettingActivity.class).putExtra("web_view_model", model);
+        PreferenceSettingActivity page = Robolectric.buildActivity(PreferenceSettingActivity.class, open).setup().get();
+        assertFalse("volume keys are not eaten", page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(page.isFinishing());
     }
 }

@@ -48,7 +48,7 @@ public class RecoveryDialog {
         if (businessContext != null && !TextUtil.isEmpty(oid)) {
             this.orderId = oid;
             this.businessContext = businessContext;
-            this.recoveryEnabled = true;
+            this.recoveryEnabled = recoveryEnabled;
             this.businessContext.getContext();
             // With the new recover flow, recovery starts at once and no alert is built or shown.
             if (RecoverStore.isNewRecoverEnabled()) {

@@ -111,7 +111,7 @@ object CoinRainController {
                                             .filter { it.isFile }
                                             .sortedWith(Comparator { f1, f2 -> f1.name.compareTo(f2.name) })
                                             .mapNotNull { file ->
-                                                decodeScaled(context, file.inputStream(), effect.width.toFloat())
+                                                file.inputStream().use { ins -> decodeScaled(context, ins, effect.width.toFloat()) }
                                             }.also { decodeImages ->
                                                 images.addAll(decodeImages)
                                             }
@@ -122,7 +122,7 @@ object CoinRainController {
                         effect.iconUrl.run { !isNullOrEmpty() } -> {
                             effect.iconUrl?.also {
                                 downloadFile(context, it).also { file ->
-                                    decodeScaled(context, file.inputStream(), effect.width.toFloat())?.also { image ->
+                                    file.inputStream().use { ins -> decodeScaled(context, ins, effect.width.toFloat()) }?.also { image ->
                                         images.add(image)
                                     }
                                 }

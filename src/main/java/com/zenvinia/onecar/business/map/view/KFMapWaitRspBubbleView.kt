@@ -52,8 +52,12 @@ class KFMapWaitRspBubbleView @JvmOverloads constructor(
                 ) {
                     leftPic.setImageDrawable(resource)
                     // The guide label is only loaded once the main picture is ready
-                    ConstantKit.loadImage(context, picGuideUrl, leftPicGuide)
-                    leftPicGuide.visibility = View.VISIBLE
+                    if (picGuideUrl.isNullOrEmpty()) {
+                        leftPicGuide.visibility = View.GONE
+                    } else {
+                        ConstantKit.loadImage(context, picGuideUrl, leftPicGuide)
+                        leftPicGuide.visibility = View.VISIBLE
+                    }
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {

@@ -164,8 +164,10 @@ object OneTtsPlayer {
                     it.setOnErrorListener(null)
                     it.setOnCompletionListener(null)
                     it.setOnInfoListener(null)
-                    if (it.isPlaying) {
-                        it.stop()
+                    runCatching {
+                        if (it.isPlaying) {
+                            it.stop()
+                        }
                     }
                     it.release()
                 }
@@ -188,21 +190,21 @@ object OneTtsPlayer {
     @JvmStatic
     fun stopTts(context: Context? = null) {
         logger.info("stopTts")
-        // stop2 runs on a coroutine while the pending handler work is cleared at once. Queued
+        // stop2 is queued on the tts looper after the pending handler work is cleared at once. Queued
         // speak tasks and any queued switch are dropped before the current player stops.
-        GlobalScope.launch {
+        handler.removeCallbacksAndMessages(null)
+        handler.post {
             currentPlayer?.stop2()
         }
-        handler.removeCallbacksAndMessages(null)
     }
 
     @JvmStatic
     fun stop(id: Int?) {
         logger.info("stopTts")
-        GlobalScope.launch {
+        handler.removeCallbacksAndMessages(null)
+        handler.post {
             currentPlayer?.stop2()
         }
-        handler.removeCallbacksAndMessages(null)
 
     }
 
@@ -223,16 +225,16 @@ object OneTtsPlayer {
                 throw IllegalArgumentException("null textResPath")
             }
         }
+        // Drops a switch that is queued but not yet run, so only the latest request is built.
+        handler.removeMessages(1)
         currentContext?.run {
             // Compares against the context that is already applied, not one still queued. A
-            // request equal to the current context returns even if a different switch is pending.
+            // request equal to the current context returns after any pending switch is dropped.
             if (this == playerContext) {
                 logger.info("switchPlayer same context return")
                 return
             }
         }
-        // Drops a switch that is queued but not yet run, so only the latest request is built.
-        handler.removeMessages(1)
         Message.obtain(handler, {
             doSwitchPlayer(playerContext)
         }).run {

@@ -21,6 +21,7 @@ import com.zenvinia.onecar.kit.TextBuilder;
 import com.zenvinia.rider.R;
 
 import java.util.ArrayList;
+import java.util.IllegalFormatException;
 import java.util.List;
 
 /**
@@ -108,9 +109,9 @@ public class FindCarCountdownInfoWindow extends RelativeLayout implements ICount
         this.timer = new CountDownTimer(remainingTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Whole seconds, truncated: 4999 ms left reads as 4. The subtitle is reformatted
+                // Whole seconds, rounded up: 4999 ms left reads as 5. The subtitle is reformatted
                 // with this value.
-                remainingTime = (int) (millisUntilFinished / 1000);
+                remainingTime = (int) ((millisUntilFinished + 999) / 1000);
                 updateView();
                 if (FindCarCountdownInfoWindow.this.callback != null) {
                     FindCarCountdownInfoWindow.this.callback.onTick(remainingTime);
@@ -157,9 +158,11 @@ public class FindCarCountdownInfoWindow extends RelativeLayout implements ICount
             title.add(new TextBuilder.SubString(str,
                     (int) CountDownUtil.getDimension(resources, R.dimen.oc_map_window_text_size_small),
                     CountDownUtil.getColor(resources, R.color.oc_iw_title)));
+            titleText = null;
             setTitleList(title);
         } else {
             titleText = str;
+            titleView.setVisibility(VISIBLE);
         }
         return this;
     }
@@ -211,6 +214,7 @@ public class FindCarCountdownInfoWindow extends RelativeLayout implements ICount
     private FindCarCountdownInfoWindow setRightContent(CharSequence str) {
         rightContent = str;
         rightContentView.setText(str);
+        rightContentView.setVisibility(View.VISIBLE);
         setRightZoneVisible(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
         return this;
     }
@@ -236,7 +240,7 @@ public class FindCarCountdownInfoWindow extends RelativeLayout implements ICount
             return;
         }
         updateProgress();
-        // titleText is never cleared here, so once set it keeps precedence over later title lists.
+        // titleText is never cleared here; setTitleText clears it when a plain String title arrives.
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setText(titleText);
         } else {
@@ -261,7 +265,12 @@ public class FindCarCountdownInfoWindow extends RelativeLayout implements ICount
                     // Each tick fills the remaining seconds into the text's format argument, so
                     // "%s s left" with 9 s left becomes formatNumber(9) followed by " s left".
                     // Text without a specifier comes back unchanged.
-                    String formatStr = String.format(ss.text.toString(), CountDownUtil.formatNumber(remainingTime));
+                    String formatStr;
+                    try {
+                        formatStr = String.format(ss.text.toString(), CountDownUtil.formatNumber(remainingTime));
+                    } catch (IllegalFormatException e) {
+                        formatStr = ss.text.toString();
+                    }
                     // A changed string gets a new SubString with the same size and color; an
                     // unchanged one is reused as is.
                     if (!formatStr.equals(ss.text)) {

@@ -56,6 +56,7 @@ public class LoadingInfoWindow extends LinearLayout {
 
     final public void start() {
         stopped = false;
+        handler.removeCallbacks(frameTicker);
         // The first frame change comes one interval after start, not at once.
         handler.postDelayed(frameTicker, intervalTime);
     }

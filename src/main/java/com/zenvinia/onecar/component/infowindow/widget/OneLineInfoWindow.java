@@ -78,6 +78,8 @@ public class OneLineInfoWindow extends LinearLayout {
             builder.appendWithColor(model.getPlainText(), R.dimen.oc_map_window_text_size_small, TextKit.isEmpty(model.getExtraText()) ? "#FFFFFF" : model.getExtraText());
             setMessage(builder.build());
             builder.clear();
+        } else if (backgroundLayout.getBackground() != null) {
+            backgroundLayout.getBackground().clearColorFilter();
         }
     }
 

@@ -105,6 +105,7 @@ public class FlashActivityDelegate extends ActivityDelegate {
         // Integer.parseInt throws NumberFormatException if productLine is not numeric.
         DidiAddressApiFactory.create(this.appContext).init(this.appContext, Integer.parseInt(KFConst.productLine));
         LoginFacade.addLoginListener(this.loginListener);
+        BaseEventPublisher.getInstance().subscribe("event_home_city_changed", this.cityChangeListener);
         AbsUploadPosition pos = TrackUploadManager.getInstance(this.appContext);
         pos.enabled = !KFLocationApollo.isLocationEnabled();
         pos.onForeground();

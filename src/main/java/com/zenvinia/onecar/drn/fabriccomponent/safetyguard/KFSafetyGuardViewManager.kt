@@ -26,9 +26,10 @@ class KFSafetyGuardViewManager(val reactContext: ReactApplicationContext) : Simp
 
     /**
      * Holds the wrapper of the most recently created view. setInitSafeGuardParams and invalidate
-     * act on this wrapper, not on the view passed in.
+     * act on the wrappers kept per view in mViewWrappers.
      */
     private var mKFSafetyGuardViewWrapper: KFSafetyGuardViewWrapper? = null
+    private val mViewWrappers = mutableMapOf<SafetyGuardView, KFSafetyGuardViewWrapper>()
     private var mSafetyGuardParams: KFSafetyGuardViewParams? = null
 
     override fun getDelegate(): ViewManagerDelegate<SafetyGuardView>? {
@@ -41,12 +42,13 @@ class KFSafetyGuardViewManager(val reactContext: ReactApplicationContext) : Simp
 
     override fun invalidate() {
         super.invalidate()
-        mKFSafetyGuardViewWrapper?.onRelease()
+        mViewWrappers.values.forEach { it.onRelease() }
+        mViewWrappers.clear()
     }
 
     override fun setInitSafeGuardParams(view: SafetyGuardView?, params: String?) {
         LogUtil.fi("$TAG: setInitSafeGuardParams() $params")
-        mKFSafetyGuardViewWrapper?.setOrUpdateParams(params)
+        view?.let { mViewWrappers[it] }?.setOrUpdateParams(params)
     }
 
     override fun createViewInstance(
@@ -84,6 +86,7 @@ class KFSafetyGuardViewManager(val reactContext: ReactApplicationContext) : Simp
         )
         view.removeMargin(true)
         mKFSafetyGuardViewWrapper = KFSafetyGuardViewWrapper(view)
+        mViewWrappers[view] = mKFSafetyGuardViewWrapper!!
         return view
     }
 }

@@ -56,7 +56,6 @@ class KFSafetyGuardViewWrapper(
     private val onServiceListener: BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> =
         object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent>{
             override fun onEvent(key: String?, p1: BaseEventPublisher.NullEvent?) {
-                if (Utils.isFastDoubleClick()) return
                 // The dashboard is refreshed only while the panel is open. panelShowing is set by
                 // the panel show and dismiss callbacks.
                 if (panelShowing) {

@@ -107,6 +107,7 @@ class KFTurboOrderServiceModule(reactContext: ReactApplicationContext?):
             LogicUtil.openWebPage(
                 newLink, true
             )
+            resolveCallback(cb, 0, "")
         } else if (functionName == "openPayWeb") {
             mainContext ?: run {
                 resolveCallback(cb, 1, "context null")
@@ -121,6 +122,7 @@ class KFTurboOrderServiceModule(reactContext: ReactApplicationContext?):
             LogicUtil.openWebPage(
                 url
             )
+            resolveCallback(cb, 0, "")
         }
     }
 

@@ -109,6 +109,7 @@ public class KFTurboOrderServiceModuleTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(navigated.toString(), 1, navigated.size());
             assertTrue(navigated.get(0), navigated.get(0).contains("https://pay.example.com/cashier?oid=7"));
+            assertEquals("the pay page call resolves", 0, results.get(2).getInt("result_code"));
         } finally {
             OneNavigation.unRegisterNavigateListener(listener);
             OneNavigation.INSTANCE.setMultiHomeReady(false);

@@ -93,7 +93,7 @@ class KsVideoActivity : FragmentActivity() {
         val fragment = contentPage.fragment
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.add(R.id.fragment_container, fragment).commit()
+        transaction.replace(R.id.fragment_container, fragment).commit()
     }
 
 }

@@ -48,4 +48,11 @@ public class KsVideoActivityTest {
         KsVideoActivity.finishActivity();
         assertTrue("the newest page is closed even after an older one went away", newest.isFinishing());
     }
+
+    @Test
+    public void recreatedPageHoldsOneFeed() {
+        ActivityController<KsVideoActivity> page = Robolectric.buildActivity(KsVideoActivity.class).setup();
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
+    }
 }

@@ -47,11 +47,17 @@ class BannerElement @JvmOverloads constructor(
             headerView.visibility = View.VISIBLE
         }
         type = data.tabId
+        banner = null
+        Glide.with(context).clear(bgImage)
+        title.setTextOrDefault(null)
+        subTitle.setTextOrDefault(null)
+        button.setTextOrDefault(null)
+        bgImage.setOnClickListener(null)
 
         // Only the first banner of the list is shown
         data.banners?.takeIf { it.isNotEmpty() }?.apply {
-            // When banners is null or empty, this block is skipped and banner and these views keep
-            // what the previous bind set.
+            // When banners is null or empty, this block is skipped and banner and these views stay
+            // cleared.
             banner = first()
             Glide.with(context).load(banner?.bgImg)
                 .placeholder(R.color.color_91949E)

@@ -83,9 +83,11 @@ internal class AggregationRecommendAdapter(
             // previous item's state.
             if (gradeDesc.isNullOrBlank() || detailText.isNullOrBlank()) {
                 subContainer.visibility = View.GONE
+                subtitleView.visibility = View.VISIBLE
                 subtitleView.setTextIfPresent(recommend.subTitle)
             } else {
                 subContainer.visibility = View.VISIBLE
+                subtitleView.visibility = View.GONE
                 // Both texts are non-blank here, which the check above guarantees.
                 gradeView.highLight(gradeDesc, 0, boldMinDine = true)
                 detailView.text = detailText

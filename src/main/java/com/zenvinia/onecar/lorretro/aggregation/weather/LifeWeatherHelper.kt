@@ -46,6 +46,7 @@ object LifeWeatherHelper {
                 weatherViewRef = WeakReference(it)
             }
         }
+        addWeatherView(weatherView)
         weatherView.updateData(data)
     }
 

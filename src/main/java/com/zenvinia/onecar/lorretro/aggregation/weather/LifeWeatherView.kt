@@ -82,6 +82,7 @@ class LifeWeatherView @JvmOverloads constructor(
                 stopAnimation(mWeatherLottie)
                 stopAnimation(mWeatherTopElement)
                 loadBackground(0)
+                mBg.setImageDrawable(null)
             }
         }
 

@@ -129,8 +129,12 @@ class BronzeDoorRequest : IRequest {
         }
 
         override fun onSuccess(data: StringResponse) {
-            val successData = data.data.toString()
-            // todo 如果 successData 是 null 特殊处理
+            val successData = data.data?.toString()
+            // successData 为 null 时按业务错误回调
+            if (successData == null) {
+                callback.onBizError(data.errno, data.errmsg)
+                return
+            }
             callback.onSuccess(successData)
         }
     }

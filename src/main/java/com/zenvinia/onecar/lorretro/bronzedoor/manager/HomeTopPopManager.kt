@@ -54,8 +54,8 @@ class HomeTopPopManager {
         }
 
         // Set before any delay so that calls arriving while a pop is waiting, showing or hiding
-        // are dropped. It is cleared only by onFail, a null card view, or the end of the dismiss
-        // animation.
+        // are dropped. It is cleared only by onFail, a null card view, or release (also run at the
+        // end of the dismiss animation).
         processing = true
         val delaySeconds = (map.get("data") as? Map<*, *>)?.get("wait_seconds") as? Number
 
@@ -178,7 +178,9 @@ class HomeTopPopManager {
 
                             override fun onAnimationEnd(animation: Animator) {
                                 // The hold countdown starts only after the slide-in finishes.
-                                UiThreadHandler.postDelayed({ dismiss() }, holdTime * 1000)
+                                val dismissRunnable = Runnable { dismiss() }
+                                pendingRunnable = dismissRunnable
+                                UiThreadHandler.postDelayed(dismissRunnable, holdTime * 1000)
 
                             }
 
@@ -232,7 +234,7 @@ class HomeTopPopManager {
     }
 
     /**
-     * Cancels coroutines launched in the scope and removes a delayed render that has not run yet.
+     * Cancels coroutines launched in the scope and removes a delayed render or dismiss that has not run yet.
      */
     fun release() {
         scope?.cancel()
@@ -241,5 +243,7 @@ class HomeTopPopManager {
             UiThreadHandler.removeCallbacks(it)
             pendingRunnable = null
         }
+        // With the delayed render or dismiss removed, nothing else would clear processing.
+        processing = false
     }
 }

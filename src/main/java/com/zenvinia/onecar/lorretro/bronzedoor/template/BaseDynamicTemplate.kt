@@ -162,7 +162,7 @@ abstract class BaseDynamicTemplate<T> : AbsTemplate<T>() {
                                 }
                             }
                         } catch (e: Exception) {
-                            e.toString()
+                            LogUtil.logDebugRemote("BDTemplate voucherCallBack error: $e")
                         }
                         // The registered function always returns Unit, even when the callback body
                         // throws.

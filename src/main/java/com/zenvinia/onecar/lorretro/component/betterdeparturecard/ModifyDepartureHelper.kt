@@ -68,6 +68,7 @@ class ModifyDepartureHelper(val context: Context, val scope: CoroutineScope) {
         LogUtil.fi("requestModifyDeparture $param")
         this.successCallback = successCallback
         modifying = true
+        hasHandled = false
 
         // On failure or a non-zero errno, the progress dialog is dismissed and modifying is
         // cleared before the toast, so the user can retry.

@@ -19,15 +19,17 @@ class BlockDriverTagModel : Serializable {
             val tagIdBuffer = StringBuilder()
             val tagTextBuffer = StringBuilder()
             val tagCount = tagList!!.size
+            var hasPrevious = false
             for (i in 0 until tagCount) {
                 val tag = tagList!![i]
                 if (tag.hasSelected) {
-                    tagIdBuffer.append(tag.getId())
-                    tagTextBuffer.append(tag.tag_text)
-                    if (i < tagCount - 1) {
+                    if (hasPrevious) {
                         tagIdBuffer.append("|")
                         tagTextBuffer.append("|")
                     }
+                    tagIdBuffer.append(tag.getId())
+                    tagTextBuffer.append(tag.tag_text)
+                    hasPrevious = true
                 }
             }
             return Pair(tagIdBuffer.toString(), tagTextBuffer.toString())

@@ -19,6 +19,8 @@ import com.zenvinia.onecar.base.ComponentParams;
 import com.zenvinia.onecar.base.IGroupView;
 import com.zenvinia.onecar.base.IPageSwitcher;
 import com.zenvinia.onecar.base.PresenterGroup;
+import com.zenvinia.onecar.lorretro.component.blockdriver.BlockDriverTagModel;
+import com.zenvinia.onecar.utils.GsonUtil;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.travel.psnger.core.model.DTSDKDriverModel;
@@ -76,5 +78,13 @@ public class DriverCardComponentTest {
             group.removePresenter(card.getPresenter());
             DDTravelOrderStore.setCurrentOrder(null);
         }
+    }
+
+    /** Block driver: the first two of three tags chosen are sent as "1|2" and "Rude|Late", with no trailing separator. */
+    @Test
+    public void blockDriverSendsChosenTagsJoined() {
+        BlockDriverTagModel model = GsonUtil.fromJson("{\"ban_tag_list\":[{\"tag_id\":1,\"tag_text\":\"Rude\",\"hasSelected\":true},"
+                + "{\"tag_id\":2,\"tag_text\":\"Late\",\"hasSelected\":true},{\"tag_id\":3,\"tag_text\":\"Unsafe\"}]}", BlockDriverTagModel.class);
+        assertEquals(new kotlin.Pair<>("1|2", "Rude|Late"), model.getBlockTagPair());
     }
 }

@@ -89,16 +89,16 @@ class CanceledCardViewV2(private val mContext: Context) :
             } else {
                 cancelContent.setOnClickListener { v -> v.context.openH5(cancelInfo.contentUrl) }
                 // Writes the marker into cancelInfo.content itself.
-                cancelInfo.content += ">"
-                setHighlightedText(cancelContent, "${cancelInfo.content}")
+                if (!cancelInfo.content.isNullOrEmpty()) cancelInfo.content += ">"
+                setHighlightedText(cancelContent, cancelInfo.content)
             }
             if (cancelInfo.ruleUrl.isNullOrEmpty()) {
                 setHighlightedText(cancelLink, cancelInfo.ruleText)
                 cancelLink.setOnClickListener(null)
             } else {
                 cancelLink.setOnClickListener { v -> v.context.openH5(cancelInfo.ruleUrl) }
-                cancelInfo.ruleText += ">"
-                setHighlightedText(cancelLink, "${cancelInfo.ruleText}")
+                if (!cancelInfo.ruleText.isNullOrEmpty()) cancelInfo.ruleText += ">"
+                setHighlightedText(cancelLink, cancelInfo.ruleText)
             }
         }
     }

@@ -77,4 +77,26 @@ public class CashBackCardComponentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, shown.getVisibility());
     }
+
+    /** Cash back with no button text: the button shows its default label. */
+    @Test
+    public void cashBackWithoutButtonTextShowsDefaultButton() {
+        ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment endPage = new Fragment();
+        page.getSupportFragmentManager().beginTransaction().add(endPage, "end").commitNow();
+        BusinessContext business = new BusinessContext();
+        business.assemble(page, null, null, null, null, null, null, null, null, null);
+        CashBackCardComponent card = new CashBackCardComponent();
+        card.init(ComponentParams.create(business, "cash_back", 1030).setActivity(page).setFragment(endPage), null);
+        PresenterGroup<IGroupView> group = new PresenterGroup<IGroupView>(page, new Bundle()) {};
+        group.onViewCreated();
+        group.addPresenter(card.getPresenter());
+        ViewModelProviders.of(endPage).get(ActivityInfoViewModel.class).getResponseData().setValue(GsonUtil.fromJson(
+                "{\"cash_back\":{\"text\":\"Got 1\",\"jump_url\":\"https://example.test/cash\"}}", ActivityInfoResponse.ActivityInfoData.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView button = card.getView().getView().findViewById(R.id.button_share);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(page.getString(R.string.cashback_button_text), button.getText().toString());
+    }
 }

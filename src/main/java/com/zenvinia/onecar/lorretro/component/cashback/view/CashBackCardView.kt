@@ -109,7 +109,7 @@ class CashBackCardView(private val context: Context) : ICashBackView {
     override fun setButton(text: String?, isGrey: Boolean) {
         // An empty label hides the button but keeps its space. A null label falls back to the
         // default string.
-        shareButton.visibility = if (TextUtils.isEmpty(text)) View.INVISIBLE else View.VISIBLE
+        shareButton.visibility = if (text != null && text.isEmpty()) View.INVISIBLE else View.VISIBLE
         shareButton.text = text ?: context.getString(R.string.cashback_button_text)
         // A grey button only changes colour and background. Clicks still reach initScopes.
         if (isGrey) {

@@ -86,6 +86,7 @@ class CommonPushPresenter(
                             model.parse(it.recommendMessage)
                             showFeeDialog(model)
                         } catch (e: Exception) {
+                            LogUtil.logDebugRemote("CommonPushPresenter showFeeDialog failed: $e")
                         }
                     }
                 }

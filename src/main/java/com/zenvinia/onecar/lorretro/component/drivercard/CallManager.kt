@@ -120,6 +120,7 @@ class CallManager(
             uid = NumberKit.parseLong(LoginFacade.d())
             token = LoginFacade.c()
             callerMobileNum = LoginFacade.b()
+            calledMobileNum = this@CallManager.driverPhone
             this.bindStr = bindStr
             didiCustomerServiceNumber = ""
             currentOrder.carDriver?.let {

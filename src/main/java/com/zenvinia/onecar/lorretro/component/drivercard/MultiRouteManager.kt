@@ -224,6 +224,8 @@ class MultiRouteManager(
                 PushManager.registerMultiRouteListener(pushListener)
                 // 订单阶段变化
                 DiDiEventManager.getIntance().registerEventReceiver("event_order_state_change", mOrderStatusChangedEventReceiver)
+                // Observe again so these registrations are also dropped on destroy.
+                mLifecycle.addObserver(this)
 
                 subscribed = true
             }
@@ -353,6 +355,7 @@ class MultiRouteManager(
         BaseEventPublisher.getPublisher().unsubscribe("event_order_reassign", mOrderReassignListener)
         PushManager.unRegisterMultiRouteListener()
         DiDiEventManager.getIntance().unregisterEventReceiver("event_order_state_change", mOrderStatusChangedEventReceiver)
+        subscribed = false
         reCheckDialog.release()
     }
 

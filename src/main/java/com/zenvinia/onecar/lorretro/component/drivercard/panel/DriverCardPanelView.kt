@@ -2,6 +2,7 @@ package com.zenvinia.onecar.lorretro.component.drivercard.panel
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -120,8 +121,17 @@ class DriverCardPanelView @JvmOverloads constructor(
             buttons = panelData
         }
 
+        private fun saveDefaults(item: View) {
+            val layoutItem = item.findViewById<FrameLayout>(R.id.layout_item)
+            layoutItem.tag = (layoutItem.layoutParams as? FrameLayout.LayoutParams)?.let { FrameLayout.LayoutParams(it) }
+            val divider = item.findViewById<ImageView>(R.id.iv_divider)
+            divider.tag = (divider.layoutParams as? FrameLayout.LayoutParams)?.let { FrameLayout.LayoutParams(it) }
+            val llContainer = item.findViewById<LinearLayout>(R.id.ll_container)
+            llContainer.tag = llContainer.background
+        }
+
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-            val item = convertView ?: LayoutInflater.from(context).inflate(R.layout.v_driver_card_panel_item, parent, false)
+            val item = convertView ?: LayoutInflater.from(context).inflate(R.layout.v_driver_card_panel_item, parent, false).also { saveDefaults(it) }
             val btn = buttons[position]
             //边界判断以及处理边界情况
             val divider = item.findViewById<ImageView>(R.id.iv_divider)
@@ -136,6 +146,9 @@ class DriverCardPanelView @JvmOverloads constructor(
                 val dividerParams = divider.layoutParams as FrameLayout.LayoutParams
                 dividerParams.marginEnd = DisplayUtil.a(context, 6f)
                 divider.layoutParams = dividerParams
+            } else {
+                (layoutItem.tag as? FrameLayout.LayoutParams)?.let { layoutItem.layoutParams = FrameLayout.LayoutParams(it) }
+                (divider.tag as? FrameLayout.LayoutParams)?.let { divider.layoutParams = FrameLayout.LayoutParams(it) }
             }
             val llContainer = item.findViewById<LinearLayout>(R.id.ll_container)
             val ivIcon = item.findViewById<ImageView>(R.id.iv_icon)
@@ -148,6 +161,7 @@ class DriverCardPanelView @JvmOverloads constructor(
             // Code 20 keeps the container background only when enabled; every other case clears it
             // and uses black text.
             if (btn.binaryCode == 20 && btn.enable) {
+                llContainer.background = llContainer.tag as? Drawable
                 tvBtnText.setTextColor(ResourcesCompat.getColor(context.resources, R.color.kf_pink_dark, null))
             } else {
                 llContainer.background = null

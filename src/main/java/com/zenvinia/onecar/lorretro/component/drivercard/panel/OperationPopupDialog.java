@@ -112,6 +112,8 @@ public class OperationPopupDialog extends SimplePopupBase {
 
         private void bindItem(@NonNull VH holder, int position) {
             PanelButton button = buttons.get(position);
+            holder.newFeatureTipsView.setVisibility(View.GONE);
+            holder.thirdTipView.setVisibility(View.GONE);
             // A disabled button is dimmed to 0.3 alpha but still receives the click listener
             // below.
             if (button.getEnable()) {

@@ -485,8 +485,7 @@ class DriverCardPresenter(private val params: ComponentParams, private val scene
         val operations: MutableList<Operation> = ArrayList<Operation>()
         operations.add(Operations.emergency110Operation({ openSafetyPageInner() }))
         operations.add(Operations.contactServiceOperation({
-            val currentOrder: CarOrder = currentOrderInner ?: return@contactServiceOperation
-            callManager?.dispatchCall(context, currentOrder)
+            CarDispather.openKfcpService(context)
         }))
         return operations
     }

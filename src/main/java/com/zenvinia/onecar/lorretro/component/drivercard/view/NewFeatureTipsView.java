@@ -45,7 +45,7 @@ public class NewFeatureTipsView extends AppCompatImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        refreshAnimation();
+        stopAnimation();
     }
 
     /**

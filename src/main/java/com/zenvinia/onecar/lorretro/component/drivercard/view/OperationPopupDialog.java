@@ -127,8 +127,8 @@ public class OperationPopupDialog extends SimplePopupBase {
 
         @Override
         public int getItemCount() {
-            // At most four entries of the given list are shown, even if more were passed in.
-            return Math.min(operations != null ? operations.size() : 0, 4);
+            // Every entry of the given list is shown.
+            return operations != null ? operations.size() : 0;
         }
     }
 

@@ -145,6 +145,8 @@ open class ResourceCardView @JvmOverloads constructor(
                 LorreTroOmegaHelper.trackEvent("kf_dri_card_resource_ck", "module", model?.type)
                 context.openH5(model?.buttonJumpLink!!)
             }
+        } else {
+            _button.setOnClickListener(null)
         }
     }
 }

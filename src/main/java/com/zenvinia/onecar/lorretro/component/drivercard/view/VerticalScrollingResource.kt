@@ -63,6 +63,7 @@ class VerticalScrollingResource @JvmOverloads constructor(
      */
     fun setResourceList(info: ArrayList<CarResourceModel>) {
         if (info.isEmpty()) return
+        stopRotation()
         if (info.size == 1) {
             LorreTroOmegaHelper.trackEvent("kf_dri_card_resource_sw", "module", info.first().type)
             setCurrentResource(info.first())
@@ -70,7 +71,7 @@ class VerticalScrollingResource @JvmOverloads constructor(
         }
 
         this.resourceList = info
-        this.index = this.index % info.size
+        this.index = 0
         switchTo(info.first())
         scheduleNext()
     }

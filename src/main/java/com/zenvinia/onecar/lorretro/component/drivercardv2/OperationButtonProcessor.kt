@@ -86,8 +86,8 @@ class OperationButtonProcessor(
                                         }
                                     }
                                 }
-                                .onFailure { e ->
-                                    e.toString()
+                                .onFailure {
+                                    ConstantKit.showToast(ConstantKit.asString(R.string.load_fail_def_text))
                                 }
                         }
                     }

@@ -60,6 +60,7 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
         // The "BUNDLE_KEY_SID" extra must be a non-null String, or this cast throws.
         callManager = CallManager(context, currentFragment, order.oid, params.getExtra(
                 "BUNDLE_KEY_SID") as String, params.sceneType)
+        imManager?.stopMessageListener()
         imManager = IMManager(context, currentFragment, order, params.sceneType)
         imManager?.startMessageListener {
             // Badge text: above 99 shows three middle dots, 1 to 99 shows the number (e.g. 7 gives
@@ -134,8 +135,8 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
     override fun onInit(arguments: Bundle?) {
         super.onInit(arguments)
         val order = CarOrderHelper.getCurrentOrder() ?: return
-        bindOrder(order)
         isFromHistory = arguments?.getBoolean("param_from_history") == true
+        bindOrder(order)
 
         // Sticky, so a refresh published before this presenter was added is still delivered here.
         BaseEventPublisher.getPublisher().subscribeSticky(
@@ -226,6 +227,8 @@ class DriverCardEndServicePresenter(params: ComponentParams) : BaseDriverCardPre
     override fun onPreDestroy() {
         // Stops the unread-count listener started in initCallMsg.
         imManager?.stopMessageListener()
+        BaseEventPublisher.getPublisher().unsubscribe(
+                "event_cancel_trip_refresh_order", mRefreshOrderListener)
     }
 
 

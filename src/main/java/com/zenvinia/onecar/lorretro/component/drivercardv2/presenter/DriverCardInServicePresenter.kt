@@ -195,6 +195,7 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
     }
 
     private fun initImManager(order: CarOrder) {
+        imManager?.stopMessageListener()
         imManager = IMManager(context, currentFragment, order, params.sceneType)
         imManager?.apply {
             startMessageListener { unreadCount ->
@@ -295,7 +296,6 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
 
         if (to > 0) {
             UiThreadHandler.removeCallbacks(secondRunnable)
-            UrgeControlUtil.setTime(context, System.currentTimeMillis())
             UiThreadHandler.postDelayed(secondRunnable, to)
         } else if (to < 0) {
             UiThreadHandler.post(secondRunnable)
@@ -413,5 +413,6 @@ class DriverCardInServicePresenter(params: ComponentParams) : BaseDriverCardPres
     override fun onPreDestroy() {
         // Stops unread-count callbacks from the current IM manager after the component is removed.
         imManager?.stopMessageListener()
+        UiThreadHandler.removeCallbacks(secondRunnable)
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.driveroperation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import com.zenvinia.onecar.base.ComponentLoader;
 import com.zenvinia.onecar.base.IComponent;
 import com.zenvinia.onecar.base.IGroupView;
 import com.zenvinia.onecar.base.PresenterGroup;
+import com.zenvinia.onecar.lorretro.component.drivercardv2.view.DriverCardOperationButtonContainer;
 import com.zenvinia.onecar.lorretro.template.onserviceng.DataFlowProvider;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.util.ContextUtils;
@@ -127,5 +129,19 @@ public class DriverOperationComponentTest {
         } finally {
             page.group().removePresenter(operations.getPresenter());
         }
+    }
+
+    /** Pick-up with five buttons and "more" fourth: the row shows four, "more" among them. */
+    @Test
+    public void pickUpRowKeepsMoreButton() throws Exception {
+        ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication());
+        appContext(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DTSDKOrderDetail.OperationButton buttons = new DTSDKOrderDetail.OperationButton();
+        buttons.parse(new JSONObject("{\"expanded_buttons\":[{\"id\":6},{\"id\":5},{\"id\":2},{\"id\":99},{\"id\":1}]}"));
+        DriverCardOperationButtonContainer row = new DriverCardOperationButtonContainer(activity);
+        row.updateOperationButton(0, buttons.expandedButtons);
+        assertEquals(4, row.getChildCount());
+        assertNotNull(row.findViewWithTag("operation_btn_99"));
     }
 }

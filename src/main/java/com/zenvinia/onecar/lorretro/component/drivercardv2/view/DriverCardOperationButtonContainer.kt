@@ -78,7 +78,7 @@ class DriverCardOperationButtonContainer @JvmOverloads constructor(
                         when {
                             operationButtons.size > mBtnCountPickUp -> {
                                 if (isMore) {
-                                    operationButtons.subList(0, mBtnCountPickUp - 1)
+                                    operationButtons.subList(0, mBtnCountPickUp)
                                 } else {
                                     operationButtons.subList(0, 2)
                                 }

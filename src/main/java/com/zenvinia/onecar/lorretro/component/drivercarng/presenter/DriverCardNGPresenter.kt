@@ -36,7 +36,7 @@ class DriverCardNGPresenter(private val componentParams: ComponentParams, privat
     override fun onInit(arguments: Bundle?) {
         super.onInit(arguments)
         val order = CarOrderHelper.getCurrentOrder()
-        // With no order there is no IM manager, so urge clicks only vibrate and show a toast.
+        // With no order there is no IM manager yet. It is created on an urge click once an order exists.
         imManager = order?.let { IMManager(context, currentFragment, it, componentParams.sceneType) }
         bindDriverData()
 
@@ -59,6 +59,7 @@ class DriverCardNGPresenter(private val componentParams: ComponentParams, privat
             CarOrderHelper.getCurrentOrder()?.urgeDriverInfo != null) {
             showUrgeButton()
         } else {
+            UiThreadHandler.removeCallbacks(secondRunnable)
             view.hindUrgeBtn()
         }
     }
@@ -77,7 +78,11 @@ class DriverCardNGPresenter(private val componentParams: ComponentParams, privat
             // The IM message is sent only when enabled, non-blank and supportIm is 1. Otherwise
             // the click vibrates and shows a toast.
             if (enabled && !imMsg.isNullOrBlank() && supportIm == 1) {
-                imManager?.sendMsg(imMsg) { success ->
+                val manager = imManager ?: CarOrderHelper.getCurrentOrder()?.let {
+                    IMManager(context, currentFragment, it, componentParams.sceneType)
+                }
+                imManager = manager
+                manager?.sendMsg(imMsg) { success ->
                     if (success) {
                         (context as? Activity)?.let {
                             VibrateHelper.vibrate(it, 100)
@@ -117,7 +122,6 @@ class DriverCardNGPresenter(private val componentParams: ComponentParams, privat
         when {
             intervalMs > 0 -> {
                 UiThreadHandler.removeCallbacks(secondRunnable)
-                UrgeControlUtil.setTime(context, System.currentTimeMillis())
                 UiThreadHandler.postDelayed(secondRunnable, intervalMs)
             }
             // A negative value means the interval has already passed, so the step to 3 runs at
@@ -125,5 +129,10 @@ class DriverCardNGPresenter(private val componentParams: ComponentParams, privat
             intervalMs < 0 -> UiThreadHandler.post(secondRunnable)
             else -> {}
         }
+    }
+
+    override fun onPreDestroy() {
+        super.onPreDestroy()
+        UiThreadHandler.removeCallbacks(secondRunnable)
     }
 }

@@ -266,6 +266,7 @@ class DriverOperationPresenter(
         // A missing order becomes an empty CarOrder so the check needs no null branch; a message
         // listener starts only when the order has a non-blank oid.
         if (order.getOid() != null && order.getOid().isNotBlank()) {
+            imManager?.stopMessageListener()
             imManager = IMManager(context, currentFragment, order, params.sceneType).also {
                 it.startMessageListener {
                     // Unread count is mapped for the badge: above 99 shows "...", zero or below

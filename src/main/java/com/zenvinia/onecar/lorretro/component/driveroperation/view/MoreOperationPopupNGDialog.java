@@ -2,6 +2,7 @@ package com.zenvinia.onecar.lorretro.component.driveroperation.view;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -126,13 +127,13 @@ public class MoreOperationPopupNGDialog extends SimplePopupBase {
                 title = def != null ? ConstantKit.asString(def.getFirst()) : null;
             }
             holder.nameView.setText(title);
-            // Color.parseColor throws on a null or malformed string; the text color is then left
-            // as it was.
+            // Color.parseColor throws on a null or malformed string; the text color is then reset
+            // to the layout default.
             try {
                 int color = Color.parseColor(button.color);
                 holder.nameView.setTextColor(color);
             } catch (Exception e) {
-
+                holder.nameView.setTextColor(holder.defaultNameColors);
             }
 
             // An empty icon falls back to the default icon for the id; with no default the image
@@ -201,10 +202,12 @@ public class MoreOperationPopupNGDialog extends SimplePopupBase {
         public final TextView nameView;
         public final TextView tagView;
         public final OperationButtonBubbleView bubbleView;
+        private final ColorStateList defaultNameColors;
 
         public VH(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.operation_name);
+            defaultNameColors = nameView.getTextColors();
             iconView = itemView.findViewById(R.id.operation_icon);
             tagView = itemView.findViewById(R.id.operation_third_tip);
             bubbleView = itemView.findViewById(R.id.operation_bubble);

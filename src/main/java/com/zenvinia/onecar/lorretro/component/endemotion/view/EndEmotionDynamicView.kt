@@ -13,6 +13,7 @@ import com.zenvinia.sdk.util.ApolloUtil
 import com.lorretro.libdynamic.casper.render.CasperRenderCallback
 import com.lorretro.libdynamic.casper.render.CasperRenderHelper
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class EndEmotionDynamicView(emotionContext: Context) : RelativeLayout(emotionContext), IEndEmotionView, IComponentContainer {
@@ -84,6 +85,11 @@ class EndEmotionDynamicView(emotionContext: Context) : RelativeLayout(emotionCon
                 }
             })
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun setComponentCreator(componentCreator: IComponentContainer.IComponentCreator) {

@@ -103,4 +103,45 @@ public class EndPageCardComponentTest {
             server.shutdown();
         }
     }
+
+    /** The page may fail to build the pay card; the unpaid page still opens and asks for its popup. */
+    @Test
+    public void unpaidTripWithoutPayCardStillAsksForPopup() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        server.start();
+        System.setProperty("publicservice.host", server.url("").toString().replaceAll("/$", ""));
+        CarOrder order = new CarOrder();
+        order.oid = "o-78";
+        order.status = 5;
+        DDTravelOrderStore.setCurrentOrder(order);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BusinessContext business = new BusinessContext();
+        business.assemble(page, null, null, null, null, null, null, null, null, null);
+        EndPageCardComponent card = new EndPageCardComponent();
+        card.init(ComponentParams.create(business, "lorretro", 1015).setActivity(page), null);
+        ((IComponentContainer) card.getView()).setComponentCreator(new IComponentContainer.IComponentCreator() {
+            @Override
+            public <T extends IComponent<?, ?>> T createComponent(String name, ViewGroup parent, Bundle bundle) {
+                return null;
+            }
+
+            @Override
+            public void registerComponent(IComponent<?, ?> component) {
+            }
+        });
+        PresenterGroup<IGroupView> group = new PresenterGroup<IGroupView>(page, new Bundle()) {};
+        group.onViewCreated();
+        try {
+            group.addPresenter(card.getPresenter());
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest popup = server.takeRequest(5, TimeUnit.SECONDS);
+            assertTrue(popup.getBody().readUtf8().contains("resource_name=p_end_popup"));
+            group.removePresenter(card.getPresenter());
+        } finally {
+            DDTravelOrderStore.setCurrentOrder(null);
+            System.clearProperty("publicservice.host");
+            server.shutdown();
+        }
+    }
 }

@@ -133,7 +133,9 @@ public class EndPageCardPresenter extends IPresenter<IEndPageView> {
     private void attachPayComponent() {
         // The pay component's view gets this page's bottom container as its bottom view.
         payComponent = (PayComponent) findComponent("universal_pay");
-        ((IPayViewProxy) payComponent.getView()).setBottomView(view.getBottomContainer());
+        if (payComponent != null) {
+            ((IPayViewProxy) payComponent.getView()).setBottomView(view.getBottomContainer());
+        }
     }
 
     private void detachSafetyConvoy() {

@@ -109,6 +109,7 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
         // This cancels any Hummer card coroutine still running, so it does not render into a
         // destroyed page.
         coroutineScope2?.cancel()
+        EventBus.getDefault().unregister(this@EndPageCardPresenter)
     }
 
     override fun onInit(bundle: Bundle) {
@@ -452,12 +453,9 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
                 // invoked, so neither the follow-up resource request nor the rate dialog runs.
                 runCatching {
                     val format: DateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-                    // Subtracting yyyyMMdd values as integers gives exact day counts only within
-                    // one month. Day 5 minus day 3 gives 2, but the 1st of a month minus the 31st
-                    // of the month before gives 70. Across a month or year boundary the gap is
-                    // overstated, so the dialog can return sooner than dialogTimes days, never
-                    // later.
-                    val dayDiff = format.format(Date(currentTime)).toInt() - format.format(Date(lastShowTime)).toInt()
+                    // Both times are truncated to their local calendar day and the gap is rounded
+                    // to whole days, so it stays exact across month and year boundaries.
+                    val dayDiff = Math.round((format.parse(format.format(Date(currentTime)))!!.time - format.parse(format.format(Date(lastShowTime)))!!.time) / 86400000.0).toInt()
                     // A stored time of 0 means the dialog was never shown, so the day check is
                     // skipped and it shows at once.
                     if (lastShowTime != 0L && dayDiff < dialogTimes) {
@@ -486,7 +484,9 @@ class EndPageCardPresenter(mCompParams: ComponentParams) : IPresenter<IEndPageVi
         // notifications are already on, only the rate dialog remains. Otherwise the lead dialog
         // opens now without another resource request.
         if (notificationEnabled || shouldShowEndDialog) {
-            RateDialog.show(context, omegaParams, null)
+            if (!commentDialogFirst) {
+                RateDialog.show(context, omegaParams, null)
+            }
         } else {
             openEndLeadDialog(context, false, commentDialogFirst)
         }

@@ -65,9 +65,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
         componentParams.fragment?.let {
             val vm = ViewModelProviders.of(it).get(ActivityInfoViewModel::class.java)
             vm.responseData.observe(it) { data ->
-                if (pendingActivityInfo == null) {
-                    pendingActivityInfo = data
-                }
+                pendingActivityInfo = data
                 // Until the not-paid event arrives, data is only held and nothing is shown.
                 if (!notPayDialogShown) {
                     return@observe
@@ -300,7 +298,7 @@ class ServiceConfirmPresenter(compParams: ComponentParams) : StatePresenter<Serv
         // Cancelling first stops a pending Casper render from showing a dialog after removal.
         coroutineScope?.cancel()
         casperManager?.destoryCasper()
-        confirmDialog?.dismiss()
+        confirmDialog?.dismissAllowingStateLoss()
     }
 
     private val removeListener = object : BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> {

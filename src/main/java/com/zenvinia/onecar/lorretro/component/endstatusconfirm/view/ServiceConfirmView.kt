@@ -86,6 +86,10 @@ class ServiceConfirmView(val context: Context) : StateView<ServiceConfirmIntent,
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     setEqualRatioScale(resource)
                 }
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
+                    setEqualRatioScale(errorDrawable)
+                }
             })
         }
     }

@@ -519,8 +519,8 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
 
     override fun onClose() {
         LorreTroOmegaHelper.trackEvent("kf_bubble_priceDesc_ck")
-        showLoading(context.getString(R.string.change_call_precancel_loading))
         val estimateItem = estimateDataRecord?.getSelectedItem() ?: return
+        showLoading(context.getString(R.string.change_call_precancel_loading))
         // An item without rule types sends an empty array.
         LorreTroRequest.getSpecialPriceInfo(context, estimateItem.estimateId, estimateItem.specialPriceTextModel?.ruleType ?: IntArray(0), object : ResponseListener<SpecialPriceInfoModel>() {
             override fun onFinish(obj: SpecialPriceInfoModel?) {
@@ -591,6 +591,7 @@ class EstimateCardPresenter(private val componentParams: ComponentParams) :
         unsubscribeEvent("event_third_checkbox_changed", thirdPartyListener)
         ActivityLifecycleManager.a().b(appStateListener)
         OneLoginFacade.c().b(loginListener)
+        mainHandler.removeCallbacksAndMessages(null)
         // Closes the intercept so it does not outlive the presenter.
         largeOrderDialog?.dismiss()
         componentParams.fragment?.viewModelStore?.clear()

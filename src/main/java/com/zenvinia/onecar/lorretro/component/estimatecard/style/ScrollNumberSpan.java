@@ -371,9 +371,9 @@ public class ScrollNumberSpan extends ReplacementSpan {
         }
         Typeface old = paint.getTypeface();
         int oldStyle = old != null ? old.getStyle() : 0;
-        // Fake bold and skew are applied only for styles that both the paint's current typeface
-        // and this typeface carry.
-        int style = oldStyle & typeface.getStyle();
+        // Fake bold and skew are applied only for styles that the paint's current typeface
+        // carries and this typeface lacks.
+        int style = oldStyle & ~typeface.getStyle();
         if ((style & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);
         }

@@ -533,6 +533,7 @@ public class EstimateCardView implements IEstimateCardView {
         lottieView.a(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
+                animation.removeListener(this);
                 lottieView.setVisibility(View.GONE);
             }
         });

@@ -40,13 +40,11 @@ class EstimateFeeDescDialogV2(private val data: SpecialPriceInfoModel): SimplePo
     private fun populate() {
         titleView?.text = data.dialogTitle
         confirmButton?.text = data.buttonText
-        // Requires at least one fee item: removeAt(0) throws on an empty list. It removes the
-        // first item from data.feeItems itself, so every later reader of data sees the shortened
-        // list.
-        data.feeItems.removeAt(0) // 移除第一个item
-        // The adapter keeps this same list instance rather than a copy, so it shows the list as it
-        // is after the removal.
-        adapter = MyAdapter(data.feeItems)
+        // Skips the first fee item without changing data.feeItems itself, so every later reader of
+        // data sees the full list.
+        val feeItems = data.feeItems.drop(1) // 移除第一个item
+        // The adapter keeps a copy of the list, so it shows the list without the first item.
+        adapter = MyAdapter(feeItems)
         recyclerView?.apply {
             layoutManager = LinearLayoutManager(this@EstimateFeeDescDialogV2.context, RecyclerView.VERTICAL, false)
             adapter = this@EstimateFeeDescDialogV2.adapter

@@ -188,7 +188,9 @@ class NewEstimateCardView(private val mContext: Context) : IEstimateCardView {
         LogUtil.logDebugWithTag(TAG, "Price Scroll $estimate, $scaleStart")
         if (estimate == null) return
 
-        // Stops a previous run from continuing to write its spannable into priceText.
+        // Stops a previous run from continuing to write its spannable into priceText, and from
+        // laying out its bubble.
+        priceAnimator?.removeAllListeners()
         priceAnimator?.cancel()
 
         val iconDrawable = if (!showIcon) {
@@ -347,6 +349,7 @@ class NewEstimateCardView(private val mContext: Context) : IEstimateCardView {
                 override fun onAnimationEnd(
                     animation: Animator, isReverse: Boolean
                 ) {
+                    countDownView.removeAnimatorListener(this)
                     countDownView.visibility = View.GONE
                 }
             })

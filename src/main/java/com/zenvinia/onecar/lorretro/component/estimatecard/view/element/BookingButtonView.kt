@@ -191,7 +191,7 @@ class BookingButtonView(
                 actionListener?.invoke(
                     EstimateElementAction.EstimateAction(
                         "book",
-                        mSendOrderParams.also { it["departure_time"] = sendTime }
+                        mSendOrderParams.toMutableMap().also { it["departure_time"] = sendTime }
                     )
                 )
             }

@@ -99,6 +99,7 @@ class EstimateCarpoolView(context: Context) : BaseEstimateElement<IEstimateEleme
         } else {
             checkedIndex = splitSeats.indexOfFirst { it.isSelected }.coerceAtLeast(0)
         }
+        view.findViewById<RadioGroup>(R.id.carpool_radio_group).setOnCheckedChangeListener(null)
         view.findViewById<RadioGroup>(R.id.carpool_radio_group).check(radioIds[checkedIndex])
         // Reports the first seat count here, because the listener below is attached only after
         // check().

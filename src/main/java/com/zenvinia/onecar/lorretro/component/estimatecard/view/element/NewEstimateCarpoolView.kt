@@ -40,7 +40,7 @@ open class NewEstimateCarpoolView(val context: Context, val traceId: String?) {
                 LogUtil.logDebug("estimate carpool toggle $isOn")
                 // 根据开关状态控制单选按钮组的显示/隐藏
                 rootView.findViewById<RadioGroup>(R.id.carpool_radio_group).visibility =
-                    if (isOn) View.VISIBLE else View.GONE
+                    if (isOn && (selectModel?.select?.seatList?.size ?: 0) >= 2) View.VISIBLE else View.GONE
                 rootView.findViewById<TextView>(R.id.carpool_count_text).visibility =
                     if (isOn) View.VISIBLE else View.GONE
                 rootView.findViewById<ToggleBar>(R.id.carpool_toggle).setSelected(isOn)
@@ -183,8 +183,13 @@ open class NewEstimateCarpoolView(val context: Context, val traceId: String?) {
         } else {
             displaySeats.indexOfFirst { it.isSelected }.takeIf { it >= 0 } ?: 1
         }
-        // This bind's listener is attached only afterwards. The default selection is reported by
-        // the next line with the stored seatNum and the isEstimating flag.
+        if (isSelected) {
+            seatNum = displaySeats[targetCheckIndex].num
+        }
+        // The previous listener is removed and this bind's listener is attached only afterwards.
+        // The default selection is reported after the check with the stored seatNum and the
+        // isEstimating flag.
+        view.findViewById<RadioGroup>(R.id.carpool_radio_group).setOnCheckedChangeListener(null)
         view.findViewById<RadioGroup>(R.id.carpool_radio_group).check(radioIds[targetCheckIndex])
         selectListener?.invoke(isEstimating, seatNum)
 

@@ -194,6 +194,7 @@ class ForceGuideManager(private val fragment: Fragment,
     }
 
     private fun removeLayoutListener() {
+        fragment.view?.findViewById<View>(R.id.xpanel_content_container)?.removeOnLayoutChangeListener(layoutListener)
         contentView.removeOnLayoutChangeListener(layoutListener)
     }
 

@@ -28,6 +28,7 @@ import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.DIDIApplication;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.onecar.lorretro.component.estimateform.model.EstimateFormModel;
+import com.zenvinia.onecar.lorretro.component.estimateform.model.EstimateFormViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +144,21 @@ public class EstimateFormComponentTest {
             group.removePresenter(card.getPresenter());
             FormStore.getInstance().putExtra("store_key_estimate_model", null);
         }
+    }
+
+    /** A new estimate without the category the user picked selects the estimate's own default. */
+    @Test
+    public void missingPickedCategoryFallsBackToDefault() {
+        EstimateFormViewModel form = new EstimateFormViewModel();
+        EstimateFormModel first = new EstimateFormModel();
+        first.parse("{\"errno\":0,\"data\":{\"estimate_category\":[{\"product_tag\":\"pool\"},{\"product_tag\":\"now\"}]}}");
+        form.initModel(first);
+        form.selectCategory("pool");
+        EstimateFormModel next = new EstimateFormModel();
+        next.parse("{\"errno\":0,\"data\":{\"estimate_category\":[{\"product_tag\":\"now\"},{\"product_tag\":\"book\"}],\"default_selected\":{\"selected_tag\":\"book\"}}}");
+        form.initModel(next);
+        assertEquals("book", form.getCurrentCategoryId());
+        assertEquals(1, form.getCurrentIndex());
     }
 
     private static void collectBoxes(View view, List<View> boxes) {

@@ -49,7 +49,7 @@ class EstimateFormViewModel : ViewModel() {
         // model's default.
         pendingCategoryId = categoryId
         selectedCategoryId = categoryId
-        selectedIndex = indexOfCategory(categoryId)
+        selectedIndex = indexOfCategory(categoryId).coerceAtLeast(0)
         currentCategory = mEstimateModel.estimateCategories?.get(selectedIndex)
         refreshCurrentItem()
     }
@@ -150,6 +150,7 @@ class EstimateFormViewModel : ViewModel() {
                 }
             }
             forceGuide = guide
+            selectedIndex = if (index < 0) 0 else index
             currentCategory = mEstimateModel.estimateCategories!![if (index < 0) 0 else index]
             selectedCategoryId = currentCategory!!.categoryId
         }
@@ -165,8 +166,8 @@ class EstimateFormViewModel : ViewModel() {
         for ((idx, category) in mEstimateModel.estimateCategories!!.withIndex()) {
             if (category.categoryId == categoryId) return idx
         }
-        // Never returns -1: an unknown id maps to the first category.
-        return 0
+        // Returns -1 for an unknown id.
+        return -1
     }
 
     private fun getBestItemIndex(category: EstimateCategory): Int {

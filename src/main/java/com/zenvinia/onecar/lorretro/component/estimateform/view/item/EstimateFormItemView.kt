@@ -351,7 +351,7 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
         var result = false
         elements.forEach {
             if (it is ISendOrderInterceptor) {
-                if (it.interceptSendOrder(null)) {
+                if (it.interceptSendOrder(map)) {
                     result = true
                 }
             }
@@ -366,7 +366,7 @@ class EstimateFormItemView(val fragment: Fragment, val viewModel: EstimateFormVi
     fun onSendFail(code: Int) {
         for (element in elements) {
             if (element is ISendFailProcessor) {
-                if (element.processSendFail(1)) {
+                if (element.processSendFail(code)) {
                     return
                 }
             }

@@ -2,6 +2,7 @@ package com.zenvinia.onecar.lorretro.component.estimateform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,6 +30,10 @@ import com.zenvinia.sdk.app.DIDIApplication;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.onecar.lorretro.component.estimateform.model.EstimateFormModel;
 import com.zenvinia.onecar.lorretro.component.estimateform.model.EstimateFormViewModel;
+import com.zenvinia.onecar.lorretro.component.estimateform.view.item.element.FormElementBooking;
+import com.zenvinia.onecar.lorretro.component.estimateform.view.item.element.FormElementDataModel;
+import com.zenvinia.travel.psnger.model.response.CarpoolSelectModel;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,6 +164,17 @@ public class EstimateFormComponentTest {
         form.initModel(next);
         assertEquals("book", form.getCurrentCategoryId());
         assertEquals(1, form.getCurrentIndex());
+    }
+
+    /** Carpool on: the booking text shows the seat count of the seat the estimate marks chosen. */
+    @Test
+    public void bookingTextShowsChosenSeatCount() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CarpoolSelectModel carpool = new Gson().fromJson("{\"is_selected\":true,\"selected\":{\"seat_list\":[{\"num\":1},{\"num\":2,\"is_selected\":1}]}}", CarpoolSelectModel.class);
+        FormElementBooking booking = new FormElementBooking(page);
+        booking.bindData(new FormElementDataModel.FormBookingDataModel("book", carpool, null, null), null);
+        String text = ((TextView) booking.getView().findViewById(R.id.form_booking_text)).getText().toString();
+        assertTrue(text, text.endsWith(page.getString(R.string.form_operation_carpool, 2)));
     }
 
     private static void collectBoxes(View view, List<View> boxes) {

@@ -112,7 +112,7 @@ class FormElementBooking : BaseEstimateElement<FormBookingDataModel>, ISendFailP
         seatNum = if (mCarpoolModel.isSelected) {
             mCarpoolModel.select?.seatList?.let { seatList ->
                 (seatList.find {
-                    mCarpoolModel.isSelected
+                    it.isSelected
                 } ?: seatList.last())?.num
             } ?: 0
         } else {

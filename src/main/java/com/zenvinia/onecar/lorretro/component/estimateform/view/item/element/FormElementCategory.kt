@@ -25,6 +25,8 @@ class FormElementCategory(context: Context) : BaseEstimateElement<IEstimateEleme
     override val layoutRes: Int
         get() = R.layout.v_estimate_form_item_category
 
+    private var nameTarget: CustomTarget<Drawable>? = null
+
     override fun bindView(view: View, data: IEstimateElementData?) {
         // The nullable cast passes null through to bindData, but another data type throws
         // ClassCastException.
@@ -47,11 +49,13 @@ class FormElementCategory(context: Context) : BaseEstimateElement<IEstimateEleme
         }
 
         if (data.nameUrl.isNullOrBlank()) {
+            nameTarget?.let { Glide.with(view.context).clear(it) }
+            nameTarget = null
             view.findViewById<ImageView>(R.id.form_category_img_name).apply {
                 visibility = View.GONE
             }
         } else {
-            Glide.with(view.context)
+            nameTarget = Glide.with(view.context)
                 .load(data.nameUrl)
                 .into(object : CustomTarget<Drawable>() {
                     // The name image replaces the text only once it has loaded; if loading fails,
@@ -125,6 +129,7 @@ class FormElementCategory(context: Context) : BaseEstimateElement<IEstimateEleme
                 .placeholder(R.drawable.kf_emotion_label)
                 .into(view.findViewById<ImageView>(R.id.form_category_recommend_img))
             view.findViewById<ImageView>(R.id.form_category_recommend_img).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.form_category_recommend_text).text = ""
             // An image tag returns here, so text, icon and color background are not applied to it.
             return
         }

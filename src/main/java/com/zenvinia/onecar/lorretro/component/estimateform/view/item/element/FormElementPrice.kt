@@ -143,12 +143,16 @@ class FormElementPrice(val mContext: Context) : BaseEstimateElement<IEstimateEle
         if (TextUtils.isEmpty(text)) {
             val bubbleTextView = convertView.findViewById<TextView>(R.id.estimate_tag_bubble_text)
             bubbleTextView.visibility = View.GONE
+            updateShimmer(convertView, false)
             return
         }
         // Posted rather than run inline, so the widths below are read on a later main-thread pass
         // than the text change that triggered this call.
         UiThreadHandler.post(object : Runnable {
             override fun run() {
+                if (text != this@FormElementPrice.bubbleText) {
+                    return
+                }
                 val bubbleTextView = convertView.findViewById<TextView>(R.id.estimate_tag_bubble_text)
                 val textWidth = bubbleTextView.paint.measureText(text)
                 val padding = ResourcesHelper.getDimension(mContext, R.dimen.estimate_bubble_padding_hor) * 2
@@ -165,6 +169,7 @@ class FormElementPrice(val mContext: Context) : BaseEstimateElement<IEstimateEle
                 // Hide the bubble when its text does not fit beside the price
                 if (textWidth + padding > targetWidth) {
                     bubbleTextView.visibility = View.GONE
+                    updateShimmer(convertView, false)
                 } else {
                     bubbleTextView.text = text
                     bubbleTextView.visibility = View.VISIBLE
@@ -182,8 +187,9 @@ class FormElementPrice(val mContext: Context) : BaseEstimateElement<IEstimateEle
     }
     
     private fun updateShimmer(convertView: View, shimmer: Boolean) {
-        // A false flag does not stop a shimmer that is already running.
+        // A false flag stops a shimmer that is already running.
         if (!shimmer) {
+            convertView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).stopShimmer()
             return
         }
         // The shimmer is built and attached once, then restarted on each later call.

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.sdk.util.ToastHelper
@@ -19,6 +21,7 @@ import com.zenvinia.onecar.lorretro.utils.ConstantKit
 import com.zenvinia.rider.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class EstimateBrandAdapter(
@@ -108,7 +111,7 @@ class EstimateBrandAdapter(
                 recommendText.setText(R.string.platform_recommend_allow)
                 recommendText.setOnClickListener {
                     onBrandSelected?.invoke(true, b)
-                    // The status is changed locally before the request and is not restored on
+                    // The status is changed locally before the request and is set back on
                     // failure. The label and listener stay as bound until the next bind.
                     b.silenceStatus = 0
                     submitRecommend(b.productCategory, 0)
@@ -128,9 +131,10 @@ class EstimateBrandAdapter(
         private fun submitRecommend(productCategory: Int, value: Int) {
             // Each submit launches on a new Main-dispatcher scope, so the toasts run on the main
             // thread.
-            CoroutineScope(Dispatchers.Main).launch {
+            val job = CoroutineScope(Dispatchers.Main).launch {
                 val result = LorreTroBaseService.getInstance(context)
                     .submitRecommendStatus2(listOf(Pair(productCategory, value)))
+                ensureActive()
                 result.onSuccess {
                     // Value 0 shows the allow toast and 1 shows the disallow toast. Any other
                     // value succeeds silently.
@@ -140,9 +144,15 @@ class EstimateBrandAdapter(
                     }
                 }
                 result.onFailure {
+                    brands?.find { it.productCategory == productCategory }?.silenceStatus = 1 - value
                     ToastHelper.a(context, context.getString(R.string.platform_recommend_toast_failure))
                 }
             }
+            val observer = LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) job.cancel()
+            }
+            fragment.lifecycle.addObserver(observer)
+            job.invokeOnCompletion { fragment.lifecycle.removeObserver(observer) }
         }
     }
 }

@@ -552,6 +552,7 @@ class EstimateMixingBrandAdapter(
         private val brandDescView = itemView.findViewById<TextView>(R.id.brand_desc)
 
         override fun bindData(carBrand: CarBrand?, position: Int, sectionPos: Int) {
+            mBrandCheckBox.setOnCheckedChangeListener(null)
             super.bindData(carBrand, position, sectionPos)
             // Unlike its parents, this holder makes the checkbox clickable. Both the row and the
             // checkbox report changes through onCheckChanged.
@@ -601,6 +602,8 @@ class EstimateMixingBrandAdapter(
         private val checkBox = itemView.findViewById<CheckBox>(R.id.estimate_both_hitch_brand_checkbox)
         private val carListView = itemView.findViewById<RecyclerView>(R.id.estimate_both_hitch_brand_recycler_view)
         private val bottomTipsView = itemView.findViewById<TextView>(R.id.estimate_both_hitch_brand_bottom_tips)
+        private var hintObserver: Observer<Boolean>? = null
+        private var tipsObserver: Observer<Boolean>? = null
 
         // 按选择的乘车人数重新请求顺风车预估
         private fun requestPassengerSeat(carBrand: CarBrand, value: Int, callback: IEstimatePersonSelectCallback) {
@@ -656,13 +659,15 @@ class EstimateMixingBrandAdapter(
             titleView.notNullOrBlankToVisible(carBrand.brandName)
             priceView.text = carBrand.localBothPriceText.getMultiPropertySpan()
             bottomTipsView.text = carBrand.sfcBothCallData?.hiddenTips
-            viewModel.onlyCheckBothHitch.observe(fragment.viewLifecycleOwner, Observer {
+            hintObserver?.let { viewModel.onlyCheckBothHitch.removeObserver(it) }
+            hintObserver = Observer<Boolean> {
                 if (!TextUtils.isEmpty(carBrand.sfcBothCallData?.hiddenTips)) bottomTipsView.visibility = if (it!!) View.VISIBLE else View.GONE
-            })
+            }.also { viewModel.onlyCheckBothHitch.observe(fragment.viewLifecycleOwner, it) }
             val tipsObserver = Observer<Boolean> {
                 if (!TextUtils.isEmpty(carBrand.sfcBothCallData?.hiddenTips)) bottomTipsView.visibility = if (it == true) View.VISIBLE else View.GONE
             }
-            viewModel.onlyCheckBothHitch.removeObserver(tipsObserver)
+            this.tipsObserver?.let { viewModel.onlyCheckBothHitch.removeObserver(it) }
+            this.tipsObserver = tipsObserver
             viewModel.onlyCheckBothHitch.observe(fragment.viewLifecycleOwner, tipsObserver)
             // 选择了乘坐人数，目前默认为1
             val totalNum = carBrand.sfcBothCallData?.passengerSeatModel?.totalNum ?: 1

@@ -140,6 +140,7 @@ class KFEstimateBothHitchCarAdapter constructor(
 
             //校验当前是否被选中
             val checked = innerCarModel.isChecked()
+            checkBox.setOnCheckedChangeListener(null)
             checkBox.isChecked = checked
 
             titleTv.visibleOrInvisible(innerCarModel.name)

@@ -115,6 +115,9 @@ class KFEstimateBothHitchDialogBrandAdapter(
         // uses.
         brandDiscountDesc.visibility = View.GONE
         brandDiscountDescIcon.visibility = View.GONE
+        brandDiscountDesc.background = null
+        brandDiscountDesc.setPadding(0, 0, 0, 0)
+        brandDiscountDesc.paint.isFakeBoldText = false
         // Plain discountDesc text takes priority; discountInfo is used only when that text is
         // empty.
         if (!TextUtils.isEmpty(carBrand?.discountDesc)) {

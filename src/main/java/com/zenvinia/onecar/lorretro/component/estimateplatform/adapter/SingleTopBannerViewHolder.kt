@@ -50,7 +50,12 @@ class SingleTopBannerViewHolder(mItemView: View) : RecyclerView.ViewHolder(mItem
         itemView.visibility = View.VISIBLE
         itemView.context.run {
             ConstantKit.loadImageWithPlaceholder(this, brandTopBanner.bgUrl, R.drawable.bg_top_express_car_top, mExpressTop)
-            ConstantKit.loadImage(this, brandTopBanner.icon, mExpressIconTop)
+            ConstantKit.loadImage(
+                this,
+                if (singleTopBanner.isChecked) brandTopBanner.selectedIcon.takeIf { !it.isNullOrBlank() }
+                    ?: brandTopBanner.icon else brandTopBanner.icon,
+                mExpressIconTop
+            )
             topDesc.bindText(brandTopBanner.subTitle)
             // Tracked style: 2 when car icons are shown, 1 when the title is shown
             val style = singleTopBanner.brandIconList?.takeIf { it.isNotEmpty() }?.let {

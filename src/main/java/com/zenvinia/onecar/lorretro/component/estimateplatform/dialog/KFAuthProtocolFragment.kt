@@ -212,6 +212,7 @@ class KFAuthProtocolFragment(
                         // Content lines are joined with commas, e.g. ["a", "b"] gives "a,b".
                         val textString = data.content?.joinToString(",") ?: ""
                         holder.contentView.text = ConstantKit.highLight(textString, 0, 0, null,true)
+                        holder.contentView.visibility = View.VISIBLE
                     } else {
                         holder.contentView.visibility = View.GONE
                     }

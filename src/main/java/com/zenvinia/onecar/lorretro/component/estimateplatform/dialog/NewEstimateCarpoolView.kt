@@ -125,6 +125,7 @@ class NewEstimateCarpoolView(
         } else {
             actualList.indexOfFirst { seatItem -> seatItem.isSelected }.let { if (it == -1) 1 else it }
         }
+        view.findViewById<RadioGroup>(R.id.carpool_radio_group).setOnCheckedChangeListener(null)
         view.findViewById<RadioGroup>(R.id.carpool_radio_group)
             .check(radioIds[checkedIndex])
 

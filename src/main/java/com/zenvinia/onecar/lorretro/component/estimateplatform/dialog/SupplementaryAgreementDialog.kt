@@ -276,6 +276,7 @@ class SupplementaryAgreementDialog(
                     content += if (index == contents.size - 1) c else "$c,"
                 }
                 holder.content.text = ConstantKit.highLight(content, bold = true)
+                holder.content.visibility = View.VISIBLE
             }
 
         }

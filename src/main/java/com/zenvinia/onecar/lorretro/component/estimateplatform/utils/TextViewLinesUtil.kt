@@ -58,7 +58,7 @@ object TextViewLinesUtil {
             val realLines = staticLayout.lineCount
             // The result is capped at maxLines. A failure while building the layout also ends in
             // Int.MAX_VALUE.
-            return if (textView.maxLines > realLines) {
+            return if (textView.maxLines == -1 || textView.maxLines > realLines) {
                 realLines
             } else {
                 textView.maxLines

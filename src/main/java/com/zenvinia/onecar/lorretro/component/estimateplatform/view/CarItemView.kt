@@ -38,6 +38,7 @@ class CarItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val brandDynamic = findViewById<ImageView>(R.id.brand_iv_dynamic)
     private val brandPrice = findViewById<TextView>(R.id.brand_price_value)
     private val brandDiscount = findViewById<TextView>(R.id.brand_discount_desc)
+    private var priceCheck: Runnable? = null
 
     fun setData(data: CarBrand, showPrompt: Boolean, onPromptClick: (CarBrand) -> Unit) {
         data.icon.let {
@@ -91,6 +92,8 @@ class CarItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 tagData.text,
                 ConstantKit.getColor(R.color.color_ff009d)
             )
+            brandDiscount.background = null
+            brandDiscount.setPadding(0, 0, 0, 0)
             // Color.parseColor throws on a malformed string. Styling then stops at that point, and
             // the text set by highLight stays.
             try {
@@ -130,6 +133,8 @@ class CarItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * 设置价格文案
      */
     private fun setPriceText(priceText: String, textSize: Int) {
+        priceCheck?.let { brandPrice.removeCallbacks(it) }
+        priceCheck = null
         ConstantKit.highLight(
             brandPrice,
             priceText,
@@ -143,7 +148,7 @@ class CarItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
 
         // 超出尺寸检查
-        brandPrice.post {
+        val check = Runnable {
             brandPrice.layout?.let {
                 val lineCount = it.lineCount
                 val hasEllipsis = if (lineCount > 0) {
@@ -158,5 +163,7 @@ class CarItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 }
             }
         }
+        priceCheck = check
+        brandPrice.post(check)
     }
 }

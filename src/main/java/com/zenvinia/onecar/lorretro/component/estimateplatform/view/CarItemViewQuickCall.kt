@@ -82,6 +82,7 @@ class CarItemViewQuickCall @JvmOverloads constructor(
     private val sfcQuickDetail: ViewGroup
     private val brandSuggestIcon: ImageView
     private var countDownTimer: DiscountCountDownTimer? = null
+    private var discountIconTarget: CustomTarget<Drawable>? = null
     init {
         LayoutInflater.from(context).let {
             it.inflate(R.layout.kf_item_checked_car_quick_call, this, true)
@@ -220,12 +221,14 @@ class CarItemViewQuickCall @JvmOverloads constructor(
         }
         // Prepares the discount data before setDiscountDesc reads it.
         CarBrand.prepareDiscount(carBrand)
+        discountIconTarget?.let { KotlinUtils.getRequestManager(context)?.clear(it) }
+        discountIconTarget = null
         // 折扣区
         carBrand.setDiscountDesc(brandDiscountLeftText, brandDiscountDesc, brandDiscountLeftTextBg, {
             brandDiscountBg.background = it
         }, {
             if (SignConstantKit.isNotEmpty(it)) {
-                KotlinUtils.getRequestManager(context)?.load(it)?.into(object : CustomTarget<Drawable>() {
+                discountIconTarget = KotlinUtils.getRequestManager(context)?.load(it)?.into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
                         transition: Transition<in Drawable?>?
@@ -287,8 +290,12 @@ class CarItemViewQuickCall @JvmOverloads constructor(
         // brandDesc, and the rest use the quick-detail area.
         if (carBrand.isBoxStyle || carBrand.isMergeBoxCarListType || carBrand.isComparePriceCp()) {
             brandDesc.setOnClickListener { onItemClick?.invoke(carBrand) }
+            sfcQuickDetail.setOnClickListener(null)
+            sfcQuickDetail.isClickable = false
         } else {
             sfcQuickDetail.setOnClickListener { onItemClick?.invoke(carBrand) }
+            brandDesc.setOnClickListener(null)
+            brandDesc.isClickable = false
         }
         if (SignConstantKit.isNotEmpty(carBrand.brandDescRightIcon?.iconUrl)) {
             carBrand.brandDescRightIcon?.iconUrl.let {
@@ -296,6 +303,7 @@ class CarItemViewQuickCall @JvmOverloads constructor(
             }
             brandDescRightIcon.visibility = View.VISIBLE
             brandDescRightIcon.setOnClickListener { onItemClick?.invoke(carBrand) }
+            brandDesc.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         } else if (carBrand.isBoxStyle || carBrand.isMergeBoxCarListType) {
             brandDescRightIcon.visibility = View.GONE
             brandDesc.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.kf_ic_brand_desc_arrow, 0)

@@ -157,6 +157,7 @@ class EstimateCouponPackageView @JvmOverloads constructor(
             // loadingShowTime is in seconds and defaults to 1.8, so the content appears 1800 ms
             // later unless hideLoading runs first.
             val duration = data.loadingShowTime ?: 1.8
+            UiThreadHandler.removeCallbacks(loadingTimeoutTask)
             loadingTimeoutTask = Runnable { hideLoading() }
             UiThreadHandler.replacePostDelayed((duration * 1000).toLong(), loadingTimeoutTask)
         } else {

@@ -122,7 +122,7 @@ public open class EstimateExpressView @JvmOverloads constructor(context: Context
 
         partner?.title?.run {
             if (isNotBlank()) {
-                expressTipText.setHighlightText(partner?.subTitle, ConstantKit.getColor(R.color.color_king_flower),
+                expressTipText.setHighlightText(this, ConstantKit.getColor(R.color.color_king_flower),
                     isBold = true)
             }
         }

@@ -171,6 +171,12 @@ class EstimatePackageSaleView @JvmOverloads constructor(
             } else {
                 itemContainer.isVisible = false
                 descView.isVisible = false
+                nameView.setTextAppearance(
+                    nameView.context,
+                    R.style.KfPackageSaleTitleV1
+                )
+                ConstantKit.setMarginStart(nameView, 12.dp)
+                nameView.setBackgroundResource(0)
                 false
             }
         timesView.isVisible = true

@@ -324,6 +324,21 @@ class EstimatePlatformButton @JvmOverloads constructor(
 
     private fun cancelAnimator() {
         mAnimator?.cancel()
+        mAnimator = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mAnimator?.let {
+            if (!it.isStarted) {
+                it.start()
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
 }

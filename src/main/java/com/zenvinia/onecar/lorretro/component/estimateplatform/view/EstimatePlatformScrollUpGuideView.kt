@@ -93,6 +93,7 @@ class EstimatePlatformScrollUpGuideView @JvmOverloads constructor(
       viewModel.guideScrollEvent.observe(
          fragment.viewLifecycleOwner
       ) { event ->
+         if (event is GuideScrollMoreEvent.GuideViewVisibleEvent) visible = true
          if (!visible) return@observe
          when (event) {
             is GuideScrollMoreEvent.MoreUiScaleEvent -> {
@@ -147,6 +148,12 @@ class EstimatePlatformScrollUpGuideView @JvmOverloads constructor(
          secondIcon?.setVisibility(View.GONE)
          thirdIcon?.setVisibility(View.GONE)
       } else {
+         if (firstIcon == null) {
+            firstIcon = createIcon(-1.dp, true).apply {
+               ViewCompat.setElevation(this, 4F)
+            }
+            iconContainer.addView(firstIcon!!)
+         }
          if (brands.size == 2) {
             if (secondIcon == null) {
                secondIcon = createIcon(-5.dp, true).apply {

@@ -219,6 +219,7 @@ class EstimatePlatformView(val params: ComponentParams) : StateView<EstimatePlat
             fasterResponseImg.visibility = View.VISIBLE
             fasterResponseShowCount++
         }
+        if (!show) fasterResponseImg.visibility = View.GONE
     }
 
     private fun bindPackageData(packageData: PackageData?) {

@@ -463,7 +463,7 @@ open class EstimatePriceAxisView2 @JvmOverloads constructor(
             } else if (highX + width > containerWidth) {
                 highX = (containerWidth - width).toFloat()
                 if (guideArrowShown) {
-                    highX = (containerWidth - (width - arrowHalfWidth)).toFloat()
+                    highX = (containerWidth - width - arrowHalfWidth).toFloat()
                 }
             }
         }

@@ -83,7 +83,7 @@ class EstimatePriceSlideBar constructor(
     private var viewModel: EstimatePlatformViewModel? = null
 
     /**
-     * -1 means no rate has arrived yet. 0 means the rate row was hidden.
+     * -1 means no rate has arrived yet. 0 means the last rate was zero.
      */
     private var lastRate = -1
 
@@ -300,8 +300,10 @@ class EstimatePriceSlideBar constructor(
                 .placeholder(R.drawable.kf_placeholder)
                 .into(mBookingImg)
             mBookingText.setTextColor(ResourcesHelper.getColor(context, R.color.color_999999))
-            mBookingImg.visibility = View.VISIBLE
-            mBookingText.visibility = View.VISIBLE
+            if (data?.carpoolData != null && viewModel?.findCarpoolPartner()?.carpoolComp != null) {
+                mBookingImg.visibility = View.VISIBLE
+                mBookingText.visibility = View.VISIBLE
+            }
         }
     }
 
@@ -343,16 +345,16 @@ class EstimatePriceSlideBar constructor(
 
     @SuppressLint("SetTextI18n")
     private fun updateRateText(rate: Int, formatRateText: String?) {
-        // Repeated rates are ignored. setRateVisible(false) resets lastRate to 0, so the same rate
-        // arriving after a hide is shown again.
+        // Repeated rates are ignored. lastRate is kept while the row is hidden, so the row shows
+        // the rate again once a brand is checked.
         if (lastRate == rate) {
             return
         }
         lastRate = rate
         val rateVisible = rate > 0 && (viewModel?.checkedBrands?.size ?: 0) > 0
         setRateVisible(rateVisible)
-        if (rateVisible) {
-            // The prefix is built once, on the first visible rate. It is a full-width comma
+        if (rate > 0) {
+            // The prefix is built once, on the first positive rate. It is a full-width comma
             // followed by the text with its "{%s}" placeholder removed, and later changes to
             // formatRateText leave it as it is.
             if (mRateText.text.isNullOrBlank()) {
@@ -367,12 +369,12 @@ class EstimatePriceSlideBar constructor(
 
     private fun setRateVisible(visible: Boolean) {
         if (visible) {
+            PlatformUtil.setRateNum(mRateNum, lastRate)
             mRateText.visibility = View.VISIBLE
             mRateNum.visibility = View.VISIBLE
         } else {
             mRateText.visibility = View.GONE
             mRateNum.visibility = View.GONE
-            lastRate = 0
             mRateNum.text = "0"
         }
     }

@@ -91,6 +91,7 @@ class EstimateSmartRecommendDialog : DialogWithStopFunc() {
         private val descView = itemView.findViewById<TextView>(R.id.item_car_recommend_desc)
         private val promptView = itemView.findViewById<ImageView>(R.id.item_car_recommend_prompt)
         private var lastPriceText: String? = ""
+        private var bindGeneration = 0
 
         fun bind(brand: CarBrand?) {
             ConstantKit.loadImage(context, brand?.icon, iconView)
@@ -99,6 +100,8 @@ class EstimateSmartRecommendDialog : DialogWithStopFunc() {
             ConstantKit.setColoredText(subtitleView, brand?.brandDesc, ConstantKit.getColor(R.color.color_000535))
 
             // 设置价格，文案过长时缩小
+            bindGeneration++
+            lastPriceText = ""
             setPriceText(brand?.priceText)
 
             // 优惠样式
@@ -123,7 +126,9 @@ class EstimateSmartRecommendDialog : DialogWithStopFunc() {
             priceView.text = priceText.toStyledText(config)
             // The text layout only exists after a layout pass, so the line count is checked in a
             // posted task. If there is no layout yet, the shrink is skipped.
+            val generation = bindGeneration
             priceView.post {
+                if (generation != bindGeneration) return@post
                 val layout = priceView.layout ?: return@post
                 val isEllipsis = layout.lineCount > 1
                 LogUtil.log("PlatformBrand isEllipsis is $isEllipsis")
@@ -132,8 +137,8 @@ class EstimateSmartRecommendDialog : DialogWithStopFunc() {
                     priceView.textSize = 10f
                     val text = scaleSizeTags(priceText)
                     // Stops the shrink loop. Once every size has reached the floor of 17, scaling
-                    // returns the same string. lastPriceText belongs to the holder and is not
-                    // reset when a new brand binds.
+                    // returns the same string. lastPriceText belongs to the holder and is reset
+                    // when a new brand binds.
                     if (lastPriceText == text) {
                         return@post
                     }

@@ -32,6 +32,8 @@ import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.data.home.FormStore;
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimatePlatformResponse;
+import com.zenvinia.onecar.lorretro.component.estimateplatform.model.KFExpensiveExtraData;
+import com.zenvinia.onecar.lorretro.component.estimateplatform.view.EstimateSubsidyDialog;
 import com.zenvinia.onecar.utils.GsonUtil;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
@@ -223,6 +225,16 @@ public class EstimatePlatformComponentTest {
                 group.removePresenter(list.getPresenter());
             }
         }
+    }
+
+    @Test
+    public void subsidyRuleTabWithoutPageOpens() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // an older-style rule tab whose reply has no rule page
+        KFExpensiveExtraData rules = GsonUtil.fromJson("{\"version\":\"0\",\"tab_name\":\"Rules\"}", KFExpensiveExtraData.class);
+        new EstimateSubsidyDialog(null, rules, null, activity.getLifecycle()).show(activity.getSupportFragmentManager(), "EstimateSubsidyDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("EstimateSubsidyDialog").isAdded());
     }
 
     private static void tap(View window, View v) {

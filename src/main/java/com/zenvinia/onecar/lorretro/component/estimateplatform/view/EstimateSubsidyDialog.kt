@@ -53,13 +53,13 @@ class EstimateSubsidyDialog @JvmOverloads constructor(
         }
         if (expensiveData != null && expensiveData.tabName?.isNotEmpty() == true && expensiveData.tabName != "null") {
             // Version "1" shows rule info and is skipped when ruleInfo is empty. Any other version
-            // opens ruleUrl, which must then be non-null or this throws.
+            // opens ruleUrl and is skipped when ruleUrl is null.
             if (expensiveData.version.equals("1")) {
                 if (KotlinUtils.isNotNullOrEmpty(expensiveData.ruleInfo)) {
                     fragments.add(ExpensiveExtraFragment(expensiveData) { dismiss() })
                     titles.add(OvertimeCompensationTabModel(expensiveData.tabName))
                 }
-            } else {
+            } else if (expensiveData.ruleUrl != null) {
                 fragments.add(
                     KFEstimateCompensateFragment(
                         expensiveData.ruleUrl!!,

@@ -147,6 +147,7 @@ class EstimateTractionDataView @JvmOverloads constructor(
             }
             // Kept so that hideLoading and onDetachedFromWindow can cancel the timer before it
             // fires.
+            UiThreadHandler.removeCallbacks(pendingTask)
             pendingTask = task
             UiThreadHandler.replacePostDelayed((1000 * showTime).toLong(), task)
         } else {

@@ -60,8 +60,8 @@ class KFEstimateCompensateFragment(
         // WebFragment receives its model under the "web_view_model" argument key.
         bundle.putSerializable("web_view_model", webViewModel)
         fragment.arguments = bundle
-        // If this fragment is detached, fragmentManager is null and the web page is never added.
-        fragmentManager
+        // The web page goes into a container inside this fragment's own view.
+        childFragmentManager
             ?.beginTransaction()
             ?.replace(R.id.confirm_compensate_web, fragment)
             ?.commit()

@@ -116,6 +116,7 @@ class KFFoldCarDialog(
                     // Reset on every bind because holders are recycled.
                     itemView.setBackgroundColor(ConstantKit.getColor(R.color.transparent))
                     val isCheck = opCard.isChecked
+                    brandCheckBox.setOnCheckedChangeListener(null)
                     brandCheckBox.isChecked = isCheck
                     promptIcon.isVisible = opCard.isChecked
                     dynamicIcon.isVisible = opCard.hitDynamic == 1
@@ -209,10 +210,11 @@ class KFFoldCarDialog(
                     // Every brand is reset to 0 before the tapped one is set, so a row tap leaves
                     // at most one brand with selected = 1.
                     itemView.setOnClickListener {
+                        val wasChecked = opCard.isChecked
                         carBrands?.forEach {
                             it.selected = 0
                         }
-                        opCard.selected = if (opCard.isChecked) 0 else 1
+                        opCard.selected = if (wasChecked) 0 else 1
                         notifyDataSetChanged()
                         // Recomputed after each change so the select-all box matches the rows. A
                         // single-row list becomes all checked as soon as its one row is checked.

@@ -61,9 +61,9 @@ internal class KFMergeBoxCarListDialog(private val carSameBrand: CarBrand?,
     // 把推荐开关状态同步回原始盒内车型，并刷新对应条目
     private fun updateRecommend(brand: CarBrand, position: Int) {
         // The row edits an item in brandList, so the new silenceStatus is written back to the
-        // matching carSameBrand.boxCarList entry by productCategory. Only that entry's
+        // carSameBrand.boxCarList entry at the same position. Only that entry's
         // silenceStatus changes.
-        carSameBrand?.boxCarList?.firstOrNull { it.productCategory == brand.productCategory }?.silenceStatus = brand.silenceStatus
+        carSameBrand?.boxCarList?.getOrNull(position)?.silenceStatus = brand.silenceStatus
         recyclerView?.adapter?.notifyItemChanged(position)
     }
 
@@ -134,6 +134,7 @@ internal class KFMergeBoxCarListDialog(private val carSameBrand: CarBrand?,
             // A position outside brandList leaves the holder unbound.
             val item = brandList?.getOrNull(position) ?: return
             viewHolder.itemView.setBackgroundColor(ConstantKit.getColor(R.color.transparent))
+            viewHolder.selectCheck.setOnCheckedChangeListener(null)
             viewHolder.selectCheck.isChecked = item.isChecked
             viewHolder.promptIcon.visibility = if (item.isChecked) View.VISIBLE else View.GONE
             viewHolder.dynamicIv.visibility = if (item.hitDynamic == 1) View.VISIBLE else View.GONE
@@ -259,7 +260,7 @@ internal class KFMergeBoxCarListDialog(private val carSameBrand: CarBrand?,
                     it.selected = if (isSelected) 1 else 0
                 }
             }
-            recyclerView?.adapter?.notifyItemChanged(position)
+            recyclerView?.adapter?.notifyDataSetChanged()
             // Same rule as at setup: select-all stays checked only while no item is unchecked, so
             // one unticked row clears it.
             selectAllCheck?.isChecked = (brandList?.filter { !it.isChecked }?.isNullOrEmpty() == true)

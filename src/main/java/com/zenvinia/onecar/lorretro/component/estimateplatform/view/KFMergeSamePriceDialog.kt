@@ -285,7 +285,7 @@ class KFMergeSamePriceDialog(
 
         /**
          * Sets selected on every entry sharing the brand's productCategory, so duplicates stay in
-         * step. Only the row at position is refreshed, then the header box and count are
+         * step. Every row is refreshed, then the header box and count are
          * recomputed.
          */
         @SuppressLint("SetTextI18n")
@@ -295,7 +295,7 @@ class KFMergeSamePriceDialog(
                     it.selected = if (isChecked) 1 else 0
                 }
             }
-            recyclerView?.adapter?.notifyItemChanged(position)
+            recyclerView?.adapter?.notifyDataSetChanged()
             checkBox?.isChecked = brandList?.all { it.isChecked } ?: false
             updateSelectedCount()
         }

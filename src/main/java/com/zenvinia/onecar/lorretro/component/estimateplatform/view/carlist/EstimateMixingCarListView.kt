@@ -211,7 +211,6 @@ class EstimateMixingCarListView @JvmOverloads constructor(
             val layoutManager = mRecyclerView.layoutManager as? LinearLayoutManager ?: return
             val headerSize = headerFooterWrapper?.headersCount ?: 0
             var lastCompletelyVisibleItem = viewModel?.mLastVisibleOutCarPos?:RecyclerView.NO_POSITION
-            lastCompletelyVisibleItem += headerSize
             if (headerSize <= layoutManager.itemCount - 1) {
                 // Scans from the last adapter position, footer included, down to the first
                 // non-header. The first one on screen is the last visible item, and it is stored

@@ -75,6 +75,7 @@ class EstimatePlatformCarListView @JvmOverloads constructor(context: Context,
 
 
     private var headerCount = 0
+    private var carListScrollListener: RecyclerView.OnScrollListener? = null
     var mCurrentPosition = 0
     /**
      * Maps the adapter position to an index in carPartners by skipping the header rows; with one
@@ -165,6 +166,7 @@ class EstimatePlatformCarListView @JvmOverloads constructor(context: Context,
         // The title starts at the card's top margin, the resting position the scroll logic returns
         // it to.
         recyclerTopView.y = cardTopMargin.toFloat()
+        carListScrollListener?.let { recyclerView.removeOnScrollListener(it) }
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -195,7 +197,7 @@ class EstimatePlatformCarListView @JvmOverloads constructor(context: Context,
                     mCurrentPosition = first
                     val localPartner = carPartners.getOrNull(localPosition)
                     if (localPartner != null) {
-                        recyclerTopView.setHeadData(localPartner, mCurrentPosition)
+                        recyclerTopView.setHeadData(localPartner, localPosition)
                     }
                     updateTitleVisibilityOf(localPartner, firstView)
                     recyclerTopView.y = cardTopMargin.toFloat()
@@ -219,7 +221,7 @@ class EstimatePlatformCarListView @JvmOverloads constructor(context: Context,
                 }
 
             }
-        })
+        }.also { carListScrollListener = it })
         // 3.注册监听
         vm.guideScrollEvent()?.observe(frag, observer)
     }

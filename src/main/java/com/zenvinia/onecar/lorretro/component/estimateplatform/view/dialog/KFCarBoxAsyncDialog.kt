@@ -183,6 +183,8 @@ class KFCarBoxAsyncDialog(fragmentLifecycle: Lifecycle) :
         failContainer = mRootView.findViewById(R.id.async_box_fail_container)
         failContainer?.setOnClickListener {
             // Retry resends the params from the last setParamsToRequest call.
+            failContainer?.visibility = View.GONE
+            toggleLoading(true)
             setParamsToRequest(requestParams!!)
         }
         failImage = mRootView.findViewById(R.id.async_box_fail_img)

@@ -47,6 +47,7 @@ open class EvaluateCardPresenter(private val params: ComponentParams) :
             })
             BaseEventPublisher.getPublisher().unsubscribe("event_block_refresh_hasbaned", this)
             BaseEventPublisher.getPublisher().publish("event_block_refresh_hasbaned")
+            BaseEventPublisher.getPublisher().subscribe("event_block_refresh_hasbaned", this)
         }
     }
 
@@ -136,6 +137,11 @@ open class EvaluateCardPresenter(private val params: ComponentParams) :
         bundle?.also {
             fromHistory = it.getBoolean("param_from_history")
         }
+    }
+
+    override fun onPreDestroy() {
+        super.onPreDestroy()
+        BaseEventPublisher.getPublisher().unsubscribe("event_block_refresh_hasbaned", refreshListener)
     }
 
     companion object {

@@ -38,6 +38,7 @@ import com.zenvinia.sdk.widget.KFreeDialog;
 import com.zenvinia.travel.psnger.model.response.BlockDriver;
 import com.zenvinia.travel.psnger.model.response.CommitBlockDriverResult;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -266,7 +267,7 @@ public class EvaluateDialogFragment extends SimplePopupBase implements EvaluateT
                 list = list.subList(0, 3);
             }
             updateStateIcons(list, true);
-            bindAnswer(list.get(this.currentIndex));
+            bindAnswer(this.currentAnswer);
             this.submitButton.setVisibility(0);
             this.submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -294,11 +295,13 @@ public class EvaluateDialogFragment extends SimplePopupBase implements EvaluateT
                 this.tagTitleView.setText(str);
             }
             List<EvaluateTag> list = tagData.tagList;
-            if (!CollectionUtil.isEmpty(list)) {
+            this.hasSelectedTag = false;
+            if (CollectionUtil.isEmpty(list)) {
+                this.tagListView.setTags(new ArrayList<EvaluateTag>());
+            } else {
                 this.tagListView.setTags(list);
                 this.tagListView.setTagSelectable(true);
                 this.tagListView.setNeverAnim(true);
-                this.hasSelectedTag = false;
                 Iterator<EvaluateTag> it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {

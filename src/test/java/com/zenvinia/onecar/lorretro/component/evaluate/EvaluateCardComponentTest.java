@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +25,7 @@ import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.lorretro.component.evaluate.model.EvaluateModel;
 import com.zenvinia.onecar.lorretro.component.evaluate.view.IEvaluateView;
+import com.zenvinia.onecar.lorretro.component.evaluate.view.InputCommentView;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.onecar.utils.GsonUtil;
@@ -146,6 +148,15 @@ public class EvaluateCardComponentTest {
             sub.unsubscribe();
             group.removePresenter(card.getPresenter());
         }
+    }
+
+    @Test
+    public void fourthLineBreakIsDroppedNotTheText() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EditText edit = new InputCommentView(page).findViewById(R.id.dialog_evaluate_edittext);
+        edit.setText("a\nb\nc\nd");
+        edit.getText().insert(1, "\n"); // a fourth break typed after the first line
+        assertEquals("a\nb\nc\nd", edit.getText().toString());
     }
 
     private static String text(View root, int id) {

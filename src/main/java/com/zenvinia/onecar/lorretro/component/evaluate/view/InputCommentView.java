@@ -101,22 +101,35 @@ public class InputCommentView extends FrameLayout implements TextWatcher, View.O
     public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) { }
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        changeStart = start;
+        changeCount = count;
+    }
+
+    private int changeStart;
+    private int changeCount;
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Counts newline characters; "a\nb\nc\nd\ne" has four and so loses its last character.
+        // Counts newline characters; "a\nb\nc\nd\ne" has four and so loses its last break.
         int lines = 0;
         for (int i = 0; i < s.length(); i++) {
             if (s.charAt(i) == '\n') {
                 lines++;
             }
         }
-        // more than three line breaks: drop the last typed character
+        // more than three line breaks: drop the newly typed breaks
         if (lines > 3) {
             // Editing the Editable here runs afterTextChanged again, which recounts and refreshes
             // the counter with the shortened text.
-            s.delete(s.length() - 1, s.length());
+            int start = changeStart;
+            int end = Math.min(changeStart + changeCount, s.length());
+            for (int i = end - 1; i >= start && lines > 3; i--) {
+                if (s.charAt(i) == '\n') {
+                    s.delete(i, i + 1);
+                    lines--;
+                }
+            }
         }
         // Height is updated only up to 100 characters, but the counter is always rewritten, e.g.
         // 37 characters shows "37/100".

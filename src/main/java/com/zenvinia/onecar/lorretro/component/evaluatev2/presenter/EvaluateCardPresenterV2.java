@@ -143,6 +143,12 @@ public class EvaluateCardPresenterV2 extends IPresenter<IEvaluateViewV2> impleme
     }
 
     @Override
+    public void onRemove() {
+        super.onRemove();
+        BaseEventPublisher.getPublisher().unsubscribe("event_block_refresh_hasbaned", hasBanedListener);
+    }
+
+    @Override
     public void onSubmitComment(Map<String, String> params, final boolean checkRate, String showVersion) {
         // Writes question id, order id and show version into the caller's map.
         params.put("question_id", String.valueOf(questionId));

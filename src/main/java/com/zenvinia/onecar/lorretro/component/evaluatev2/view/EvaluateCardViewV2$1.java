@@ -20,9 +20,10 @@ class EvaluateCardViewV2$1 extends CustomTarget<Drawable> {
     }
 
     /**
-     * Does nothing on clear, so a drawable that was already set stays on the view.
+     * Replaces the shown icon with the placeholder on clear, so a released drawable is not kept on the view.
      */
     public void onLoadCleared(@Nullable Drawable placeholder) {
+        this.textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, placeholder, null, null);
     }
 
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition transition) {

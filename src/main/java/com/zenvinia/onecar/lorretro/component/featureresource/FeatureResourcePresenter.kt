@@ -22,8 +22,8 @@ import com.zenvinia.travel.psnger.common.net.base.ResponseListener
 class FeatureResourcePresenter(private val params: ComponentParams) : StatePresenter<ComponentIntent, FeatureResourceState>(params) {
 
     /**
-     * The last accepted response list. It is null until the first response with at least four
-     * items.
+     * The last accepted response list. It is null until a response with at least four items,
+     * and again after the view is hidden.
      */
     private var resources: List<LorreTroResExtendModel>? = null
 
@@ -60,6 +60,7 @@ class FeatureResourcePresenter(private val params: ComponentParams) : StatePrese
                     val list = ret?.data?.resources
                     // At least four resources are required; only the first four are shown
                     if (list == null || list.size < 4) {
+                        resources = null
                         emitState(FeatureResourceState.HideView)
                         lifeViewModel?.updateLoadingCount(false)
                         return
@@ -91,6 +92,7 @@ class FeatureResourcePresenter(private val params: ComponentParams) : StatePrese
                     // A null response also hides the view, because null errno is not equal to 0.
                     // With errno 0 nothing changes.
                     if (ret?.errno != 0) {
+                        resources = null
                         emitState(FeatureResourceState.HideView)
                         lifeViewModel?.updateLoadingCount(false)
                     }

@@ -85,6 +85,7 @@ class FeedbackEvaluateView(private val context: Context) : IComponentContainer, 
             answerContainer.visibility = View.GONE
             return
         }
+        answerContainer.visibility = View.VISIBLE
         // 最多展示前两个选项
         var answerIndex = 0
         // Answers are bound in order to children 0 and 1; later entries are skipped. A missing

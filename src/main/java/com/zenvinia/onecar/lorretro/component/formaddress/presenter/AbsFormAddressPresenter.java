@@ -534,6 +534,7 @@ public abstract class AbsFormAddressPresenter extends IPresenter<IFormAddressVie
 
         registerHomeListeners();
         registerDepartureListeners();
+        ActivityLifecycleManager.a().a(activityLifecycleCallback);
 
         // Restores the flags from the stored source type, so a recreated presenter still treats a
         // manually chosen start as manual.

@@ -109,6 +109,7 @@ abstract class AbsFormAddressPresenter(
         subscribeEvent("event_home_sug_back", sugBackListener)
         subscribeEvent("event_key_start_event", startEventListener)
         registerEventListeners()
+        ActivityLifecycleManager.getInstance().application?.registerActivityLifecycleCallbacks(lifecycleCallbacks)
         // Restores ownership of the pickup from the shared form state, so fixes arriving after
         // re-creation do not overwrite a pickup the user chose.
         if (FormStore.getInstance().srcType == AddressSrcType.BY_USER) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.didi.sdk.address.address.entity.Address;
@@ -40,6 +41,8 @@ public class FormAddressPresenter extends AbsFormAddressPresenter {
      */
     private boolean hasMultipleHomeCards;
     private AddressGuideManager guideManager;
+    private HomeCardViewModel homeCardViewModel;
+    private final Observer tabListObserver = list -> updateMultiCardState((List) list);
 
     /**
      * 缓存地址变更时的城市信息
@@ -83,10 +86,10 @@ public class FormAddressPresenter extends AbsFormAddressPresenter {
         // 监听首页卡片数量变化
         if (componentParams.getActivity() instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) componentParams.getActivity();
-            HomeCardViewModel homeCardViewModel = ViewModelProviders.of(activity).get(HomeCardViewModel.class);
+            homeCardViewModel = ViewModelProviders.of(activity).get(HomeCardViewModel.class);
             // The observer is tied to the activity lifecycle, so updates stop when that activity
             // is destroyed.
-            homeCardViewModel.getTabListLiveData().observe(activity, this::updateMultiCardState);
+            homeCardViewModel.getTabListLiveData().observe(activity, tabListObserver);
         }
 
     }
@@ -180,6 +183,9 @@ public class FormAddressPresenter extends AbsFormAddressPresenter {
         super.onPreDestroy();
         if (guideManager != null) {
             guideManager.dismissGuide(false);
+        }
+        if (homeCardViewModel != null) {
+            homeCardViewModel.getTabListLiveData().removeObserver(tabListObserver);
         }
 
         // Unregistered only after the guide is dismissed, so no later layer_guide_tag event

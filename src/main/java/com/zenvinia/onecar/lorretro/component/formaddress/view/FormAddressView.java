@@ -216,6 +216,9 @@ public class FormAddressView implements View.OnClickListener, IFormAddressView {
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, addressLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         startAddressText.setText(spannableString);
+        if (textColor != 0) {
+            startAddressText.setTextColor(textColor);
+        }
 
         if (showPickupText) {
             startAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.kf_ic_triangle_right, 0);

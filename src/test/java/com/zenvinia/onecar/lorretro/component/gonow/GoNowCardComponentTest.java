@@ -1,11 +1,13 @@
 package com.zenvinia.onecar.lorretro.component.gonow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenvinia.onecar.base.ComponentParams;
 import com.zenvinia.onecar.business.car.ui.activity.CarEstimatePriceActivity;
+import com.zenvinia.onecar.lorretro.component.gonow.v2.GoNowLabelView;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.sdk.util.ContextUtils;
@@ -20,6 +23,7 @@ import com.zenvinia.sdk.webview.WebViewModel;
 import com.zenvinia.travel.psnger.TravelParams;
 import com.zenvinia.travel.psnger.TravelSDK;
 import com.zenvinia.travel.psnger.model.response.CarOrder;
+import com.zenvinia.travel.psnger.model.response.wait.BubbleData;
 import com.zenvinia.travel.psnger.model.response.wait.PredictManageInfo;
 import com.zenvinia.travel.psnger.store.DDTravelOrderStore;
 
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** Go now job: a booked order's go-now guide item fills the card's title, price text and button; the price icon opens the estimate page for its estimate id. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +78,20 @@ public class GoNowCardComponentTest {
         } finally {
             DDTravelOrderStore.setCurrentOrder(null);
         }
+    }
+
+    @Test
+    public void labelWithOneTextColorDropsEarlierGradient() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GoNowLabelView label = new GoNowLabelView(page);
+        BubbleData bubble = new BubbleData();
+        bubble.setText("Faster");
+        bubble.setTextColor(Arrays.asList("#FF0000", "#00FF00"));
+        label.setBubbleData(bubble);
+        bubble.setTextColor(Arrays.asList("#0000FF")); // the recycled label gets a one-color bubble
+        label.setBubbleData(bubble);
+        TextView text = label.findViewById(R.id.tv_label);
+        assertNull(text.getPaint().getShader());
+        assertEquals(Color.BLUE, text.getCurrentTextColor());
     }
 }

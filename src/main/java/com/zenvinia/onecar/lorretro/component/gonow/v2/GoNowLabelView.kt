@@ -153,6 +153,7 @@ class GoNowLabelView @JvmOverloads constructor(
             view.paint.shader = shader
             view.invalidate()
         } else {
+            view.paint.shader = null
             view.setTextColor(colors.firstOrNull() ?: Color.WHITE)
         }
     }

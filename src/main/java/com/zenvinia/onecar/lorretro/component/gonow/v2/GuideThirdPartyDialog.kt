@@ -125,9 +125,10 @@ class GuideThirdPartyDialog(
                                 dismissAllowingStateLoss()
                                 callback.onSuccess()
                             } else {
+                                val ctx = context ?: return
                                 Toast.makeText(
-                                    context,
-                                    response?.errmsg ?: resources.getString(R.string.send_faild),
+                                    ctx,
+                                    response?.errmsg ?: ctx.getString(R.string.send_faild),
                                     Toast.LENGTH_SHORT
                                 ).show()
                             }

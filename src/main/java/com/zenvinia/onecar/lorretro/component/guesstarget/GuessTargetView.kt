@@ -111,7 +111,7 @@ class GuessTargetView(private val context: Context) : StateView<GuessTargetInten
                         "kf_home_guess_card_sd",
                         mapOf(
                             "slide_id" to currentPosition,
-                            "card_id" to targetList?.getOrNull(position)?.cardId
+                            "card_id" to targetList?.getOrNull(currentPosition - 1)?.cardId
                         )
                     )
                 }

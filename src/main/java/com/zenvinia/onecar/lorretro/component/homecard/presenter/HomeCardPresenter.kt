@@ -16,6 +16,7 @@ import com.zenvinia.sdk.misconfig.model.LorreTroConfigData
  */
 class HomeCardPresenter(params: ComponentParams) : IPresenter<IHomeCardView>(params.activity) {
     private var viewModel: HomeCardViewModel? = null
+    private val configObserver = Observer<LorreTroConfigData?> { updateEmotion(it) }
 
     override fun onInit(arguments: Bundle) {
         super.onInit(arguments)
@@ -23,9 +24,7 @@ class HomeCardPresenter(params: ComponentParams) : IPresenter<IHomeCardView>(par
 
         (context as? FragmentActivity)?.let {
             viewModel = ViewModelProviders.of(it).get(HomeCardViewModel::class.java)
-            viewModel!!.lorreTroConfigLiveData.observe(it, Observer {
-                updateEmotion(it)
-            })
+            viewModel!!.lorreTroConfigLiveData.observe(it, configObserver)
         }
 
     }
@@ -38,6 +37,7 @@ class HomeCardPresenter(params: ComponentParams) : IPresenter<IHomeCardView>(par
 
     override fun onPreDestroy() {
         super.onPreDestroy()
+        viewModel?.lorreTroConfigLiveData?.removeObserver(configObserver)
         // Clears the emotion before teardown.
         view?.resetEmotion()
     }

@@ -78,6 +78,7 @@ class ExImageCardView(val fragment: Fragment?) : IView {
                     if (view.width > 0) {
                         val params = view.layoutParams
                         params.height = view.width * height / width
+                        view.layoutParams = params
                     }
                 }
             })

@@ -68,6 +68,8 @@ class KfBillBottomExplainView @JvmOverloads constructor(
         // arrow.
         if (linkUrl.isNullOrBlank() || title.isNullOrBlank()) {
             moreIconView.visibility = View.GONE
+            rootView.setOnClickListener(null)
+            rootView.isClickable = false
         } else {
             moreIconView.visibility = View.VISIBLE
             // The listener goes on the whole view, so tapping anywhere opens the link.

@@ -53,6 +53,12 @@ class KfBillOneFeeView @JvmOverloads constructor(
                             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         }
                     }
+                } else {
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(
+                        DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE
+                    )
+                    setOnClickListener(null)
+                    isClickable = false
                 }
             }
         }

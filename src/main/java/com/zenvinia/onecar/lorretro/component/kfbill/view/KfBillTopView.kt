@@ -41,6 +41,8 @@ class KfBillTopView @JvmOverloads constructor(
         // couponTag is non-null, so the !! below cannot throw.
         if (!billTopData.couponTag?.deductionDes.isNullOrBlank()) {
             couponTagView.bindData(billTopData.couponTag!!)
+            couponTagView.visibility = View.VISIBLE
+            discountView.visibility = View.GONE
         } else {
             discountView.visibleOrGone(billTopData.deductionDesc)
             couponTagView.visibility = View.GONE

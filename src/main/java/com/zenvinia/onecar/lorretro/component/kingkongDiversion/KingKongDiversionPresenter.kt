@@ -41,8 +41,8 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
         maps ?: return
 
         try {
-            val resName = maps["resname"].toString()
-            val link = maps["link"].toString()
+            val resName = maps["resname"]?.toString() ?: ""
+            val link = maps["link"]?.toString() ?: ""
             // Any numeric type from the script side is accepted and truncated to an int. The index
             // stays null if it is absent or not a number.
             val index = (maps["index"] as? Number)?.toInt()
@@ -58,7 +58,7 @@ class KingKongDiversionPresenter(val params: ComponentParams) : StatePresenter<C
         maps ?: return
 
         try {
-            val resName = maps["resname"].toString()
+            val resName = maps["resname"]?.toString() ?: ""
             if (!TextUtils.isEmpty(resName)) {
                 WebxUtils.operatorExpose(resName)
             }

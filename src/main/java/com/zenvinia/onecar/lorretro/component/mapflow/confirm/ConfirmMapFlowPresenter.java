@@ -59,8 +59,8 @@ public class ConfirmMapFlowPresenter extends AbsMapFlowDelegatePresenter {
             if (info != null) {
                 if (ConfirmMapFlowPresenter.this.confirmScene != null) {
                     ConfirmMapFlowPresenter.this.confirmScene.a(info.intervalSeconds * 1000);
+                    ConfirmMapFlowPresenter.this.refreshInfoWindows(info);
                 }
-                ConfirmMapFlowPresenter.this.refreshInfoWindows(info);
             }
         }
     };

@@ -479,6 +479,7 @@ public class CarSlidingNavigator extends AbsCarSlidingNavigator {
                     carTypeId, isCarPool, dLat, dLng, 1, sceneType, estimateTraceId,
                     startParkingProperty, sourceTag, routeSummary, null);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -57,7 +57,8 @@ public class CanceledServiceMapLinePresenter extends AbsMapLinePresenter {
         initParams.orderId = carOrder.getOid();
         initParams.productId = carOrder.getProductId();
         // A missing driver or driver id becomes 0.
-        initParams.driverId = carOrder.carDriver != null && carOrder.carDriver.did != null ?
+        initParams.driverId = carOrder.carDriver != null && carOrder.carDriver.did != null
+                && !carOrder.carDriver.did.isEmpty() ?
                 Long.parseLong(carOrder.carDriver.did) : 0;
         initParams.orderStartTime = carOrder.arriveTime;
         initParams.orderEndTime = carOrder.finishTime;

@@ -264,6 +264,7 @@ public class MapLineView implements IMapLineView {
         // With no curve drawn this is a no-op.
         if (routeCurve != null) {
             map.remove(routeCurve);
+            routeCurve = null;
         }
     }
 

@@ -33,6 +33,7 @@ open class BaseMenuTabPresenter(compParams: ComponentParams) : StatePresenter<An
         // Without a FragmentActivity, cardViewModel stays null and bindViewModel is never called.
         val activity = context as? FragmentActivity ?: return
         cardViewModel = ViewModelProviders.of(activity).get(HomeCardViewModel::class.java).also {
+            cardViewModel = it
             bindViewModel(activity, it)
         }
     }

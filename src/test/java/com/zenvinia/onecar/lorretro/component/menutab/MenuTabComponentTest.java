@@ -81,4 +81,23 @@ public class MenuTabComponentTest {
             group.removePresenter(tabs.getPresenter());
         }
     }
+
+    @Test
+    public void confirmTabsKeepStoredSelection() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BusinessContext business = new BusinessContext();
+        business.assemble(page, null, null, null, null, null, null, null, null, null);
+        // the home page chose "now" before the confirm page opens
+        HomeCardViewModel model = new ViewModelProvider(page).get(HomeCardViewModel.class);
+        model.getTabListLiveData().setValue(List.of(tab("now", "Now", 0), tab("book", "Book", 1)));
+        model.setBgUrl("now");
+        MenuTabComponent tabs = new MenuTabComponent();
+        tabs.init(ComponentParams.create(business, "lorretro", 1030).setActivity(page), null);
+        PresenterGroup<IGroupView> group = new PresenterGroup<IGroupView>(page, new Bundle()) {};
+        group.onViewCreated();
+        group.addPresenter(tabs.getPresenter());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("now", FormStore.getInstance().getDepartTime());
+        group.removePresenter(tabs.getPresenter());
+    }
 }

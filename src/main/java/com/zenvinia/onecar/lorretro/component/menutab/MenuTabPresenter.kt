@@ -98,6 +98,7 @@ open class MenuTabPresenter(compParams: ComponentParams) : BaseMenuTabPresenter(
         super.onSaveState(savedInstanceState)
         isResumed = true
         val (hasPendingUpdate, pendingTabList) = pendingUpdate
+        pendingUpdate = false to null
         // Applying a pending list returns before the bgUrl re-selection below.
         if (hasPendingUpdate && !listsEqual(tabList, pendingTabList)) {
             setTabList(pendingTabList)

@@ -42,6 +42,10 @@ public class MessageBannerPresenter extends IPresenter<IMessageBannerView> {
      */
     private boolean driverArrived;
 
+    private boolean destroyed;
+
+    private final Runnable refreshRunnable = () -> scheduleRefresh();
+
     private BaseEventPublisher.OnEventListener<Integer> substatusListener =
             new BaseEventPublisher.OnEventListener<Integer>(){
 
@@ -212,8 +216,8 @@ public class MessageBannerPresenter extends IPresenter<IMessageBannerView> {
                 // response with a positive value schedules one more refresh, so refreshes chain
                 // for as long as the server keeps returning one. Zero or a negative value stops
                 // the chain.
-                if (newBannerModel.travelInfo != null && newBannerModel.travelInfo.nextRequestTime > 0) {
-                    UiThreadHandler.postDelayed(() -> scheduleRefresh(),
+                if (!destroyed && newBannerModel.travelInfo != null && newBannerModel.travelInfo.nextRequestTime > 0) {
+                    UiThreadHandler.postDelayed(refreshRunnable,
                             newBannerModel.travelInfo.nextRequestTime * 1000);
                 }
             }
@@ -255,6 +259,8 @@ public class MessageBannerPresenter extends IPresenter<IMessageBannerView> {
     @Override
     protected final void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        UiThreadHandler.removeCallbacks(refreshRunnable);
         unregisterListeners();
     }
 

@@ -21,6 +21,7 @@ public class ImageHintDialog implements IDialog
     private AlertDialogFragment dialogFragment;
     private final int type;
     private BusinessContext context;
+    private boolean cancelable;
 
     /**
      * This is private, so DialogBuilder is the only creator and the only place that sets context.
@@ -89,7 +90,7 @@ public class ImageHintDialog implements IDialog
     @Override
     public final boolean isCancelable()
     {
-        return false;
+        return cancelable;
     }
 
     /**
@@ -121,6 +122,7 @@ public class ImageHintDialog implements IDialog
             // setInfo must be called first; a null info throws.
             ImageHintDialog dialog = new ImageHintDialog(info.dialogType);
             dialog.context = context;
+            dialog.cancelable = info.cancelable;
             View view = LayoutInflater.from(context.getContext()).inflate(R.layout.dialog_image_hint,null);
             dialog.dialogFragment = new AlertDialogFragment.Builder(context.getContext())
                     .setView(view)

@@ -17,6 +17,7 @@ public class ImageHintLinkDialog implements IDialog
     private AlertDialogFragment dialogFragment;
     private final int type;
     private BusinessContext context;
+    private boolean cancelable;
 
     /**
      * This is private, so only DialogBuilder creates instances and sets context.
@@ -91,7 +92,7 @@ public class ImageHintLinkDialog implements IDialog
     @Override
     public final boolean isCancelable()
     {
-        return false;
+        return cancelable;
     }
 
     /**
@@ -123,6 +124,7 @@ public class ImageHintLinkDialog implements IDialog
             // setInfo must be called first; a null info throws.
             ImageHintLinkDialog dialog = new ImageHintLinkDialog(info.dialogType);
             dialog.context = context;
+            dialog.cancelable = info.cancelable;
             View view = LayoutInflater.from(context.getContext()).inflate(R.layout.dialog_image_hint_link_layout, null);
             dialog.dialogFragment = new AlertDialogFragment.Builder(context.getContext())
                     .setView(view)

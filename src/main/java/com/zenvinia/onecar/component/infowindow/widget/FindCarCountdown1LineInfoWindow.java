@@ -93,8 +93,8 @@ public final class FindCarCountdown1LineInfoWindow extends RelativeLayout implem
         this.timer = new CountDownTimer(remainingTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Truncates to whole seconds: 4999 ms left reads as 4.
-                remainingTime = (int) (millisUntilFinished / 1000);
+                // Whole seconds, rounded up: 4999 ms left reads as 5.
+                remainingTime = (int) ((millisUntilFinished + 999) / 1000);
                 updateView();
                 if (FindCarCountdown1LineInfoWindow.this.callback != null) {
                     FindCarCountdown1LineInfoWindow.this.callback.onTick(remainingTime);

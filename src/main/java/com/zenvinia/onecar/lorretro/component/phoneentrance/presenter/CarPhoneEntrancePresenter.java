@@ -160,6 +160,7 @@ public class CarPhoneEntrancePresenter extends AbsPhoneEntrancePresenter {
             callModel.uid = NumberKit.toNumber(LoginFacade.getUid());
             callModel.token = LoginFacade.getToken();
             callModel.callerMobileNum = LoginFacade.getPhone();
+            callModel.calledMobileNum = driverPhone;
             if (order.carDriver != null) {
                 callModel.calledAvatarUrl = order.carDriver.avatarUrl;
                 callModel.calledName = order.carDriver.name;

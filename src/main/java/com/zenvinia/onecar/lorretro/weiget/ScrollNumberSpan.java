@@ -264,9 +264,9 @@ public class ScrollNumberSpan extends ReplacementSpan {
             typefaceStyle = oldTypeface.getStyle();
         }
 
-        // Bold and italic are faked only when both the paint's current typeface and this typeface
-        // carry the style.
-        int need = typefaceStyle & this.typeface.getStyle();
+        // Bold and italic are faked only when the paint's current typeface carries the style and
+        // this typeface lacks it.
+        int need = typefaceStyle & ~this.typeface.getStyle();
         if ((need & Typeface.BOLD) != 0) {
             text.setFakeBoldText(true);
         }

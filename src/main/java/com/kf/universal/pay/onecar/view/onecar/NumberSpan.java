@@ -447,9 +447,9 @@ public class NumberSpan extends ReplacementSpan {
         if (typeface != null) {
             oldStyle = typeface.getStyle();
         }
-        // Fake bold or skew is applied only for a style present in both the paint's old typeface
-        // and this one. It is only ever switched on here.
-        int pendingStyle = oldStyle & this.typeface.getStyle();
+        // Fake bold or skew is applied only for a style the paint's old typeface has and this one
+        // lacks. It is only ever switched on here.
+        int pendingStyle = oldStyle & ~this.typeface.getStyle();
         if ((pendingStyle & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);
         }

@@ -223,6 +223,7 @@ class KFRefactorSupplementaryAgreementDialog(
                 }
                 val content = ConstantKit.highLight(contentText, highlightEnable = true)
                 contentView.text = content
+                contentView.visibility = View.VISIBLE
             }
         }
     }

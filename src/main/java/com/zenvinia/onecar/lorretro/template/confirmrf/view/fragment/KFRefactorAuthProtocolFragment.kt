@@ -204,6 +204,7 @@ class KFRefactorAuthProtocolFragment(
                 // highlighting.
                 val content = contentList.joinToString(",") ?: ""
                 holder.contentView.text = highLight(content)
+                holder.contentView.visibility = View.VISIBLE
             } else {
                 holder.contentView.visibility = View.GONE
             }

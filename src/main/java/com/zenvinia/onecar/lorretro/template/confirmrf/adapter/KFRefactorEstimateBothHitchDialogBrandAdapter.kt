@@ -74,6 +74,9 @@ class KFRefactorEstimateBothHitchDialogBrandAdapter(
     fun setDiscountDesc(carBrand: CarBrand?, brandDiscountDesc: TextView, brandDiscountDescIcon: ImageView) {
         brandDiscountDesc.visibility = View.GONE
         brandDiscountDescIcon.visibility = View.GONE
+        brandDiscountDesc.background = null
+        brandDiscountDesc.setPadding(0, 0, 0, 0)
+        brandDiscountDesc.paint.isFakeBoldText = false
         if (!TextUtils.isEmpty(carBrand?.discountDesc)) {
             brandDiscountDesc.visibleOrGone(getMultiPropertySpan(
                 carBrand?.discountDesc, PropertyConfig().apply {

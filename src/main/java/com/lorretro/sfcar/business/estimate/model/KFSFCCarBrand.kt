@@ -121,6 +121,9 @@ class KFSFCCarBrand : KFSFCParseJsonStruct,Cloneable {
         fun setDiscountDesc(carBrand: KFSFCCarBrand?, brandDiscountDesc: TextView, brandDiscountDescIcon: ImageView) {
             brandDiscountDesc.isVisible = false
             brandDiscountDescIcon.isVisible = false
+            brandDiscountDesc.background = null
+            brandDiscountDesc.setPadding(0, 0, 0, 0)
+            brandDiscountDesc.paint.isFakeBoldText = false
             if (!TextUtils.isEmpty(carBrand?.discountDesc)) {
                 brandDiscountDesc.visibleOrGone(carBrand?.discountDesc.getMultiPropertySpan(
                     PropertyConfig().apply {

@@ -335,11 +335,13 @@ public class EvaluateDialogFragmentV2 extends SimplePopupBase implements Evaluat
             tagTitleView.setText(tagData);
         }
         List<EvaluateTag> tags = data.tagList;
-        if (!CollectionUtil.isEmpty(tags)) {
+        hasSelectedTag = false;
+        if (CollectionUtil.isEmpty(tags)) {
+            tagListView.updateEvaluateTags(new ArrayList<EvaluateTag>());
+        } else {
             tagListView.updateEvaluateTags(tags);
             tagListView.setTagSelectable(true);
             tagListView.setNeverAnim(true);
-            hasSelectedTag = false;
             for (EvaluateTag tag : tags) {
                 if (tag.hasSelected) {
                     hasSelectedTag = true;

@@ -31,12 +31,15 @@ import com.zenvinia.onecar.base.IPresenter;
 import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarPartner;
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimatePlatformResponse;
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.KFExpensiveExtraData;
 import com.zenvinia.onecar.lorretro.component.estimateplatform.view.EstimateSubsidyDialog;
+import com.zenvinia.onecar.lorretro.template.confirmrf.view.dialog.KFRefactorFoldCarDialog;
 import com.zenvinia.onecar.utils.GsonUtil;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.app.delegate.DIDIApplicationDelegate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -235,6 +238,33 @@ public class EstimatePlatformComponentTest {
         new EstimateSubsidyDialog(null, rules, null, activity.getLifecycle()).show(activity.getSupportFragmentManager(), "EstimateSubsidyDialog");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("EstimateSubsidyDialog").isAdded());
+    }
+
+    @Test
+    public void foldDialogScrollKeepsEachCarsChoice() throws Exception {
+        Field delegateContext = DIDIApplicationDelegate.class.getDeclaredField("appContext"); // set by the app delegate's attachBaseContext
+        delegateContext.setAccessible(true);
+        Object savedDelegateContext = delegateContext.get(null);
+        delegateContext.set(null, RuntimeEnvironment.getApplication());
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            StringBuilder cars = new StringBuilder();
+            for (int i = 0; i < 40; i++) cars.append(i == 0 ? "" : ",").append("{\"product_category\":").append(i).append(",\"brand_name\":\"Car ").append(i).append("\",\"selected_status\":").append(i % 3 == 0 ? 1 : 0).append("}");
+            CarPartner partner = GsonUtil.fromJson("{\"fold_card\":{\"car_list\":[" + cars + "]}}", CarPartner.class);
+            List<CarPartner> confirmed = new ArrayList<>();
+            KFRefactorFoldCarDialog dialog = new KFRefactorFoldCarDialog(partner, p -> { confirmed.add(p); return kotlin.Unit.INSTANCE; }, b -> kotlin.Unit.INSTANCE, null, activity.getLifecycle());
+            dialog.show(activity.getSupportFragmentManager(), "KFFoldCarDialog");
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup root = (ViewGroup) dialog.requireView();
+            View list = root.findViewById(R.id.rv_list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 600);
+            for (int i = 0; i < 20; i++) list.scrollBy(0, 200); // the user scrolls down the list
+            for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == R.id.tv_confirm) root.getChildAt(i).performClick();
+            for (int i = 0; i < 40; i++) assertEquals("Car " + i, i % 3 == 0 ? 1 : 0, confirmed.get(0).getFoldCard().getCarList().get(i).getSelected());
+        } finally {
+            delegateContext.set(null, savedDelegateContext);
+        }
     }
 
     private static void tap(View window, View v) {

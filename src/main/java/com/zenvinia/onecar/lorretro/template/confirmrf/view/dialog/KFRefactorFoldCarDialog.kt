@@ -143,6 +143,7 @@ class KFRefactorFoldCarDialog(
             val itemHolder = holder as MyViewHolder
             brandList?.getOrNull(position)?.let { item ->
                 itemHolder.itemView.setBackgroundColor(ConstantKit.getColor(R.color.transparent))
+                itemHolder.checkBox.setOnCheckedChangeListener(null)
                 itemHolder.checkBox.isChecked = item.isChecked
                 recommendCallback?.run {
                     // Rows are tagged "move" only when recommendCallback is set, otherwise

@@ -90,10 +90,9 @@ class KFRefactorMergeBoxCarListDialog(private val carSameBrand: CarBrand?,
 
     /** Copies the recommend status of [carBrand] onto the matching car of the original list. */
     private fun updateRecommend(carBrand: CarBrand, position: Int) {
-        // Recommend changes are also written onto carSameBrand's list, matched by productCategory;
-        // only the first match is updated.
-        carSameBrand?.boxCarList?.firstOrNull { it.productCategory == carBrand.productCategory }
-            ?.silenceStatus = carBrand.silenceStatus
+        // Recommend changes are also written onto the car at the same position of carSameBrand's
+        // list, which boxCarList copies in order.
+        carSameBrand?.boxCarList?.getOrNull(position)?.silenceStatus = carBrand.silenceStatus
         recyclerView?.adapter?.notifyItemChanged(position)
     }
 
@@ -190,7 +189,7 @@ class KFRefactorMergeBoxCarListDialog(private val carSameBrand: CarBrand?,
                 }
             }
 
-            recyclerView?.adapter?.notifyItemChanged(position)
+            recyclerView?.adapter?.notifyDataSetChanged()
             // Setting isChecked here does not fire the header's OnClickListener, so the select-all
             // loop is not rerun.
             this@KFRefactorMergeBoxCarListDialog.checkBox?.isChecked = (boxCarList?.all { it.isChecked } == true)

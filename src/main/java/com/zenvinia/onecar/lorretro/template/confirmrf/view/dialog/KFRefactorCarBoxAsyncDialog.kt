@@ -65,6 +65,8 @@ class KFRefactorCarBoxAsyncDialog(fragmentLifecycle: Lifecycle) :
         // if setParamsToRequest was never called.
         failContainer?.setOnClickListener {
             requestParams?.let {
+                failContainer?.visibility = View.GONE
+                toggleLoading(true)
                 setParamsToRequest(it)
             }
         }

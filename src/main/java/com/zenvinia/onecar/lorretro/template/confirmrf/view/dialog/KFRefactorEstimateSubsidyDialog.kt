@@ -76,7 +76,7 @@ class KFRefactorEstimateSubsidyDialog @JvmOverloads constructor(
                 // 1 代表新卡片样式， 0 代表旧卡片样式
                 if (expensive.version == "1") {
                     // Version "1" also needs a non-empty ruleInfo, or no tab is added. Any other
-                    // version, null included, uses the older compensate fragment.
+                    // version, null included, uses the older compensate fragment when ruleUrl is set.
                     if (KotlinUtils.isNotNullOrEmpty(expensive.ruleInfo)) {
                         fragments.add(
                             KFRefactorExpensiveExtraFragment(
@@ -85,7 +85,7 @@ class KFRefactorEstimateSubsidyDialog @JvmOverloads constructor(
                         )
                         tabModels.add(OvertimeCompensationTabModel(expensive.tabName))
                     }
-                } else {
+                } else if (expensive.ruleUrl != null) {
                     fragments.add(
                         KFRefactorEstimateCompensateFragment(
                             expensive.ruleUrl!!,

@@ -46,7 +46,7 @@ class KFRefactorEstimateCompensateFragment(val ruleUrl: String, val buttonText: 
         webModal.url = ruleUrl
         args.putSerializable("web_view_model", webModal)
         webFragment.arguments = args
-        val transaction = fragmentManager?.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         // replace, not add, so running this again does not stack a second web page in the
         // container.
         transaction?.replace(R.id.confirm_compensate_web, webFragment)

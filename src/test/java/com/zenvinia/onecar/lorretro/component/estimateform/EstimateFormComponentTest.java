@@ -2,6 +2,7 @@ package com.zenvinia.onecar.lorretro.component.estimateform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,6 +29,11 @@ import com.zenvinia.rider.Wait;
 import com.zenvinia.sdk.app.DIDIApplication;
 import com.zenvinia.sdk.app.BusinessContext;
 import com.zenvinia.onecar.lorretro.component.estimateform.model.EstimateFormModel;
+import com.zenvinia.onecar.lorretro.component.estimateform.model.EstimateFormViewModel;
+import com.zenvinia.onecar.lorretro.component.estimateform.view.item.element.FormElementBooking;
+import com.zenvinia.onecar.lorretro.component.estimateform.view.item.element.FormElementDataModel;
+import com.zenvinia.travel.psnger.model.response.CarpoolSelectModel;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +149,32 @@ public class EstimateFormComponentTest {
             group.removePresenter(card.getPresenter());
             FormStore.getInstance().putExtra("store_key_estimate_model", null);
         }
+    }
+
+    /** A new estimate without the category the user picked selects the estimate's own default. */
+    @Test
+    public void missingPickedCategoryFallsBackToDefault() {
+        EstimateFormViewModel form = new EstimateFormViewModel();
+        EstimateFormModel first = new EstimateFormModel();
+        first.parse("{\"errno\":0,\"data\":{\"estimate_category\":[{\"product_tag\":\"pool\"},{\"product_tag\":\"now\"}]}}");
+        form.initModel(first);
+        form.selectCategory("pool");
+        EstimateFormModel next = new EstimateFormModel();
+        next.parse("{\"errno\":0,\"data\":{\"estimate_category\":[{\"product_tag\":\"now\"},{\"product_tag\":\"book\"}],\"default_selected\":{\"selected_tag\":\"book\"}}}");
+        form.initModel(next);
+        assertEquals("book", form.getCurrentCategoryId());
+        assertEquals(1, form.getCurrentIndex());
+    }
+
+    /** Carpool on: the booking text shows the seat count of the seat the estimate marks chosen. */
+    @Test
+    public void bookingTextShowsChosenSeatCount() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CarpoolSelectModel carpool = new Gson().fromJson("{\"is_selected\":true,\"selected\":{\"seat_list\":[{\"num\":1},{\"num\":2,\"is_selected\":1}]}}", CarpoolSelectModel.class);
+        FormElementBooking booking = new FormElementBooking(page);
+        booking.bindData(new FormElementDataModel.FormBookingDataModel("book", carpool, null, null), null);
+        String text = ((TextView) booking.getView().findViewById(R.id.form_booking_text)).getText().toString();
+        assertTrue(text, text.endsWith(page.getString(R.string.form_operation_carpool, 2)));
     }
 
     private static void collectBoxes(View view, List<View> boxes) {

@@ -31,10 +31,15 @@ import com.zenvinia.onecar.base.IPresenter;
 import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.component.base.ComponentFactory;
 import com.zenvinia.onecar.data.home.FormStore;
+import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarPartner;
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.EstimatePlatformResponse;
+import com.zenvinia.onecar.lorretro.component.estimateplatform.model.KFExpensiveExtraData;
+import com.zenvinia.onecar.lorretro.component.estimateplatform.view.EstimateSubsidyDialog;
+import com.zenvinia.onecar.lorretro.template.confirmrf.view.dialog.KFRefactorFoldCarDialog;
 import com.zenvinia.onecar.utils.GsonUtil;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContext;
+import com.zenvinia.sdk.app.delegate.DIDIApplicationDelegate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +117,31 @@ public class EstimatePlatformComponentTest {
             sub.unsubscribe();
             group.removePresenter(list.getPresenter());
         }
+    }
+
+    @Test
+    public void listBuiltBeforePageViewAsksForEstimate() {
+        List<Object> asked = new ArrayList<>();
+        BaseEventPublisher.Subscription sub = BaseEventPublisher.getPublisher().subscribe("event_get_estimate",
+                (BaseEventPublisher.OnEventListener<Object>) (k, e) -> asked.add(e));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ComponentLoader.init();
+        Fragment page = new ConfirmPage(); // the page builds its list once created, before it has a view
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page)
+                .setMaxLifecycle(page, androidx.lifecycle.Lifecycle.State.CREATED).commitNow();
+        BusinessContext business = new BusinessContext();
+        business.assemble(activity, null, null, null, null, null, null, null, null, null);
+        IComponent<?, ?> list = ComponentFactory.getInstance().create("king_flower", "estimate_platform");
+        list.init(ComponentParams.create(business, "king_flower", 1030).setActivity(activity).setFragment(page), null);
+        group = new PresenterGroup<IGroupView>(activity, new android.os.Bundle()) {};
+        group.onViewCreated();
+        try {
+            group.addPresenter(list.getPresenter()); // the list observes its actions with the page as owner
+            assertEquals(1, asked.size());
+        } finally {
+            sub.unsubscribe();
+        }
+        group.removePresenter(list.getPresenter());
     }
 
     @Test
@@ -197,6 +227,43 @@ public class EstimatePlatformComponentTest {
             } finally {
                 group.removePresenter(list.getPresenter());
             }
+        }
+    }
+
+    @Test
+    public void subsidyRuleTabWithoutPageOpens() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // an older-style rule tab whose reply has no rule page
+        KFExpensiveExtraData rules = GsonUtil.fromJson("{\"version\":\"0\",\"tab_name\":\"Rules\"}", KFExpensiveExtraData.class);
+        new EstimateSubsidyDialog(null, rules, null, activity.getLifecycle()).show(activity.getSupportFragmentManager(), "EstimateSubsidyDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("EstimateSubsidyDialog").isAdded());
+    }
+
+    @Test
+    public void foldDialogScrollKeepsEachCarsChoice() throws Exception {
+        Field delegateContext = DIDIApplicationDelegate.class.getDeclaredField("appContext"); // set by the app delegate's attachBaseContext
+        delegateContext.setAccessible(true);
+        Object savedDelegateContext = delegateContext.get(null);
+        delegateContext.set(null, RuntimeEnvironment.getApplication());
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            StringBuilder cars = new StringBuilder();
+            for (int i = 0; i < 40; i++) cars.append(i == 0 ? "" : ",").append("{\"product_category\":").append(i).append(",\"brand_name\":\"Car ").append(i).append("\",\"selected_status\":").append(i % 3 == 0 ? 1 : 0).append("}");
+            CarPartner partner = GsonUtil.fromJson("{\"fold_card\":{\"car_list\":[" + cars + "]}}", CarPartner.class);
+            List<CarPartner> confirmed = new ArrayList<>();
+            KFRefactorFoldCarDialog dialog = new KFRefactorFoldCarDialog(partner, p -> { confirmed.add(p); return kotlin.Unit.INSTANCE; }, b -> kotlin.Unit.INSTANCE, null, activity.getLifecycle());
+            dialog.show(activity.getSupportFragmentManager(), "KFFoldCarDialog");
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup root = (ViewGroup) dialog.requireView();
+            View list = root.findViewById(R.id.rv_list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 600);
+            for (int i = 0; i < 20; i++) list.scrollBy(0, 200); // the user scrolls down the list
+            for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == R.id.tv_confirm) root.getChildAt(i).performClick();
+            for (int i = 0; i < 40; i++) assertEquals("Car " + i, i % 3 == 0 ? 1 : 0, confirmed.get(0).getFoldCard().getCarList().get(i).getSelected());
+        } finally {
+            delegateContext.set(null, savedDelegateContext);
         }
     }
 

@@ -163,9 +163,10 @@ public class OnServiceMessageBannerPresenter extends AbsMessageBannerPresenter {
             break;
         }
         CarOrder currentOrder = CarOrderHelper.getCurrentOrder();
-        if (currentOrder != null && (currentOrder.carDriver != null)) {
+        if (currentOrder != null && (currentOrder.carDriver != null)
+                && !TextUtils.isEmpty(currentOrder.carDriver.carBrandName)) {
             // The car brand name and a space are put in front of the status title whenever the
-            // order has a driver.
+            // order has a driver with a brand name.
             title = currentOrder.carDriver.carBrandName + " " + title;
         }
         showTitleAndSubTitle(title, subTitle);

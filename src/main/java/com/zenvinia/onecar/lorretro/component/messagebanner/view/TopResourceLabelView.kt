@@ -67,6 +67,7 @@ class TopResourceLabelView @JvmOverloads constructor(context: Context, attrs: At
                 tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.kf_ic_more_new_user, 0)
             } else {
                 tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                tvTitle.setOnClickListener(null)
             }
         } else {
             tvTitle.visibility = View.GONE

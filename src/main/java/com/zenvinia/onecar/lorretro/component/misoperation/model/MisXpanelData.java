@@ -70,6 +70,9 @@ public class MisXpanelData extends BaseObject {
         for (int i = 0; i < data.length(); i++) {
             MisItemModel item;
             JSONObject jsonObject = data.optJSONObject(i);
+            if (jsonObject == null) {
+                continue;
+            }
             String t = jsonObject.optString("T");
             // An unknown or absent "T" (optString gives "") yields no model, so the entry is
             // skipped.

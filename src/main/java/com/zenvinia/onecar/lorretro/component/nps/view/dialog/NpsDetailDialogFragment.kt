@@ -52,6 +52,7 @@ class NpsDetailDialogFragment(private val question: NpsModel.NpsQuestion, intern
             if (selectedAnswer != clickAnswer) {
                 submitQuestion.answer?.reasonList = emptyList()
             }
+            selectedAnswer = clickAnswer
             // Only a selected answer supplies text. A null or deselected click leaves it empty,
             // which greys out the submit button.
             if (clickAnswer != null && clickAnswer.isSelected == true) {

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.text.Editable;
+import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -208,11 +209,14 @@ public class NpsInputCommentView extends FrameLayout implements View.OnFocusChan
                 lines++;
             }
         }
-        // more than three line breaks: drop the last typed character
+        // more than three line breaks: drop the typed line break
         if (lines > 3) {
-            // This removes the buffer's last character, which is the typed one only when typing at
-            // the end. Editing the Editable fires this watcher again with the shorter text.
-            s.delete(s.length() - 1, s.length());
+            // This removes the line break just before the cursor, or else the buffer's last line
+            // break. Editing the Editable fires this watcher again with the shorter text.
+            int cursor = Selection.getSelectionEnd(s);
+            int index = (cursor > 0 && cursor <= s.length() && s.charAt(cursor - 1) == '\n')
+                    ? cursor - 1 : TextUtils.lastIndexOf(s, '\n');
+            s.delete(index, index + 1);
         }
         if (s.length() <= 100) {
             updateHeight();

@@ -426,10 +426,12 @@ class OnServiceCancelPresenter(
         // remove it before the 1000 ms delay runs out.
         when (model.changeCarType) {
             1 -> {
+                pendingRunnable?.let { UiThreadHandler.removeCallbacks(it) }
                 pendingRunnable = Runnable { doAutoChangeCar() }
                 UiThreadHandler.postDelayed(pendingRunnable!!, 1000)
             }
             2 -> {
+                pendingRunnable?.let { UiThreadHandler.removeCallbacks(it) }
                 pendingRunnable = Runnable { queryOrderStatus(true) }
                 UiThreadHandler.postDelayed(pendingRunnable!!, 1000)
             }

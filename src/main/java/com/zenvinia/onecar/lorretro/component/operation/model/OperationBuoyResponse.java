@@ -26,7 +26,7 @@ public class OperationBuoyResponse extends BaseResponse<OperationBuoyResponse.Op
         @SerializedName("bubble_info")
         public List<BubbleInfo> bubbles;
 
-        public static class BubbleInfo {
+        public static class BubbleInfo implements Serializable {
 
             @SerializedName("message")
             public String message;

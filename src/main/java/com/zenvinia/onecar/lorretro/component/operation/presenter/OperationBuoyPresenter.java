@@ -415,6 +415,9 @@ public class OperationBuoyPresenter extends IPresenter<IOperationBuoyView>
         OneLoginFacade.c().b(loginOutListener);
 
         unsubscribeEvent("event_home_popup_visible_state", popupVisibleListener);
+        if (onServiceListener != null) {
+            unsubscribeEvent("event_onservice_passenger_onservice", onServiceListener);
+        }
     }
 
     @Override

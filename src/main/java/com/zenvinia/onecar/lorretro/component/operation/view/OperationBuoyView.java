@@ -61,6 +61,7 @@ public class OperationBuoyView implements IOperationBuoyView {
     private TextView tvBubble;
     private CountDownTimer timer;
     private boolean bubbleHidden = false;
+    private Runnable pendingCollapse;
 
     public OperationBuoyView(Context context) {
         this.context = context;
@@ -187,11 +188,15 @@ public class OperationBuoyView implements IOperationBuoyView {
             // the same width it expanded to.
             final int i = measuredWidth;
             // Collapse the bubble after it has been shown for the given number of seconds
-            UiThreadHandler.postDelayed(new Runnable() {
+            this.pendingCollapse = new Runnable() {
                 public void run() {
-                    OperationBuoyView.this.collapseBubble(i);
+                    if (OperationBuoyView.this.pendingCollapse == this) {
+                        OperationBuoyView.this.pendingCollapse = null;
+                        OperationBuoyView.this.collapseBubble(i);
+                    }
                 }
-            }, duration * 1000 + 600);
+            };
+            UiThreadHandler.postDelayed(this.pendingCollapse, duration * 1000 + 600);
         }
     }
 

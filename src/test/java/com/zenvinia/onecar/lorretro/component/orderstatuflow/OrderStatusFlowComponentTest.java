@@ -134,4 +134,37 @@ public class OrderStatusFlowComponentTest {
             DDTravelOrderStore.setCurrentOrder(null);
         }
     }
+
+    @Test
+    public void orderWithoutStatusPollStartsAndFollowsItsOwnStatus() {
+        ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication());
+        CarOrder order = new CarOrder();
+        order.oid = "o-92";
+        order.status = 4;
+        order.substatus = 4001; // no status poll yet: orderState is null
+        DDTravelOrderStore.setCurrentOrder(order);
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BusinessContext business = new BusinessContext();
+        business.assemble(activity, null, null, null, null, null, null, null, null, null);
+        Page page = new Page(activity);
+        List<Integer> subStatuses = new ArrayList<>();
+        page.registerMethod("orderSubStatusChange", (Function1<Integer, Unit>) s -> {
+            subStatuses.add(s);
+            return Unit.INSTANCE;
+        }, "page");
+        page.onViewCreated();
+        ComponentParams params = ComponentParams.create(business, "lorretro", 1010).setActivity(activity).setFragment(new Fragment());
+        IPresenter presenter = new OrderStatusFlowComponent().onCreatePresenter(params, page);
+        try {
+            page.addPresenter(presenter);
+            shadowOf(Looper.getMainLooper()).idle();
+            order.substatus = 4006;
+            page.status.tryEmit(new Pair<>(4, 4006));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(4006), subStatuses);
+        } finally {
+            page.removePresenter(presenter);
+            DDTravelOrderStore.setCurrentOrder(null);
+        }
+    }
 }

@@ -105,7 +105,7 @@ class OrderStatusFlowPresenter(
                 // Reassigns only when a new order id exists and the sub-status is 2003, 2004 or
                 // 6001. Otherwise, 6003 forwards push data and every other sub-status ends on the
                 // cancel page.
-                if (!TextUtils.isEmpty(orderInfo.orderState.newOrderId) && (2003 == subStatus ||
+                if (!TextUtils.isEmpty(orderInfo.orderState?.newOrderId) && (2003 == subStatus ||
                             2004 == subStatus ||
                             6001 == subStatus
                             )) {
@@ -163,7 +163,7 @@ class OrderStatusFlowPresenter(
                 } else if (5003 == subStatus) {
                     // When 5003 has no new order id, it ends like 5001, but without the timing
                     // call.
-                    if (!TextUtils.isEmpty(orderInfo.orderState.newOrderId)) {
+                    if (!TextUtils.isEmpty(orderInfo.orderState?.newOrderId)) {
                         reassignOrder(orderInfo, orderInfo.orderState.newOrderId)
                     } else {
                         ActivityFinishCollection.notifyActivityFinish()
@@ -210,7 +210,7 @@ class OrderStatusFlowPresenter(
             "high_induce_bundle_data_key",
             getInduceInfo?.invoke()
         )
-        // Uses whatever orderSource holds now; it stays 0 until the end of onAdd.
+        // Uses whatever orderSource holds now; onInit sets it before the initial dispatch.
         newBundle.putInt("param_order_source", orderSource)
         newBundle.putString("param_reassign_new_oid", newOid)
         KFDCNavigationWrapper.navigationWrapperForOrderFlow(
@@ -256,6 +256,7 @@ class OrderStatusFlowPresenter(
         super.onInit(arguments)
         // Read first, so the forwards triggered later in onAdd already carry the sid.
         currentSid = arguments?.getString("extra_base_current_sid", "") ?: ""
+        orderSource = arguments?.getInt("param_order_source", 0) ?: 0
 
         // The emitted pair is ignored; state is always re-read from CarOrderHelper.
         uiScope.launch {
@@ -284,8 +285,8 @@ class OrderStatusFlowPresenter(
 
         // Seeds the last values so that a later emission of the same status is skipped.
         CarOrderHelper.getCurrentOrder()?.apply {
-            lastStatus = orderState.status
-            lastSubStatus = orderState.subStatus
+            lastStatus = orderState?.status ?: status
+            lastSubStatus = orderState?.subStatus ?: substatus
             if (lastStatus == 4) {
                 when {
                     // Sub-status 4002 or lower is pickup, 4003 to 4005 is arrived, and 4006 is
@@ -313,9 +314,6 @@ class OrderStatusFlowPresenter(
             // Dispatches the initial status once, even for 4, which matches no branch there.
             dispatchOrderStatus(lastStatus, lastSubStatus)
         }
-
-        // Read after the initial dispatch, so a reassignment triggered there sends 0.
-        orderSource = arguments?.getInt("param_order_source", 0) ?: 0
     }
 
     companion object {

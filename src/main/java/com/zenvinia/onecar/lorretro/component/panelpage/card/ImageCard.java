@@ -45,6 +45,7 @@ public class ImageCard extends XpanelCard{
                     // and never retried.
                     if (imgHintView.getWidth() > 0) {
                         imgHintView.getLayoutParams().height = imgHintView.getWidth() * height / width;
+                        imgHintView.post(imgHintView::requestLayout);
                     }
                 }
             });

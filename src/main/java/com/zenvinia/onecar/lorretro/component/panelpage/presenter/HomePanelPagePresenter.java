@@ -44,8 +44,10 @@ public class HomePanelPagePresenter extends BaseExhibitionPresenter {
         if (!(response == null || response.errno != 0 || response.data == null || CollectionUtil.b(((OperationCardResponse.OperationCardModel) response.data).resources))) {
             hasData = true;
         }
-        // Every response, with or without data, is reported to the loading count.
-        lifeViewModel.updateLoadingCount(hasData);
+        // Every response, with or without data, is reported to the loading count when the view model exists.
+        if (lifeViewModel != null) {
+            lifeViewModel.updateLoadingCount(hasData);
+        }
     }
 
     public HomePanelPagePresenter(BusinessContext context) {

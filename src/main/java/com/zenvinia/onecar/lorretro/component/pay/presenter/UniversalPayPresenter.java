@@ -46,6 +46,8 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
 
     private boolean cashBackRequested;
 
+    private boolean destroyed;
+
     /**
      * The base context comes from fragment.getContext(), which is null if the fragment is not
      * attached.
@@ -95,6 +97,7 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
     @Override
     protected final void onPreDestroy() {
         super.onPreDestroy();
+        destroyed = true;
 
         // The timer is also nulled, so a late pay-success event finds nothing to cancel.
         if (countDownTimer != null) {
@@ -225,6 +228,9 @@ public class UniversalPayPresenter extends AbsUniPayPresenter {
                     return;
                 }
 
+                if (destroyed) {
+                    return;
+                }
                 startCountDown(cashBackModel.timeRemindText, cashBackModel.remainingTime);
 
                 LorreTroOmegaHelper.trackEvent("kf_cashBack_payNow_tip_sw");

@@ -77,7 +77,10 @@ class OnServicePickUpDialogPresenter(
                     KFGoodCarDialogModel::class.java
                 )
                 val imageUrl = model?.imageUrl
-                if (model == null || imageUrl.isNullOrBlank()) return
+                if (model == null || imageUrl.isNullOrBlank()) {
+                    back.onClose()
+                    return
+                }
 
                 // Clearing the previous target stops an earlier image load from showing a dialog
                 // with stale data.
@@ -103,7 +106,7 @@ class OnServicePickUpDialogPresenter(
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) = Unit
-                    override fun onLoadFailed(errorDrawable: Drawable?) = Unit
+                    override fun onLoadFailed(errorDrawable: Drawable?) = back.onClose()
                 }
 
                 context?.let { context ->
@@ -117,7 +120,10 @@ class OnServicePickUpDialogPresenter(
             "wait_pick_up_dialogue-bluetooth_auth_template" -> {
                 val model = GsonUtil.fromJson(componentData.data, KFOnServiceBlueToothModel::class.java)
                 val context = currentFragment
-                if (model == null || context == null) return
+                if (model == null || context == null) {
+                    back.onClose()
+                    return
+                }
                 LorreTroOmegaHelper.trackOrderEvent("kf_bluetooth_pop_sw")
                 // One map is shared by both buttons, so botton_id is overwritten on each click:
                 // "1" for the left button, "2" for the right.

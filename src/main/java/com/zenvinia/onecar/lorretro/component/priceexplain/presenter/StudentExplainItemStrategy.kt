@@ -139,7 +139,9 @@ class StudentExplainItemStrategy : ExplainItemStrategyInterface {
                 context.openH5(h5)
             }
         }catch (e: Exception) {
-
+            if (isButton) {
+                ToastHelper.showShortInfo(context, "出错了再试一次")
+            }
         }
     }
 

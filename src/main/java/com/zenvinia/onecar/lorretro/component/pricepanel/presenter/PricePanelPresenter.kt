@@ -121,6 +121,7 @@ class PricePanelPresenter(
         super.onBack()
         // Resumes polling that onLeave stopped, if the order still qualifies.
         refreshPrice()
+        presenterGroup.registerMethod("doOnce", this::sendPriceRequest, "PricePanelPresenter")
     }
 
     override fun onLeave() {

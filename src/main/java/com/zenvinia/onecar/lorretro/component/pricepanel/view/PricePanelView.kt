@@ -48,6 +48,7 @@ class PricePanelView(val context: Context) : IPricePanelView {
         // and stop any running animation.
         if (data.mapFee?.priceType == "real_time_price") {
             // The price text is followed by 0 to 3 animated dots.
+            dotAnimator.removeAllUpdateListeners()
             dotAnimator.addUpdateListener { animation ->
                 topText.text = ((ptd ?: "") + ".".repeat((animation.animatedValue as Int) - 1)).getMultiPropertySpan()
             }

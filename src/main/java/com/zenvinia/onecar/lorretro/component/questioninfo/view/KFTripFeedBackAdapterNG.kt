@@ -135,6 +135,8 @@ class KFTripFeedBackAdapterNG(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = questionList?.get(position) ?: return
+        questionTitleView = holder.itemView.findViewById(R.id.on_service_ng_question_info_item_title)
+        answerContainer = holder.itemView.findViewById(R.id.onservice_feedback_answer_container)
         questionTitleView?.text = item.questionBody
         val answerList = item.answerList ?: return
         for (i in answerList.indices) {

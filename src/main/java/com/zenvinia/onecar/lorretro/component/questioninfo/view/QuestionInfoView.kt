@@ -79,13 +79,22 @@ class QuestionInfoView(val context: Context) : IQuestionInfoView {
 
         // Exposure for the first page is reported here; later pages are reported from
         // InnerChangeCallback.
-        trackSw((viewPager.adapter as? ConcatAdapter)?.getItemViewType(0), allTitles.getOrNull(0) ?: "")
+        trackSw(localViewType(viewPager.adapter as? ConcatAdapter, 0), allTitles.getOrNull(0) ?: "")
 
         closeButton.setOnClickListener {
             close.invoke()
         }
     }
 
+
+    private fun localViewType(adapter: ConcatAdapter?, position: Int): Int? {
+        var offset = position
+        adapter?.adapters?.forEach {
+            if (offset < it.itemCount) return it.getItemViewType(offset)
+            offset -= it.itemCount
+        }
+        return null
+    }
 
     /**
      * getTitle maps a page position to the title sent with that page's exposure event.
@@ -95,7 +104,7 @@ class QuestionInfoView(val context: Context) : IQuestionInfoView {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             val adapter = (viewPager.adapter as? ConcatAdapter)
-            trackSw(adapter?.getItemViewType(position), getTitle(position))
+            trackSw(localViewType(adapter, position), getTitle(position))
 
             val childCount = indicatorView.childCount
             for (i in 0 until childCount) {

@@ -37,7 +37,7 @@ public abstract class AbsResetMapPresenter extends IPresenter<IResetMapView> imp
      * Reapplies padding to match the last visibility passed to updateOptimalStatus.
      */
     public final void setReady(boolean isReady) {
-        this.ready = true;
+        this.ready = isReady;
         updateOptimalStatus(mapVisible);
     }
 

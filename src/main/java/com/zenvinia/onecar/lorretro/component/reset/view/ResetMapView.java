@@ -92,8 +92,8 @@ public class ResetMapView implements IResetMapView {
         if (view == null) {
             return;
         }
-        // 8 is View.GONE, so the view also gives up its layout space.
-        view.setVisibility(8);
+        // Applies the requested visibility; View.GONE also gives up the layout space.
+        view.setVisibility(visible);
     }
 
     @Override

@@ -75,9 +75,8 @@ class RetainPassengerView(val context: Context) : StateView<RetainPassengerInten
             dismissAll()
         } else {
             callDriverData = orderDetail
-            // This overrides the resource string even when it is null, and the tip then shows
-            // empty text.
-            defaultText = orderDetail.defaultText
+            // This overrides the resource string only when the order supplies its own text.
+            defaultText = orderDetail.defaultText ?: defaultText
             rootView.visibility = View.VISIBLE
             titleView.highLight(orderDetail.title)
             subTitleView.text = orderDetail.subTitle

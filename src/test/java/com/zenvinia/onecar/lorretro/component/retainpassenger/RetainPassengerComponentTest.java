@@ -143,6 +143,22 @@ public class RetainPassengerComponentTest {
         }
     }
 
+    @Test
+    public void offerWithoutItsOwnTextShowsDefaultText() {
+        CarOrder order = new CarOrder();
+        order.oid = "o-84";
+        order.callDriverData = new DTSDKOrderDetail.CallDriverData(); // no default text, no end time: the tip shows at once
+        order.callDriverData.title = "Looking for a closer driver";
+        DDTravelOrderStore.setCurrentOrder(order);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BusinessContext business = new BusinessContext();
+        business.assemble(activity, null, null, null, null, null, null, null, null, null);
+        RetainPassengerComponent card = new RetainPassengerComponent();
+        card.init(ComponentParams.create(business, "king_flower", 1010).setActivity(activity), null);
+        TextView tip = card.getView().getView().findViewById(R.id.scwl_default_content);
+        assertEquals(activity.getString(R.string.retain_passenger_default_content), tip.getText().toString());
+    }
+
     private static Object lazy() throws Exception {
         Field f = KFApiRequestManager.class.getDeclaredField("inServiceApi$delegate");
         f.setAccessible(true);

@@ -104,10 +104,10 @@ class FlowLayout @JvmOverloads constructor(
                             xLocation += totalSpace / 2
                         }
                         LEFT -> {
-                            xLocation = 0
+                            xLocation = x
                         }
                         else -> {
-                            xLocation = 0
+                            xLocation = x
                         }
                     }
                 }
@@ -122,8 +122,8 @@ class FlowLayout @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        // Children are positioned only when this view's bounds change.
-        if (changed) {
+        // Children are positioned on every layout pass.
+        run {
             var top = paddingTop
             val left = paddingLeft
             val lineCount = lines.size

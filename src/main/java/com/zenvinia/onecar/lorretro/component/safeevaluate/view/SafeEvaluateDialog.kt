@@ -128,6 +128,8 @@ class SafeEvaluateDialog(val cardInfo: SafeEvaluateCardInfoResponse.SafeEvaluate
             val vh = holder as MyViewHolder
             val info = tagList.get(position)
             vh.tagContent.visibleOrInvisible(info)
+            vh.itemView.isSelected = mCheckTag.contains(info)
+            vh.tagContent.isSelected = mCheckTag.contains(info)
             vh.itemView.setOnClickListener {
                 // A tap picks or drops the tag.
                 if (!mCheckTag.remove(info)) mCheckTag.add(info)

@@ -130,9 +130,10 @@ class LateManager {
         }
         // Waits until the next whole minute of lateness. 150 s waits 30 s and reruns with 180, and
         // an exact multiple waits a full 60. The task reposts itself until release() removes it.
-        var waitTime =  second % 60
+        var waitTime =  60 - second % 60
         waitTime = if (waitTime == 0.toLong()) 60 else waitTime
         // Replaced each round so release() always removes the latest post.
+        pendingTask?.let { UiThreadHandler.removeCallbacks(it) }
         pendingTask = Runnable {
             setLateTimerTask(context, second + waitTime, lateTemplate, callback)
         }

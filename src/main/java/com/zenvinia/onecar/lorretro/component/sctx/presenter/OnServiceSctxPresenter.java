@@ -221,7 +221,7 @@ public class OnServiceSctxPresenter extends SctxPresenter {
                         while (matcher.find()) {
                             String inner = matcher.group().replace("{", "").replace("}", "");
                             plainText = plainText.replaceFirst("(\\u007B)(.*?)(\\u007D)", inner);
-                            int indexOf = plainText.indexOf(inner);
+                            int indexOf = matcher.start();
                             builder.replace(matcher.start(), matcher.end(), inner);
                             matcher = pattern.matcher(plainText);
                             builder.setSpan(new StyleSpan(1), indexOf, inner.length() + indexOf, 18);
@@ -253,6 +253,7 @@ public class OnServiceSctxPresenter extends SctxPresenter {
                 LateManager lateManager = this.lateManager;
                 if (lateManager != null) {
                     lateManager.release();
+                    this.lateManager = null;
                 }
                 MapOrderInfoBubbleView bubbleView = new MapOrderInfoBubbleView(context);
                 // Serial orders show only the main line; the fee lines stay hidden.
@@ -285,6 +286,7 @@ public class OnServiceSctxPresenter extends SctxPresenter {
                 LateManager lateManager = this.lateManager;
                 if (lateManager != null) {
                     lateManager.release();
+                    this.lateManager = null;
                 }
                 showInfoWindow(marker, bubbleView, null);
             }

@@ -413,6 +413,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.busi
         // Every path that reaches this point shows regular ETA or arrival text, so late-control
         // updates are stopped before that text is pushed.
         lateManager?.release()
+        lateManager = null
         mapAndPriceViewModel?.setMsgBarMapData(msgBarData)
         updateMapBubble(mapBubbleData)
     }
@@ -429,6 +430,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.busi
             // order.
             if (msg?.data?.boxData?.isOpenMysteryBox() == true) {
                 mysteryBoxOrderId = CarOrderHelper.getCurrentOrder()?.oid
+                mysteryBoxTriggerCount = 0
                 KFWebViewUtils.openTransparentWeb(
                         presenter.context as? FragmentActivity,
                         msg.data?.boxData?.activityUrl
@@ -436,11 +438,12 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.busi
                 BaseEventPublisher.getPublisher().publish("event_onservice_refresh_emotion_comp")
                 BaseEventPublisher.getPublisher().publish("event_refresh_mystery_box_comp")
             } else {
-                // The counter is in the companion and is not reset in this class, so attempts add
-                // up across orders.
+                // The counter is in the companion and is reset once the order is marked, so the
+                // next order starts counting from zero.
                 mysteryBoxTriggerCount++
                 if (mysteryBoxTriggerCount >= 3) {
                     mysteryBoxOrderId = CarOrderHelper.getCurrentOrder()?.oid
+                    mysteryBoxTriggerCount = 0
                 }
             }
         }
@@ -450,6 +453,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.busi
             mysteryBoxTriggerCount++
             if (mysteryBoxTriggerCount >= 3) {
                 mysteryBoxOrderId = CarOrderHelper.getCurrentOrder()?.oid
+                mysteryBoxTriggerCount = 0
             }
         }
 
@@ -458,6 +462,7 @@ class SctxForBDoorPresenter(params: ComponentParams) : SctxPresenter(params.busi
             mysteryBoxTriggerCount++
             if (mysteryBoxTriggerCount >= 3) {
                 mysteryBoxOrderId = CarOrderHelper.getCurrentOrder()?.oid
+                mysteryBoxTriggerCount = 0
             }
         }
     }

@@ -239,7 +239,8 @@ public class SctxPresenter extends IPresenter {
             final MapOrderInfoBubbleView bubbleView = new MapOrderInfoBubbleView(this.context);
             // The fee text on the right is left out when the driver has arrived or when this is a
             // serial order with extra text.
-            if (order.substatus == 4003 || order.substatus == 4004) {
+            int substatus = order.orderState == null ? order.substatus : order.orderState.subStatus;
+            if (substatus == 4003 || substatus == 4004) {
                 bubbleView.setLeftRightText(this.bubbleTexts[0], "");
             } else if (order.lastOrderId == null || TextUtils.isEmpty(order.serialOrderExtra)) {
                 bubbleView.setLeftRightText(this.bubbleTexts[0], this.bubbleTexts[1]);
@@ -301,6 +302,12 @@ public class SctxPresenter extends IPresenter {
         super.onInit(args);
         // paramOrder is the fallback that getOrder uses when no current order exists.
         this.paramOrder = (CarOrder) args.getSerializable("param_order_bean");
+        if (this.syncTripManager == null) {
+            initSyncTripManager();
+            if (this.view != null) {
+                ((ISctxView) this.view).setSyncTripManager(this.syncTripManager);
+            }
+        }
         registerPushListeners();
         subscribeEvents();
         registerOrderStateReceiver();
@@ -478,7 +485,9 @@ public class SctxPresenter extends IPresenter {
                             }
                         };
                         LogUtil.logDebug("MapResource setRectPositionParam()");
-                        SctxPresenter.this.syncTripManager.setRectPositionParam(rectPositionParam);
+                        if (SctxPresenter.this.syncTripManager != null) {
+                            SctxPresenter.this.syncTripManager.setRectPositionParam(rectPositionParam);
+                        }
                     }
                 }
             });

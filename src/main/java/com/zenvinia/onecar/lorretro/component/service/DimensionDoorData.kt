@@ -4,6 +4,7 @@ import com.didi.sdk.util.UiThreadHandler
 
 object DimensionDoorData {
     private var terminus: String? = null
+    private var terminusVersion = 0
 
 
     fun getTerminus(): String? {
@@ -13,6 +14,7 @@ object DimensionDoorData {
 
     fun setTerminus(terminus: String?) {
         this.terminus = terminus
+        terminusVersion++
     }
 
 
@@ -24,8 +26,11 @@ object DimensionDoorData {
      * Posts a clear to the UI thread that runs 20000 ms (20 s) later.
      */
     fun delayClearTerminus() {
+        val version = terminusVersion
         UiThreadHandler.postDelayed({
-            terminus = null
+            if (version == terminusVersion) {
+                terminus = null
+            }
         }, 20000)
     }
 }

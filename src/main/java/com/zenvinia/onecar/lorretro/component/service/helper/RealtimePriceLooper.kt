@@ -19,6 +19,7 @@ class RealtimePriceLooper(private val mListener: OnRealtimePriceUpdateListener) 
 
     private var looping = false
     private var priceCount: OrderRealtimePriceCount? = null
+    private var requesting = false
     private val mHandler by lazy { Handler(Looper.getMainLooper()) }
     /**
      * The default is 15 s. A positive request_loop_second replaces it; for example, 20 gives 20000
@@ -61,9 +62,11 @@ class RealtimePriceLooper(private val mListener: OnRealtimePriceUpdateListener) 
                     priceCount!!.mapFee?.feeValue = count.totalFee
                     mListener.onUpdate(priceCount!!)
                     mHandler.removeCallbacksAndMessages(null)
-                    mHandler.postDelayed({
-                        fetchPrice(context, oid)
-                    }, intervalMillis)
+                    if (!requesting) {
+                        mHandler.postDelayed({
+                            fetchPrice(context, oid)
+                        }, intervalMillis)
+                    }
                 }
             }
 
@@ -100,12 +103,14 @@ class RealtimePriceLooper(private val mListener: OnRealtimePriceUpdateListener) 
             return
         }
 
+        requesting = true
         LorreTroRequest.getRealtimePriceCount(context, oid, object : ResponseListener<OrderRealtimePriceCount>() {
 
             // The next poll is scheduled from onFinish. fetchPrice itself ends the chain once
             // looping is false.
             override fun onFinish(data: OrderRealtimePriceCount?) {
                 val count = data as OrderRealtimePriceCount?
+                requesting = false
                 scheduleNext(count)
             }
 

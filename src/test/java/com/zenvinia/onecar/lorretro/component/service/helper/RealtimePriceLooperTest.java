@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
 import com.zenvinia.rider.Wait;
+import com.zenvinia.travel.psnger.common.push.PushCallBackListener;
+import com.zenvinia.travel.psnger.common.push.PushManager;
 import com.zenvinia.travel.psnger.model.response.OrderRealtimePriceCount;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -100,6 +103,31 @@ public class RealtimePriceLooperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
         assertEquals(2, updates.size());
+    }
+
+    @Test
+    public void farePushDuringAPollKeepsOnePollChain() throws Exception {
+        String body = "{\"errno\":0,\"data\":{\"oid\":\"o-45\",\"total_fee\":\"23.5\",\"map_fee\":{\"desc\":\"{%s} yuan\",\"content\":\"23.5\"}}}";
+        for (int i = 0; i < 4; i++) server.enqueue(new MockResponse().setBody(body));
+        List<OrderRealtimePriceCount> updates = new ArrayList<>();
+        RealtimePriceLooper looper = new RealtimePriceLooper(updates::add);
+        looper.startLoop(RuntimeEnvironment.getApplication(), "o-45");
+        try {
+            assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+            waitFor(updates, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            assertNotNull(server.takeRequest(5, TimeUnit.SECONDS)); // second poll sent, its answer not handled yet
+            OrderRealtimePriceCount push = new OrderRealtimePriceCount();
+            push.totalFee = "24.0";
+            PushCallBackListener<OrderRealtimePriceCount> listener = ReflectionHelpers.getStaticField(PushManager.class, "realtimePriceListener");
+            listener.onReceive(push);
+            waitFor(updates, 3);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+            assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS)); // one poll per interval, not one per chain
+        } finally {
+            looper.stopLoop();
+        }
     }
 
     private static void waitFor(List<?> list, int size) throws InterruptedException {

@@ -126,7 +126,7 @@ class SendOrderHandler(
 
                 LogUtil.log("sendOrder verify ${it?.code}")
                 val needGotoConfirm =
-                    !(it != null && it.code == 0) && !(it != null && it.code == 1000) && ApolloBusinessUtil.isUnusualCommunicationCopyEnabled()
+                    it != null && it.code != 0 && it.code != 1000 && ApolloBusinessUtil.isUnusualCommunicationCopyEnabled()
                 if (needGotoConfirm) {
                     listener.onAddressInvalid(it!!) {
                         requestSendOrder(estimateDataHelper, listener)
@@ -261,10 +261,10 @@ class SendOrderHandler(
             // double_check falls back to 0 when the stored value is missing or is not an Int.
             try {
                 val recallPopupParams = try {
-                    formStore.getStoreValue("key_booking_recall")
+                    formStore.getStoreValue("key_booking_recall") as Int?
                 } catch (e: Exception) {
                     null
-                } as Int?
+                }
                 requestParam.putExtra(recallPopupParams ?: 0, "double_check")
             } catch (e: Exception) {
             }

@@ -105,6 +105,7 @@ public abstract class AbsServicePresenter extends IPresenter<IServiceView> {
         unsubscribeEvent("event_confirm_send_order", eventListener);
         OneLoginFacade.getListenerRegistry().removeLoginListener(loginListener);
         OneLoginFacade.getListenerRegistry().removeLoginOutListener(loginOutListener);
+        MessageCenter.unsubscribe(this);
         stopTrackUpload();
     }
 

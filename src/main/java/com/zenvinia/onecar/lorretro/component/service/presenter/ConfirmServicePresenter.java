@@ -418,7 +418,7 @@ public class ConfirmServicePresenter extends AbsServicePresenter {
                         case 1130: {
                             final SendOrderResult.InterceptData interceptData = response.data;
                             if (interceptData != null) {
-                                FragmentManager fragmentManager = getCurrentFragment().getFragmentManager();
+                                FragmentManager fragmentManager = getCurrentFragment() != null ? getCurrentFragment().getFragmentManager() : null;
                                 // If the third-party dialog takes the intercept, a confirm with
                                 // actionCheck resends the last order. Otherwise a non-empty
                                 // intercept URL opens the web page, and an empty one returns

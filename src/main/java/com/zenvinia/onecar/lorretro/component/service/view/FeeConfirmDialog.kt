@@ -84,18 +84,21 @@ class FeeConfirmDialog(
         }
 
         confirmButton?.setOnClickListener {
+            countDownTimer?.cancel()
             confirmFeeCallBack.invoke(true, false)
             dismissAllowingStateLoss()
             asTrackEvent("kf_addrequire_popup_confirm_ck", mapOf("ck_type" to 1))
         }
 
         cancelButton?.setOnClickListener {
+            countDownTimer?.cancel()
             confirmFeeCallBack.invoke(false, false)
             dismissAllowingStateLoss()
             asTrackEvent("kf_addrequire_popup_reject_ck", mapOf("ck_type" to 2))
         }
 
         closeView?.setOnClickListener {
+            countDownTimer?.cancel()
             dismissAllowingStateLoss()
         }
 

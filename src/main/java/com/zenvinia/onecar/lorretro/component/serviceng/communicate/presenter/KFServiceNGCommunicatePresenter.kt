@@ -310,12 +310,12 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
                 isRnReady = false
                 isRendering = false
                 // A failed view is torn down and removed from the card before the retry, so a
-                // retry never stacks a second view. The retry reuses this call's componentData
-                // with one fewer attempt left.
+                // retry never stacks a second view. The retry renders data queued meanwhile, else
+                // this call's componentData, with one fewer attempt left.
                 destroyRnView()
                 view.removeCardView()
                 if (currentRetryTime > 0) {
-                    renderRnView(componentData, currentRetryTime - 1)
+                    renderRnView(pendingData ?: componentData, currentRetryTime - 1)
                 }
             }
         })
@@ -395,7 +395,7 @@ class KFServiceNGCommunicatePresenter(val componentParams: ComponentParams, priv
      */
     private fun updateRnData(view: View?, componentData: ComponentData?) {
         componentData.toString()
-        (view as IKFServiceNGCommunicateView).setParentViewHeight()
+        (this.view as IKFServiceNGCommunicateView).setParentViewHeight()
         (view as? DRNMessenger)?.let {
             val params = JSONObject().apply {
                 put("oid", CarOrderHelper.getOrderId())

@@ -62,6 +62,11 @@ class KFServiceSidebarAdapter(private val buttonList: List<DTSDKOrderDetail.KFMa
                 // Set explicitly because a recycled holder may have been the last row, where the
                 // separator was hidden.
                 indicator.visibility = View.VISIBLE
+                val layoutParams = tvSidebar.layoutParams
+                if (layoutParams is ViewGroup.MarginLayoutParams && layoutParams.bottomMargin != defaultBottomMargin) {
+                    layoutParams.bottomMargin = defaultBottomMargin
+                    tvSidebar.layoutParams = layoutParams
+                }
             }
             // The listener is captured at bind time, so rows bound before a listener is registered
             // stay inert until they are rebound.
@@ -73,6 +78,7 @@ class KFServiceSidebarAdapter(private val buttonList: List<DTSDKOrderDetail.KFMa
         val icon: ImageView = itemView.findViewById(R.id.on_service_sidebar_iv)
         val indicator: View = itemView.findViewById(R.id.selection_separate)
         val tvSidebar: TextView = itemView.findViewById(R.id.on_service_sidebar_tv)
+        val defaultBottomMargin: Int = (tvSidebar.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
 
         fun bind(position: Int, item: DTSDKOrderDetail.KFMapButtonItemModel, listener: ServiceNGSidebarListener?) {
             itemView.setOnClickListener { listener?.onSidebarClick(position, item) }

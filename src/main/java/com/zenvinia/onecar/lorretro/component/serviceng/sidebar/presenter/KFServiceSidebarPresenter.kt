@@ -12,6 +12,7 @@ class KFServiceSidebarPresenter(componentParams: ComponentParams, presenterGroup
     KFServiceNGSidebarPresenter(componentParams, presenterGroup) {
 
     override fun onInit(arguments: Bundle?) {
+        super.onInit(arguments)
         val order = CarOrderHelper.getCurrentOrder()
         // Sub-status is read from orderState first, then from the order itself. With no order, or
         // neither value set, it is 0, which shows the card.
@@ -36,5 +37,9 @@ class KFServiceSidebarPresenter(componentParams: ComponentParams, presenterGroup
                 }
             }).autoRelease()
         }
+    }
+
+    // The walking card set in onInit is kept; the order's map buttons are not shown here.
+    override fun setViewDate() {
     }
 }

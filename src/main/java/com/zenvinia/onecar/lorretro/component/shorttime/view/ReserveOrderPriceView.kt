@@ -67,6 +67,8 @@ class ReserveOrderPriceView(context: Context, attrs: AttributeSet?, defStyleAttr
         }
         // Changes to bottomParams are applied once at the end, after both branches have set them.
         val bottomParams = llBottom.layoutParams as LinearLayout.LayoutParams
+        bottomParams.marginEnd = 0
+        bottomParams.topMargin = 0
         if (feeBubble.isNullOrBlank()) {
             topText.visibility = View.GONE
             bottomParams.topMargin = 0
@@ -83,6 +85,7 @@ class ReserveOrderPriceView(context: Context, attrs: AttributeSet?, defStyleAttr
             // Positive when the tips and the suffix after the brace are wider than the top bubble.
             // For example, tips 40 + suffix 20 - top 50 = 10 pushes the bubble in by 10 px. With a
             // top of 80, the result is -20, which gives the bottom row a 20 px end margin instead.
+            (topText.layoutParams as LinearLayout.LayoutParams).marginEnd = 0
             val tipsTopOffset = getTipsWidth() + getBottomSuffixWidth(price) - getTopTextWidth()
             if (tipsTopOffset > 0) {
                 val layoutParams = topText.layoutParams as LinearLayout.LayoutParams

@@ -41,11 +41,11 @@ class TaskCountdownView : ConstraintLayout {
         // started for longer spans.
         setTexts(getFormattedInterval(remindTime * 1000, interval))
 
+        // Drops any earlier timer so a rebind doesn't leave two timers writing to the same
+        // texts.
+        countdownTimer?.cancel()
         // only tick when no more than about an hour remains
         if (interval.days <= 0 && interval.hours <= 1) {
-            // Drops any earlier timer so a rebind doesn't leave two timers writing to the same
-            // texts.
-            countdownTimer?.cancel()
             // A zero or negative remaining time still reaches this point. CountDownTimer then
             // finishes at once, and onFinished runs.
             countdownTimer = object : CountDownTimer(remindTime * 1000, 60 * 1000) {
@@ -73,6 +73,7 @@ class TaskCountdownView : ConstraintLayout {
         if (countDownUnit.hours > 0) {
             hourText.text = countDownUnit.hours.toString()
             hourGroup.visibility = View.VISIBLE
+            minuteGroup.visibility = View.GONE
         } else {
             hourGroup.visibility = View.GONE
 

@@ -98,7 +98,7 @@ class PassengerRecView @JvmOverloads constructor(context: Context,
             gap = dp2px(10)
             seekBarBlankWidth -= dp2px(15f)
             (SystemUtil.getScreenWidth() - finalLeftPadding - rightPadding - gap -
-                    dp2px(15f)) / (list?.size ?: 0)
+                    dp2px(15f)) / listSize.coerceAtLeast(1)
         } else if (listSize <= 3) {
             gap = dp2px(10)
             (SystemUtil.getScreenWidth() - finalLeftPadding - rightPadding - gap) /

@@ -2,6 +2,7 @@ package com.zenvinia.onecar.lorretro.component.taskv3.view
 
 import android.content.Context
 import android.graphics.Rect
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -56,6 +57,9 @@ class TaskV3View(val context: Context) : StateView<TaskV3Intent, TaskV3State>() 
                         }
                     }
                 } catch (e: Exception) {
+                    Log.e("TaskV3View", "failed to show task card", e)
+                    contentContainer.removeAllViews()
+                    mView.visibility = View.GONE
 
                 }
             }

@@ -153,6 +153,7 @@ class MapTopBannerContainer(val context: Context, val container: ViewGroup?) : I
     }
 
     override fun onRelease() {
+        animatorSet?.removeAllListeners()
         animatorSet?.end()
         // Cancels the pending timed advance of a type-3 banner.
         showNextRunnable?.let { UiThreadHandler.removeCallbacks(it) }
@@ -180,6 +181,10 @@ class MapTopBannerContainer(val context: Context, val container: ViewGroup?) : I
            return
         }
         if (banners.isEmpty()) {
+            animatorSet?.removeAllListeners()
+            animatorSet?.end()
+            frameLayout.removeAllViews()
+            currentModel = null
             return
         }
         // Removes the first entry equal to data. A null data keeps the list and only re-checks the
@@ -197,7 +202,8 @@ class MapTopBannerContainer(val context: Context, val container: ViewGroup?) : I
         animatorSet?.end()
         // Also clears any fire image left by the previous animation.
         frameLayout.removeAllViews()
-        // If the queue is now empty, the frame stays empty and currentModel keeps its last value.
+        currentModel = mapTopBannerModel
+        // If the queue is now empty, the frame stays empty and currentModel is null.
         mapTopBannerModel?.let {
             currentModel = it
             val map = hashMapOf<String, Any?>().apply {

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,6 +21,7 @@ import com.zenvinia.onecar.base.IGroupView;
 import com.zenvinia.onecar.base.PresenterGroup;
 import com.zenvinia.onecar.lorretro.component.tripfeedback.model.KFPDataTripFeedBackResponse;
 import com.zenvinia.onecar.lorretro.component.tripfeedback.presenter.KFTripFeedbackPresenter;
+import com.zenvinia.onecar.lorretro.component.tripfeedback.view.KFTripFeedBackAdapter;
 import com.zenvinia.onecar.lorretro.net.refactor.KFApiRequestManager;
 import com.zenvinia.onecar.lorretro.net.refactor.interfaces.IKFInServiceRpcService;
 import com.zenvinia.onecar.lorretro.net.LorreTroHost;
@@ -137,6 +140,22 @@ public class KFTripFeedbackComponentTest {
         } finally {
             group.removePresenter(presenter);
         }
+    }
+
+    @Test
+    public void eachPageShowsItsOwnQuestion() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KFPDataTripFeedBackResponse data = GsonUtil.fromJson("{\"question_list\":[{\"question_body\":\"Is the car clean?\"},"
+                + "{\"question_body\":\"Is the driving smooth?\"}]}", KFPDataTripFeedBackResponse.class);
+        KFTripFeedBackAdapter adapter = new KFTripFeedBackAdapter(activity, data.getQuestionList(), null);
+        FrameLayout pager = new FrameLayout(activity);
+        // the pager makes both pages before it binds them
+        KFTripFeedBackAdapter.ViewHolder first = adapter.onCreateViewHolder(pager, 1);
+        KFTripFeedBackAdapter.ViewHolder second = adapter.onCreateViewHolder(pager, 1);
+        adapter.onBindViewHolder(first, 0);
+        adapter.onBindViewHolder(second, 1);
+        assertEquals("Is the car clean?", ((TextView) first.itemView.findViewById(R.id.onservice_feedback_title)).getText().toString());
+        assertEquals("Is the driving smooth?", ((TextView) second.itemView.findViewById(R.id.onservice_feedback_title)).getText().toString());
     }
 
     private static Object lazy() throws Exception {

@@ -117,11 +117,11 @@ class KFTripFeedBackAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A null entry leaves the row as it was previously bound.
         val question = questionList?.get(position) ?: return
-        titleView?.text = question.questionBody
+        holder.itemView.findViewById<TextView>(R.id.onservice_feedback_title)?.text = question.questionBody
         question.answerList?.forEachIndexed { index, answer ->
             // The layout only holds a low and a high answer slot
             if (index >= 2) return@forEachIndexed
-            val child = answerContainer?.getChildAt(index)
+            val child = holder.itemView.findViewById<ConstraintLayout>(R.id.onservice_feedback_answer_container)?.getChildAt(index)
             val child1 = child as? ConstraintLayout ?: return@forEachIndexed
 
             // Once a question is answered, only the chosen answer stays visible.
@@ -129,6 +129,7 @@ class KFTripFeedBackAdapter(
                 answer?.answerIsChosen == 0) {
                 child1.visibility = View.GONE
             } else {
+                child1.visibility = View.VISIBLE
                 // Index 0 uses the low ids and index 1 the high ids.
                 val textView: TextView? = if (index == 0) {
                     child1.findViewById(R.id.onservice_feedback_answer_low_txt)
@@ -160,6 +161,8 @@ class KFTripFeedBackAdapter(
                 ) {
                     numberView?.let { it.visibility = View.VISIBLE }
                     numberView?.let { it.text = String.format(countFormat, question.questionClickNumber) }
+                } else {
+                    numberView?.visibility = View.GONE
                 }
                 child1.setOnClickListener {
                     iconView?.let {icon ->

@@ -93,7 +93,7 @@ class TripFloatResourceView(val context: Context) : ITripFloatResourceView {
                 val topOffset = DimenUtils.a(2, 0.5f).toInt()
                 val rightOffset = DimenUtils.a(10, 0.5f).toInt()
                 val dragHorizontalRange = container.right - rightOffset
-                val dragVerticalRange = container.bottom - height - DimenUtils.a(63, 0.5f).toInt()
+                val dragVerticalRange = container.bottom - DimenUtils.a(63, 0.5f).toInt()
 
                 // If the container is too small, dragBounds keeps its previous value.
                 if (dragVerticalRange > topOffset && dragHorizontalRange > 0) {

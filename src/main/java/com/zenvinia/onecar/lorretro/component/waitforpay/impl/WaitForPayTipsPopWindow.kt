@@ -62,7 +62,7 @@ class WaitForPayTipsPopWindow(private val context: Context) {
             val textWidth = tipsTextView.paint.measureText(tipsTextView.text.toString())
             val left = ResourcesHelper.e(context, R.dimen.tips2pay_pop_padding_start)
             val right = ResourcesHelper.e(context, R.dimen.tips2pay_pop_padding_end)
-            width = textWidth.toInt()
+            width = textWidth.toInt() + left + right
             val minWidth = ResourcesHelper.e(context, R.dimen.tips2pay_pop_min_width)
             if (width < minWidth) width = minWidth
         }

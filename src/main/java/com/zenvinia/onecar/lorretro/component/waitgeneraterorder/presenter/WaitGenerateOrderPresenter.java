@@ -22,6 +22,7 @@ public class WaitGenerateOrderPresenter extends IPresenter<IWaitGenerateOrderVie
     private double mTotal = 0.0d;
     private boolean mWaitingForInfo = true;
     private boolean mShowLoading = true;
+    private final Runnable mWaitTimeoutRunnable = this::onWaitTimeout;
     /**
      * Any event, even one with null data, clears the waiting flag so the 10-second timeout does
      * nothing. Data without a positive total and exactly 3 stages ends the wait at once.
@@ -51,12 +52,13 @@ public class WaitGenerateOrderPresenter extends IPresenter<IWaitGenerateOrderVie
     protected final void onPreDestroy() {
         super.onPreDestroy();
         unsubscribeEvent("event_update_predict_manager", this.mPredictManagerListener);
+        UiThreadHandler.removeCallbacks(this.mWaitTimeoutRunnable);
         this.view.hideLoading();
     }
 
     // Finishes waiting if no predict info has arrived within 10 seconds.
     private void scheduleWaitTimeout() {
-        UiThreadHandler.postDelayed(this::onWaitTimeout, 10000L);
+        UiThreadHandler.postDelayed(this.mWaitTimeoutRunnable, 10000L);
     }
 
     private void onWaitTimeout() {

@@ -51,6 +51,8 @@ class WaitGenerateOrderViewV2(val context: Context) : IWaitGenerateOrderView {
 
     private val tasks = arrayListOf<Runnable>()
 
+    private var valueAnimator: ValueAnimator? = null
+
     init {
         // The arrow's width is zero until its first layout pass, so the progress bar is sized here
         // rather than directly in init.
@@ -162,15 +164,16 @@ class WaitGenerateOrderViewV2(val context: Context) : IWaitGenerateOrderView {
             // posts run at 0 ms and 2000 ms.
             UiThreadHandler.replacePostDelayed(startDelay, setIcon)
             tasks.add(setIcon)
+            val stageStart = startDelay
             startDelay += (stage.time * 1000).toLong()
 
             val showFinishedRunnable = Runnable {
                 runningTextView.visibility = View.GONE
                 ConstantKit.highLight(finishedTextView, stage.finishText ?: stage.name, ConstantKit.asColor(R.color.color_FF00AA))
             }
-            // Posted 500 ms before this stage's cumulative end. For times of 2 s and 3 s, that is
-            // 1500 ms and 4500 ms.
-            UiThreadHandler.replacePostDelayed(startDelay - 500, showFinishedRunnable)
+            // Posted 500 ms before this stage's cumulative end, but never before this stage's
+            // running step. For times of 2 s and 3 s, that is 1500 ms and 4500 ms.
+            UiThreadHandler.replacePostDelayed(maxOf(startDelay - 500, stageStart), showFinishedRunnable)
             tasks.add(showFinishedRunnable)
         }
     }
@@ -181,6 +184,8 @@ class WaitGenerateOrderViewV2(val context: Context) : IWaitGenerateOrderView {
      */
     override fun cancel() {
         arrowView.stop()
+        valueAnimator?.removeAllListeners()
+        valueAnimator?.cancel()
         tasks.forEach {
             UiThreadHandler.removeCallbacks(it)
         }
@@ -193,7 +198,7 @@ class WaitGenerateOrderViewV2(val context: Context) : IWaitGenerateOrderView {
     override fun startAnimation(duration: Double, listener: IWaitGenerateOrderView.ProcessFinishedListener) {
         this.progressBar.visibility = View.VISIBLE
         this.arrowView.visibility = View.VISIBLE
-        val valueAnimator = ValueAnimator.ofFloat(0.0f, 100.0f).apply {
+        valueAnimator = ValueAnimator.ofFloat(0.0f, 100.0f).apply {
             // Seconds are turned into milliseconds plus 500, so a duration of 4.0 runs for 4500
             // ms.
             this.duration = (duration * 1000 + 500).toLong()

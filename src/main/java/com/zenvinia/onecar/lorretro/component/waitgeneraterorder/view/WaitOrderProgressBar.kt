@@ -40,6 +40,7 @@ class WaitOrderProgressBar : View {
         // Indices 0 and 1 follow the styleable's declared order. The 10f default is in pixels.
         barWidth = typedArray.getDimension(0, 10f).toInt()
         barHeight = typedArray.getDimension(1, 10f).toInt()
+        typedArray.recycle()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

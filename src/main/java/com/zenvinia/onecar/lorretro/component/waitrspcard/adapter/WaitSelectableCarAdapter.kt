@@ -167,6 +167,9 @@ class WaitSelectableCarAdapter(
 
                         tvDiscount.background = shape
                         tvDiscount.setPadding(dpToPx(4), dpToPx(1), dpToPx(4), dpToPx(1))
+                    } else {
+                        tvDiscount.background = null
+                        tvDiscount.setPadding(0, 0, 0, 0)
                     }
                 } catch (ignore: Exception) {
                 }

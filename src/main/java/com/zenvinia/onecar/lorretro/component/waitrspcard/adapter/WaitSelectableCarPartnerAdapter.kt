@@ -63,8 +63,10 @@ class WaitSelectableCarPartnerAdapter(val recyclerView: RecyclerView,
         private val foldTitleTv: TextView = itemView.findViewById(R.id.wait_fold_title_tv)
         private val foldOpenCarTv: TextView = itemView.findViewById(R.id.wait_fold_open_car_tv)
         private val foldCarsOverlapView: OverlapView = itemView.findViewById(R.id.wait_fold_cars_overlap_view)
+        private var boundPartner: CarPartner? = null
 
         fun bindData(carPartner: CarPartner?) {
+            boundPartner = carPartner
             if (null != carPartner) {
                 // The fold row is shown only when foldCard is present and not empty; otherwise all
                 // three fold views are hidden.
@@ -116,7 +118,7 @@ class WaitSelectableCarPartnerAdapter(val recyclerView: RecyclerView,
                     carPartner?.carBrands ?: emptyList(),
                     { carBrand, isSelected ->
                         // keep the partner's own brand list in sync with the checked state
-                        carPartner?.carBrands?.firstOrNull { it.isSameCarBrand(carBrand) }
+                        boundPartner?.carBrands?.firstOrNull { it.isSameCarBrand(carBrand) }
                             ?.also { it.setSelected(if (isSelected) 1 else 0) }
                         // The local brand list is updated first, then the outer callback gets the
                         // same brand and state.

@@ -140,7 +140,8 @@ class KFWaitAccelItemViewData {
                 val borderColor = discountTag.textBorderColor?.takeIf { it.isNotBlank() }?.let {
                     Color.parseColor(discountTag.textBorderColor)
                 } ?: ConstantKit.asColor(R.color.color_FF00AA)
-                val borderDrawable = GradientDrawable().apply {
+                val borderDrawable = (textView.background.takeIf { colors?.isNotEmpty() == true } as? GradientDrawable
+                    ?: GradientDrawable()).apply {
                     setStroke(dp2px(0.5f), borderColor)
                     cornerRadius = dp2px(4).toFloat()
                 }

@@ -320,6 +320,7 @@ open class WaitRspCardPresenter(val componentParams: ComponentParams) : IPresent
             casperManager?.release()
         }
         vipCardMap = null
+        countDownTimer?.cancel()
         BaseEventPublisher.getInstance().unsubscribe("event_update_predict_manager")
         unsubscribeEvent("event_update_predict_manager", predictInfoListener)
         unsubscribeEvent("event_order_timeout_tips", tipsListener)

@@ -60,7 +60,10 @@ class WaitRspCardPresenterHelper {
                     .accelUpdateSelectedPrice(paramsMap)
             }
             result.onSuccess { response ->
-                response ?: return@launch
+                if (response == null) {
+                    isAccelRequestEnabled = true
+                    return@launch
+                }
                 // errno 1049: 需要补缴
                 if (response.errno == 1049) {
                     prepayFare(response.data, context, callback)

@@ -160,7 +160,7 @@ class AdditionalCarBrandDialog(
                 }
             }
 
-            buttons?.get(1)?.run {
+            buttons?.getOrNull(1)?.run {
                 desc?.takeIf { it.isNotBlank() }?.run {
                     tvCancel.text = desc
                 }

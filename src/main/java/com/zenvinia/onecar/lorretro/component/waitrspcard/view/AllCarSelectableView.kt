@@ -52,6 +52,9 @@ class AllCarSelectableView @JvmOverloads constructor(
 
     private var selectableAdapter: WaitSelectableAdapter? = null
     var firstLoad = true
+    private val layoutChangeListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        mViewModel?.updateScrollState(mAllSelectableView.canScrollVertically(1))
+    }
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
@@ -63,9 +66,8 @@ class AllCarSelectableView @JvmOverloads constructor(
             }
 
             // 监听 recyclerView 的高度变化
-            mAllSelectableView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                mViewModel?.updateScrollState(mAllSelectableView.canScrollVertically(1))
-            }
+            mAllSelectableView.removeOnLayoutChangeListener(layoutChangeListener)
+            mAllSelectableView.addOnLayoutChangeListener(layoutChangeListener)
             mViewModel?.updateScrollState(mAllSelectableView.canScrollVertically(1))
         }
     }

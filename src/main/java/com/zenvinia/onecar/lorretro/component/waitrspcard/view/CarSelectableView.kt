@@ -137,7 +137,7 @@ class CarSelectableView @JvmOverloads constructor(
                     LorreTroOmegaHelper.trackEventWithParams(
                         "kf_bubble_bubblecard_change_ck",
                         mapOf(
-                            "trace_id" to data.estimateTraceId,
+                            "trace_id" to traceId,
                             "estimate_id" to brand.estimateId,
                             "brand" to brand.productCategory,
                             "model" to brand.brandName,

@@ -74,11 +74,11 @@ class KFCarClaimCountdownProgressBar : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val centerY = height / 2f
-        val trackLeft = trackPaint.strokeWidth / 2 + capRadius
-        val trackRight = width - (trackPaint.strokeWidth / 2 + capRadius)
+        val trackLeft = trackPaint.strokeWidth / 2 + capRadius + dotSize / 2
+        val trackRight = width - (trackPaint.strokeWidth / 2 + capRadius + dotSize / 2)
         // Maps progress 0..1 so the whole pill stays inside the view. E.g. density 2, width 300:
-        // stroke 8, capRadius 14, dotSize 24, trackLeft 18, travel 300-60=240, so 0.5 gives 138
-        // and 1 gives 258. Values outside 0..1 are clamped to 18..282.
+        // stroke 8, capRadius 14, dotSize 24, trackLeft 30, travel 300-60=240, so 0.5 gives 150
+        // and 1 gives 270. Values outside 0..1 are clamped to 30..270.
         val progressPixel = (trackLeft + progress * (width - 2 * (trackPaint.strokeWidth / 2 + capRadius + dotSize / 2)))
             .coerceIn(trackLeft, trackRight)
 

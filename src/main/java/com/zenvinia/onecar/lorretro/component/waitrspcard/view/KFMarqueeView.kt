@@ -44,7 +44,7 @@ class KFMarqueeView @JvmOverloads constructor(
     override fun setDisplayedChild(whichChild: Int) {
         super.setDisplayedChild(whichChild)
         if (itemVisibleListener != null) {
-            itemVisibleListener!!.onItemVisible(whichChild)
+            itemVisibleListener!!.onItemVisible(displayedChild)
         }
     }
 

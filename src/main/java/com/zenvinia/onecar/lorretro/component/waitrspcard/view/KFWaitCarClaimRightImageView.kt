@@ -36,6 +36,7 @@ class KFWaitCarClaimRightImageView: ConstraintLayout {
      */
     private var currentState = STATE_CLAIMING
     private var swingAnimator: ObjectAnimator? = null
+    private var swingToken = 0
     companion object {
         const val DEFAULT_STATE = 0
     }
@@ -122,9 +123,11 @@ class KFWaitCarClaimRightImageView: ConstraintLayout {
             STATE_CLAIMING, STATE_CLAIMED -> {
                 // Cancelling first keeps repeated calls from stacking animators on the same view.
                 cancelSwingAnimation()
+                val token = swingToken
                 // The animator is built in a posted runnable, so swingAnimator stays null until
                 // that runnable runs.
                 view.post {
+                    if (token != swingToken) return@post
                     // 在 -swingAngle 与 swingAngle 之间往返摇摆
                     swingAnimator = ObjectAnimator.ofFloat(view, View.ROTATION, -swingAngle, swingAngle).apply {
                         this.duration = duration
@@ -145,6 +148,7 @@ class KFWaitCarClaimRightImageView: ConstraintLayout {
      */
     fun cancelSwingAnimation() {
         // Cancel leaves the view at whatever rotation it had reached; it is not reset to 0.
+        swingToken++
         swingAnimator?.cancel()  // 取消动画
         swingAnimator?.removeAllListeners()
         // Cleared so the next start builds a fresh animator.

@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.waitrspcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -72,6 +73,30 @@ public class WaitRspCardComponentTest {
                     ((TextView) shown.findViewById(R.id.btn_cancel_order)).getText().toString());
         } finally {
             subscription.unsubscribe();
+            group.removePresenter(card.getPresenter());
+        }
+    }
+
+    @Test
+    public void countdownTitleWithPercentIsShownAsIs() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        page.getSupportFragmentManager().beginTransaction().add(fragment, "wait").commitNow();
+        BusinessContext business = new BusinessContext();
+        business.assemble(page, null, null, null, null, null, null, null, null, null);
+        WaitRspCardComponent card = new WaitRspCardComponent();
+        card.init(ComponentParams.create(business, "lorretro", 1005).setActivity(page).setFragment(fragment), null);
+        PresenterGroup<IGroupView> group = new PresenterGroup<IGroupView>(page, new Bundle()) {};
+        group.onViewCreated();
+        group.addPresenter(card.getPresenter());
+        try {
+            PredictManageInfo info = new PredictManageInfo();
+            info.parse(new JSONObject("{\"style_type\":1,\"reply_scene\":{\"predict_scene\":1,\"title\":\"Save 50%off\",\"countdown\":60}}"));
+            BaseEventPublisher.getInstance().publish("event_update_predict_manager", info);
+            shadowOf(Looper.getMainLooper()).idle();
+            String title = ((TextView) card.getView().getView().findViewById(R.id.reply_scene_title)).getText().toString();
+            assertTrue(title, title.endsWith("Save 50%off"));
+        } finally {
             group.removePresenter(card.getPresenter());
         }
     }

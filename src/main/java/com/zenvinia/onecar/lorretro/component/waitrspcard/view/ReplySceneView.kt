@@ -105,9 +105,9 @@ class ReplySceneView : FrameLayout, IWaitView<ReplyScene> {
                 countDownTimer = object: CountDownTimer(countDownTime.times(1000L), 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         tvTitle.textSize = 12f
-                        // "{%s}" puts the remaining time in braces before paramText. Any "%" in
-                        // paramText is also read by String.format.
-                        tvTitle.text = HighlightUtil.applyStyle(formatCountdown("{%s}$paramText", millisUntilFinished), 26,
+                        // "{%s}" puts the remaining time in braces before paramText. paramText is
+                        // appended after formatting, so it is shown as is.
+                        tvTitle.text = HighlightUtil.applyStyle(formatCountdown("{%s}", millisUntilFinished) + paramText, 26,
                             ResourcesHelper.getColor(context, R.color.color_000535))
                     }
 

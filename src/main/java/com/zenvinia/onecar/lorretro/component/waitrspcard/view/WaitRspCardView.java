@@ -146,7 +146,7 @@ public class WaitRspCardView implements IWaitRspCardView {
 
     /**
      * Runs when the move animation ends. It clears the selectable list's selection, starts the
-     * price animation, and only then marks the animation as played. It returns null because the
+     * price animation, and marks the animation as played. It returns null because the
      * callback expects a Kotlin Unit.
      */
     private Unit onAnimationEnd() {
@@ -160,6 +160,7 @@ public class WaitRspCardView implements IWaitRspCardView {
     public void startAnimation() {
         // The animation runs only once per card
         if (!this.animationPlayed.booleanValue()) {
+            this.animationPlayed = Boolean.TRUE;
             WaitCardAnimHelper.startAnim(this.moveTitleView, this.selectedPriceView, this.cardLayout, () -> onAnimationEnd());
         }
     }

@@ -129,6 +129,7 @@ class KFWaitAccelCarViewHolder(
             }
         } else {
             brandDescView?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+            brandDescView?.setOnClickListener(null)
         }
 
         // The red-packet block shows only when advanceFeeDesc is non-empty. Its background is

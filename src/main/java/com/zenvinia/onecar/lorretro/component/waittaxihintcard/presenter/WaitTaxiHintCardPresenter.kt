@@ -26,6 +26,7 @@ class WaitTaxiHintCardPresenter(componentParams: ComponentParams): IPresenter<IW
      * of the request when absent.
      */
     override fun onTaxiHintCardClick(submitType: Int) {
+        val sentTaxiInfo = taxiInfo
         val hashMap = HashMap<String, Any?>().also {
             it["submit_type"] = submitType.toString()
             it["oid"] = CarOrderHelper.getOrderId()
@@ -47,9 +48,8 @@ class WaitTaxiHintCardPresenter(componentParams: ComponentParams): IPresenter<IW
                         (TravelSDK.getService("match_info") as? MatchInfoService)?.refreshRequest()
                     }
                     orderResult?.errno == 1130 || orderResult?.errno == 1049 -> {
-                        // Carries the product and trace id read at callback time, which a newer
-                        // event may have replaced since the request was sent.
-                        val model = WaitTaxiInterceptModel(orderResult, taxiInfo?.multiRequireProduct, taxiInfo?.estimateTraceId)
+                        // Carries the product and trace id read when the request was sent.
+                        val model = WaitTaxiInterceptModel(orderResult, sentTaxiInfo?.multiRequireProduct, sentTaxiInfo?.estimateTraceId)
                         publishEvent("event_update_taxi_order_info_intercept", model)
                     }
                 }

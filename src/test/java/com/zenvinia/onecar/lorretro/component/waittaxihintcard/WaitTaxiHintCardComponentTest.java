@@ -1,6 +1,7 @@
 package com.zenvinia.onecar.lorretro.component.waittaxihintcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Taxi hint card job: the wait page's predict info with taxi info shows the card with its title and buttons; no taxi info or no countdown hides it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,34 @@ public class WaitTaxiHintCardComponentTest {
             assertEquals(View.GONE, shown.getVisibility());
         } finally {
             group.removePresenter(card.getPresenter()); // stops the countdown
+        }
+    }
+
+    @Test
+    public void zeroCountdownUpdateStopsEarlierCountdown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.initApplicationContext(app);
+        Field appContext = NimbleApplication.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, app);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BusinessContext business = new BusinessContext();
+        business.assemble(page, null, null, null, null, null, null, null, null, null);
+        WaitTaxiHintCardComponent card = new WaitTaxiHintCardComponent();
+        card.init(ComponentParams.create(business, "wait_rsp", 0).setActivity(page), null);
+        PresenterGroup<IGroupView> group = new PresenterGroup<IGroupView>(page, new Bundle()) {};
+        group.onViewCreated();
+        group.addPresenter(card.getPresenter());
+        List<Integer> submitted = new ArrayList<>();
+        card.getView().bindListener(submitted::add);
+        try {
+            publish("{\"taxi_info\":{\"title\":\"Also call a taxi?\",\"countdown_time\":2}}");
+            publish("{\"taxi_info\":{\"title\":\"Also call a taxi?\",\"countdown_time\":0}}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(View.GONE, card.getView().getView().getVisibility());
+            assertTrue(submitted.isEmpty()); // the hidden card's old countdown submits no 'not call'
+        } finally {
+            group.removePresenter(card.getPresenter());
         }
     }
 }

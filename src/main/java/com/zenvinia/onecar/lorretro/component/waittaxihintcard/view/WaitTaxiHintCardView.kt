@@ -26,6 +26,7 @@ class WaitTaxiHintCardView(val context: Context): IWaitTaxiHintCardView {
     override fun updateData(taxiInfo: KFWaitTaxiInfo) {
         // Hidden without starting a countdown or reporting a show event.
         if (taxiInfo.countdownTime <= 0 || taxiInfo.title.isNullOrEmpty()) {
+            leftBtn.release()
             rootView.visibility = View.GONE
             return
         }

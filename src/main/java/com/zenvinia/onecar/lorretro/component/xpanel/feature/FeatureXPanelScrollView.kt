@@ -400,7 +400,9 @@ class FeatureXPanelScrollView @JvmOverloads constructor(
      * 超过标题滑动位置偏移量
      */
     private fun resolveBeyondTitleOffset(): Int {
-        return if (summaryContainer.height > 0) {
+        return if (beyondTitleOffset > 0) {
+            beyondTitleOffset
+        } else if (summaryContainer.height > 0) {
             summaryContainer.height
         } else {
             // Before the summary container has been laid out, the upper part height is used

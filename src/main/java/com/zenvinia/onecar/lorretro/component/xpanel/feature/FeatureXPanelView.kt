@@ -207,6 +207,7 @@ class FeatureXPanelView @JvmOverloads constructor(
 
     override fun clearComponents() {
         scrollView.summaryContainer.removeAllViews()
+        cardModels.clear()
     }
 
     override fun collapsePanel() {

@@ -210,6 +210,13 @@ class FeatureXPanelView @JvmOverloads constructor(
         cardModels.clear()
     }
 
+    override fun removeComponent(component: IComponent<*, *>) {
+        val cardView = component.view?.view ?: return
+        // The card's model goes too, so the same card id can be added again.
+        cardModels.removeAll { it.view === cardView }
+        (cardView.parent as? ViewGroup)?.removeView(cardView)
+    }
+
     override fun collapsePanel() {
         setStatus(IFeatureXPanelCore.Status.NORMAL, false)
     }

@@ -3,6 +3,7 @@ package com.zenvinia.onecar.lorretro.component.xpanel.feature
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.zenvinia.onecar.base.IComponent
 import com.zenvinia.onecar.lorretro.component.xpanel.model.XPanelCardModel
 import com.zenvinia.onecar.lorretro.component.xpanel.view.IXPanelView
 
@@ -58,6 +59,9 @@ interface IFeatureXPanelView : IXPanelView {
     }
 
     fun addSummaryView(view: View?, params: ViewGroup.LayoutParams?)
+
+    /** Takes a card added for this component out of the panel. */
+    fun removeComponent(component: IComponent<*, *>) {}
 
     /** Page lifecycle passed down by the presenter; views with nothing to do keep these empty. */
     fun onCreate() {}

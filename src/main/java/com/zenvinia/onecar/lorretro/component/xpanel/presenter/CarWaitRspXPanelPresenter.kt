@@ -23,12 +23,13 @@ class CarWaitRspXPanelPresenter(context: BusinessContext?, actionOptions: Int, m
     private var waitOrderCard: IComponent<*, *>? = null
 
     /**
-     * When order generation finishes, the wait-response card is added at the top.
+     * When order generation finishes, the generation card is taken out and the wait-response card
+     * is added at the top.
      * registerLoginReceiver's null check stops a second copy if popToRoot already added it.
      */
     private val orderFinishedListener = BaseEventPublisher.OnEventListener<BaseEventPublisher.NullEvent> { _, _ ->
         LogUtil.a("CarWaitRspXPanelPresenter EVENT_WAIT_ORDER_FINISHED")
-        view.addComponent(waitOrderCard)
+        waitOrderCard?.let { view.removeComponent(it) }
         registerLoginReceiver()
     }
 

@@ -541,6 +541,10 @@ public class XPanelScrollView extends NestedScrollView {
                 // afterwards during this release runs with 0 velocity and does not fight the
                 // animator.
                 skipFling = dealWithVelocityY(velocityY);
+                if (!skipFling) {
+                    removeCallbacks(scrollEndChecker);
+                    postDelayed(scrollEndChecker, scrollIdleDelay);
+                }
 
                 lastScrollTime = -1;
                 break;

@@ -291,7 +291,7 @@ public class XPanelView extends FrameLayout implements IComponentContainer, IXPa
         if (componentCreator == null) {
             return null;
         }
-        IComponent component = componentCreator.createComponent(message, null, null);
+        IComponent component = componentCreator.createComponent(message, null, params);
         // A component comes back only when it, its presenter, its view and that view's root view
         // are all non-null.
         if (component == null || component.getPresenter() == null || component.getView() == null

@@ -53,7 +53,7 @@ class QUNetRequestUtil private constructor(val context: Context) {
                     override fun getContent(): InputStream {
                         // Form-urlencoded bodies use JSONFormSerializer. Every other type is sent
                         // as a JSON object, and the body is empty if that serialization throws.
-                        return when (mimeType.toString()) {
+                        return when (mimeType.toString().substringBefore(';').trim()) {
                             "application/x-www-form-urlencoded" -> {
                                 JSONFormSerializer().serialize(parameters)
                             }

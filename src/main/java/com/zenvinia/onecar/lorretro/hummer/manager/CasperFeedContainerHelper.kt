@@ -94,10 +94,10 @@ class CasperFeedContainerHelper @JvmOverloads constructor(
 
         // Any exception from the click path is swallowed, so the JS callback never throws.
         try {
-            // A missing key becomes the text "null", which is not empty. Only values that are
-            // present and empty fail the check below.
-            val resName = map["resname"].toString()
-            val linkClick = map["link"].toString()
+            // A missing key becomes an empty string, so missing and empty values both fail the
+            // check below.
+            val resName = map["resname"]?.toString() ?: ""
+            val linkClick = map["link"]?.toString() ?: ""
             // An absent or non-numeric index is passed as null.
             val index = (map["index"] as? Number)?.toInt()
             if (TextUtils.isEmpty(resName) || TextUtils.isEmpty(linkClick)) {

@@ -13,6 +13,7 @@ class CasperRenderGeneralClass {
      */
     private val scope: CoroutineScope = MainScope()
     private var casperManager: CACasperManager? = null
+    private val casperManagers = mutableListOf<CACasperManager>()
     fun createDynamicCard(
         context: Context,
         tag: String,
@@ -22,14 +23,17 @@ class CasperRenderGeneralClass {
     ) {
         // Each call replaces the stored manager.
         casperManager = CasperRenderHelper.createCasperManager(context = context)
+        casperManager?.let { casperManagers.add(it) }
+        val manager = casperManager
         scope.launch {
-            CasperRenderHelper.createDynamicCard(tag, casperManager!!, jsUrl, data, callback)
+            CasperRenderHelper.createDynamicCard(tag, manager!!, jsUrl, data, callback)
         }
     }
 
     fun onDestroy() {
         // Cancel first so no render starts on a destroyed manager.
         scope.cancel()
-        casperManager?.destoryCasper()
+        casperManagers.forEach { it.destoryCasper() }
+        casperManagers.clear()
     }
 }

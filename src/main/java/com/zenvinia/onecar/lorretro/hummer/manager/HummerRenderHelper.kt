@@ -58,7 +58,9 @@ object HummerRenderHelper {
             callback?.onFailed(RuntimeException("urls is empty"))
             return
         }
-        createHummerCard(context, lifecycle,
+        var firstRender: HummerRender? = null
+        var firstFailed = false
+        firstRender = createHummerCard(context, lifecycle,
             hmCardUrls.getOrNull(0),
             data,
             object : HummerRenderCallback {
@@ -66,6 +68,11 @@ object HummerRenderHelper {
                 // one-element array gives getOrNull(1) = null, so the retry fails with "url or
                 // render is null". Each attempt builds its own layout and render.
                 override fun onFailed(error: Exception?) {
+                    // A failure reported before createHummerCard returns is handled below.
+                    firstFailed = true
+                    if (lifecycle == null) {
+                        firstRender?.onDestroy()
+                    }
                     createHummerCard(context, lifecycle,
                         hmCardUrls.getOrNull(1),
                         data, callback)
@@ -75,6 +82,9 @@ object HummerRenderHelper {
                     callback?.onSucceed(context, page)
                 }
             })
+        if (firstFailed && lifecycle == null) {
+            firstRender?.onDestroy()
+        }
     }
 
     @JvmStatic

@@ -57,8 +57,7 @@ object HummerDialogHelper {
         dialogType: HummerDialogType,
         callback: HummerDialogRenderCallback? = null
     ) {
-        // Exceptions thrown while starting the render are swallowed here, so callback gets no
-        // onFailed for them.
+        // Exceptions thrown while starting the render are reported to callback through onFailed.
         try {
             HummerRenderHelper.createHummerCardFormMaitOrHttp(context, lifecycle, jsUrls as Array<String?>?, data,
                 object : HummerRender.HummerRenderCallback {
@@ -88,7 +87,8 @@ object HummerDialogHelper {
                     }
                 })
         } catch (e: Exception) {
-            // render errors are ignored
+            // render errors are passed on to callback
+            callback?.onFailed(e)
         }
     }
 }

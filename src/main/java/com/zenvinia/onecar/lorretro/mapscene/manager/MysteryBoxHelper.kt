@@ -107,6 +107,10 @@ class MysteryBoxHelper {
             return
         }
         val oid = CarOrderHelper.getOrderId()
+        if (!TextUtils.equals(countOrderId, oid)) {
+            countOrderId = oid
+            triggerCount = 0
+        }
         val params = hashMapOf<String, Any>(
             "order_id" to oid
         )
@@ -151,6 +155,7 @@ class MysteryBoxHelper {
     companion object {
         // After three unsuccessful attempts the order is no longer triggered
         private var triggerCount = 0
+        private var countOrderId: String? = null
         private var lastOrderId: String? = ""
     }
 }

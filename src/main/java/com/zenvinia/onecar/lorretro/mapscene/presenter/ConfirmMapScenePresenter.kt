@@ -331,6 +331,7 @@ class ConfirmMapScenePresenter(
             // swallowed, leaving the text cleared.
             if (otherInfo != null && ApolloBusinessUtil.isStartPointAbnormal() && type == OrderConfirmSceneParam.BubbleInfoType.START) {
                 //重置旧的数据，避免因解析异常无法清除文案
+                val hadText = startAbnormalText != null
                 startAbnormalText = null
                 try {
                     val jsonObject = JSONObject(otherInfo)
@@ -348,6 +349,9 @@ class ConfirmMapScenePresenter(
                         )
                     }
                 } catch (e: Exception) {
+                }
+                if (hadText && startAbnormalText == null) {
+                    refreshStartInfo(null)
                 }
             }
         }

@@ -33,9 +33,11 @@ class EndServiceMapScenePresenter(context: Context) : BaseMapScenePresenter(cont
     fun doBestView(bottomPadding: Int) {
         val where = bestViewPadding
         // A positive bottomPadding sets the bottom to 10 dp plus bottomPadding. Zero or negative
-        // leaves the bottom as it is.
+        // sets the bottom back to no padding.
         if (bottomPadding > 0) {
             where.bottom = KotlinUtils.getDp(10) + bottomPadding
+        } else {
+            where.bottom = 0
         }
         endServiceMapScene?.doBestView(where)
     }

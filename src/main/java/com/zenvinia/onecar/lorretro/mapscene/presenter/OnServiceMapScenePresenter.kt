@@ -27,7 +27,9 @@ class OnServiceMapScenePresenter(compParams: ComponentParams, presenterGroup: Pr
         // either number is not found in the text (indexOf gives -1), neither is enlarged.
         if (eda <= 1000) {
             val startIndex1 = content?.indexOf(edaStr)
-            val startIndex2 = content?.indexOf("$etaValue")
+            val startIndex2 = startIndex1?.let { i ->
+                content?.indexOf("$etaValue", i + edaStr.length)?.takeIf { it >= 0 } ?: content?.indexOf("$etaValue")
+            }
 
             if (startIndex1 != null && startIndex2 != null) {
                 if (startIndex1 >= 0 && startIndex2 >= 0) {

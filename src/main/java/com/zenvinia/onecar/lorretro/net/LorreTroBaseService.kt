@@ -253,7 +253,7 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
         map: Map<String, Any?>?,
         listener: ResponseListener<CarConfig?>?
     ) {
-        apiRpcService.getConfig(buildParams(map), createClassCallback(null as ResponseListener<CarConfig>?, CarConfig::class.java))
+        apiRpcService.getConfig(buildParams(map), createClassCallback(listener, CarConfig::class.java))
     }
 
     fun getOnServiceRealtimePrice(
@@ -506,7 +506,7 @@ class LorreTroBaseService private constructor(val context: Context) : BaseReques
     fun submitAnyCarSelected(
                              params: Map<String, Any?>?,
                              listener: ResponseListener<SendOrderResult?>?) {
-        preSaleRpcService.submitAnyCarSelected(buildParams(params), createClassCallback(null, SendOrderResult::class.java))
+        preSaleRpcService.submitAnyCarSelected(buildParams(params), createClassCallback(listener, SendOrderResult::class.java))
     }
 
     /** Guess-destination banners of the home page (GuessTargetPresenter). */

@@ -130,7 +130,7 @@ public class LorreTroRequest {
         Map<String, Object> sendCreateOrderParams = new HashMap<>();
         sendCreateOrderParams.put("product_category_list", list);
         sendCreateOrderParams.put("status", status);
-        LorreTroBaseService.Companion.getInstance(context).submitAnyCarSelected(sendCreateOrderParams,null);
+        LorreTroBaseService.Companion.getInstance(context).submitAnyCarSelected(sendCreateOrderParams, listener);
     }
 
     public static void sendOrder(Context context, OrderParams params, ResponseListener<SendOrderResult> listener) {
@@ -283,7 +283,7 @@ public class LorreTroRequest {
     public static void getCarConfig(Context context, final ResponseListener<CarConfig> listener) {
         CarHttpParams params = new CarHttpParams();
         putParam(params, "version", CarConfigStore.getInstance().getConfigVersion());
-        LorreTroBaseService.Companion.getInstance(context).getConfig(params, null);
+        LorreTroBaseService.Companion.getInstance(context).getConfig(params, listener);
     }
 
 
@@ -874,7 +874,7 @@ public class LorreTroRequest {
         CarHttpParams params = new CarHttpParams();
         putParam(params, "token", LoginFacade.getToken());
         putParam(params, "oid", oid);
-        putParam(params, "im_type", 1);
+        putParam(params, "im_type", imType);
 
         LorreTroBaseService.Companion.getInstance(context).getIMOrNOSecurityConfig(params, listener);
     }

@@ -47,7 +47,7 @@ public class LorretroHttpInterceptor implements RpcInterceptor<HttpRpcRequest, H
         Uri uri = Uri.parse(url);
         // The authority includes any port, so "msggate.mobility.example:443" would not match the
         // key.
-        String host = uri.getAuthority();
+        String host = uri.getEncodedAuthority();
 
         for (Map.Entry<String, String> entry : HOST_MAP.entrySet()) {
             if (entry.getKey().equalsIgnoreCase(host)) {
@@ -55,7 +55,7 @@ public class LorretroHttpInterceptor implements RpcInterceptor<HttpRpcRequest, H
                 break;
             }
         }
-        Uri newUri = uri.buildUpon().authority(host).build();
+        Uri newUri = uri.buildUpon().encodedAuthority(host).build();
         return newUri.toString();
     }
 

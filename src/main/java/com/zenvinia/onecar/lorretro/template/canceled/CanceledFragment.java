@@ -75,9 +75,9 @@ public class CanceledFragment extends FeatureTemplateFragment implements
                 (FeatureXPanelComponent) this.getComponent("xpanel_feature");
         if (featureXPanelComponent != null) {
             View backView = this.getRootView().findViewById(R.id.icon_page_back);
-            ((IFeatureXPanelView) featureXPanelComponent.getView()).setTitleBack(backView);
             IFeatureXPanelView featureView = (IFeatureXPanelView) featureXPanelComponent.getView();
             if (featureView != null) {
+                featureView.setTitleBack(backView);
                 this.onFeatureViewBound(featureView);
             }
 

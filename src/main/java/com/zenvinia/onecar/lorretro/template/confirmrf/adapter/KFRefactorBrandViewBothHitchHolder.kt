@@ -68,7 +68,7 @@ class KFRefactorBrandViewBothHitchHolder(
         // Registered once per holder. It runs before any bind, when currentBrand is still null and
         // nothing changes.
         viewModel.onlyCheckBothHitch.observe(fragment.viewLifecycleOwner) {
-            updateBottomTips(currentBrand, it)
+            if (currentBrand?.isChecked == true) updateBottomTips(currentBrand, it)
         }
     }
 

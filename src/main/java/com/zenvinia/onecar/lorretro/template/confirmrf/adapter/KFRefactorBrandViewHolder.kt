@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.didichuxing.omega.tracker.AutoTracker
 import com.zenvinia.onecar.R
 import com.zenvinia.onecar.lorretro.component.estimateplatform.model.CarBrand
@@ -205,7 +206,9 @@ open class KFRefactorBrandViewHolder(
                         // The recommend switch: the new status is kept and sent.
                         carBrand.silenceStatus = DEFAULT_FLAG
                         mViewModel.submitRecommend(itemView.context, carBrand.productCategory, DEFAULT_FLAG)
-                        bindingAdapter?.notifyItemChanged(position)
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                            bindingAdapter?.notifyItemChanged(bindingAdapterPosition)
+                        }
                     }
                 )
             }
@@ -221,7 +224,9 @@ open class KFRefactorBrandViewHolder(
                         // The recommend switch: the new status is kept and sent.
                         carBrand.silenceStatus = DEFAULT_FLAG + 1
                         mViewModel.submitRecommend(itemView.context, carBrand.productCategory, DEFAULT_FLAG + 1)
-                        bindingAdapter?.notifyItemChanged(position)
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                            bindingAdapter?.notifyItemChanged(bindingAdapterPosition)
+                        }
                     }
                 )
             }

@@ -56,7 +56,7 @@ class KFRefactorGroupItemBrandViewBothHitchHolder(
      */
     init {
         viewModel.onlyCheckBothHitch.observe(fragment.viewLifecycleOwner) {
-            updateHiddenTipsVisibility(brand, it!!)
+            updateHiddenTipsVisibility(brand, it!! && brand?.isChecked == true)
         }
     }
 

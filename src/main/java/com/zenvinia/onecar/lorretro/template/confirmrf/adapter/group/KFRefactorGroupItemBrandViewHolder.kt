@@ -417,7 +417,7 @@ class KFRefactorGroupItemBrandViewHolder(
     ) : OnClickListener {
         override fun onClick(v: View) {
             LorreTroOmegaHelper.trackEvent(
-                "kf_model_card_sw",
+                "kf_model_card_ck",
                 mapOf(
                     "page" to "bubble",
                     "product_type" to (itemInfo?.cpType ?: ""),

@@ -311,6 +311,7 @@ class KFRefactorEstimatePlatformPresenter(compParams: ComponentParams) :
                     // discountTimeOfCountdown is in seconds and converted to milliseconds, for
                     // example 30 becomes 30000 ms. Ticks every 1000 ms are ignored, and only
                     // onFinish acts.
+                    retainCountdownTimer?.cancel()
                     retainCountdownTimer = object : CountDownTimer(retain.getDiscountTimeOfCountdown() * 1000L, 1000) {
                         override fun onTick(p0: Long) {
 

@@ -42,8 +42,7 @@ class KFRefactorEstimateFeeDescDialogV2(private val data: SpecialPriceInfoModel)
         confirmButton?.text = data.buttonText
 
         // The first fee item is left out; only the items after it are listed.
-        data.feeItems.removeAt(0)
-        val feeList = data.feeItems
+        val feeList = data.feeItems.drop(1)
 
         adapter = MyAdapter(feeList)
         recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -81,6 +80,7 @@ class KFRefactorEstimateFeeDescDialogV2(private val data: SpecialPriceInfoModel)
             titleView.text = data.title
             // Each content string becomes its own full-width grey 12sp TextView, stacked in the
             // container in list order.
+            contentContainer.removeAllViews()
             for (content in data.contents) {
                 val contentView = TextView(context)
                 contentView.setTextColor(ConstantKit.getColor(R.color.color_666666))

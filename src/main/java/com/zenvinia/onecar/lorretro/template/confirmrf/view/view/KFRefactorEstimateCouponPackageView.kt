@@ -190,6 +190,7 @@ class KFRefactorEstimateCouponPackageView @JvmOverloads constructor(
             val loadingShowTime = data.loadingShowTime ?: 1.8
             // Merged-lambda class LoadingTimeoutTask(this, 0) in the decompiled code: on timeout the
             // loading is hidden and the content shown.
+            UiThreadHandler.removeCallback(hideTask)
             hideTask = Runnable { showContent() }
             UiThreadHandler.replacePostDelayed((loadingShowTime * 1000L).toLong(), hideTask)
         } else {

@@ -484,17 +484,18 @@ class KFRefactorEstimateMixingCarListView @JvmOverloads constructor(
             }
             // 计算组合车内部是否滚动
             var groupBrandVisibleInnerCarPos = platformViewModel?.mFirstInVisibleGroupBrandInnerCarPos
-            // The stored count is looked up as an adapter position. View type 3 also measures how
-            // far the row's inner list is fully visible.
-            if (headerNum <= firstVisibleInCarPosition && firstVisibleInCarPosition <= lastVisibleCarPosition) {
-                val viewType = headerFooterWrapper?.getItemViewType(firstVisibleInCarPosition)
+            // The row right after the counted ones is looked up by adapter position, headers
+            // included. View type 3 also measures how far the row's inner list is fully visible.
+            val firstInvisibleCarAdapterPos = headerNum + firstVisibleInCarPosition
+            if (headerNum <= firstInvisibleCarAdapterPos && firstInvisibleCarAdapterPos <= lastVisibleCarPosition) {
+                val viewType = headerFooterWrapper?.getItemViewType(firstInvisibleCarAdapterPos)
                 when (viewType) {
                     // 组合车品牌类型
                     3 -> {
                         // The count stays 0 when the row is not bound or is not a group-brand
                         // holder.
                         var count = 0
-                        val viewHolder = mRecyclerView.findViewHolderForLayoutPosition(firstVisibleInCarPosition)
+                        val viewHolder = mRecyclerView.findViewHolderForLayoutPosition(firstInvisibleCarAdapterPos)
                         if (viewHolder is KFRefactorGroupBrandViewHolder) {
                             // 当前RecyclerView的布局管理器
                             val firstInnerVisibleWrap = viewHolder.recyclerView.layoutManager

@@ -72,6 +72,7 @@ class KFRefactorEstimateMixingCardCompensateView @JvmOverloads constructor(
             // Setting isChecked further down runs this listener whenever the state changes.
             checkBox.setOnCheckedChangeListener { _, isChecked -> checkboxCallback?.invoke(isChecked) }
         } else {
+            checkBox.setOnCheckedChangeListener(null)
             checkBox.visibility = GONE
         }
         // Only the claimed state may use the server colour; both branches fall back to the same

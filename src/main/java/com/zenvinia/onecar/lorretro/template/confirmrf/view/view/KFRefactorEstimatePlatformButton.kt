@@ -108,10 +108,10 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
         rootViewModel = viewModel
         // Every emission reruns the whole refresh, from the sub view and price text to the button
         // style and highway line.
-        viewModel.selectedWithBoxInnerStatus.observe(fragment) {
+        viewModel.selectedWithBoxInnerStatus.observe(fragment.viewLifecycleOwner) {
             refreshPlatformButton(this, fragment)
         }
-        viewModel.authState.observe(fragment) {
+        viewModel.authState.observe(fragment.viewLifecycleOwner) {
             updateUnAuthView(it!!)
         }
         // The extra-fee explanation opened by these taps is not known here.
@@ -212,11 +212,13 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
         }
 
         if (!sendBtnClickable) {
+            countDownText?.release()
             bubbleState = -1
             bubbleLayout?.visibility = View.GONE
             return
         }
         // Resetting to -1 lets the next type-4 payload pass the guard and bind a fresh countdown.
+        countDownText?.release()
         bubbleState = -1
         bubbleLayout?.visibility = View.GONE
     }
@@ -421,6 +423,7 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
             // one infinite animator is left running per button. The new one is stored below so the
             // next refresh can cancel it.
             self.valueAnimator?.cancel()
+            self.valueAnimator = null
             if (determineStyle == ButtonStyle.Gradient) {
                 val factory = GradientShaderFactory()
                 val loginBtnBackgroundDrawable = PaintDrawable()
@@ -726,5 +729,15 @@ class KFRefactorEstimatePlatformButton @JvmOverloads constructor(
         countDownText?.release()
         bubbleState = -1
         lastTrackType = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        valueAnimator?.takeIf { !it.isStarted }?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        valueAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 }

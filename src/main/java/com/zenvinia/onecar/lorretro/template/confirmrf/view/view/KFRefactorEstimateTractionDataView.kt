@@ -354,6 +354,7 @@ class KFRefactorEstimateTractionDataView @JvmOverloads constructor(
         val hasButton = !data.buttonText.isNullOrEmpty() && data.buttonText != "null" &&
                 actInfo != null && !actInfo.callBackUrl.orEmpty().isNullOrEmpty()
                 && actInfo.callBackUrl != "null"
+                && !actInfo.linkUrl.isNullOrEmpty() && actInfo.linkUrl != "null"
         val hasRightText = !data.rightText.isNullOrEmpty() && data.rightText != "null"
         if (hasButton) {
             rightContainer.visibility = View.VISIBLE

@@ -408,7 +408,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
                     // A lone fixed-price car uses singleFixedPriceFormat; otherwise the
                     // multi-select cap text is used.
                     if (soleSelected?.feeType == 1) {
-                        packageData?.singleFixedPriceFormat
+                        packageData?.singleFixedPriceFormat ?: ConstantKit.getString(R.string.estimate_single_cap_price_text_refactor)
                     } else {
                         // 多选封顶价
                         packageData?.fixedPriceFormat ?: ConstantKit.getString(R.string.estimate_single_cap_price_text_refactor)
@@ -703,9 +703,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
                                     it.selected = 1
                                     // 找到选中为止
                                     if (hasCompensateDispatch()) {
-                                        // This stops only the scan of the current box's inner
-                                        // cars.
-                                        break
+                                        return@run
                                     }
                                 }
                             }
@@ -715,7 +713,7 @@ class KFRefactorEstimatePlatformViewModel : ViewModel() {
                             // 选中
                             it.selected = 1
                             if (hasCompensateDispatch()) {
-                                return@forEach
+                                return@run
                             }
                         }
                     }

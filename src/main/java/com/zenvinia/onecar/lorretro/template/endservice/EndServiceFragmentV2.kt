@@ -228,7 +228,7 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
     override fun onDestroyViewImpl() {
         super.onDestroyViewImpl()
         // This disposes the service-confirm state subscription added in onCreateViewImpl.
-        mDisposables.dispose()
+        mDisposables.clear()
         payChannelGuideManager?.release()
     }
 

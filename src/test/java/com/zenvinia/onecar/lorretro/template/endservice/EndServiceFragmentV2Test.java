@@ -25,7 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kf.universal.pay.onecar.view.onecar.UniversalPayBillRefresh;
 import com.kf.universal.pay.onecar.view.onecar.UniversalPayOneCarBottomView;
 import com.zenvinia.onecar.base.BaseEventPublisher;
+import com.zenvinia.onecar.base.ComponentFragment;
+import com.zenvinia.onecar.base.IComponent;
+import com.zenvinia.onecar.base.IView;
+import com.zenvinia.onecar.lorretro.component.cashback.model.ActivityInfoResponse;
 import com.zenvinia.onecar.lorretro.component.endpagecard.view.EndPageCardView;
+import com.zenvinia.onecar.lorretro.component.endstatusconfirm.ServiceConfirmPresenter;
+import com.zenvinia.onecar.lorretro.component.endstatusconfirm.model.EndServiceConfirmModel;
 import com.zenvinia.onecar.lorretro.component.evaluate.view.EvaluateCardView;
 import com.zenvinia.onecar.lorretro.net.LorreTroBaseService;
 import com.zenvinia.onecar.lorretro.utils.SingletonHolder;
@@ -79,6 +85,33 @@ public class EndServiceFragmentV2Test {
         order.status = 3; // paid
         order.substatus = 3001;
         assertEquals(0, payBars(open()));
+    }
+
+    /** Back from a page put on top (the view is made again): the service-confirm card still goes above the panel when shown. */
+    @Test
+    public void confirmCardShowsAfterReturnFromBackStack() throws Exception {
+        CarOrder order = new CarOrder();
+        order.oid = "o-124";
+        order.status = 5; // finished, not paid: the page sets up the confirm card with the pay bar
+        order.substatus = 5001;
+        DDTravelOrderStore.setCurrentOrder(order);
+        EndServiceFragmentV2 page = open();
+        androidx.fragment.app.FragmentManager fm = page.getParentFragmentManager();
+        fm.beginTransaction().replace(android.R.id.content, new androidx.fragment.app.Fragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        fm.popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Method get = ComponentFragment.class.getDeclaredMethod("getComponent", String.class);
+        get.setAccessible(true);
+        IComponent<?, ?> confirm = (IComponent<?, ?>) get.invoke(page, "service_confirm");
+        ActivityInfoResponse.ActivityInfoData data = new ActivityInfoResponse.ActivityInfoData();
+        EndServiceConfirmModel model = new EndServiceConfirmModel();
+        model.setTitle("Was the trip as billed?");
+        data.serviceConfirmModel = java.util.Collections.singletonList(model);
+        ((ServiceConfirmPresenter) confirm.getPresenter()).showServiceConfirm(data);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = ((IView) confirm.getView()).getView();
+        assertTrue(card != null && card.getParent() == page.getView().findViewById(R.id.above_xp_container));
     }
 
     /** A paid trip: the end page card fills end_comp_container and asks pGetCommentData for the rating card. */

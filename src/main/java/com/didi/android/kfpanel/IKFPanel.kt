@@ -57,6 +57,8 @@ interface IKFPanel {
 
     fun setEventListener(listener: EventListener) = addEventListener(listener)
 
+    fun removeEventListener(listener: EventListener)
+
     fun setBackgroundAlphaChangeListener(listener: BackgroundAlphaChangeListener?)
 
     fun setPeekHeight(height: Int)

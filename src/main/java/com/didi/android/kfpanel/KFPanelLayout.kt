@@ -183,6 +183,10 @@ open class KFPanelLayout @JvmOverloads constructor(
         if (!listeners.contains(listener)) listeners.add(listener)
     }
 
+    override fun removeEventListener(listener: IKFPanel.EventListener) {
+        listeners.remove(listener)
+    }
+
     override fun setBackgroundAlphaChangeListener(listener: IKFPanel.BackgroundAlphaChangeListener?) {
         alphaListener = listener
     }

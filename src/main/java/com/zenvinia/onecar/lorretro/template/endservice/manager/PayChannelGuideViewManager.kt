@@ -45,6 +45,7 @@ class PayChannelGuideViewManager {
         rootView: ViewGroup
     ) {
         this.state = kfPanelState
+        this.kfPanel?.removeEventListener(mKfPanelEventListener)
         this.kfPanel = kfPanel
         this.payThirdViewCallback = payThirdViewCallback
         this.rootView = rootView
@@ -54,18 +55,20 @@ class PayChannelGuideViewManager {
         bottomContainer.addOnLayoutChangeListener(mBottomContainerLayoutChangeListener)
         contentContainer.addOnLayoutChangeListener(mContentContainerLayoutChangeListener)
 
-        kfPanel.addEventListener(object : IKFPanel.EventListener {
-            override fun onStateChange(state: State, fitContent: Boolean) {
-                this@PayChannelGuideViewManager.state = state
-                if (state == State.WHOLE_EXPAND) {
-                    showGuideView(false)
-                } else {
-                    // Outside WHOLE_EXPAND, re-measure the pay view's bottom first, then decide
-                    // visibility from that fresh value.
-                    updatePayChannelBottom { updatePayChannelGuideView() }
-                }
+        kfPanel.addEventListener(mKfPanelEventListener)
+    }
+
+    private val mKfPanelEventListener: IKFPanel.EventListener = object : IKFPanel.EventListener {
+        override fun onStateChange(state: State, fitContent: Boolean) {
+            this@PayChannelGuideViewManager.state = state
+            if (state == State.WHOLE_EXPAND) {
+                showGuideView(false)
+            } else {
+                // Outside WHOLE_EXPAND, re-measure the pay view's bottom first, then decide
+                // visibility from that fresh value.
+                updatePayChannelBottom { updatePayChannelGuideView() }
             }
-        })
+        }
     }
 
     /**
@@ -74,6 +77,7 @@ class PayChannelGuideViewManager {
     fun release() {
         bottomContainer?.removeOnLayoutChangeListener(mBottomContainerLayoutChangeListener)
         contentContainer?.removeOnLayoutChangeListener(mContentContainerLayoutChangeListener)
+        kfPanel?.removeEventListener(mKfPanelEventListener)
     }
 
     /**

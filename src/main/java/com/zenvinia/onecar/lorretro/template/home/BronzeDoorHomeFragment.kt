@@ -672,6 +672,11 @@ class BronzeDoorHomeFragment : BaseKFBronzeDoorFragment(), IBronzeDoorHomeView {
         homeTopPopManager?.let {
             it.release()
         }
+        marketingFragment?.let {
+            fragmentManager?.beginTransaction()?.remove(it)?.commitAllowingStateLoss()
+        }
+        marketingFragment = null
+        addedComponentNames.clear()
         // Listeners are added in onViewCreated, so they are removed with the view. Each new view
         // registers them again.
         OneLoginFacade.getFunction().removeLoginListener(loginListener)

@@ -154,6 +154,7 @@ public class HomePresenter extends PresenterGroup<IHomeView> {
 
     @Override
     protected final void onStop() {
+        super.onStop();
         LorreTroOmegaHelper.trackPage("home");
         LorreTroOmegaHelper.trackOrderEvent("kf_orderStatusCard_sw");
     }

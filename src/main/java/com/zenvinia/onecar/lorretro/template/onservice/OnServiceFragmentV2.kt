@@ -219,6 +219,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
                                         }
                                     ) as IComponent<TaskV3View, TaskV3Presenter>?
                                 } catch (e: Exception) {
+                                    LogUtil.logDebugRemote("BDTemplate task_v3 render failed ${e.message}")
                                 }
                                 taskView = taskComponent?.view?.view?.apply {
                                     this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

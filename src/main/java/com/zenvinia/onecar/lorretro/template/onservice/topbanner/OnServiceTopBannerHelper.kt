@@ -186,6 +186,7 @@ class OnServiceTopBannerHelper : OnServiceTopBannerClickListener{
     }
 
     fun release(){
+        animatorSet?.removeAllListeners()
         animatorSet?.cancel()
     }
 

@@ -342,9 +342,9 @@ class OnServicePresenterNG(
                 }
             }
         }
-        // Every name from the previous ordered list is removed before the new list is applied, so
-        // ordered components always mirror the latest response.
-        lastOrderName.forEach(::removeComponentByName)
+        // Every non-fixed name from the previous ordered list is removed before the new list is
+        // applied, so ordered components always mirror the latest response.
+        lastOrderName.filterNot { fixList.contains(it) }.forEach(::removeComponentByName)
         lastOrderName.clear()
         data?.orderComponents?.forEach { componentData ->
             if(componentData.name == "running_xp_resource" && isTripDoing()){//服务中删掉接驾行xp更新

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.Gravity
@@ -29,12 +30,23 @@ class OrderSendingView @JvmOverloads constructor(
     private val mRoot = LayoutInflater.from(context).inflate(R.layout.view_order_sending, this, true)
     private val iconView = mRoot.findViewById<ImageView>(R.id.iv_icon)
     private val textSwitcher = mRoot.findViewById<TextSwitcher>(R.id.text_switcher)
+    private var pendingFinish: Runnable? = null
+    private var finishAtMs = 0L
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         textSwitcher.setInAnimation(context, R.anim.anim_bottom_in)
-        textSwitcher.setFactory(this)
+        if (textSwitcher.childCount == 0) textSwitcher.setFactory(this)
         textSwitcher.setOutAnimation(context, R.anim.anim_bottom_out)
+        pendingFinish?.let {
+            handler.removeCallbacks(it)
+            handler.postAtTime(it, finishAtMs)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -55,7 +67,8 @@ class OrderSendingView @JvmOverloads constructor(
         // TextSwitcher needs the factory set in onAttachedToWindow to have child views, so this
         // call must come after the view is attached.
         textSwitcher.setText(runningText)
-        handler.postDelayed({
+        pendingFinish = Runnable {
+            pendingFinish = null
             Glide.with(mRoot.context).asGif().load(R.drawable.anim_sending_finished)
                 .into(object : SimpleTarget<GifDrawable>() {
                     // The text switches as soon as the delay fires, but the icon changes only once
@@ -68,7 +81,9 @@ class OrderSendingView @JvmOverloads constructor(
                     }
                 })
             textSwitcher.setText(finishText)
-        }, duration)
+        }
+        finishAtMs = SystemClock.uptimeMillis() + duration
+        handler.postAtTime(pendingFinish!!, finishAtMs)
     }
 
     /**

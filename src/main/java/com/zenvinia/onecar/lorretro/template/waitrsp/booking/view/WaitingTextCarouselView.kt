@@ -89,7 +89,7 @@ class WaitingTextCarouselView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        handler.removeCallbacksAndMessages(null)
+        stopCarousel()
     }
 
     /**

@@ -70,6 +70,9 @@ class WaitingTopAnim @JvmOverloads constructor(
         tv.alpha = 0f
         iv.alpha = 0f
         layout.alpha = 0f
+        flBg.layoutParams = flBg.layoutParams.apply {
+            width = ViewGroup.LayoutParams.WRAP_CONTENT
+        }
         // Posted so flBg has been laid out. Before layout its width would read as 0.
         layout.post {
             val bubbleOriginalWidth = flBg.width

@@ -12,8 +12,8 @@ import com.zenvinia.sdk.app.scheme.AbsSchemeProcessor
 class KFCarCompensateSchemeProcessor : AbsSchemeProcessor() {
     override fun handleScheme(context: Context, intent: Intent?, uri: Uri?) {
         val oid = uri?.getQueryParameter("oid")
-        // A missing parameter gives null, but a non-numeric dialogue_id makes toInt() throw.
-        val dialogue = uri?.getQueryParameter("dialogue_id")?.toInt()
+        // A missing or non-numeric dialogue_id gives null.
+        val dialogue = uri?.getQueryParameter("dialogue_id")?.toIntOrNull()
         LogUtil.logDebugRemote("PreOverTimeDispatch OutsidePushClick $oid $dialogue")
         val bc = BusinessContextManager.getInstance().curBusinessContext
         // All three values are required; otherwise the push is only logged and dropped.

@@ -84,4 +84,10 @@ public class KFCarCompensateSchemeProcessorTest {
         expected.put("o-other", 7);
         assertEquals(expected, parked);
     }
+
+    @Test
+    public void noCarLinkWithNonNumericDialogueIsDropped() {
+        open("kfhxztravel://king_flower/wait_rsp/nocar_compensation?oid=o-other&dialogue_id=abc");
+        assertEquals(new HashMap<String, Integer>(), KFCompensateDispatchManager.getPendingMessages());
+    }
 }

@@ -3,6 +3,9 @@ package com.zenvinia.onecar.lorretro.template.waitrsp.dispatch
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.zenvinia.onecar.business.car.CarOrderHelper
 import com.zenvinia.onecar.business.car.recovery.RecoveryDetail
 import com.zenvinia.onecar.business.car.recovery.RecoveryOptions
@@ -22,10 +25,12 @@ object KFCompensateDispatchManager {
         HashMap<String, Int>()
     }
     /**
-     * Held weakly so this object does not keep the helper alive. Once it is collected, the
-     * isShowing check reads null and a new dialog can open.
+     * Held weakly here; currentHelper keeps the latest helper alive until clearDialog or until its
+     * page is destroyed. Once it is collected, the isShowing check reads null and a new dialog can open.
      */
     private var helperRef: WeakReference<KFDynamicUpgradeDialogHelper>? = null
+
+    private var currentHelper: KFDynamicUpgradeDialogHelper? = null
 
     @JvmStatic
     fun handleInnerOvertimeMsg(context: BusinessContext, oid: String, dialogue: Int) {
@@ -97,8 +102,18 @@ object KFCompensateDispatchManager {
             return
         }
         // Replacing the reference means clearDialog can close only the latest dialog.
-        helperRef = WeakReference(KFDynamicUpgradeDialogHelper())
-        helperRef?.get()?.showUpgradeDialog(
+        val helper = KFDynamicUpgradeDialogHelper()
+        currentHelper = helper
+        helperRef = WeakReference(helper)
+        // Let go of the helper, and with it the dialog's context, when that page is destroyed.
+        (businessContext.context as? LifecycleOwner)?.lifecycle?.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event != Lifecycle.Event.ON_DESTROY) return
+                source.lifecycle.removeObserver(this)
+                if (currentHelper === helper) currentHelper = null
+            }
+        })
+        helper.showUpgradeDialog(
             businessContext.context,
             TAG,
             dialogId.toString(),
@@ -112,6 +127,7 @@ object KFCompensateDispatchManager {
         LogUtil.logDebugRemote("KFCompensateDispatchManager clearDialog")
         // This does nothing when no helper was created or it has been collected.
         helperRef?.get()?.closeUpgradeDialog()
+        currentHelper = null
     }
 
 }

@@ -118,6 +118,7 @@ object PreDispatchManager {
 
                         override fun onFailure(t: Throwable) {
                             super.onFailure(t)
+                            ToastHelper.showToast(context.context, "网络异常，请稍后重试")
                         }
 
                         override fun onMessage(msg: String) {

@@ -233,5 +233,5 @@ internal fun loadImage(view: ImageView?, oldUrl: String?, newUrl: String?,
  */
 fun Context?.openWebPage(url: String?, showTitle: Boolean = true, clearTop: Boolean = false,
                          isFullScreen: Boolean = true) {
-    ConstantKit.openWebPage(this, url, showTitle, clearTop)
+    ConstantKit.openWebPage(this, url, showTitle, clearTop, isFullScreen)
 }

@@ -178,7 +178,8 @@ object ConstantKit {
 
     @JvmStatic
     @JvmOverloads
-    fun openWebPage(context: Context?, url: String?, showTitle: Boolean = true, clearTop: Boolean = false) =
+    fun openWebPage(context: Context?, url: String?, showTitle: Boolean = true, clearTop: Boolean = false,
+                    isFullScreen: Boolean = true) =
         openUrl(context, url)
 
     /** Opens the web url of an async dialog page from its fragment's context. */

@@ -226,7 +226,10 @@ object ConstantKit {
     /** The icon from url, or the default icon when there is none. */
     fun loadIcon(context: Context?, url: String?, @DrawableRes defaultRes: Int, target: ImageView?) {
         target ?: return
-        if (url.isNullOrEmpty()) target.setImageResource(defaultRes) else loadImage(context, url, defaultRes, target)
+        if (url.isNullOrEmpty()) {
+            validGlide(context ?: target.context)?.clear(target)
+            target.setImageResource(defaultRes)
+        } else loadImage(context, url, defaultRes, target)
     }
 
     fun loadDrawable(context: Context?, @DrawableRes res: Int, target: ImageView?) {

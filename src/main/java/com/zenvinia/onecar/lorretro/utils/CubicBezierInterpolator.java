@@ -34,11 +34,11 @@ public class CubicBezierInterpolator implements Interpolator {
     }
 
     private CubicBezierInterpolator(float startX, float startY, float endX, float endY) {
-        this(new PointF(startX, 0.0f), new PointF(endX, 1.0f));
+        this(new PointF(startX, startY), new PointF(endX, endY));
     }
 
     public CubicBezierInterpolator(double startX, double startY, double endX, double endY) {
-        this((float) startX, 0.0f, (float) endX, 1.0f);
+        this((float) startX, (float) startY, (float) endX, (float) endY);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class MapUtil {
             return false;
         }
         for (Object key : map1.keySet()) {
-            // A null value in map2 always counts as a mismatch, even when map1 also maps that key
-            // to null.
-            if (map2.get(key) == null || !map2.get(key).equals(map1.get(key))) {
+            // A null value in map2 matches only when map2 contains the key and map1 also maps that
+            // key to null.
+            if (map2.get(key) == null ? (map1.get(key) != null || !map2.containsKey(key)) : !map2.get(key).equals(map1.get(key))) {
                 return false;
             }
         }

@@ -73,6 +73,9 @@ public class ResDownloadUtil {
                         byte[] buffer = new byte[2048];
                         try {
                             inputStream = response.body().byteStream();
+                            if (!response.isSuccessful()) {
+                                throw new IOException("Unexpected response code " + response.code());
+                            }
                             long contentLength = response.body().contentLength();
                             fileOutputStream = new FileOutputStream(new File(dirPath, tmpFileName));
                             long downloaded = 0;
@@ -82,15 +85,20 @@ public class ResDownloadUtil {
                                     fileOutputStream.write(buffer, 0, read);
                                     downloaded += read;
                                     // Percentage of contentLength: 1024 of 2048 bytes gives 50.
-                                    // One update is posted per chunk of up to 2048 bytes.
+                                    // One update is posted per chunk of up to 2048 bytes when the
+                                    // length is known.
                                     int progress = (int) (downloaded * 1.0f / contentLength * 100.0f);
-                                    ResDownloadUtil.this.mainHandler.post(() -> notifyProgress(listener, progress));
+                                    if (contentLength > 0) {
+                                        ResDownloadUtil.this.mainHandler.post(() -> notifyProgress(listener, progress));
+                                    }
                                 } else {
                                     // Flush, remove any older final file, then rename the temp
                                     // file; success is posted before the streams are closed.
                                     fileOutputStream.flush();
                                     ResDownloadUtil.this.deleteFile(fileName, dirPath);
-                                    ResDownloadUtil.this.renameFile(dirPath, tmpFileName, fileName);
+                                    if (!ResDownloadUtil.this.renameFile(dirPath, tmpFileName, fileName)) {
+                                        throw new IOException("Failed to rename " + tmpFileName);
+                                    }
                                     ResDownloadUtil.this.mainHandler.post(() -> notifySuccess(listener, url, dirPath));
                                     if (inputStream != null) {
                                         try {

@@ -40,7 +40,7 @@ class BackgroundLineTextView(context: Context, attr: AttributeSet) : AppCompatTe
         for (i in 0 until count) {
             // 边界
             val left = layout.getLineLeft(i) + paddingLeft - 4
-            val right = layout.getLineRight(i) + paddingRight + 4
+            val right = layout.getLineRight(i) + paddingLeft + 4
             val top = layout.getLineTop(i)
             val bottom = layout.getLineBottom(i)
             if (i == 0) {

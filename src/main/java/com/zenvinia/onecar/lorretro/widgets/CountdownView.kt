@@ -2,6 +2,7 @@ package com.zenvinia.onecar.lorretro.widgets
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +20,9 @@ class CountdownView : ConstraintLayout {
 
     private var timer: CountDownTimer? = null
     private var mode = 0
+    private var endAt = 0L
+    private var finishCallback: (() -> Unit)? = null
+    private var pausedByDetach = false
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.kf_view_countdown, this)
@@ -68,16 +72,24 @@ class CountdownView : ConstraintLayout {
         setTexts(formatCountdown)
         // A restart cancels the old timer so that two timers never write to the same views.
         timer?.cancel()
+        pausedByDetach = false
+        startTimer(duration, onFinished)
+    }
+
+    private fun startTimer(duration: Long, onFinished: (() -> Unit)?) {
+        endAt = SystemClock.elapsedRealtime() + duration
+        finishCallback = onFinished
         timer = object : CountDownTimer(
             duration,
             if (this@CountdownView.mode == 1) 100L else 1000L
         ) {
             override fun onTick(millisUntilFinished: Long) {
-                setTexts(formatCountdown(millisUntilFinished, countDownUnit))
+                setTexts(formatCountdown(millisUntilFinished, CountDownUnit))
             }
 
             override fun onFinish() {
                 cancel()
+                if (timer === this) timer = null
                 onFinished?.invoke()
             }
         }
@@ -127,6 +139,29 @@ class CountdownView : ConstraintLayout {
 
     fun cancelCountdown() {
         timer?.cancel()
+        timer = null
+        pausedByDetach = false
+    }
+
+    /**
+     * A countdown still running when the view leaves its window is stopped, so it neither holds
+     * the view nor calls onFinished while detached; it resumes with the time left on re-attach.
+     */
+    override fun onDetachedFromWindow() {
+        if (timer != null) {
+            timer?.cancel()
+            timer = null
+            pausedByDetach = true
+        }
+        super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pausedByDetach) {
+            pausedByDetach = false
+            startTimer(maxOf(0L, endAt - SystemClock.elapsedRealtime()), finishCallback)
+        }
     }
 
     /**

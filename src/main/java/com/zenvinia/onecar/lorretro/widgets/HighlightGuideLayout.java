@@ -122,9 +122,9 @@ public class HighlightGuideLayout extends FrameLayout {
     }
 
     private void addTargetView() {
-        // targetView is added on every attach, using contentParams (WRAP_CONTENT both ways unless
-        // given).
-        if (targetView != null) {
+        // targetView is added on attach unless it is already a child, using contentParams
+        // (WRAP_CONTENT both ways unless given).
+        if (targetView != null && targetView.getParent() != this) {
             addView(targetView, contentParams);
         }
     }

@@ -29,9 +29,9 @@ class NetImageViewContainer @JvmOverloads constructor(context: Context, attrs: A
         // A ".json" suffix, matched case-insensitively, selects Lottie. Any other URL, including
         // null, loads as a static image.
         if (imageUrl?.lowercase(Locale.getDefault())?.endsWith(".json") == true) {
-            loadLottie(imageUrl, R.drawable.kf_placeholder)
+            loadLottie(imageUrl, placeholder)
         } else {
-            loadStaticImage(imageUrl, R.drawable.kf_placeholder)
+            loadStaticImage(imageUrl, placeholder)
         }
     }
 
@@ -45,7 +45,7 @@ class NetImageViewContainer @JvmOverloads constructor(context: Context, attrs: A
                 .into(imageView)
         }else{
             // A null or empty URL shows the placeholder without calling Glide.
-            imageView.setImageResource(R.drawable.kf_placeholder)
+            imageView.setImageResource(placeholder)
         }
 
         // Each load builds a fresh child and drops the previous one, so only the latest image
@@ -59,7 +59,7 @@ class NetImageViewContainer @JvmOverloads constructor(context: Context, attrs: A
         // The animation loops until the view is dropped.
         lottieAnimationView.repeatCount = LottieDrawable.INFINITE
         // The placeholder shows until the composition arrives; on failure it stays.
-        lottieAnimationView.setImageResource(R.drawable.kf_placeholder)
+        lottieAnimationView.setImageResource(placeholder)
         LottieCompositionFactory.fromUrl(context, url, null)
             .addListener {
                 LogUtil.logDebug("WaitRspCardView lottie load success")

@@ -55,7 +55,7 @@ public class ScrollingImageView extends View {
                 repeatingFrames = getResources().getIntArray(repeatingFramesResId);
             }
             // TypedValue.TYPE_REFERENCE (1): an array of frames, TypedValue.TYPE_STRING (3): a single drawable
-            int srcType = isInEditMode() ? 3 : ta.peekValue(R.styleable.ParallaxView_src).type;
+            int srcType = isInEditMode() ? 3 : (ta.peekValue(R.styleable.ParallaxView_src) != null ? ta.peekValue(R.styleable.ParallaxView_src).type : 0);
             if (srcType == 1) {
                 int animResId = ta.getResourceId(R.styleable.ParallaxView_src, 0);
                 TypedArray imageResources = getResources().obtainTypedArray(animResId);
@@ -100,7 +100,7 @@ public class ScrollingImageView extends View {
                     this.bitmapIndices = null;
                 }
             } else {
-                this.bitmaps = null;
+                this.bitmaps = Collections.emptyList();
                 this.bitmapIndices = null;
             }
         } finally {
@@ -125,7 +125,7 @@ public class ScrollingImageView extends View {
         canvas.getClipBounds(this.clipBounds);
         Path path = new Path();
         float radius = getMeasuredWidth() * 0.05f;
-        path.addRoundRect(new RectF(0.0f, 0.0f, radius, getMeasuredHeight()), 50.0f, 50.0f, Path.Direction.CW);
+        path.addRoundRect(new RectF(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight()), 50.0f, 50.0f, Path.Direction.CW);
         canvas.clipPath(path, Region.Op.INTERSECT);
         // Frames that have moved fully off the left edge are folded into the next frame, which
         // keeps scrollOffset in (-width, 0]. For example, with a width of 200, an offset of -230

@@ -40,12 +40,14 @@ class ShadowConstraintLayout(context: Context, attributeSet: AttributeSet?) :
     fun updateDy(dy: Float) {
         this.dy = dy
         updatePadding()
+        onSizeChanged(width, height, width, height)
         invalidate()
     }
 
     fun updateShadowBlur(blur: Float) {
         this.mShadowBlur = blur
         updatePadding()
+        onSizeChanged(width, height, width, height)
         invalidate()
     }
 

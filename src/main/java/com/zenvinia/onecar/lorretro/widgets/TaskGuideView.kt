@@ -55,6 +55,7 @@ class TaskGuideView : ConstraintLayout {
             rootView.visibility = View.GONE
             return
         }
+        rootView.visibility = View.VISIBLE
 
         titleView.highLight(data.title, getKfPinkColor())
         titleView.setOnClickListener {
@@ -81,6 +82,7 @@ class TaskGuideView : ConstraintLayout {
         btnView.visibility = View.GONE
         countdownView.visibility = View.GONE
         descView.visibility = View.GONE
+        cancelCountdown()
 
         // The button appears only for status 2 with non-blank button text. Any running countdown
         // is stopped because this state shows none.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.view.View;
 
 import com.didi.sdk.foundation.bronzedoor.template.TemplateRegistry;
 import com.zenvinia.onecar.lorretro.bronzedoor.template.home.HomeDynamicEmotionTemplate;
@@ -12,6 +13,8 @@ import com.zenvinia.onecar.lorretro.bronzedoor.template.home.HomeTaskGuideTempla
 import com.zenvinia.onecar.lorretro.bronzedoor.template.home.KFHomeRightCommonTemplate;
 import com.zenvinia.onecar.lorretro.bronzedoor.template.onservice.InserviceDynamicEmotionTemplate;
 import com.zenvinia.onecar.lorretro.bronzedoor.template.onservice.TripMessageTemplate;
+import com.zenvinia.onecar.lorretro.widgets.TaskGuideView;
+import com.zenvinia.sdk.misconfig.model.LorreTroConfigData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +43,18 @@ public class BronzeTemplateSupplierTest {
         assertNull(TemplateRegistry.INSTANCE.getClazz("unknown_card-normal_template"));
         // the home's task card ("user_task") builds its view as the card's component does (its button is read as a Button)
         assertNotNull(new HomeTaskGuideTemplate().onCreateView(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void taskCardShowsAgainAfterAnEmptyLoad() {
+        TaskGuideView card = (TaskGuideView) new HomeTaskGuideTemplate().onCreateView(RuntimeEnvironment.getApplication());
+        card.bindData(null, null); // no task yet: the card hides
+        assertEquals(View.GONE, card.getVisibility());
+
+        LorreTroConfigData.TaskGuideInfo task = new LorreTroConfigData.TaskGuideInfo();
+        task.title = "Ride 3 times";
+        task.status = 1;
+        card.bindData(task, null);
+        assertEquals(View.VISIBLE, card.getVisibility());
     }
 }

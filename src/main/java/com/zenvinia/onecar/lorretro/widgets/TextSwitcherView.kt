@@ -51,7 +51,7 @@ class TextSwitcherView : TextSwitcher, ViewSwitcher.ViewFactory {
         currentIndex = 0
         contents.clear()
         if (list != null) {
-            contents = list as ArrayList<String>
+            contents.addAll(list)
         }
     }
 

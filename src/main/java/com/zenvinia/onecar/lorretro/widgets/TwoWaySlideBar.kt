@@ -491,6 +491,8 @@ class TwoWaySlideBar @JvmOverloads constructor(context: Context, attrs: Attribut
         ConstantKit.setMarginStart(slideView.findViewById(R.id.flHigh), 0)
         slideView.findViewById<TextView>(R.id.tvLowPrice).text = "￥$minPrice"
         slideView.findViewById<TextView>(R.id.tvHighPrice).text = "￥$minPrice"
+        highExceedsMax = false
+        slideView.findViewById<TextView>(R.id.tvMaxPrice).text = "￥$maxPrice"
         setGrayState(true)
     }
 
@@ -505,6 +507,7 @@ class TwoWaySlideBar @JvmOverloads constructor(context: Context, attrs: Attribut
                 Glide.with(context).load(R.drawable.kf_anim_fast_flash).into(slideView.findViewById<ImageView>(R.id.ivFastRes))
                 slideView.findViewById<TextView>(R.id.tvFastText).text = mFastResponseText
 
+                ConstantKit.setMarginStart(slideView.findViewById(R.id.fast_indicator), fastRateX)
                 slideView.findViewById<View>(R.id.fast_indicator).visibility = View.VISIBLE
                 slideView.findViewById<LinearLayout>(R.id.bottomFastResContainer).visibility = View.VISIBLE
                 slideView.findViewById<LinearLayout>(R.id.bottomFastResContainer).alpha = 1f

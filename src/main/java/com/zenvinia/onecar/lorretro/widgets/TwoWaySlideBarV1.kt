@@ -79,6 +79,9 @@ open class TwoWaySlideBarV1 @JvmOverloads constructor(
         // Start from fully transparent so the fade-in always runs from 0 to 1.
         mIvAnimaBg.alpha = 0f
         mFlFastTop.alpha = 0f
+        mFastIndicator.visibility = View.VISIBLE
+        mIvAnimaBg.visibility = View.VISIBLE
+        mFlFastTop.visibility = View.VISIBLE
         val alphaAnimator = ObjectAnimator.ofFloat(mIvAnimaBg, View.ALPHA, 0f, 1f).apply {
             duration = 200L
         }

@@ -163,7 +163,8 @@ class TwoWaySlideBarV2 @JvmOverloads constructor(
             mSlideView.findViewById<View>(R.id.tractionIndicator)?.visibility = View.GONE
             mSlideView.findViewById<LinearLayout>(R.id.tractionContainer)?.visibility = View.GONE
         }
-        // Runs in both branches and may override the visibility set above.
+        // Runs in both branches; it may override the visibility set above only for non-empty info
+        // with an in-range fee.
         checkTractionVisibility()
     }
 
@@ -175,6 +176,10 @@ class TwoWaySlideBarV2 @JvmOverloads constructor(
 
         // Posted so the price labels' x reflects a finished layout.
         post {
+            val fee = tractionInfo?.estimateFee ?: 0f
+            if (tractionInfo?.isEmpty() == true || !(fee > mMinPrice && fee < mMaxPrice)) {
+                return@post
+            }
             // Threshold is 25 dp rounded to px, e.g. density 3 gives 75 px.
             if (abs(indicatorOffset - mSlideView.findViewById<TextView>(R.id.tvMaxPrice).x) < (25f * getDensity() + 0.5f).toInt() ||
                     abs(indicatorOffset - mSlideView.findViewById<TextView>(R.id.tvMinPrice).x) < (25f * getDensity() + 0.5f).toInt()) {

@@ -39,7 +39,7 @@ public class ApolloUtil {
     public static int getIntConfig(String toggleName, String key, int defValue) {
         IToggle toggle = Apollo.a(toggleName);
         if (toggle.b()) {
-            return (int)toggle.c().a(key, 0);
+            return (int)toggle.c().a(key, defValue);
         }
         return 0;
     }

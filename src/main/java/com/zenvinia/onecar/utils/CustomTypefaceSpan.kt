@@ -17,12 +17,12 @@ class CustomTypefaceSpan constructor(family: String?, private val typeface: Type
 
     companion object {
         /**
-         * Nothing is applied, not even the new typeface, when the paint has no typeface yet.
+         * A paint with no typeface yet is treated as having the normal style.
          */
         private fun applyCustomTypeFace(paint: Paint?, typeface: Typeface?) {
-            if (paint != null && paint.typeface != null && typeface != null) {
+            if (paint != null && typeface != null) {
                 val oldTypeface = paint.typeface
-                val oldStyle = oldTypeface.style
+                val oldStyle = oldTypeface?.style ?: 0
                 // These are style bits the old typeface had and the new one lacks. For example, an
                 // old BOLD_ITALIC with a new NORMAL face keeps both bits, and both are then
                 // simulated.

@@ -68,7 +68,7 @@ public class EstimateItemUtils {
             int color = padColor;
             // The purple fallback applies only on this no-marker path. The span loop below uses
             // padColor unchanged.
-            if (color <= 0) {
+            if (color == 0) {
                 color = Color.parseColor("#7F00FF");
             }
             // Passes the original text, since there was no marker to strip.

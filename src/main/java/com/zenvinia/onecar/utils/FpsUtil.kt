@@ -65,7 +65,7 @@ object FpsUtil {
         val stackTrace = StringBuilder()
         for (element in stackTraceElements) {
             stackTrace.append(element.toString())
-            stackTrace.append("main")
+            stackTrace.append("\n")
         }
         return stackTrace.toString()
     }

@@ -268,9 +268,9 @@ public class HighlightUtil {
 
             float startSize = 26;
             float endSize = 26;
-            float auxSize = 0;
-            float accSize = 1;
-            // Every group gets a span built from the same fixed values; the pop order and the
+            float auxSize = fromValue;
+            float accSize = toValue;
+            // Every group gets a span built from the same values; the pop order and the
             // brace removal are the same as in highlightWithColor.
             ScrollNumberSpan scrollNumberSpan = new ScrollNumberSpan(auxSize, accSize, startSize, endSize, typeface);
             ssb.setSpan(scrollNumberSpan, range.start, range.end - 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -388,7 +388,7 @@ public class HighlightUtil {
 
         if (rangeStack.size() == 0) {
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-            ssb.setSpan(styleSpan, 0, rangeStack.size(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ssb.setSpan(styleSpan, 0, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         while (rangeStack.size() > 0) {
@@ -428,8 +428,8 @@ public class HighlightUtil {
         while (matcher.find()) {
             // Every brace inside the match is dropped, so "{a{b}" becomes a bold "ab".
             String replaceStr = matcher.group().replace("{", "").replace("}", "");
-            sub = sub.replaceFirst("(\\{)(.*?)(\\})", replaceStr);
-            int start = sub.indexOf(replaceStr);
+            sub = sub.replaceFirst("(\\{)(.*?)(\\})", Matcher.quoteReplacement(replaceStr));
+            int start = matcher.start();
             // sub and ssb always hold the same characters. The matcher's offsets index both, and
             // the matcher is rebuilt on sub, so the next search starts again from the beginning of
             // the text that already has its braces removed.
@@ -451,8 +451,8 @@ public class HighlightUtil {
      * @param iconIds      图片资源ID
      */
     public static SpannableStringBuilder buildImageTextSpans(Context context, @NonNull String text, int[] iconIds, @NonNull String[] placeholders) {
-        // Placeholders are regular expressions, as String.split uses them, and trailing empty
-        // pieces are dropped.
+        // Placeholders are regular expressions, as String.split uses them, and the first split
+        // drops trailing empty pieces.
         String[] array = text.split(placeholders[0]);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         for (int i = 0, length = array.length; i < length; i++) {
@@ -460,7 +460,7 @@ public class HighlightUtil {
                 spannableStringBuilder.append(array[i]);
                 appendDrawableSpan(context, spannableStringBuilder, spannableStringBuilder.length(), iconIds[0]);
             } else {
-                String[] array1 = array[i].split(placeholders[1]);
+                String[] array1 = array[i].split(placeholders[1], -1);
                 spannableStringBuilder.append(array1[0]);
                 appendDrawableSpan(context, spannableStringBuilder, spannableStringBuilder.length(), iconIds[1]);
                 spannableStringBuilder.append(array1[1]);

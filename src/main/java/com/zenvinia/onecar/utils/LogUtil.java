@@ -28,7 +28,7 @@ public class LogUtil {
     private static boolean remoteLogEnabled = true;
 
     public static void setForceEnabled(boolean enabled) {
-        forceEnabled = true;
+        forceEnabled = enabled;
     }
 
     public static void logDebug(String msg) {

@@ -71,7 +71,7 @@ public class MapCompat {
                     // The stored padding is in effect only while animateCamera is called, then the
                     // map returns to the fixed padding.
                     map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
-                    map.animateCamera(cameraUpdate, DURATION, null);
+                    map.animateCamera(cameraUpdate, duration, callback);
                     applyFixedPadding(map);
                     break;
                 case BOUNDS_RECT:
@@ -79,7 +79,7 @@ public class MapCompat {
                     // Rect-based updates carry their own padding, which takes the place of the
                     // stored one.
                     map.setPadding(params.paddingLeft, params.paddingTop, params.paddingRight, params.paddingBottom);
-                    map.animateCamera(cameraUpdate, DURATION, null);
+                    map.animateCamera(cameraUpdate, duration, callback);
                     applyFixedPadding(map);
                     break;
                 }
@@ -88,7 +88,7 @@ public class MapCompat {
                     break;
             }
         } else {
-            map.animateCamera(cameraUpdate, DURATION, null);
+            map.animateCamera(cameraUpdate, duration, callback);
         }
     }
 }

@@ -160,14 +160,14 @@ class KFRefactorCarBoxAsyncDialog(fragmentLifecycle: Lifecycle) :
 
             }
             // The listener is added after the initial selection, so it reports only later taps.
-            // The first tab is reported by the explicit call below.
+            // The initially selected tab is reported by the explicit call below.
             tabLayout?.addOnTabSelectedListener(object : KFRefactorEstimateSubsidyDialog.OnTabSelectedListenerImpl() {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     super.onTabSelected(tab)
                     KotlinKit.asTrackEvent("kf_subsidy_detail_tab_ck", mapOf("tab_txt" to tab?.text))
                 }
             })
-            KotlinKit.asTrackEvent("kf_subsidy_detail_tab_ck", mapOf("tab_txt" to titles[0]))
+            KotlinKit.asTrackEvent("kf_subsidy_detail_tab_ck", mapOf("tab_txt" to titles.getOrElse(tabActiveIdx) { titles[0] }))
         }
     }
 

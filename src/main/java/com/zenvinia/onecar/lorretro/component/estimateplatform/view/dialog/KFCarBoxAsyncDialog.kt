@@ -125,9 +125,9 @@ class KFCarBoxAsyncDialog(fragmentLifecycle: Lifecycle) :
                     KotlinKit.asTrackEvent("kf_subsidy_detail_tab_ck", mapOf("tab_txt" to tab?.text))
                 }
             })
-            // tabName is non-empty here, so index 0 is in range; this logs the first tab's name
+            // tabName is non-empty here, so index 0 is in range; this logs the selected tab's name
             // once at setup.
-            KotlinKit.asTrackEvent("kf_subsidy_detail_tab_ck", mapOf("tab_txt" to tabName[0]))
+            KotlinKit.asTrackEvent("kf_subsidy_detail_tab_ck", mapOf("tab_txt" to tabName.getOrElse(tabActiveIdx) { tabName[0] }))
         }
     }
 

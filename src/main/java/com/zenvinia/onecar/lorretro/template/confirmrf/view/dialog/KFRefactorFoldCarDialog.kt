@@ -105,7 +105,7 @@ class KFRefactorFoldCarDialog(
         val itemCarView: KFRefactorCarItemView = itemView.findViewById(R.id.refactor_item_car)
 
         /**
-         * Updates every brand sharing the productCategory, but redraws only this row. The partner
+         * Updates every brand sharing the productCategory and redraws the whole list. The partner
          * box is then recomputed with the same all-checked rule as initView.
          */
         fun syncSelection(isChecked: Boolean, position: Int, carBrand: CarBrand) {
@@ -115,7 +115,7 @@ class KFRefactorFoldCarDialog(
                     it.selected = if (isChecked) 1 else 0
                 }
             }
-            listView?.adapter?.notifyItemChanged(position)
+            listView?.adapter?.notifyDataSetChanged()
             partnerCheckBox?.isChecked = brandList?.filter { !it.isChecked }?.size == 0
         }
 

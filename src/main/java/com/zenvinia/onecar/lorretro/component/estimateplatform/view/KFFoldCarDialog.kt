@@ -250,8 +250,7 @@ class KFFoldCarDialog(
         val recommendView: TextView = itemView.findViewById(R.id.tv_recommend_change)
 
         /**
-         * Every brand sharing the productCategory is updated, but only the row at position is
-         * redrawn.
+         * Every brand sharing the productCategory is updated, and the whole list is redrawn.
          */
         fun updateSelection(value: Boolean, position: Int, carBrand: CarBrand) {
             carBrands?.forEach {
@@ -259,8 +258,8 @@ class KFFoldCarDialog(
                     it.selected = if (value) 1 else 0
                 }
             }
-            // Redraws only this row; the select-all box is recomputed from all brands.
-            recyclerView?.adapter?.notifyItemChanged(position)
+            // Redraws every row; the select-all box is recomputed from all brands.
+            recyclerView?.adapter?.notifyDataSetChanged()
             partnerCheckBox?.isChecked = carBrands?.filter { !it.isChecked }?.size == 0
         }
 

@@ -142,7 +142,7 @@ public class ScrollNumberSpan extends ReplacementSpan {
         // 整体需要向左平移一些
         if (progress > 0.8f && progress < 1) {
             x -= measureLeadingWidth(paint);
-        } else if (progress > 0.7f && progress <= 0.8) {
+        } else if (progress > 0.7f && progress <= 0.8f) {
             double ratio = (progress - 0.7) / (0.8 - 0.7);
             x -= measureLeadingWidth(paint) * ratio;
         }
@@ -389,7 +389,7 @@ public class ScrollNumberSpan extends ReplacementSpan {
         // width of 140 and progress 0.75, the result is 170.
         if (progress > 0.8f) {
             return measureDisplayWidth(paint);
-        } else if (progress <= 0.8 && progress > 0.7f) {
+        } else if (progress <= 0.8f && progress > 0.7f) {
             // 宽度渐变
             int staticWidth = measureStaticWidth(paint);
             int displayWidth = measureDisplayWidth(paint);

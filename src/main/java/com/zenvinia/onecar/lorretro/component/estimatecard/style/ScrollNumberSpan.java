@@ -64,7 +64,7 @@ public class ScrollNumberSpan extends ReplacementSpan {
         // from the padded width to the final one, e.g. 100 and 80 at 0.75 give 90.
         if (progress > 0.8f) { // 已完成
             return measureAndCache(paint);
-        } else if (progress > 0.7f && progress <= 0.8) { // 动画过程中
+        } else if (progress > 0.7f && progress <= 0.8f) { // 动画过程中
             int startWidth = measureWidth(paint);
             int finalWidth = measureAndCache(paint);
             return (int) ((progress - 0.7) / (0.8 - 0.7) * (finalWidth - startWidth) + startWidth);
@@ -91,7 +91,7 @@ public class ScrollNumberSpan extends ReplacementSpan {
             // Shifts left past blank leading columns. At exactly 1, drawBit skips blank end values
             // without advancing, so no shift is applied there.
             width -= getLeadingSpaceWidth(paint);
-        } else if (progress > 0.7f && progress <= 0.8) { // 动画过程中
+        } else if (progress > 0.7f && progress <= 0.8f) { // 动画过程中
             // The shift grows linearly from 0 at 0.7 to the full leading width at 0.8.
             width -= getLeadingSpaceWidth(paint) * (progress - 0.7) / (0.8 - 0.7);
         }

@@ -52,7 +52,7 @@ public class NumberSpan extends ReplacementSpan {
         // every slot, and in between it blends the two linearly.
         if (scale > 0.8f) {
             size = computeWidth(paint);
-        } else if (scale > 0.7f && scale <= 0.8) {
+        } else if (scale > 0.7f && scale <= 0.8f) {
             // 从compute过度到render，需要程序圆滑的过度，因而定义此方法。
             int measureWidth = measureWidth(paint);
             int computeWidth = computeWidth(paint);
@@ -80,7 +80,7 @@ public class NumberSpan extends ReplacementSpan {
         // 滚动进度在0.8与1之间时，减去前导空位的宽度
         if (scale > 0.8f && scale < 1) {
             textX = textX - getLeadingSpaceWidth(paint);
-        } else if (scale > 0.7f && scale <= 0.8) {
+        } else if (scale > 0.7f && scale <= 0.8f) {
             // 需要考虑减去预留前导位宽度;
             // 偏移量 = (scale-0.7)/0.1*前导位宽度;
             textX = (float) (textX - (getLeadingSpaceWidth(paint) * (scale - 0.7) / (0.8 - 0.7)));

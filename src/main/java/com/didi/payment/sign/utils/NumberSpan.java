@@ -81,7 +81,7 @@ public class NumberSpan extends ReplacementSpan {
         // + 100 = 90.
         if (progress > 0.8f) {
             return measureScrollWidth(paint);
-        } else if (progress > 0.7f && progress <= 0.8) {
+        } else if (progress > 0.7f && progress <= 0.8f) {
             int fullWidth = measureAllBitsWidth(paint);
             int scrollWidth = measureScrollWidth(paint);
             int deltaWidth = scrollWidth - fullWidth;
@@ -104,7 +104,7 @@ public class NumberSpan extends ReplacementSpan {
             // At exactly 1 no shift is needed, because drawBit then skips blank targets without
             // advancing x. Below 1 they still advance x, so x moves left to hide them.
             x = x + integerOffset - measureLeadingWidth(paint);
-        } else if (progress > 0.7f && progress <= 0.8) {
+        } else if (progress > 0.7f && progress <= 0.8f) {
             // shrink from start position
             double numberOfParts = 0.8 - 0.7;
             double delta = measureLeadingWidth(paint);

@@ -157,8 +157,8 @@ open class TravelInfoPresenter(val componentParams: ComponentParams?, val presen
                 4006 -> ResourcesHelper.getString(context, R.string.msg_subtitle_on_service)
                 else -> ResourcesHelper.getString(context, R.string.msg_subtitle_driver_comming)
             }
-        // When a driver is present, the car brand name is prefixed to the title.
-        if (CarOrderHelper.getCurrentOrder() != null && CarOrderHelper.getCurrentOrder()?.carDriver != null) {
+        // When a driver with a brand name is present, the car brand name is prefixed to the title.
+        if (CarOrderHelper.getCurrentOrder() != null && !CarOrderHelper.getCurrentOrder()?.carDriver?.carBrandName.isNullOrEmpty()) {
             title = CarOrderHelper.getCurrentOrder()?.carDriver!!.carBrandName + " " + title
         }
         setMessage(title, KFTravelSubInfo(content, ""))

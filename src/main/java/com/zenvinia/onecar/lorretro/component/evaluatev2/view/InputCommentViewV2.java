@@ -6,6 +6,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.text.Editable;
+import android.text.Selection;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -213,8 +215,8 @@ public class InputCommentViewV2 extends FrameLayout implements View.OnFocusChang
 
     @Override
     public void afterTextChanged(Editable s) {
-        // For example, adding a fourth line break gives count 4, and the last character is
-        // deleted. delete() runs this watcher again with the shorter text.
+        // For example, adding a fourth line break gives count 4, and that line break is deleted
+        // (the one before the cursor, else the last one). delete() runs this watcher again.
         int count = 0;
         for (int i = 0; i < s.length(); i++) {
             if (s.charAt(i) == '\n') {
@@ -222,7 +224,10 @@ public class InputCommentViewV2 extends FrameLayout implements View.OnFocusChang
             }
         }
         if (count > 3) {
-            s.delete(s.length() - 1, s.length());
+            int cursor = Selection.getSelectionEnd(s);
+            int index = (cursor > 0 && cursor <= s.length() && s.charAt(cursor - 1) == '\n')
+                    ? cursor - 1 : TextUtils.lastIndexOf(s, '\n');
+            s.delete(index, index + 1);
         }
         if (s.length() <= 100) {
             updateInputHeight();

@@ -286,6 +286,7 @@ open class OnServiceMapScenePresenterNG(compParams: ComponentParams, presenterGr
         }
         // Any non-late bubble ends the late-control display before the new data is shown.
         lateManager?.release()
+        lateManager = null
         viewModel?.setMsgBarMapData(msgBarData)
         showMapBubble(mapData)
     }

@@ -178,11 +178,12 @@ class KFTripFeedBackAdapterNG(
                 )
             }
 
-            // Counts are shown only for answered questions. Otherwise the count view's visibility
-            // is left as the layout set it.
+            // Counts are shown only for answered questions.
             if (item.questionAnswerStatus == 1) {
                 answerStatistics?.visibility = View.VISIBLE
                 answerStatistics?.text = String.format(clickNumberFormat, item.questionClickNumber)
+            } else {
+                answerStatistics?.visibility = View.GONE
             }
 
             val clickYes = AnswerClickListener(item, bindAnswerInfo, answerIcon, answerStatistics)

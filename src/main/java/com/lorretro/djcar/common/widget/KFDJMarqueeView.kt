@@ -38,7 +38,7 @@ class KFDJMarqueeView @JvmOverloads constructor(
 
     override fun setDisplayedChild(whichChild: Int) {
         super.setDisplayedChild(whichChild)
-        onItemVisibleListener?.onItemVisible(whichChild)
+        onItemVisibleListener?.onItemVisible(displayedChild)
     }
 
     fun setViews(views: List<View>?) {

@@ -47,10 +47,10 @@ class KFSFCMarqueeView @JvmOverloads constructor(context: Context, attrs: Attrib
      * 手动设置显示view后，也要刷新visible
      */
     override fun setDisplayedChild(whichChild: Int) {
-        // ViewAnimator's showNext/showPrevious also land here. The index is reported as passed,
-        // before wrapping, so it can equal childCount or be -1.
+        // ViewAnimator's showNext/showPrevious also land here. The index is reported after
+        // wrapping, so it is always the position shown.
         super.setDisplayedChild(whichChild)
-        itemVisibleListener?.onItemVisible(whichChild)
+        itemVisibleListener?.onItemVisible(displayedChild)
     }
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener?) {

@@ -11,8 +11,8 @@ object KFPubWebxUtil {
     fun handleResOnClick(map: Map<*, *>?) {
         if (map == null) return
         try {
-            val resName = map["resname"].toString()
-            val url = map["link"].toString()
+            val resName = map["resname"]?.toString() ?: ""
+            val url = map["link"]?.toString() ?: ""
             // A missing or non-numeric index is passed on as null.
             val index = (map["index"] as? Number)?.toInt()
             if (!TextUtils.isEmpty(resName) && !TextUtils.isEmpty(url)) {

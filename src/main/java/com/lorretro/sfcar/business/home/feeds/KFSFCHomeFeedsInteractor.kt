@@ -80,8 +80,8 @@ class KFSFCHomeFeedsInteractor(
     private fun handleResOnClick(jsonObject: Map<String, Any?>?) {
         jsonObject ?: return
         try {
-            val operatorName = jsonObject["resname"].toString()
-            val operatorLink = jsonObject["link"].toString()
+            val operatorName = jsonObject["resname"]?.toString() ?: ""
+            val operatorLink = jsonObject["link"]?.toString() ?: ""
             val index = (jsonObject["index"] as? Number)?.toInt()
             // A click is forwarded only when both name and link are non-empty. The index is null
             // when absent or not a number.

@@ -368,9 +368,8 @@ class FeatureXPanelView @JvmOverloads constructor(
     }
 
     override fun createComponent(name: String, bundle: Bundle?): IComponent<*, *>? {
-        // The bundle is not passed on. A component missing its presenter, view or view's view
-        // makes this method return null.
-        return componentCreator?.createComponent<IComponent<*, *>>(name, null, null)?.apply {
+        // A component missing its presenter, view or view's view makes this method return null.
+        return componentCreator?.createComponent<IComponent<*, *>>(name, null, bundle)?.apply {
             if (presenter == null || view?.view == null) {
                 return null
             }

@@ -89,6 +89,7 @@ class WaitTaxiHintCardPresenter(componentParams: ComponentParams): IPresenter<IW
                         view.view.visibility = View.VISIBLE
                         view.updateData(predictManageInfo.taxiInfo)
                     } else {
+                        view.release()
                         view.view.visibility = View.GONE
                     }
                 }

@@ -57,8 +57,16 @@ object HummerRenderHelper {
         if (!urls.isNullOrEmpty()) {
             // Only the first two urls are tried. A failed first url retries with the second. With
             // one url, the retry gets null and reports "url or render is null" to the caller.
-            createHummerCard(context, lifecycle, urls.getOrNull(0), data, object : HummerRenderCallback {
+            // Without a lifecycle nothing else destroys a failed first render, so it is destroyed
+            // here, also when it fails before createHummerCard returns.
+            var firstRender: HummerRender? = null
+            var firstFailed = false
+            firstRender = createHummerCard(context, lifecycle, urls.getOrNull(0), data, object : HummerRenderCallback {
                 override fun onFailed(e: Exception?) {
+                    firstFailed = true
+                    if (lifecycle == null) {
+                        firstRender?.onDestroy()
+                    }
                     createHummerCard(context, lifecycle, urls.getOrNull(1), data, callback)
                 }
 
@@ -66,6 +74,9 @@ object HummerRenderHelper {
                     callback?.onSucceed(hmContext)
                 }
             })
+            if (firstFailed && lifecycle == null) {
+                firstRender?.onDestroy()
+            }
         } else {
             callback?.onFailed(RuntimeException("urls is empty"))
         }

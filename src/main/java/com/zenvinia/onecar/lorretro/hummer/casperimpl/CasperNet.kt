@@ -71,7 +71,7 @@ class CasperNet(val context: Context) : DynamicNet.CasperHttpDelegate {
                      * close() releases just that stream.
                      */
                     override fun getContent(): InputStream =
-                        when (requestBodyType.toString()) {
+                        when (requestBodyType.toString().substringBefore(';').trim()) {
                             "application/json" -> {
                                 // A serialization failure sends an empty body instead of throwing.
                                 inputStream = runCatching {

@@ -75,7 +75,7 @@ class CasperNet(val context: Context) :DynamicNet.CasperHttpDelegate{
                             override fun getContent(): InputStream {
                                 // The form type is sent as form fields, and any other type as
                                 // JSON. If JSON building throws, an empty body is sent instead.
-                                return when (mimeType.toString()) {
+                                return when (mimeType.toString().substringBefore(';').trim()) {
                                     "application/x-www-form-urlencoded" -> {
                                         JSONFormSerializer().serialize(params)
                                     }

@@ -661,10 +661,10 @@ class EstimateMixingBrandAdapter(
             bottomTipsView.text = carBrand.sfcBothCallData?.hiddenTips
             hintObserver?.let { viewModel.onlyCheckBothHitch.removeObserver(it) }
             hintObserver = Observer<Boolean> {
-                if (!TextUtils.isEmpty(carBrand.sfcBothCallData?.hiddenTips)) bottomTipsView.visibility = if (it!!) View.VISIBLE else View.GONE
+                if (carBrand.isChecked && !TextUtils.isEmpty(carBrand.sfcBothCallData?.hiddenTips)) bottomTipsView.visibility = if (it!!) View.VISIBLE else View.GONE
             }.also { viewModel.onlyCheckBothHitch.observe(fragment.viewLifecycleOwner, it) }
             val tipsObserver = Observer<Boolean> {
-                if (!TextUtils.isEmpty(carBrand.sfcBothCallData?.hiddenTips)) bottomTipsView.visibility = if (it == true) View.VISIBLE else View.GONE
+                if (carBrand.isChecked && !TextUtils.isEmpty(carBrand.sfcBothCallData?.hiddenTips)) bottomTipsView.visibility = if (it == true) View.VISIBLE else View.GONE
             }
             this.tipsObserver?.let { viewModel.onlyCheckBothHitch.removeObserver(it) }
             this.tipsObserver = tipsObserver

@@ -30,10 +30,6 @@ class EstimateFeeDescDialogV2(private val data: SpecialPriceInfoModel) :
         return R.layout.dialog_estimate_fee_lorretro_v2
     }
 
-    /**
-     * Removes the first entry of data.feeItems in place, so the caller's model loses it, and an
-     * empty list throws IndexOutOfBoundsException here.
-     */
     override fun initView() {
         confirmButton = mRootView.findViewById(R.id.dialog_btn)
         contentList = mRootView.findViewById(R.id.rv_content)
@@ -46,8 +42,7 @@ class EstimateFeeDescDialogV2(private val data: SpecialPriceInfoModel) :
         confirmButton?.text = data.buttonText
 
         // The first fee item is not listed in this dialog
-        data.feeItems.removeAt(0)
-        adapter = MyAdapter(data.feeItems)
+        adapter = MyAdapter(data.feeItems.drop(1))
         contentList?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         contentList?.adapter = adapter
     }
@@ -71,6 +66,7 @@ class EstimateFeeDescDialogV2(private val data: SpecialPriceInfoModel) :
             // item layout.
             val isLastItem = position == mFeeList.size - 1
             holder.titleView.text = subItem.title
+            holder.contentContainer.removeAllViews()
             for (content in subItem.contents) {
                 val item = TextView(context)
                 item.setTextColor(ConstantKit.getColor(R.color.color_666666))

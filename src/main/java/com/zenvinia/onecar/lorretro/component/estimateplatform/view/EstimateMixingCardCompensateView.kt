@@ -76,6 +76,7 @@ class EstimateMixingCardCompensateView @JvmOverloads constructor(context: Contex
                 // hasNoCarClaim also reaches checkboxCallback.
                 checkBox.setOnCheckedChangeListener { _, isChecked -> checkboxCallback?.invoke(isChecked) }
             } else {
+                checkBox.setOnCheckedChangeListener(null)
                 checkBox.visibility = View.GONE
             }
             var mBgColor: String? = data.bgColor

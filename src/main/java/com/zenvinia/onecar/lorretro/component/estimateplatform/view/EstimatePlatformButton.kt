@@ -100,7 +100,7 @@ class EstimatePlatformButton @JvmOverloads constructor(
         // Only this constructor assigns mViewModel. The click listeners below, which read it, are
         // attached only after this line.
         mViewModel = ViewModelProvider(fragment).get(EstimatePlatformViewModel::class.java)
-        mViewModel.slideValidReadOnly.observe(fragment) {
+        mViewModel.slideValidReadOnly.observe(fragment.viewLifecycleOwner) {
             if (it) {
                 mComplexSendText.visibility = View.VISIBLE
                 mSimpleSendText.visibility = View.GONE
@@ -110,7 +110,7 @@ class EstimatePlatformButton @JvmOverloads constructor(
             }
         }
 
-        mViewModel.carBrandsLive.observe(fragment) {
+        mViewModel.carBrandsLive.observe(fragment.viewLifecycleOwner) {
             // A null slide value counts as off, so only the simple send button is updated.
             if (mViewModel.slideValidReadOnly.value ?: false) {
                 refresh()
@@ -119,7 +119,7 @@ class EstimatePlatformButton @JvmOverloads constructor(
             }
         }
 
-        mViewModel.ansRateLive.observe(fragment) {
+        mViewModel.ansRateLive.observe(fragment.viewLifecycleOwner) {
             val slideValid = mViewModel.slideValidReadOnly.value ?: false
             // The rate is shown only for selectState 0 with the price slide off and the model
             // initialized. Otherwise it is hidden, which also resets mLastRate.

@@ -231,7 +231,9 @@ class EstimateTractionDataView @JvmOverloads constructor(
                 tractionDataModel.buttonText != "null" &&
                 activityInfoModel != null &&
                 !activityInfoModel.callBackUrl.isNullOrEmpty() &&
-                activityInfoModel.callBackUrl != "null"
+                activityInfoModel.callBackUrl != "null" &&
+                !activityInfoModel.linkUrl.isNullOrEmpty() &&
+                activityInfoModel.linkUrl != "null"
         val rightHasData = !tractionDataModel.rightText.isNullOrEmpty() && tractionDataModel.rightText != "null"
         if (buttonHasData) {
             rightContainer.visibility = View.VISIBLE

@@ -264,6 +264,7 @@ class KFRefactorEstimateTractionDataView @JvmOverloads constructor(
             val delay = data.loadingShowTime ?: 1.8
             val runnable = Runnable { hideLoading() }
             // Kept so hideLoading and onDetachedFromWindow can remove the pending task.
+            UiThreadHandler.removeCallbacks(loadingRunnable)
             loadingRunnable = runnable
             UiThreadHandler.replacePostDelayed((delay * 1000).toLong(), runnable)
         } else {

@@ -19,11 +19,12 @@ class CustomTypefaceSpan(family: String?, newType: Typeface) :
 
     companion object {
         /**
-         * Does nothing when paint, its current typeface or tf is null.
+         * Does nothing when paint or tf is null. A paint with no typeface yet counts as normal
+         * style.
          */
         private fun applyCustomTypeFace(paint: Paint?, tf: Typeface?) {
-            if (paint != null && paint.typeface != null && tf != null) {
-                val oldStyle = paint.typeface.style
+            if (paint != null && tf != null) {
+                val oldStyle = paint.typeface?.style ?: 0
                 // Styles the new typeface lacks are simulated on the paint
                 val fake = oldStyle and tf.style.inv()
                 // For example, an old BOLD_ITALIC typeface and a NORMAL tf give fake =

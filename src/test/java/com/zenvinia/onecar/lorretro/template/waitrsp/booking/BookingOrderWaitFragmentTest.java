@@ -114,6 +114,26 @@ public class BookingOrderWaitFragmentTest {
         assertNotNull(find(root, "Drivers are being matched"));
     }
 
+    /** An order just placed runs its sending stages; a stage's answer text shows in the top bubble. */
+    @Test
+    public void sendingStageShowsItsAnswerBubble() throws Exception {
+        CarOrder order = new CarOrder();
+        order.oid = "o-97";
+        order.status = 7;
+        order.substatus = 7001;
+        order.orderType = 1; // booked
+        DDTravelOrderStore.setCurrentOrder(order);
+        Bundle args = new Bundle();
+        args.putBoolean("param_form_confirm_order", true); // as the confirm page opens it
+        BookingOrderWaitFragment page = open(args);
+        PredictManageInfo info = new PredictManageInfo();
+        info.parse(new JSONObject("{\"img_url\":\"https://img.example/wait.png\",\"order_create_process\":{\"stage\":[{\"running_text\":\"Sending\",\"finish_text\":\"Sent\",\"answer_scene_text\":\"A driver nearby is looking\",\"time\":2}]}}"));
+        BaseEventPublisher.getPublisher().publish("event_update_predict_manager", info);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView bubble = find(page.getView(), "A driver nearby is looking");
+        assertTrue(bubble != null && bubble.isShown());
+    }
+
     /** The page's back icon sits at its top-left, a tap's size with the back image, cancel a tap high; a touch on back leaves the page. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")

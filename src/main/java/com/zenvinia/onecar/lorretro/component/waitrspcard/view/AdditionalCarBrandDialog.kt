@@ -112,10 +112,11 @@ class AdditionalCarBrandDialog(
                 var btnText = ConstantKit.asString(R.string.immediate_addition) + "（%d秒）"
                 desc?.takeIf { it.isNotBlank() }?.let {
                     tvAdditional.text = it
-                    btnText = it + "（%d秒）"
+                    btnText = it.replace("%", "%%") + "（%d秒）"
                 }
-                // The format string holds one %d, filled with secondsLeft. With countdown 5 the
-                // timer runs 5000 ms and ticks every 1000 ms, lowering the shown number each tick.
+                // The format string holds one %d, filled with secondsLeft; a "%" in desc is escaped.
+                // With countdown 5 the timer runs 5000 ms and ticks every 1000 ms, lowering the shown
+                // number each tick.
                 // A countdown of zero or less starts no timer.
                 var secondsLeft = countdown
                 if (secondsLeft > 0) {

@@ -178,7 +178,8 @@ object ConstantKit {
 
     @JvmStatic
     @JvmOverloads
-    fun openWebPage(context: Context?, url: String?, showTitle: Boolean = true, clearTop: Boolean = false) =
+    fun openWebPage(context: Context?, url: String?, showTitle: Boolean = true, clearTop: Boolean = false,
+                    isFullScreen: Boolean = true) =
         openUrl(context, url)
 
     /** Opens the web url of an async dialog page from its fragment's context. */
@@ -225,7 +226,10 @@ object ConstantKit {
     /** The icon from url, or the default icon when there is none. */
     fun loadIcon(context: Context?, url: String?, @DrawableRes defaultRes: Int, target: ImageView?) {
         target ?: return
-        if (url.isNullOrEmpty()) target.setImageResource(defaultRes) else loadImage(context, url, defaultRes, target)
+        if (url.isNullOrEmpty()) {
+            validGlide(context ?: target.context)?.clear(target)
+            target.setImageResource(defaultRes)
+        } else loadImage(context, url, defaultRes, target)
     }
 
     fun loadDrawable(context: Context?, @DrawableRes res: Int, target: ImageView?) {

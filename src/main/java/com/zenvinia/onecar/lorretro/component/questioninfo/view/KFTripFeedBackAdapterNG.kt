@@ -135,6 +135,8 @@ class KFTripFeedBackAdapterNG(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = questionList?.get(position) ?: return
+        questionTitleView = holder.itemView.findViewById(R.id.on_service_ng_question_info_item_title)
+        answerContainer = holder.itemView.findViewById(R.id.onservice_feedback_answer_container)
         questionTitleView?.text = item.questionBody
         val answerList = item.answerList ?: return
         for (i in answerList.indices) {
@@ -176,11 +178,12 @@ class KFTripFeedBackAdapterNG(
                 )
             }
 
-            // Counts are shown only for answered questions. Otherwise the count view's visibility
-            // is left as the layout set it.
+            // Counts are shown only for answered questions.
             if (item.questionAnswerStatus == 1) {
                 answerStatistics?.visibility = View.VISIBLE
                 answerStatistics?.text = String.format(clickNumberFormat, item.questionClickNumber)
+            } else {
+                answerStatistics?.visibility = View.GONE
             }
 
             val clickYes = AnswerClickListener(item, bindAnswerInfo, answerIcon, answerStatistics)

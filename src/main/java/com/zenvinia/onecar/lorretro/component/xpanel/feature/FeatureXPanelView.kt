@@ -207,6 +207,14 @@ class FeatureXPanelView @JvmOverloads constructor(
 
     override fun clearComponents() {
         scrollView.summaryContainer.removeAllViews()
+        cardModels.clear()
+    }
+
+    override fun removeComponent(component: IComponent<*, *>) {
+        val cardView = component.view?.view ?: return
+        // The card's model goes too, so the same card id can be added again.
+        cardModels.removeAll { it.view === cardView }
+        (cardView.parent as? ViewGroup)?.removeView(cardView)
     }
 
     override fun collapsePanel() {
@@ -360,9 +368,8 @@ class FeatureXPanelView @JvmOverloads constructor(
     }
 
     override fun createComponent(name: String, bundle: Bundle?): IComponent<*, *>? {
-        // The bundle is not passed on. A component missing its presenter, view or view's view
-        // makes this method return null.
-        return componentCreator?.createComponent<IComponent<*, *>>(name, null, null)?.apply {
+        // A component missing its presenter, view or view's view makes this method return null.
+        return componentCreator?.createComponent<IComponent<*, *>>(name, null, bundle)?.apply {
             if (presenter == null || view?.view == null) {
                 return null
             }

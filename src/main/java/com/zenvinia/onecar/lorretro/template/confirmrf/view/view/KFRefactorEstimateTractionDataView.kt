@@ -264,6 +264,7 @@ class KFRefactorEstimateTractionDataView @JvmOverloads constructor(
             val delay = data.loadingShowTime ?: 1.8
             val runnable = Runnable { hideLoading() }
             // Kept so hideLoading and onDetachedFromWindow can remove the pending task.
+            UiThreadHandler.removeCallbacks(loadingRunnable)
             loadingRunnable = runnable
             UiThreadHandler.replacePostDelayed((delay * 1000).toLong(), runnable)
         } else {
@@ -354,6 +355,7 @@ class KFRefactorEstimateTractionDataView @JvmOverloads constructor(
         val hasButton = !data.buttonText.isNullOrEmpty() && data.buttonText != "null" &&
                 actInfo != null && !actInfo.callBackUrl.orEmpty().isNullOrEmpty()
                 && actInfo.callBackUrl != "null"
+                && !actInfo.linkUrl.isNullOrEmpty() && actInfo.linkUrl != "null"
         val hasRightText = !data.rightText.isNullOrEmpty() && data.rightText != "null"
         if (hasButton) {
             rightContainer.visibility = View.VISIBLE

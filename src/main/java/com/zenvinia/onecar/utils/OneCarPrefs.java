@@ -30,7 +30,7 @@ public class OneCarPrefs {
 
 
 	public final void setNumberProtectTipsShown(boolean shown) {
-		editor.putBoolean(MOBILE_START_NUMBER_PROTECT_TIPS, true);
+		editor.putBoolean(MOBILE_START_NUMBER_PROTECT_TIPS, shown);
 		// apply() writes to disk asynchronously. A read right after it already sees the new value
 		// in memory.
 		editor.apply();

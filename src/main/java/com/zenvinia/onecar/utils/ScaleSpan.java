@@ -7,7 +7,7 @@ import android.text.style.RelativeSizeSpan;
  * Scales text by scale and shifts its baseline to keep the chosen alignment.
  */
 public class ScaleSpan extends RelativeSizeSpan {
-    private float scale;
+    private float scale = 1.0F;
     private TextAlignment alignment;
 
     /**
@@ -16,6 +16,12 @@ public class ScaleSpan extends RelativeSizeSpan {
      */
     protected ScaleSpan() {
         super(0.0F);
+    }
+
+    public ScaleSpan(float scale, TextAlignment alignment) {
+        super(scale);
+        this.scale = scale;
+        this.alignment = alignment;
     }
 
     public enum TextAlignment {

@@ -52,12 +52,12 @@ public class SugParamFactory {
         param.isCrossCity = false;
         param.commonAddressCallback = new CommonAddressCallbackImp();
 
-        // An AddressException is swallowed. The selection comes back to the fragment under
+        // An AddressException is logged. The selection comes back to the fragment under
         // requestCode.
         try {
             DidiAddressApiFactory.createDidiAddress(fragment.getActivity()).openAddress(fragment, param, requestCode);
         } catch (AddressException e) {
-
+            LogUtil.logErrorRemote("showAddressPicker openAddress failed: " + e);
         }
     }
 

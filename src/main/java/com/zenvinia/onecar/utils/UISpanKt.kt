@@ -67,8 +67,8 @@ fun parsePropertyConfig(configString: String?, default: PropertyConfig?): Proper
         font = properties["font"]?.toIntOrNull() ?: default?.font ?: 1
         fontSize = properties["size"]?.toFloatOrNull()?.toInt() ?: default?.fontSize ?: 0
         icon = properties["icon"] ?: default?.icon
-        width = properties["width"]?.toFloatOrNull()?.toInt() ?: default?.fontSize ?: 0
-        height = properties["height"]?.toFloatOrNull()?.toInt() ?: default?.fontSize ?: 0
+        width = properties["width"]?.toFloatOrNull()?.toInt() ?: default?.width ?: 0
+        height = properties["height"]?.toFloatOrNull()?.toInt() ?: default?.height ?: 0
     }
 }
 
@@ -227,7 +227,7 @@ fun renderRichTextUiStyle(text: String?, color: String? = null, isBold: Boolean?
     // config has been styled. Icons load asynchronously, so they may finish after the forEach
     // ends.
     val maxImgCount = propertyConfigs.count { ConstantKit.isNotNullOrEmpty(it.icon) }
-    val maxTextCount = propertyConfigs.count { ConstantKit.isNotNullOrEmpty(it.text) }
+    val maxTextCount = propertyConfigs.count { !ConstantKit.isNotNullOrEmpty(it.icon) && !it.text.isNullOrEmpty() }
     // Guards against invoking the callback twice, since both the icon path and the text path can
     // meet the completion condition.
     var isCallbackFinished = false
@@ -257,6 +257,13 @@ fun renderRichTextUiStyle(text: String?, color: String? = null, isBold: Boolean?
                             // Returns from onResourceReady only; the forEach has already run.
                             return
                         }
+                        isCallbackFinished = true
+                        callback.invoke(spannableString)
+                    }
+                }
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    imgCount++
+                    if (imgCount == maxImgCount && textCount == maxTextCount && !isCallbackFinished) {
                         isCallbackFinished = true
                         callback.invoke(spannableString)
                     }

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * text, or an empty pattern, is always accepted.
  */
 public class ValidTextWatcher implements TextWatcher {
-    private String lastValidText;
+    private String lastValidText = "";
 
     private String validPattern;
 

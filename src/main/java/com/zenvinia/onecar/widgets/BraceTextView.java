@@ -135,7 +135,7 @@ public class BraceTextView extends TextView {
      */
     private class BoldClickSpan extends NoLineClickSpan{
         public BoldClickSpan(String str, String url, String target) {
-            super(highlightColor, str, url, target);
+            super(highlightColor != null ? highlightColor : "#ff8903", str, url, target);
         }
 
         @Override

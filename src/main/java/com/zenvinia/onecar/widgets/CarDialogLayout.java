@@ -17,6 +17,7 @@ public class CarDialogLayout extends RelativeLayout {
 
     public CarDialogLayout(Context context) {
         super (context);
+        displayMetrics = getContext().getResources().getDisplayMetrics();
     }
 
     public CarDialogLayout(Context context, AttributeSet attrs) {

@@ -195,7 +195,8 @@ public class CircleCoverImageView extends AppCompatImageView {
             return;
         }
 
-        coverBarHeight = (int) getResources().getDimension(com.zenvinia.rider.R.dimen.oc_dp_11);
+        coverBarHeight = coverHeight > 0 ? coverHeight
+                : (int) getResources().getDimension(com.zenvinia.rider.R.dimen.oc_dp_11);
         // 1px占位，露出下面的图片
         coverTop = getHeight() - coverBarHeight - 1;
         coverRight = (int) (getResources().getDimension(com.zenvinia.rider.R.dimen.oc_dp_22)) - 1;

@@ -23,7 +23,12 @@ class MaxHeightScrollView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val heightSpec = if (maxHeight > 0) {
-            View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
+            val cap = if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) {
+                maxHeight
+            } else {
+                minOf(maxHeight, View.MeasureSpec.getSize(heightMeasureSpec))
+            }
+            View.MeasureSpec.makeMeasureSpec(cap, View.MeasureSpec.AT_MOST)
         } else {
             heightMeasureSpec
         }

@@ -78,9 +78,11 @@ public class OverScrollLayout extends FrameLayout {
             }
             intercepted =isTouchSlopExceeded(ev, downEvent)&&dampingCallback.shouldDamp(ev, downEvent);
         }
-        // Every event, DOWN included, is stored. The next slop and edge checks therefore compare
-        // against the previous event, not the gesture's first touch.
-        downEvent = MotionEvent.obtain(ev);
+        // DOWN is stored, and so is the event that gets intercepted, which becomes the baseline
+        // for onTouchEvent. The slop and edge checks therefore compare against the gesture's first touch.
+        if (action == MotionEvent.ACTION_DOWN || intercepted) {
+            downEvent = MotionEvent.obtain(ev);
+        }
         return intercepted;
     }
 

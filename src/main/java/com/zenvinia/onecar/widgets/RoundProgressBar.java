@@ -198,6 +198,14 @@ public class RoundProgressBar extends View {
     }
 
     /**
+     * 设置进度.需要同步
+     * @param progress
+     */
+    public synchronized void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    /**
      * 计算圆周上 一个点的坐标
      */
     private double[] calculatePointOnCircle(float radius, float angle, float centerX, float centerY) {

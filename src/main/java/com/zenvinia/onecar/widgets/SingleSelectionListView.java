@@ -92,7 +92,7 @@ public class SingleSelectionListView extends ListView implements AdapterView.OnI
         }
 
         private int previousPosition;
-        private int selectedPosition;
+        private int selectedPosition = -1;
         private int pendingPosition;
 
         public final void setSelectedPosition(int position) {

@@ -37,7 +37,7 @@ class TopRoundedFrameLayout @JvmOverloads constructor(
 
     // dp转px，值为0时直接返回0
     private fun dpToPx(value: Number): Float =
-        if (value == 0) 0f else DimenUtils.dpToPx(value.toFloat(), 0.5f)
+        if (value.toFloat() == 0f) 0f else DimenUtils.dpToPx(value.toFloat(), 0.5f)
 
     private fun updatePath(w: Int, h: Int) {
         path.reset()

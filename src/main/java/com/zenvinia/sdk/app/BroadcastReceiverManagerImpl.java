@@ -52,8 +52,8 @@ class BroadcastReceiverManagerImpl implements BroadcastReceiverManager {
     }
 
     /**
-     * Every call creates a new wrapper. Registering the same receiver again overwrites its map
-     * entry, so only the latest wrapper is unregistered later.
+     * Every call creates a new wrapper. Registering the same receiver again replaces its map
+     * entry and unregisters the previous wrapper, so only the latest registration stays active.
      */
     @Override
     public final void registerReceiver(@NonNull DidiBroadcastReceiver receiver, @NonNull IntentFilter intentFilter) {
@@ -62,7 +62,10 @@ class BroadcastReceiverManagerImpl implements BroadcastReceiverManager {
         // LocalBroadcastManager delivers only broadcasts sent within this process.
         localBroadcastManager.registerReceiver(internalReceiver, intentFilter);
         //保存注册过的接收者
-        receiversByListener.put(receiver, internalReceiver);
+        BroadcastReceiver previousReceiver = receiversByListener.put(receiver, internalReceiver);
+        if (null != previousReceiver) {
+            localBroadcastManager.unregisterReceiver(previousReceiver);
+        }
     }
 
     @Override

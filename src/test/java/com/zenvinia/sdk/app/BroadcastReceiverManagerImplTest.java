@@ -54,4 +54,29 @@ public class BroadcastReceiverManagerImplTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, gotAction.size());
     }
+
+    @Test
+    public void registeringAgainDeliversOnceAndOneUnregisterStopsIt() {
+        BusinessContext ctx = new BusinessContext();
+        ctx.assemble(RuntimeEnvironment.getApplication(), null, null, null, null, null, null, null, null, null);
+        final List<String> gotAction = new ArrayList<>();
+        DidiBroadcastReceiver receiver = new DidiBroadcastReceiver() {
+            @Override
+            protected void onReceive(BusinessContext c, Intent intent) {
+                gotAction.add(intent.getAction());
+            }
+        };
+        BroadcastReceiverManager manager = ctx.getReceiverManager();
+        manager.registerReceiver(receiver, new IntentFilter("com.zenvinia.test.ORDER_STATE"));
+        manager.registerReceiver(receiver, new IntentFilter("com.zenvinia.test.ORDER_STATE"));
+
+        manager.send(new Intent("com.zenvinia.test.ORDER_STATE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, gotAction.size());
+
+        manager.unregisterReceiver(receiver);
+        manager.send(new Intent("com.zenvinia.test.ORDER_STATE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, gotAction.size());
+    }
 }

@@ -357,6 +357,9 @@ public class BusinessContext implements ITitleBarDelegate, IUnOpenReminderDelega
         if (info == null) {
             return;
         }
+        if (mBusinessInfo != null && mBusinessInfo != info) {
+            mBusinessInfo.deleteObserver(this);
+        }
         mBusinessInfo = info;
         if (mBusinessInfo != null) {
             // Observable.addObserver skips an observer it already holds, so setting the same info

@@ -101,7 +101,10 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (this.dismissPending)
         {
             this.dismissPending = false;
-            this.dialog.dismiss();
+            if (this.dialog != null)
+            {
+                this.dialog.dismiss();
+            }
         }
     }
 

@@ -532,7 +532,7 @@ public class DIDIApplicationDelegate extends ApplicationDelegate {
     @Override
     @Keep
     public void onActivityDestroyed(Activity activity) {
-        if ("MainActivity".equals(activity.getClass().getName())) {
+        if ("MainActivity".equals(activity.getClass().getSimpleName())) {
             this.hotLaunch = true;
         }
     }

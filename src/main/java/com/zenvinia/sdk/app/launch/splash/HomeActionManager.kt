@@ -128,6 +128,7 @@ object HomeActionManager {
                     }
                 }
                 afterSplash.clear()
+                splashOperator = null
             }
         }
         // Only the first call may show a splash. Every later call ends at once, which also flushes

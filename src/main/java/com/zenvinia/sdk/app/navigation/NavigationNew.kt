@@ -538,6 +538,7 @@ class NavigationNew(private val mFragmentManager: FragmentManager, private val m
 
         when {
             isSoftReplace -> {
+                clearStack(intent)
                 safePost {
                     val last = getCurrentFragment()
                     val ft = getTransaction(transAnim)
@@ -549,7 +550,6 @@ class NavigationNew(private val mFragmentManager: FragmentManager, private val m
                             op, getCurrentFragment().toString(), page.toString(), pageTag
                         )
                     )
-                    clearStack(intent)
                     if (last != null) {
                         ft.remove(last)
                     }
@@ -569,17 +569,17 @@ class NavigationNew(private val mFragmentManager: FragmentManager, private val m
                     )
                 )
                 if (!isNotHide) {
-                    hideTop(transAnim)
+                    hideTop(transAnim, intent)
                 }
                 addTarget(page, pageTag, transAnim, isBackStackNew, intent = intent)
             }
             else -> {
+                clearStack(intent)
                 safePost {
                     val last = getCurrentFragment()
                     val op = "REPLACE"
                     val pageTag = getFragmentName(page, intent)
                     val ft = getTransaction(transAnim)
-                    clearStack(intent)
                     OneNavigation.log.info(
                         String.format(
                             "$TAG, op is %s, topFragment is %s, page is %s, fragmentName is %s",
@@ -615,10 +615,10 @@ class NavigationNew(private val mFragmentManager: FragmentManager, private val m
         }
     }
 
-    private fun hideTop(transAnim: INavigation.TransactionAnimation) {
+    private fun hideTop(transAnim: INavigation.TransactionAnimation, intent: Intent) {
         safePost {
             val last = getCurrentFragment()
-            if (last != null && !last.isDetached && !last.isRemoving) {
+            if (!interceptNavigation(intent) && last != null && !last.isDetached && !last.isRemoving) {
                 val ft = getTransaction(transAnim)
                 ft.hide(last)
                 ft.commitNowAllowingStateLoss()

@@ -1,5 +1,6 @@
 package com.zenvinia.sdk.app.navigation;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContextManager;
+import com.zenvinia.sdk.app.INavigation;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.webview.KFWebFragment;
 
@@ -50,5 +52,22 @@ public class OneNavigationTest {
         assertTrue(String.valueOf(top), top instanceof KFWebFragment);
         WebView web = top.requireView().findViewById(R.id.web_page_web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("https://h5.example/promo?id=1"));
+    }
+
+    @Test
+    public void replaceThatClearsStackKeepsNewPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        INavigation navigation = NavigationFactory.INSTANCE.getNavigation();
+
+        navigation.startPage(new Intent(), new Fragment(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment next = new Fragment();
+        navigation.startPage(new Intent().putExtra("BUNDLE_KEY_TRASACTION_ADD", false)
+                .putExtra("BUNDLE_KEY_REPLACE_PAGE", true), next, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(next, OneNavigation.getTopFragment());
+        assertTrue(next.isAdded());
     }
 }

@@ -308,18 +308,15 @@ object OneNavigation {
                         val scheme = interceptorFilterAnnotation.scheme
                         val host = interceptorFilterAnnotation.host
                         val path = interceptorFilterAnnotation.path
-                        // Each annotation entry matches when it contains the URI part as a
-                        // substring, not when it equals it. For example, host "order.detail"
-                        // matches authority "order". An empty URI part is contained in every
-                        // entry, so a link with no path matches any non-empty path array.
+                        // Each annotation entry matches only when it equals the URI part.
                         val schemeMatch = scheme.firstOrNull {
-                            it.contains(interceptorScheme)
+                            it == interceptorScheme
                         }
                         val hostMatch = host.firstOrNull {
-                            it.contains(interceptorHost)
+                            it == interceptorHost
                         }
                         val pathMatch = path.firstOrNull {
-                            it.contains(interceptorPath)
+                            it == interceptorPath
                         }
                         // Three cases add an interceptor. Scheme, host and path all match, where a
                         // host array of exactly ["*"] accepts any host. Scheme and host match and

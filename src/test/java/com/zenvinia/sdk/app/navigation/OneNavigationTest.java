@@ -1,5 +1,6 @@
 package com.zenvinia.sdk.app.navigation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +70,20 @@ public class OneNavigationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSame(next, OneNavigation.getTopFragment());
         assertTrue(next.isAdded());
+    }
+
+    /** A request with neither a link nor a page ends, its listener told it failed, instead of hanging. */
+    @Test
+    public void requestWithoutTargetEnds() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        NavigationRequest request = new NavigationRequest(new Intent());
+        int[] result = {1};
+        request.setNavigateListener((code, des) -> result[0] = code);
+        OneNavigation.navigate(request);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(OneNavigation.FLAG_NAVIGATE_FAILED, result[0]);
     }
 }

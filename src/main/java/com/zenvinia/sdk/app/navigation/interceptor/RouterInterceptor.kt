@@ -71,8 +71,12 @@ class RouterInterceptor : INavigationInterceptor {
         // comes from the data URI.
         if (componentName == null || componentName.className == SchemeDispatcherActivity::class.java.name) {
             if (data == null) {
-                // Returns without onContinue or onInterrupt, so the chain receives neither
-                // callback.
+                // Without a data URI there is no target to resolve, so the chain is interrupted.
+                val message = "OneNavigation RouterInterceptor, implicit jump by data, " +
+                        "data is null, intent is ${request.intent}"
+                OneNavigation.log.info(message)
+                request.failedDetailReason = message
+                request.interceptor?.onInterrupt()
                 return
             }
             var result: Int = -1;

@@ -86,7 +86,8 @@ object SettingPageEventHelper {
                 }
             })
         } catch (e: Exception) {
-          // do nothing
+            LogUtil.fi("requestFeedback() 请求异常: ${e.message}")
+            FeedbackRequest.openMarket(context)
         }
     }
 
@@ -153,6 +154,7 @@ object SettingPageEventHelper {
                 DidiAddressApiFactory.createApi(businessContext.context)
             iDidiAddressApi.openCommonAddress(businessContext.context as Activity, param, 1)
         } catch (e: AddressException) {
+            LogUtil.fi("commonAddressPage() 打开常用地址页异常: ${e.message}")
         }
     }
 

@@ -37,6 +37,7 @@ public abstract class AbsSchemeProcessor implements IRouterHandler {
     public final void handle(@NonNull Request request, @NonNull Result result) {
         if (request.getContext() instanceof Activity) {
             activity = (Activity) request.getContext();
+            isColdLaunch = computeColdLaunch();
             launchIntent = activity.getIntent();
             launchIntent.putExtras(request.a());
             handleScheme(activity, launchIntent, request.getUri());

@@ -77,8 +77,12 @@ class VideoPlayerManager(private val context: Context, private val surfaceView: 
 
             override fun surfaceDestroyed(surfaceHolder: SurfaceHolder?) {
                 logger.a("surfaceDestroyed")
-                if (mediaPlayer.isPlaying) {
-                    mediaPlayer.stop()
+                try {
+                    if (mediaPlayer.isPlaying) {
+                        mediaPlayer.stop()
+                    }
+                } catch (e: IllegalStateException) {
+                    logger.a("player already released")
                 }
                 surfaceDestroyed = true
             }

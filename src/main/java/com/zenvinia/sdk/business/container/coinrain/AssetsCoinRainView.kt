@@ -20,7 +20,7 @@ class AssetsCoinRainView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private val handler = Handler(Looper.getMainLooper())
-    private val executor = Executors.newSingleThreadExecutor()
+    private var executor = Executors.newSingleThreadExecutor()
 
     private var running = false
     private val elements = mutableListOf<FallingElement>()
@@ -69,6 +69,7 @@ class AssetsCoinRainView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         stopAnimation()
+        executor.shutdown()
     }
 
     private fun scheduleNextFrame() {
@@ -85,6 +86,9 @@ class AssetsCoinRainView @JvmOverloads constructor(
         screenWidth: Int, screenHeight: Int, infos: List<AnimElementInfo>, onLoaded: (List<FallingElement>) -> Unit
     ) {
         // Loads for this view run one at a time, off the main thread.
+        if (executor.isShutdown) {
+            executor = Executors.newSingleThreadExecutor()
+        }
         executor.execute {
             val result = mutableListOf<FallingElement>()
             infos.forEach { info ->

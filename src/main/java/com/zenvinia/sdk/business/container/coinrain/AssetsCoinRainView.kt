@@ -61,8 +61,7 @@ class AssetsCoinRainView @JvmOverloads constructor(
         handler.removeCallbacksAndMessages(null)
         running = false
         elements.clear()
-        // The cache is process-wide, so this recycles bitmaps for every view using it. Elements
-        // are cleared first so nothing here draws them afterwards.
+        // The cache is process-wide; dropping it leaves bitmaps other views still draw intact.
         CoinRainManager.clearCache()
     }
 

@@ -22,6 +22,7 @@ internal object CoinRainManager {
      * 优先从缓存读取图片列表，没有时从assets加载并缓存
      */
     @WorkerThread
+    @Synchronized
     fun getBitmaps(context: Context, assetsDirName: String, targetWidth: Int): List<Bitmap>? {
         bitmaps[assetsDirName]?.let {
             return it
@@ -87,13 +88,11 @@ internal object CoinRainManager {
     }
 
     /**
-     * Recycled bitmaps cannot be drawn again, so callers must stop using them first.
+     * Dropped bitmaps are freed by the garbage collector once no view still draws them.
      */
+    @Synchronized
     fun clearCache() {
         bitmaps.apply {
-            values.forEach { list ->
-                list.forEach { it.recycle() }
-            }
             clear()
         }
     }

@@ -57,10 +57,11 @@ internal class FallingElement(
         rotation = random.nextInt(360).toFloat()
 
         val scaleRange = scaleRange
-        // For example, a range of 0.5 to 1.5 gives 0.50 to 1.49. The bounds must differ by at
-        // least 0.01, or the nextInt bound is zero.
+        // For example, a range of 0.5 to 1.5 gives 0.50 to 1.49. Bounds closer than 0.01 give
+        // the lower bound.
         scale = if (scaleRange != null && (scaleRange.first <= scaleRange.second)) {
-            ((scaleRange.first * 100f).toInt() + random.nextInt(((scaleRange.second - scaleRange.first).times(100f).toInt()))) / 100f
+            val spread = (scaleRange.second - scaleRange.first).times(100f).toInt()
+            ((scaleRange.first * 100f).toInt() + (if (spread > 0) random.nextInt(spread) else 0)) / 100f
         } else {
             1f
         }

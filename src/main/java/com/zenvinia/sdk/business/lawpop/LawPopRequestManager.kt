@@ -33,7 +33,7 @@ object LawPopRequestManager {
 
     @JvmStatic
     fun setRefreshNeeded(needRefresh: Boolean) {
-        LawPopRequestManager.needRefresh = true
+        LawPopRequestManager.needRefresh = needRefresh
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -35,6 +35,7 @@ public class CityPresenter implements ICityPresenter {
     public ArrayList<RpcCity> firstTabCities;
     public ArrayList<RpcCity> secondTabCities;
     public int selectedTab = 1;
+    private final boolean showCurrentCityRequested;
 
     /**
      * isShowCurrentCity：是否需要展示城市列表头部的当前城市
@@ -43,6 +44,7 @@ public class CityPresenter implements ICityPresenter {
         this.activity = activity;
         cityModel = new SelectCityModel(activity);
         this.isShowCurrentCity = isShowCurrentCity;
+        this.showCurrentCityRequested = isShowCurrentCity;
         this.currentCity = rpcCity;
         this.cityView = cityView;
         secondTabCities = new ArrayList<>();
@@ -193,7 +195,7 @@ public class CityPresenter implements ICityPresenter {
      */
     private void applyCities(ArrayList<RpcCity> cities) {
         allCities = cities;
-        if (!isShowCurrentCity) {
+        if (!showCurrentCityRequested) {
             if (resolveCurrentCity()) {
                 cityView.updateCurrentCityView(false, currentCity);
             }

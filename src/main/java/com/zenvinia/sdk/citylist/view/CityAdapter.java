@@ -61,7 +61,11 @@ public class CityAdapter extends CommonAdapter<RpcCity> implements SectionIndexe
             // previous row. Only the hot group gets the star icon, and other rows have it cleared
             // explicitly.
             if (i == 0) {
-                textView2.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+                if (this.context.getString(R.string.poi_one_address_search_hot_group_name_without_star).equals(rpcCity.group)) {
+                    textView2.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.base_one_address_hot_city_star), (Drawable) null, (Drawable) null, (Drawable) null);
+                } else {
+                    textView2.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+                }
                 textView2.setVisibility(0);
             } else if (this.items.get(i - 1).group.equals(rpcCity.group)) {
                 textView2.setVisibility(8);

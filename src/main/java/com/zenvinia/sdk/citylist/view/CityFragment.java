@@ -491,10 +491,12 @@ public class CityFragment
             // extra country drops the ", C" part. The text always holds a space, so it is never
             // empty.
             String extraCityText = "" + mCurrentCity.country_name + " " + mCurrentCity.extra_city_name + (TextUtils.isEmpty(mCurrentCity.extra_country_name) ? "" : ", " + mCurrentCity.extra_country_name);
-            // This method only ever shows the extra line; nothing here hides it again.
+            // The extra line shows only for a roaming city with extra display on; otherwise it is hidden.
             if (mCurrentCity.isRoamingCity() && !TextUtils.isEmpty(extraCityText) && isShowExtraCity) {
                 mCurrentCityExtraText.setVisibility(View.VISIBLE);
                 mCurrentCityExtraText.setText(extraCityText);
+            } else {
+                mCurrentCityExtraText.setVisibility(View.GONE);
             }
         } else {
             mCurrentCityLayout.setVisibility(View.GONE);

@@ -82,7 +82,10 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
         View firstView = this.getChildAt(0);
         int firstHeight = firstView.getMeasuredHeight();
         int index = 0;
-        if (event.getY() > firstHeight) {
+        if (event.getY() > firstHeight && firstView instanceof ImageView && childCount == 1) {
+            // only the star is shown, so a touch below it is outside every child
+            index = childCount;
+        } else if (event.getY() > firstHeight) {
             int cellHeight;
             if (firstView instanceof ImageView) {
                 // A star icon on top may have a different height, so only the letter rows share

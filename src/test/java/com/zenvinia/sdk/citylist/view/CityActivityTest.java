@@ -1,6 +1,7 @@
 package com.zenvinia.sdk.citylist.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -254,6 +257,24 @@ public class CityActivityTest {
 
         CityActivity bare = Robolectric.buildActivity(CityActivity.class, new Intent()).setup().get();
         assertTrue("no city request: closes", bare.isFinishing());
+    }
+
+    /** Only popular places listed: the index bar holds just the star, and a touch below it is ignored while the page stays. */
+    @Test
+    public void touchBelowLoneStarIsIgnored() {
+        CityParam param = new CityParam();
+        param.productId = 260;
+        ArrayList<RpcCity> cities = new ArrayList<>();
+        cities.add(city(1, "Beijing", RuntimeEnvironment.getApplication().getString(R.string.poi_one_address_search_hot_group_name_without_star)));
+        param.setCities(cities);
+        CityActivity activity = Robolectric.buildActivity(CityActivity.class, new Intent().putExtra(CityParam.EXTRA_CITY_PARAM, param)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup bar = activity.cityListFragment.getView().findViewById(R.id.contactlist_index_controller);
+        assertTrue("star only", bar.getChildCount() == 1 && bar.getChildAt(0) instanceof ImageView);
+        long now = SystemClock.uptimeMillis();
+        assertTrue(bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, bar.getChildAt(0).getMeasuredHeight() + 5, 0)));
+        assertFalse(activity.isFinishing());
     }
 
     private static RpcCity city(int id, String name, String group) {

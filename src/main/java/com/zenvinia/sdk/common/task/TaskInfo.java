@@ -8,7 +8,7 @@ class TaskInfo {
     TaskInfo(Runnable task, int priority, boolean enabled) {
         this.task = task;
         this.priority = priority;
-        // Every instance starts enabled regardless of the argument.
-        this.enabled = true;
+        // Every instance starts with the enabled state given by the argument.
+        this.enabled = enabled;
     }
 }

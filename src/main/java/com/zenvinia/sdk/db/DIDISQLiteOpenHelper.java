@@ -229,7 +229,7 @@ public class DIDISQLiteOpenHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS  side_bar_news;");
         db.execSQL("DROP TABLE IF EXISTS  start_up_red_dot;");
         db.execSQL("DROP TABLE IF EXISTS  second_tab_selection;");
-        db.execSQL("DROP TABLE IF EXISTS  start_up_red_dot;");
+        db.execSQL("DROP TABLE IF EXISTS  sudo_red_dot;");
         db.execSQL("DROP TABLE IF EXISTS  qr_code_tips_showed;");
         db.execSQL("DROP TABLE IF EXISTS  side_bar_red_label;");
         onCreate(db);

@@ -33,7 +33,7 @@ object KfDrnFragmentHelperV2 {
         }
         val pageNewVersionDelegate =
             ServiceLoader.load(IKFPageNewVersionDelegate::class.java, implType).get()
-        val nativeRouteUri = Uri.parse(nativeRoutePath)
+        val nativeRouteUri = Uri.parse(nativeRoutePath ?: return "")
         // A null delegate result becomes "", which preCheckToLoadDrnFragment treats as having no
         // DRN mapping.
         return pageNewVersionDelegate.getMainMenuDrnBundleUrl(nativeRouteUri) ?: ""

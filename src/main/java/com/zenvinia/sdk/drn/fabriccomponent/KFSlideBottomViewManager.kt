@@ -22,14 +22,20 @@ import com.facebook.react.viewmanagers.KFSlideBottomViewManagerInterface
 import com.zenvinia.sdk.sidebar.util.GSonUtil
 import com.zenvinia.sdk.util.LogUtil
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
+import java.util.WeakHashMap
 
 class KFSlideBottomViewManager(val reactContext: ReactApplicationContext) :
     SimpleViewManager<KFSlideBottomView>(),
     KFSlideBottomViewManagerInterface<KFSlideBottomView> {
     /**
-     * The last accepted payload, used to skip identical repeats so the banner is not reloaded.
+     * The last accepted payload from any view.
      */
     private var mLatestData: String? = null
+
+    /**
+     * The last accepted payload per view, used to skip identical repeats so the banner is not reloaded.
+     */
+    private val mLatestDataByView = WeakHashMap<KFSlideBottomView, String>()
     var eventDispatcher: EventDispatcher? = null
 
     /**
@@ -101,10 +107,11 @@ class KFSlideBottomViewManager(val reactContext: ReactApplicationContext) :
     override fun setOnRequestSuccess(view: KFSlideBottomView, data: String?) {
         LogUtil.fi("KFSlideBottomView setOnRequestSuccess")
 
-        // Null, empty or repeated payloads are ignored. mLatestData updates before parsing, so a
-        // payload that fails to parse is not retried until different data arrives.
-        if (ConstantKit.isNotNullOrEmpty(data) && !data.equals(mLatestData, ignoreCase = false)) {
+        // Null, empty or repeated payloads for the same view are ignored. The per-view record updates
+        // before parsing, so a payload that fails to parse is not retried until different data arrives.
+        if (ConstantKit.isNotNullOrEmpty(data) && !data.equals(mLatestDataByView[view], ignoreCase = false)) {
             mLatestData = data
+            mLatestDataByView[view] = data
             val kfResModel = GSonUtil.objectFromJson(data, LorreTroResModel::class.java)
             if (kfResModel != null) {
                 view.loadBannerView(kfResModel, object : InterstitialCallBack {

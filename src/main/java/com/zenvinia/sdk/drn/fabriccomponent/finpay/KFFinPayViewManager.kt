@@ -16,7 +16,7 @@ import com.zenvinia.sdk.sidebar.util.GSonUtil
 import com.zenvinia.sdk.util.LogUtil
 
 /**
- * Keeps only one wrapper and dispatcher; each createViewInstance replaces the earlier wrapper.
+ * Keeps one dispatcher and a wrapper per view; wrapperView points at the latest created wrapper.
  */
 @ReactModule(name = KFFinPayViewManager.REACT_CLASS_FIN_PAY_VIEW)
 class KFFinPayViewManager(reactContext: ReactApplicationContext) :
@@ -40,10 +40,20 @@ class KFFinPayViewManager(reactContext: ReactApplicationContext) :
         wrapperView?.onRelease()
         eventDispatcher = null
         wrapperView = null
+        wrappers.clear()
     }
 
     var eventDispatcher: EventDispatcher? = null
     var wrapperView: KFFinPayViewWrapper? = null
+    private val wrappers = HashMap<FinPayView, KFFinPayViewWrapper>()
+
+    private fun wrapperFor(view: FinPayView?): KFFinPayViewWrapper? =
+        if (view == null) wrapperView else wrappers[view]
+
+    override fun onDropViewInstance(view: FinPayView) {
+        super.onDropViewInstance(view)
+        wrappers.remove(view)
+    }
 
     /**
      * Sends {method, params} to JS, leaving params out when null. Nothing is sent without a view
@@ -95,6 +105,7 @@ class KFFinPayViewManager(reactContext: ReactApplicationContext) :
             )
         }
         wrapperView = KFFinPayViewWrapper(view)
+        wrappers[view] = wrapperView!!
         return view
     }
 
@@ -108,7 +119,7 @@ class KFFinPayViewManager(reactContext: ReactApplicationContext) :
     override fun dispatchFinPayCommand(view: FinPayView?, data: String?) {
         LogUtil.fi("KFFinPayViewManager dispatchFinPayCommand() $data")
         // 置为不选中状态
-        wrapperView?.setViewChecked(false)
+        wrapperFor(view)?.setViewChecked(false)
     }
 
     override fun setChannelConfig(view: FinPayView?, data: String?) {
@@ -119,6 +130,6 @@ class KFFinPayViewManager(reactContext: ReactApplicationContext) :
             LogUtil.fe("KFFinPayViewManager setChannelConfig 数据解析异常")
             return
         }
-        wrapperView?.setOrUpdateParams(model)
+        wrapperFor(view)?.setOrUpdateParams(model)
     }
 }

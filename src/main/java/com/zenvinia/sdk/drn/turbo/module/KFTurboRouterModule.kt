@@ -29,6 +29,7 @@ class KFTurboRouterModule(
         if (activity is FragmentActivity) {
             KFIntentUtils.a(activity)
         }
+        promise.resolve(null)
     }
 
     override fun pop(routerParams: ReadableMap, promise: Promise) {
@@ -36,18 +37,19 @@ class KFTurboRouterModule(
         BusinessContextManager.getInstance().curBusinessContext?.navigation?.popBackStack()
         // The back stack is popped first in every case. The sidebar event is posted only when
         // params.isFromMainMenu equals 1, and a missing params map skips it.
-        if (routerParams.getMap("params") != null &&
+        if (routerParams.getMap("params")?.hasKey("isFromMainMenu") == true &&
             routerParams.getMap("params")?.getInt("isFromMainMenu") == 1) {
             EventBus.getDefault().post("", "showSidebar")
         }
+        promise.resolve(null)
     }
 
     override fun push(routerParams: ReadableMap, promise: Promise) {
         LogUtil.d("KFTurboRouterModule push() $routerParams")
         // A missing or empty url ends the call before anything is pushed.
-        val url = routerParams.getString("url") ?: return
-        if (TextUtils.isEmpty(url)) return
-        val context = BusinessContextManager.getInstance().curBusinessContext?.context ?: return
+        val url = routerParams.getString("url") ?: return promise.resolve(null)
+        if (TextUtils.isEmpty(url)) return promise.resolve(null)
+        val context = BusinessContextManager.getInstance().curBusinessContext?.context ?: return promise.resolve(null)
 
         val enable = KFFrameNavigationWrapper.drouterEnabled
         LogUtil.d("导航Wrapper" + "ForTurbo：" + enable + ", url=" +url)
@@ -56,6 +58,7 @@ class KFTurboRouterModule(
         // and both branches below are skipped.
         if (enable) {
             KFFrameNavigationUtil.openWebPage(url)
+            promise.resolve(null)
             return
         }
         // Any url starting with "http", so https too, goes to LogicUtil.a. Every other scheme goes
@@ -65,6 +68,7 @@ class KFTurboRouterModule(
         } else {
             Request.build(url).start(context, null)
         }
+        promise.resolve(null)
     }
 
 }

@@ -190,6 +190,7 @@ class CXTurboNetworkModule(val context: ReactApplicationContext) :
                     }
                 }
                 else -> {
+                    throw IllegalArgumentException("request 方法的 data 类型不支持: $dataValueType")
                 }
             }
         } catch (ex: Throwable) {

@@ -207,8 +207,7 @@ class CXTurboStorageModule: NativeDRNTurboCXContainerStorageSpec {
 
     override fun clearStorageSync(params: ReadableMap?): WritableMap {
         return try {
-            clearSp(params).getInt("code")
-            makeRespMap(0, "")
+            clearSp(params)
         } catch (exception: Throwable) {
             makeRespMap(-1002, exception.message.toString())
         }

@@ -188,7 +188,9 @@ class KFTurboNetworkModule(val context: ReactApplicationContext) :
                     }
                 }
 
-                else -> {}
+                else -> {
+                    rejectPromise(-1001, "request data type not supported: $requestDataType", promise, null)
+                }
             }
         } catch (e :Throwable) {
             // This only covers errors thrown while building and dispatching the request, which

@@ -68,8 +68,8 @@ class KFTurboStorageModule(private val reactContext: ReactApplicationContext) :
         }
 
         try {
-            // Longs are narrowed to Int, so values beyond Int range wrap around.
-            data.putInt("data", sp.getLong(key, 0).toInt())
+            // Longs are returned as Double so values beyond Int range keep their value.
+            data.putDouble("data", sp.getLong(key, 0).toDouble())
             return createResult(0, "", data)
         } catch (e: Throwable) {
         }
@@ -128,9 +128,13 @@ class KFTurboStorageModule(private val reactContext: ReactApplicationContext) :
             ReadableType.Number -> {
                 val number = params.getDouble("data")
                 // Whole numbers are stored as Int and others as Float, so 3.0 becomes 3 and 2.5
-                // becomes 2.5f. Kotlin toInt clamps values outside Int range.
+                // becomes 2.5f. Whole numbers outside Int range are stored as Long.
                 if (Math.floor(number) == number) {
-                    SystemUtils.a(sp.edit().putInt(key, number.toInt()))
+                    if (number >= Int.MIN_VALUE && number <= Int.MAX_VALUE) {
+                        SystemUtils.a(sp.edit().putInt(key, number.toInt()))
+                    } else {
+                        SystemUtils.a(sp.edit().putLong(key, number.toLong()))
+                    }
                 } else {
                     SystemUtils.a(sp.edit().putFloat(key, number.toFloat()))
                 }
@@ -166,8 +170,7 @@ class KFTurboStorageModule(private val reactContext: ReactApplicationContext) :
     override fun clearStorageSync(params: ReadableMap?): WritableMap {
         // Only a thrown error yields -1002, carrying the exception message.
         return try {
-            clearSp(params).getInt("code")
-            createResult(0, "", null)
+            clearSp(params)
         } catch (e: Throwable) {
             createResult(-1002, e.message.toString(), null)
         }

@@ -64,7 +64,7 @@ fun DRNTurboNetApi.postMap(
     config: RequestConfig
 ) {
     val headers = headers ?: HashMap()
-    val body = body ?: HashMap()
+    val body = (body ?: HashMap()).filterValues { it != null }
     LogUtil.fi("CXTurboNetwork 开始post请求--1，$url")
     val call = this.fetchDataPostMap(
         url, headers, body
@@ -106,7 +106,7 @@ fun DRNTurboNetApi.getMap(
     config: RequestConfig
 ) {
     val headers = headers ?: HashMap()
-    val params = params ?: HashMap()
+    val params = (params ?: HashMap()).filterValues { it != null }
     LogUtil.fi("CXTurboNetwork 开始get请求，$url")
     val call = this.fetchDataGet(
         url, headers, params
@@ -152,10 +152,12 @@ fun mapToWritableMap(jsonMap: Map<String, Any?>?): WritableMap {
             map.putMap(key, nestedMap)
         } else if (value is List<*>) {  // 处理列表
             val list = value as List<*>
-            // An empty list drops the key entirely rather than writing an empty array.
+            // An empty list is written as an empty array.
             if(list.isNotEmpty()){
                 val array = handleList(gson, list)
                 map.putArray(key, array)
+            } else {
+                map.putArray(key, Arguments.createArray())
             }
         } else if (value is String) {  // 处理字符串
             map.putString(key, value)
@@ -189,6 +191,8 @@ fun handleList(gson:Gson, list: List<*>): WritableArray {
         } else if (item is List<*>) {  // 递归处理嵌套的列表
             val nestedArray = handleList(gson,item as List<*>)
             array.pushArray(nestedArray)
+        } else if (item == null) {
+            array.pushNull()
         } else {  // 针对其他类型，直接使用 Gson 转换
             val json = gson.toJson(item)
             CodeMessageFormatter.w("会报错2：", json, 4, "DRNTurboNetwork", null)

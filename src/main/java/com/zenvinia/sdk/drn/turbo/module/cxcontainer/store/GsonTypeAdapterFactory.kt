@@ -25,14 +25,12 @@ class GsonTypeAdapterFactory : TypeAdapterFactory {
                 return try {
                     delegate.read(reader)
                 } catch (_: Throwable) {
-                    // After a failure, it skips one pending name or value, if any remain, so
-                    // reading can continue past it.
+                    // After a failure, it skips one pending value, if any remain, so reading can
+                    // continue past it; a pending name means the value was already consumed.
                     reader.let { join ->
                         if (join.hasNext()) {
                             val token = join.peek()
-                            if (token == JsonToken.NAME) {
-                                join.nextName()
-                            } else {
+                            if (token != JsonToken.NAME) {
                                 join.skipValue()
                             }
                         }

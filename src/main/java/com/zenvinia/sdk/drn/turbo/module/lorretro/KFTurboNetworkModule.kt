@@ -121,8 +121,8 @@ class KFTurboNetworkModule(val context: ReactApplicationContext) : NativeTurboNe
             }
 
             val config = RequestConfig(promise, method, contentType, dataType)
-            // Dispatches on the JS type of "data": string, map, or absent. Any other type falls
-            // into the empty branch.
+            // Dispatches on the JS type of "data": string, map, or absent. Any other type is
+            // rejected through the error handler below.
             val type = if (request!!.hasKey("data")){request.getType("data")}else{null}
                 when (type){
                     ReadableType.String -> {
@@ -190,7 +190,7 @@ class KFTurboNetworkModule(val context: ReactApplicationContext) : NativeTurboNe
                             }
                         }
                     }
-                    else -> {}
+                    else -> throw IllegalArgumentException("request data type not supported: $type")
 
                 }
 

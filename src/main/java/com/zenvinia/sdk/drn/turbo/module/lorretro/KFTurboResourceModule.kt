@@ -73,6 +73,7 @@ class KFTurboResourceModule(context: ReactApplicationContext) : NativeTurboResou
             return
         }
         WebxUtils.operatorExpose(resName)
+        resolveCallback(promise, RESULT_CODE_SUCCESS, "")
     }
 
     private fun handleCheckShowPopup(readableMap: ReadableMap?, promise: Promise?) {

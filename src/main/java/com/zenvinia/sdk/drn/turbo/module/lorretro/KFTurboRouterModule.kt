@@ -44,7 +44,8 @@ class KFTurboRouterModule(reactContext: ReactApplicationContext?) : NativeTurboR
 
     override fun push(readableMap: ReadableMap, promise: Promise?) {
         LogUtil.fi("KFTurboRouterModule push() $readableMap")
-        // A missing context or empty url ends push without navigating or resolving the promise.
+        promise?.resolve(null)
+        // A missing context or empty url ends push without navigating.
         val context = mainContext ?: return
         val url = readableMap.getString("url") ?: return
         if (TextUtils.isEmpty(url)) {
@@ -65,6 +66,7 @@ class KFTurboRouterModule(reactContext: ReactApplicationContext?) : NativeTurboR
 
     override fun pop(readableMap: ReadableMap, promise: Promise?) {
         LogUtil.fi("KFTurboRouterModule pop() $readableMap")
+        promise?.resolve(null)
         // 支持自定义pop参数，prePayForActivity为1时关闭预付页
         val customParams = runCatching { readableMap.getMap("params")  }.getOrNull()
         if (customParams != null) {
@@ -95,6 +97,7 @@ class KFTurboRouterModule(reactContext: ReactApplicationContext?) : NativeTurboR
 
     override fun openSystemSettingPage(promise: Promise?) {
         LogUtil.d("KFTurboRouterModule openSystemSettingPage()")
+        promise?.resolve(null)
         val context = mainContext
         if (context is FragmentActivity) {
             KFIntentUtils.toPermissionSetting(context)

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.app.NimbleApplication;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
 import com.zenvinia.sdk.app.BusinessContext;
@@ -102,5 +103,25 @@ public class KFTurboRouterModuleTest {
         closePrepay.putMap("params", cp);
         module.pop(closePrepay, null);
         assertEquals("[]", calls.toString());
+    }
+
+    @Test
+    public void pushAndPopAnswerTheAwaitingPage() throws Exception {
+        ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start
+        appContext.set(null, RuntimeEnvironment.getApplication()); // set by the app's attachBaseContext
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BusinessContext business = new BusinessContext();
+        business.assemble(activity, null, null, null, null, null, null, null, null, null);
+        BusinessContextManager.getInstance().setCurBusinessContext(business);
+        KFTurboRouterModule module = new KFTurboRouterModule(new ReactApplicationContext(activity.getApplication()) {});
+        List<String> answers = new ArrayList<>();
+        Promise promise = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[]{Promise.class},
+                (p, m, a) -> answers.add(m.getName()));
+
+        WritableMap push = Arguments.createMap();
+        push.putString("url", "https://help.example.com/faq?from=drn");
+        module.push(push, promise);
+        module.pop(Arguments.createMap(), promise);
+        assertEquals("[resolve, resolve]", answers.toString());
     }
 }

@@ -219,7 +219,7 @@ public class KFTurboUtilsModule extends NativeTurboUtilsSpec {
         if (TextUtil.isEmpty(content)) {
             return;
         }
-        int iconType = params.getInt("type");
+        int iconType = params.hasKey("type") ? params.getInt("type") : -1;
         switch (iconType) {
             case 0:
                 ToastHelper.showShortCompleted(ContextUtils.getApplicationContext(), content);
@@ -247,12 +247,14 @@ public class KFTurboUtilsModule extends NativeTurboUtilsSpec {
     private void showPopup(ReadableMap params, Promise promise) {
         BusinessContext businessContext = BusinessContextManager.getInstance().getCurBusinessContext();
         if (businessContext == null || businessContext.getContext() == null) {
+            UtilKt.resolveAsync(1, "context is null", promise, null);
             return;
         }
 
         String type = params.getString("type");
         ReadableMap data = params.getMap("data");
         if (data == null || TextUtils.isEmpty(type)) {
+            UtilKt.resolveAsync(1, "params is illegal", promise, null);
             return;
         }
 
@@ -281,6 +283,8 @@ public class KFTurboUtilsModule extends NativeTurboUtilsSpec {
                     return null;
                 }
             });
+        } else {
+            UtilKt.resolveAsync(1, "unsupported popup type", promise, null);
         }
     }
 

@@ -3,6 +3,9 @@ package com.zenvinia.sdk.drn.turbo.module.lorretro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.didi.sdk.address.address.entity.Address;
 import com.didi.sdk.address.address.entity.CommonAddress;
@@ -14,6 +17,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.sdk.component.express.ExpressShareStore;
 import com.zenvinia.sdk.location.PageSceneLocationProxy;
+import com.zenvinia.sdk.util.ContextUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -69,5 +74,16 @@ public class KFTurboUtilsModuleTest {
         module.method("triggerShake", shake, promise);
         assertEquals(1, replies.get(2).getInt("code"));
         assertEquals("params is illegal: vibrateTimes: 0, vibrateDuration:500", replies.get(2).getString("errMessage"));
+    }
+
+    @Test
+    public void toastWithoutIconTypeIsShown() {
+        ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication()); // as the app does at start
+        KFTurboUtilsModule module = new KFTurboUtilsModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()) {});
+        WritableMap toast = Arguments.createMap();
+        toast.putString("content", "Address copied");
+        module.method("showToast", toast, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Address copied", ShadowToast.getTextOfLatestToast());
     }
 }

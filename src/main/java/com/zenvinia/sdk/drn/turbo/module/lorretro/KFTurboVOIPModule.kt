@@ -94,14 +94,12 @@ class KFTurboVOIPModule(val context: ReactApplicationContext) :
                     }
                 if (voipTubroModel == null) {
                     // 构造初始化Model失败
-                    resolveAsync(1, "初始化module为空", promise)
                     return
                 }
 
                 val helper = createVOIPHelper(promise)
                 if (helper == null) {
                     // 初始化module失败
-                    resolveAsync(1, "初始化module为空", promise)
                     return
                 }
 

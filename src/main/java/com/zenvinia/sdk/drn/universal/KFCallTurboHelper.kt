@@ -91,6 +91,7 @@ class KFCallTurboHelper(val context: Context) {
             intent.data = if (numberStr.startsWith("tel:")) Uri.parse(numberStr) else Uri.parse("tel:$numberStr")
             context.startActivity(intent)
         } catch (_: Exception) {
+            ToastHelper.showShortInfo(context, "无法拨打电话，请稍后重试")
         }
     }
 

@@ -166,10 +166,12 @@ fun ReadableMap?.toJSONObject(): JSONObject {
                 }
                 ReadableType.Number -> {
                     val value = getDouble(key)
-                    // The bridge hands numbers over as Double, so whole values become Int: 3.0 is
-                    // written as 3, while 2.5 stays 2.5.
-                    if (floor(value) == value) {
+                    // The bridge hands numbers over as Double, so whole values become Int, or Long
+                    // beyond Int range: 3.0 is written as 3, while 2.5 stays 2.5.
+                    if (floor(value) == value && value >= Int.MIN_VALUE && value <= Int.MAX_VALUE) {
                         json.put(key, value.toInt())
+                    } else if (floor(value) == value) {
+                        json.put(key, value.toLong())
                     } else {
                         json.put(key, value)
                     }
@@ -208,8 +210,10 @@ fun ReadableArray?.toList(): List<Any?> {
             }
             ReadableType.Number -> {
                 val value = this.getDouble(i)
-                if (floor(value) == value) {
+                if (floor(value) == value && value >= Int.MIN_VALUE && value <= Int.MAX_VALUE) {
                     list.add(value.toInt())
+                } else if (floor(value) == value) {
+                    list.add(value.toLong())
                 } else {
                     list.add(value)
                 }
@@ -250,8 +254,10 @@ fun ReadableMap?.toMap(): HashMap<String, Any?> {
                 }
                 ReadableType.Number -> {
                     val value = getDouble(key)
-                    if (floor(value) == value) {
+                    if (floor(value) == value && value >= Int.MIN_VALUE && value <= Int.MAX_VALUE) {
                         map[key] = value.toInt()
+                    } else if (floor(value) == value) {
+                        map[key] = value.toLong()
                     } else {
                         map[key] = value
                     }

@@ -81,7 +81,10 @@ public class EventModule extends BaseHybridModule {
                     String event = params.optString(EVENT);
                     // Removes every listener for the event at once, not only the given callback;
                     // the filter for it stays on the receiver.
-                    mCallbacks.remove(event);
+                    List<CallbackFunction> list = mCallbacks.get(event);
+                    if (list != null) {
+                        list.clear();
+                    }
                 }
             }
         });

@@ -542,7 +542,7 @@ public class FusionBridgeModule extends BaseHybridModule {
      * @param data data代表的为传递过来的数据
      * @param function function为回调
      */
-    @JsInterface(a = { "closePage", "web_page_close", "page_close", "closePageDriver" })
+    @JsInterface(a = { "closePage", "web_page_close", "page_close" })
     public void closeContainerActivity(JSONObject data, CallbackFunction function) {
         finish(data, function);
         if (function != null) {
@@ -1158,7 +1158,7 @@ public class FusionBridgeModule extends BaseHybridModule {
             try {
                 String key = data.getString("key");
                 String value = data.getString("value");
-                DefaultPreferences.a().getString(key, value);
+                DefaultPreferences.a().edit().putString(key, value).apply();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

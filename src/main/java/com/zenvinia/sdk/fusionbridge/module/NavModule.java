@@ -105,13 +105,25 @@ public class NavModule extends BaseHybridModule {
             return;
         }
 
-        // A single option skips the popup, so the dismiss callback never fires and the JS side
-        // gets no result.
+        // A single option skips the popup, so the result is reported to the JS side directly.
         if (mData.size() == 1) {
             NavigationModel navigationModel = mData.get(0);
             navigationModel.navigate(mActivity, data);
+            if (callbackFunction != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("success", true);
+                    jsonObject.put("type", navigationModel.getType());
+                    jsonObject.put("mapName", mActivity.getString(navigationModel.getTitleRes()));
+                    callbackFunction.onCallBack(jsonObject);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return;
         }
+
+        mSelectItem = null;
 
         ArrayList<SingleChoicePopup.SingleChoiceItem> data2 = new ArrayList<>();
         for (int i = 0; i < mData.size(); i++) {

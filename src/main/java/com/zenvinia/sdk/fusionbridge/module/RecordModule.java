@@ -90,7 +90,7 @@ public class RecordModule extends BaseHybridModule implements AsrSpeechCallBack 
                     data.put("id", mSpeechPreSid);
                     data.put("word", "");
                     data.put("err_num", "5");
-                    data.put("err_info", R.string.jsbridge_cancel_last_operation);
+                    data.put("err_info", mActivity.getString(R.string.jsbridge_cancel_last_operation));
                     voiceUploadFinish(data);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -123,6 +123,10 @@ public class SugPageModule extends BaseHybridModule {
                 DidiAddressApiFactory.createApi(DIDIApplication.getAppContext()).openAddress(activity, addressParam, REQUEST_CODE_START_SUGPAGE);
             }
         } catch (AddressException e) {
+            if (callbackFunction != null) {
+                callbackFunction.a(Activity.RESULT_CANCELED, "");
+                callbackFunction = null;
+            }
         }
     }
 

@@ -61,8 +61,8 @@ public class HomeNavDrawerFragment extends Fragment implements ISidebarDelegate.
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (delegate != null) {
-            delegate.onPause();
+        if (resolveDelegate() != null) {
+            resolveDelegate().onPause();
         }
     }
 
@@ -90,7 +90,7 @@ public class HomeNavDrawerFragment extends Fragment implements ISidebarDelegate.
     }
 
     public final void setKeepRecover(boolean keepRecover) {
-        this.keepRecover = true;
+        this.keepRecover = keepRecover;
     }
 
     @Override

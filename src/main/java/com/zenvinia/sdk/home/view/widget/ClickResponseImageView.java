@@ -29,7 +29,8 @@ public class ClickResponseImageView extends AppCompatImageView {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             clearAnimation();
             animateAlpha(1f, 0.5f);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             clearAnimation();
             // The release animation always starts from 0.5, whatever the alpha is at that moment.
             animateAlpha(0.5f, 1.f);

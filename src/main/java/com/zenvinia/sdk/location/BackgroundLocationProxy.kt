@@ -98,7 +98,7 @@ class BackgroundLocationProxy(proxy: ILocationProxy) : ILocationProxy {
         // Recorded before the foreground check, so a listener rejected in the background still
         // stays in listenerOptions.
         if (listener != null) {
-            listenerOptions[listener] = options
+            options?.let { listenerOptions[listener] = it }
         } else {
             logger.info("持续定位: listener 等于空")
         }

@@ -22,9 +22,9 @@ class LocationUserRoleController implements com.zenvinia.sdk.location.ILocationP
     public final BackgroundLocationProxy backgroundProxy;
     public DIDILocationManager locationManager;
     /**
-     * Records every continuous request, forwarded or not, so it can be replayed after login.
-     * ConcurrentHashMap rejects null, so a null listener or option makes requestLocationUpdates
-     * throw.
+     * Records every continuous request with a non-null option, forwarded or not, so it can be
+     * replayed after login. ConcurrentHashMap rejects null, so a null listener makes
+     * requestLocationUpdates throw; a request with a null option is not recorded.
      */
     public final ConcurrentHashMap<DIDILocationListener, DIDILocationUpdateOption> listenerOptions = new ConcurrentHashMap<>();
 
@@ -83,7 +83,9 @@ class LocationUserRoleController implements com.zenvinia.sdk.location.ILocationP
         // Stored before the role check so that a blocked request can still be replayed after
         // login.
         this.locationManager = manager;
-        listenerOptions.put(listener, option);
+        if (option != null) {
+            listenerOptions.put(listener, option);
+        }
         if (!UserStateService.enableLocation()) {
             return 0;
         }

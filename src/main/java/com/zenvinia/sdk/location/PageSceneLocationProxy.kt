@@ -500,7 +500,7 @@ class PageSceneLocationProxy(proxy: ILocationProxy) :
         // A null listener is not stored, so pause and resume never touch it. The page check below
         // still runs.
         if (listener != null) {
-            listenerOptions[listener] = option
+            option?.let { listenerOptions[listener] = it }
         } else {
             logger.info("持续定位请求 listener 等于空")
 

@@ -27,8 +27,8 @@ class RealLocationProxy implements ILocationProxy {
 
     @Override
     public int requestLocationUpdates(DIDILocationManager manager, DIDILocationListener listener, DIDILocationUpdateOption option) {
-        // Needs a non-null option, because getModuleKey is called on it.
-        logger.info("requestLocationUpdates: " + option.getModuleKey() + " | " + listener);
+        // A null option is passed on as null; the manager then uses its default interval.
+        logger.info("requestLocationUpdates: " + (option != null ? option.getModuleKey() : null) + " | " + listener);
         return manager.requestLocationUpdates(listener, option);
     }
 }

@@ -78,4 +78,22 @@ public class LocationHookTest {
         shadowOf(Looper.getMainLooper()).idle(); // (the app converts the GPS fix to its map coordinates)
         assertEquals(List.of("error 1000", "fix 30.2"), heard);
     }
+
+    @Test
+    public void continuousRequestWithoutOptionDoesNotCrash() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        UserStateService.INSTANCE.dealUserStateBlock(app);
+        KFOkPrivacy.getInstance().pendingTasks.clear();
+        KFOkPrivacy.getInstance().onSigned(true); // the user agrees in the privacy dialog
+        DIDILocationManager manager = DIDILocationManager.getInstance(app);
+        List<String> heard = new ArrayList<>();
+        DIDILocationListener listener = new DIDILocationListener() {
+            @Override public void onLocation(DIDILocation location) { heard.add("fix"); }
+            @Override public void onError(int errNo, ErrInfo errInfo) { heard.add("error " + errNo); }
+            @Override public void onStatusUpdate(String reason, int model, String desc) { }
+        };
+
+        LocationHook.requestLocationUpdates(manager, listener, null); // a caller that names no option
+        LocationHook.removeLocationUpdates(manager, listener);
+    }
 }

@@ -118,6 +118,8 @@ public class ReverseLocationStore {
         ReverseAddress[] result = location.getResult();
         if (result != null && result.length > 0 && result[0] != null) {
             area = result[0].getAddress();
+        } else {
+            area = null;
         }
         if (context != null) {
             prefs(context).edit().putInt(KEY_CITY_ID, cityId).apply();

@@ -108,7 +108,7 @@ public class DiDiLaunchingLogTimer {
     }
 
 
-    public static DiDiLaunchingLogTimer getInstance() {
+    public static synchronized DiDiLaunchingLogTimer getInstance() {
         if (instance == null) {
             DiDiLaunchingLogTimer.instance = new DiDiLaunchingLogTimer();
             return DiDiLaunchingLogTimer.instance;

@@ -262,9 +262,14 @@ public final class MapAssigner extends BaseStore
         @Override
         public final void uncaughtException(Thread t, Throwable e)
         {
-            if (isAMapException(e))
+            try
             {
-                reportAMapException();
+                if (isAMapException(e))
+                {
+                    reportAMapException();
+                }
+            } catch (Throwable ignored)
+            {
             }
 
             if (previousHandler != null)

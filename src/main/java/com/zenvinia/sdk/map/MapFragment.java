@@ -93,8 +93,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallBack, MapFlow
                         return;
                     }
 
+                    if (locateScheduler != null) {
+                        locateScheduler.shutdownNow();
+                    }
                     locateScheduler = Executors.newSingleThreadScheduledExecutor();
                     locateScheduler.schedule(stopLocateTask, 3, TimeUnit.SECONDS);
+                    locateScheduler.shutdown();
 
             }
         }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class MapSwitchHelper implements MapFlowView.OnMapSwitchListener {
     private MainActivity activity;
 
-    private ArrayList<MapFlowView.OnMapSwitchListener> listeners;
+    private ArrayList<MapFlowView.OnMapSwitchListener> listeners = new ArrayList<>();
     private Runnable pendingTask;
 
     private boolean switching;
@@ -21,7 +21,9 @@ public class MapSwitchHelper implements MapFlowView.OnMapSwitchListener {
     public final void onSwitchStart() {
         switching = true;
 
-        activity.releaseResources();
+        if (activity != null) {
+            activity.releaseResources();
+        }
 
         // Iterates a snapshot, so a listener may add or remove listeners during the callback.
         MapFlowView.OnMapSwitchListener[] listeners =

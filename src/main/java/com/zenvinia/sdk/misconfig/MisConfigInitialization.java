@@ -2,6 +2,8 @@ package com.zenvinia.sdk.misconfig;
 
 import android.content.Context;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -26,15 +28,20 @@ public class MisConfigInitialization {
         DIDILocation location = LocationPerformer.getInstance().getLastLocation();
         if (location == null) {
             logger.b("MisConfigInitialization register location change...");
-            // This listener is not removed here, so every later non-null fix sends another
+            // This listener is not removed here; only the first non-null fix sends a
             // request.
             LocationPerformer.getInstance().addLocationListener(context, new KfLocationListener() {
+                private final AtomicBoolean requested = new AtomicBoolean(false);
+
                 @Override
                 public void onLocation(DIDILocation tencentLocation) {
                     logger.b("MisConfigInitialization onLocation changed...");
                     // A null fix is skipped and the listener stays registered for the next one.
                     if (tencentLocation == null) {
                         logger.b("tencentLocation is null...");
+                        return;
+                    }
+                    if (!requested.compareAndSet(false, true)) {
                         return;
                     }
                     logger.b("getMisConfigFromNet ...");

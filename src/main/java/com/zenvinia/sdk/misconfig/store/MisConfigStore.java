@@ -147,10 +147,10 @@ public class MisConfigStore extends BaseStore {
 
     /**
      * Adds l at most once, then replays the last dispatched city at once as (-1, city) if one
-     * above 0 exists. The callback runs while holding the lock on this.
+     * above 0 exists. The callback runs while holding the lock on the regular listener list.
      */
     public void registerCityChangeSticky(@NonNull ICityChangeListener l) {
-        synchronized (this) {
+        synchronized (mCityChangeListers) {
             if (mStickyListeners == null) {
                 mStickyListeners = new ArrayList<>();
             }
@@ -279,7 +279,7 @@ public class MisConfigStore extends BaseStore {
     public void getMisConfigFromNet(double mLat, double mLng, int cityId, boolean isCityChanged) {
         synchronized (this) {
             if (cityId == mCityId && mCityId != -1) {
-                new MisConfigUpdateEvent(ACTION_RECEIVE_MIS_CITY_CACHECONFIG);
+                dispatchEvent(new MisConfigUpdateEvent(ACTION_RECEIVE_MIS_CITY_CACHECONFIG));
                 return;
             }
         }
@@ -291,7 +291,7 @@ public class MisConfigStore extends BaseStore {
             // locationType is compared with the stored city and passed on as the city id. enabled
             // becomes isCityChanged, and precision is sent as "isFirstOpen".
             if (requestParam.locationType == mCityId && requestParam.locationType != -1) {
-                new MisConfigUpdateEvent(ACTION_RECEIVE_MIS_CITY_CACHECONFIG);
+                dispatchEvent(new MisConfigUpdateEvent(ACTION_RECEIVE_MIS_CITY_CACHECONFIG));
                 return;
             }
         }
@@ -303,7 +303,7 @@ public class MisConfigStore extends BaseStore {
     public void getMisConfigFromNet(double mLat, double mLng, int cityId, boolean isCityChanged, int sqId) {
         synchronized (this) {
             if (cityId == mCityId && mCityId != -1) {
-                new MisConfigUpdateEvent(ACTION_RECEIVE_MIS_CITY_CACHECONFIG);
+                dispatchEvent(new MisConfigUpdateEvent(ACTION_RECEIVE_MIS_CITY_CACHECONFIG));
                 return;
             }
         }
@@ -537,6 +537,9 @@ public class MisConfigStore extends BaseStore {
 
             private void handleNetResponse(String result) {
                 if (!handleResponse(result, finalOldVersion, isCityChanged, seqId)) {
+                    synchronized (MisConfigStore.this) {
+                        mLastRequestCityId = -1;
+                    }
                     dispatchMisUpdateEvent(seqId, 2);
                 }
             }
@@ -899,7 +902,7 @@ public class MisConfigStore extends BaseStore {
      */
     public boolean isOpenCityOperation(int menuId) {
 
-        if (mMisConfig.getData().getFirstTabInfo() == null) {
+        if (mMisConfig == null || mMisConfig.getData() == null || mMisConfig.getData().getFirstTabInfo() == null) {
             return false;
         }
 

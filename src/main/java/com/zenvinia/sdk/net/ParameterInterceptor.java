@@ -18,6 +18,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -88,7 +89,7 @@ public class ParameterInterceptor implements RpcInterceptor {
 
             // Only the scheme, authority, path and walletParam are kept, so other query parameters
             // and any fragment are not carried over.
-            String newUrl = parse.getScheme() + "://" + parse.getAuthority() + parse.getPath() + "?walletParam=" + jsonObject.toString();
+            String newUrl = parse.getScheme() + "://" + parse.getAuthority() + parse.getPath() + "?walletParam=" + Uri.encode(jsonObject.toString());
 
             //处理完成，加入到chain中之后向上游丢出去
             HttpRpcRequest request = chain.getRequest().newBuilder().setUrl(newUrl).build();
@@ -112,7 +113,8 @@ public class ParameterInterceptor implements RpcInterceptor {
         final HttpEntity entity = chain.getRequest().getEntity();
         final MimeType mimeType = entity.getContentType();
         // The original body stream is consumed and closed here.
-        String preStr = readStream(entity.getContent());
+        final byte[] raw = readBytes(entity.getContent());
+        String preStr = readStream(new ByteArrayInputStream(raw));
         String paramStrs = preStr;
 
         //文本参数
@@ -156,12 +158,10 @@ public class ParameterInterceptor implements RpcInterceptor {
             }
         }
 
-        if (!needHandle) {
-            return chain.proceed(chain.getRequest().newBuilder().build());
-        }
-
-        // The rewritten body is always re-encoded as UTF-8.
-        final InputStream stream = new ByteArrayInputStream(paramStrs.getBytes(Charset.forName("UTF-8")));
+        // A rewritten body is re-encoded as UTF-8; otherwise the original bytes are sent.
+        final InputStream stream = needHandle
+                ? new ByteArrayInputStream(paramStrs.getBytes(Charset.forName("UTF-8")))
+                : new ByteArrayInputStream(raw);
 
         HttpBody body = new HttpBody() {
             @Override
@@ -227,6 +227,20 @@ public class ParameterInterceptor implements RpcInterceptor {
         return chain.proceed(httpRpcRequest);
     }
 
+
+    private static byte[] readBytes(InputStream stream) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = stream.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            stream.close();
+        }
+    }
 
     /**
      * Line breaks are dropped, so a multi-line body comes back as one line. Read errors are

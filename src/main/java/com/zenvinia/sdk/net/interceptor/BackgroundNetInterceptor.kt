@@ -24,14 +24,16 @@ open class BackgroundNetInterceptor : HttpRpcInterceptor {
 
     companion object {
         const val apolloKey = "lorretro_android_background_intercept_http"
+        @Volatile
         private var urls = mutableListOf<String>()
 
         /**
-         * The listener only fires on toggle changes, so the list stays empty until the first
-         * change after this object is loaded.
+         * The listener only fires on toggle changes, so the list is also loaded once when this
+         * object is loaded.
          */
         init {
             Apollo.addToggleStateChangeListener { updateApollo() }
+            updateApollo()
         }
 
         private fun updateApollo() {
@@ -55,8 +57,7 @@ open class BackgroundNetInterceptor : HttpRpcInterceptor {
                             // When the toggle is off or the parameter is empty, the old entries
                             // are kept. intercept rechecks allow(), so they are not used while the
                             // toggle is off.
-                            urls.clear()
-                            urls.addAll(list)
+                            urls = list
                         }
                     }
             }

@@ -6,6 +6,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider
 import com.kf.universal.base.log.LogUtil
 
 import java.io.IOException
+import java.util.Collections
 
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -28,7 +29,10 @@ class BackgroundNetInterceptorCarrot : Interceptor {
         val isAppActive = ActivityLifecycleManager.getInstance().isAppActive
         if (!isAppActive && Apollo.getToggle(apolloKey).allow()) {
             LogUtil.fi("$TAG !isAppActive all path ${path}")
-            if (blackUrls.contains(path) || blackUrls.contains(url.host)) {
+            val blocked = synchronized(blackUrls) {
+                blackUrls.contains(path) || blackUrls.contains(url.host)
+            }
+            if (blocked) {
                 LogUtil.fi("$TAG !isAppActive black path $path")
                 // Throwing here fails the OkHttp call before chain.proceed, so nothing is sent.
                 throw IOException("后台不允许发请求，具体请联系示例应用android相关同学: $path")
@@ -41,9 +45,10 @@ class BackgroundNetInterceptorCarrot : Interceptor {
     companion object {
         private const val apolloKey = "lorretro_android_background_intercept_http"
         @JvmField
-        val blackUrls = mutableListOf<String>()
+        val blackUrls: MutableList<String> = Collections.synchronizedList(mutableListOf<String>())
         init {
             Apollo.addToggleStateChangeListener { updateApollo() }
+            updateApollo()
         }
 
         private fun updateApollo() {
@@ -64,8 +69,10 @@ class BackgroundNetInterceptorCarrot : Interceptor {
                         }
                         // If the toggle is off or the parameter is empty, the list is left
                         // unchanged.
-                        blackUrls.clear()
-                        blackUrls.addAll(list)
+                        synchronized(blackUrls) {
+                            blackUrls.clear()
+                            blackUrls.addAll(list)
+                        }
                     }
                 }
             }

@@ -167,10 +167,10 @@ class ParameterInterceptorCarrot : Interceptor {
                     }
                 }
 
-                if (isSend) {
+                if (isSend && walletParamArray != null) {
                     // The rebuilt URL keeps only scheme, authority, path and the merged
                     // walletParam; other query parameters are dropped.
-                    url = "${uri.scheme}://${uri.authority}${uri.path}?walletParam=$walletParamArray"
+                    url = "${uri.scheme}://${uri.authority}${uri.path}?walletParam=${Uri.encode(walletParamArray.toString())}"
                     return chain.proceed(chain.request().newBuilder().url(url).build())
                 }
             } catch (e: JSONException) {
@@ -179,7 +179,8 @@ class ParameterInterceptorCarrot : Interceptor {
                 LoggerFactory.getLogger(ParameterInterceptor::class.java).error("error", e)
             }
 
-            // Reached when no service matched or parsing threw; the request proceeds unmodified.
+            // Reached when no service matched, walletParam was absent or parsing threw; the
+            // request proceeds unmodified.
             return chain.proceed(chain.request().newBuilder().build())
         }
     }

@@ -139,7 +139,7 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
          * Does nothing when the current business context has no context.
          */
         fun showDiversionActivity(diversionData: DiversionData) {
-            val context = BusinessContextManager.getInstance().curBusinessContext.context
+            val context = BusinessContextManager.getInstance().curBusinessContext.context ?: return
             val intent = Intent(context, DiversionActivity::class.java)
             intent.putExtra("data", diversionData)
             context?.startActivity(intent)
@@ -229,7 +229,7 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
             it.isNotEmpty()
         }.map {
             // A repeated key keeps the last value.
-            this[it[0]] = it[1]
+            this[it[0]] = it.getOrElse(1) { "" }
         }
     }
 
@@ -243,10 +243,10 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
             val buffer = Buffer()
             // This drains the entity stream, so from here on only the buffer holds the body, and
             // the clone must be returned instead of the original.
-            buffer.readFrom(httpResponse.entity.content)
+            httpResponse.entity?.content?.use { buffer.readFrom(it) }
             buffer.request(Long.MAX_VALUE)
             // The original body is drained into the buffer, so callers get a copy backed by it
-            val cloneResponse = httpResponse.toBuilder()
+            val cloneResponse = if (httpResponse.entity == null) httpResponse else httpResponse.toBuilder()
                 .setEntity(object : HttpBody() {
                     override fun close() {
                         buffer.close()

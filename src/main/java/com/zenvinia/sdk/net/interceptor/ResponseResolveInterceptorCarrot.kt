@@ -38,7 +38,7 @@ class ResponseResolveInterceptorCarrot : Interceptor {
                         it.split("&").map {
                             it.split("=")
                         }.filter {
-                            return@filter it.isNotEmpty()
+                            return@filter it.size > 1
                         }.map {
                             params[it[0]] = it[1]
                         }

@@ -63,7 +63,7 @@ public class SSUUIDInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpc
         if (apollo.allow()) {
             IExperiment experiment = apollo.getExperiment();
             // An empty "business" param splits into one empty string. Since contains("") is true
-            // for any url, every url would then pass checkBusiness.
+            // for any url, checkBusiness skips empty entries.
             businessList = experiment.getParam("business", "").split(",");
         }
     }
@@ -74,7 +74,7 @@ public class SSUUIDInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpc
     public static boolean checkBusiness(String url) {
         if (null != businessList) {
             for (String b : businessList) {
-                if (url.contains(b)) {
+                if (!b.isEmpty() && url.contains(b)) {
                     return true;
                 }
             }

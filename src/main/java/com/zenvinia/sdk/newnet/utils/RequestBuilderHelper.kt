@@ -3,6 +3,7 @@
 package com.zenvinia.sdk.newnet.utils
 
 import android.net.Uri
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.zenvinia.sdk.util.KotlinUtils
 import okhttp3.FormBody
@@ -54,9 +55,9 @@ fun Request.Builder.processBodyParams(
                             }
                         }
                     }
-                    // Added params overwrite existing keys of the same name. Values are joined via
-                    // toString() with no URL encoding.
-                    addParams?.let { bodyMap.putAll(it) }
+                    // Added params overwrite existing keys of the same name. Their names and values
+                    // are URL encoded from toString().
+                    addParams?.forEach { (key, value) -> bodyMap[Uri.encode(key)] = Uri.encode(value.toString()) }
                     // Example: {a=1, b=x} becomes "a=1&b=x".
                     bodyMap.entries.fold(StringBuilder(""), operation = { acc, entry ->
                         acc.apply {
@@ -78,7 +79,7 @@ fun Request.Builder.processBodyParams(
                     }
                     addParams?.let {
                         if (it.isNotEmpty()) it.forEach { (key, value) ->
-                            jsonObj.add(key, JsonParser.parseString(value.toString()))
+                            jsonObj.add(key, Gson().toJsonTree(value))
                         }
                     }
                     jsonObj.toString()
@@ -94,9 +95,9 @@ fun Request.Builder.processBodyParams(
         }
     }.getOrNull()
 
-    // post() also sets the method to POST, whatever it was before.
+    // The new body keeps the method the builder already had, or POST if it cannot be read.
     newBody?.let { _newBody ->
-        post(_newBody)
+        method(kotlin.runCatching { build().method }.getOrDefault("POST"), _newBody)
     }
 }
 
@@ -115,8 +116,7 @@ fun Request.Builder.processQueries(
     removeQueries: List<String>? = null,
     addQueries: Map<String, Any>? = null
 ) = this.also {
-    // The query is rebuilt from the original uri. getQueryParameter returns only the first value,
-    // so a repeated key ends up with a single value.
+    // The query is rebuilt from the original uri. Every value of a repeated key is kept.
     removeQueries?.let {
         if (it.isNotEmpty()) {
             // 先把所有参数清掉
@@ -126,7 +126,9 @@ fun Request.Builder.processQueries(
                 if (queryNames.isNotEmpty()) {
                     queryNames.forEach { queryName ->
                         if (!removeQueries.contains(queryName)) {
-                            uriBuilder.appendQueryParameter(queryName, uri.getQueryParameter(queryName))
+                            uri.getQueryParameters(queryName).forEach { queryValue ->
+                                uriBuilder.appendQueryParameter(queryName, queryValue)
+                            }
                         }
                     }
                 }

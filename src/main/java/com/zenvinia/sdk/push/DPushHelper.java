@@ -437,7 +437,7 @@ public class DPushHelper {
             return meta.get(key);
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
     }
 

@@ -9,7 +9,7 @@ import com.didi.sdk.store.BaseStore;
 public class PushStore extends BaseStore {
     private Context context;
 
-    private static PushStore instance;
+    private static volatile PushStore instance;
 
     private PushStore() {
         super("push_store");

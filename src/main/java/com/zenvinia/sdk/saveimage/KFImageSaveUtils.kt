@@ -88,8 +88,16 @@ object KFImageSaveUtils {
             // A null uri from insert makes the result false.
             uri?.let {
                 // 保存图片到uri链接指向的系统相册中
-                contentResolver.openOutputStream(it)?.use { stream ->
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                val written = try {
+                    contentResolver.openOutputStream(it)?.use { stream ->
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                    } ?: false
+                } catch (e: Exception) {
+                    false
+                }
+                if (!written) {
+                    contentResolver.delete(it, null, null)
+                    return false
                 }
 
                 // 仅在系统api接口高于29及以上为挂起状态的存储操作转为非挂起

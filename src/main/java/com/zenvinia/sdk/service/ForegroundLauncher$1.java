@@ -2,7 +2,7 @@ package com.zenvinia.sdk.service;
 
 import android.content.Intent;
 
-class ForegroundLauncher$1 implements Runnable {
+class ForegroundLauncherRunnable implements Runnable {
     @Override
     public final void run() {
         // Icon 0 and null title and content are sent to ForegroundService as extras.

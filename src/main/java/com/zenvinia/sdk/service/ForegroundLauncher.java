@@ -46,6 +46,7 @@ public class ForegroundLauncher {
                     ContextCompat.startForegroundService(appContext, intent);
                 } catch (Exception e) {
                     logger.e("ForegroundLauncher", "startForeground error", e);
+                    isShow.set(false);
                 }
             }
         });

@@ -121,7 +121,7 @@ public class KFShareFragment extends ShareFragment {
             // Dots appear only for two or more pages; one page or none gets no indicator.
             if (viewList.size() > 1) {
                 this.dots = new ImageView[viewList.size()];
-                ViewGroup.MarginLayoutParams layout = new LinearLayout.LayoutParams(-2, -2);
+                ViewGroup.MarginLayoutParams layout = new LinearLayout.LayoutParams(5, 5);
                 layout.setMargins(15, 0, 0, 0);
                 // Without a context neither the page indicator nor the adapter is set up
                 if (this.getContext() != null) {
@@ -135,7 +135,7 @@ public class KFShareFragment extends ShareFragment {
                         if (i == 0) {
                             imageView.setBackgroundColor(resources.getColor(R.color.kf_color_primary));
                         } else {
-                            imageView.setBackgroundColor(0x666666);
+                            imageView.setBackgroundColor(0xFF666666);
                         }
 
                         this.dots[i] = imageView;
@@ -187,7 +187,7 @@ public class KFShareFragment extends ShareFragment {
             for (int i = 0; i < dots.length; i ++) {
                 dots[position].setBackgroundColor(resources.getColor(R.color.kf_color_primary));
                 if (position != i) {
-                    dots[i].setBackgroundColor(0x666666);
+                    dots[i].setBackgroundColor(0xFF666666);
                 }
             }
         }

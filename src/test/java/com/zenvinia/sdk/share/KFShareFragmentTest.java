@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -56,5 +58,23 @@ public class KFShareFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse("slid out and dismissed", sheet.isAdded());
         assertFalse(sheet.isDismissing);
+    }
+
+    @Test
+    public void inactivePageDotShows() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ArrayList<OneKeyShareInfo> entries = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            OneKeyShareInfo info = new OneKeyShareInfo();
+            info.platform = SharePlatform.WXCHAT_PLATFORM;
+            entries.add(info);
+        }
+        ShareFragment panel = new KFShareFragmentFactory().create(entries);
+        panel.show(page.getSupportFragmentManager(), "share");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImageView second = (ImageView) ((ViewGroup) ((KFShareFragment) panel).dotLayout).getChildAt(1);
+        assertEquals("opaque grey", 0xFF666666, ((ColorDrawable) second.getBackground()).getColor());
+        assertEquals("5 px dot", 5, second.getLayoutParams().width);
     }
 }

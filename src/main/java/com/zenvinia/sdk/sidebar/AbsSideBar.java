@@ -215,6 +215,9 @@ public abstract class AbsSideBar implements ISidebarDelegate, ISidebarView {
         }
         // Bus events are converted to a Message for the upload receiver, which exists only after
         // initViews.
+        if (null == uploadReceiver) {
+            return;
+        }
         Message msg = MsgAndEventUtil.toMessage(event);
         uploadReceiver.handleMessage(msg);
     }
@@ -223,6 +226,9 @@ public abstract class AbsSideBar implements ISidebarDelegate, ISidebarView {
     public final void loadData(Bundle args) {
         // Coupons are refetched on every call, but banners are requested from the store only once
         // per instance. After that, the banners already shown are reported as impressions again.
+        // Re-adds the listener removed in onPause; removing first keeps a single registration.
+        LoginFacade.removeUserInfoListener(userInfoListener);
+        LoginFacade.addUserInfoListener(userInfoListener);
         LoginFacade.fetchUserInfo(null);
         if (null != context) {
             SidebarManager.getInstance(context).refresh();
@@ -332,10 +338,10 @@ public abstract class AbsSideBar implements ISidebarDelegate, ISidebarView {
                 // The card is hidden first. Type "0" shows the save view, "1" the member view, and
                 // any other type leaves it hidden.
                 kcardPresenter.hideCard();
-                if ("0".equals(info.getType())) {
+                if (null != info && "0".equals(info.getType())) {
                     kcardPresenter.setCardView(kSaveView);
                     kcardPresenter.updateData(data.kcardInfo);
-                } else if ("1".equals(info.getType())) {
+                } else if (null != info && "1".equals(info.getType())) {
                     kcardPresenter.setCardView(kMemberView);
                     kcardPresenter.updateData(data.kcardInfo);
                 }

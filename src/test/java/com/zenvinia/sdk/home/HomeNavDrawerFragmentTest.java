@@ -12,11 +12,15 @@ import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.didi.sdk.event.DefaultEvent;
 import com.zenvinia.rider.HostShadows;
 import com.zenvinia.rider.R;
 import com.zenvinia.sdk.app.BusinessContextManager;
 import com.zenvinia.sdk.app.MainActivity;
 import com.zenvinia.sdk.sidebar.adapter.SideBarItem;
+import com.zenvinia.sdk.sidebar.coupon.CouponResponse;
+import com.zenvinia.sdk.sidebar.coupon.CouponStore;
+import com.zenvinia.sdk.sidebar.coupon.DynamicMenus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Side drawer job: "showSidebar" on the main screen opens the drawer, which shows the sidebar menu (orders, invoice, help, settings). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +68,26 @@ public class HomeNavDrawerFragmentTest {
         assertEquals(4, menu.getCount());
         assertEquals(app.getString(R.string.side_bar_item_order_list), ((SideBarItem) menu.getItem(0)).getLabel());
         assertEquals(app.getString(R.string.side_bar_item_setting), ((SideBarItem) menu.getItem(3)).getLabel());
+    }
+
+    @Test
+    public void couponAnswerWithoutCardAddsMenuEntry() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MainActivity.class).setPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeNavDrawerFragment drawer =
+                (HomeNavDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+
+        CouponResponse.Data data = new CouponResponse.Data(); // no kcard_info in the answer
+        data.couponInfoList = new ArrayList<>();
+        data.dynamicMenus = new ArrayList<>();
+        data.dynamicMenus.add(new DynamicMenus(0, "promo", "Promo", "https://example.com/promo"));
+        CouponStore.getInstance().post(new DefaultEvent("", 0, 0, 0, data));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListAdapter menu = ((ListView) drawer.getView().findViewById(R.id.listView)).getAdapter();
+        assertEquals(5, menu.getCount());
+        assertEquals("Promo", ((SideBarItem) menu.getItem(4)).getLabel());
     }
 }

@@ -254,8 +254,8 @@ abstract class AbsSideBar : ISidebarDelegate, ISidebarView {
             SingletonHolder.getInstance(
                 BannerStore::class.java
             ).register(bannerReceiver)
-            // onReceive dereferences uploadReceiver, so any DefaultEvent delivered before the
-            // first onShow throws.
+            // onReceive ignores any DefaultEvent delivered before uploadReceiver is set here on
+            // the first onShow.
             val receiver = SidebarUploadReceiver()
             receiver.activity = activity
             receiver.userInfoView = userInfoView
@@ -392,9 +392,9 @@ abstract class AbsSideBar : ISidebarDelegate, ISidebarView {
         if (event == null) {
             return
         }
-        // Requires onShow to have run. The event's fields are copied into a Message, and only what
+        // Ignored until onShow has run. The event's fields are copied into a Message, and only what
         // == 1 acts on it.
-        val receiver = uploadReceiver!!
+        val receiver = uploadReceiver ?: return
         val message = Message.obtain()
         message.what = event.what
         message.arg1 = event.arg1
@@ -516,8 +516,12 @@ abstract class AbsSideBar : ISidebarDelegate, ISidebarView {
                                 // The response map itself is modified before it is passed to
                                 // render.
                                 variables["isSideBar"] = true
-                                // Each response replaces the stored config. onDestroyView cleans
-                                // up only the one held at that time.
+                                // Each response replaces the stored config after releasing the
+                                // previous one. onDestroyView cleans up the one held at that time.
+                                casperRenderConfig?.let {
+                                    it.coroutineScope?.cancel()
+                                    it.casperManager?.release()
+                                }
                                 casperRenderConfig = CasperRenderConfig()
                                 casperRenderConfig!!.render(
                                     activity,

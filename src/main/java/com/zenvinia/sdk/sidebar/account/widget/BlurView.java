@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zenvinia.rider.R;
@@ -54,7 +55,12 @@ public class BlurView extends FrameLayout {
     private CustomTarget<Bitmap> imageTarget = new CustomTarget() {
         @Override
         public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
-            applyBlur((Bitmap) resource, transition);
+            final Request request = getRequest();
+            BlurView.this.post(() -> {
+                if (getRequest() == request) {
+                    applyBlur((Bitmap) resource, transition);
+                }
+            });
         }
 
         private void applyBlur(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -70,8 +76,8 @@ public class BlurView extends FrameLayout {
                 Canvas canvas = new Canvas(selectedBitmap);
                 canvas.drawBitmap(model, 0.0F, 0.0F, null);
                 // Scales to a tenth before blurring, e.g. 1080 x 720 becomes 108 x 72. Sides are
-                // truncated, so sides under 10 px become 0.
-                Bitmap compressBitmap = Bitmap.createScaledBitmap(selectedBitmap, (int)((float)model.getWidth() * 0.1F), (int)((float)model.getHeight() * 0.1F), false);
+                // truncated and kept at least 1 px, so sides under 10 px become 1.
+                Bitmap compressBitmap = Bitmap.createScaledBitmap(selectedBitmap, Math.max(1, (int)((float)model.getWidth() * 0.1F)), Math.max(1, (int)((float)model.getHeight() * 0.1F)), false);
                 if (compressBitmap != null) {
                     JavaBlurProcess blurProcess = new JavaBlurProcess();
                     // Both blurs use the same small bitmap: radius 20 for the background and

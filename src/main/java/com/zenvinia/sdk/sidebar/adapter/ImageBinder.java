@@ -31,12 +31,23 @@ public class ImageBinder {
         private ImageView imageView;
         private Context context;
 
+        public SimpleDrawbleTarget() {
+        }
+
+        public SimpleDrawbleTarget(@NonNull ImageView imageView) {
+            this.imageView = imageView;
+            this.context = imageView.getContext();
+        }
+
         @Override
         public void onResourceReady(@NonNull Object o, Transition transition) {
             showBitmap((Bitmap) o, transition);
         }
 
         private void showBitmap(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
+            if (imageView == null) {
+                return;
+            }
             Drawable drawable = new BitmapDrawable(context.getResources(), (Bitmap) bitmap);
             // setBackground exists only from API 16. Older versions use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -50,7 +61,9 @@ public class ImageBinder {
         public void onLoadCleared(@Nullable Drawable placeholder) {
             // Drops the background when Glide clears the load, so the view no longer draws the
             // released bitmap.
-            imageView.setBackground(null);
+            if (imageView != null) {
+                imageView.setBackground(null);
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zenvinia.sdk.sidebar.adapter;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.didi.sdk.util.Utils;
 import com.zenvinia.sdk.sidebar.AbsSideBar;
@@ -134,8 +135,8 @@ public class SideBarItem implements Serializable {
             return;
         }
         try {
-            // Only public constructors are found. A missing one lands in the empty catch below,
-            // and the click is dropped.
+            // Only public constructors are found. A missing one lands in the catch below, which
+            // logs it, and the click is dropped.
             Constructor constructor = handler.getConstructor(AbsSideBar.class, Context.class);
             Object command = constructor.newInstance(sideBar, context);
             // An instance that is not a SideBarCommand is created but never run.
@@ -148,9 +149,13 @@ public class SideBarItem implements Serializable {
                 ((SideBarCommand) command).handler(item);
             }
         } catch (NoSuchMethodException error) {
+            Log.e("SideBarItem", "sendCommand failed for " + handler.getName(), error);
         } catch (InvocationTargetException error) {
+            Log.e("SideBarItem", "sendCommand failed for " + handler.getName(), error);
         } catch (InstantiationException error) {
+            Log.e("SideBarItem", "sendCommand failed for " + handler.getName(), error);
         } catch (IllegalAccessException error) {
+            Log.e("SideBarItem", "sendCommand failed for " + handler.getName(), error);
         }
     }
 

@@ -17,6 +17,9 @@ public class SideBarConfigeSpManager extends SharedPrefercencesHelper {
 
     public static SideBarConfigeSpManager instance = null;
 
+    // Held here because the preferences keep registered listeners only weakly.
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeForwarder;
+
     /**
      * Synchronized, so concurrent first calls create only one instance. The context is used only
      * on the first call.
@@ -54,6 +57,7 @@ public class SideBarConfigeSpManager extends SharedPrefercencesHelper {
         };
         preferences = SystemUtils.getSharedPreferences(context, 0, "theoneframework_imconfig");
         preferences.registerOnSharedPreferenceChangeListener(changeListener);
+        preferenceChangeForwarder = changeListener;
         
         if(getIntValue(SideBarConfiger.CONFIG_VERSION)<1){//配置版本低于1时迁移旧字段
 

@@ -10,9 +10,9 @@ data class DynamicMenus(
     @SerializedName("index")
     val index: Int = 0,
     @SerializedName("type")
-    val id: String?,
+    val id: String? = null,
     @SerializedName("title")
-    val title: String?,
+    val title: String? = null,
     @SerializedName("link")
     val link: String = ""
 ) : Serializable

@@ -19,7 +19,7 @@ public class SideBarDbUtil {
      */
     public static int deleteSideBarData(Context context, String selection, String[] selectionArgs, Uri uri){
         // A null selection removes every row under uri; the count deleted is logged and returned.
-        int i = ContentResolverWrapper.delete(context.getContentResolver(), uri, null, null);
+        int i = ContentResolverWrapper.delete(context.getContentResolver(), uri, selection, selectionArgs);
         logger.info(TAG,"new-sidebar","SideBarDbUtil delete count = " + String.valueOf(i));
         return i;
     }

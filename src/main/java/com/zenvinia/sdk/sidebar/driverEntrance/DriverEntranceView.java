@@ -83,9 +83,10 @@ public class DriverEntranceView extends LinearLayout {
             return;
         }
         DriverEntranceResponse.DriverActivityResponse driverEntranceResponse = response.getData().getResponse();
-        // Only 1 shows the card; any other value hides it. Nothing here sets this view back to
-        // VISIBLE once hidden.
+        // Only 1 shows the card; any other value hides it. A later bind with 1 makes it
+        // VISIBLE again.
         if (driverEntranceResponse.getIsDisplayEntrance() == 1) {
+            setVisibility(VISIBLE);
             updateTitle(driverEntranceResponse.getTitle(), driverEntranceResponse.getHighLightColor());
             setSubTitle(driverEntranceResponse.getSubTitle());
             setBackgroundImage(driverEntranceResponse.getBackgroundUrl());

@@ -52,9 +52,14 @@ public class DriverInfoStore extends BaseStore {
         service.getDriverEntrance(params, new RpcService.Callback<DriverEntranceResponse>() {
             private void handleResponse(DriverEntranceResponse response) {
                 // Requires non-null data but hands over the whole response; a null body or null
-                // data produces no callback at all.
-                if (response != null && response.getData() != null && callback != null) {
+                // data is reported through onFail.
+                if (callback == null) {
+                    return;
+                }
+                if (response != null && response.getData() != null) {
                     callback.onSuccess(response);
+                } else {
+                    callback.onFail(-1);
                 }
             }
 
@@ -66,7 +71,7 @@ public class DriverInfoStore extends BaseStore {
             @Override
             public void onFailure(IOException e) {
                 if (callback != null) {
-                    // -1 stands for a transport failure.
+                    // -1 stands for a failed request.
                     callback.onFail(-1);
                 }
             }

@@ -136,7 +136,7 @@ public class HistoryRecordAdapterImpl extends HistoryRecordAdapter implements Dr
                     typeHolder.statusTv = (TextView) view.findViewById(R.id.status_tv);
                     view.setTag(typeHolder);
                 }
-                typeHolder.statusTv.setText(R.string.history_record_finished_type);
+                typeHolder.statusTv.setText(R.string.history_record_unfinished_type);
                 return view;
             }
             position--;

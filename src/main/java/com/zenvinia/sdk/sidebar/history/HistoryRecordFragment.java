@@ -30,6 +30,7 @@ public class HistoryRecordFragment extends Fragment implements HistoryRefreshCal
     private String timeMode = "";
     private boolean hasNext = true;
     private boolean loading;
+    private int staleResponses;
 
     @Nullable
     @Override
@@ -62,6 +63,8 @@ public class HistoryRecordFragment extends Fragment implements HistoryRefreshCal
     @Override
     public void onDestroyView() {
         HistoryRecordStore.getInstance().removeReceiver(this);
+        loading = false;
+        staleResponses = 0;
         super.onDestroyView();
     }
 
@@ -70,6 +73,10 @@ public class HistoryRecordFragment extends Fragment implements HistoryRefreshCal
         pageNum = 1;
         timeMode = "";
         hasNext = true;
+        if (loading) {
+            staleResponses++;
+            loading = false;
+        }
         rows.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
         loadNext();
@@ -86,6 +93,10 @@ public class HistoryRecordFragment extends Fragment implements HistoryRefreshCal
     @EventReceiver
     public void onReceive(DefaultEvent event) {
         if (event == null || !"com.didi.passenger.ACTION_GET_HISTORY_RECORDS".equals(event.type)) {
+            return;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
             return;
         }
         loading = false;

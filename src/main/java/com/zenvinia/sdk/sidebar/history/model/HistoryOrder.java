@@ -3,9 +3,13 @@ package com.zenvinia.sdk.sidebar.history.model;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Map;
 
@@ -176,11 +180,12 @@ public class HistoryOrder implements Serializable {
     }
 
     /**
-     * Only replaces the raw JSON. A cached extraData or extraMap from an earlier parse keeps being
-     * returned.
+     * Replaces the raw JSON and drops any cached extraData or extraMap from an earlier parse.
      */
     public void setExtra(JsonObject extra) {
         this.extra = extra;
+        this.extraData = null;
+        this.extraMap = null;
     }
 
     public void setFromAddress(String fromAddress) {
@@ -233,5 +238,22 @@ public class HistoryOrder implements Serializable {
 
     public void setToAddress(String toAddress) {
         this.toAddress = toAddress;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonElement e = extra;
+        extra = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            extra = e;
+        }
+        out.writeObject(e == null ? null : e.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String s = (String) in.readObject();
+        extra = s == null ? null : new JsonParser().parse(s);
     }
 }

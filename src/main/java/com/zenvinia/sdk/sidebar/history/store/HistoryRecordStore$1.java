@@ -26,7 +26,7 @@ class HistoryRecordStore$1 implements RpcService.Callback<HistoryOrdersResponse>
      * An IOException becomes a cancel message on the same action.
      */
     @Override
-    public final void a(IOException iOException) {
+    public final void onFailure(IOException iOException) {
         this.store.dispatchMessage("com.didi.passenger.ACTION_GET_HISTORY_RECORDS", CommonDispatchMessage.createCancelMessage());
     }
 

@@ -23,6 +23,10 @@ class HistoryRecordStore$2 implements RpcService.Callback<BaseObject> {
     }
 
     @Override
+    public final void onFailure(IOException iOException) {
+        a(iOException);
+    }
+
     public final void a(IOException iOException) {
         this.store.dispatchMessage("com.didi.passenger.ACTION_DELETE_HISTORY_RECORDS", CommonDispatchMessage.createCancelMessage());
     }

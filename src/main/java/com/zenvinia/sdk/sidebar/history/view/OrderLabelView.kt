@@ -117,7 +117,7 @@ class OrderLabelView @JvmOverloads constructor(
             } catch (e: Exception) {
                 Color.BLACK
             }
-        }?.toIntArray() ?: intArrayOf(Color.BLACK)
+        }?.toIntArray()?.takeIf { it.isNotEmpty() } ?: intArrayOf(Color.BLACK)
 
         // 设置文字
         textView.text = text
@@ -141,7 +141,7 @@ class OrderLabelView @JvmOverloads constructor(
             } catch (e: Exception) {
                 Color.WHITE
             }
-        }?.toIntArray() ?: intArrayOf(Color.WHITE)
+        }?.toIntArray()?.takeIf { it.isNotEmpty() } ?: intArrayOf(Color.WHITE)
 
         // 边框+背景实现
         textView.background = if (borderColors != null && borderColors.isNotEmpty()) {

@@ -15,7 +15,7 @@ public class OpenFastCarResponse extends BaseObject {
      * ProjectInfo.open is not consulted.
      */
     public boolean isFastCarOpen(){
-        if (projectInfo == null){
+        if (projectInfo == null || projectInfo.fastCarInfo == null){
             return false;
         }else{
             return projectInfo.fastCarInfo.open == 1;

@@ -134,10 +134,30 @@ public class UpdateResponse extends BaseObject {
             if (TextUtil.a(version)) {
                 return false;
             } else {
-                // A plain String comparison, character by character. For example, "5.3.0" against
-                // an installed "5.2.9" gives true.
-                return version.compareTo(Utils.a(context)) > 0;
+                // Compares the dot-separated parts as numbers. For example, "5.10.0" against
+                // an installed "5.9.9" gives true.
+                return compareVersion(version, Utils.a(context)) > 0;
             }
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 }

@@ -106,7 +106,7 @@ open class BridgeDelegate : DynamicBridge.BridgeDelegate {
 
     override fun getApollo(apolloName: String?, defaultStatus: Boolean?): Boolean? {
         val value: Boolean? = if (!TextUtils.isEmpty(apolloName)) {
-            ApolloUtil.getStatus("kf_map_force_login")
+            ApolloUtil.getStatus(apolloName!!)
         } else {
             // An empty name falls back to defaultStatus.
             defaultStatus

@@ -6,6 +6,7 @@ import com.lorretro.libdynamic.casper.render.CasperRenderCallback
 import com.lorretro.libdynamic.casper.render.CasperRenderHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 internal class CasperRenderConfig {
@@ -17,19 +18,22 @@ internal class CasperRenderConfig {
         // creates a card.
         mainScope.cancel()
         casperManager?.destoryCasper()
+        casperManager = null
     }
 
     fun render(context: Context,
                jsUrl: String,
                map: Map<String, Any>,
                callback: CasperRenderCallback? = null) {
-        // Each render replaces the stored manager, so remove destroys only the one from the latest
-        // render.
-        casperManager = CasperRenderHelper.createCasperManager(context)
+        // Each render destroys the previously stored manager before replacing it.
+        if (!mainScope.isActive) return
+        val manager = CasperRenderHelper.createCasperManager(context)
+        casperManager?.destoryCasper()
+        casperManager = manager
         mainScope.launch {
             CasperRenderHelper.createCasperCard(
                     "kf_sider_member_card",
-                    casperManager!!,
+                    manager,
                     jsUrl,
                     map,
                     callback

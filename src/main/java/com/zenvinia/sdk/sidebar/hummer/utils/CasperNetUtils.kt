@@ -82,7 +82,7 @@ class CasperNetUtils(val context: Context) {
                 body ?: emptyMap()
             }
             else -> {
-                val newBody = body?.toMutableMap()
+                val newBody = body?.toMutableMap() ?: linkedMapOf()
                 realQuery?.forEach {
                     newBody?.put(it.key, it.value)
                 }
@@ -147,7 +147,7 @@ class CasperNetUtils(val context: Context) {
         if (showLoading == 1) {
             if (progressDialog == null) {
                 progressDialog = ProgressDialogFragment().apply {
-                    this.context?.getString(R.string.loading_text)?.let {
+                    this@CasperNetUtils.context.getString(R.string.loading_text).let {
                         this.setContent(it, false)
                     }
                 }
@@ -169,7 +169,7 @@ class CasperNetUtils(val context: Context) {
                     val string = response?.entity?.content?.asBytes()?.let { String(it) }
                     // A body that does not parse to a JSON object leaves the callback uncalled.
                     // The callback always runs on the UI thread.
-                    val map = JSON.parse(string) as? Map<*, *>
+                    val map = kotlin.runCatching { JSON.parse(string) }.getOrNull() as? Map<*, *>
                     UiThreadHandler.post {
                         map?.let {
                             callback?.call(it)

@@ -57,7 +57,7 @@ abstract class AbsSettingFragment : BaseSetupFragment(), TheOneTravelPath {
                 // Back is consumed and routed to navigateBack. Returning false for every other key
                 // leaves it to default handling.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    navigateBack()
+                    if (keyEvent?.action == KeyEvent.ACTION_UP) navigateBack()
                     return true
                 }
                 return false

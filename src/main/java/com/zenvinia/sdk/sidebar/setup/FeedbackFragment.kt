@@ -182,7 +182,7 @@ class FeedbackFragment : Fragment(), IComponent {
                         "kf_feedback_submit_ck",
                         mapOf("result" to "成功", "toast_txt" to "提交成功")
                     )
-                    ToastHelper.showToast(requireContext(), "提交成功")
+                    context?.let { ToastHelper.showToast(it, "提交成功") }
                     // On success this leaves via the fragment manager, not the navigation used by
                     // the back button.
                     fragmentManager?.popBackStack()
@@ -194,7 +194,7 @@ class FeedbackFragment : Fragment(), IComponent {
                         "kf_feedback_submit_ck",
                         mapOf("result" to "失败", "toast_txt" to "提交失败")
                     )
-                    ToastHelper.showToast(requireContext(), "提交失败")
+                    context?.let { ToastHelper.showToast(it, "提交失败") }
                 }
 
             }
@@ -332,13 +332,12 @@ class FeedbackFragment : Fragment(), IComponent {
     private fun showProgress(
         msg: String = requireContext().getString(R.string.loading_txt)
     ) {
-        // One dialog is reused, so its text is set only when first created; later calls keep that
-        // first message.
+        // One dialog is reused; its text is set on every call so it shows the current message.
         var dialog = progressDialog
         if (dialog == null) {
             dialog = ProgressDialogFragment()
-            dialog.setContent(msg, false)
         }
+        dialog.setContent(msg, false)
         progressDialog = dialog
         // Guards against showing the same dialog fragment twice.
         if (!dialog.isAdded) {

@@ -75,7 +75,7 @@ class NotificationSettingFragment : Fragment(), IComponent {
         }
         // Exactly one of the enabled and disabled layouts is visible at a time, and the open
         // button only appears with the disabled one.
-        notificationEnabled.observe(this, Observer<Boolean> { isEnable ->
+        notificationEnabled.observe(viewLifecycleOwner, Observer<Boolean> { isEnable ->
             if (isEnable) {
                 btnOpenNotify.visibility = View.GONE
                 layoutDisable.visibility = View.GONE

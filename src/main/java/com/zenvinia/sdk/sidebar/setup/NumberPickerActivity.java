@@ -82,7 +82,7 @@ public class NumberPickerActivity extends FragmentActivity {
             endTimePicker.setMinValue(0);
             endTimePicker.setMaxValue(endTimeValues.length - 1);
             int value = getIntent().getIntExtra("end_time", 0);
-            value = Math.min(value, endTimeValues.length - 1);
+            value = Math.min(value, endTimeValues.length);
             // Shifts an hour to its index in the end list, e.g. 5 selects index 4, "05:00"; 0
             // stays 0.
             if (value > 0) {

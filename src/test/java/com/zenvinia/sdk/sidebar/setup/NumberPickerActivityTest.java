@@ -32,4 +32,14 @@ public class NumberPickerActivityTest {
         assertEquals("08:00", result.getStringExtra("start_time"));
         assertEquals("05:00", result.getStringExtra("end_time"));
     }
+
+    @Test
+    public void endHourTwentyFourPreselectsTheLastEntry() {
+        Intent intent = new Intent().putExtra("start_time", 8).putExtra("end_time", 24);
+        Activity activity = Robolectric.buildActivity(NumberPickerActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.ok).performClick();
+
+        assertEquals("24:00", shadowOf(activity).getResultIntent().getStringExtra("end_time"));
+    }
 }

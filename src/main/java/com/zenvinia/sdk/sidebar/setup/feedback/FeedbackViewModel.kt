@@ -8,6 +8,8 @@ class FeedbackViewModel : ViewModel() {
 
     private val mPicList: MutableLiveData<ArrayList<PicModel>> = MutableLiveData()
 
+    private val mFirstPics: ArrayList<PicModel> = arrayListOf()
+
     val picList: LiveData<ArrayList<PicModel>>
         get() {
             return mPicList
@@ -16,7 +18,7 @@ class FeedbackViewModel : ViewModel() {
     fun addPic(model: PicModel) {
         // The list held by the LiveData is changed in place and then re-posted, and postValue
         // delivers it on the main thread later.
-        val list = mPicList.value ?: arrayListOf()
+        val list = mPicList.value ?: mFirstPics
         list.add(model)
         mPicList.postValue(list)
     }

@@ -88,6 +88,7 @@ object RateDialog {
         leftButton.text = if (model.leftButton.isNullOrBlank()) "下次好评" else model.leftButton
         rightButton.text = if (model.rightButton.isNullOrBlank()) "去好评" else model.rightButton
 
+        if (fragmentManager.isStateSaved) return
         val dialog = KFreeDialog.createViewDialogBuilder(context, dialogView, null,
                 null, null, null).setGravity(0).build()
         dialog.show(fragmentManager, "")

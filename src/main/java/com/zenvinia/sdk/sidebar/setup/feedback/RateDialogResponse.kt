@@ -21,7 +21,7 @@ class RateDialogResponse : Serializable {
      * Gson fills these fields by reflection, so the private setters only stop writes from Kotlin
      * code.
      */
-    class Data {
+    class Data : Serializable {
 
         @SerializedName("title")
         var title: String? = null

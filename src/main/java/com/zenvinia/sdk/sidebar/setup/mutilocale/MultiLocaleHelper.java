@@ -135,7 +135,8 @@ public abstract class MultiLocaleHelper implements Serializable {
                 } else {
                     Field declaredField = Locale.class.getDeclaredField("cachedToStringResult");
                     if (declaredField != null) {
-                        String[] split = ((String) declaredField.get(locale)).split("_");
+                        declaredField.setAccessible(true);
+                        String[] split = String.valueOf(declaredField.get(locale)).split("_");
                         if (split != null && split.length >= 2) {
                             result = split[0] + "-" + split[1];
                         }

@@ -34,9 +34,10 @@ public class MultiLocaleUtil {
             if (declaredField == null) {
                 return localeCode;
             }
+            declaredField.setAccessible(true);
             // Only the first two parts are kept, so "zh_CN_#Hans" also gives "zh-CN". A bare "zh"
             // gives "".
-            String[] parts = ((String) declaredField.get(locale)).split("_");
+            String[] parts = String.valueOf(declaredField.get(locale)).split("_");
             if (parts == null || parts.length < 2) {
                 return "";
             }

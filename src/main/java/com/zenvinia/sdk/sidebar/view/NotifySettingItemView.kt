@@ -40,8 +40,8 @@ class NotifySettingItemView @JvmOverloads constructor(
                 // A transparent highlight hides the colored background Android draws behind a
                 // tapped link.
                 highlightColor = resources.getColor(android.R.color.transparent)
-                // This branch never changes descView's visibility, so it keeps whatever state an
-                // earlier bind left.
+                // This branch always shows descView, whatever state an earlier bind left.
+                visibility = View.VISIBLE
                 text = spannable
             } else {
                 notNullOrBlankToVisible(desc)

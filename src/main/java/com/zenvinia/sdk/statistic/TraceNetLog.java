@@ -115,14 +115,18 @@ public class TraceNetLog {
                 } else {
                     // create byte buffer
                     byte[] buffer = new byte[1024];
+                    ZipOutputStream zos = null;
                     try {
                         File zipFileHandle= new File(zipFile);
                         // Opening this stream replaces any earlier netlog.zip.
-                        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(
+                        zos = new ZipOutputStream(new FileOutputStream(
                                 zipFileHandle));
-                        // A missing or unreadable file throws here and ends the whole pass. The
-                        // catch below swallows the exception.
+                        // A missing file is skipped. An unreadable file throws here and ends the
+                        // whole pass, and the archive is then not uploaded.
                         for (int i = 0; i < files.length; i++) {
+                            if (!files[i].exists()) {
+                                continue;
+                            }
                             // create input file stream object
                             FileInputStream fis = new FileInputStream(files[i]);
 
@@ -146,6 +150,14 @@ public class TraceNetLog {
                         zos.close();
 
                     } catch (IOException ioe) {
+                        zipFile = null;
+                    } finally {
+                        if (zos != null) {
+                            try {
+                                zos.close();
+                            } catch (IOException e) {
+                            }
+                        }
                     }
                 }
 

@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 /** Network trace log job: the current and the rolled-over log are packed, in that order, into netlog.zip. */
@@ -52,5 +53,30 @@ public class TraceNetLogTest {
             return names.size() >= 2;
         });
         assertEquals(List.of("netlog.log=now", "netlog.bak=before"), names);
+    }
+
+    @Test
+    public void packsTheCurrentLogWhenNoBackupExistsYet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Constant.init(app);
+        File dir = new File(Constant.LOG_DIR);
+        dir.mkdirs();
+        Files.write(new File(dir, "netlog.log").toPath(), "now".getBytes(StandardCharsets.UTF_8));
+        new File(dir, "netlog.bak").delete();
+        File zip = new File(dir, "netlog.zip");
+        zip.delete();
+
+        TraceNetLog.packNetLog(app);
+        List<String> names = new ArrayList<>();
+        Wait.until(() -> {
+            names.clear();
+            try (ZipFile in = new ZipFile(zip)) { // needs the archive's closing directory
+                in.stream().forEach(e -> names.add(e.getName()));
+            } catch (java.io.IOException stillWriting) {
+                names.clear();
+            }
+            return !names.isEmpty();
+        });
+        assertEquals(List.of("netlog.log"), names);
     }
 }

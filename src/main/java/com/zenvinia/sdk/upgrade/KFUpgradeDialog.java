@@ -96,6 +96,7 @@ public class KFUpgradeDialog implements IUpgradeDialog {
             dialogBuilder.setOnCloseListener(new FreeDialogParam.OnCloseListener() {
                 @Override
                 public final void onClose() {
+                    KFUpgradeDialog.this.dialog = null;
                 }
             });
             FreeDialogParam.FreeText.Builder builder2 = new FreeDialogParam.FreeText.Builder(message);

@@ -1,12 +1,16 @@
 package com.zenvinia.sdk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didichuxing.upgrade.bean.UpdateResponse;
 import com.didichuxing.upgrade.common.ParameterHelper;
 import com.didichuxing.upgrade.sdk.UpgradeConfig;
 import com.zenvinia.rider.HostShadows;
@@ -69,6 +73,23 @@ public class UpgradeManagerTest {
         setCity(31); // read again at each check
         ParameterHelper.getInstance().initParams(app);
         assertEquals("31", params.get("city_id"));
+    }
+
+    @Test
+    public void closingThePromptWithItsCloseControlEndsIt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KFUpgradeDialog prompt = new KFUpgradeDialog(activity);
+        UpdateResponse response = new UpdateResponse();
+        response.title = "New version";
+        response.content = "Faster start";
+        prompt.setUpdateResponse(response);
+        prompt.safeShow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        prompt.dialog.param.closeView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(prompt.isDialogShowing());
     }
 
     private static void setCity(int id) {

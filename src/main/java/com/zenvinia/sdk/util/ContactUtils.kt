@@ -38,6 +38,7 @@ object ContactUtils {
             val cursor: Cursor = context.contentResolver.query(uri, null, null, null, null) ?: return null
             var userName = ""
             var telNo = ""
+            cursor.use {
             while (cursor.moveToNext()) {
                 userName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
                 telNo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
@@ -45,7 +46,7 @@ object ContactUtils {
                     break
                 }
             }
-            cursor.close()
+            }
 
             if (telNo.isNotEmpty()) {
                 // Dashes and spaces are removed, for example "138-0000 1111" becomes

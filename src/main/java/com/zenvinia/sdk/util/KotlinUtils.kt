@@ -1258,8 +1258,7 @@ fun ImageView.loadGifAndPlayFixedTimes(
 
         override fun onViewDetachedFromWindow(v: View) {
             (v as? ImageView)?.let { imageView ->
-                val drawable = imageView.drawable ?: return
-                (drawable as? Animatable2Compat)?.unregisterAnimationCallback(callback)
+                (imageView.drawable as? Animatable2Compat)?.unregisterAnimationCallback(callback)
             }
             this@loadGifAndPlayFixedTimes.removeOnAttachStateChangeListener(this)
         }
@@ -1304,12 +1303,13 @@ suspend fun String.loadResource(context: Context, placeholderId: Int = 0,errId: 
         val simpleTarget: SimpleTarget<Drawable> = object : SimpleTarget<Drawable>() {
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
-                // The continuation is resumed only while its context is still active. Otherwise
-                // the result is just logged.
+                // The continuation is always resumed. When its context is no longer active, the
+                // result is also logged.
                 if (continuationContext.isActive) {
                     it.resume(errorDrawable)
                 } else {
                     LogUtil.fi("errorDrawable = $errorDrawable, continuationContext.isActive = ${continuationContext.isActive}")
+                    it.resume(errorDrawable)
                 }
             }
 
@@ -1318,6 +1318,7 @@ suspend fun String.loadResource(context: Context, placeholderId: Int = 0,errId: 
                     it.resume(resource)
                 } else {
                     LogUtil.fi("resource = $resource, continuationContext.isActive = ${continuationContext.isActive}")
+                    it.resume(resource)
                 }
             }
 
@@ -1332,6 +1333,7 @@ suspend fun String.loadResource(context: Context, placeholderId: Int = 0,errId: 
             it.resume(null)
         } else {
             LogUtil.fi("continuationContext.isActive = ${continuationContext.isActive}")
+            it.resume(null)
         }
     }
 }

@@ -14,7 +14,7 @@ object UrlBuilder {
             val params = mutableMapOf<String, String>();
             val uri = Uri.parse(this);
             uri?.queryParameterNames?.iterator()?.forEach {
-                params[Uri.decode(it)] = Uri.decode(uri.getQueryParameter(it)) ?: "";
+                params[it] = uri.getQueryParameter(it) ?: "";
             }
             params;
         }

@@ -39,6 +39,8 @@ import java.util.HashMap;
 
 public class PublicServiceUtil {
 
+    private static ILocation.ILocationChangedListener sPendingListener;
+
     /**
      * When checkLocation is set and no location exists yet, the request waits for the first
      * location callback. Otherwise it runs at once, even with a null location.
@@ -46,6 +48,10 @@ public class PublicServiceUtil {
     public static void showPopupAfterLocation(final Activity activity, boolean checkLocation) {
         final LocationPerformer performer = LocationPerformer.getInstance();
         final DIDILocation location = performer.getLastLocation();
+        if (sPendingListener != null) {
+            performer.removeLocationListener(sPendingListener);
+            sPendingListener = null;
+        }
 
 
         //需要检测定位并且还未定位时，等定位回调后再拉取数据展示
@@ -53,15 +59,24 @@ public class PublicServiceUtil {
         if (checkLocation && location == null) {
             KFOmegaHelper.trackEvent("tech_home_popup_req_no_location_en", null);
 
-            performer.addLocationListener(new ILocation.ILocationChangedListener() {
+            final WeakReference<Activity> activityRef = new WeakReference<>(activity);
+            sPendingListener = new ILocation.ILocationChangedListener() {
                 @Override
                 public void onLocationChanged(DIDILocation location) {
                     // Removed first, so later location updates do not repeat the popup request.
                     performer.removeLocationListener(this);
-                    initRequestParams(activity, location, "Location Callback");
+                    if (sPendingListener == this) {
+                        sPendingListener = null;
+                    }
+                    Activity act = activityRef.get();
+                    if (act == null || act.isFinishing()) {
+                        return;
+                    }
+                    initRequestParams(act, location, "Location Callback");
                     preShowPopup();
                 }
-            });
+            };
+            performer.addLocationListener(sPendingListener);
         } else {
             initRequestParams(activity, location, "direct execute");
             preShowPopup();

@@ -195,7 +195,7 @@ object WebxUtils {
                             when {
                                 !it.nativeUrl.isNullOrEmpty() -> {
                                     context?.run {
-                                        jumpUrl(context, it.h5Url)
+                                        jumpUrl(context, it.nativeUrl)
                                     }
                                 }
 

@@ -22,7 +22,7 @@ public class ActionSheetNew extends ActionSheet {
     protected final void initViews(View view, String[] listArray) {
         super.initViews(view, listArray);
 
-        // dismiss() starts animations on both views, so it relies on this branch having run.
+        // dismiss() starts animations on both views when this branch has run.
         if (isAdded() && getActivity() != null) {
             cancelText = view.findViewById(R.id.cancel_text);
 
@@ -37,6 +37,10 @@ public class ActionSheetNew extends ActionSheet {
 
     @Override
     public void dismiss() {
+        if (cancelText == null || menuList == null) {
+            ActionSheetNew.super.dismissAllowingStateLoss();
+            return;
+        }
         Animation dismissAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.down_slide_out_new);
 
         // One Animation instance drives both views, so they slide out together.

@@ -34,7 +34,7 @@ public class SnowView extends BaseWeatherView {
     private int screenWidth;
     private int screenHeight;
     private Paint paint;
-    private boolean running = false;
+    private boolean running = true;
     private boolean initialized = false;
 
     /* 大雪花1 */

@@ -137,7 +137,8 @@ public class FileChooserManager {
     private void deliverSingleResult (int requestCode, int resultCode, Intent data) {
         Uri outResult = null;
         if (requestCode == 1005
-                && resultCode == Activity.RESULT_OK) {
+                && resultCode == Activity.RESULT_OK
+                && data != null) {
             String dataString = data.getDataString();
             if (dataString != null) {
                 outResult = Uri.parse(dataString);

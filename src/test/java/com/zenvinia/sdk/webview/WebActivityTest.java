@@ -1,8 +1,10 @@
 package com.zenvinia.sdk.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,5 +48,20 @@ public class WebActivityTest {
                 "{\"module\":\"DidiBridgeAdapter\",\"method\":\"showNativeBar\",\"arguments\":[{}],\"callbackId\":\"cb2\"}");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).topMargin);
+    }
+
+    private WebActivity openPage() {
+        WebViewModel model = new WebViewModel();
+        model.url = "https://h5.example/activity";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("web_view_model", model);
+        return Robolectric.buildActivity(WebActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void imagePickWithoutDataKeepsPageOpen() {
+        WebActivity page = openPage();
+        // what the image option answers when storage permission is missing
+        page.onActivityResult(1005, Activity.RESULT_OK, null);
+        assertFalse(page.isFinishing());
     }
 }

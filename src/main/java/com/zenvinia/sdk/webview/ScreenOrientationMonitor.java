@@ -11,7 +11,7 @@ import android.provider.Settings;
 public class ScreenOrientationMonitor {
     public WebActivity activity;
     public RotationObserver rotationObserver;
-    public boolean locked;
+    public boolean locked = true;
 
     public ScreenOrientationMonitor(WebActivity activity) {
         this.activity = activity;
@@ -56,8 +56,8 @@ public class ScreenOrientationMonitor {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            // Keeps the page in portrait on every change, except on Android 8.0
-            if(Build.VERSION.SDK_INT!= Build.VERSION_CODES.O){
+            // Keeps a locked page in portrait on every change, except on Android 8.0
+            if(locked && Build.VERSION.SDK_INT!= Build.VERSION_CODES.O){
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }

@@ -166,6 +166,10 @@ public class SpeechRecSDK implements AsrSpeechCallBack {
                 view.setVisibility(View.GONE);
             }
         }
+        if (wakeLock != null) {
+            wakeLock.release();
+            wakeLock = null;
+        }
     }
 
     public void init(FragmentActivity fragmentActivity) {
@@ -205,7 +209,7 @@ public class SpeechRecSDK implements AsrSpeechCallBack {
 
                     }
                     finished = false;
-                    started = false;
+                    started = true;
                     voiceId = "";
                     startTime = System.currentTimeMillis();
                     // With null params the state is still reset and startTime set, but no wake

@@ -39,7 +39,7 @@ public class ThirdPartyJumpOverrider implements OverrideUrlLoader {
             try {
                 Uri uri = Uri.parse(url);
                 String intentUrl = uri.getQueryParameter("uri");
-                if (intentUrl.isEmpty()) {
+                if (intentUrl == null || intentUrl.isEmpty()) {
                     return false;
                 }
                 uri = Uri.parse(intentUrl);
@@ -51,6 +51,7 @@ public class ThirdPartyJumpOverrider implements OverrideUrlLoader {
             } catch (Exception e) {
                 Context ctx = webView.getContext();
                 ToastHelper.h(R.string.webview_app_not_install, ctx);
+                return true;
             }
         }
 

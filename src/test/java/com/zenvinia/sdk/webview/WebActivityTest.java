@@ -3,9 +3,11 @@ package com.zenvinia.sdk.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,5 +65,13 @@ public class WebActivityTest {
         // what the image option answers when storage permission is missing
         page.onActivityResult(1005, Activity.RESULT_OK, null);
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void openbrowseLinkToMissingAppStaysOnPage() {
+        WebActivity page = openPage();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(new ThirdPartyJumpOverrider(page).shouldOverrideUrl(page.getWebView(),
+                "openbrowse://open?uri=" + Uri.encode("noapp://home")));
     }
 }

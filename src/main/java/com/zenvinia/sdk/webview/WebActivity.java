@@ -893,7 +893,6 @@ public class WebActivity extends BaseHybridableActivity {
         logger.a("invokeEntrance");
         toolDialog = new WebViewToolDialog();
         if (toolModels == null || toolModels.isEmpty()) {
-            finishWithResult();
             return;
         }
 

@@ -74,4 +74,12 @@ public class WebActivityTest {
         assertTrue(new ThirdPartyJumpOverrider(page).shouldOverrideUrl(page.getWebView(),
                 "openbrowse://open?uri=" + Uri.encode("noapp://home")));
     }
+
+    @Test
+    public void shareEntranceBeforeEntriesKeepsPageOpen() {
+        WebActivity page = openPage();
+        page.a("invoke_entrance", (Object) null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+    }
 }

@@ -20,6 +20,8 @@ import com.zenvinia.rider.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Expects the image Uri as Intent data, an output path in MediaStore.EXTRA_OUTPUT, and optional
@@ -133,7 +135,7 @@ public class CropActivity extends Activity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This first pass reads only the image size; no pixels are allocated.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+            decodeUri(imageUri, options);
             // Images smaller than the target in either dimension are rejected.
             if (options.outHeight < targetHeight || options.outWidth < targetWidth) {
                 ToastHelper.show(this, getString(R.string.crop_image_too_small));
@@ -146,9 +148,9 @@ public class CropActivity extends Activity {
                     // 2) = 2.
                     options.inSampleSize = Math.max(Math.round(options.outHeight / getScreenHeight()), Math.round(options.outWidth / getScreenWidth()));
                     options.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+                    bitmap = decodeUri(imageUri, options);
                 } else {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    bitmap = decodeUri(imageUri, null);
                 }
                 // The EXIF rotation is applied after decoding so the image shows upright.
                 int rotate = ExifUtils.getRotationDegrees(this, imageUri);
@@ -163,6 +165,21 @@ public class CropActivity extends Activity {
             e.printStackTrace();
             ToastHelper.show(this, getString(R.string.crop_image_open_file_fail));
             finish();
+        }
+    }
+
+    private Bitmap decodeUri(Uri uri, BitmapFactory.Options options) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -240,7 +257,18 @@ public class CropActivity extends Activity {
                 return null;
             }
             try {
-                cropBitmap.compress(compressFormat, 75, getContentResolver().openOutputStream(outputUri));
+                OutputStream out = getContentResolver().openOutputStream(outputUri);
+                try {
+                    cropBitmap.compress(compressFormat, 75, out);
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {

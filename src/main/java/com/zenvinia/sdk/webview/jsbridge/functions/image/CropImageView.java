@@ -114,9 +114,9 @@ public class CropImageView extends ImageView implements View.OnTouchListener, Vi
         cropHeight = cropWidth * heightScale / widthScale;
 
         //依据宽高比来计算宽高
-        float widthScale = cropWidth / (float) bitmapHeight;
-        // These locals shadow the fields. Both divide cropWidth, and minScale takes the larger
-        // value: 2000x1500 with cropWidth 980 gives max(0.653, 0.49).
+        float widthScale = cropHeight / (float) bitmapHeight;
+        // These locals shadow the fields. One divides cropHeight, the other cropWidth, and minScale
+        // takes the larger value: 2000x1500 with a 980x666 frame gives max(0.444, 0.49).
         float heightScale = cropWidth / (float) bitmapWidth;
 
         minScale = Math.max(widthScale, heightScale);
@@ -368,6 +368,9 @@ public class CropImageView extends ImageView implements View.OnTouchListener, Vi
         public boolean onScale(ScaleGestureDetector detector) {
             // Scaling is applied only when it moves toward the allowed range, and it is clamped to
             // [minScale, maxScale]. The pivot is the view centre, not the fingers.
+            if (getDrawable() == null) {
+                return true;
+            }
             float scale = getScale();
             float scaleFactor = detector.getScaleFactor();
             if (getDrawable() != null
@@ -600,6 +603,7 @@ public class CropImageView extends ImageView implements View.OnTouchListener, Vi
         } else {
             x1 = cropWidth;
         }
+        x1 += left - x;
 
         int bottom = Math.round(rect.bottom - (height - cropHeight) / 2 - cropHeight);
         if (bottom > paddingY) {
@@ -607,6 +611,7 @@ public class CropImageView extends ImageView implements View.OnTouchListener, Vi
         } else {
             y1 = cropHeight;
         }
+        y1 += top - y;
 
 
         Matrix matrix = new Matrix();

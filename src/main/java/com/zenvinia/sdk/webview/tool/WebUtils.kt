@@ -192,7 +192,7 @@ class WebUtils private constructor() {
                         "action" to action,
                         "host" to uri.host,
                         "path" to uri.path,
-                        "params" to GSonUtil.toJson(parseQuery(url))
+                        "params" to GSonUtil.toJson(parseQuery(uri.encodedQuery))
                     )
                 )
             }

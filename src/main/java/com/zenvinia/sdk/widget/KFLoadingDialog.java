@@ -10,7 +10,7 @@ public class KFLoadingDialog {
 
     public static void show(FragmentManager manager, String content, boolean cancelable) {
         ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-        progressDialogFragment.setContent(content, false);
+        progressDialogFragment.setContent(content, cancelable);
         progressDialogFragment.show(manager, "");
         // Only the most recently shown dialog is kept, so dismiss() closes that one and none shown
         // before it.

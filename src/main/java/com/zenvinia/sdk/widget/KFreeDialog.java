@@ -50,7 +50,7 @@ public class KFreeDialog {
                                               FreeDialogParam.OnClickListener listener) {
         // The button label comes from a string resource, and the info icon is always attached.
         String infoBtn = context.getString(R.string.kf_info_dialog_button);
-        return createDialog(context, createInfoIcon(), null, message, infoBtn, listener);
+        return createDialog(context, createInfoIcon(), title, message, infoBtn, listener);
     }
 
     public static FreeDialog createDialog(Context context,

@@ -90,7 +90,7 @@ public class OrderProcessService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A missing or unknown action matches no case, so the call changes nothing.
-        int action = intent.getIntExtra("action", 0);
+        int action = intent != null ? intent.getIntExtra("action", 0) : 0;
         LogUtil.logInfoToFile("onStartCommand   action : " + action);
         switch (action) {
             case 10://更新公共参数

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
@@ -58,5 +59,16 @@ public class OrderProcessServiceTest {
         controller.startCommand(0, 2);
         assertTrue(shadow.isForegroundStopped());
         assertFalse(OrderProcessService.isForeground);
+    }
+
+    @Test
+    public void stickyRestartWithoutIntentKeepsRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        TravelParams params = new TravelParams();
+        params.setApplication(app);
+        TravelSDK.init(params);
+        OrderProcessService service = Robolectric.buildService(OrderProcessService.class).create().get();
+        // after the system kills the process it restarts the sticky service with a null intent
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
     }
 }

@@ -21,6 +21,7 @@ class UrgeDriverContent : BaseObject() {
         toast = obj?.optString("toast")
         msg = obj?.optString("msg")
         repeatToast = obj?.optString("repeat_toast")
+        failToast = obj?.optString("fail_toast")
         name = obj?.optString("name")
         // The image comes from the "car_image_gif" key.
         carImage = obj?.optString("car_image_gif")

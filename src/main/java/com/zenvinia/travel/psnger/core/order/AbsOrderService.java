@@ -169,9 +169,9 @@ public abstract class AbsOrderService implements OrderService, PushManager.Commo
                     if (i > maxTime || i < 0) {
                         i = 0;
                     }
-                    pollingManager.maxTimeThreshold = maxTime - i;
                 }
-                long maxTimeThreshold = (long) (pollingManager.maxTimeThreshold - i);
+                // The poller counts the elapsed time through diffMaxTime, its offset.
+                long maxTimeThreshold = (long) pollingManager.maxTimeThreshold;
                 long diffMaxTime = (long) (i * 1000);
                 LogUtil.print("startOrderStatusPoll maxTimeThreshold=" + maxTimeThreshold + ", frequencyTime=" + frequencyTime + ", diffMaxTime=" + diffMaxTime);
                 BasePoller basePoller = pollingManager.poller;

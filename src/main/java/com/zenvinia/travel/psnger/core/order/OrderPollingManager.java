@@ -22,7 +22,7 @@ import com.zenvinia.travel.psnger.utils.LogUtil;
 public class OrderPollingManager {
     public final AbsOrderService orderService;
     public BasePoller poller;
-    /** Total polling time in ms (24 h); startOrderStatusPoll lowers it by the time already spent. */
+    /** Total polling time in ms (24 h); startOrderStatusPoll gives the time already spent to the poller as its offset. */
     public int maxTimeThreshold = 1440 * 60 * 1000;
     public CountDownTimer countDownTimer;
     /** Gets the result of the next status query only (queryOrderStatus). */

@@ -84,6 +84,10 @@ public class OrderPollingManager {
         Context context = TravelSDK.getContext();
         ICarOrder order = DDTravelOrderStore.currentOrder;
         if (context == null || order == null) {
+            if (caller != null) {
+                caller.onFail(null);
+                caller.onFinish(null);
+            }
             return;
         }
         LogUtil.print("OrderPollingManager pollOrderStatus count=" + count);

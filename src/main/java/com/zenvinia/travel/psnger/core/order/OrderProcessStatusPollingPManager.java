@@ -33,8 +33,8 @@ public class OrderProcessStatusPollingPManager {
     private long lastPollTime;
     private OrderService orderService;
     /**
-     * Starts at 1440 * 60 * 1000 = 86,400,000; startOrderStatusPoll lowers it by the elapsed
-     * seconds when recovering.
+     * 1440 * 60 * 1000 = 86,400,000 ms; when recovering, the elapsed time goes to the poller as
+     * its offset, which the poller counts against this total.
      */
     private int remainingTime = 1440 * 60 * 1000;
 
@@ -139,14 +139,12 @@ public class OrderProcessStatusPollingPManager {
             }
             // A negative gap (clock moved back) or a gap larger than the remaining time counts as
             // nothing elapsed, so the poll still runs.
-            if (discaredSeconds > remainingTime || discaredSeconds < 0) {
+            if (discaredSeconds * 1000L > remainingTime || discaredSeconds < 0) {
                 discaredSeconds = 0;
             }
-            // 需要扣除已经轮询的时间
-            remainingTime = remainingTime - discaredSeconds;
         }
         // 恢复轮询，需要确定时长
-        long remainingTime = this.remainingTime - discaredSeconds;
+        long remainingTime = this.remainingTime;
         // Example: 90 elapsed seconds give an offset of 90,000 ms for the poller.
         long discaredMilliseconds = discaredSeconds * 1000;
         // If a poller is already running it is not restarted and the callback is not replaced.

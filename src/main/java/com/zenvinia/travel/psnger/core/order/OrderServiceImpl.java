@@ -28,6 +28,8 @@ import java.util.HashMap;
 @ServiceProvider
 public class OrderServiceImpl extends AbsOrderService {
 
+    private boolean listenersRegistered;
+
     /**
      * Forwards each new login token to OrderProcessService as action 10.
      */
@@ -79,13 +81,14 @@ public class OrderServiceImpl extends AbsOrderService {
         if (OrderProcessService.isRunning) {
             OneLoginFacade.c().a(tokenListener);
             LocationPerformer.getInstance().addLocationListener(locationChangedListener);
+            listenersRegistered = true;
         }
     }
 
     @Override
     public final void refreshState(boolean createForRefresh, boolean cancelOrder) {
-        // This rewrites the same flag that stop() checks, so a refresh can change whether stop()
-        // unregisters the listeners.
+        // This rewrites the running flag. stop() tracks registration separately, so a refresh does
+        // not change whether stop() unregisters the listeners.
         OrderProcessService.isRunning = ApolloBusinessUtil.isBusinessEnabled();
         super.refreshState(createForRefresh, cancelOrder);
     }
@@ -93,11 +96,11 @@ public class OrderServiceImpl extends AbsOrderService {
     @Override
     public final void stop() {
         super.stop();
-        // Unregisters only if the flag is still true, which mirrors the condition used for
-        // registration in startListening.
-        if (OrderProcessService.isRunning) {
+        // Unregisters only if startListening registered the listeners.
+        if (listenersRegistered) {
             OneLoginFacade.c().b(tokenListener);
             LocationPerformer.getInstance().removeLocationListener(locationChangedListener);
+            listenersRegistered = false;
         }
     }
 

@@ -88,7 +88,7 @@ public class AnycarEstimatePriceModel extends BaseObject {
                     this.seatNums = new JsonUtil<SeatNum>().parseList(seatArray, new SeatNum());
                 }
                 this.isSelected = json.optInt("is_selected");
-                this.payTag = json.optString("pay_ta");
+                this.payTag = json.optString("pay_tag");
                 this.payFlag = json.optInt("pay_flag");
                 JSONObject extraTag = json.optJSONObject("extra_tag");
                 if (extraTag != null) {

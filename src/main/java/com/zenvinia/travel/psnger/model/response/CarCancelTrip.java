@@ -58,6 +58,9 @@ public class CarCancelTrip extends BaseObject implements ICarCancelTrip {
         // When "data" exists, every field is read from it instead of the top level.
         if (json.has("data")) {
             json = json.optJSONObject("data");
+            if (json == null) {
+                return;
+            }
         }
         // cancelType comes from the "pay" key and payType from "payType"; they are separate
         // values.

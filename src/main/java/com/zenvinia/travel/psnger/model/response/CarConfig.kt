@@ -208,10 +208,10 @@ class CarConfig : PostProcessable, Serializable {
                             for (i in 0 until size) {
                                 val value = get(i)
                                 if (!TextUtils.isEmpty(value)) {
-                                    builder.append(value)
-                                    if (i != size - 1) {
+                                    if (builder.isNotEmpty()) {
                                         builder.append(",")
                                     }
+                                    builder.append(value)
                                 }
                             }
                         }

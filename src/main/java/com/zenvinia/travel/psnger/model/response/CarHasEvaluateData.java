@@ -46,16 +46,16 @@ public class CarHasEvaluateData extends BaseObject {
     @Override
     protected void parse(JSONObject jsonObject) {
         super.parse(jsonObject);
-        // getJSONObject and getJSONArray throw when their key is missing, and the catch then ends
-        // parsing. Fields past that point keep their defaults. Example: with "data" but no "tags",
-        // isCommented and score are set, tags is an empty list, and content and everything below
-        // stay null or 0. With no "data" at all, tags stays null too.
+        // getJSONObject throws when its key is missing, and the catch then ends parsing.
+        // Fields past that point keep their defaults. Example: with "data" but no "tags",
+        // tags is an empty list and the other fields are still read. With no "data" at all,
+        // tags stays null too.
         try {
             JSONObject data = jsonObject.getJSONObject("data");
             isCommented = data.optInt("isCommented");
             score = data.optInt("score");
             tags = new ArrayList<>();
-            JSONArray jsonArray = data.getJSONArray("tags");
+            JSONArray jsonArray = data.optJSONArray("tags");
             if (jsonArray != null) {
                 int size = jsonArray.length();
                 for (int i = 0; i < size; i++) {

@@ -58,29 +58,31 @@ public class CarThankingTipData extends BaseObject {
     public void parse(JSONObject jsonObject) {
         super.parse(jsonObject);
         try {
-            // getJSONObject and getJSONArray throw when a key is missing, which aborts the rest of
-            // the parse. Fields set before the throw keep their values; later ones stay at their
-            // defaults. For example, without "red_package_icon", is_pay, msg and bonusSuccessMsg
-            // are set, but thankMsg, icon and all tip data are not.
+            // getJSONObject throws when "data" is missing, which aborts the parse. A missing
+            // "pay", "red_package_icon", "tip" or tip list only leaves its own fields empty,
+            // and the rest of the parse goes on.
             JSONObject dataObj = jsonObject.getJSONObject("data");
             is_show = dataObj.optInt("is_show");
 
             title = dataObj.optString("title");
             isBirthday = dataObj.optInt("is_driver_birth");
 
-            JSONObject payObj = dataObj.getJSONObject("pay");
+            JSONObject payObj = dataObj.optJSONObject("pay");
+            if (payObj == null) payObj = new JSONObject();
             is_pay = payObj.optInt("is_pay");
             msg = payObj.optString("msg");
             bonusSuccessMsg = payObj.optString("success_msg");
-            JSONObject iconObj = payObj.getJSONObject("red_package_icon");
+            JSONObject iconObj = payObj.optJSONObject("red_package_icon");
+            if (iconObj == null) iconObj = new JSONObject();
             bonusEntranceIconUrl = iconObj.optString("icon_3");
             thankMsg = payObj.optString("thank_msg");
 
             //父级“谢谢” icon
             icon = payObj.optString("icon");
 
-            JSONObject tipObj = dataObj.getJSONObject("tip");
-            JSONArray array1 = tipObj.getJSONArray("default_tip_list");
+            JSONObject tipObj = dataObj.optJSONObject("tip");
+            if (tipObj == null) tipObj = new JSONObject();
+            JSONArray array1 = tipObj.optJSONArray("default_tip_list");
             if (array1 != null) {
                 for (int i = 0; i < array1.length(); i++) {
                     CarBonusTip tip = new CarBonusTip();
@@ -89,7 +91,7 @@ public class CarThankingTipData extends BaseObject {
                 }
             }
 
-            JSONArray array2 = tipObj.getJSONArray("list");
+            JSONArray array2 = tipObj.optJSONArray("list");
             if (array2 != null) {
                 for (int i = 0; i < array2.length(); i++) {
                     tipMoneySet.add(array2.optString(i));

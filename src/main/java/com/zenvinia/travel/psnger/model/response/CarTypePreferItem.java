@@ -168,6 +168,6 @@ public class CarTypePreferItem extends BaseObject {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return productCategory;
     }
 }

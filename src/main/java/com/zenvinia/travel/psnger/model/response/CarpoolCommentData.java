@@ -27,6 +27,9 @@ public class CarpoolCommentData extends BaseObject {
         super.parse(json);
         // Every field is read from the nested data object, not from the top level.
         JSONObject object = json.optJSONObject("data");
+        if (object == null) {
+            return;
+        }
         isCommented = object.optInt("is_commented");
         replyTitle = object.optString("reply_title");
         replyState = object.optInt("reply_state");

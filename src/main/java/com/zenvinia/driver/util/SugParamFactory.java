@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.didi.sdk.business.api.BusinessInfoService;
 import com.didi.sdk.business.api.DriverInfoService;
+import com.didi.sdk.business.api.LogService;
 import com.zenvinia.driver.psg.DriverTheOne;
 import com.sdk.address.DidiAddressApiFactory;
 import com.sdk.address.address.AddressException;
@@ -39,7 +40,7 @@ public class SugParamFactory {
 
     /**
      * Does nothing when the fragment is null or has no activity. An AddressException from the
-     * launch is swallowed, so a failed launch is silent.
+     * launch is logged.
      */
     public static void startSearch(Fragment fragment, String searchHint, int addressType, int requestCode) {
         if (fragment != null && fragment.getActivity() != null) {
@@ -68,7 +69,8 @@ public class SugParamFactory {
             addressParam.departure_time = "1";
             try {
                 DidiAddressApiFactory.createApi(fragment.getActivity()).openAddress(fragment, addressParam, requestCode);
-            } catch (AddressException ignored) {
+            } catch (AddressException e) {
+                LogService.getInstance().logInfo("SugParamFactory", "startSearch openAddress failed:" + e);
             }
         }
     }

@@ -23,7 +23,9 @@ class NpsMaxHeightScrollView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val spec = if (maxHeight > 0) {
-            View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
+            val cap = if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) maxHeight
+            else minOf(maxHeight, View.MeasureSpec.getSize(heightMeasureSpec))
+            View.MeasureSpec.makeMeasureSpec(cap, View.MeasureSpec.AT_MOST)
         } else heightMeasureSpec
         super.onMeasure(widthMeasureSpec, spec)
     }

@@ -148,6 +148,7 @@ abstract class AbsSettingFragment : BaseSetupFragment(), TheOneTravelPath {
             })
         } catch (e: Exception) {
             e.printStackTrace()
+            activity?.let { FeedbackRequest.openMarket(it) }
         }
     }
 

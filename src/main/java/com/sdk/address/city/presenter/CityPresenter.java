@@ -24,6 +24,7 @@ public class CityPresenter implements ICityPresenter {
     private Context context = null;
     //是否展示tab
     private boolean showTabs = false;
+    private final boolean showTabsRequested;
     //被选中的tab
     private int selectedTab = 1;
     //获取数据的cityModel
@@ -43,6 +44,7 @@ public class CityPresenter implements ICityPresenter {
         this.context = context;
         this.cityModel = new CityModel(context);
         this.showTabs = isShowTabs;
+        this.showTabsRequested = isShowTabs;
         this.accessKeyId = accessKeyId;
         this.currentCity = currentCity;
         this.view = view;
@@ -53,7 +55,7 @@ public class CityPresenter implements ICityPresenter {
     @Override
     public final void setCities(ArrayList<RpcCity> cities) {
         this.cities = cities;
-        if (showTabs) {
+        if (showTabsRequested) {
             splitCitiesByRoaming();
         } else {
             // The current-city header is refreshed only when that city is found in the cached
@@ -91,8 +93,8 @@ public class CityPresenter implements ICityPresenter {
      * 不同国家区域城市划分
      */
     private void splitCitiesByRoaming() {
-        roamingCities.clear();
-        localCities.clear();
+        roamingCities = new ArrayList<>();
+        localCities = new ArrayList<>();
         boolean hasLocal = false, hasRoaming = false;
         for (RpcCity city : cities) {
             if (city.isRoamingCity()) {

@@ -246,6 +246,8 @@ public class CityFragment extends Fragment implements View.OnClickListener, ICit
 			if(mCurrentCity.isRoamingCity() && !TextUtils.isEmpty(extraCityList) && isShow){
 				mCurrentCityExtraText.setVisibility(View.VISIBLE);
 				mCurrentCityExtraText.setText(extraCityList);
+			} else {
+				mCurrentCityExtraText.setVisibility(View.GONE);
 			}
 		}
 		else{

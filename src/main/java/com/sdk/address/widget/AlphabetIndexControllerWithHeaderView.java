@@ -139,7 +139,10 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
         // The first child's height is measured on its own. When the first child is the star, the
         // remaining height is split among the other count - 1 labels. For example, height 260,
         // star 20 and count 13 give 20 per label, and y = 65 maps to (65 - 20) / 20 + 1 = 3.
-        if(ev.getY() > firstHeight) {
+        if(ev.getY() > firstHeight && childView instanceof ImageView && count == 1) {
+            // only the star is shown, so a touch below it is outside every child
+            position = count;
+        } else if(ev.getY() > firstHeight) {
             if (childView instanceof ImageView) {
                 itemHegiht = (getMeasuredHeight() - firstHeight) / (count - 1);
             } else {

@@ -59,9 +59,7 @@ public class CityAdapter extends CommonAdapter implements AbsListView.OnScrollLi
         } else {
             extraCityCountryName.setVisibility(View.GONE);
         }
-        if (position == 0) {
-            cityGroup.setVisibility(View.VISIBLE);
-        } else if (!((RpcCity) items.get(position - 1)).group.equals(city.group)) {
+        if (position == 0 || !((RpcCity) items.get(position - 1)).group.equals(city.group)) {
             cityGroup.setVisibility(View.VISIBLE);
             if (context.getString(R.string.poi_one_address_search_hot_group_name_without_star).equals(city.group)) {
                 cityGroup.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(

@@ -44,23 +44,19 @@ public class CityAdapter extends CommonAdapter<City> implements AbsListView.OnSc
         groupTextView.setText(cityItem.group);
         // A header is shown on the first row and wherever the group differs from the previous row.
         // Rows must be ordered so each group is contiguous, and every row needs a non-null group.
-        if (position == 0) {
+        if (position == 0 || !mData.get(position - 1).group.equals(cityItem.group)) {
             groupTextView.setVisibility(View.VISIBLE);
-        } else {
-            if (!mData.get(position - 1).group.equals(cityItem.group)) {
-                groupTextView.setVisibility(View.VISIBLE);
-                if (mContext.getString(
-                        R.string.poi_one_address_search_hot_group_name_without_star)
-                        .equals(cityItem.group)) {
-                    // The icon is set or cleared each time because row views are recycled.
-                    Drawable leftIcon = mContext.getResources().getDrawable(R.drawable.one_address_hot_city_star);
-                    groupTextView.setCompoundDrawablesWithIntrinsicBounds(leftIcon, null, null, null);
-                } else {
-                    groupTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                }
+            if (mContext.getString(
+                    R.string.poi_one_address_search_hot_group_name_without_star)
+                    .equals(cityItem.group)) {
+                // The icon is set or cleared each time because row views are recycled.
+                Drawable leftIcon = mContext.getResources().getDrawable(R.drawable.one_address_hot_city_star);
+                groupTextView.setCompoundDrawablesWithIntrinsicBounds(leftIcon, null, null, null);
             } else {
-                groupTextView.setVisibility(View.GONE);
+                groupTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
+        } else {
+            groupTextView.setVisibility(View.GONE);
         }
     }
 

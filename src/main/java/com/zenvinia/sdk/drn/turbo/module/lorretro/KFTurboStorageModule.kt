@@ -76,12 +76,11 @@ class KFTurboStorageModule(private val reactContext: ReactApplicationContext) :
 
     /**
      * Any exception thrown while clearing is reported as code -1002 with its message; otherwise
-     * the answer is code 0.
+     * the answer is clearSp's.
      */
     override fun clearStorageSync(params: ReadableMap?): WritableMap {
         try {
-            clearSp(params).getInt("code")
-            return makeRespMap(0, "")
+            return clearSp(params)
         } catch (t: Throwable) {
             return makeRespMap(-1002, t.message.toString())
         }
@@ -133,10 +132,10 @@ class KFTurboStorageModule(private val reactContext: ReactApplicationContext) :
             } catch (t: Throwable) {
                 // do nothing
             }
-            // Long values are narrowed to Int keeping the low 32 bits, e.g. 4294967297 becomes 1.
+            // Long values are read back as Double, so values beyond Int range keep their value.
             try {
-                val votedCount = sharedPreferences.getLong(key, 0L).toInt()
-                data.putInt("data", votedCount)
+                val votedCount = sharedPreferences.getLong(key, 0L).toDouble()
+                data.putDouble("data", votedCount)
                 return makeRespMap(0, "", data)
             } catch (t: Throwable) {
                 // do nothing
@@ -217,15 +216,17 @@ class KFTurboStorageModule(private val reactContext: ReactApplicationContext) :
                 ReadableType.Number -> {
                     val data = params.getDouble("data")
                     // JS numbers arrive as doubles. Whole values are stored as Int so getStore
-                    // reads them back as integers, e.g. 5.0 becomes 5. toInt clamps out-of-range
-                    // values, so 3e9 is stored as 2147483647.
-                    if (floor(data) == data) {
+                    // reads them back as integers, e.g. 5.0 becomes 5; whole values beyond Int
+                    // range, such as 3e9, are stored as Long.
+                    if (floor(data) == data && data >= Int.MIN_VALUE && data <= Int.MAX_VALUE) {
                         SystemUtils.commitSharedPreferencesEditor(
                             sharedPreferences.edit().putInt(
                                 key,
                                 data.toInt()
                             )
                         )
+                    } else if (floor(data) == data) {
+                        SystemUtils.commitSharedPreferencesEditor(sharedPreferences.edit().putLong(key, data.toLong()))
                     } else {
                         // Fractional values lose precision as Float, e.g. 0.1 reads back as
                         // 0.10000000149011612.

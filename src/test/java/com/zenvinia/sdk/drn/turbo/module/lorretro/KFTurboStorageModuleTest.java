@@ -39,6 +39,17 @@ public class KFTurboStorageModuleTest {
         assertEquals(-1000, storage.getStorageSync(params(null, "last_city")).getInt("code"));
     }
 
+    @Test
+    public void timestampIsStoredWholeAndClearNeedsAName() {
+        KFTurboStorageModule storage = new KFTurboStorageModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()) {});
+        WritableMap put = params("trip_page", "last_open_ms");
+        put.putDouble("data", 1700000000000d);
+        storage.setStorageSync(put);
+
+        assertEquals(1700000000000d, storage.getStorageSync(params("trip_page", "last_open_ms")).getMap("data").getDouble("data"), 0);
+        assertEquals(-1000, storage.clearStorageSync(Arguments.createMap()).getInt("code"));
+    }
+
     private static WritableMap params(String name, String key) {
         WritableMap map = Arguments.createMap();
         map.putString("name", name);

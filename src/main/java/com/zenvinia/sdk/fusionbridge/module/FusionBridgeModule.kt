@@ -502,7 +502,7 @@ open class FusionBridgeModule(container: HybridableContainer) : BaseHybridModule
             try {
                 val key = args.getString("key")
                 val data = args.getString("value")
-                DefaultPreferences.getInstance().getString(key, data)
+                DefaultPreferences.getInstance().putString(key, data)
             } catch (e: JSONException) {
                 //ignore
             }

@@ -2,7 +2,7 @@ package com.zenvinia.sdk.service;
 
 import android.content.Intent;
 
-class ForegroundLauncher$2 implements Runnable {
+class ForegroundLauncherStopRunnable implements Runnable {
     @Override
     public final void run() {
         Intent intent = new Intent(null, ForegroundService.class);

@@ -166,7 +166,7 @@ public abstract class AbsOrderService implements OrderService, PushManager.Commo
                     i /= 1000;
                     int maxTime = pollingManager.maxTimeThreshold;
                     // A negative value, or one above the threshold, resets the elapsed time to 0.
-                    if (i > maxTime || i < 0) {
+                    if (i * 1000L > maxTime || i < 0) {
                         i = 0;
                     }
                 }

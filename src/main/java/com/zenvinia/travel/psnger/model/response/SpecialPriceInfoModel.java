@@ -22,6 +22,9 @@ public class SpecialPriceInfoModel extends BaseObject {
         // read the same way below.
         if (jSONObject.has("data")) {
             jSONObject = jSONObject.optJSONObject("data");
+            if (jSONObject == null) {
+                jSONObject = new JSONObject();
+            }
         }
         this.dialogTitle = jSONObject.optString("dialog_title");
         this.buttonText = jSONObject.optString("button_text");

@@ -294,8 +294,8 @@ public class ParameterInterceptor implements RpcInterceptor<HttpRpcRequest, Http
             }
             if (add) {
                 // The new url keeps only walletParam, so other query parameters and any fragment
-                // are dropped. The JSON is inserted without URL encoding.
-                String newUrl = uri.getScheme() + "://" + uri.getAuthority() + uri.getPath() + "?walletParam=" + jsonObject.toString();
+                // are dropped. The JSON is URL encoded.
+                String newUrl = uri.getScheme() + "://" + uri.getAuthority() + uri.getPath() + "?walletParam=" + Uri.encode(jsonObject.toString());
                 HttpRpcRequest request = chain.getRequest().newBuilder().setUrl(newUrl).build();
                 return chain.proceed(request);
             }

@@ -55,13 +55,13 @@ class BackgroundNetInterceptor : HttpRpcInterceptor {
         private val urls = Collections.synchronizedList(arrayListOf<String>())
 
         /**
-         * The list is filled only when a toggle change is reported. Until then it is empty and
-         * nothing is blocked.
+         * The list is filled when this object is loaded and again on every toggle change.
          */
         init {
             Apollo.addToggleStateChangeListener(OnToggleStateChangeListener {
                 loadBlackList()
             })
+            loadBlackList()
         }
 
         private fun loadBlackList() {
@@ -79,8 +79,10 @@ class BackgroundNetInterceptor : HttpRpcInterceptor {
                                 list.add(domain)
                             }
                         }
-                        urls.clear()
-                        urls.addAll(list)
+                        synchronized(urls) {
+                            urls.clear()
+                            urls.addAll(list)
+                        }
                     } catch (e: Throwable) {
                         // a malformed list leaves the previous one in place
                     }

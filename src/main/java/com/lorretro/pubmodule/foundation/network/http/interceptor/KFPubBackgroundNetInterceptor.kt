@@ -34,6 +34,7 @@ class KFPubBackgroundNetInterceptor : Interceptor {
             Apollo.a(OnToggleStateChangeListener {
                 updateBlackUrls()
             })
+            updateBlackUrls()
         }
 
         private fun updateBlackUrls() {
@@ -57,8 +58,10 @@ class KFPubBackgroundNetInterceptor : Interceptor {
                         }
                         // The list is only cleared after the whole array has parsed, so a parse
                         // failure cannot wipe the current entries.
-                        blackUrls.clear()
-                        blackUrls.addAll(newBlackPaths)
+                        synchronized(blackUrls) {
+                            blackUrls.clear()
+                            blackUrls.addAll(newBlackPaths)
+                        }
                     }
                 }
             }

@@ -22,12 +22,13 @@ class KFSFCBackgroundNetInterceptor : Interceptor {
             Collections.synchronizedList(ArrayList<String?>())
 
         /**
-         * The list starts empty and is filled only when Apollo reports a toggle change, so no
-         * request is blocked before the first refresh.
+         * The list is filled when this object is loaded and again whenever Apollo reports a
+         * toggle change.
          */
         init {
             // Apollo开关刷新，重载黑名单
             Apollo.a(OnToggleStateChangeListener { loadBlackList() })
+            loadBlackList()
         }
 
         private fun loadBlackList() {
@@ -51,8 +52,10 @@ class KFSFCBackgroundNetInterceptor : Interceptor {
                         }
                         // The list is replaced only after the whole JSON array parses, so a
                         // malformed config keeps the old entries.
-                        blackList.clear()
-                        blackList.addAll(strings)
+                        synchronized(blackList) {
+                            blackList.clear()
+                            blackList.addAll(strings)
+                        }
                     } catch (tr: Throwable) {
                     }
                 }

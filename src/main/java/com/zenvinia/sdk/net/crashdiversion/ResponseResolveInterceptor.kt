@@ -68,11 +68,11 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
         if (killSwitchKey != null) {
             // buffer the body so it can be read here and still handed on to the caller
             val buffer = Buffer()
-            buffer.readFrom(response.entity.content)
+            response.entity?.content?.use { buffer.readFrom(it) }
             buffer.request(Long.MAX_VALUE)
             // The original body stream has been drained into the buffer, so the wrapper must be
             // returned, not the original response.
-            val wrapperResponse = response.toBuilder()
+            val wrapperResponse = if (response.entity == null) response else response.toBuilder()
                 .setEntity(object : HttpBody() {
                     override fun close() {
                         buffer.close()
@@ -163,7 +163,7 @@ class ResponseResolveInterceptor : HttpRpcInterceptor {
     }
 
     private fun showDiversionActivity(diversionData: DiversionData) {
-        val activityContext = BusinessContextManager.getInstance().getCurrentBusinessContext().getContext()
+        val activityContext = BusinessContextManager.getInstance().getCurrentBusinessContext().getContext() ?: return
 
         val intent = Intent(activityContext, DiversionActivity::class.java)
         intent.putExtra("data", diversionData as Serializable)

@@ -94,7 +94,7 @@ object RequestParamsController {
                             RequestParamsController.log("removeQueries: $name")
                             continue
                         }
-                        uriBuilder.appendQueryParameter(name, uri.getQueryParameter(name))
+                        uri.getQueryParameters(name).forEach { uriBuilder.appendQueryParameter(name, it) }
                     }
                 }
                 reqBuilder.b(uriBuilder.build().toString())
@@ -171,7 +171,7 @@ object RequestParamsController {
                             RequestParamsController.log("removeQueries: $name")
                             continue
                         }
-                        uriBuilder.appendQueryParameter(name, uri.getQueryParameter(name))
+                        uri.getQueryParameters(name).forEach { uriBuilder.appendQueryParameter(name, it) }
                     }
                 }
                 reqBuilder.url(uriBuilder.build().toString())

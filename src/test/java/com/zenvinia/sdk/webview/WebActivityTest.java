@@ -1,9 +1,13 @@
 package com.zenvinia.sdk.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,5 +50,36 @@ public class WebActivityTest {
                 "{\"module\":\"DidiBridgeAdapter\",\"method\":\"showNativeBar\",\"arguments\":[{}],\"callbackId\":\"cb2\"}");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).topMargin);
+    }
+
+    private WebActivity openPage() {
+        WebViewModel model = new WebViewModel();
+        model.url = "https://h5.example/activity";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("web_view_model", model);
+        return Robolectric.buildActivity(WebActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void imagePickWithoutDataKeepsPageOpen() {
+        WebActivity page = openPage();
+        // what the image option answers when storage permission is missing
+        page.onActivityResult(1005, Activity.RESULT_OK, null);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void openbrowseLinkToMissingAppStaysOnPage() {
+        WebActivity page = openPage();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(new ThirdPartyJumpOverrider(page).shouldOverrideUrl(page.getWebView(),
+                "openbrowse://open?uri=" + Uri.encode("noapp://home")));
+    }
+
+    @Test
+    public void shareEntranceBeforeEntriesKeepsPageOpen() {
+        WebActivity page = openPage();
+        page.a("invoke_entrance", (Object) null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
     }
 }

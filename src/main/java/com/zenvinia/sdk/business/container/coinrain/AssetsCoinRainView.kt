@@ -20,7 +20,7 @@ class AssetsCoinRainView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private val handler = Handler(Looper.getMainLooper())
-    private val executor = Executors.newSingleThreadExecutor()
+    private var executor = Executors.newSingleThreadExecutor()
 
     private var running = false
     private val elements = mutableListOf<FallingElement>()
@@ -61,14 +61,14 @@ class AssetsCoinRainView @JvmOverloads constructor(
         handler.removeCallbacksAndMessages(null)
         running = false
         elements.clear()
-        // The cache is process-wide, so this recycles bitmaps for every view using it. Elements
-        // are cleared first so nothing here draws them afterwards.
+        // The cache is process-wide; dropping it leaves bitmaps other views still draw intact.
         CoinRainManager.clearCache()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         stopAnimation()
+        executor.shutdown()
     }
 
     private fun scheduleNextFrame() {
@@ -85,6 +85,9 @@ class AssetsCoinRainView @JvmOverloads constructor(
         screenWidth: Int, screenHeight: Int, infos: List<AnimElementInfo>, onLoaded: (List<FallingElement>) -> Unit
     ) {
         // Loads for this view run one at a time, off the main thread.
+        if (executor.isShutdown) {
+            executor = Executors.newSingleThreadExecutor()
+        }
         executor.execute {
             val result = mutableListOf<FallingElement>()
             infos.forEach { info ->

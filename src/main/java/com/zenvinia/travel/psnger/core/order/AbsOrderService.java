@@ -166,12 +166,12 @@ public abstract class AbsOrderService implements OrderService, PushManager.Commo
                     i /= 1000;
                     int maxTime = pollingManager.maxTimeThreshold;
                     // A negative value, or one above the threshold, resets the elapsed time to 0.
-                    if (i > maxTime || i < 0) {
+                    if (i * 1000L > maxTime || i < 0) {
                         i = 0;
                     }
-                    pollingManager.maxTimeThreshold = maxTime - i;
                 }
-                long maxTimeThreshold = (long) (pollingManager.maxTimeThreshold - i);
+                // The poller counts the elapsed time through diffMaxTime, its offset.
+                long maxTimeThreshold = (long) pollingManager.maxTimeThreshold;
                 long diffMaxTime = (long) (i * 1000);
                 LogUtil.print("startOrderStatusPoll maxTimeThreshold=" + maxTimeThreshold + ", frequencyTime=" + frequencyTime + ", diffMaxTime=" + diffMaxTime);
                 BasePoller basePoller = pollingManager.poller;

@@ -22,7 +22,7 @@ import com.zenvinia.travel.psnger.utils.LogUtil;
 public class OrderPollingManager {
     public final AbsOrderService orderService;
     public BasePoller poller;
-    /** Total polling time in ms (24 h); startOrderStatusPoll lowers it by the time already spent. */
+    /** Total polling time in ms (24 h); startOrderStatusPoll gives the time already spent to the poller as its offset. */
     public int maxTimeThreshold = 1440 * 60 * 1000;
     public CountDownTimer countDownTimer;
     /** Gets the result of the next status query only (queryOrderStatus). */
@@ -84,6 +84,10 @@ public class OrderPollingManager {
         Context context = TravelSDK.getContext();
         ICarOrder order = DDTravelOrderStore.currentOrder;
         if (context == null || order == null) {
+            if (caller != null) {
+                caller.onFail(null);
+                caller.onFinish(null);
+            }
             return;
         }
         LogUtil.print("OrderPollingManager pollOrderStatus count=" + count);

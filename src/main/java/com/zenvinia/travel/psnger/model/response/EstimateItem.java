@@ -374,11 +374,9 @@ public class EstimateItem extends BaseObject {
 
     @Override
     public int hashCode() {
-        int result = feeString != null ? feeString.hashCode() : 0;
-        // -0.0f also compares equal to +0.0f here, so both hash to 0.
-        result = 31 * result + (feeNumber != +0.0f ? Float.floatToIntBits(feeNumber) : 0);
-        result = 31 * result + sceneType;
-        return result;
+        // Items with the same positive category are equal whatever their fees, and an item without
+        // one equals any item with the same fees, so no field is shared by all equal items.
+        return 0;
     }
 
     /**

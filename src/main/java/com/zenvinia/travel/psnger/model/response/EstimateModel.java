@@ -147,9 +147,9 @@ public class EstimateModel extends BaseObject implements IEstimateModel {
             // mPops is a new list whenever the key exists, so in that case it may be empty but is
             // not null.
             mPops = new LinkedList<>();
-            for (int i = 0; i < popArray.length(); i++) {
+            for (int i = 0; popArray != null && i < popArray.length(); i++) {
                 JSONObject popItem = popArray.optJSONObject(i);
-                if (!TextUtils.isEmpty(popItem.toString())) {
+                if (popItem != null && !TextUtils.isEmpty(popItem.toString())) {
                     EstimatePopMessage popMessage = new EstimatePopMessage();
                     popMessage.parse(popItem);
                     mPops.add(popMessage);

@@ -17,8 +17,11 @@ public class RecommendOrderContacter extends BaseObject {
     @Override
     protected void parse(JSONObject jsonObject) {
         super.parse(jsonObject);
-        // phone and name come from the nested "result" object, which must be present.
+        // phone and name come from the nested "result" object, when it is present.
         JSONObject result = jsonObject.optJSONObject("result");
+        if (result == null) {
+            return;
+        }
         phone = result.optString("phone");
         name = result.optString("name");
     }

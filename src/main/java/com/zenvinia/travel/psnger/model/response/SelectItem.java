@@ -50,8 +50,8 @@ public class SelectItem extends BaseObject {
                         mDiversionModel.parse(athenaInfo);
                     }
                 }
-                if (dataJo.has("fresh_guide_page")) {
-                    JSONObject guidePageJo = dataJo.optJSONObject("fresh_guide_page");
+                JSONObject guidePageJo = dataJo.optJSONObject("fresh_guide_page");
+                if (guidePageJo != null) {
                     title = guidePageJo.optString("title");
                     sub_title = guidePageJo.optString("sub_title");
                     icon = guidePageJo.optString("icon");
@@ -59,7 +59,7 @@ public class SelectItem extends BaseObject {
                     btnText = guidePageJo.optString("button_text");
 
                     JSONArray mainContentJa = guidePageJo.optJSONArray("main_content");
-                    for (int i = 0; i < mainContentJa.length(); i++) {
+                    for (int i = 0; mainContentJa != null && i < mainContentJa.length(); i++) {
                         CarPoolEduItem carPoolEduItem = new CarPoolEduItem();
                         carPoolEduItem.parse(mainContentJa.getJSONObject(i));
                         carPoolEduItemList.add(carPoolEduItem);

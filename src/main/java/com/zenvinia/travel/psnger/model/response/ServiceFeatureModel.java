@@ -95,6 +95,9 @@ public class ServiceFeatureModel extends BaseObject {
 
         @Override
         protected void parse(JSONObject object) {
+            if (object == null) {
+                return;
+            }
             super.parse(object);
             content = object.optString("note_content");
             buttonOk = object.optString("button_ok");

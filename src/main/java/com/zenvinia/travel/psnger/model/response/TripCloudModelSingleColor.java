@@ -25,10 +25,9 @@ public class TripCloudModelSingleColor extends BaseObject {
     public void parse(JSONObject jSONObject) {
         super.parse(jSONObject);
         text = jSONObject.optString("text");
-        // parse overwrites the defaults above, and optString gives an empty string for a missing
-        // key. So the defaults hold only before parsing.
-        textColor = jSONObject.optString("text_color");
-        bgColor = jSONObject.optString("background_color");
+        // parse keeps the defaults above when a colour key is missing from the response.
+        textColor = jSONObject.optString("text_color", textColor);
+        bgColor = jSONObject.optString("background_color", bgColor);
         iconUrl = jSONObject.optString("icon");
         link = jSONObject.optString("link");
     }

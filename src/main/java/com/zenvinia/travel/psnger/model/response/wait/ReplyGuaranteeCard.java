@@ -28,6 +28,7 @@ public class ReplyGuaranteeCard extends BaseObject {
             return;
         }
         title = json.optString("title");
+        source = json.optString("source");
         subTitle = json.optString("subtitle");
         videoUrl = json.optString("video_url");
         buttonText = json.optString("button_text");

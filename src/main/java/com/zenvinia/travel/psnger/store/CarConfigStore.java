@@ -18,7 +18,8 @@ import java.util.Map;
 
 /**
  * Persists the car config into the "car_preferences" file. The put helpers only stage values on
- * one shared editor; nothing is written until the apply at the end of saveConfig.
+ * one shared editor; nothing is written until the apply at the end of saveConfig or in
+ * resetConfigVersion.
  */
 public class CarConfigStore {
     private final SharedPreferences.Editor editor;
@@ -40,11 +41,12 @@ public class CarConfigStore {
 
     public final void resetConfigVersion(int i) {
         putInt("car_config_version_int", 0);
+        this.editor.apply();
     }
 
     /**
-     * The editor is made once here and reused. It is applied in saveConfig, not here, which is why
-     * the lint check is suppressed.
+     * The editor is made once here and reused. It is applied in saveConfig and resetConfigVersion,
+     * not here, which is why the lint check is suppressed.
      */
     @SuppressLint({"CommitPrefEdits"})
     private CarConfigStore() {

@@ -35,6 +35,7 @@ public class TravelNotificationUtils {
             startCanvasIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             startCanvasIntent.setComponent(launchIntent.getComponent());
             startCanvasIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            launchIntent = startCanvasIntent;
         } catch (Exception e) {
         }
         return launchIntent;

@@ -66,7 +66,7 @@ public class ConnectionClassManager {
      * @param bytes the size of the download in bytes
      * @param timeInMs the time the download took in milliseconds
      */
-    public void register(ConnectionClassStateChangeListener listener) {
+    public synchronized void register(ConnectionClassStateChangeListener listener) {
         listeners.add(listener);
     }
 

@@ -57,6 +57,10 @@ public class DeviceBandwidthSampler {
                 connectionClassManager.addSample(elapsedBytes, elapsedMillis);
                 lastSampleTime = sampleTime;
             }
+        } else {
+            synchronized (this) {
+                lastSampleTime = SystemClock.elapsedRealtime();
+            }
         }
 
         lastTotalRxBytes = totalRxBytes;

@@ -132,8 +132,12 @@ final class UrlConnectionCall implements Call {
             for (String v : e.getValue()) responseHeaders.add(e.getKey(), v != null ? v : "");
         }
         InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
-        byte[] bytes = in != null ? Okio.buffer(Okio.source(in)).readByteArray() : new byte[0];
-        if (in != null) in.close();
+        byte[] bytes;
+        try {
+            bytes = in != null ? Okio.buffer(Okio.source(in)).readByteArray() : new byte[0];
+        } finally {
+            if (in != null) in.close();
+        }
         String contentType = c.getContentType();
         return new Response.Builder()
                 .request(request)

@@ -1,6 +1,7 @@
 package seldevio.iot.configcenter;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import seldevio.iot.log.Log;
 
@@ -49,17 +50,20 @@ public class PersistentStore implements Store {
   public final synchronized String save(Config config) {
     FileOutputStream outputStream = null;
     try {
-      outputStream = new FileOutputStream(filePath);
-      Map<String, String> map = new Gson().fromJson(config.getSource(), Map.class);
+      // Read as Config reads it, so numbers and booleans keep their JSON text: 5 is stored as "5".
+      Map<String, String> map = new Gson().fromJson(config.getSource(), new TypeToken<Map<String, String>>() {
+      }.getType());
       for (Map.Entry<String, String> entry : map.entrySet()) {
         properties.setProperty(entry.getKey(), entry.getValue());
       }
+      outputStream = new FileOutputStream(filePath);
       properties.store(outputStream, null);
       if (log.isTraceEnabled()) {
         log.trace("New config properties -> " + properties);
       }
     } catch (IOException e) {
       e.printStackTrace();
+      throw new IllegalStateException("Failed to save config to " + filePath, e);
     } finally {
       if (outputStream != null) {
         try {

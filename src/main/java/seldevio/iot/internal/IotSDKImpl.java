@@ -277,7 +277,7 @@ public final class IotSDKImpl implements IoTSDK {
         CheckUtils.checkNotNull(message.getPayload(), "message is null");
 
         try {
-            return this.mqttConnection.putWithTimeout(message, 100L, unit);
+            return this.mqttConnection.putWithTimeout(message, timeout, unit);
         } catch (InterruptedException ex) {
             Thread.currentThread().interrupt();
             this.log.error(Utils.formatErrorLog(Phrase.PUB, Step.PUB_PUT_TO_IOT_PUBQ_FAILED, seldevio.iot.Error.PUB_INTERRUPTED_ERROR),
@@ -298,7 +298,7 @@ public final class IotSDKImpl implements IoTSDK {
                 new PubMessage.SyncMessagePublicHandler(message.getMessageHandler(), latch, result));
 
         try {
-            return this.mqttConnection.publishAndWait(message, 30L, unit);
+            return this.mqttConnection.publishAndWait(message, timeout, unit);
         } catch (InterruptedException ex) {
             // Restores the interrupt flag and logs, then reports failure to the caller.
             Thread.currentThread().interrupt();

@@ -316,7 +316,7 @@ public class BufferOnlineLog extends LevelLogSupport implements Log, ConfigCallb
             Date now = new Date();
             // Rate limiting keys on the raw msg, before the timestamp is added, so identical text
             // is counted together.
-            String value = String.format("%s [TRACE]%s", dateFormat.format(now), msg);
+            String value = String.format("%s [TRACE]%s", formatDate(now), msg);
             traceList.addLast(value);
 
             // Over the limit, the oldest lines are dropped. The lock is the same DropCounter that
@@ -362,7 +362,7 @@ public class BufferOnlineLog extends LevelLogSupport implements Log, ConfigCallb
             }
 
             Date now = new Date();
-            String value = String.format("%s [INFO]%s", dateFormat.format(now), msg);
+            String value = String.format("%s [INFO]%s", formatDate(now), msg);
             infoList.addLast(value);
 
             if (infoLineCount.incrementAndGet() > infoBufferLine) {
@@ -418,7 +418,7 @@ public class BufferOnlineLog extends LevelLogSupport implements Log, ConfigCallb
             }
 
             Date now = new Date();
-            String value = String.format("%s [ERROR]%s", dateFormat.format(now), msg);
+            String value = String.format("%s [ERROR]%s", formatDate(now), msg);
             errorList.addLast(value);
 
             if (errorLineCount.incrementAndGet() > errorBufferLine) {
@@ -488,14 +488,20 @@ public class BufferOnlineLog extends LevelLogSupport implements Log, ConfigCallb
             // [ERROR][DROP] 3 lines from[t1 to t3]" ahead of the line. reset clears the count and
             // the times but not skipCount.
             if (dropCount != 0) {
-                String now = dateFormat.format(dropCounter.lastDropTime);
+                String now = formatDate(dropCounter.lastDropTime);
                 result.addFirst(String.format(
                         fixedLogFormat, now, String.format("[DROP] %s lines from[%s to %s]",
-                                dropCount, dateFormat.format(dropCounter.firstDropTime), now)));
+                                dropCount, formatDate(dropCounter.firstDropTime), now)));
             }
             dropCounter.reset();
         }
         return result;
+    }
+
+    private static String formatDate(Date date) {
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
     }
 
     private Log getInnerLog() {return this.innerLog;}
@@ -603,9 +609,9 @@ public class BufferOnlineLog extends LevelLogSupport implements Log, ConfigCallb
      * 停止日志上传线程
      */
     public final void stopUploading() {
-        // shutdown() only rejects new tasks. It does not interrupt the running upload loop, and
-        // lines still buffered are not sent by this call.
-        uploadExecutor.shutdown();
+        // shutdownNow() rejects new tasks and interrupts the running upload loop; lines still
+        // buffered are not sent by this call.
+        uploadExecutor.shutdownNow();
     }
 
     /**

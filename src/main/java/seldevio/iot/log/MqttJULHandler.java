@@ -4,6 +4,7 @@ import seldevio.iot.IoTSDK;
 import seldevio.iot.internal.IoTSDKContextUtils;
 import seldevio.iot.mqtt.PubMessage;
 
+import java.util.concurrent.TimeUnit;
 import java.util.logging.ErrorManager;
 import java.util.logging.Filter;
 import java.util.logging.Formatter;
@@ -162,10 +163,16 @@ public class MqttJULHandler extends Handler {
         // getBytes uses the platform default charset.
         message.setPayload(msg.getBytes());
         message.setTopic(this.mqttTopic);
-        message.setTimestamp(this.timeout);
+        message.setTimestamp(record.getMillis());
         message.setQos(this.qos);
         message.setPriority(this.priority);
-        tsdk.publish(message);
+        // A positive timeout, in milliseconds, bounds the wait for room in the publish queue; 0
+        // waits as long as it takes.
+        if (this.timeout > 0) {
+            tsdk.publishTimed(message, this.timeout, TimeUnit.MILLISECONDS);
+        } else {
+            tsdk.publish(message);
+        }
     }
 
     @Override

@@ -49,9 +49,8 @@ public class DefaultMetrics implements ConfigCallback, Metrics {
     		throw new IllegalArgumentException(String.format("key=[%s] is null or length < 1", key));
         }
     	
-    	// The check and the put are separate steps, not atomic. An existing key keeps its current
-    	// value.
-    	if (counters.get(key) == null) counters.put(key, new AtomicLong(0));
+    	// putIfAbsent is atomic, so an existing key keeps its current value.
+    	counters.putIfAbsent(key, new AtomicLong(0));
     	
         // Passing false never removes a key that an earlier call added to resetKeys.
         if (resetOnSend) resetKeys.add(key);

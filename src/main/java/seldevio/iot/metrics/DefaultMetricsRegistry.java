@@ -110,13 +110,13 @@ public class DefaultMetricsRegistry implements ConfigCallback, Metrics {
             // Returns the existing counter if the key is already a counter. MetricRegistry throws
             // IllegalArgumentException if the key already names a different metric type.
             counter = registry.counter(key);
+
+            // Tracked counters are replaced by fresh zero counters on every publish; untracked ones
+            // keep counting.
+            if(tracked) counterKeys.add(key);
         } finally {
             writeLock.unlock();
         }
-
-        // Tracked counters are replaced by fresh zero counters on every publish; untracked ones
-        // keep counting.
-        if(tracked) counterKeys.add(key);
 
         return (counter != null);
     }
@@ -186,6 +186,7 @@ public class DefaultMetricsRegistry implements ConfigCallback, Metrics {
         writeLock.lock();
 
         try {
+            counterKeys.remove(key);
             return registry.remove(key);
         } finally {
             writeLock.unlock();
@@ -276,13 +277,13 @@ public class DefaultMetricsRegistry implements ConfigCallback, Metrics {
             }
 
             // In sampling mode only every rttSampleInterval-th value is kept; with an interval of
-            // 10, updates 10, 20, 30 and so on are recorded. An interval of 0 makes the modulo
-            // throw ArithmeticException. During a duration window every value is kept until
+            // 10, updates 10, 20, 30 and so on are recorded. An interval of 0 records nothing.
+            // During a duration window every value is kept until
             // rttDeadline. The first value after the deadline is dropped and switches back to
             // sampling.
             if (key.equals("mqtt||rtt")) {
                 if (rttSampling) {
-                    if (rttCounter.incrementAndGet() % rttSampleInterval == 0) histogram.update(value);
+                    if (rttSampleInterval != 0 && rttCounter.incrementAndGet() % rttSampleInterval == 0) histogram.update(value);
                 } else {
                     if (System.currentTimeMillis() <= rttDeadline) histogram.update(value);
                     else rttSampling = true;

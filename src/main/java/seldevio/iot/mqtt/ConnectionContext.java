@@ -19,6 +19,6 @@ public abstract class ConnectionContext {
     public abstract boolean isConnected();
 
     final public void markShutdown(boolean shutdown) {
-        this.isShutdown = true;
+        this.isShutdown = shutdown;
     }
 }

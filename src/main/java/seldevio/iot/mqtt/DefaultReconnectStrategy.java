@@ -36,7 +36,8 @@ public class DefaultReconnectStrategy implements ReconnectStrategy {
             } catch (InterruptedException e1) {
                 log.error(Utils.formatErrorLog(Phrase.CONNECT, Step.CONNECT_FAILURE, seldevio.iot.Error
                     .CONNECT_SLEEP_INTERRUPTED), e1);
-                return;
+                Thread.currentThread().interrupt();
+                throw new IotException("Mqtt reconnect interrupted");
             }
             if (connectionContext.isConnected()) {
                 return;

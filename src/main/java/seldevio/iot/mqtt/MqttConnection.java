@@ -634,7 +634,7 @@ public class MqttConnection implements ConfigCallback, DnsCallback, IMqttMessage
             log.trace(Utils.formatLog(Phrase.PUB, PUB_PUT_TO_IOT_PUBQ, new String(msg.getPayload())));
         }
 
-        boolean putResult = pubQueue.offer(msg, 100L, unit);
+        boolean putResult = pubQueue.offer(msg, timeout, unit);
 
         if (shouldLog(msg, this.log)) {
             log.trace(Utils.formatLog(PUB, PUB_PUT_TO_IOT_PUBQ_FINISHED, String.format("put message [%s] result is [%s]", msg, putResult)));
@@ -661,11 +661,11 @@ public class MqttConnection implements ConfigCallback, DnsCallback, IMqttMessage
         // one-slot queue so publishToMqtt can signal it.
         int msgId = sequence.getAndIncrement();
         message.setMessageId(msgId);
-        // The timestamp field carries a wait time in milliseconds, 30 units of unit, for example
-        // 30000 for SECONDS. publishToMqtt uses it to bound its wait on the delivery token.
-        message.setTimestamp(unit.toMillis(30L));
+        // The timestamp field carries a wait time in milliseconds, the caller's timeout converted
+        // from unit. publishToMqtt uses it to bound its wait on the delivery token.
+        message.setTimestamp(unit.toMillis(timeout));
         tokenQueueMap.put(msgId, tokenQueue);
-        boolean putResult = pubQueue.offer(message, 30L, unit);
+        boolean putResult = pubQueue.offer(message, timeout, unit);
 
         if (!putResult) {
             metrics.increment(MQTT_PUB_FAILURE);
@@ -686,11 +686,13 @@ public class MqttConnection implements ConfigCallback, DnsCallback, IMqttMessage
                 return true;
             }
 
-            // true arrives only after the delivery token completed. A null after 30 units, or an
-            // exception, is reported as false.
-            Boolean result = tokenQueue.poll(30L, unit);
+            // true arrives only after the delivery token completed. A null after the timeout, or
+            // an exception other than an interrupt, is reported as false.
+            Boolean result = tokenQueue.poll(timeout, unit);
 
             return result != null ? result : false;
+        } catch (InterruptedException e) {
+            throw e;
         } catch (Exception e) {
             return false;
         } finally {
@@ -1006,8 +1008,9 @@ public class MqttConnection implements ConfigCallback, DnsCallback, IMqttMessage
         // Messages from publishAndWait block here on their token for the wait time carried in the
         // timestamp, then signal true. A leftover value is cleared first so the one-slot queue has
         // room. A failed or timed-out wait signals nothing, and the caller's own poll times out.
-        if (message.getMessageId() != null && tokenQueueMap.containsKey(message.getMessageId())) {
-            BlockingQueue<Boolean> blockingQueue = tokenQueueMap.get(message.getMessageId());
+        BlockingQueue<Boolean> blockingQueue =
+                message.getMessageId() == null ? null : tokenQueueMap.get(message.getMessageId());
+        if (blockingQueue != null) {
             try {
                 if (!blockingQueue.isEmpty()) {
                     blockingQueue.clear();
@@ -1306,11 +1309,17 @@ public class MqttConnection implements ConfigCallback, DnsCallback, IMqttMessage
             mqttConfiguration.shutdownAndAwait(5000L);
         }
 
-        // Only a connected client is disconnected, waiting up to 5 s, and then closed.
-        if (null != mqttAsyncClient && mqttAsyncClient.isConnected()) {
+        // Only a connected client is disconnected, waiting up to 5 s; the client is then closed.
+        if (null != mqttAsyncClient) {
 
             try {
-                mqttAsyncClient.disconnect().waitForCompletion(5000);
+                if (mqttAsyncClient.isConnected()) {
+                    mqttAsyncClient.disconnect().waitForCompletion(5000);
+                }
+            } catch (MqttException e) {
+                log.error(Utils.formatErrorLog(STOP, STOP_CONNECTION, STOP_CONNECTION_ERROR), e);
+            }
+            try {
                 mqttAsyncClient.close(true);
             } catch (MqttException e) {
                 log.error(Utils.formatErrorLog(STOP, STOP_CONNECTION, STOP_CONNECTION_ERROR), e);

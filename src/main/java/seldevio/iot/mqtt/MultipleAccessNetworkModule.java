@@ -36,6 +36,7 @@ public class MultipleAccessNetworkModule implements NetworkModule {
         logger.fine(CLASS_NAME, "start", "253");
         // Long.MAX_VALUE ensures the first module that starts successfully is chosen.
         long time = Long.MAX_VALUE;
+        Exception failure = null;
         for (NetworkModule module : modules) {
             try {
                 long begin = System.currentTimeMillis();
@@ -54,10 +55,14 @@ public class MultipleAccessNetworkModule implements NetworkModule {
                     module.stop();
                 }
             } catch (Exception e) {
-                // A failing module is logged and skipped. If every module fails, start returns
-                // normally and current is left unchanged.
+                // A failing module is logged and skipped. If every module fails, start throws
+                // an IOException.
                 logger.fine(CLASS_NAME, "start", "250", null, e);
+                failure = e;
             }
+        }
+        if (time == Long.MAX_VALUE) {
+            throw new IOException("No network module could be started", failure);
         }
     }
 

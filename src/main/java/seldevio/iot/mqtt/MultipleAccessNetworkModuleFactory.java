@@ -64,18 +64,19 @@ public class MultipleAccessNetworkModuleFactory implements NetworkModuleFactory 
         for (URI uri : serverUris) {
             // Any scheme other than mtcp is treated as ssl.
             uriScheme = uri.getScheme().equals("mtcp") ? "tcp" : "ssl";
-            uriPort = uri.getPort();
+            uriPort = uri.getPort() == -1 ? ("tcp".equals(uriScheme) ? 1883 : 8883) : uri.getPort();
             uriHost = uri.getHost();
             if ("tcp".equalsIgnoreCase(uriScheme)) {
-                // One factory is reused across all URIs. An SSL factory from the options or from
+                // A factory, once set, is reused across all URIs. An SSL factory from the options or from
                 // an earlier mssl entry makes a later mtcp entry throw reason code 32105.
-                if (factory == null) {
-                    factory = SocketFactory.getDefault();
-                } else if (factory instanceof SSLSocketFactory) {
+                SocketFactory tcpFactory = factory;
+                if (tcpFactory == null) {
+                    tcpFactory = SocketFactory.getDefault();
+                } else if (tcpFactory instanceof SSLSocketFactory) {
                     throw ExceptionHelper.createMqttException(32105);
                 }
 
-                TCPNetworkModule tcpModule = new TCPNetworkModule(factory, uriHost, uriPort, clientId);
+                TCPNetworkModule tcpModule = new TCPNetworkModule(tcpFactory, uriHost, uriPort, clientId);
                 tcpModule.setConnectTimeout(options.getConnectionTimeout());
                 multipleAccessNetworkModule.addModule(tcpModule);
 

@@ -45,6 +45,9 @@ public class ScheduledExecutorPingSender implements MqttPingSender {
 		String clientid = clientComms.getClient().getClientId();
 
 		LOG.fine(CLASS_NAME,"start","659", new Object[] { clientid });
+		if (executor.isShutdown()) {
+			executor = Executors.newSingleThreadScheduledExecutor(Utils.threadFactory("didi.iot.executor.ScheduledExecutorPingSender"));
+		}
 		schedule(clientComms.getKeepAlive());
 	}
 
@@ -54,6 +57,7 @@ public class ScheduledExecutorPingSender implements MqttPingSender {
 		if (pingFuture != null ) {
 			pingFuture.cancel(true);
 		}
+		executor.shutdownNow();
 	}
 
 	public void schedule(long delayInMilliseconds) {
@@ -61,6 +65,9 @@ public class ScheduledExecutorPingSender implements MqttPingSender {
 		// earlier schedule.
 		if (pingFuture != null) {
 			pingFuture.cancel(true);
+		}
+		if (executor.isShutdown()) {
+			return;
 		}
 		pingFuture = executor.schedule(new PingTask(), delayInMilliseconds, TimeUnit.MILLISECONDS);
 	}

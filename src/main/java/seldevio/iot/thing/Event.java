@@ -11,7 +11,7 @@ import lombok.ToString;
  * 事件定义
  */
 @Getter(AccessLevel.PRIVATE)
-@EqualsAndHashCode
+@EqualsAndHashCode(callSuper = true)
 @ToString
 public class Event extends Ability {
 

@@ -9,7 +9,7 @@ import lombok.ToString;
  * 属性定义
  */
 @Getter(AccessLevel.PRIVATE)
-@EqualsAndHashCode
+@EqualsAndHashCode(callSuper = true)
 @ToString
 public class Property extends Ability {
     /**

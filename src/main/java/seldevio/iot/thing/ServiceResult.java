@@ -4,6 +4,7 @@ import java.util.Map;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
+import lombok.Setter;
 import lombok.ToString;
 
 /**
@@ -12,6 +13,7 @@ import lombok.ToString;
  * 
  */
 @Getter
+@Setter
 @EqualsAndHashCode
 @ToString
 public class ServiceResult {

@@ -13,6 +13,7 @@ import seldevio.iot.utils.Utils;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,7 +100,7 @@ public class Thing implements MessageCallback, IThing {
 
 		this.gson = new Gson();
 		this.serviceHandlers = new HashMap<>();
-		this.propertyValues = new HashMap<>();
+		this.propertyValues = Collections.synchronizedMap(new HashMap<String, Object>());
 
 		subscribeTopics();
 	}
@@ -152,7 +153,9 @@ public class Thing implements MessageCallback, IThing {
 		services = tm.getServices();
 		events = tm.getEvents();
 
-		propertyValues.putAll(tm.getInitialPropertyValues());
+		if (tm.getInitialPropertyValues() != null) {
+			propertyValues.putAll(tm.getInitialPropertyValues());
+		}
 
 		// Set last: the volatile write publishes the model fields above to threads that then see
 		// modelReady true.

@@ -85,4 +85,14 @@ public class ThingTest {
         thing.postProperties(Collections.singletonMap("mute", true), null);
         assertTrue(last(published, "/thing/t1/d1/property/post").getAsJsonObject("properties").get("mute").getAsBoolean());
     }
+
+    @Test
+    public void modelWithoutInitialValuesStillMakesTheThingReady() {
+        List<PubMessage> published = new ArrayList<>();
+        Thing thing = new Thing("t1", "d1", proxy(IoTSDK.class, new ArrayList<>(), published), proxy(Log.class, null, null));
+
+        send(thing, "thingmodel", "{\"timestamp\":5}");
+        send(thing, "property/get", "{\"taskId\":\"g1\",\"propertyNames\":[\"volume\"]}");
+        assertEquals("g1", last(published, "/thing/t1/d1/property/get").get("taskId").getAsString());
+    }
 }

@@ -62,14 +62,14 @@ public class FileUpAndDownHandler {
                     Download download = fileUpAndDownHandler.gson.fromJson(new String(message),Download.class);
                     try {
                         Request request = new Request.Builder().url(download.getUrl()).build();
-                        Response response = fileUpAndDownHandler.httpClient.newCall(request).execute();
+                        try (Response response = fileUpAndDownHandler.httpClient.newCall(request).execute()) {
                         if (!response.isSuccessful()) {
 
                             fileUpAndDownHandler.log.error(response.message());
 
                         } else {
                             InputStream inputStream = response.body().byteStream();
-                            FileOutputStream fileOutputStream = new FileOutputStream(download.getPath());
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(download.getPath())) {
                             byte[] buffer = new byte[2048];
                             int len = 0;
                             while ((len = inputStream.read(buffer)) != -1) {
@@ -78,8 +78,11 @@ public class FileUpAndDownHandler {
                             fileOutputStream.flush();
                             fileOutputStream.close();
                             inputStream.close();
+                            }
                         }
-                    } catch (Exception ignored) {
+                        }
+                    } catch (Exception e) {
+                        fileUpAndDownHandler.log.error(e.getMessage(), e);
                     }
 
         }
@@ -102,9 +105,10 @@ public class FileUpAndDownHandler {
                                 .url(upload.getRemoteURL())
                                 .post(multipartBody)
                                 .build();
-                        Response response = fileUpAndDownHandler.httpClient.newCall(request).execute();
+                        try (Response response = fileUpAndDownHandler.httpClient.newCall(request).execute()) {
                         if (!response.isSuccessful()) {
                             fileUpAndDownHandler.log.error(response.message());
+                        }
                         }
                     } catch (Exception e) {
                         fileUpAndDownHandler.log.error(e.getMessage(),e);

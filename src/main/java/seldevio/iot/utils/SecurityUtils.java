@@ -4,6 +4,7 @@ import seldevio.iot.IotException;
 import seldevio.iot.mqtt.UserCredential;
 import seldevio.iot.utils.tls.Tls12SocketFactory;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.KeyStore;
@@ -26,7 +27,9 @@ public class SecurityUtils {
         final char[] keystorePassword = "iot-sdk".toCharArray();
         KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
         String certName = EnvironmentUtils.isHotspot() ? "cacerts" : "cacerts.bks";
-        keystore.load(Utils.class.getClassLoader().getResourceAsStream(certName), keystorePassword);
+        try (InputStream certStream = Utils.class.getClassLoader().getResourceAsStream(certName)) {
+            keystore.load(certStream, keystorePassword);
+        }
 
         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trustManagerFactory.init(keystore);
@@ -91,7 +94,7 @@ public class SecurityUtils {
     private static String md5(String secret,String content) throws UnsupportedEncodingException, NoSuchAlgorithmException, InvalidKeyException
     {
         MessageDigest md = MessageDigest.getInstance("MD5");
-        byte[] signTemp = md.digest(content.getBytes());
+        byte[] signTemp = md.digest(content.getBytes("utf-8"));
         return toHex(signTemp).toLowerCase();
     }
 

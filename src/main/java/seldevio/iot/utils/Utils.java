@@ -62,7 +62,7 @@ public class Utils {
         pubMessage.setTopic(topic);
         pubMessage.setPayload(payload);
         pubMessage.setPriority(priority);
-        pubMessage.setQos(1);
+        pubMessage.setQos(qos);
         pubMessage.setMessageHandler(messagePublicHandler);
         return pubMessage;
     }

@@ -21,7 +21,11 @@ public class Version {
             if(in == null)
                 throw new IllegalStateException("mssing version.properties");
             Properties p = new Properties();
-            p.load(in);
+            try {
+                p.load(in);
+            } finally {
+                in.close();
+            }
 
             this.buildVersion = p.getProperty("git.build.version");
             this.commitId = p.getProperty("git.commit.id");

@@ -27,6 +27,7 @@ public class ReplyGuaranteeCard extends BaseObject {
         }
 
         title = jsonObject.optString("title");
+        source = jsonObject.optString("source");
         // The key is "subtitle", without the underscore TipsInfo reads.
         subTitle = jsonObject.optString("subtitle");
         videoUrl = jsonObject.optString("video_url");

@@ -80,7 +80,11 @@ public class HttpDns implements Dns, ConfigCallback {
                 throw new IllegalStateException("mssing " + DNS_BACKUP_FILE);
             }
             dnsProperties = new Properties();
-            dnsProperties.load(in);
+            try {
+                dnsProperties.load(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException ioe) {
             throw new RuntimeException(ioe);
         }

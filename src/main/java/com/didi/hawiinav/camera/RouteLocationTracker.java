@@ -63,7 +63,8 @@ public final class RouteLocationTracker{
         }
         boolean valid = true;
         // The first result after start is always forwarded and becomes the reference. Later
-        // results pass only when compareAttach is negative, i.e. strictly ahead.
+        // results pass only when compareAttach is negative, i.e. strictly ahead of the last one
+        // passed, which then becomes the reference.
         if (lastResult.prePointIndex == -1) {
             lastResult.prePointIndex = ar2.prePointIndex;
             lastResult.pointOffset = ar2.pointOffset;
@@ -74,6 +75,11 @@ public final class RouteLocationTracker{
             }
         }
         if (valid) {
+            lastResult.prePointIndex = ar2.prePointIndex;
+            lastResult.pointOffset = ar2.pointOffset;
+            lastResult.attached = ar2.attached;
+        }
+        if (valid && listener != null) {
             listener.onRouteMatched(route.getRouteName(), ar2, null, false);
         }
     }
@@ -99,6 +105,9 @@ public final class RouteLocationTracker{
                 }
             }
             if (valid) {
+                lastResult.prePointIndex = result.prePointIndex;
+                lastResult.pointOffset = result.pointOffset;
+                lastResult.attached = result.attached;
                 listener.onRouteMatched(route.getRouteName(), result, null, false);
             }
         }

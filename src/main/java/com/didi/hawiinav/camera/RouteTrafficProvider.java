@@ -35,7 +35,7 @@ public class RouteTrafficProvider {
         }
         // The route swap and cache reset happen before the empty-status check, so they take effect
         // even when null is returned.
-        if (this.route == null || this.route.getRouteName() != newRoute.getRouteName()) {
+        if (this.route == null || (this.route.getRouteName() == null ? newRoute.getRouteName() != null : !this.route.getRouteName().equals(newRoute.getRouteName()))) {
             this.route = newRoute;
             this.indexes = null;
             this.routePoints = null;

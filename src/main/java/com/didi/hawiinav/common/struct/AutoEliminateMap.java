@@ -79,7 +79,11 @@ public class AutoEliminateMap<Key, Value> {
         if (nodeIndex.size() >= capacity) {
             PairNode evicted = head;
             head = evicted.next;
-            head.prev = null;
+            if (head != null) {
+                head.prev = null;
+            } else {
+                tail = null;
+            }
             if (evicted.key != null) {
                 nodeIndex.remove(evicted.key);
             }
@@ -119,7 +123,23 @@ public class AutoEliminateMap<Key, Value> {
     }
 
     public boolean remove(Key index) {
-        return nodeIndex.remove(index) != null;
+        PairNode node = nodeIndex.remove(index);
+        if (node == null) {
+            return false;
+        }
+        if (node.prev != null) {
+            node.prev.next = node.next;
+        } else {
+            head = node.next;
+        }
+        if (node.next != null) {
+            node.next.prev = node.prev;
+        } else {
+            tail = node.prev;
+        }
+        node.prev = null;
+        node.next = null;
+        return true;
     }
 
     public int size() {
@@ -132,7 +152,7 @@ public class AutoEliminateMap<Key, Value> {
 
         sb.append("header: \n");
         PairNode tmp = head;
-        final PairNode prev = tmp.prev;
+        final PairNode prev = tmp != null ? tmp.prev : null;
         while (tmp != null) {
             sb.append(tmp.key + "->");
             tmp = tmp.next;
@@ -140,7 +160,7 @@ public class AutoEliminateMap<Key, Value> {
 
         sb.append("\ntail: \n");
         tmp = tail;
-        final PairNode next = tmp.next;
+        final PairNode next = tmp != null ? tmp.next : null;
         while (tmp != null) {
             sb.append(tmp.key + "<-");
             tmp = tmp.prev;

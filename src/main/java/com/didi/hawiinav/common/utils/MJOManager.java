@@ -52,8 +52,8 @@ public final class MJOManager {
     }
 
     /**
-     * Returns true at once for a key already marked in preferences. Otherwise it clears the shared
-     * zip folder and this key's unzip folder first, so leftovers from an earlier attempt are never
+     * Returns true at once for a key already marked in preferences. Otherwise it clears this key's
+     * zip folder and unzip folder first, so leftovers from an earlier attempt are never
      * unpacked.
      */
     public final boolean fetchMjoResource(String key) {
@@ -63,7 +63,7 @@ public final class MJOManager {
         }
 
         String url = "https://static.cdn.example/static/map_mjo/" + key + ".zip";
-        String zipPath = context.getFilesDir().getAbsolutePath() + "/hwcf/mjo_zip/";
+        String zipPath = context.getFilesDir().getAbsolutePath() + "/hwcf/mjo_zip/" + key + File.separator;
         String unzipPath = context.getFilesDir().getAbsolutePath() + "/hwcf/mjo_unzip/" + key + File.separator;
 
         boolean success = false;
@@ -147,11 +147,10 @@ public final class MJOManager {
         HWThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                if (downloadingIds.contains(id)) {
+                if (!downloadingIds.add(id)) {
                     HWLog.i("MJOManager", "id=" + id + " is downloading");
                     return;
                 }
-                downloadingIds.add(id);
 
                 /*************************** download map base **********************************/
                 if (!baseReady) {

@@ -191,6 +191,9 @@ public class NavCarAnimation {
                 pt.center = prevpt;
                 pt.rotateAngle = NavAutoAnimUtil.getAngel(prevpt, nextpt);
                 forcePoints.add(pt);
+                if (i == index) {
+                    break;
+                }
                 calcDistance += (float) TransformUtil.distanceBetween(
                         prevpt.latitude,
                         prevpt.longitude, nextpt.latitude,

@@ -98,9 +98,9 @@ public class NavMapAnimation {
         if (attachResult == null) {
             return;
         }
-        // Results behind the index already animated are dropped, so the car never moves backwards
-        // along the route.
-        if(lastPointIndex > attachResult.prePointIndex) return;
+        // Unforced on-route results behind the index already animated are dropped, so the car never
+        // moves backwards along the route.
+        if(!forceMove && attachResult.isValidAttach && attachResult.prePointIndex >= 0 && lastPointIndex > attachResult.prePointIndex) return;
 
         if (this.route == null || route.points == null || 0 == route.points.size()) {
             return;

@@ -16,11 +16,11 @@ public class NavApolloExperiment extends ApolloExperiment {
 
     /**
      * Shared by all getParam overloads. The key bytes are decoded with the platform default
-     * charset, and a null key or a null experiment makes this return null, not the default.
+     * charset, and a null key or a null experiment makes this return the default.
      */
     public <T> T getParamTmp(byte[] bArray, T defaultValue) {
         if (bArray == null || experiment == null) {
-            return null;
+            return defaultValue;
         }
 
         return experiment.getParam(new String(bArray), defaultValue);

@@ -33,7 +33,7 @@ public class NavApolloToggle extends ApolloToggle {
 
         IExperiment experiment = tmpToggle.getExperiment();
         // The experiment itself may be null; NavApolloExperiment then answers every lookup with
-        // null.
+        // the default value.
         NavApolloExperiment apolloExperiment = new NavApolloExperiment(experiment);
 
         return apolloExperiment;

@@ -669,7 +669,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
                 internalEngine.setNavigationContext(navigationContext);
             }
             if (singleChoose) {
-                return internalEngine.chooseRoute(Long.parseLong(route.getRouteId()), SelectedIndex);
+                return internalEngine != null && internalEngine.chooseRoute(Long.parseLong(route.getRouteId()), SelectedIndex);
             } else {
                 return multiChooseRoute(Long.parseLong(route.getRouteId()), SelectedIndex);
             }
@@ -927,7 +927,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
     @Override
     public int getRouteABTest(long routeId) {
         if (internalEngine != null) {
-            return internalEngine.getRouteABTest(Long.parseLong(route.getRouteId()));
+            return internalEngine.getRouteABTest(routeId);
         }
         return 0;
     }
@@ -1630,7 +1630,9 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
 
     public void startNav(Route route) {
         gpsHealth.recordStartNavTime();
-        callback.onNearRoad(true);
+        if (callback != null) {
+            callback.onNearRoad(true);
+        }
         NavigationWrapperUtil.boArrivedDestination = false;
         navigationFlag.setArrived(false);
         if (ApolloHawaii.useNaviSDKV3ForEngine()) {
@@ -1781,7 +1783,9 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
 
         if (internalEngine != null) {
             // GPS health statistics are read before the engine is destroyed.
-            gpsHealth.track(internalEngine.getGpsHealthStatics(), route.getRouteId());
+            if (route != null) {
+                gpsHealth.track(internalEngine.getGpsHealthStatics(), route.getRouteId());
+            }
             internalEngine.destroy();
             internalEngine = null;
         }

@@ -341,8 +341,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         try {
             if (!briefPkgFile.exists()) {
                 if (briefPkgFile.createNewFile()) {
-                    InputStream pkgIS = navigationContext.getAndroidContext().getAssets().open("navi/brief_small.dat");
-                    FileOutputStream pkgFOS = new FileOutputStream(briefPkgFile);
+                    try (InputStream pkgIS = navigationContext.getAndroidContext().getAssets().open("navi/brief_small.dat");
+                         FileOutputStream pkgFOS = new FileOutputStream(briefPkgFile)) {
                     byte[] cache = new byte[1024];
                     int len;
                     // Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -352,6 +352,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     pkgFOS.flush();
                     pkgFOS.close();
                     pkgIS.close();
+                    }
                 }
             }
         } catch (IOException e) {
@@ -812,7 +813,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     String Reroute = guidanceWrapper.getTagValue(currentRouteId, "Reroute"); //是否为重规汇；
     String IsAvoidJam = guidanceWrapper.getTagValue(currentRouteId, "IsAvoidJam"); //是否为躲避拥堵；
     String PassengerSwitchRoute = guidanceWrapper.getTagValue(currentRouteId, "PassengerSwitchRoute"); //换路
-    int routeNumber = getAllRouteIds().size();//路线数
+    List<Long> allRouteIds = getAllRouteIds();
+    int routeNumber = allRouteIds == null ? 0 : allRouteIds.size();//路线数
 
     // True only when the route came from none of reroute, jam avoidance or passenger switch, no
     // route ids are listed, and hit_restrict is set to a value other than "0". equals is called on
@@ -1280,7 +1282,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     // When the engine drops the first pass point on a way-out, that point is
                     // reported as passed before doWayOut runs. Listeners therefore see the pass
                     // before the way-out.
-                    if (infoBI.getInfoOutWay().getDelFirstPassPoint()) {
+                    if (infoBI.getInfoOutWay() != null && infoBI.getInfoOutWay().getDelFirstPassPoint()) {
                         int wayNum = infoBI.getInfoOutWay().getDestNo();
                         LatLng wayPoint = MercatorUtils.mercator2LatLng(infoBI.getInfoOutWay().getDestGeoPoint().getLng(), infoBI.getInfoOutWay().getDestGeoPoint().getLat());
                         HWLog.i("navpass", "doway out passIndex = " + wayNum + ", passPoint=" + wayPoint);
@@ -2451,6 +2453,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (routeId > 0L) {
             // candidate ids are all route ids plus the current one
             List<Long> ids = guidanceWrapper.getAllRouteIds();
+            if (ids == null) {
+                ids = new ArrayList<>();
+            }
             // The current id is appended so the current route counts as a known id. The list size
             // passed to RouteTagFilter below includes this extra entry.
             ids.add(Long.valueOf(guidanceWrapper.getCurrentRouteid()));
@@ -3803,9 +3808,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // with the others, and the size passed to RouteTagFilter includes this extra entry.
         List<Long> routeIds = this.getAllRouteIds();
 
-        if (routeIds != null) {
-            routeIds.add(guidanceWrapper.getCurrentRouteid());
+        if (routeIds == null) {
+            routeIds = new ArrayList<>();
         }
+        routeIds.add(guidanceWrapper.getCurrentRouteid());
         for (Long routeId : routeIds) {
             NavigationPlanDescriptor_V2 planBuf = getRoute(routeId);
             if (planBuf == null) {

@@ -135,6 +135,9 @@ public final class CarPassengerEngine {
                 HWLog.i(TAG, "handleLocationEvent," + isCanUpdate + ",ret=" + ret);
 
                 if (isCanUpdate) {
+                    lastMatchPoint.prePointIndex = currentMatchPoint.prePointIndex;
+                    lastMatchPoint.shapeOffset = currentMatchPoint.shapeOffset;
+                    lastMatchPoint.attached = currentMatchPoint.attached;
                     naviCallback.onUpdateMapView(currentRoute.getRouteId(), currentMatchPoint, null, false);
                 }
             }
@@ -264,7 +267,12 @@ public final class CarPassengerEngine {
 
             HWLog.i(TAG, "onGetGpsLocation isCanUpdate = " + isCanUpdate + ",ret=" + ret);
             if (isCanUpdate) {
-                naviCallback.onUpdateMapView(currentRoute.getRouteId(), attPoint, null, false);
+                lastMatchPoint.prePointIndex = attPoint.prePointIndex;
+                lastMatchPoint.shapeOffset = attPoint.shapeOffset;
+                lastMatchPoint.attached = attPoint.attached;
+                if (naviCallback != null) {
+                    naviCallback.onUpdateMapView(currentRoute.getRouteId(), attPoint, null, false);
+                }
             }
 
         }

@@ -8,12 +8,12 @@ import com.didi.map.location.LocationResult;
 import com.didi.map.outer.model.LatLng;
 
 public class NavLocationProducer implements LocationObserver {
-    public NavLocationObserver observer;
+    public volatile NavLocationObserver observer;
 
     public final NavLocationDataProvider dataProvider;
 
     public LocationResult lastLocation;
-    public boolean exited = false;
+    public volatile boolean exited = false;
 
     public NavLocationProducer(NavLocationDataProvider dataProvider) {
         this.dataProvider = dataProvider;
@@ -98,8 +98,9 @@ public class NavLocationProducer implements LocationObserver {
                 lastLocation = new LocationResult();
             }
             lastLocation.setLocation(location);
-            if (observer != null) {
-                observer.onGetGpsLocation(location);
+            NavLocationObserver current = observer;
+            if (current != null) {
+                current.onGetGpsLocation(location);
             } else {
                 HWLog.i("hw", "mObserver == null");
             }

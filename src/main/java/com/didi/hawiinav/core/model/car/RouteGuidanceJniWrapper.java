@@ -982,7 +982,7 @@ public class RouteGuidanceJniWrapper {
                 for (NavigationData.TrafficEta item : etas) {
                     RGTrafficEtasInfo_t trafficEtasInfo = new RGTrafficEtasInfo_t();
                     trafficEtasInfo.setRouteId(BigInteger.valueOf(item.routeId));
-                    trafficEtasInfo.setRemainTimeCnt(item.etaSeconds.size());
+                    trafficEtasInfo.setRemainTimeCnt(Math.min(item.etaSeconds.size(), swig_hawiinav_didiConstants.RG_MAX_SEGEMENT_ETAS));
                     // Each remainTimes buffer always has RG_MAX_SEGEMENT_ETAS slots. Values past
                     // that cap are dropped, and unused slots stay 0. For example, if the cap were
                     // 8, three values would leave slots 3 to 7 at 0.

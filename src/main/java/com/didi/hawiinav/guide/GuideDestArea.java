@@ -405,6 +405,7 @@ public final class GuideDestArea {
 
     public void set(NaviPoi destPoi, String recommendInfo) {
         HWLog.i("GuideDestArea", "set " + destPoi + ", recommendInfo length " + (recommendInfo == null ? 0 : recommendInfo.length()));
+        clear();
         this.destPoi = destPoi;
         this.recommendInfo = recommendInfo;
         redraw();

@@ -21,11 +21,12 @@ public class HandlerTimer {
     }
 
     /**
-     * Ignored while already running, for a null task, or for a period of zero or less. With a
+     * Ignored while already running, for a null task, or for a negative period. A period of zero
+     * runs the task once. With a
      * delay of zero or less, the first run happens synchronously on the calling thread.
      */
     public void schedule(Runnable timerTask, long delay, long currentPeriod) {
-        if (isRun || timerTask==null || currentPeriod<=0){
+        if (isRun || timerTask==null || currentPeriod<0){
             return;
         }
         this.timerTask=timerTask;
@@ -48,9 +49,11 @@ public class HandlerTimer {
 
     private void postResult(){
         timerTask.run();
-        // schedule rejects periods of zero or less, so this always re-arms the next run.
-        if (currentPeriod>=0)
+        // A period of zero means a single run, so only a positive period re-arms the next run.
+        if (currentPeriod>0)
             startPeriodCycle();
+        else
+            isRun=false;
     }
     private void startPeriodCycle(){
         mainHandler.postDelayed(new Runnable() {
@@ -67,5 +70,6 @@ public class HandlerTimer {
      */
     public void cancel(){
         mainHandler.removeCallbacksAndMessages(null);
+        isRun=false;
     }
 }

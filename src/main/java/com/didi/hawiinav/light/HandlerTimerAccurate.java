@@ -72,6 +72,7 @@ public class HandlerTimerAccurate {
             return;
         }
         startTime= SystemClock.uptimeMillis();
+        times=0;
 
         this.timerTask=timerTask;
         this.isRun=true;

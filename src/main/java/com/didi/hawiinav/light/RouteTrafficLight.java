@@ -319,7 +319,7 @@ public class RouteTrafficLight extends AbstractTrafficLight {
     public static int getNearbyCycleStart(TrafficLightsPhase currentLightPhase, int secondsOfDay) {
         int firstRedToGreen = currentLightPhase.getFirstRedToGreenSeconds();
         int cycleIndex = (secondsOfDay - firstRedToGreen) / currentLightPhase.cycle;
-        if (cycleIndex < 0) {
+        if (cycleIndex < 0 || secondsOfDay < firstRedToGreen) {
             return -1;
         }
         return firstRedToGreen + cycleIndex * currentLightPhase.cycle;
@@ -474,6 +474,7 @@ public class RouteTrafficLight extends AbstractTrafficLight {
             if (null == countdownData) {
                 //初始阶段走这里  此时无前序数据 countdownData==null
                 countdownData = newCountdownData;
+                startNewCycle();
             } else {
                 //已经存在前序还数据了 需要更新
                 int secondsOfDay = new TimeTips().getSecondsOfDay();
@@ -491,6 +492,7 @@ public class RouteTrafficLight extends AbstractTrafficLight {
 
                         countdownData.isLightShrink=newCountdownData.isLightShrink;
                     }
+                    startNewCycle();
 
                 } else if (newFitPhase == null) {
                     HWLog.i("RouteTrafficLight", "new phase not fit");
@@ -527,7 +529,7 @@ public class RouteTrafficLight extends AbstractTrafficLight {
 
                                 lastNearStartTime = getNearbyCycleStart(lastFitPhase, offSetStartTime);
                                 newNearStartTime = getNearbyCycleStart(newFitPhase, offSetStartTime);
-                                if (offSetStartTime > newFitPhase.timeEnd) {
+                                if (offSetStartTime > newFitPhase.timeEnd * 60) {
                                     break;
                                 }
                             }
@@ -570,15 +572,16 @@ public class RouteTrafficLight extends AbstractTrafficLight {
 
                             countdownData.isLightShrink=newCountdownData.isLightShrink;
                         }
+                        // A running cycle is kept; one that is not running (hidden, or no phase
+                        // fitted before) starts now.
+                        if (cycle == null) {
+                            startNewCycle();
+                        }
                     }
 
 
                 }
             }
-
-            // Runs for every status-2 event with data, in addition to any delayed restart posted
-            // above.
-            startNewCycle();
 
 
 

@@ -109,20 +109,28 @@ public class TrafficLightResManager {
         return null != preferences && preferences.getBoolean(key, false);
     }
 
+    private void clearSuccessKeys() {
+        if (null == preferences) return;
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String k : preferences.getAll().keySet()) {
+            if (k.endsWith("_" + keySuffix)) editor.remove(k);
+        }
+        editor.apply();
+    }
+
     public void downloadRes(final long id, String url) {
-        // The task reads this field when it runs, so it uses the URL of the most recent call.
+        // The field keeps the most recent URL; the task uses the URL passed to this call.
         downloadUrl = url;
+        final String requestUrl = url;
 
         HWThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 // Skips ids already in progress. The id is removed again at the end of run.
-                if (downloadingIds.contains(id)) {
+                if (!downloadingIds.add(id)) {
                     HWLog.i(TAG, "id=" + id + " is downloading");
                     return;
                 }
-
-                downloadingIds.add(id);
 
                 boolean success = false;
                 String key = buildKey(id, keySuffix);
@@ -134,9 +142,9 @@ public class TrafficLightResManager {
                     if (hasSuccess) {
                         success = true;
                         HWLog.i(TAG, key + " has cached return");
-                    } else {
+                    } else synchronized (TrafficLightResManager.this) {
 
-                        String url = downloadUrl;
+                        String url = requestUrl;
 
                         String path = context.getFilesDir().getAbsolutePath() + zipDirPath;
 
@@ -171,6 +179,7 @@ public class TrafficLightResManager {
                                                 File resFile = new File(nativePath);
                                                 // 先删除之前的
                                                 FileUtil.deleteFiles(resFile);
+                                                clearSuccessKeys();
                                                 success = resFile.exists() || resFile.mkdirs();
                                                 if (success) {
                                                     File unzipFile = new File(unzipNativePath);

@@ -60,9 +60,11 @@ public class NaviRecorder {
         if (!recordDir.exists()) {
             recordDir.mkdir();
         }
-        recordThread = new HandlerThread("navi_data_recorder");
-        recordThread.start();
-        recordHandler = new Handler(recordThread.getLooper());
+        if (recordThread == null) {
+            recordThread = new HandlerThread("navi_data_recorder");
+            recordThread.start();
+            recordHandler = new Handler(recordThread.getLooper());
+        }
 
         if (Build.VERSION.SDK_INT >= 34 && context.getApplicationInfo().targetSdkVersion >= 34) {
             HWLog.i("NaviRecorder", "registerReceiver failed osVer=" + Build.VERSION.SDK_INT +" targetVer="+context.getApplicationInfo().targetSdkVersion);
@@ -231,6 +233,7 @@ public class NaviRecorder {
         for (int i = 0; i < trajPoints.size() - 1; ++i) {
             LatLng point = trajPoints.get(i);
             LatLng nextPoint = trajPoints.get(i + 1);
+            densePoints.add(point);
             double length = TransformUtil.distanceBetween(point, nextPoint);
             int step = (int) Math.ceil(length / 2);
             for (int j = 1; j < step; ++j) {
@@ -253,7 +256,7 @@ public class NaviRecorder {
         builder.append(sessionPath).append("/").append(seqNumber).append("_traj_").append(time);
         final String path = builder.toString();
         StringBuffer buffer = new StringBuffer();
-        for (LatLng point : trajPoints) {
+        for (LatLng point : densePoints) {
             buffer.append(point.longitude);
             buffer.append(",");
             buffer.append(point.latitude);

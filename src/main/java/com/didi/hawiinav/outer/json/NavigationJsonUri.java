@@ -16,8 +16,10 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.navi.outer.navigation.NavigationGlobal;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Appends URL query parameters to a shared StringBuffer. Each piece starts with '&', so the order
@@ -148,7 +150,7 @@ public class NavigationJsonUri {
                     allPassNode.append("1;;" + mPass.uid + ";;" + pointServer.x + "," + pointServer.y);
                     allPassNode.append(";;;;;;" + StringUtil.toUTF8(mPass.name.replaceAll("\\*", "")));
                 }
-                if (allPassNode.length() == 0)
+                if (allpassTag.length() == 0)
                     allpassTag.append(node.passTag);
                 else {
                     allpassTag.append(";" + (int) node.passTag);
@@ -157,6 +159,7 @@ public class NavigationJsonUri {
                 // Each later node with passTag 1 overwrites bounds, so only the last such node
                 // sets bound and scale. Scale is still sent when the corners are missing.
                 if (node.passTag == 1) {
+                    bounds = "";
                     GeoPoint nodeTl = node.tl;
                     GeoPoint nodeBr = node.br;
                     if (nodeTl != null && nodeBr != null) {
@@ -239,7 +242,7 @@ public class NavigationJsonUri {
      * car_status=3.4,90.0,12.
      */
     public static void appendUriLocationInfo(StringBuffer sb, float bearing, int speed, float realSpeed) {
-        NumberFormat df = new DecimalFormat("0.0");
+        NumberFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         sb.append("&angle=" + df.format(bearing));
         sb.append("&status=" + speed + ";;" + NavigationWrapperUtil_V2.strNetType + ";;" + df.format(realSpeed));
 

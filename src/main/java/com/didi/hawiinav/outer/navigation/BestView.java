@@ -363,11 +363,16 @@ final class BestView {
         DebugView debugPanel = this.debugView;
         if (debugEnabled) {
             if (viewGroup == null) {
+                if (debugPanel.container != null && debugPanel.infoText != null) {
+                    debugPanel.container.removeView(debugPanel.infoText);
+                }
                 debugPanel.infoText = null;
                 debugPanel.centerLine = null;
             } else {
                 if (debugPanel.infoText != null) {
-                    viewGroup.removeView(debugPanel.infoText);
+                    if (debugPanel.container != null) {
+                        debugPanel.container.removeView(debugPanel.infoText);
+                    }
                     debugPanel.infoText = null;
                 }
                 if (debugPanel.centerLine != null) {
@@ -819,10 +824,9 @@ final class BestView {
                         }
                         float smoothAngle = smoothAngle(viewAngle, stage);
                         if (hasUpdated && animate) {
-                            // The smoothed angle goes through smoothAngle a second time, so each
-                            // animated update advances the hold counter and the low-pass filter
-                            // twice.
-                            float bearing = smoothAngle(smoothAngle, stage);
+                            // The smoothed angle is used as the bearing, so each animated update
+                            // advances the hold counter and the low-pass filter once.
+                            float bearing = smoothAngle;
                             float level = this.currentLevel;
                             float skew;
                             if (this.startView) {

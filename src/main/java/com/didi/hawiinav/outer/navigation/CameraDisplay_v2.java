@@ -451,8 +451,8 @@ public class CameraDisplay_v2 implements ICameraDisplay {
                 getBubbleManager2().registerBitmapLoader("CameraBitmapLoader", cameraBitmapLoader);
                 getBubbleManager2().registerBitmapLoader("CameraDistanceBubbleBitmapLoader", distanceBubbleLoader);
                 getBubbleManager2().registerBitmapLoader("SpaceTimeSafetyBitmapLoader", spaceTimeBitmapLoader);
+                loadersRegistered = true;
             }
-            loadersRegistered = true;
         }
 
         NavigationCameraDescriptor ncd = navigationCameraDescriptors.get(0);
@@ -539,7 +539,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
             // zIndex 1 and priority 1000.
             MarkerOptions markerOptions1 = new MarkerOptions(ncd.mapPoint);
             Bubble virtualBubble = new Bubble(markerOptions1);
-            bubble.setTag("camera_bubble_virtual");
+            virtualBubble.setTag("camera_bubble_virtual");
             virtualBubble.position(ncd.mapPoint);
             virtualBubble.setzIndex(1);
             virtualBubble.setType(1);

@@ -485,7 +485,11 @@ public class CameraLimitSpeedDisplay implements ICameraDisplay {
                 adjustCameraPosition(camera, cameraRect, null);
             } else {
                 for (Rect rect : collideRects) {
+                    int before = camera.descriptor.curDirection;
                     adjustCameraPosition(camera, cameraRect, rect);
+                    if (camera.descriptor.curDirection != before) {
+                        cameraRect = computeScreenRect(camera, camera.descriptor.curDirection);
+                    }
                 }
             }
         }

@@ -365,8 +365,8 @@ public class CameraLimitSpeedDisplay_v2 implements ICameraDisplay{
             DidiMapExt map = (DidiMapExt) (navigationView != null ? navigationView.getDidiMap() : null);
             if (map != null) {
                 getBubbleManager3().registerBitmapLoader("LimitSpeedBitmapLoader", bitmapLoader);
+                loaderRegistered = true;
             }
-            loaderRegistered = true;
         }
 
         for (int i = 0; i < inputCameralist.size(); i++) {
@@ -504,7 +504,7 @@ public class CameraLimitSpeedDisplay_v2 implements ICameraDisplay{
                 bubbleTemp = current.virtualBubble;
                 if (bubbleTemp != null) {
                     bubbleManager = getBubbleManager3();
-                    bubbleTemp.setTag("limit_speed_camera_bubble");
+                    bubbleTemp.setTag("limit_speed_camera_bubble_virtual");
                     if (bubbleManager != null) {
                         bubbleManager.addBubble(bubbleTemp);
                     }

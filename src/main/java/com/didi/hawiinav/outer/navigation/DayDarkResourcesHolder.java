@@ -78,6 +78,9 @@ final class DayDarkResourcesHolder {
         locatorLandDayGrey = null;
         locatorLandNight = null;
         locatorLandNightGrey = null;
+
+        compassLandDay = null;
+        compassLandNight = null;
     }
     /**
      * Each image is loaded only while its field is null, so repeated calls reuse the cache. In the

@@ -58,12 +58,15 @@ public class LaneBitmap {
         int length = bmps.length;
         laneHeight = bmps[0].getHeight();
         int d = length - 1;
-        // There are d dividers for length slots, e.g. three 60px lanes with a 4px divider give
-        // 3*60 + 2*4 = 188px.
-        int widths = dividingLineWidth * d;
-        for (Bitmap bmp : bmps) {
-            if (bmp != null) {
-                widths += bmp.getWidth();
+        // Each present slot except the last is followed by a divider, e.g. three 60px lanes with
+        // a 4px divider give 3*60 + 2*4 = 188px.
+        int widths = 0;
+        for (int i = 0; i < length; i++) {
+            if (bmps[i] != null) {
+                widths += bmps[i].getWidth();
+                if (i != d) {
+                    widths += dividingLineWidth;
+                }
             }
         }
         Bitmap newb = Bitmap.createBitmap(widths, laneHeight, Bitmap.Config.ARGB_8888);
@@ -179,7 +182,7 @@ public class LaneBitmap {
 
             char type = laneChar[i];
             char newFlag = newLaneChar[i];
-            char property = laneProperties[i];
+            char property = i < laneProperties.length ? laneProperties[i] : '0';
             StringBuilder builder = new StringBuilder("lane_");
             // Type 'A' with flag '0' gives lane_a.png, and with flag 'B' gives lane_a_b.png. Bus
             // lanes add _bus before .png. The other properties name the asset by flag only.

@@ -81,6 +81,10 @@ public class MainRouteDrawer
      * Bound to the main looper, so every task posted here runs on the UI thread.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Main-looper handler used only for the delayed route animation start.
+     */
+    private final Handler routeAnimateHandler = new Handler(Looper.getMainLooper());
     public String tripId = "";
 
     public MainRouteDrawer(INavigationView paramMapView, INavigationManager paramNaviManager)
@@ -298,14 +302,14 @@ public class MainRouteDrawer
             routePolyline.remove();
         }
         routePolyline = didiMap.addPolyline(polylineOptions);
+        final Polyline animPolyline = routePolyline;
         // The delay is read from the shared static value when this line runs, so
         // changeRouteAnimateDelayTime affects every drawer.
-        mainHandler.postDelayed(new Runnable() {
+        routeAnimateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Cancelling a still-running previous animator fires its onAnimationCancel and
-                // then onAnimationEnd. Both remove whatever routePolyline holds at that moment,
-                // which by now is the polyline added just before this task was posted.
+                // then onAnimationEnd. Each removes only the polyline its own animation drew.
                 if (polylineAnimator != null) {
                     polylineAnimator.cancel();
                 }
@@ -328,7 +332,7 @@ public class MainRouteDrawer
                     @Override
                     public void onAnimationCancel(Animator animation)
                     {
-                        if (routePolyline != null)
+                        if (routePolyline != null && routePolyline == animPolyline)
                         {
                             routePolyline.remove();
                             routePolyline = null;
@@ -345,7 +349,7 @@ public class MainRouteDrawer
                     @Override
                     public void onAnimationEnd(Animator animation)
                     {
-                        if (routePolyline != null)
+                        if (routePolyline != null && routePolyline == animPolyline)
                         {
                             routePolyline.remove();
                             routePolyline = null;
@@ -600,10 +604,11 @@ public class MainRouteDrawer
         if (polylineAnimator != null) {
             polylineAnimator.cancel();
         }
-        // This drops every pending post on this handler: the delayed route animation start, the 5
+        // This drops every pending post on both handlers: the delayed route animation start, the 5
         // s hide tasks and pending delayed draws. For that reason, the removal tasks are run
         // directly below.
         mainHandler.removeCallbacksAndMessages(null);
+        routeAnimateHandler.removeCallbacksAndMessages(null);
         
         if (routePolyline != null)
         {
@@ -623,8 +628,7 @@ public class MainRouteDrawer
         if (markerAnimator != null) {
             markerAnimator.cancel();
         }
-        // This shares mainHandler with the route animation, so it also drops a route animation
-        // start that has not fired yet.
+        // The route animation start is posted on its own handler, so it is not dropped here.
         mainHandler.removeCallbacksAndMessages(null);
 
         removeTollMarkerTask.run();

@@ -369,18 +369,17 @@ public class NaviModel implements INaviContract.IModel {
                 synchronized (lock) {
                     if (orderRouteTask != null) {
                         orderRouteTask.cancelTask();
-                    } else {
-                        ++retryCount;
-                        List<LatLng> passpoint = orderRouteTask.passPoints;
-                        orderRouteTask = new SearchOrderRouteTask(false, orderRouteTask.startGps,
-                                orderRouteTask.endPoint, orderRouteTask.source);
-                        orderRouteTask.searchMode = retryType;
-                        if (passpoint != null) {
-                            orderRouteTask.passPoints = passpoint;
-                        }
-
-                        orderRouteTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                     }
+                    ++retryCount;
+                    List<LatLng> passpoint = orderRouteTask.passPoints;
+                    orderRouteTask = new SearchOrderRouteTask(false, orderRouteTask.startGps,
+                            orderRouteTask.endPoint, orderRouteTask.source);
+                    orderRouteTask.searchMode = retryType;
+                    if (passpoint != null) {
+                        orderRouteTask.passPoints = passpoint;
+                    }
+
+                    orderRouteTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 }
             }
         }
@@ -1178,7 +1177,9 @@ public class NaviModel implements INaviContract.IModel {
             if (isTaskCancelled()) {
                 HWLog.i("hw", "NavigationWrapper search route --- task is cancel");
                 synchronized (lock) {
-                    offRouteTask = null;
+                    if (offRouteTask == this) {
+                        offRouteTask = null;
+                    }
                 }
                 if (offRoute) {
                     NavigationWrapper.OnNavigationLostListener listener = lostListener;

@@ -135,9 +135,11 @@ public class NavigationEasyManager {
                 case 1001: {
                     NavigationPositionDescriptor positionDescriptor = (NavigationPositionDescriptor) message.obj;
                     NavigationAttachResult attachResult = positionDescriptor.attachResult;
-                    int prePointIndex = attachResult.prePointIndex;
-                    if (attachResult.isValidAttach) {
-                        LatLng attached = attachResult.attached;
+                    if (attachResult != null) {
+                        int prePointIndex = attachResult.prePointIndex;
+                        if (attachResult.isValidAttach) {
+                            LatLng attached = attachResult.attached;
+                        }
                     }
                     if (manager.overlayCallback != null) {
                         manager.overlayCallback.onUpdateMapView(attachResult, positionDescriptor.eventDescriptor, positionDescriptor.navigating);

@@ -1031,10 +1031,14 @@ public class NavigationManager implements INavigationManager {
                     boolean isShow = (Boolean) msg.obj;
                     LogHelper
                             .logBoolean("jni mjo callback in NavigationManager isShow:", "MJO", isShow);
+                    NavInternalOverlayCallback mjoCallback = getInternalOverlayCallback(NavigationManager.this);
+                    if (mjoCallback == null) {
+                        break;
+                    }
                     if (isShow) {
-                            getInternalOverlayCallback(NavigationManager.this).onMJOShow();
+                            mjoCallback.onMJOShow();
                     } else {
-                            getInternalOverlayCallback(NavigationManager.this).onMJOHide();
+                            mjoCallback.onMJOHide();
                     }
                     break;
                 }
@@ -1861,8 +1865,10 @@ public class NavigationManager implements INavigationManager {
                 // The colour segments change only when the incoming list is not empty. An empty or
                 // null list updates the engine with rgdata and keeps the previous segments.
                 if (trafficData.traffics != null && trafficData.traffics.size() > 0) {
-                    trafficParser.traffics.clear();
-                    trafficParser.traffics.addAll(trafficData.traffics);
+                    if (trafficParser.traffics != trafficData.traffics) {
+                        trafficParser.traffics.clear();
+                        trafficParser.traffics.addAll(trafficData.traffics);
+                    }
                     refreshRouteTraffic(trafficData.traffics);
                     this.trafficData.traffics = trafficData.traffics;
                 }
@@ -2139,7 +2145,7 @@ public class NavigationManager implements INavigationManager {
         handler.removeMessages(1015);
         handler.removeMessages(1048);
         handler.removeMessages(1049);
-        handler.removeMessages(2021);
+        handler.removeMessages(2001);
         handler.removeMessages(1018);
         handler.removeMessages(1019);
         handler.removeMessages(1020);
@@ -2311,7 +2317,7 @@ public class NavigationManager implements INavigationManager {
         if(routes!=null&&routes.size()>0){
             HashMap<Long, NavAttachedPoint> routeIds = new HashMap<Long, NavAttachedPoint>(2);
             for(Long id:routes){
-                if(naviRouteCurrent.getRouteId().equals(String.valueOf(id)))
+                if(naviRouteCurrent != null && naviRouteCurrent.getRouteId().equals(String.valueOf(id)))
                     continue;
                 routeIds.put(id,getLastSuccessMatchPoint(id));
             }
@@ -2330,7 +2336,7 @@ public class NavigationManager implements INavigationManager {
         if (routes != null && routes.size() > 0) {
             List<Long> routeIds = new ArrayList<Long>(2);
             for (Long id : routes) {
-                if (naviRouteCurrent.getRouteId().equals(String.valueOf(id)))
+                if (naviRouteCurrent != null && naviRouteCurrent.getRouteId().equals(String.valueOf(id)))
                     continue;
                 routeIds.add(id);
             }
@@ -2396,7 +2402,7 @@ public class NavigationManager implements INavigationManager {
         }
         String audioPath = NaviConst.getVoicePath(data.messageBeep);
         NavigationTtsTextInfo navigationTtsTextInfo = new NavigationTtsTextInfo();
-        if (ApolloHawaii.isDidiNavVoiceUpload() && getNaviFlag().getNavigationStatus() == 1){
+        if (ApolloHawaii.isDidiNavVoiceUpload() && getNaviFlag() != null && getNaviFlag().getNavigationStatus() == 1){
             OmegaUtils.trackNavVoiceUpload(data.eventId, data.text, data.type);
         }
         navigationTtsTextInfo.eventId = data.eventId;
@@ -2418,7 +2424,7 @@ public class NavigationManager implements INavigationManager {
         ttsListener.textToSpeech(navigationTtsTextInfo);
         // The toast is triggered by matching fixed route-switch phrases inside the spoken text. If
         // the broadcast wording changes, the toast and the report stop.
-        if (naviListener != null && getNaviFlag().getOption().isBTSScene() && text != null) {
+        if (naviListener != null && getNaviFlag() != null && getNaviFlag().getOption().isBTSScene() && text != null) {
             if (text.contains("已切换至备选路线")) {
                 naviListener.onShowToastText(1, "路线已切换，将按照新路线行驶");
             }

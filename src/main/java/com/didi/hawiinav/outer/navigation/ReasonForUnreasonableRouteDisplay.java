@@ -283,6 +283,7 @@ public class ReasonForUnreasonableRouteDisplay {
 
             DidiMap didiMap = getDidiMap();
             BubbleManager bubbleManager = didiMap != null ? ((DidiMapExt)didiMap).getBubbleManager() : null;
+            bubble.setVisible(didiMap != null && didiMap.getCurScaleLevel() >= 15 && didiMap.getCurScaleLevel() <= 20 && bubbleVisible);
             if (bubbleManager != null) {
                 bubbleManager.addBubble(bubble);
             }

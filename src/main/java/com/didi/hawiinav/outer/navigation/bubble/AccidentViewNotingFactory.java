@@ -40,6 +40,10 @@ public class AccidentViewNotingFactory {
      */
     public static final Paint paint = new Paint();
 
+    static {
+        paint.setStyle(Paint.Style.STROKE);
+    }
+
     public static class NotingRes {
 
         /**

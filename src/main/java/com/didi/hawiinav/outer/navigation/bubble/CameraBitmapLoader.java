@@ -30,13 +30,13 @@ public class CameraBitmapLoader extends BaseBubbleBitmapLoader {
         // Type 1 draws a single icon. Any other type joins two icons side by side.
         if (cameraType == 1) {
             String cameraFileName = opt.getFileName(0);
-            cacheBitmap = getCacheBitmap(cameraFileName);
+            cacheBitmap = getCacheBitmap(cameraFileName + "#scaled");
             if (cacheBitmap == null) {
                 cacheBitmap = MapAssets.bitmap(context, cameraFileName);
                 if (cacheBitmap != null) {
                     cacheBitmap = NaviUtil.adaptFromXXhResource(cacheBitmap);
                 }
-                putCacheBitmap(cameraFileName, cacheBitmap);
+                putCacheBitmap(cameraFileName + "#scaled", cacheBitmap);
             }
         } else {
             String leftIcon = opt.getFileName(0);

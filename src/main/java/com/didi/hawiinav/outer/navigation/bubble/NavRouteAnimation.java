@@ -123,7 +123,7 @@ public class NavRouteAnimation {
                 if (index == lastBindIndex) {
                     startPoint = markerPosition;
                 }
-                endPoint = latLngList.get(index + 1);
+                endPoint = index + 1 < latLngList.size() ? latLngList.get(index + 1) : result.attached;
                 float[] results = new float[2];
                 Location.distanceBetween(startPoint.latitude, startPoint.longitude, endPoint.latitude, endPoint.longitude, results);
                 // results[1] from distanceBetween is the initial bearing in degrees, used as this

@@ -28,6 +28,6 @@ class LocationNormalBeiDouState extends AbstractLocationState {
             manager.navigationView.setDirectionVisible(true);
         }
         manager.navigationView.changeVehicleStyle(1);
-        manager.navigationView.setArrowAnimationEnable(!(manager.navigationManager.getNaviFlag().getCurNaviMapMode() != 1 && manager.navigationManager.getNaviFlag().getCurNaviMapMode() != 3));
+        manager.navigationView.setArrowAnimationEnable(manager.navigationManager.getNaviFlag() == null || !(manager.navigationManager.getNaviFlag().getCurNaviMapMode() != 1 && manager.navigationManager.getNaviFlag().getCurNaviMapMode() != 3));
     }
 }

@@ -28,6 +28,6 @@ class LocationNormalState extends AbstractLocationState {
         manager.navigationView.changeVehicleStyle(1);
         // Arrow animation uses the same map-mode rule as the direction indicator: it is on only in
         // modes 1 and 3.
-        manager.navigationView.setArrowAnimationEnable(manager.navigationManager.getNaviFlag().getCurNaviMapMode() == 1 || manager.navigationManager.getNaviFlag().getCurNaviMapMode() == 3);
+        manager.navigationView.setArrowAnimationEnable(manager.navigationManager.getNaviFlag() == null || manager.navigationManager.getNaviFlag().getCurNaviMapMode() == 1 || manager.navigationManager.getNaviFlag().getCurNaviMapMode() == 3);
     }
 }

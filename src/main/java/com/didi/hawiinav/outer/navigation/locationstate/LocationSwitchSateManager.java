@@ -58,6 +58,7 @@ public class LocationSwitchSateManager {
         @Override
         public final void run() {
             log("runnable");
+            switchPending = false;
             refreshState();
         }
     };

@@ -26,7 +26,9 @@ public class Poi extends SearchResult {
     public Poi(Poi poi) {
         this.name = poi.name;
         this.address = poi.address;
-        this.point  = new GeoPoint(poi.point);
+        if (poi.point != null) {
+            this.point  = new GeoPoint(poi.point);
+        }
         index = poi.index;
     }
 

@@ -411,8 +411,10 @@ public class RouteParser {
                         // position is snapped onto this route only. It must be destroyed after the
                         // loop to free the native handle.
                         SWIGTYPE_p_void vpHandler = swig_hawiinav_didi.RG_PG_CreateVPHandler(1);
-                        swig_hawiinav_didi.RG_PG_SetRoute(vpHandler, geopoints.cast(), pointslen);
-                        if (routeNaviCodeList.size() > 0) {
+                        if (geopoints != null) {
+                            swig_hawiinav_didi.RG_PG_SetRoute(vpHandler, geopoints.cast(), pointslen);
+                        }
+                        if (geopoints != null && routeNaviCodeList.size() > 0) {
                             for (int intersectionNum = 0; intersectionNum < routeNaviCodeList.size(); ++intersectionNum) {
                                 RGRouteNaviCode routeNaviCode = routeNaviCodeList.get(intersectionNum);
                                 //当前 routeId 匹配就吧codeInfo 放到这个route 中

@@ -7,6 +7,7 @@ import com.didi.navi.core.model.car.RouteGuidanceTrafficStatus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class NaviColorfulRouteRefresher {
     public Route route;
@@ -31,7 +32,7 @@ public class NaviColorfulRouteRefresher {
             return index;
         }
 
-        if (index < 0 || index >= this.pointIndexes.length || routeId != this.route.getRouteId()) {
+        if (index < 0 || index >= this.pointIndexes.length || !Objects.equals(routeId, this.route.getRouteId())) {
             return index;
         }
 

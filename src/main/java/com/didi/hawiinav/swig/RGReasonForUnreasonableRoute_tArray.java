@@ -33,7 +33,7 @@ public class RGReasonForUnreasonableRoute_tArray {
   }
 
   public RGReasonForUnreasonableRoute_t getitem(int index) {
-    return new RGReasonForUnreasonableRoute_t(swig_hawiinav_didiJNI.RGReasonForUnreasonableRoute_tArray_getitem(swigCPtr, this, index), false);
+    return new RGReasonForUnreasonableRoute_t(swig_hawiinav_didiJNI.RGReasonForUnreasonableRoute_tArray_getitem(swigCPtr, this, index), true);
   }
 
   /**

@@ -119,7 +119,11 @@ public class swig_hawiinav_didiJNI {
     if (fields == null) {
       throw new NullPointerException("struct already deleted");
     }
-    fields.put(name, value);
+    if (value == null) {
+      fields.remove(name);
+    } else {
+      fields.put(name, value);
+    }
   }
 
   // Typed reads of a struct field; each gives the field's zero value ("" for text) until it is set.
@@ -173,9 +177,7 @@ public class swig_hawiinav_didiJNI {
   private static long structField(long ptr, String name) {
     Object v = field(ptr, name);
     if (v == null) {
-      long p = newStruct();
-      setField(ptr, name, p);
-      return p;
+      v = structs.get(ptr).computeIfAbsent(name, k -> newStruct());
     }
     return (Long) v;
   }

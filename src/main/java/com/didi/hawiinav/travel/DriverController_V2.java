@@ -1118,8 +1118,10 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                     navigationManager.setRoute(naviPlanV2, false);
 
                     // The old line is removed before the new plan is drawn.
-                    navigationOverlay.removePolyline();
-                    navigationOverlay.addPolyLineAsyn(naviPlanV2, true, false);
+                    if (navigationOverlay != null) {
+                        navigationOverlay.removePolyline();
+                        navigationOverlay.addPolyLineAsyn(naviPlanV2, true, false);
+                    }
                 }
             }
         }
@@ -1141,12 +1143,10 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
 
     @Override
     public void replaceCarMarkerBitmap(BitmapDescriptor bitmapDescriptor) {
-        // Without an overlay the bitmap is kept, and createOverlay or addToMap applies it through
-        // setCarMarkerBitmap.
+        // The bitmap is kept, and createOverlay or addToMap applies it through setCarMarkerBitmap.
+        carMarkerBitmap = bitmapDescriptor;
         if (navigationOverlay != null) {
             navigationOverlay.replaceCarMarkerBitmap(bitmapDescriptor);
-        } else {
-            carMarkerBitmap = bitmapDescriptor;
         }
     }
 
@@ -1258,10 +1258,9 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
 
     @Override
     public void setCarMarkerBitmap(BitmapDescriptor bitmapDescriptor) {
+        carMarkerBitmap = bitmapDescriptor;
         if (navigationOverlay != null) {
             navigationOverlay.setCarMarkerBitmap(bitmapDescriptor);
-        } else {
-            carMarkerBitmap = bitmapDescriptor;
         }
     }
 
@@ -1371,9 +1370,11 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
             map.setOnCompassClickedListener(null);
         }
 
-        // The overlay is moved off the old view before the reference is replaced.
+        // The overlay is handed the new view before the reference is replaced.
         if (this.mapView != null && hasOverlay()) {
-            updateOverlayView(this.mapView);
+            if (mapView != null) {
+                updateOverlayView(mapView);
+            }
             this.mapView = null;
         }
 
@@ -2191,7 +2192,9 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
             // it is kept for the next search.
             if (offRoute) {
                 offRouting = true;
-                offRouteTimeOutFlag = false;
+                if (retryCount <= 1) {
+                    offRouteTimeOutFlag = false;
+                }
                 if (searchOffRouteCallback != null) {
                     searchOffRouteCallback.onBeginToSearch(NavigationGlobal_V2.toastBehavior);
                     NavigationGlobal_V2.toastBehavior = 0;

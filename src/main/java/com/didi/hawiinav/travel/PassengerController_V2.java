@@ -341,8 +341,10 @@ public class PassengerController_V2 implements PassengerController {
         DidiMap didiMap = getMap();
         if (didiMap != null)
             didiMap.setOnCompassClickedListener(null);
+        if (didiMap instanceof DidiMapExt)
+            ((DidiMapExt) didiMap).removeScaleChangeListener(scaleListener);
         if (this.mapView != null && hasNaviOverlay()) {
-            attachMapView(this.mapView);
+            attachMapView(mapView);
             this.mapView = null;
         }
         this.mapView = mapView;
@@ -551,8 +553,8 @@ public class PassengerController_V2 implements PassengerController {
             naviOverlay.remove();
         naviOverlay = new NaviOverlay();
         naviOverlay.setNaviManager(naviManager);
-        // The saved flag is never cleared, so every overlay created later receives the same stored
-        // padding.
+        // The saved flag is never cleared, so every overlay created later receives the last padding
+        // that was set.
         if(hasPendingPadding){
             naviOverlay.setPadding(pendingPaddingLeft, pendingPaddingTop, pendingPaddingRight, pendingPaddingBottom);
         }
@@ -709,7 +711,7 @@ public class PassengerController_V2 implements PassengerController {
     }
 
     /**
-     * Padding saved while no overlay exists, and applied in createNaviOverlay.
+     * The last padding set, saved and applied in createNaviOverlay.
      */
     private boolean hasPendingPadding;
     private int pendingPaddingLeft;
@@ -721,18 +723,17 @@ public class PassengerController_V2 implements PassengerController {
     @MainThread
     public final void setPadding(int left, int top, int right, int bottom) {
         MainThreadChecker.checkMainThread("nav_sdk");
-        // While an overlay exists, the padding goes straight to it and the saved values stay
-        // unchanged.
+        // While an overlay exists, the padding goes straight to it. The values are saved in
+        // either case.
         if (this.naviOverlay != null) {
             this.naviOverlay.setPadding(left, top, right, bottom);
-        } else {
-            // 覆盖物尚未创建，先保存，创建时再设置
-            this.pendingPaddingLeft = left;
-            this.pendingPaddingTop = top;
-            this.pendingPaddingRight = right;
-            this.pendingPaddingBottom = bottom;
-            this.hasPendingPadding = true;
         }
+        // 先保存，创建覆盖物时再设置
+        this.pendingPaddingLeft = left;
+        this.pendingPaddingTop = top;
+        this.pendingPaddingRight = right;
+        this.pendingPaddingBottom = bottom;
+        this.hasPendingPadding = true;
     }
 
     @Override

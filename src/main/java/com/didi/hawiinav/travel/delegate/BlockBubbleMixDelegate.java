@@ -95,6 +95,34 @@ public class BlockBubbleMixDelegate extends BaseBubbleManager {
     }
 
     /**
+     * Copies the extension values of currentInfo into data, for the full rebuild and the in-place
+     * update. Falls back to the plain eta and eda when hasETAEDA rejects the drvRemain pair.
+     */
+    private void refreshExtData(BlockBubbleMixViewFactory.BlockBubbleMixData data) {
+        if (currentInfo.interType == 3 && currentInfo.fusionExtInfo != null) {
+            SCTXFusionExtInterpretInfo ext = currentInfo.fusionExtInfo;
+            data.eta = ext.drvRemainETA;
+            data.eda = ext.drvRemainEDA;
+            data.confidence = ext.confidence;
+            data.maxEta = ext.maxETA;
+            if (!data.hasETAEDA()) {
+                data.eta = ext.eta;
+                data.eda = ext.eda;
+            }
+        } else if (currentInfo.interType == 1 && currentInfo.trafficExtInfo != null) {
+            SCTXTrafficExtInterpretInfo ext = currentInfo.trafficExtInfo;
+            data.eta = ext.drvRemainETA;
+            data.eda = ext.drvRemainEDA;
+            data.confidence = ext.confidence;
+            data.maxEta = ext.maxETA;
+            if (!data.hasETAEDA()) {
+                data.eta = ext.eta;
+                data.eda = ext.eda;
+            }
+        }
+    }
+
+    /**
      * Drops the interpretations and the bubble but keeps shownKeysByRoute.
      */
     public void clearAllData() {
@@ -203,6 +231,7 @@ public class BlockBubbleMixDelegate extends BaseBubbleManager {
                         || bubbleData == null) {
                     log("updateBubble-failed -2");
                 } else {
+                    refreshExtData(bubbleData);
                     ArrayList<AnchorBitmapDescriptor> oldList = new ArrayList<>();
                     // The views are rebuilt from the current bubbleData, one per anchor variant,
                     // as in addBubbleMarker.
@@ -318,42 +347,7 @@ public class BlockBubbleMixDelegate extends BaseBubbleManager {
 
                 BlockBubbleMixViewFactory.BlockBubbleMixData data = new BlockBubbleMixViewFactory.BlockBubbleMixData();
                 data.type = currentInfo.interType;
-                switch (data.type) {
-                    case 3: {
-                        SCTXFusionExtInterpretInfo fusionExtInfo = currentInfo.fusionExtInfo;
-                        if (fusionExtInfo != null) {
-                            data.eta = fusionExtInfo.drvRemainETA;
-                            data.eda = fusionExtInfo.drvRemainEDA;
-                            data.confidence = fusionExtInfo.confidence;
-                            data.maxEta = fusionExtInfo.maxETA;
-                            // Falls back to the plain eta and eda when hasETAEDA rejects the
-                            // drvRemain pair.
-                            if (!data.hasETAEDA()) {
-                                data.eta = currentInfo.fusionExtInfo.eta;
-                                data.eda = currentInfo.fusionExtInfo.eda;
-                            }
-                        }
-                        break;
-                    }
-                    case 1: {
-                        SCTXTrafficExtInterpretInfo trafficExtInfo = currentInfo.trafficExtInfo;
-                        if (trafficExtInfo != null) {
-                            data.eta = trafficExtInfo.drvRemainETA;
-                            data.eda = trafficExtInfo.drvRemainEDA;
-                            data.confidence = trafficExtInfo.confidence;
-                            data.maxEta = trafficExtInfo.maxETA;
-                            if (!data.hasETAEDA()) {
-                                data.eta = currentInfo.trafficExtInfo.eta;
-                                data.eda = currentInfo.trafficExtInfo.eda;
-                            }
-                        }
-                        break;
-                    }
-                    default: {
-                        // no deal
-                        break;
-                    }
-                }
+                refreshExtData(data);
 
                 // The first text is the main line and the second the sub line; any further entries
                 // are ignored.

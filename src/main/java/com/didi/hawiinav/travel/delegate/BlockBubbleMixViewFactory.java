@@ -274,9 +274,10 @@ public final class BlockBubbleMixViewFactory {
     // This branch is reached only when hasETAEDA() is false, because text with ETA/EDA goes to the
     // two-line layout. Otherwise the else branch shows EDA and ETA.
     if(data.hasText()){
+      SCTXBubbleTextDesc desc = (data.main != null && !TextUtils.isEmpty(data.main.text)) ? data.main : data.sub;
       tvEta.setVisibility(View.GONE);
-      tvEda.setText(data.main.text);
-      tvEda.setTextColor(parseColorOrDefault(Color.parseColor("#DC2727"), data.main.textColor));
+      tvEda.setText(desc.text);
+      tvEda.setTextColor(parseColorOrDefault(Color.parseColor("#DC2727"), desc.textColor));
       RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tvEda.getLayoutParams();
       // 垂直居中
       lp.addRule(RelativeLayout.CENTER_VERTICAL);

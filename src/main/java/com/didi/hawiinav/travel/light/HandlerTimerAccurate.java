@@ -88,6 +88,7 @@ public class HandlerTimerAccurate {
             return;
         }
         startTime = SystemClock.uptimeMillis();
+        times = 0;
         timerTask = task;
         isRun = true;
         currentPeriod = period;

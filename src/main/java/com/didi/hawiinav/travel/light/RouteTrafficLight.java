@@ -355,7 +355,7 @@ public class RouteTrafficLight extends AbstractTrafficLight {
                                     localSeconds+=newUpdatePhase.cycle;
                                     oldNearbyStart=nearbyCycleStart(oldUpdatePhase,localSeconds);
                                     newNearbyStart=nearbyCycleStart(newUpdatePhase,localSeconds);
-                                    if (localSeconds > newUpdatePhase.timeEnd){
+                                    if (localSeconds > newUpdatePhase.timeEnd * 60){
                                         break;
                                     }
                                 }

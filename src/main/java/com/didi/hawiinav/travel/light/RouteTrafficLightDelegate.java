@@ -157,7 +157,7 @@ public class RouteTrafficLightDelegate {
 
         // The light constants are reused here only to pick one of four bubble layouts, not the
         // signal colour.
-        Bitmap _leftBottomBm = getTrafficLightMarker(context,numberPicPath, lightPicPath, false, TrafficLightCovert.YELLOW);
+        Bitmap _leftBottomBm = getTrafficLightMarker(context,numberPicPath, lightPicPath, true, TrafficLightCovert.YELLOW);
         AnchorBitmapDescriptor leftBottomBm = BitmapDescriptorFactory.fromBitmap(
                 _leftBottomBm,
                 _leftBottomBm.getWidth(), _leftBottomBm.getHeight(),
@@ -165,7 +165,7 @@ public class RouteTrafficLightDelegate {
                 TrafficLightCovert.trafficDirPadding(context,TrafficLightCovert.YELLOW), true);
         anchorBitmaps.add(leftBottomBm);
 
-        Bitmap _leftTopBm = getTrafficLightMarker(context,numberPicPath, lightPicPath, false, TrafficLightCovert.UNKNOWN);
+        Bitmap _leftTopBm = getTrafficLightMarker(context,numberPicPath, lightPicPath, true, TrafficLightCovert.UNKNOWN);
         AnchorBitmapDescriptor leftTopBm = BitmapDescriptorFactory.fromBitmap(
                 _leftTopBm,
                 _leftTopBm.getWidth(), _leftTopBm.getHeight(),
@@ -173,7 +173,7 @@ public class RouteTrafficLightDelegate {
                 TrafficLightCovert.trafficDirPadding(context,TrafficLightCovert.UNKNOWN), true);
         anchorBitmaps.add(leftTopBm);
 
-        Bitmap _rightBottomBm = getTrafficLightMarker(context,numberPicPath, lightPicPath, false, TrafficLightCovert.GREEN);
+        Bitmap _rightBottomBm = getTrafficLightMarker(context,numberPicPath, lightPicPath, true, TrafficLightCovert.GREEN);
         AnchorBitmapDescriptor rightBottomBm = BitmapDescriptorFactory.fromBitmap(
                 _rightBottomBm,
                 _rightBottomBm.getWidth(), _rightBottomBm.getHeight(),
@@ -181,7 +181,7 @@ public class RouteTrafficLightDelegate {
                 TrafficLightCovert.trafficDirPadding(context,TrafficLightCovert.GREEN), true);
         anchorBitmaps.add(rightBottomBm);
 
-        Bitmap _rightTopBm = getTrafficLightMarker(context,numberPicPath, lightPicPath, false, TrafficLightCovert.RED);
+        Bitmap _rightTopBm = getTrafficLightMarker(context,numberPicPath, lightPicPath, true, TrafficLightCovert.RED);
         AnchorBitmapDescriptor rightTopBm = BitmapDescriptorFactory.fromBitmap(
                 _rightTopBm,
                 _rightTopBm.getWidth(), _rightTopBm.getHeight(),
@@ -322,9 +322,9 @@ public class RouteTrafficLightDelegate {
 
         Bitmap bitmap;
         try {
-            // Tries to draw into the cached bitmap of the same length class; any failure falls
-            // back to a new bitmap.
-            bitmap = BitmapUtil.convertViewToBitmap(fragment,isTwoPlace? cachedLongBitmap : cachedShortBitmap);
+            // Unless noCache is set, tries to draw into the cached bitmap of the same length class;
+            // any failure falls back to a new bitmap.
+            bitmap = noCache ? BitmapUtil.convertViewToBitmap(fragment) : BitmapUtil.convertViewToBitmap(fragment,isTwoPlace? cachedLongBitmap : cachedShortBitmap);
         }catch (Throwable e){
             HWLog.i("RouteTrafficLight", "reuse="+e);
             bitmap = BitmapUtil.convertViewToBitmap(fragment);

@@ -122,25 +122,33 @@ public class TrafficLightResManager {
         return preferences != null && preferences.getBoolean(key, false);
     }
 
+    private void clearCachedFlags(){
+        if (preferences == null) return;
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String k : preferences.getAll().keySet()){
+            if (k.endsWith("_" + cacheSuffix)) editor.remove(k);
+        }
+        editor.apply();
+    }
+
     /**
      * 下载资源大图资源
      * @param resId
      * @param localPath
      */
     public void downloadRes(final long resId, final String localPath){
-        // Written to the shared field before the task runs. The task reads resUrl, not this
-        // argument, when it starts.
+        // Written to the shared field before the task runs. The task reads this argument, not
+        // resUrl, when it starts.
         resUrl = localPath;
         HWThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 // Skips a resId another task is still handling. The id is removed again at the end
                 // whatever the outcome, so a failed download can be retried by a later call.
-                if (downloadingIds.contains(resId)){
+                if (!downloadingIds.add(resId)){
                     HWLog.i(TAG, "id=" + resId + " is downloading");
                     return ;
                 }
-                downloadingIds.add(resId);
                 String key = cacheKey(resId, cacheSuffix);
 
                 //本地存储 key: id_res
@@ -154,8 +162,8 @@ public class TrafficLightResManager {
                     if (result){//本地有相对应的资源
                         //说明已下载完成
                         HWLog.i(TAG, key + " has cached return");
-                    }else {
-                        String URL = resUrl;
+                    }else synchronized (TrafficLightResManager.this) {
+                        String URL = localPath;
                         String zipLoc = context.getFilesDir().getAbsolutePath() + "/" + zip_loc;
                         String zipUnLoc = context == null ? "" : context.getFilesDir().getAbsolutePath() + "/" + zip_unlocation + key + File.separator;
 
@@ -186,6 +194,7 @@ public class TrafficLightResManager {
                                                 File resFile = new File(resPath);
                                                 //先删除原来文件
                                                 FileUtil.deleteFiles(resFile);
+                                                clearCachedFlags();
 
                                                 //使用新的文件夹
                                                 if (!resFile.exists() && !resFile.mkdirs()){

@@ -53,9 +53,10 @@ public class TimeTips {
             seconds = calendar.get(Calendar.SECOND);
         }else{
             // Uses the device clock when NTP is unavailable or no base time is configured.
-            hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            minute = Calendar.getInstance().get(Calendar.MINUTE);
-            seconds = Calendar.getInstance().get(Calendar.SECOND);
+            Calendar now = Calendar.getInstance();
+            hour = now.get(Calendar.HOUR_OF_DAY);
+            minute = now.get(Calendar.MINUTE);
+            seconds = now.get(Calendar.SECOND);
         }
     }
 

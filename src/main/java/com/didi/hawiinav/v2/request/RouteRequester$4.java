@@ -155,13 +155,25 @@ class RouteRequester$4 implements AsyncNetUtils.Callback {
                     OmegaUtils.reportPackageEndCost(this.requester.naviParams.getTripId(), currentTime - this.requester.requestStartTime, 4);
                 }
             }
-            // onStop is posted for every response, including one with no routes that is then
-            // retried.
+            RouteRequester requester3 = this.requester;
+            final boolean shouldRetry;
+            // A retry needs all of these: a retryable code, not cancelled, no routes, below the
+            // limit, and retries not globally disabled.
+            if (requester3.retryByCode(errCode) && !requester3.cancelled && descriptors.isEmpty()
+                    && requester3.retryCount < requester3.retryCount() && !ApolloHawaii.allRetryDisable()) {
+                shouldRetry = true;
+            } else {
+                shouldRetry = false;
+            }
+            // A task is posted for every response, but onStop is delivered only when no retry
+            // follows.
             requester.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     RouteRequester requester = RouteRequester$4.this.requester;
-                    requester.onStop(new RouteRequester.RouteRequestResult(descriptors, String.valueOf(errCode), recommendInfo));
+                    if (!shouldRetry) {
+                        requester.onStop(new RouteRequester.RouteRequestResult(descriptors, String.valueOf(errCode), recommendInfo));
+                    }
                     if (errCode == 40000) {
                         OmegaUtils.trackNavSessionNotValid(RouteRequester$4.this.requester.naviParams.getEventType(), new GsonBuilder().disableHtmlEscaping().create().toJson(AsyncNetUtils.netRequestMap));
                     }
@@ -184,17 +196,6 @@ class RouteRequester$4 implements AsyncNetUtils.Callback {
                 System.arraycopy(intToBytes, 0, logData, 0, 4);
                 System.arraycopy(body, 0, logData, 4, body.length);
                 HWLog.binary_i((byte) 1, logData, currentTime);
-            }
-
-            RouteRequester requester3 = this.requester;
-            boolean shouldRetry;
-            // A retry needs all of these: a retryable code, not cancelled, no routes, below the
-            // limit, and retries not globally disabled.
-            if (requester3.retryByCode(errCode) && !requester3.cancelled && descriptors.isEmpty()
-                    && requester3.retryCount < requester3.retryCount() && !ApolloHawaii.allRetryDisable()) {
-                shouldRetry = true;
-            } else {
-                shouldRetry = false;
             }
 
             if (!shouldRetry) {

@@ -127,10 +127,11 @@ public abstract class RouteRequester {
                 requester.requestUrl = NavUrls.DiDi_Driver_DolphinUrlForBasic;
             }
         }
+        String url = requester.requestUrl;
         if (requester.naviParams.getQueryParams() != null) {
-            requester.requestUrl = HttpUtil.buildGetUrl(requester.requestUrl, requester.naviParams.getQueryParams());
+            url = HttpUtil.buildGetUrl(requester.requestUrl, requester.naviParams.getQueryParams());
         }
-        AsyncNetUtils.doPost(requester.requestUrl, requester.requestBuilder.build(), new RouteRequester$4(requester), headers);
+        AsyncNetUtils.doPost(url, requester.requestBuilder.build(), new RouteRequester$4(requester), headers);
     }
 
     public abstract void onRetry(int retryCount);

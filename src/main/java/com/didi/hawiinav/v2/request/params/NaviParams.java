@@ -453,6 +453,9 @@ public class NaviParams {
      * argument leaves the list empty. Duplicates are kept.
      */
     public void setOptionalRouteIds(List<Long> ids) {
+        if (ids == this.optionalRouteIds) {
+            return;
+        }
         this.optionalRouteIds.clear();
         if (ids != null) {
             this.optionalRouteIds.addAll(ids);

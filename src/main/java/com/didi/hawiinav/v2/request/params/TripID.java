@@ -11,7 +11,7 @@ public final class TripID {
         String timeText = Long.toString(HWSystem.currentTime());
         // last 10 digits of the current time followed by a random number
         String suffix = timeText.substring(timeText.length() - 10);
-        int randomNumber = (int) ((Math.random() * 9.0 + 1.0) * 1000000000.0);
+        long randomNumber = (long) ((Math.random() * 9.0 + 1.0) * 1000000000.0);
         suffix += randomNumber;
 
         StringBuilder builder = new StringBuilder(ddfp.length() + 20);

@@ -106,7 +106,7 @@ public class NavigationContext {
         // null.
         this.androidContext = androidContext.getApplicationContext();
         String sdcardPathTmp = StorageUtils.getSDRootPath();
-        if (TextUtils.isEmpty(sdcardPathTmp)) {
+        if (!TextUtils.isEmpty(sdcardPathTmp)) {
             cacherRootPath = sdcardPathTmp + "/hawii/nv";
         } else {
             cacherRootPath = sdcardPathTmp;

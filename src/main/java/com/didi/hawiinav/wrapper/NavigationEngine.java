@@ -15,6 +15,7 @@ import com.didi.hawiinav.outer.wrapper.NavigationFlag;
 import com.didi.hawiinav.route.data.Route;
 import com.didi.hawiinav.swig.swig_hawiinav_didiConstants;
 import com.didi.map.core.element.ReasonForUnreasonableRouteIconParam;
+import com.didi.util.CrashTryCatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,13 +99,14 @@ public class NavigationEngine {
     }
 
     public void reRefreshUI() {
-        // Any exception from the engine refresh is caught and dropped, so callers never see a
+        // Any exception from the engine refresh is caught and logged, so callers never see a
         // refresh failure.
         try {
             if (carNavEngine != null) {
                 carNavEngine.reRefreshUI();
             }
         } catch (Exception e) {
+            CrashTryCatcher.logCrash(e);
         }
     }
 

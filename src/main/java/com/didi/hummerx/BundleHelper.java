@@ -24,7 +24,7 @@ import util.LayoutInflaterHelper;
 public class BundleHelper {
     public static final Object bundleLock = new Object();
 
-    public static void saveAndUnzipBundle(Context context, BundleInfo info, byte[] fileContent) {
+    public static boolean saveAndUnzipBundle(Context context, BundleInfo info, byte[] fileContent) {
         synchronized (BundleHelper.class) {
             StringBuilder zipPath = new StringBuilder();
             File zipDir = FilesUtil.getInternalCacheDirectory(context, null);
@@ -39,7 +39,13 @@ public class BundleHelper {
             try {
                 ZipUtils.unzipFile(zipPath.toString(), unzipPath);
                 FilesUtil.deleteFile(zipPath.toString());
-            } catch (IOException ignored) {}
+                return true;
+            } catch (IOException e) {
+                LogUtil.v("BundleHelper", "saveAndUnzipBundle failed: " + e);
+                FilesUtil.deleteFile(unzipPath);
+                FilesUtil.deleteFile(zipPath.toString());
+                return false;
+            }
         }
     }
 

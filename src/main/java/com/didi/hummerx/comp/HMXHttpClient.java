@@ -102,8 +102,8 @@ public class HMXHttpClient {
             failed(fail, -1, "bad url");
             return;
         }
-        String name = url.pathSegments().get(url.pathSize() - 1);
-        send(request, url, null, new File(dir, name.isEmpty() ? "download" : name), success, fail);
+        String name = new File(url.pathSegments().get(url.pathSize() - 1)).getName();
+        send(request, url, null, new File(dir, name.isEmpty() || name.equals(".") || name.equals("..") ? "download" : name), success, fail);
     }
 
     private static void send(Request request, HttpUrl url, RequestBody body, final File saveTo,

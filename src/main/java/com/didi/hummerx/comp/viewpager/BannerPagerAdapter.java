@@ -64,11 +64,11 @@ public class BannerPagerAdapter extends ReusePagerAdapter<BannerPagerAdapter.Vie
      */
     public final ViewHolder createViewHolder(int position) {
         if (renderCallback == null) {
-            return new ViewHolder(createItemView(position), null);
+            return new ViewHolder(createItemView(position), null, position);
         } else {
             JSValue jsValue = (JSValue) renderCallback.call(position);
             if (jsValue == null) {
-                return new ViewHolder(createItemView(position), null);
+                return new ViewHolder(createItemView(position), null, position);
             }
             jsValue.protect();
             long objID = jsValue.getLong("objID");
@@ -81,9 +81,9 @@ public class BannerPagerAdapter extends ReusePagerAdapter<BannerPagerAdapter.Vie
                 }
                 // Once a slot is filled, later holders at this position get the cached view, not
                 // the newly rendered one.
-                return new ViewHolder(viewCache.get(position), jsValue);
+                return new ViewHolder(viewCache.get(position), jsValue, position);
             } else {
-                return new ViewHolder(createItemView(position), null);
+                return new ViewHolder(createItemView(position), null, position);
             }
         }
     }
@@ -122,16 +122,18 @@ public class BannerPagerAdapter extends ReusePagerAdapter<BannerPagerAdapter.Vie
         public int position;
         @Nullable public final JSValue jsValue;
 
-        public ViewHolder(View itemView, @Nullable final JSValue jsValue) {
+        public ViewHolder(View itemView, @Nullable final JSValue jsValue, int position) {
             super(itemView);
             this.jsValue = jsValue;
+            this.position = position;
             itemView.setOnClickListener(new DispatchingClickListener(this, 7));
             // When a render callback and JS value both exist, the callback does the binding.
             // Otherwise only ImageViews with a non-empty string item are filled.
             if (renderCallback != null && jsValue != null) {
                 renderCallback.call(position, jsValue);
             } else if (itemView instanceof ImageView) {
-                String url = items.get(position).toString();
+                Object item = items.get(position);
+                String url = item == null ? null : item.toString();
                 if (!TextUtils.isEmpty(url)) {
                     HummerAdapter.a(context.a).e(url, null, null, (ImageView) itemView, null);
                 }

@@ -4,6 +4,7 @@ import com.didichuxing.omega.sdk.Omega;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -202,16 +203,19 @@ public class IFXModelConfig {
     }
 
     /**
-     * The size comes from available() and a single read fills the buffer, decoded with the
+     * The stream is read until it ends, and the bytes are decoded with the
      * platform charset. The stream is closed only when this block finishes without a throw.
      */
     public boolean loadConfigFromJson(InputStream inputStream) {
         JsonObject jsonObject;
         try {
-            int length = inputStream.available();
-            byte[] buffer = new byte[length];
-            inputStream.read(buffer,0,length);
-            String jsonString = new String(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int length;
+            while ((length = inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+            String jsonString = new String(out.toByteArray());
             inputStream.close();
             JsonParser parser = new JsonParser();
             // A top-level array or primitive fails the cast and returns false. No field changes

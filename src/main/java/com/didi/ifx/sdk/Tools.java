@@ -164,8 +164,8 @@ public class Tools {
         String host = config.getHost();
         try {
             InetAddress address = InetAddress.getByName(host);
-            // InetAddress.toString returns "hostname/address", not the bare IP.
-            return address.toString();
+            // getHostAddress returns the bare IP string.
+            return address.getHostAddress();
         } catch (Throwable e) {
             return "unknown";
         }

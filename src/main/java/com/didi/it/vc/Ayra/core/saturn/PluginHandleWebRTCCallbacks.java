@@ -16,8 +16,8 @@ public class PluginHandleWebRTCCallbacks implements IPluginHandleWebRTCCallbacks
 
     public PluginHandleWebRTCCallbacks(SaturnMediaConstraints constraints, JSONObject message, boolean enabled){
         this.message = message;
-        this.constraints = null;
-        this.enabled = true;
+        this.constraints = constraints;
+        this.enabled = enabled;
     }
 
     @Override

@@ -41,6 +41,7 @@ class BusinessEventHandler implements IEventHandler {
             dispatchEvent(eventType, baseEventJson);
 
         } catch (JSONException e) {
+        } catch (IllegalArgumentException e) {
         }
 
     }

@@ -67,4 +67,10 @@ public class CallingServiceImplTest {
         assertTrue(log.toString(), log.contains("sendCallEvent Answer session=s-42 length=15"));
         assertTrue(log.toString(), log.contains("endCall session=s-42"));
     }
+
+    @Test
+    public void eventOfATypeTheAppDoesNotKnowIsDropped() throws Exception {
+        new BusinessEventHandler(RuntimeEnvironment.getApplication()).handleEvent(
+                new JSONObject("{\"eventType\":\"BatteryLow\",\"eventValue\":{}}"));
+    }
 }

@@ -127,7 +127,7 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
                                 JSONObject json = new JSONObject(candidate);
                                 newCandidate = new IceCandidate(json.getString("sdpMid"),json.getInt("sdpMLineIndex"),json.getString("candidate"));
                             }
-                            catch (JSONException ex){}
+                            catch (JSONException ex){ sdk.log("[ERROR]SYS_MessageRecv ex:" + ex.getMessage()); return; }
 
                             List<IceCandidate> canList = new ArrayList<>();
                             canList.add(newCandidate);
@@ -214,6 +214,7 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
         peerConnectionClient.initialize(context,eglBase,this.connectionParameters,this);
 
         // set ice servers
+        iceServers.clear();
         iceServers.add(new PeerConnection.IceServer("turn:203.0.113.10:3478?transport=udp","TURN_USERNAME","TURN_PASSWORD"));
         iceServers.add(new PeerConnection.IceServer("stun:203.0.113.10:3478?transport=udp","TURN_USERNAME","TURN_PASSWORD"));
 
@@ -257,6 +258,7 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
         this.peerConnectionClient.initialize(context,null,this.connectionParameters,this);
 
         // set ice servers
+        iceServers.clear();
         iceServers.add(new PeerConnection.IceServer("turn:203.0.113.10:3478?transport=udp","TURN_USERNAME","TURN_PASSWORD"));
         iceServers.add(new PeerConnection.IceServer("stun:203.0.113.10:3478?transport=udp","TURN_USERNAME","TURN_PASSWORD"));
 

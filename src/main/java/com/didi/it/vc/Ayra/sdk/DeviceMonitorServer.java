@@ -229,7 +229,9 @@ class DeviceMonitorServer implements ICommunicationObserver {
     private void dispatchMessage(String eventName, JSONObject object)
     {
         if ( eventName == null || StringUtils.isBlank(eventName) ) { return; }
-        AyraMessageType messageType = AyraMessageType.valueOf(eventName);
+        AyraMessageType messageType;
+        try { messageType = AyraMessageType.valueOf(eventName); }
+        catch (IllegalArgumentException ex) { this.callback.logInfo("[ERROR] Unknown Message Type:" + eventName); return; }
 
         switch ( messageType )
         {

@@ -34,7 +34,7 @@ class InCallingServiceImpl implements InCallingService{
     public boolean setAudioStatus(boolean mute) {
         if( peerConnectionClient == null ) { return  false; }
         sdk.log("Change audio status to " + (mute ? "mute" : "un-mute"));
-        return peerConnectionClient.setAudioEnabled(mute);
+        return peerConnectionClient.setAudioEnabled(!mute);
     }
 
     @Override

@@ -76,6 +76,8 @@ class PeerConnectionClient {
     private MediaStream localStream;
     private VideoTrack remoteVideoTrack;
     private AudioTrack localAudioTrack;
+    private AudioSource audioSource;
+    private VideoSource videoSource;
     private SessionDescription localSdp;
     private boolean factoryInitialized;
     private boolean remoteVideoEnabled = true;
@@ -189,13 +191,25 @@ class PeerConnectionClient {
      * 切换相机方向
      */
     final boolean switchCamera2(final AyraCameraType cameraType) {
-        // The capturer is not told which camera to pick; switchCamera(null) moves to the next
-        // camera with no result callback, and cameraType only reaches the event listener. Always
-        // returns true.
+        // The capturer moves to the next camera; if that camera does not face the way cameraType
+        // asks, it moves once more. cameraType also reaches the event listener. Always returns
+        // true.
         try {
             if (videoCapturer instanceof CameraVideoCapturer) {
                 final CameraVideoCapturer cameraVideoCapturer = (CameraVideoCapturer) videoCapturer;
-                cameraVideoCapturer.switchCamera(null);
+                final boolean wantFront = AyraCameraType.FrontFace.equals(cameraType);
+                cameraVideoCapturer.switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
+                    @Override
+                    public void onCameraSwitchDone(boolean isFrontCamera) {
+                        if (isFrontCamera != wantFront)
+                            cameraVideoCapturer.switchCamera(null);
+                    }
+
+                    @Override
+                    public void onCameraSwitchError(String errorDescription) {
+                        Log.d(logTag, "Set Camera Type ex:" + errorDescription);
+                    }
+                });
             }
             executor.execute(() -> notifyCameraSwitched(cameraType));
         } catch (Exception e) {
@@ -219,17 +233,18 @@ class PeerConnectionClient {
     final boolean setAudioEnabled(final boolean enable) {
         // Runs on the caller's thread, not the executor. The stream is detached and re-added
         // around the track change. A null stream or an empty audioTracks list throws, which is
-        // logged and swallowed; the result is always true.
+        // logged, and false is returned.
         try {
             peerConnection.removeStream(localStream);
             if (enable) {
-                localStream.removeTrack(localStream.audioTracks.get(0));
-            } else {
                 localStream.addTrack(this.localAudioTrack);
+            } else {
+                localStream.removeTrack(localStream.audioTracks.get(0));
             }
             peerConnection.addStream(localStream);
         } catch (Exception e) {
             Log.d(logTag, "Set Audio Status ex:" + e.getMessage());
+            return false;
         }
         return true;
     }
@@ -435,7 +450,7 @@ class PeerConnectionClient {
         audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googHighpassFilter", "false"));
         audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googNoiseSuppression", "true"));
         // 创建本地音频源
-        final AudioSource audioSource = this.peerConnectionFactory.createAudioSource(audioConstraints);
+        this.audioSource = this.peerConnectionFactory.createAudioSource(audioConstraints);
         // 创建本地音频流
         this.localAudioTrack = this.peerConnectionFactory.createAudioTrack("ARDAMSa0", audioSource);
         return this.localAudioTrack;
@@ -453,7 +468,7 @@ class PeerConnectionClient {
 
         // create a video source
         this.surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", renderEGLContext);
-        VideoSource videoSource = this.peerConnectionFactory.createVideoSource(this.videoCapturer.isScreencast());
+        this.videoSource = this.peerConnectionFactory.createVideoSource(this.videoCapturer.isScreencast());
         // initialize must run before startCapture, or the capturer has no observer to deliver
         // frames to.
         this.videoCapturer.initialize(this.surfaceTextureHelper, appContext, videoSource.getCapturerObserver());
@@ -517,6 +532,23 @@ class PeerConnectionClient {
             this.peerConnection.dispose();
             this.peerConnection = null;
         }
+        try {
+            if (this.videoCapturer != null) {
+                this.videoCapturer.stopCapture();
+                this.videoCapturer.dispose();
+                this.videoCapturer = null;
+            }
+        } catch (InterruptedException e) {
+            Log.d(logTag, "closeInternal exception:" + e.getMessage());
+        }
+        if (this.videoSource != null) {
+            this.videoSource.dispose();
+            this.videoSource = null;
+        }
+        if (this.audioSource != null) {
+            this.audioSource.dispose();
+            this.audioSource = null;
+        }
         if (this.surfaceTextureHelper != null) {
             this.surfaceTextureHelper.dispose();
             this.surfaceTextureHelper = null;
@@ -531,14 +563,6 @@ class PeerConnectionClient {
         this.remoteSink = null;
         this.localSink = null;
         this.factoryOptions = null;
-        try {
-            if (this.videoCapturer != null) {
-                this.videoCapturer.stopCapture();
-                this.videoCapturer = null;
-            }
-        } catch (InterruptedException e) {
-            Log.d(logTag, "closeInternal exception:" + e.getMessage());
-        }
         if (this.events != null) {
             // events is cleared after the final notification, so later callbacks that check for
             // null stay silent.

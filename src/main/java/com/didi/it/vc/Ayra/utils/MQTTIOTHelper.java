@@ -230,14 +230,15 @@ public class MQTTIOTHelper implements ICommunicationServer {
             return;
         }
 
-        if(sdk == null) {
+        final IoTSDK currentSdk = sdk;
+        if(currentSdk == null) {
             return;
         }
 
         final String message = s;
         // Publishing is asynchronous. Success or failure reaches only the logs, never the
         // observer.
-        sdk.publish(Utils.createPubMessageWithOptions(Constants.buildUpdatePath(deviceCode),
+        currentSdk.publish(Utils.createPubMessageWithOptions(Constants.buildUpdatePath(deviceCode),
                 s.getBytes(), IoTSDK.Priority.MEDIUM_PRIORITY, 1, new MessagePublicHandler() {
                     @Override
                     public final void onPublishSuccess() {

@@ -318,8 +318,14 @@ public class BLEInteraction {
         channel.setValue(next);
         writing = gatt.writeCharacteristic(channel);
         if (!writing) {
-            writeTypes.poll();
+            writeQueue.addFirst(next);
             LogHelper.getInstance().logBamai("write fail");
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    writeNext();
+                }
+            }, 100);
         }
     }
 

@@ -52,7 +52,7 @@ public class LocationHelper {
                     errCode = 1000;
                 }
 
-                for (LocationListener locationListener : locationListeners) {
+                for (LocationListener locationListener : new ArrayList<>(locationListeners)) {
                     locationListener.onStatusChanged(errCode, lastErrInfo);
                 }
             }
@@ -245,7 +245,7 @@ public class LocationHelper {
             // fix.
             handler.removeCallbacks(timeoutRunnable);
             handler.postDelayed(timeoutRunnable, 10000);
-            for (LocationListener locationListener : locationListeners) {
+            for (LocationListener locationListener : new ArrayList<>(locationListeners)) {
                 locationListener.onLocationChanged(location);
             }
         }
@@ -258,7 +258,7 @@ public class LocationHelper {
 
         @Override
         public void onStatusUpdate(String provider, int status, String extras) {
-            for (LocationListener locationListener : locationListeners) {
+            for (LocationListener locationListener : new ArrayList<>(locationListeners)) {
                 locationListener.onLocationError(provider, status, extras);
             }
 
@@ -288,7 +288,7 @@ public class LocationHelper {
                 if (locationListeners == null) {
                     return;
                 }
-                for (LocatePoiListener l : poiListeners) {
+                for (LocatePoiListener l : new ArrayList<>(poiListeners)) {
                     l.onPoiError(err);
                 }
 
@@ -304,7 +304,7 @@ public class LocationHelper {
                 if (poiListeners == null) {
                     return;
                 }
-                for (LocatePoiListener l : poiListeners) {
+                for (LocatePoiListener l : new ArrayList<>(poiListeners)) {
                     l.onPoiSuccess(info);
                 }
             }

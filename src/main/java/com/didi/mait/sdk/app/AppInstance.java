@@ -148,16 +148,20 @@ public class AppInstance implements IApp {
      * otherwise it stays in pendingInstallTasks and this method does not run it. Queued tasks are
      * taken in FIFO order.
      */
-    public synchronized void install(@Nullable final String appVersion, @Nullable final Mait.ExtConfig extConfig) {
+    public void install(@Nullable final String appVersion, @Nullable final Mait.ExtConfig extConfig) {
         Runnable pendingTask = () -> {
             // The flag is cleared when a queued install actually starts running.
             pendingFlag = false;
             innerInstall(appVersion, extConfig, null);
         };
-        pendingInstallTasks.add(pendingTask);
-        if (isInstallIdle() && !pendingInstallTasks.isEmpty()) { // 尽量避免同时安装或者时序混乱
-            Runnable task = pendingInstallTasks.remove(0);
-            task.run();
+        synchronized (LOCK) {
+            synchronized (this) {
+                pendingInstallTasks.add(pendingTask);
+                if (isInstallIdle() && !pendingInstallTasks.isEmpty()) { // 尽量避免同时安装或者时序混乱
+                    Runnable task = pendingInstallTasks.remove(0);
+                    task.run();
+                }
+            }
         }
     }
 
@@ -236,14 +240,15 @@ public class AppInstance implements IApp {
 
     /**
      * With installMode 1, a finished local install already counts as idle. Every other mode waits
-     * for the remote install to finish. IDLE counts as idle in both cases.
+     * for the remote install to finish. IDLE and a finished remote install count as idle in both cases.
      */
     public final boolean isInstallIdle() {
         synchronized (LOCK) {
             if (installMode != 1) {
                 return installState == State.REMOTE_INSTALL_COMPLETED || installState == State.IDLE;
             }
-            return installState == State.LOCAL_INSTALL_COMPLETED || installState == State.IDLE;
+            return installState == State.LOCAL_INSTALL_COMPLETED || installState == State.REMOTE_INSTALL_COMPLETED
+                    || installState == State.IDLE;
         }
     }
 

@@ -293,6 +293,7 @@ public class HttpUtil {
                 if (!response.isSuccessful() || response.body() == null) {
                     if (listener != null) {
                         listener.onFailed(new RuntimeException("Failed to download file: " + response));
+                        response.close();
                         return;
                     }
                 }
@@ -310,6 +311,7 @@ public class HttpUtil {
                     if (listener != null) {
                         listener.onSucceed(downloadFile);
                     }
+                    response.close();
                     return;
                 }
 
@@ -321,10 +323,13 @@ public class HttpUtil {
                 try {
                     in = response.body().byteStream();
                     bis = new BufferedInputStream(in);
-                    // "rwd" mode writes file content through to storage on each write. Seeking to
-                    // the cursor puts new bytes after the ones already downloaded.
+                    // "rwd" mode writes file content through to storage on each write. For a
+                    // partial (206) response, seeking to the cursor puts new bytes after the ones
+                    // already downloaded; otherwise the file is rewritten from the start.
                     raf = new RandomAccessFile(downloadFile, "rwd");
-                    raf.seek(cursor);
+                    long offset = response.code() == 206 ? cursor : 0L;
+                    raf.setLength(offset);
+                    raf.seek(offset);
 
                     int len;
                     while ((len = bis.read(buffer)) != -1) {

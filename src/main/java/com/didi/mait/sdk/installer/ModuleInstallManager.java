@@ -129,11 +129,20 @@ public class ModuleInstallManager {
             }
             return;
         }
-        ModuleInstallTask task =
-                new ModuleInstallTask(module, bundleRootDir, downloadBaseDir, traceInfo, hostType, bundleConfig);
-        // start runs before the task is registered, so an already installed module notifies
-        // success before put. put replaces any task with the same module id.
-        task.addInstallCallback(moduleInstallCallback).start();
-        tasks.put(task.getId(), task);
+        synchronized (this) {
+            // A task still running (URL request or download) for the same module id takes the new
+            // callback instead.
+            ModuleInstallTask running = tasks.get(module.id);
+            if (running != null && running.getState() != 3) {
+                running.addInstallCallback(moduleInstallCallback);
+                return;
+            }
+            ModuleInstallTask task =
+                    new ModuleInstallTask(module, bundleRootDir, downloadBaseDir, traceInfo, hostType, bundleConfig);
+            // start runs before the task is registered, so an already installed module notifies
+            // success before put. put replaces any finished task with the same module id.
+            task.addInstallCallback(moduleInstallCallback).start();
+            tasks.put(task.getId(), task);
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.didi.mait.sdk.utils.BundleUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Installs one module: checks disk, resolves its key to a URL, downloads the zip to downloadDir,
@@ -38,7 +39,7 @@ public class ModuleInstallTask {
         int UNZIP_FAILED = -143;
     }
 
-    public final ArrayList<ModuleInstallCallback> callbacks = new ArrayList<>();
+    public final List<ModuleInstallCallback> callbacks = new CopyOnWriteArrayList<>();
 
     /**
      * 1 before the download starts, 2 while downloading, 3 after success or failure alike.

@@ -40,13 +40,15 @@ public class DownloadManager {
      */
     public static void checkDownloadResult(DownloadManager downloadManager, TaskGroup group, int[] result, Callback callback) {
         boolean downloadFinished = result[0] + result[1] >= group.tasks.size();
-        if (downloadFinished && callback != null) {
+        if (downloadFinished) {
             boolean isSuccess = result[1] == 0;
             LogUtil.i("DownloadManager", "** checkDownloadResult, isSuccess: " + isSuccess);
-            callback.onResult(isSuccess);
-            // The state is set after the callback, so the group reads as downloading while the
-            // callback runs.
+            // The state is set before the callback, so the group no longer reads as downloading
+            // while the callback runs.
             group.state = isSuccess ? 2 : 3;
+            if (callback != null) {
+                callback.onResult(isSuccess);
+            }
         }
     }
 

@@ -33,7 +33,7 @@ public class AssetsUtil {
         }
         if (names != null) {
             for (String name : names) {
-                files.add(copyAssetsFile(context, srcDir + "/" + name, dest));
+                files.add(copyAssetsFile(context, srcDir.isEmpty() ? name : srcDir + "/" + name, dest));
             }
         }
         return files;

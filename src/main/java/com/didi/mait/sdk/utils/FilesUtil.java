@@ -45,7 +45,7 @@ public class FilesUtil {
      */
     public static File getExternalFilesDirectory(Context context, String subDir) {
         File file = context.getExternalFilesDir(subDir);
-        if (!file.exists() && !file.mkdirs()) {
+        if (file != null && !file.exists() && !file.mkdirs()) {
             LogUtil.e("FileUtils", "getExternalDirectory fail ,the reason is make directory fail !");
         }
         return file;
@@ -152,7 +152,7 @@ public class FilesUtil {
                 return;
             }
             String[] files = src.list();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 copyDirectory(new File(src, files[i]), new File(dst, files[i]));
             }
             return;

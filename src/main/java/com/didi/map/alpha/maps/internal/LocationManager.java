@@ -35,6 +35,7 @@ public class LocationManager implements ILocationDelegate {
     private DidiMap.OnMyLocationChangeListener myLocationChangeListener = null; // 第三方开发者无法访问
     private int accuracyColor = Color.argb(0x66, 0x00, 0xa3, 0xff);
     private Location lastLocation = null;
+    private Context context = null;
 
     /**
      * A single listener is built the first time activate() runs. deactivate() drops it, and the
@@ -54,7 +55,7 @@ public class LocationManager implements ILocationDelegate {
                 if (locationMarker == null) {
                     // markerOptions会在移除后失效，所以移除Marker前需要重新实例化
                     MarkerOptions markerOptions = new MarkerOptions();
-                    Bitmap icon = BitmapFactory.decodeResource(Resources.getSystem(), com.didi.map.alpha.maps.R.drawable.remote_view_section_bkg);
+                    Bitmap icon = BitmapFactory.decodeResource(context.getResources(), com.didi.map.alpha.maps.R.drawable.remote_view_section_bkg);
                     markerOptions.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
                     markerOptions.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
                     markerOptions.setPriority(Priority.LOCATION_PRIORITY);
@@ -123,9 +124,13 @@ public class LocationManager implements ILocationDelegate {
 
     @Override
     public final void setLocationSource(LocationSource locationSource) {
+        if (activated && this.locationSource != null) {
+            this.locationSource.activate(null);
+            this.locationSource.deactivate();
+        }
         this.locationSource = locationSource;
         // Replacing the source while active hands the current listener to the new source. The old
-        // source is not deactivated here.
+        // source is stopped first.
         if (activated && locationSource != null) {
             this.locationSource.activate(onLocationChangedListener);
         }
@@ -208,6 +213,7 @@ public class LocationManager implements ILocationDelegate {
     public LocationManager(MarkerControl markerControl, CircleControl circleControl, Context context) {
         this.markerControl = markerControl;
         this.circleControl = circleControl;
+        this.context = context;
     }
 
     /**

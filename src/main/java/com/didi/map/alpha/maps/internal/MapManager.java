@@ -1066,7 +1066,7 @@ public final class MapManager implements IMapControlDelegate,
         // 0.15 is taken off the fitted level so the bounds keep a small margin. The centre is the
         // plain midpoint only outside 3D mode.
         float level =
-                calcZoomAndCenter(leftPadding, topPadding, rightPadding, bottomPadding,
+                calcZoomAndCenter(leftPadding, rightPadding, topPadding, bottomPadding,
                         leftDownCoord, rightUpCoord,
                         outGeoPointCenter, !is3DMode) - 0.15f;
 
@@ -1855,6 +1855,7 @@ public final class MapManager implements IMapControlDelegate,
                 return cameraPosition;
             } else {
                 //如果回调未完成 CameraPosition没有初始化，这里就会出现null了。。
+                final CameraPosition[] result = new CameraPosition[1];
                 mHelper.calculateCameraPositionAsync(drawMarkers, targetZoom,
                         MapUtil.getGeoPointFromLatLng(zoomArrangPoints), animaRect,
                         new MapElementHelper.OnZoomCalculatedListener() {
@@ -1870,12 +1871,13 @@ public final class MapManager implements IMapControlDelegate,
                                 if (maxZoom < 0) {
                                     maxZoom = 0;
                                 }
-                                cameraPosition = new CameraPosition(curCenter, (float) maxZoom, mapView.getMap().getTilt(),
+                                final CameraPosition position = new CameraPosition(curCenter, (float) maxZoom, mapView.getMap().getTilt(),
                                         mapView.getMap().getBearing());
 
-                                // Wakes the wait(200) below. The field is assigned before
-                                // notifyAll so the waiting thread sees the result.
+                                // Wakes the wait below. The result is stored under the lock before
+                                // notifyAll so the waiting thread sees it.
                                 synchronized (MapManager.this) {
+                                    result[0] = position;
                                     MapManager.this.notifyAll();
                                 }
 
@@ -1886,15 +1888,21 @@ public final class MapManager implements IMapControlDelegate,
                 // then, cameraPosition is still null and null is returned.
                 synchronized (this) {
                     try {
-                        this.wait(200);
+                        long deadline = System.currentTimeMillis() + 200;
+                        long remaining = 200;
+                        while (result[0] == null && remaining > 0) {
+                            this.wait(remaining);
+                            remaining = deadline - System.currentTimeMillis();
+                        }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
-                        if (cameraPosition == null) {
+                        if (result[0] == null) {
                             HWLog.warn(1, "MapManager", "calculate cameraPosition position " +
                                     "callback no response,return null");
                         }
                         e.printStackTrace();
                     }
+                    cameraPosition = result[0];
                 }
                 return cameraPosition;
             }
@@ -2003,6 +2011,7 @@ public final class MapManager implements IMapControlDelegate,
                 return cameraPosition;
             } else {
                 //如果回调未完成 CameraPosition没有初始化，这里就会出现null了。。
+                final CameraPosition[] result = new CameraPosition[1];
                 mHelper.calculateCameraPositionWithLocationAsync(drawMarkers, targetZoom,
                         MapUtil.getGeoPointFromLatLng(zoomArrangPoints), animaRect, currentLocation,
                         new MapElementHelper.OnZoomCalculatedListener() {
@@ -2016,10 +2025,11 @@ public final class MapManager implements IMapControlDelegate,
                                 if (maxZoom < 0) {
                                     maxZoom = 0;
                                 }
-                                cameraPosition = new CameraPosition(curCenter, (float) maxZoom, mapView.getMap().getTilt(),
+                                final CameraPosition position = new CameraPosition(curCenter, (float) maxZoom, mapView.getMap().getTilt(),
                                         mapView.getMap().getBearing());
 
                                 synchronized (MapManager.this) {
+                                    result[0] = position;
                                     MapManager.this.notifyAll();
                                 }
 
@@ -2028,15 +2038,21 @@ public final class MapManager implements IMapControlDelegate,
 
                 synchronized (this) {
                     try {
-                        this.wait(200);
+                        long deadline = System.currentTimeMillis() + 200;
+                        long remaining = 200;
+                        while (result[0] == null && remaining > 0) {
+                            this.wait(remaining);
+                            remaining = deadline - System.currentTimeMillis();
+                        }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
-                        if (cameraPosition == null) {
+                        if (result[0] == null) {
                             HWLog.warn(1, "MapManager", "calculate cameraPosition position " +
                                     "callback no response,return null");
                         }
                         e.printStackTrace();
                     }
+                    cameraPosition = result[0];
                 }
                 return cameraPosition;
             }
@@ -2790,7 +2806,7 @@ public final class MapManager implements IMapControlDelegate,
                 paddingBottom = mapView.paddingBottom;
             }
             float level =
-                    calcZoomToFitWithPoint(paddingLeft, paddingTop, paddingRight, paddingBottom,
+                    calcZoomToFitWithPoint(paddingLeft, paddingRight, paddingTop, paddingBottom,
                             mapView.fitSouthwest, mapView.fitNortheast,
                             outGeoPointCenter);
 

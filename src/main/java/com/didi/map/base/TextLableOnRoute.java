@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 public class TextLableOnRoute {
 
     /** Bytes of one label record as the map engine hands labels over (see {@link #fromBytes}). */
-    public static final int RECORD_SIZE = 28;
+    public static final int RECORD_SIZE = 24;
 
     public int type;
     public String name;

@@ -52,7 +52,7 @@ public class BaseBubbleBitmapOpt {
     }
 
     public String getResourcePaths() {
-        return toString();
+        return toString() + night + "|" + v2 + "|" + notingDirection + "|";
     }
 
     @Override

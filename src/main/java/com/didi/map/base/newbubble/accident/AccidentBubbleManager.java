@@ -169,9 +169,9 @@ public class AccidentBubbleManager extends BaseBubbleManager {
     }
     
     if (interpretMarker != null) {  
-      // Follows lastScaleLevel, the level before the latest setCurrentScaleLevel call. Levels 9
+      // Follows currentScaleLevel, the level from the latest setCurrentScaleLevel call. Levels 9
       // and above show the interpret bubble.
-      interpretMarker.setVisible(lastScaleLevel >= 9);
+      interpretMarker.setVisible(currentScaleLevel >= 9);
     }
   }
 

@@ -22,21 +22,17 @@ class AliveJamBubbleDrawerLoadCallback implements HwImageLoader.Callback {
 
     @Override
     public final void onLoadFailed(Exception e, String url) {
-        // Under the flag, failure and success both report a null list; the manager then re-adds
-        // the bubble. Without the flag, a failure is ignored and the bubble keeps its initial
-        // descriptors.
-        if (MapApolloHawaii.NOT_FIX_SCTX_BUG) {
-            if (callback != null) {
-                callback.onGetBitmapDescriptorList(null);
-            }
-            return;
-        }
+        // A failure is ignored and the bubble keeps its initial descriptors: under the flag a
+        // report would make the manager re-add the bubble, which loads and fails again.
     }
 
     @Override
     public final void onLoadBitmap(@Nullable Bitmap fetcherBitmap, String url) {
         if (MapApolloHawaii.NOT_FIX_SCTX_BUG) {
-            if (callback != null) {
+            // Under the flag, a loaded (now cached) bitmap is reported as a null list and the
+            // manager re-adds the bubble; a bitmap that did not decode is not cached, so it is not
+            // reported.
+            if (fetcherBitmap != null && callback != null) {
                 callback.onGetBitmapDescriptorList(null);
             }
             return;

@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.didi.map.businessview.sdk.Constant;
 import com.didi.map.businessview.sdk.utils.CommonUtils;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -23,16 +24,18 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransform extends BitmapTransformation {
     /**
-     * Static: each constructor call sets the radius used by every instance.
+     * Static: each constructor call records the radius most recently set; each instance rounds with its own radius.
      */
     public static float cornerRadius = 0f;
+    private final float radius;
     public GlideRoundTransform(Context context) {
         // 8 dp; on a density 3.0 screen this gives 24 px.
         this(context, Constant.ROUNDED_CORNER_RADIUS);
     }
     public GlideRoundTransform(Context context, int dp) {
         super();
-        cornerRadius = CommonUtils.dp2px(dp);
+        radius = CommonUtils.dp2px(dp);
+        cornerRadius = radius;
     }
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
@@ -53,21 +56,22 @@ public class GlideRoundTransform extends BitmapTransformation {
         paint.setAntiAlias(true);
         RectF rectF=new RectF(0f,0f,toTransform.getWidth(),toTransform.getHeight());
         // Pixels outside the rounded corners keep the result bitmap's existing contents.
-        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         return result;
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // Only the class name enters the key. cornerRadius does not.
+        // The class name and this instance's radius enter the key.
         messageDigest.update(cacheKeyBytes);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 
     public static final byte[] cacheKeyBytes =
             "com.didi.map.businessview.sdk.biz.arnavi.loadimage.GlideRoundTransform".getBytes(Key.CHARSET);
 
     /**
-     * Constant hash: every instance hashes alike, matching the class-only cache key.
+     * Constant hash: every instance hashes alike.
      */
     @Override
     public int hashCode() {

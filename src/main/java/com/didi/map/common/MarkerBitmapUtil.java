@@ -38,8 +38,8 @@ public class MarkerBitmapUtil {
         TextView textView = new TextView(context);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so textSize is in scaled pixels.
         textView.setTextSize(2, textSize);
-        // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        // gravity is a Gravity value, e.g. 17 for Gravity.CENTER.
+        textView.setGravity(gravity);
         int paddingLeft = 0;
         int paddingTop = 0;
         int paddingRight = 0;
@@ -65,7 +65,7 @@ public class MarkerBitmapUtil {
      * padding.
      */
     public final Bitmap createLabelBitmap(Context context, String text, float textSize, int textColor, String imgPath, int bottomPadding, int[] padding, int gravity) {
-        TextView textView = buildLabelView(context, textColor, textSize, imgPath, bottomPadding, padding, 17);
+        TextView textView = buildLabelView(context, textColor, textSize, imgPath, bottomPadding, padding, gravity);
         if (textView == null) { return null; }
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (layoutParams != null) {

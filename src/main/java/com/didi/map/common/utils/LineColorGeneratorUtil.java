@@ -189,15 +189,13 @@ import java.util.Map;
                 int startIndex;
                 Integer shapeOffsetColor = startShapeOffsetColor.get(3 * i + 1);
                 // A null start index falls back to the previous triple's endIndex. If both are
-                // null, the point is removed and not counted.
+                // null, the point is skipped and not counted.
                 if (shapeOffsetColor == null) {//可能是起始点，因为起始点前面没有点索引
-                    if (i <= 0) {//移除进行下次循环
-                        pointList.remove(i);
+                    if (i <= 0) {//跳过进行下次循环
                         continue;
-                    } else {//向前一个点取值,如果这个点也是null，做移除进行下次循环
+                    } else {//向前一个点取值,如果这个点也是null，跳过进行下次循环
                         shapeOffsetColor = startShapeOffsetColor.get(3 * i - 1);
                         if (shapeOffsetColor == null) {
-                            pointList.remove(i);
                             continue;
                         }
                     }
@@ -231,6 +229,9 @@ import java.util.Map;
                     for (int j = 0; j < pointNum; j++) {
                         // jam_index runs across all segments, so points are consumed in list
                         // order, and pointList must be ordered by segment.
+                        while (jam_index < pointListSize && hasNoStartIndex(startShapeOffsetColor, jam_index)) {
+                            jam_index++;
+                        }
                         if (jam_index >= pointListSize) {
                             break;
                         }
@@ -247,7 +248,7 @@ import java.util.Map;
                                 //与当前点重合，只在首次记录以当前点为起点的分段
                                 int statusIndex = startShapeOffsetColor.get(jam_index * 3) == null ? 1 : startShapeOffsetColor.get(jam_index * 3);
                                 tlist.add(statusIndex);
-                                tlist.add(currIndex);
+                                tlist.add(currIndex + num_cn);
                                 tlist.add(0);
                                 jamPointCacluate = false;
                             }
@@ -285,6 +286,10 @@ import java.util.Map;
         } catch (Exception e) {
             CrashTryCatcher.logCrash(e);
         }
+    }
+    
+    private static boolean hasNoStartIndex(List<Integer> offsetColor, int i) {
+        return offsetColor.get(3 * i + 1) == null && (i <= 0 || offsetColor.get(3 * i - 1) == null);
     }
     
     private static void getPolyLineColors(PolylineOptions polyOptions, int[] directionArray, int[] colors,

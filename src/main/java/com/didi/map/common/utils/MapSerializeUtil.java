@@ -145,7 +145,7 @@ public class MapSerializeUtil {
     public static String readUtf8String(byte[] byteArray) {
         String ret = null;
         try {
-            ret = new String(byteArray, "UTF_8").trim();
+            ret = new String(byteArray, "UTF-8").trim();
         } catch (Exception e1) {
             e1.printStackTrace();
             ret = null;

@@ -200,6 +200,6 @@ public class MathUtil {
         double ab = distance(a, b);
         double ac = distance(a, c);
         double bc = distance(b, c);
-        return (bc - ab - ac < 1e-06);
+        return (Math.abs(ab + ac - bc) < 1e-06);
     }
 }

@@ -53,7 +53,7 @@ public final class NetSeqUtils {
         // Keeps the last ten digits of the time, so the time string must have at least ten.
         s = s.substring(len - 10, len);
         // Seed is the fingerprint, then the time digits, then a random number.
-        String seed = builder.append(s).append((int) ((1.0 + Math.random() * 9.0) * 1.0E9)).toString();
+        String seed = builder.append(s).append((long) ((1.0 + Math.random() * 9.0) * 1.0E9)).toString();
         return Md5Util.a(seed);
     }
 }

@@ -48,13 +48,19 @@ public class MapElementManager {
     private int pendingIndex = -1;
 
     /**
-     * Only a pair of MapLines is ordered, by z-index. Any other pair compares as equal.
+     * A pair of MapLines is ordered by z-index, and any other element sorts before a MapLine.
+     * Two elements that are not MapLines compare as equal.
      */
     private Comparator<MapElement> zOrderComparator = new Comparator<MapElement>() {
 
         private int compareZIndex(MapElement first, MapElement second) {
-            if (first instanceof MapLine && second instanceof MapLine) {
+            boolean firstIsLine = first instanceof MapLine;
+            boolean secondIsLine = second instanceof MapLine;
+            if (firstIsLine && secondIsLine) {
                 return Float.compare(((MapLine) first).getZIndex(), ((MapLine) second).getZIndex());
+            }
+            if (firstIsLine != secondIsLine) {
+                return firstIsLine ? 1 : -1;
             }
             return 0;
         }
@@ -143,6 +149,7 @@ public class MapElementManager {
                 return false;
             }
             clickListener.onElementClick(element.poiUrl);
+            return true;
         } else if (element.type == 7) {
             MapOmegaUtil.reportMapClick(1, element.itemType);
             if (clickListener != null && !checkOnly) {

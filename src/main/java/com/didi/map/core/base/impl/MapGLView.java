@@ -106,7 +106,7 @@ public class MapGLView extends BaseGLSurfaceView implements GestureTarget, BaseG
 
     /**
      * Steps currentZoom toward centerY in tenths every 16 ms, e.g. 0.5 to 1.5 gives step 0.1.
-     * Eleven runs increment; the eleventh then applies centerY directly.
+     * Ten runs increment; the tenth then applies centerY directly.
      */
     public final void animateZoom(final float centerX, final float centerY,
             final float targetLevel) {
@@ -123,7 +123,7 @@ public class MapGLView extends BaseGLSurfaceView implements GestureTarget, BaseG
             public void run() {
                 currentZoom = currentZoom + step;
                 applyZoom(centerX, currentZoom, true);
-                if (animationStep++ < 10) {
+                if (animationStep++ < 9) {
                     postDelayed(this, 16);
                 } else {
                     applyZoom(centerX, centerY, true);

@@ -402,7 +402,7 @@ public class MapRenderer implements MapContext, Observer {
             if (lock) {
                 this.nativeMap.setLocked(true);
             } else {
-                this.nativeMap.setLocked(true);
+                this.nativeMap.setLocked(false);
             }
         }
     }

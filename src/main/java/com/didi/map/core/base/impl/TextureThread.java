@@ -92,8 +92,8 @@ public class TextureThread extends Thread {
      * loop instead of waiting again.
      */
     public final void quit(Runnable finishedTask) {
-        finished = true;
         pendingTask = finishedTask;
+        finished = true;
         synchronized (this) {
             this.notifyAll();
         }
@@ -108,12 +108,13 @@ public class TextureThread extends Thread {
 
     @Override
     public void run() {
+        EGLSurface surface = null;
         if (offscreen) {
             // A 1x1 pbuffer gives the shared context a surface to be current on without a window.
             int[] attribs = { EGL10.EGL_WIDTH, 1, EGL10.EGL_HEIGHT, 1, EGL14.EGL_TEXTURE_TARGET, EGL14.EGL_NO_TEXTURE,
                     EGL14.EGL_TEXTURE_FORMAT, EGL14.EGL_NO_TEXTURE, EGL10.EGL_NONE };
 
-            EGLSurface surface = egl.eglCreatePbufferSurface(eglDisplay, eglConfig, attribs);
+            surface = egl.eglCreatePbufferSurface(eglDisplay, eglConfig, attribs);
             egl.eglMakeCurrent(eglDisplay, surface, surface, eglContext);
         }
         // Sleeps 160 ms only when the renderer is not ready or gone; while it is ready the loop
@@ -132,7 +133,9 @@ public class TextureThread extends Thread {
             } else {
                 try {
                     synchronized (this) {
-                        this.wait();
+                        if (paused && !finished) {
+                            this.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
@@ -145,6 +148,11 @@ public class TextureThread extends Thread {
         if (pendingTask != null) {
             pendingTask.run();
             pendingTask = null;
+        }
+        if (offscreen) {
+            egl.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+            egl.eglDestroySurface(eglDisplay, surface);
+            egl.eglDestroyContext(eglDisplay, eglContext);
         }
     }
 }

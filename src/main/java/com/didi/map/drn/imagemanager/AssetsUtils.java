@@ -36,8 +36,7 @@ public class AssetsUtils {
         }
         Bitmap bitmap = null;
         AssetManager manager = context.getAssets();
-        try {
-            InputStream is = manager.open(path);
+        try (InputStream is = manager.open(path)) {
             bitmap = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             // missing asset: return null

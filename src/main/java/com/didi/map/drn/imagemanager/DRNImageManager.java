@@ -47,7 +47,7 @@ public class DRNImageManager {
             return;
         }
 
-        context.getApplicationContext();
+        context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         // The default bitmap is decoded only while it is still null, so repeated init calls reuse
         // it.
         memoryCache.loadDefaultBitmap(context);

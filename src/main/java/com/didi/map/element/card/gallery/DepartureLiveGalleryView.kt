@@ -296,6 +296,9 @@ class DepartureLiveGalleryView : FrameLayout {
         // if the user had switched.
         scrollPending = false
         this.picsRpcPoi = picsRpcPoi
+        if (galleryAdapter == null) {
+            galleryAdapter = recyclerView.adapter as? GalleryAdapter
+        }
         galleryAdapter?.setData(picCard.pics)
         recyclerView.smoothScrollToPosition(position)
         // position must be a valid index into pics. The single-argument overload passes 0, which
@@ -381,6 +384,7 @@ class DepartureLiveGalleryView : FrameLayout {
         private val loadingView: LoadingView =
             itemView.findViewById(R.id.departure_live_gallery_item_loading)
         private var boundPics: PicsInfo? = null
+        private var loadTarget: SimpleTarget<Bitmap>? = null
         var onItemClickedListener: OnItemClickedListener? = null
             set(value) {
                 field = value
@@ -415,7 +419,8 @@ class DepartureLiveGalleryView : FrameLayout {
             if (itemView?.context != null && itemView.context is Activity && (itemView.context as Activity).isDestroyed) {
                 return
             }
-            Glide.with(itemView.context)
+            loadTarget?.let { Glide.with(itemView.context).clear(it) }
+            loadTarget = Glide.with(itemView.context)
                 .asBitmap()
                 .load(picsUrl)
                 .into(object : SimpleTarget<Bitmap>() {

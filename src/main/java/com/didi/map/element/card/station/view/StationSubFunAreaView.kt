@@ -270,6 +270,7 @@ class StationSubFunAreaView @JvmOverloads constructor(context: Context, attrs: A
                 this.guideInfo?.contentAttribute
             )
         } else if (!TextUtils.isEmpty(this.stationInfo?.bottomText)) {
+            contentTextView.visibility = View.VISIBLE
             MapElementCommonUtil.applySpan(
                 contentTextView,
                 this.stationInfo?.bottomText,

@@ -28,6 +28,7 @@ class StationCardConfirmItemViewHolder(parent: ViewGroup) :
     private val labelView: TextView = itemView.findViewById(R.id.search_item_label)
     private val englishView: EnglishTextView = itemView.findViewById(R.id.en_tv)
     private val itemLayout: LinearLayout = itemView.findViewById(R.id.search_item_layout)
+    private val defaultNameMaxWidth: Int = nameView.maxWidth
 
     /**
      * Nothing is changed when the item or its rpcPoi is null. The recycled row keeps whatever it
@@ -100,6 +101,7 @@ class StationCardConfirmItemViewHolder(parent: ViewGroup) :
             englishView.update()
         } else {
             englishView.visibility = View.GONE
+            nameView.visibility = View.VISIBLE
             rpcPoi.base_info.displayname?.let { displayName ->
                 nameView.text = displayName
             }
@@ -136,10 +138,12 @@ class StationCardConfirmItemViewHolder(parent: ViewGroup) :
             // 布局完成后给标签留出宽度
             nameView.post {
                 // Widths are read after layout; the label is measured whole, as a long name may
-                // have left it 0. Without a label, maxWidth is left as it was.
+                // have left it 0. Without a label, the original maxWidth is restored.
                 if (rpcPoi.extend_info?.descLabel != null) {
                     labelView.measure(0, 0)
                     nameView.maxWidth = itemLayout.width - itemLayout.paddingEnd - nameView.left - labelView.measuredWidth - (labelView.layoutParams as ViewGroup.MarginLayoutParams).marginStart
+                } else {
+                    nameView.maxWidth = defaultNameMaxWidth
                 }
             }
         }

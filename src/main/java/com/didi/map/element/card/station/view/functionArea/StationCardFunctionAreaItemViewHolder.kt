@@ -68,6 +68,7 @@ class StationCardFunctionAreaItemViewHolder(parent: ViewGroup) :
             englishView.update()
         } else {
             englishView.visibility = View.GONE
+            nameView.visibility = View.VISIBLE
             stationConfirmFunctionAreaData.functionArea?.run {
                 nameView.text = this
             }

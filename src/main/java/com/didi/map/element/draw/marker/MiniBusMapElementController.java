@@ -806,6 +806,7 @@ public class MiniBusMapElementController {
             return;
         }
         map.remove(this.willingGoCircle);
+        this.willingGoCircle = null;
     }
 
     @Nullable

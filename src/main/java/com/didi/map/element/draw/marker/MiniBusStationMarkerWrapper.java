@@ -320,22 +320,10 @@ public class MiniBusStationMarkerWrapper {
         }
         //文字避让
         if (enableAddrAvoidance) {
-            // Builds the pair only when either marker is missing. A null element in the result
-            // leaves that field as it was.
+            // Builds the pair only when either marker is missing: the one left is removed and both
+            // are rebuilt, as updateTextMarker does.
             if (poiMarker == null || textMarker == null) {
-                CollisionMarker[] markers = createPoiAndTextMarkers(markerNameMarginTop);
-                if (!CollectionUtil.isEmpty(markers)) {
-                    if (markers.length > 0) {
-                        if (null != markers[0]) {
-                            poiMarker = markers[0];
-                        }
-                    }
-                    if (markers.length > 1) {
-                        if (null != markers[1]) {
-                            textMarker = markers[1];
-                        }
-                    }
-                }
+                updateTextMarker();
             }
         } else {
             //文字不避让
@@ -358,9 +346,11 @@ public class MiniBusStationMarkerWrapper {
             // description or time point shows up.
             if (null != textMarker) {
                 textMarker.remove();
+                textMarker = null;
             }
             if (null != poiMarker) {
                 poiMarker.remove();
+                poiMarker = null;
             }
 
             CollisionMarker[] markers = createPoiAndTextMarkers(markerNameMarginTop);

@@ -203,6 +203,7 @@ public class MiniBusStationMarkerWrapper2 {
         // null.
         MarkerOptionBuilder optionBuilder = new MarkerOptionBuilder();
         optionBuilder.resId = resId;
+        optionBuilder.zIndex = zIndex;
         
         return genMarkerOption(context, optionBuilder);
     }

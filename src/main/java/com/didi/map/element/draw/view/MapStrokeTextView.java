@@ -68,7 +68,7 @@ public class MapStrokeTextView extends TextView {
     public void onDraw(Canvas canvas) {
         Paint paint = this.getPaint();
         if (paint != null && strokeColor != null && Float.compare(strokeWidth, -1f) > 0) {
-            int textColor = this.getCurrentTextColor();
+            ColorStateList textColor = this.getTextColors();
             Paint.Style style = paint.getStyle();
             Paint.Join join = paint.getStrokeJoin();
             float miter = paint.getStrokeMiter();

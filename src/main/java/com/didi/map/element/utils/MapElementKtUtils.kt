@@ -29,6 +29,8 @@ fun <T : GradientDrawable> T.setColor(color: String?) {
     val parseColor = parseColor(color)
     if (parseColor != Int.MIN_VALUE) {
         this.setColor(parseColor)
+    } else if (matchColor(color)) {
+        this.setColor(parseColor)
     }
 }
 
@@ -36,12 +38,16 @@ fun <T : GradientDrawable> T.setStrokeColor(width: Int, color: String?) {
     val parseColor = parseColor(color)
     if (parseColor != Int.MIN_VALUE) {
         this.setStroke(width, parseColor)
+    } else if (matchColor(color)) {
+        this.setStroke(width, parseColor)
     }
 }
 
 fun <T : TextView> T.setTColor(color: String?) {
     val parseColor = parseColor(color)
     if (parseColor != Int.MIN_VALUE) {
+        this.setTextColor(parseColor)
+    } else if (matchColor(color)) {
         this.setTextColor(parseColor)
     }
 }

@@ -10,8 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.map.element.draw.R;
+import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.RpcPoiExtendInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,25 @@ public class StationCardConfirmRecyclerAdapterTest {
         TextView name = holder.itemView.findViewById(R.id.search_item_name);
         assertEquals(View.VISIBLE, name.getVisibility());
         assertEquals("North Gate", name.getText().toString());
+    }
+
+    @Test
+    public void labelShowsHalfTransparentBlackTextColour() {
+        RpcPoiBaseInfo baseInfo = new RpcPoiBaseInfo();
+        baseInfo.displayname = "North Gate";
+        RpcPoiExtendInfo extendInfo = new RpcPoiExtendInfo();
+        extendInfo.descLabel = new ContentAndColor();
+        extendInfo.descLabel.content = "Exit B";
+        extendInfo.descLabel.contentColor = "#80000000";
+        ArrayList<StationItemData> items = new ArrayList<>();
+        items.add(new StationItemData(null, new RpcPoi(baseInfo, extendInfo), false));
+
+        StationCardConfirmRecyclerAdapter adapter = new StationCardConfirmRecyclerAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.setData(items, false);
+        adapter.onBindViewHolder(holder, 0);
+
+        TextView label = holder.itemView.findViewById(R.id.search_item_label);
+        assertEquals(0x80000000, label.getCurrentTextColor());
     }
 }

@@ -193,7 +193,7 @@ public class MapFlowView extends RelativeLayout implements IView {
                     callback.onMapReady(map);
                 }
 
-                if (listeners != null) {
+                if (change && listeners != null) {
                     for (int i = listeners.length - 1; i >= 0; i--) {
                         listeners[i].onSwitchEnd();
                     }

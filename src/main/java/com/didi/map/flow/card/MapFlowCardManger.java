@@ -35,7 +35,7 @@ public class MapFlowCardManger {
     }
 
     public final DepartureRecCardView getDepartureRecCardView(Context context) {
-        if (this.departureRecCardView == null) {
+        if (this.departureRecCardView == null || this.departureRecCardView.getContext() != context) {
             this.departureRecCardView = new DepartureRecCardView(context);
         }
 

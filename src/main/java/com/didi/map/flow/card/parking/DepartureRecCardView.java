@@ -97,6 +97,7 @@ public class DepartureRecCardView extends ConstraintLayout implements View.OnCli
             return;
         }
         this.sceneParam = sceneParam;
+        canClick = true;
         applyTextStyle(titleView, info.title, titleColor);
         applyTextStyle(contentView, info.content, contentColor);
         applyTextStyle(notInAreaTextView, info.cancleButton, cancelColor);
@@ -131,6 +132,9 @@ public class DepartureRecCardView extends ConstraintLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        if (!canClick) {
+            return;
+        }
         // Confirm calls onDismiss and then tracks the click. The not-in-area option tracks first,
         // then calls onDismiss followed by onConfirm.
         if (v.getId() == R.id.departure_rec_card_confirm_button) {

@@ -506,6 +506,7 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
             startIconMarker.setInfoWindowType(2);
         }
 
+        startIconMarker.setOnInfoWindowClickListener(clickListener);
         startIconMarker.showInfoWindow();
 
         return true;
@@ -529,6 +530,7 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
         }, mapView.getMap());
 
         // Unlike the start version, the info window type is left as built.
+        endIconMarker.setOnMarkerClickListener(markerClickListener);
         endIconMarker.showInfoWindow();
         return true;
     }
@@ -691,11 +693,12 @@ public class StartEndAllMarkers implements IComponent<StartEndMarkerModel> {
         if (mapView == null) {
             return;
         }
-        // 终点标记从地图移除，但引用保留
+        // 终点标记从地图移除，引用置空
         if (this.endIconMarker != null) {
-            // Since endIconMarker stays non-null, a later updateEndCollisionMarker moves this kept
-            // reference instead of adding a new marker.
+            // Since endIconMarker is set to null, a later updateEndCollisionMarker adds a new
+            // marker instead of moving this one.
             mapView.getMap().remove(this.endIconMarker);
+            this.endIconMarker = null;
         }
 
         if (this.endNameMarker != null) {

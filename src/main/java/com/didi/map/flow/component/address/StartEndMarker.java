@@ -226,7 +226,7 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
 
         // The label is rebuilt only when the name or position comparison differs. Otherwise the
         // old label stays on the map.
-        if (startNameWrapper != null && model != null) {
+        if (startNameWrapper != null && model != null && model.start != null) {
             if (!TextUtils.equals(poi.displayname, model.start.displayname) || !latLng
                     .equals(model.start)) {
                 startNameWrapper.removeMarkers(mapView.getMap());
@@ -405,8 +405,8 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
      */
     private void updateWayPoints() {
         ArrayList<WayPointDataPair> waypoints = model.wayPointDataPairList;
+        clearWayPoints();
         if (CollectionUtil.isEmpty(waypoints)) {
-            clearWayPoints();
             return;
         }
 
@@ -439,7 +439,7 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
      * model.endIconResourceId and drops the click listener.
      */
     public final void restoreEndMarker() {
-        if (mapView == null || endMarker == null || !endHighlighted) {
+        if (mapView == null || endMarker == null || !endHighlighted || model.end == null) {
             return;
         }
 
@@ -453,7 +453,7 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
     }
 
     /**
-     * Removes everything from the map but keeps the field references. With no mapView it does
+     * Removes everything from the map and clears the field references. With no mapView it does
      * nothing.
      */
     private void clearMarkers() {
@@ -475,6 +475,10 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
         }
 
         clearWayPoints();
+        startMarker = null;
+        endMarker = null;
+        startNameWrapper = null;
+        endNameWrapper = null;
     }
 
     private MarkerOptions createMarkerOptions(Context context, LatLng latLng, @DrawableRes int res,

@@ -253,6 +253,9 @@ public class StartEndMarkerWithBubble implements IComponent<StartEndMarkerModel>
         if (startBubbleShown) {
             if (bitmap != null && desMarker == null) {
                 desMarker = createDesMarker(map, bitmap, clickListener);
+                if (desMarker != null) {
+                    cachedBitmap = bitmap;
+                }
             }
         } else {
             cachedBitmap = bitmap;

@@ -120,7 +120,7 @@ class BeatlesAllMarkers(val mapView: MapView) : IComponent<List<BeatlesPointMode
 
 
     private fun addNameMarker(name: String, center: LatLng, textColor: String?) {
-        if (name.isEmpty()) {
+        if (name.isEmpty() || mapView.map == null) {
             return
         }
 
@@ -151,7 +151,7 @@ class BeatlesAllMarkers(val mapView: MapView) : IComponent<List<BeatlesPointMode
             .flat(false)
             .setNoDistanceScale(true)
             .zIndex(markerZIndex)
-        val searchMarker = map.addMarker(options)
+        val searchMarker = map?.addMarker(options)
 
         // A marker the map did not add is not tracked and gets no bubble.
         if (searchMarker != null) {

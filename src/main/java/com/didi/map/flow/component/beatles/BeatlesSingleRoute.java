@@ -69,9 +69,9 @@ public class BeatlesSingleRoute implements IComponent<BeatlesSingleRouteModel> {
 
             @Override
             public void onFinishToSearch(final ArrayList<NaviRoute> routes, final String routeId) {
-                // Results arriving after destroy, or before create has ever run, are dropped. Only
-                // create sets active, not update.
-                if (!active) {
+                // Results arriving after destroy, before create has ever run, or for a search that
+                // a later one has replaced, are dropped. Only create sets active, not update.
+                if (!active || currentModel != routeModel) {
                     return;
                 }
 

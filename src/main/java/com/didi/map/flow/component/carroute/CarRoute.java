@@ -43,7 +43,7 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
 
     public CarRoute(MapView mapView, boolean multiColor) {
         this.mapView = mapView;
-        this.multiColor = true;
+        this.multiColor = multiColor;
         destroyed = false;
     }
 

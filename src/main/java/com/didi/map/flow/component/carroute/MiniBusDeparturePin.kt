@@ -202,10 +202,18 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
         val recommendVisable = sceneParam?.pinInfo?.getRecommendVisable() ?: false
         controller.setShowRecommendDeparture(recommendVisable)
         controller.addDepartureAddressChangedListener(this)
-        // Only the intelligent minibus shows the toast and tracks station marker taps. Returning
-        // false leaves the click unconsumed.
+        listenStationMarkers(controller)
+        departureController = controller
+        return true
+    }
+
+    /**
+     * Only the intelligent minibus shows the toast and tracks station marker taps. Returning
+     * false leaves the click unconsumed.
+     */
+    private fun listenStationMarkers(controller: MinibusDepartureController?) {
         if (MainBusinessType.INTELLIGENT_MINI_BUS == sceneParam?.businessType) {
-            controller.setStationMarkerClickListener(object : CollisionMarker.OnCollisionMarkerClickListener {
+            controller?.setStationMarkerClickListener(object : CollisionMarker.OnCollisionMarkerClickListener {
                 override fun onMarkerClick(): Boolean {
                     sceneParam?.let { ToastHelper.showShortInfo(it.context, "发单后确认上车站点") }
                     AddressTrack.trackMiniBusConfirmStopBoardCk(3)
@@ -217,8 +225,6 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
                 }
             })
         }
-        departureController = controller
-        return true
     }
 
     /**
@@ -317,9 +323,9 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
                 return sceneParam?.isSupportRespectOldMode ?: false
             }
         }
-        // This replacement gets only the config provider and the address listener. It gets none of
-        // the other setup from create(): no setCallerIdAndExtendParams, no recommend flag and no
-        // station marker listener.
+        // This replacement gets the same setup as the controller built in create(): config
+        // provider, address listener, caller id and extend params, recommend flag and station
+        // marker listener.
         departureController = MinibusDepartureController(paramModel)
         departureController?.setConfigInfoProvider(object : IConfigInfoProvider {
             override fun getCallerId(): String {
@@ -334,7 +340,10 @@ class MiniBusDeparturePin(private val context: Context?, private val mapView: Ma
                 return ""
             }
         })
+        departureController?.setCallerIdAndExtendParams(callerId2, "")
+        departureController?.setShowRecommendDeparture(sceneParam?.pinInfo?.getRecommendVisable() ?: false)
         departureController?.addDepartureAddressChangedListener(this)
+        listenStationMarkers(departureController)
         // Any bubble is removed without animation while the new controller is still unstarted.
         departureController?.removeDepartureBubble(false)
     }

@@ -590,7 +590,7 @@ public class MultiCarRoute implements ICarRouteComponent<BaseConfirmSceneParam> 
 
                         for (DoublePoint point : resPoints) {
                             if (point != null) {
-                                latLngList.add(new LatLng(point.lat.floatValue(), point.lng.floatValue()));
+                                latLngList.add(new LatLng(point.lat.doubleValue(), point.lng.doubleValue()));
                             }
                         }
                         MRoute.setRoutePoints(latLngList);
@@ -651,7 +651,7 @@ public class MultiCarRoute implements ICarRouteComponent<BaseConfirmSceneParam> 
     private void showRoutes(List<MRoute> routes,  boolean countTip) {
         clearRoute();
         if (routes != null && routes.size() > 0) {
-            int currentHLPos = 0;
+            int currentHLPos = -1;
             for (int i = 0; i < routes.size(); i++) {
                 MRoute route = routes.get(i);
                 if (route != null) {
@@ -665,8 +665,13 @@ public class MultiCarRoute implements ICarRouteComponent<BaseConfirmSceneParam> 
                     addRouteLine(routes.get(i), countTip, i);
                 }
             }
-            // The highlighted route is drawn last so it stays on top
-            addRouteLine(routes.get(currentHLPos), countTip,currentHLPos);
+            // The highlighted route is drawn last so it stays on top. With none highlighted, route 0
+            // stands in; it is drawn here only when the loop skipped it.
+            boolean hasHighLight = currentHLPos >= 0;
+            currentHLPos = Math.max(currentHLPos, 0);
+            if (hasHighLight || isSingleRouteShown()) {
+                addRouteLine(routes.get(currentHLPos), countTip,currentHLPos);
+            }
             if (collisionGroup != null && routes.get(currentHLPos) != null
                     && routes.get(currentHLPos).getRoutePoints() != null) {
                 collisionGroup.addRoute4Collision(routes.get(currentHLPos).getRoutePoints());
@@ -778,7 +783,9 @@ public class MultiCarRoute implements ICarRouteComponent<BaseConfirmSceneParam> 
                             }
 
                             matchedRoute.setHighLight(true);
+                            lastUsedRouteId = matchedRoute.getRouteId();
                             showRoutes(routes, countTip);
+                            notifyRouteChange(routes);
 
                             if (sceneParam != null) {
                                 if (sceneParam.routeInfoExchanger != null) {

@@ -435,7 +435,8 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
 
                 boolean ret = switchBizForReloadPoi(
                         sceneParam.bizIdGetter.getBizId(), move.cotype,
-                        move.latLng, move.zoomLevel.floatValue(), getPadding()
+                        move.latLng, move.zoomLevel != null ? move.zoomLevel.floatValue()
+                                : sceneParam.zoomLevel.floatValue(), getPadding()
                 );
                 if (ret) {
                     L.debug("departurepin", "updateAndStartDeparturePin for first time in pending task: " + move);

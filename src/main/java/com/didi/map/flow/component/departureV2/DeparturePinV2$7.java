@@ -52,11 +52,12 @@ class DeparturePinV2$7 implements LocationHelper.LocationListener {
     }
 
     /**
-     * The status check only logs. The start is marked not effective whatever the status.
+     * The status check logs and returns when the pin is not shown; otherwise the start is marked not effective.
      */
     public final void onLocationErr(int errorType, ErrInfo errInfo) {
         if (this.pin.status != 2) {
             L.i(DeparturePinV2.TAG, "departurepin isCancelLocationRequest：true reverseDeparturePoi validType: " + this.validType + " onLocationError");
+            return;
         }
         this.pin.setStartNotEffect(errorType, errInfo, this.pin.getDepartureReason(this.validType));
         // Only on the first departure with errNo 101 does this stop the controller and restore the

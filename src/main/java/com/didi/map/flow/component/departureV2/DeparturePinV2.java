@@ -1156,7 +1156,8 @@ public class DeparturePinV2 implements IComponent<MainPageSceneParam>, Departure
             // A business-line change takes over the move with a forced reverse lookup. Otherwise
             // the fence visibility is refreshed first and the pin is moved with the task's own
             // flags.
-            if (switchBizForReload(sceneParam.bizIdGetter.getBizId(), task.coType, task.latLng, task.zoomLevel, getMapPadding())) {
+            if (switchBizForReload(sceneParam.bizIdGetter.getBizId(), task.coType, task.latLng,
+                    task.zoomLevel != null ? task.zoomLevel : sceneParam.zoomLevel, getMapPadding())) {
                 L.i("departurepin", "updateAndStartDeparturePin for first time in pending task: " + task.toString());
             } else {
                 updateFenceVisibility();

@@ -22,6 +22,7 @@ public class LocationAccuracyView {
     private Map map;
     private Handler handler;
     private int animStep;
+    private Runnable animRunnable;
 
     private void showCircle() {
         // Shows only for a radius of at least 30. Because the test is written as !(x < 30), it is
@@ -57,9 +58,10 @@ public class LocationAccuracyView {
 
     public final void updateLocation(final LatLng latLng, final float accuracy) {
         if (circleShown && !(accuracy < 30.0F)) {
-            // Rebuilds the circle when none exists or the fix moved 20 or more units on either
-            // axis. The new circle starts at the previous accuracyRadius.
-            if (accuracyCircle == null || latLng != null && isLocationChanged(lastLatLng, latLng)) {
+            // Rebuilds the circle when none exists, there is no earlier fix, or the fix moved 20 or
+            // more units on either axis. The new circle starts at the previous accuracyRadius.
+            if (accuracyCircle == null || latLng != null
+                    && (lastLatLng == null || isLocationChanged(lastLatLng, latLng))) {
                 final CircleOptions circleOptions = (new CircleOptions())
                         .center(latLng)
                         .radius((double) accuracyRadius)
@@ -88,23 +90,27 @@ public class LocationAccuracyView {
             final double step = (accuracyRadius - startRadius) / 10.0D;
             animStep = 0;
             if (handler != null) {
+                if (animRunnable != null) {
+                    handler.removeCallbacks(animRunnable);
+                }
                 // Grows or shrinks the radius towards the new accuracy in small steps
-                handler.post(new Runnable() {
+                animRunnable = new Runnable() {
                     @Override
                     public void run() {
                         if (accuracyCircle != null) {
                             accuracyCircle.setRadius(startRadius + animStep * step);
                         }
                         // animStep runs from 0 to 10, so the runnable runs 11 times about 16 ms
-                        // apart and ends exactly on the target. animStep is a field, so a newer
-                        // update resetting it also moves any run still pending.
+                        // apart and ends exactly on the target. A newer update cancels any run
+                        // still pending before starting its own.
                         if (animStep++ < 10) {
                             handler.postDelayed(this, 16L);
                         }
                     }
-                });
+                };
+                handler.post(animRunnable);
             } else {
-                accuracyCircle.setRadius((double) accuracy);
+                accuracyCircle.setRadius((double) accuracyRadius);
             }
         } else {
             // Reached when the circle is not shown or the accuracy is below 30.

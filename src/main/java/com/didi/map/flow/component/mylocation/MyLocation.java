@@ -134,8 +134,10 @@ public class MyLocation implements Map.InfoWindowAdapter, OrientationListener, I
     @Override
     public final void hide() {
         status = 1;
-        // Only stops callbacks; the marker and markerVisible keep their state.
+        // Stops callbacks and hides the marker until show() is called again.
         unregisterListeners();
+        markerVisible = false;
+        hideMarker();
     }
 
     @Override

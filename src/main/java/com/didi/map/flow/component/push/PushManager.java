@@ -196,7 +196,7 @@ public class PushManager {
         //订单状态
         builder.order_stat(model.orderStat);
         //时间戳
-        builder.timestamp((int) System.currentTimeMillis());
+        builder.timestamp((int) (System.currentTimeMillis() / 1000));
 
         builder.sdkmaptype(model.mapType);
         //坐标系

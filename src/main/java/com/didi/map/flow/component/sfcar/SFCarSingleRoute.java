@@ -30,6 +30,7 @@ public class SFCarSingleRoute implements IComponent<SFCarSingleRouteModel> {
     public SFCarSingleRouteModel model;
     public final MapView mapView;
     public Line polyLine;
+    private int searchSeq = 0;
     public SFCarSingleRoute(final MapView mapView) {
         this.mapView = mapView;
     }
@@ -39,6 +40,7 @@ public class SFCarSingleRoute implements IComponent<SFCarSingleRouteModel> {
      * has been started, so update() can compare against it.
      */
     public final void drawRoute(SFCarSingleRouteModel model) {
+        final int seq = ++searchSeq;
         DidiNavigation.ExtraRouteSearchOptions searchOptions = new DidiNavigation.ExtraRouteSearchOptions(model.start, model.end);
         searchOptions.shortestTimeOrShortestDistance = true;
         searchOptions.isAvoidHighway = false;
@@ -59,9 +61,9 @@ public class SFCarSingleRoute implements IComponent<SFCarSingleRouteModel> {
 
             @Override
             public void onFinishToSearch(ArrayList<NaviRoute> naviRoutes, String s) {
-                // Results that arrive after destroy() has cleared active are dropped. Only the
-                // first returned route is drawn.
-                if (!CollectionUtil.isEmpty(naviRoutes) && active) {
+                // Results that arrive after destroy() has cleared active, or that belong to an
+                // older search, are dropped. Only the first returned route is drawn.
+                if (!CollectionUtil.isEmpty(naviRoutes) && active && seq == searchSeq) {
                     NaviRoute route = naviRoutes.get(0);
                     if (route != null && !CollectionUtil.isEmpty(route.getRoutePoints())) {
                         List<LatLng> latLngList = route.getRoutePoints();

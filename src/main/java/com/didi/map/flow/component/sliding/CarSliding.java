@@ -92,6 +92,7 @@ public class CarSliding implements IComponent{
     private void updateParams(CarSlidingParam param){
         bizIdGetter = param.bizIdGetter;
         capacitiesGetter = param.capacitiesGetter;
+        bitmapDescriptor = param.carBitmapDescriptor;
         render.a(param.carBitmapDescriptor.getCarBitmap(), param.carBitmapDescriptor.getCarBitmapConfig());
         refreshInterval = param.refreshInterval;
         if(refreshInterval < 2*1000){
@@ -173,7 +174,7 @@ public class CarSliding implements IComponent{
             @Override
             public final void onCapacitiesResult(int bizId, LatLng resultLocation, RenderParams renderParams) {
                 // A result only draws while not released, for the current business id, and for
-                // exactly the requested location. Anything else clears the render.
+                // exactly the latest location. Anything else clears the render.
                 if(state == 0){
                     resetRender();
                     return;
@@ -188,7 +189,7 @@ public class CarSliding implements IComponent{
                 }
                 // Compares exact double values. A reply for an earlier location is discarded even
                 // if it is only slightly off.
-                if(Double.compare(location.latitude, resultLocation.latitude) != 0 || Double.compare(location.longitude, resultLocation.longitude) != 0){
+                if(Double.compare(lastLocation.latitude, resultLocation.latitude) != 0 || Double.compare(lastLocation.longitude, resultLocation.longitude) != 0){
                     resetRender();
                     return;
                 }

@@ -91,4 +91,31 @@ public class CarSlidingTest {
         ShadowLooper.idleMainLooper(10_000, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(2, requested.size());
     }
+
+    @Test
+    public void replyForEarlierLocationIsNotDrawnAfterUserMoved() throws Exception {
+        List<IRequestCapacityCallback> replies = new ArrayList<>();
+        ICapacitiesGetter getter = (cur, callback) -> replies.add(callback);
+        IBizIdGetter biz = new IBizIdGetter() {
+            @Override public int getBizId() { return 260; }
+            @Override public String getAcckey() { return "k"; }
+        };
+        CarSliding sliding = new CarSliding();
+        sliding.init(new CarSlidingParam(new Map(proxy(IMapDelegate.class, null), null),
+                proxy(ICarBitmapDescriptor.class, null), biz, getter, 500));
+        List<String> render = new ArrayList<>();
+        Field renderField = CarSliding.class.getDeclaredField("render");
+        renderField.setAccessible(true);
+        renderField.set(sliding, proxy(CarSlidingRender.class, render));
+
+        sliding.show();
+        sliding.updateLocation(new LatLng(30.25, 120.16));
+        ShadowLooper.idleMainLooper();
+        sliding.updateLocation(new LatLng(30.30, 120.20)); // the user moved before the first reply came
+        ShadowLooper.idleMainLooper();
+        render.clear();
+        replies.get(0).onCapacitiesResult(260, new LatLng(30.25, 120.16), new RenderParams());
+        assertEquals(List.of("a/1", "a"), render); // cars of the old place are cleared, not drawn
+        sliding.destroy();
+    }
 }

@@ -29,6 +29,7 @@ class VoySimpleRoute(
 
     private var routeLine: Line? = null
     private var pickUpWalkLine: Line? = null // 合点图标到乘客上车点的虚线
+    private var pickUpWalkPoint: ArrayList<LatLng>? = null
     private var endWalkLine: Line? = null // 送点图标到终点的虚线
     private var collisionMarker: CollisionMarker? = null
     private var routeParam: VoySimpleRouteParam? = null
@@ -39,6 +40,7 @@ class VoySimpleRoute(
     fun removePickUpWalkLine() {
         pickUpWalkLine?.let { mapView.map?.remove(it) }
         pickUpWalkLine = null
+        pickUpWalkPoint = null
     }
 
     /**
@@ -52,7 +54,7 @@ class VoySimpleRoute(
         endWalkLine = null
 
         // This clears the group's route collision data. Pickup walk points added in
-        // setPickUpWalkInfo() are not re-added by drawRoute().
+        // setPickUpWalkInfo() are re-added by drawRoute() when it adds the bubble.
         collisionGroup.clearRoute4Collision()
 
         collisionMarker?.remove()
@@ -84,6 +86,7 @@ class VoySimpleRoute(
             pickUpWalkLine = mapView.map?.addLine(pickUpWalkOption)
 
             collisionGroup.addRoute4Collision(walkPoint)
+            pickUpWalkPoint = walkPoint
         }
     }
 
@@ -272,6 +275,7 @@ class VoySimpleRoute(
                     // bubble is added. Otherwise the group has no route from this call.
                     param?.routePoint?.let { collisionGroup.addRoute4Collision(it) }
                     param?.endWalkPoint?.let { collisionGroup.addRoute4Collision(it) }
+                    pickUpWalkPoint?.let { collisionGroup.addRoute4Collision(it) }
                     collisionMarker = collisionGroup.addCollisionOverlay(it)
                 }
             }

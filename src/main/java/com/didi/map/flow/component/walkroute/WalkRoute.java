@@ -115,6 +115,9 @@ public class WalkRoute implements IComponent {
             params.userType = userType;
             params.isCarpool = true;
             params.enableDottedLineDowngrade = true;
+            if (walkNavi != null) {
+                walkNavi.destroy();
+            }
             walkNavi = new WalkNaviEntrance(params);
             // The callback is attached before the search starts, so the first result can reach it.
             walkNavi.setDrawWalkLineCallback(param.drawWalkLineCallback);
@@ -126,6 +129,7 @@ public class WalkRoute implements IComponent {
     public final void clearRoute(){
         if(routeLine != null){
             mapView.getMap().remove(routeLine);
+            routeLine = null;
         }
         if (walkNavi != null) {
             L.c("map","maplineview remove walkentrance = %s",walkNavi.hashCode());

@@ -22,22 +22,25 @@ public class SFCarSingleRouteModel {
         }
 
         SFCarSingleRouteModel mModel = (SFCarSingleRouteModel) o;
-        // With a null token here, the other side's token is ignored and only points and colors
-        // count.
+        // With a null token here, the other side's token must also be null, and then only points
+        // and colors count.
         if (token != null) {
 
             return equalsPoints(mModel) && token.equals(mModel.token) && Arrays.equals(colorList, mModel.colorList);
         } else {
 
-            return equalsPoints(mModel) && Arrays.equals(colorList, mModel.colorList);
+            return mModel.token == null && equalsPoints(mModel) && Arrays.equals(colorList, mModel.colorList);
         }
 
     }
 
     public boolean equalsPoints(SFCarSingleRouteModel model) {
-        // Two null way point lists count as equal, and start and end are then skipped.
+        // Two null way point lists count as equal, and start and end are then compared, either
+        // of which may be null.
         if (wayPoints == null || model.wayPoints == null) {
             if (wayPoints != model.wayPoints) return false;
+            if (start == null ? model.start != null : !start.equals(model.start)) return false;
+            if (end == null ? model.end != null : !end.equals(model.end)) return false;
         } else {
             if (wayPoints.size() == model.wayPoints.size()) {
                 for (int i = 0; i < wayPoints.size(); i++) {

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import com.didi.map.flow.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ParkingGuideDestinationView extends LinearLayout {
 
@@ -64,9 +65,8 @@ public class ParkingGuideDestinationView extends LinearLayout {
         ImageView pinView = (ImageView) findViewById(R.id.iv_park_guide_destination_pin);
         Bitmap pinBitmap = null;
         // If the asset cannot be opened the bitmap stays null and the pin shows no image.
-        try {
-            pinBitmap = BitmapFactory.decodeStream(
-                    context.getAssets().open("walknavi/walk_navi_order_end_point_in_map.png"));
+        try (InputStream pinStream = context.getAssets().open("walknavi/walk_navi_order_end_point_in_map.png")) {
+            pinBitmap = BitmapFactory.decodeStream(pinStream);
         } catch (IOException ignored) {
         }
         pinView.setImageBitmap(pinBitmap);

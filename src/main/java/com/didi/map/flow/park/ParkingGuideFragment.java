@@ -576,6 +576,7 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
         if (!pisUserInsideParking) {
             map.remove(guideLine);
             map.remove(walkBubbleMarker);
+            walkBubbleMarker = null;
             return;
         }
 
@@ -761,7 +762,9 @@ public class ParkingGuideFragment extends Fragment implements DIDILocationListen
             // Overlays and the gesture listener are detached while the map is still alive.
             // mapView.onDestroy comes last.
             map.remove(destMarker);
+            destMarker = null;
             map.remove(walkBubbleMarker);
+            walkBubbleMarker = null;
             map.remove(guideLine);
             map.removeOnMapAllGestureListener(gestureListener);
         }

@@ -60,7 +60,7 @@ public class WalkDistanceBubbleView extends LinearLayout{
             distanceTxt = String.format(Locale.getDefault(), format, distance);
         }else if(distance < 3000){
             String distanceStr = String.format(Locale.getDefault(), "%.2f",( distance / 1000.0 ));
-            if(distanceStr.endsWith(".00")){
+            if(distanceStr.endsWith("00")){
                 distanceStr = distanceStr.substring(0, distanceStr.length() - 3);
             }else if(distanceStr.endsWith("0")){
                 distanceStr = distanceStr.substring(0, distanceStr.length() - 1);

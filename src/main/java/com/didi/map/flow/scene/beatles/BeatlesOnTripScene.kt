@@ -147,7 +147,7 @@ class BeatlesOnTripScene(private val param: BeatlesOnTripParam?, val mapView: Ma
         get() = carComponent?.filterActiveComponent()?.carMarker
 
     override val curDistance: Int
-        get() = carComponent?.filterActiveComponent()?.leftEta ?: 0
+        get() = carComponent?.filterActiveComponent()?.curDistance ?: 0
 
     override val curEta: Int
         get() = carComponent?.filterActiveComponent()?.leftEta ?: 0

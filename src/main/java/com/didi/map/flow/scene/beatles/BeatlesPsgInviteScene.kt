@@ -123,7 +123,7 @@ class BeatlesPsgInviteScene(val param: BeatlesInviteSceneParam
         if (context != null) {
             PoiBaseLog.i(TAG, "NetUnion: true")
             DIDILocationManager.getInstance(context).setBusinessNetUnion(true)
-            param.bizId?.bizId.run {
+            param.bizId?.bizId?.run {
                 PoiBaseLog.i(TAG, "NetUnion: productId: " + this.toString())
                 DIDILocationManager.getInstance(context).productId = this.toString()
             }

@@ -33,8 +33,8 @@ class DDriveEndTripScene(mParams: DDriveEndTripSceneParam?, mapView: MapView, co
 
     private var mParams: DDriveEndTripSceneParam? = mParams
     /**
-     * Best-view work runs on this one thread, in the order it is submitted. leave() shuts it down,
-     * and it accepts no further tasks after that.
+     * Single background thread. Best-view work is posted to the main thread instead. leave() shuts
+     * it down, and it accepts no further tasks after that.
      */
     private val mExecutor = Executors.newSingleThreadExecutor()
     private val mMainHandler = Handler(Looper.getMainLooper())
@@ -84,7 +84,7 @@ class DDriveEndTripScene(mParams: DDriveEndTripSceneParam?, mapView: MapView, co
         mMapView?.map?.addOnMapGestureListener(mapGestureListener)
 
         if (mActive) {
-            mExecutor.submit {
+            mMainHandler.post {
                 doBestView(Padding(DDriveEndTripMapBestViewMgr.ddrive_end_trip_road_padding_for_ddrive, DDriveEndTripMapBestViewMgr.ddrive_end_trip_road_padding_for_ddrive,LoopConstant.ddrive_road_padding_right, DDriveEndTripMapBestViewMgr.ddrive_end_trip_road_padding_for_ddrive))
             }
         }
@@ -136,7 +136,7 @@ class DDriveEndTripScene(mParams: DDriveEndTripSceneParam?, mapView: MapView, co
             refreshStartEndMarkers()
 
             if (mActive) {
-                mExecutor.submit {
+                mMainHandler.post {
                     doBestView(Padding(DDriveEndTripMapBestViewMgr.ddrive_end_trip_road_padding_for_ddrive, DDriveEndTripMapBestViewMgr.ddrive_end_trip_road_padding_for_ddrive,LoopConstant.ddrive_road_padding_right, DDriveEndTripMapBestViewMgr.ddrive_end_trip_road_padding_for_ddrive))
 
                 }
@@ -301,7 +301,7 @@ class DDriveEndTripScene(mParams: DDriveEndTripSceneParam?, mapView: MapView, co
             // The first edge that is too close wins. Unless the anchor is top-centre, the marker
             // width is reserved as extra margin. Example: left 40, width 60 gives -20, below the
             // slop, so u = -0.1 draws the marker to the right of its point, and 1.1 draws it to
-            // the left. Top, bottom and default all use (0.5, 0.0).
+            // the left. Top and default use (0.5, 0.0); bottom uses (0.5, 1.0), drawing it above.
             val anchor = when {
                 (screenRect.left - if (isTopCenterAnchor) 0 else screenRect.width()) < ViewConfiguration.getEdgeSlop() -> Pair(
                     -0.1f,
@@ -314,7 +314,7 @@ class DDriveEndTripScene(mParams: DDriveEndTripSceneParam?, mapView: MapView, co
                 (screenRect.top) < ViewConfiguration.getEdgeSlop() -> Pair(0.5f, 0.0f) // 顶部不满足
                 (mapSafeZoneRect.bottom - screenRect.bottom) < ViewConfiguration.getEdgeSlop() -> Pair(
                     0.5f,
-                    0.0f
+                    1.0f
                 ) // 底部不满足
                 else -> Pair(0.5f, 0.0f) // 默认
             }

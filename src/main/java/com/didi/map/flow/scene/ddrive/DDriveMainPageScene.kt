@@ -434,6 +434,9 @@ class DDriveMainPageScene(
             logTag, " updateLocation " + if (location != null) location.longitude
                 .toString() + ";" + location.latitude else "updateLocation null"
         )
+        if (location != null) {
+            lastLatLng = LatLng(location.latitude, location.longitude)
+        }
         if (null != departurePin && location != null) {
             departurePin.onLocationChanged(location)
         }
@@ -703,8 +706,9 @@ class DDriveMainPageScene(
             mapView.map.removeElementGroupByTag("businessFencePolygon")
             return
         }
-        // A non-empty list adds polygons without removing earlier ones. Fences with a null or
+        // A non-empty list replaces the polygons drawn earlier. Fences with a null or
         // empty polygon are skipped.
+        mapView.map.removeElementGroupByTag(BUSINESS_FENCE_POLYGON_TAG)
         for (fencePoiInfo in list) {
             if (fencePoiInfo.polygon != null && !fencePoiInfo.polygon.isEmpty()) {
                 val tempPoints: MutableList<LatLng> = ArrayList(fencePoiInfo.polygon.size)

@@ -22,13 +22,17 @@ import com.didi.map.flow.component.departure.IMapSceneParamListener;
 import com.didi.map.flow.presenter.MapFlowPresenter;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
 import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor;
+import com.didi.map.flow.scene.mainpage.car.ICarMainPageController;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.poi.FenceInfo;
+import com.sdk.poibase.model.poi.FenceLatLng;
 import com.zenvinia.sdk.util.ContextUtils;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -133,5 +137,35 @@ public class DDriveMainPageSceneTest {
         shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("kf.poi.url");
         server.shutdown();
+    }
+
+    private static FenceInfo fence(double lat) {
+        FenceInfo fence = new FenceInfo();
+        fence.polygon = new ArrayList<>(Arrays.asList(new FenceLatLng(lat, 120.0), new FenceLatLng(lat + 0.01, 120.0),
+                new FenceLatLng(lat, 120.01)));
+        return fence;
+    }
+
+    @Test
+    public void newFenceListReplacesDrawnFences() {
+        ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication());
+        Map map = new Map(stub(IMapDelegate.class), null);
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setField(mapView, "map", map);
+        MainPageSceneParam param = new MainPageSceneParam();
+        param.context = RuntimeEnvironment.getApplication();
+        param.pinInfo = stub(IDeparturePinInfo.class);
+        param.carBitmapDescriptor = stub(ICarBitmapDescriptor.class);
+        param.capacitiesGetter = (where, callback) -> { };
+        param.mapSceneParamListener = stub(IMapSceneParamListener.class);
+        param.paddingGetter = () -> new com.didi.common.map.model.Padding(0, 0, 0, 0);
+        param.bizIdGetter = stub(com.didi.map.flow.scene.global.IBizIdGetter.class);
+        MapFlowPresenter presenter = new MapFlowPresenter(mapView);
+
+        ICarMainPageController scene = presenter.switch2DDriveMainPageScene(param);
+        scene.drawBusinessFenceList(Arrays.asList(fence(30.0), fence(30.1)));
+        scene.drawBusinessFenceList(Arrays.asList(fence(31.0))); // the fences of another area
+        assertEquals(1, map.getElementGroup("businessFencePolygon").size());
+        presenter.clear();
     }
 }

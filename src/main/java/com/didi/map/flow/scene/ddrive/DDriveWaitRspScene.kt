@@ -158,6 +158,7 @@ class DDriveWaitRspScene(
         mMapView?.map?.removeElementGroupByTag("tag_marker_start_view")
         mMapView?.map?.removeElementGroupByTag("tag_marker_start_name_list")
         mStartAddressNameMarkerWrapper = null
+        mStartMarker = null
         mMapView?.map?.removeElementGroupByTag("tag_marker_end_view")
         mMapView?.map?.removeElementGroupByTag("tag_marker_end_name_list")
         mEndAddressNameMarkerWrapper = null

@@ -76,7 +76,7 @@ abstract class IDDriveOnTripStage(val scene: DDriveOnTripScene) {
             } else if (markerRect.top < ViewConfiguration.getEdgeSlop()) {
                 Pair(0.5f, 0.0f)
             } else if (bizPadding.bottom - markerRect.bottom < ViewConfiguration.getEdgeSlop()) {
-                Pair(0.5f, 0.0f)
+                Pair(0.5f, 1.1f)
             } else {
                 Pair(0.5f, 0.0f)
             }

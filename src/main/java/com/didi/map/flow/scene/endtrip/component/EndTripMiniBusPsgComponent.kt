@@ -101,7 +101,7 @@ class EndTripMiniBusPsgComponent(
         if (points.isEmpty() && elements.isEmpty()) {
             return
         }
-        val update = if (elements.isEmpty()) {
+        val update = if (elements.isEmpty() || points.size > 1) {
             CameraUpdateFactory.newLatLngBoundsRect(points, newPadding.left, newPadding.right, newPadding.top, newPadding.bottom)
         } else {
             CameraUpdateFactory.newLatLngBoundRect(elements, newPadding.left, newPadding.right, newPadding.top, newPadding.bottom)

@@ -76,7 +76,9 @@ class EndTripVoyComponent(val context: Context, val map: Map, internal val voyPa
         currentMap = map
 
         linkApi = LinkBaseApiFactroy.createLinkBaseApi(context)
-        collisionGroup = map?.addCollisionGroup(CollisionGroupOption())
+        if (collisionGroup == null) {
+            collisionGroup = map?.addCollisionGroup(CollisionGroupOption())
+        }
 
         voyParams?.orderStartPoint?.let {
             collisionGroup?.apply {
@@ -391,6 +393,7 @@ class EndTripVoyComponent(val context: Context, val map: Map, internal val voyPa
         walkParams?.notCheckStation = true
         // Built with the application context. leave() destroys this manager but does not clear the
         // reference.
+        walkManager?.onDestroy()
         walkManager = WalkNavigationManager(context.applicationContext, map, params, "order_end")
 
         // Needed for onMapStable to re-run the start/end label overlap check. leave() unregisters

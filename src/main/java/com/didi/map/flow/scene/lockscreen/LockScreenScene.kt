@@ -300,8 +300,8 @@ class LockScreenScene(sceneParam: LockScreenSceneParam?, mapView: MapView?, comp
             DIDILocationManager.getInstance(context).setBusinessNetUnion(false)
             val productId = sceneParam?.onTripSceneBaseParam?.bizGetter?.getBizId()
             PoiBaseLog.i(TAG, "NetUnion: productId: $productId")
-            // Without a biz getter, productId is null and toString() passes the text "null".
-            DIDILocationManager.getInstance(context).setProductId(productId.toString())
+            // Without a biz getter, productId is null and no product id is set.
+            productId?.let { DIDILocationManager.getInstance(context).setProductId(it.toString()) }
         }
     }
 

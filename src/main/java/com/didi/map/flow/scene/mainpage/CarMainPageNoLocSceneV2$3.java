@@ -48,7 +48,7 @@ class CarMainPageNoLocSceneV2$3 implements View.OnClickListener {
                 RealPicUtil.ImageDetailPageParam imageDetailPageParam = new RealPicUtil.ImageDetailPageParam();
                 if (this.scene.mParam != null) {
                     imageDetailPageParam.userId = this.scene.mParam.pin.getPassengerId();
-                    imageDetailPageParam.userId = this.scene.mParam.pin.getToken();
+                    imageDetailPageParam.token = this.scene.mParam.pin.getToken();
                     imageDetailPageParam.lastPageId = "homepage";
                 }
                 RealPicUtil.gotoImageDetailPage(context, this.poi, imageDetailPageParam);

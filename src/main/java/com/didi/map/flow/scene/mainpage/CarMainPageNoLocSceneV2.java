@@ -452,6 +452,7 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
                     return;
                 }
 
+                map.removeElementGroupByTag("businessFencePolygon");
                 for (FenceInfo info : fenceInfoList) {
                     if (info.polygon != null && !info.polygon.isEmpty()) {
                         List<LatLng> fencePolygon = new ArrayList<>(info.polygon.size());

@@ -155,7 +155,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
                 RpcPoiBaseInfo srcData = new RpcPoiBaseInfo();
                 srcData.poi_id = "rgeo_default";
                 srcData.srctag = "android_default";
-                srcData.displayname = departureAddress.displayName;
+                srcData.displayname = departureAddress != null ? departureAddress.displayName : null;
                 srcData.coordinate_type = "gcj02";
 
                 if (departureAddress != null && departureAddress.latLng != null) {
@@ -378,13 +378,11 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
             departurePin.removePinListener(pinPoiListener);
 
             L.logInfo("mainpage", "leave remove pinlistener");
-            // The listener and receiver are nulled after removal, so a second leave skips both.
-            pinPoiListener = null;
+            // The listener and receiver are kept after removal, so a later enter can register them again.
         }
 
         if (broadcastReceiver != null) {
             localBroadcastManager.unregisterReceiver(broadcastReceiver);
-            broadcastReceiver = null;
         }
     }
 
@@ -454,7 +452,7 @@ public abstract class MainPageNoLocScene<T extends MainPageSceneParam> extends M
             departurePin.setPinOperation("back_to_loc");
             departurePin.setDepartureLocation(latlng,
                     false, getZoomLevel(), false, true,
-                    "gcg02");
+                    "gcj02");
 
             L.logInfo("mainpage", "reset op:%s center:%s", "back_to_loc", curLatLngCo);
         }

@@ -192,7 +192,7 @@ public abstract class MainPageScene<T extends MainPageSceneParam>
                 // the log. lat and lng keep their defaults when there is no address.
                 poiBaseInfo.poi_id = "rgeo_default";
                 poiBaseInfo.srctag = "android_default";
-                poiBaseInfo.displayname = departureAddress.displayName;
+                poiBaseInfo.displayname = null != departureAddress ? departureAddress.displayName : null;
                 poiBaseInfo.coordinate_type = "gcj02";
                 if (null != departureAddress && null != departureAddress.getAddress()) {
                     poiBaseInfo.lat = departureAddress.getAddress().latitude;

@@ -436,7 +436,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
             // With neither a start POI nor a last fix, no request is made here. The location
             // listener or the check on resume fills the pin later.
             if (null != locLatLng) {
-                L.i("nomapmainpage", "enter location is not empty, fetchDeparture... " + mParam.startend.getStart());
+                L.i("nomapmainpage", "enter location is not empty, fetchDeparture... " + (null != mParam.startend ? mParam.startend.getStart() : null));
                 fetchDeparture(locLatLng, locLatLng, TextUtils.isEmpty(cType) ? "gcj02" : cType, 0, "", "follow_location");
             }
         }
@@ -725,7 +725,7 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
         final String cType = TextUtils.isEmpty(cTypeForLoading) ? "gcj02" : cTypeForLoading;
         // Loading is signalled before any request, so validateStartPoint stays idle until the
         // answer arrives.
-        if (mDepartureListener != null) {
+        if (mDepartureListener != null && mParam.isVersion6) {
             mDepartureListener.onDepartureLoading(latLng != null ? new LatLng(latLng.latitude, latLng.longitude) : null, cType);
         }
 
@@ -788,11 +788,11 @@ public class NoMapMainPageScene implements INoneMapMainPageController, IScene {
 
             //Set startPoint and destPoint
             final LatLng rgeoLatLng = tempRgeoLatLng;
-            RpcPoi startPoi = mParam.startend.getStart();
+            RpcPoi startPoi = mParam.startend != null ? mParam.startend.getStart() : null;
             if (startPoi != null) {
                 infoParams.startPoint = startPoi;
             }
-            RpcPoi destPoi = mParam.startend.getDest();
+            RpcPoi destPoi = mParam.startend != null ? mParam.startend.getDest() : null;
             if (destPoi != null && destPoi.isBaseInforNotEmpty()) {
                 infoParams.destPoint = destPoi.base_info;
             }

@@ -29,7 +29,7 @@ public class EBikeMainPageScene extends BaseBikeMainPageScene<EBikeSceneParam> i
         for (PolygonElement element : polygonGroup.elements) {
             Polygon polygon = polygons.get(element.polygonId);
             // stroke is hidden while the map is zoomed in
-            element.options.fillColor(zoomedIn ? 0 : strokeWidth);
+            element.options.strokeWidth(zoomedIn ? 0 : strokeWidth);
 
             // An element with no entry in polygons still gets its options changed, but nothing is
             // redrawn.

@@ -150,13 +150,13 @@ public class RouteTrafficLight extends AbstractTrafficLight {
     /**
      * Returns the start of the cycle holding currentSeconds, counted in whole cycles from the
      * first red-to-green time. Example: start 3600, cycle 90, current 3700 gives 3690. It returns
-     * -1 only when cycleIndex is negative. phase.cycle must be non-zero.
+     * -1 when currentSeconds is before the start. phase.cycle must be non-zero.
      */
     public static int nearbyCycleStart(TrafficLightCountdownData.TrafficLightsPhase phase, int currentSeconds) {
         int start = phase.getFirstRedToGreenSeconds();
         int diff = currentSeconds - start;
         int cycleIndex = diff / phase.cycle;
-        if (cycleIndex < 0) {
+        if (diff < 0) {
             return -1;
         }
         return start + cycleIndex * phase.cycle;

@@ -24,13 +24,20 @@ final class BundleHelper$4 implements DownloadCallback {
         final String md5 = EncryptUtils.encryptMD5ToString(bytes);
         LogUtil.v("BundleHelper", "loadServerJs, md5 = " + md5);
         if (!TextUtils.isEmpty((CharSequence)this.val$info.bundleSign) && this.val$info.bundleSign.toUpperCase().equals(md5)) {
+            final boolean saved;
             synchronized (BundleHelper.bundleLock) {
                 BundleHelper.deleteBundle(this.val$context, this.val$info.bundleName);
-                BundleHelper.saveAndUnzipBundle(this.val$context, this.val$info, bytes);
-                BundleHelper.writeBundleInfo(this.val$context, this.val$info);
+                saved = BundleHelper.saveAndUnzipBundle(this.val$context, this.val$info, bytes);
+                if (saved) {
+                    BundleHelper.writeBundleInfo(this.val$context, this.val$info);
+                }
             }
             if (this.val$callback != null) {
-                this.val$callback.onSuccess(this.val$info);
+                if (saved) {
+                    this.val$callback.onSuccess(this.val$info);
+                } else {
+                    this.val$callback.onFailed(new RuntimeException("save bundle failed"));
+                }
             }
         }
         else if (this.val$callback != null) {

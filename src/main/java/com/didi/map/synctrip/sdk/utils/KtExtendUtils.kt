@@ -11,7 +11,7 @@ fun matchColor(color:String?):Boolean = color != null && (color.matches(Regex("^
 
 /**
  * Returns Int.MIN_VALUE for null, malformed or unparsable input. "#80000000" parses to that same
- * value, so the setters below ignore it.
+ * value, so the setters below still apply it when matchColor accepts it.
  */
 fun parseColor(color:String?):Int = kotlin.run {
     var colorInt = Int.MIN_VALUE
@@ -25,19 +25,19 @@ fun parseColor(color:String?):Int = kotlin.run {
 
 fun <T : GradientDrawable> T.setColor(color: String?) {
     // Only a valid color is applied. Otherwise the drawable keeps its current color.
-    parseColor(color).takeIf { it!= Int.MIN_VALUE }?.let {
+    parseColor(color).takeIf { it != Int.MIN_VALUE || matchColor(color) }?.let {
          setColor(it)
     }
 }
 
 fun <T : GradientDrawable> T.setStrokeColor(width:Int,color: String?) {
-    parseColor(color).takeIf { it!= Int.MIN_VALUE }?.let {
+    parseColor(color).takeIf { it != Int.MIN_VALUE || matchColor(color) }?.let {
         this.setStroke(width,it)
     }
 }
 
 fun <T : TextView> T.setTColor(color: String?) {
-    parseColor(color).takeIf { it!= Int.MIN_VALUE }?.let {
+    parseColor(color).takeIf { it != Int.MIN_VALUE || matchColor(color) }?.let {
         setTextColor(it)
     }
 }

@@ -47,21 +47,21 @@ fun tryCatch(block: () -> Unit) {
 fun <T : TextView> T.setTColor(color: String?) {
     val v = parseColor(color)
     // Int.MIN_VALUE marks an unparseable colour, and the current colour is left as it is.
-    if (v != Int.MIN_VALUE) {
+    if (v != Int.MIN_VALUE || matchColor(color)) {
         this.setTextColor(v)
     }
 }
 
 fun <T : GradientDrawable> T.setColor(color: String?) {
     val v = parseColor(color)
-    if (v != Int.MIN_VALUE) {
+    if (v != Int.MIN_VALUE || matchColor(color)) {
         this.setColor(v)
     }
 }
 
 fun <T : GradientDrawable> T.setStrokeColor(width: Int, color: String?) {
     val v = parseColor(color)
-    if (v != Int.MIN_VALUE) {
+    if (v != Int.MIN_VALUE || matchColor(color)) {
         this.setStroke(width, v)
     }
 }

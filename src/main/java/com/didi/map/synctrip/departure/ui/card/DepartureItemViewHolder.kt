@@ -138,6 +138,7 @@ class DepartureItemViewHolder(parent: ViewGroup) :
             params.bottomToBottom = R.id.search_item_name
             iconView.layoutParams = params
             englishView.visibility = View.GONE
+            nameView.visibility = View.VISIBLE
             // Requires a non-empty backgroundUrl. It controls picView visibility and the bitmap
             // load below, and it is also read by the name view's post-layout check.
             val hasImg: Boolean = ele?.extend_info?.startDescInfo != null &&

@@ -27,24 +27,26 @@ public class BeatlesSingleRouteModel {
         }
 
         BeatlesSingleRouteModel mModel = (BeatlesSingleRouteModel) o;
-        // When this token is null the other token is not compared, so only points and colors
-        // decide.
+        // When this token is null the other token must be null too, and then only points and
+        // colors decide.
         if (token != null) {
 
             return equalsPoints(mModel) && token.equals(mModel.token) && Arrays.equals(colorList, mModel.colorList);
         } else {
 
-            return equalsPoints(mModel) && Arrays.equals(colorList, mModel.colorList);
+            return mModel.token == null && equalsPoints(mModel) && Arrays.equals(colorList, mModel.colorList);
         }
 
     }
 
     /**
-     * Returns true when both way point lists are null, without comparing start and end.
+     * When both way point lists are null, start and end are compared, either of which may be null.
      */
     public boolean equalsPoints(BeatlesSingleRouteModel model) {
         if (wayPoints == null || model.wayPoints == null) {
             if (wayPoints != model.wayPoints) return false;
+            if (start == null ? model.start != null : !start.equals(model.start)) return false;
+            if (end == null ? model.end != null : !end.equals(model.end)) return false;
         } else {
             // Lists must match in size and order, point by point.
             if (wayPoints.size() == model.wayPoints.size()) {

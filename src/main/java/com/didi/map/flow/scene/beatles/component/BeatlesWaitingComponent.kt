@@ -230,7 +230,7 @@ class BeatlesWaitingComponent(val param: BeatlesWaitingSceneParam?,
             DIDILocationManager.getInstance(context).isBusinessNetUnion = true
             val productId = param?.bizId?.bizId
             PoiBaseLog.i(TAG, "NetUnion: productId: $productId")
-            DIDILocationManager.getInstance(context).productId = productId.toString()
+            productId?.let { DIDILocationManager.getInstance(context).productId = it.toString() }
         }
         val map = mapView?.map
         if (map != null) {

@@ -299,7 +299,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
                     DIDILocationManager.getInstance(it).setBusinessNetUnion(false)
                     PoiBaseLog.i("CarOnTripComponent ", "NetUnion: productId: " + (segParam?.onTripSceneBaseParam?.bizGetter?.bizId
                             ?: null))
-                    DIDILocationManager.getInstance(it).setProductId(segParam?.onTripSceneBaseParam?.bizGetter?.bizId.toString())
+                    segParam?.onTripSceneBaseParam?.bizGetter?.bizId?.let { id -> DIDILocationManager.getInstance(it).setProductId(id.toString()) }
                 }
             } else {
                 mapView?.context?.let {
@@ -307,7 +307,7 @@ class OnTripSegComponent(onTripSegParam: OnTripSegParam?,
                     DIDILocationManager.getInstance(it).setBusinessNetUnion(true)
                     PoiBaseLog.i("CarOnTripComponent ", "NetUnion: productId: " + (segParam?.onTripSceneBaseParam?.bizGetter?.bizId
                             ?: null))
-                    DIDILocationManager.getInstance(it).setProductId(segParam?.onTripSceneBaseParam?.bizGetter?.bizId.toString())
+                    segParam?.onTripSceneBaseParam?.bizGetter?.bizId?.let { id -> DIDILocationManager.getInstance(it).setProductId(id.toString()) }
                 }
             }
         } else {

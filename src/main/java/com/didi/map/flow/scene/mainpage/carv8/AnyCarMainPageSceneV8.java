@@ -1289,7 +1289,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         if (param != null) {
             // When param is present, param.pinInfo must also be non-null.
             pageParam.userId = param.pinInfo.getPassengerId();
-            pageParam.userId = param.pinInfo.getToken();
+            pageParam.token = param.pinInfo.getToken();
             pageParam.lastPageId = "homepage_v8";
         }
         return pageParam;

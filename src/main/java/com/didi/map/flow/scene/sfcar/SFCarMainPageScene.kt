@@ -643,9 +643,10 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
 
             val map = mapView.map
             if (map != null) {
-                // A null or empty list clears all business fences. A non-empty list adds polygons
-                // under the tag and does not clear the ones already drawn.
+                // A null or empty list clears all business fences. A non-empty list replaces the
+                // polygons drawn earlier under the tag.
                 if (list != null && !list.isEmpty()) {
+                    map.removeElementGroupByTag(BUSINESS_FENCE_POLYGON_TAG)
                     for (fenceInfo in list) {
                         fenceInfo.polygon?.let {
                             if (!fenceInfo.polygon.isNullOrEmpty()) {

@@ -109,7 +109,7 @@ public class TrafficLightResManager {
         return null != preferences && preferences.getBoolean(key, false);
     }
 
-    private void clearSuccessKeys() {
+    private void clearCachedFlags() {
         if (null == preferences) return;
         SharedPreferences.Editor editor = preferences.edit();
         for (String k : preferences.getAll().keySet()) {
@@ -179,7 +179,7 @@ public class TrafficLightResManager {
                                                 File resFile = new File(nativePath);
                                                 // 先删除之前的
                                                 FileUtil.deleteFiles(resFile);
-                                                clearSuccessKeys();
+                                                clearCachedFlags();
                                                 success = resFile.exists() || resFile.mkdirs();
                                                 if (success) {
                                                     File unzipFile = new File(unzipNativePath);

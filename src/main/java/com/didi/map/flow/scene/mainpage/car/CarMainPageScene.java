@@ -75,6 +75,8 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
      * coordinates arrives while carSliding exists. resume and setPinType send it again.
      */
     private LatLng departureLatLng;
+    // Delayed position update posted for a fenced address, if one is pending.
+    private Runnable pendingDepartureUpdate;
     private MapElementDrawScene elementDrawScene;
     private IDidiAddressApi didiAddressApi;
     private IPoiBaseApi poiBaseApi;
@@ -241,6 +243,10 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
         if (departureAddress == null || departureAddress.address == null) {
             return;
         }
+        if (mainHandler != null && pendingDepartureUpdate != null) {
+            mainHandler.removeCallbacks(pendingDepartureUpdate);
+            pendingDepartureUpdate = null;
+        }
         // A fence needs both an id and a bubble text. Its description is shown first and the
         // position update waits 2000 ms; a drag in that window cancels the update.
         if (departureAddress.fenceInfo != null && !TextUtils.isEmpty(departureAddress.fenceInfo.fenceId) && !TextUtils.isEmpty(departureAddress.fenceInfo.fenceBubbleDesc)) {
@@ -261,12 +267,14 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
                 }
             }
             if (mainHandler != null) {
-                mainHandler.postDelayed(new Runnable() {
+                pendingDepartureUpdate = new Runnable() {
                     @Override
                     public void run() {
+                        pendingDepartureUpdate = null;
                         updateDeparturePosition(departureAddress);
                     }
-                }, 2000);
+                };
+                mainHandler.postDelayed(pendingDepartureUpdate, 2000);
             }
         } else {
             if (departurePin != null) {

@@ -20,12 +20,18 @@ import com.didi.map.flow.component.departure.IMapSceneParamListener;
 import com.didi.map.flow.presenter.MapFlowPresenter;
 import com.didi.map.flow.scene.global.IBizIdGetter;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.didi.map.model.Address;
+import com.didi.map.model.DepartureAddress;
+import com.sdk.poibase.model.poi.FenceInfo;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.city.RpcCity;
 import com.zenvinia.sdk.util.ContextUtils;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -120,6 +126,49 @@ public class CarMainPageSceneTest {
         presenter.clear();
         send(city(4, 30.0));
         assertNotEquals(new LatLng(30.0, 116.0), DepartureDB.getInstance().getPinLatLng());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("kf.poi.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void laterAddressIsNotOverwrittenByEarlierFencedOne() throws Exception {
+        ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication());
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 20; i++) server.enqueue(new MockResponse().setResponseCode(404));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setField(mapView, "map", new Map(stub(IMapDelegate.class), null));
+        MapFlowPresenter presenter = new MapFlowPresenter(mapView);
+        MainPageSceneParam param = new MainPageSceneParam();
+        param.context = RuntimeEnvironment.getApplication();
+        param.pinInfo = stub(IDeparturePinInfo.class);
+        param.bizIdGetter = stub(IBizIdGetter.class);
+        param.carBitmapDescriptor = stub(ICarBitmapDescriptor.class);
+        List<LatLng> asked = new ArrayList<>();
+        param.capacitiesGetter = (where, callback) -> asked.add(where);
+        param.mapSceneParamListener = stub(IMapSceneParamListener.class);
+        param.paddingGetter = () -> new Padding(0, 0, 0, 0);
+        CarMainPageScene scene = (CarMainPageScene) presenter.switchToCarMainPage(param);
+
+        Address a = new Address();
+        a.latitude = 30.0;
+        a.longitude = 116.0;
+        DepartureAddress fenced = new DepartureAddress(a, false, false, "fenced");
+        fenced.fenceInfo = new FenceInfo();
+        fenced.fenceInfo.fenceId = "f1";
+        fenced.fenceInfo.fenceBubbleDesc = "fence";
+        Address b = new Address();
+        b.latitude = 31.0;
+        b.longitude = 116.0;
+        DepartureAddress plain = new DepartureAddress(b, false, false, "plain");
+        scene.onPinAddressChanged(fenced);
+        scene.onPinAddressChanged(plain);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(new LatLng(31.0, 116.0), asked.get(asked.size() - 1));
+
+        presenter.clear();
         shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("kf.poi.url");
         server.shutdown();

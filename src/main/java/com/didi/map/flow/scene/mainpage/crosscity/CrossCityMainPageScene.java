@@ -6,6 +6,7 @@ import com.didi.common.map.model.PolygonOptions;
 import com.didi.map.flow.scene.mainpage.car.CarMainPageScene;
 import com.didi.map.flow.utils.ZIndexUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class CrossCityMainPageScene extends CarMainPageScene implements ICrossCityPageController{
 
-    private List<Polygon> polygons;
+    private List<Polygon> polygons = new ArrayList<>();
     private List<PolygonParam> polygonParams;
     private IPolygonLatLngListGetter polygonLatLngListGetter;
 

@@ -91,6 +91,9 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
             return;
         }
         List<LatLng> latLngs = new ArrayList<>();
+        if (CollectionUtil.a(driverMarkers)) {
+            return;
+        }
         for(DriverMarker driverMarker : driverMarkers){
             latLngs.add(driverMarker.driver.location);
         }

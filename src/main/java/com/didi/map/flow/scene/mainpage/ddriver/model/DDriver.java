@@ -27,4 +27,9 @@ public class DDriver {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return driverId == null ? 0 : driverId.hashCode();
+    }
 }

@@ -289,11 +289,11 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
         if(null == location){
             DIDILocation l = LocationHelper.getInstance(mapView.getContext()).getLastLocation();
             // With no effective last location, the map state is restored and the flag stays false,
-            // so a later onLocationUpdated retries. param.paddingGetter must be non-null here.
+            // so a later onLocationUpdated retries. A null padding is passed when there is no paddingGetter.
             if(null == l || !l.isEffective()){
                 MapUtil.restoreMapState(mapView.getContext(),
                         mapView.getMap(),
-                        param.paddingGetter.getPadding());
+                        param.paddingGetter != null ? param.paddingGetter.getPadding() : null);
             } else {
                 location = l;
             }

@@ -32,7 +32,7 @@ public class DrivingDestInfo {
     public boolean equals(Object obj) {
         // Equality depends only on latLng; name, type and icon are ignored.
         if (obj instanceof DrivingDestInfo) {
-            if (latLng.equals(((DrivingDestInfo) obj).latLng)) {
+            if (latLng != null && latLng.equals(((DrivingDestInfo) obj).latLng)) {
                 return true;
             }
         }
@@ -41,6 +41,6 @@ public class DrivingDestInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return latLng != null ? latLng.hashCode() : 0;
     }
 }

@@ -25,4 +25,15 @@ public final class DrivingLocationInfo {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        long lat = Double.doubleToLongBits(latitude);
+        long lng = Double.doubleToLongBits(longitude);
+        int result = type;
+        result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        result = 31 * result + (int) (lat ^ (lat >>> 32));
+        result = 31 * result + (int) (lng ^ (lng >>> 32));
+        return result;
+    }
 }

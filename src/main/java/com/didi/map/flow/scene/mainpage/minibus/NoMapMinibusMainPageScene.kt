@@ -119,7 +119,7 @@ class NoMapMinibusMainPageScene(
                     )
                     // A missing "rec" extra counts as false, so the request is tagged "sug_poi".
                     val isRec: Boolean = (if (Build.VERSION.SDK_INT >= 33) {
-                        intent.getSerializableExtra("rec", Boolean::class.java)
+                        intent.getSerializableExtra("rec", Boolean::class.javaObjectType)
                     } else {
                         intent.getSerializableExtra("rec") as? Boolean
                     }) ?: false
@@ -467,8 +467,9 @@ class NoMapMinibusMainPageScene(
                 .setProductId(bizId.bizId.toString())
         }
         val intentFilter: IntentFilter = IntentFilter()
-        // Only the minibus selection action is added to this filter.
+        // The minibus selection and city selection actions are added to this filter.
         intentFilter.addAction("sdk_address_minibus_selected_action")
+        intentFilter.addAction("sdk_address_city_selected_action")
         LocalBroadcastManager.getInstance(context.applicationContext)
             .registerReceiver(broadcastReceiver, intentFilter)
 

@@ -19,4 +19,9 @@ public class OfoBicycleInfo {
         return TextUtils.equals(bicycleId, b.bicycleId);
     }
 
+    @Override
+    public int hashCode() {
+        return bicycleId == null ? 0 : bicycleId.hashCode();
+    }
+
 }

@@ -25,7 +25,7 @@ public class RentMainPageScene extends RentBasePageScene<RentMainSceneParam> imp
     /**
      * Keyed by car id; leave hands its entries to crossSceneManager and empties it.
      */
-    HashMap<String, RentMainMarker> markers;
+    HashMap<String, RentMainMarker> markers = new HashMap<>();
 
     private DIDILocation location;
 

@@ -23,7 +23,7 @@ import java.util.Map;
  * queryListener for cars near it.
  */
 public class RentSelectCarPageScene extends RentSelectablePageScene<RentSelectCarSceneParam, RentSelectCarInfo> implements IRentSelectCarSceneController {
-    HashMap<String, RentSelectCarMarker> markers; // carId -> RentSelectCarMarker
+    HashMap<String, RentSelectCarMarker> markers = new HashMap<>(); // carId -> RentSelectCarMarker
 
     private DIDILocation location2;
 

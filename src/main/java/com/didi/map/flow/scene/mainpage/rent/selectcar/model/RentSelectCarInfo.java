@@ -64,6 +64,7 @@ public final class RentSelectCarInfo {
         this.unselectedIcon = carData.unselectedIcon;
 
         this.visible = carData.visible;
+        this.includeInBestView = carData.includeInBestView;
 
         this.tag = carData.tag;
     }
@@ -85,6 +86,6 @@ public final class RentSelectCarInfo {
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return carId != null ? carId.hashCode() : 0;
     }
 }

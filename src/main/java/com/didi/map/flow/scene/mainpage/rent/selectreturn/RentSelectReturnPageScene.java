@@ -23,7 +23,7 @@ import java.util.Map;
  * car scene, the query starts on enter rather than when the location is ready.
  */
 public class RentSelectReturnPageScene extends RentSelectablePageScene<RentSelectReturnSceneParam, RentSelectReturnInfo> implements IRentSelectReturnSceneController {
-    HashMap<String, RentSelectReturnMarker> markers; // address -> RentSelectReturnMarker
+    HashMap<String, RentSelectReturnMarker> markers = new HashMap<>(); // address -> RentSelectReturnMarker
     private RentSelectReturnDestMarker destMarker;
 
     @Override

@@ -22,4 +22,9 @@ public class RentSelectReturnDestInfo {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return latLng == null ? 0 : latLng.hashCode();
+    }
+
 }

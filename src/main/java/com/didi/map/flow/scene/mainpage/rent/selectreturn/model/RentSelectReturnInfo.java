@@ -70,6 +70,6 @@ public final class RentSelectReturnInfo {
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return address == null ? 0 : address.hashCode();
     }
 }

@@ -49,4 +49,9 @@ public class WalkingDestInfo {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
 }

@@ -621,7 +621,6 @@ class DMiniBusPsgConfirmComponent(private val sceneParam: MiniBusPsgConfirmScene
                 mapView.map.remove(endDotMarker)
                 endDotMarker = null
                 mapView.map.removeOnMapGestureListener(mapGestureListener)
-                mapGestureListener = null
                 // The curve is destroyed before the collision group it was attached to is cleared.
                 removeRoute()
                 collisionGroup?.clearRoute4Collision()

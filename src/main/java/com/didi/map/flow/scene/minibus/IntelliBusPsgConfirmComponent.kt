@@ -182,20 +182,18 @@ class IntelliBusPsgConfirmComponent(
             showEndMarker(it)
         }
         val calculatePadding = padding ?: sceneParam?.padding?.padding
-        calculatePadding?.also {
-            // Like every runWhenValid-gated call, this goes through runWhenValid while
-            // isSceneValid is still false.
-            doBestView(DoBestViewType.SHOW_START, it)
-        }
 
         if (null != mapView?.context && null != selectReceiver) {
             LocalBroadcastManager.getInstance(mapView.context!!).
                     registerReceiver(selectReceiver, IntentFilter("sdk_address_minibus_selected_action"))
         }
 
-        // Set only after all setup. Until this line, every runWhenValid-gated call, doBestView
-        // included, is logged and skipped.
+        // Set after setup. Until this line, every runWhenValid-gated call is logged and skipped;
+        // the initial best view runs right after it.
         isSceneValid = true
+        calculatePadding?.also {
+            doBestView(DoBestViewType.SHOW_START, it)
+        }
         MinibusOmegaUtils.trackMinibusSceneShowEvent()
     }
 
@@ -212,8 +210,7 @@ class IntelliBusPsgConfirmComponent(
 
     /**
      * The receiver is unregistered first so no broadcast arrives mid-teardown. Click listeners are
-     * detached before markers are removed. The walk manager is destroyed and nulled here, unlike
-     * in removeWalkLine.
+     * detached before markers are removed. The walk manager is destroyed and nulled here.
      */
     override fun leave() {
         PoiBaseLog.i(TAG, "leave")
@@ -536,14 +533,12 @@ class IntelliBusPsgConfirmComponent(
     }
 
     /**
-     * A null origin removes the line but keeps the manager, so the next non-null origin goes
-     * through updateWalkNaviParam. Params are rebuilt only when the origin changes, but the line
-     * is redrawn on every call.
+     * A null origin removes the line and the manager, so the next non-null origin builds a new
+     * one. Params are rebuilt only when the origin changes, but the line is redrawn on every call.
      */
     private fun showWalkLine(w: LatLng?) {
         if (w == null) {
-            walkNavigationManager?.removeWalkNavigationLine()
-            walkNavigationManager?.onDestroy()
+            removeWalkLine()
         } else {
             walkNavigationManager?.also {
                 if (w != walkOrigin) {
@@ -565,11 +560,12 @@ class IntelliBusPsgConfirmComponent(
     }
 
     /**
-     * Keeps the manager reference; only leave() nulls it.
+     * Destroys and nulls the manager, so the next walk line builds a new one.
      */
     private fun removeWalkLine() {
         walkNavigationManager?.removeWalkNavigationLine()
         walkNavigationManager?.onDestroy()
+        walkNavigationManager = null
     }
 
     override fun setStationToken(start: String?, end: String?) {

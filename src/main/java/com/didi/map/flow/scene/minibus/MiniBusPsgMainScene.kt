@@ -504,9 +504,10 @@ class MiniBusPsgMainScene(val sceneParam: MainPageSceneParam?, private val mapVi
             val standardPin: DeparturePin? = departureComponent as? DeparturePin
             standardPin?.destroy()
         }
-        // The filter holds only the mini-bus selection action.
+        // The filter holds the mini-bus selection and city selection actions.
         val intentFilter = IntentFilter()
         intentFilter.addAction("sdk_address_minibus_selected_action")
+        intentFilter.addAction("sdk_address_city_selected_action")
         sceneParam?.context?.run {
             localBroadcastManager = LocalBroadcastManager.getInstance(this)
             localBroadcastManager?.registerReceiver(addressReceiver, intentFilter)

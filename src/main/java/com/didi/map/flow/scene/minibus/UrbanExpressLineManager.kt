@@ -547,6 +547,7 @@ class UrbanExpressLineManager(
                             // The line is added under TAG_ROUTE so clearMapElements() can remove
                             // it with removeElementGroupByTag. routeLine only keeps the reference
                             // for getZoomAllBestViewElements().
+                            mMapInstance.removeElementGroupByTag(TAG_ROUTE)
                             routeLine = mMapInstance.addLine(TAG_ROUTE, options)
                         }
                     }

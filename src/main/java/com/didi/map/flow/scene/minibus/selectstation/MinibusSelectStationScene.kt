@@ -358,6 +358,8 @@ class MinibusSelectStationScene(mSceneParam: MinibusSelectStationSceneParam?, mM
         this.passStationPoiList = stationPoiList
         //重新添加marker
         elementController.removeStationMarkers()
+        mapView?.getMap()?.removeElementGroupByTag(TAG_ROUTE_ELEMENTS)
+        routeLine = null
         // Station markers were just cleared, so cached boarding and drop-off stations no longer
         // match anything on the map.
         getOnPoi = null

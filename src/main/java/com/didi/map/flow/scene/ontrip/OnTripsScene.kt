@@ -272,8 +272,8 @@ class OnTripsScene(onTripParam: OnTripParam?, mapView: MapView?, componentManage
                 segComponent?.notifyLocationStatus(source, finalStatus)
             }
             WAIT_DEPARTURE -> {
-                // 等待出发组件收到的是传入的原始状态
-                waitDepartureComponent?.notifyLocationStatus(source, status)
+                // 等待出发组件收到的是最终状态
+                waitDepartureComponent?.notifyLocationStatus(source, finalStatus)
             }
             ON_TRIP_LOADING -> {
 

@@ -80,6 +80,7 @@ class OnTripWaitDepartureComponent constructor(
         entered = true
         if (ctx != null) {
             // 初始化碰撞组
+            collisionGroup?.remove()
             collisionGroup = mMapView?.map?.addCollisionGroup(CollisionGroupOption())
             val startStation: RpcPoi? = mParam?.startStationPoi
             if (miniBusController == null) {
@@ -283,6 +284,7 @@ class OnTripWaitDepartureComponent constructor(
                                 }
                                 // Added under WAIT_DEPARTURE_ROUTE_LINE_TAG because leave()
                                 // removes the line by that tag, not through routeLine.
+                                mMapView?.map?.removeElementGroupByTag(WAIT_DEPARTURE_ROUTE_LINE_TAG)
                                 routeLine = mMapView?.map?.addLine(WAIT_DEPARTURE_ROUTE_LINE_TAG, lineOptions)
                             }
                         }

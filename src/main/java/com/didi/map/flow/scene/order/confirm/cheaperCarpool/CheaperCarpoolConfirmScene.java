@@ -119,7 +119,7 @@ public class CheaperCarpoolConfirmScene extends ConfirmControllerImp implements 
             removeWalkLine();
         } else {
             // don't update walking line if no need
-            if (lastUserLocation != null) {
+            if (lastUserLocation != null && walkLine != null) {
                 // Small moves are ignored, e.g. a 4 shift keeps the old line. lastUserLocation
                 // only advances on redraw, so slow drift adds up until it is 10 from the last
                 // drawn point.

@@ -296,7 +296,7 @@ class ConfirmComposeScene(
             PoiBaseLog.i(TAG, "ConfirmComposeScene isSceneValid not valid...")
             return
         }
-        carComponent?.removeStartMarkerInfoWindow()
+        carComponent?.removeEndMarkerInfoWindow()
     }
 
     /**
@@ -529,8 +529,8 @@ class ConfirmComposeScene(
                 val odPoiModel =
                     MapODManager.getInstance().getPoi(ODProducerModel(ODProducerType.Nav, false))
                 if (odPoiModel != null) {
-                    mParam?.walkNavParam?.startEndMarkerModel?.start = odPoiModel.startPoi?.base_info
-                    mParam?.walkNavParam?.startEndMarkerModel?.end = odPoiModel.endPoi?.base_info
+                    mParam?.rideNavParam?.startEndMarkerModel?.start = odPoiModel.startPoi?.base_info
+                    mParam?.rideNavParam?.startEndMarkerModel?.end = odPoiModel.endPoi?.base_info
                     PoiBaseLog.i(
                         TAG,
                         "MapODManager getPoi ODPoiModel startPoi = " + odPoiModel.startPoi?.toString() + ",endPoi=" + odPoiModel.endPoi?.toString()

@@ -95,7 +95,7 @@ class CarConfirmComponentImpl(
         poiBaseApi = PoiBaseApiFactory.createDidiApi(context)
     }
 
-    private var mapGestureListener: Map.OnMapGestureListener? = object : Map.OnMapGestureListener {
+    private val sceneGestureListener: Map.OnMapGestureListener = object : Map.OnMapGestureListener {
         override fun onDown(x: Float, y: Float): Boolean {
             isTouch = true
             // Returning false leaves the gesture unconsumed, so the map still handles it.
@@ -135,6 +135,8 @@ class CarConfirmComponentImpl(
             return false
         }
     }
+
+    private var mapGestureListener: Map.OnMapGestureListener? = sceneGestureListener
 
     /**
      * Shows the reset button when the start/end/way point markers no longer fit inside the visible area.
@@ -282,6 +284,7 @@ class CarConfirmComponentImpl(
             val map = mapView.map
             map.setZoomInTapCenterSwitch(true)
             map.setZoomOutTapCenterSwitch(true)
+            mapGestureListener = sceneGestureListener
             map.addOnMapGestureListener(mapGestureListener)
         }
         // This is set only after markers, sliding and routes exist. onMapStable and the gated

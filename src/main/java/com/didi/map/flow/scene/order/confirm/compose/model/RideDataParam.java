@@ -44,7 +44,7 @@ public class RideDataParam {
     }
 
     @Keep
-    public class RouteData {
+    public static class RouteData {
         /**
          * Defaults to 1, so a route whose payload omits is_default counts as default.
          */

@@ -321,7 +321,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                                                 }
                                             }
 
-                                            if (recommend != null) {
+                                            if (recommend != null && recommend.isBaseInforNotEmpty()) {
                                                 L.i("nomapmainpage", "onDepartureAddressChanged");
                                                 RpcPoiBaseInfo baseInfo = recommend.base_info;
                                                 DepartureAddress departureAddress = new DepartureAddress(recommend, baseInfo.is_recommend_absorb == 1, baseInfo.displayname);

@@ -126,6 +126,7 @@ public class OrderConfirmScene extends ConfirmControllerImp implements IScene, I
         active = false;
         if (carSliding != null) {
             carSliding.destroy();
+            carSliding = null;
         }
         if (carRouteComponent != null) {
             carRouteComponent.destroy();

@@ -127,9 +127,9 @@ public class OrderConfirmSceneParam extends BaseConfirmSceneParam {
                 userInfoGetter, multiRouteInfoExchanger);
         this.paddingGetter = paddingGetter;
         this.capacitiesGetter = capacitiesGetter;
-        // the descriptor, radius and route flag passed in are ignored; fixed defaults apply
-        this.carBitmapDescriptor = null;
-        this.defaultRadius = 10000;
-        this.showRoute = true;
+        // the descriptor, radius and route flag are kept as passed in
+        this.carBitmapDescriptor = carBitmapDescriptor;
+        this.defaultRadius = defaultRadius;
+        this.showRoute = showRoute;
     }
 }

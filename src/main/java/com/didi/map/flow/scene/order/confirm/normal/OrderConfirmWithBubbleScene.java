@@ -170,7 +170,6 @@ public class OrderConfirmWithBubbleScene implements IScene, IOrderConfirmControl
         }
         if (receiver != null) {
             broadcastManager.unregisterReceiver(receiver);
-            receiver = null;
         }
 
     }

@@ -12,6 +12,8 @@ import com.sdk.poibase.model.IHttpListener
 import com.sdk.poibase.model.RpcPoi
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Fetches the pickup bubble text for the start point and reports it through bubbleInfoCallBack.
@@ -54,7 +56,7 @@ class StartAndEndBubbleInfoPresenter {
             // Epoch seconds, up to six decimals, trailing zeros dropped: 1234500 ms gives
             // "1234.5".
             param.userLocTimestamp =
-                DecimalFormat("#.######").format(System.currentTimeMillis() / 1000.0)
+                DecimalFormat("#.######", DecimalFormatSymbols(Locale.US)).format(System.currentTimeMillis() / 1000.0)
 
             // A passed rpcPoi wins; otherwise the start marker's info is used, or an empty RpcPoi.
             val startPoi = rpcPoi ?: RpcPoi().apply {

@@ -32,6 +32,8 @@ import com.didi.map.flow.component.push.gson.GsonUtil
 import java.io.IOException
 import java.io.Serializable
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlin.jvm.internal.Ref
 
@@ -130,6 +132,7 @@ class StartAndEndInfoPresenter {
         ) {
             // The activity result is ignored; whatever the page returns, the current
             // startPoi/endPoi are dispatched through the same fallback path.
+            ref.element.unregister()
             dispatchReverseStartEndInfo(param, function)
         }
         val poiSelectParam = PoiSelectParam<Any, Any>()
@@ -307,9 +310,8 @@ class StartAndEndInfoPresenter {
             poiParam.reqType = "call_back_order"
         }
         // Seconds with up to six decimals and trailing zeros dropped: 1234567 ms gives "1234.567"
-        // and 1234000 ms gives "1234". DecimalFormat uses the default locale, so the separator can
-        // differ from a dot.
-        val df = DecimalFormat("#.######")
+        // and 1234000 ms gives "1234".
+        val df = DecimalFormat("#.######", DecimalFormatSymbols(Locale.US))
         poiParam.userLocTimestamp = df.format(System.currentTimeMillis() / 1000.0)
         var poiInfo: RpcPoi?
         if (rpcPoi != null) {

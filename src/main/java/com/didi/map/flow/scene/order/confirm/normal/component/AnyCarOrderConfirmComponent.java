@@ -1581,7 +1581,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
      * Reapplies a new scene param to a live scene. It is ignored while the scene is invalid.
      */
     public final void doUpdate2(OrderConfirmSceneParam orderConfirmSceneParam) {
-        if (!this.mIsSceneValid) {
+        if (!this.mIsSceneValid || orderConfirmSceneParam == null) {
             PoiBaseLog.i("MapFlowView", "AnyCarOrderConfirmComponent--Scene inValid");
             return;
         }
@@ -2471,7 +2471,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                 // and nothing is drawn.
                 if ((curveInfo = routeInfo.getCurveInfo()) != null && curveInfo.isDrawCurve() == 1) {
                     StartEndMarkerModel markerModel;
-                    if ((markerModel = this.mOrderConfirmSceneParam.startEndMarkerModel) != null) {
+                    if ((markerModel = this.mOrderConfirmSceneParam.startEndMarkerModel) != null && this.mCurveRoute != null) {
                         CurveRouteParam curveRouteParam = new CurveRouteParam(markerModel.start, markerModel.end,
                                 "#46C284", curveInfo.getBubbleText(), true);
                         this.mCurveRoute.update(curveRouteParam);
@@ -2483,7 +2483,9 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                     return;
                 }
                 this.removeRoute();
-                this.mVoyRoute.setRouteId(routeInfo.getVoyRouteId());
+                if (this.mVoyRoute != null) {
+                    this.mVoyRoute.setRouteId(routeInfo.getVoyRouteId());
+                }
             }
         } else {
             this.removeRoute();

@@ -998,7 +998,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
     fun initCarSliding() {
         if (mParam == null || mParam!!.isDisableCarSliding) return
         if (mManager != null && mMapView?.map != null) {
-            val slidingInterval =
+            val slidingInterval = if (mLastCarSlidingInterval > 0) mLastCarSlidingInterval else
                 if (mParam!!.slidingInterval > 1000) mParam!!.slidingInterval else 10000
             mCarSliding = mManager!!.getCarSliding(
                 CarSlidingParam(
@@ -1649,6 +1649,7 @@ class AnyCarOrderConfirmV8Component(param: OrderConfirmSceneParam?, mapView: Map
         param.entrancePageId = "confirmpage"
         mAddressType = param.addressType
         poiSelectParam = param
+        param.isSendLocalBroadcast = true
 
         RouteSelectTrack.INSTANCE.setChangePointTime()
         DidiAddressApi.selectPoiSelect(fragment, param, requestCode, true)

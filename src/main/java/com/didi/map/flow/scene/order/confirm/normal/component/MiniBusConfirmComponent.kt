@@ -462,7 +462,7 @@ class MiniBusConfirmComponent(
                                     if (bounds != null && bounds.northeast != null && bounds.southwest != null) {
                                         val p1 = projection.toScreenLocation(bounds.northeast)
                                         val p2 = projection.toScreenLocation(bounds.southwest)
-                                        rect = Rect(p1.x.toInt(), p1.y.toInt(), p2.x.toInt(), p2.y.toInt())
+                                        rect = Rect(p2.x.toInt(), p1.y.toInt(), p1.x.toInt(), p2.y.toInt())
                                     }
                                 }
                             }

@@ -180,8 +180,9 @@ class NoCarConfirmComponent
         mapView?.let {
             if (it.map != null && sceneParam != null) {
                 val loc = LatlngUtil.getLastLatLng(sceneParam!!.mActivity)
-                val latLng = LatLng(sceneParam!!.startEndMarkerModel!!.start!!.lat, sceneParam!!.startEndMarkerModel!!.start!!.lng)
-                if (loc != null) {
+                val start = startPoi
+                if (loc != null && start != null) {
+                    val latLng = LatLng(start.lat, start.lng)
                     val distance = MapUtil.getDistance(loc, latLng)
                     // The user's location marker joins the fit only when it lies within the
                     // configured distance of the start, so a far-off location does not zoom the
@@ -396,6 +397,7 @@ class NoCarConfirmComponent
         // Rebuilds markers from the new model with the plan-recommend icons set just above.
         markers = componentManager?.createStartEndAllMarkersComponent(params?.startEndMarkerModel, mapView)
         markers?.show()
+        mapGestureListener?.let { mapView?.map?.removeOnMapGestureListener(it) }
         mapGestureListener = object : Map.OnMapGestureListener {
             override fun onMapStable() {
                 if (!isSceneValid) {

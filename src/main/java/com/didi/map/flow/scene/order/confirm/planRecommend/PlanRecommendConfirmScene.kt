@@ -335,10 +335,15 @@ class PlanRecommendConfirmScene(param: OrderConfirmParam, mapView: MapView, mana
     override fun selectAllPoi(fragment: Fragment?, param: PoiSelectParam<*, *>?, requestCode: Int, isForceIntoSug: Boolean) {
         PoiBaseLog.i(TAG, "selectAllPoi fragment: $param")
         when (currentOrderConfirmType) {
-            OrderConfirmType.ANY_CAR, OrderConfirmType.NO_CAR -> {
+            OrderConfirmType.ANY_CAR -> {
                 getActiveComponent(
                         anyCarComponent,
-                        OrderConfirmType.ANY_CAR,
+                        OrderConfirmType.ANY_CAR
+                )?.selectAllPoi(fragment, param, requestCode, isForceIntoSug)
+            }
+            OrderConfirmType.NO_CAR -> {
+                getActiveComponent(
+                        noCarComponent,
                         OrderConfirmType.NO_CAR
                 )?.selectAllPoi(fragment, param, requestCode, isForceIntoSug)
             }
@@ -423,10 +428,15 @@ class PlanRecommendConfirmScene(param: OrderConfirmParam, mapView: MapView, mana
     override fun selectAllPoi(activity: Activity?, param: PoiSelectParam<*, *>?, requestCode: Int, isForceIntoSug: Boolean) {
         PoiBaseLog.i(TAG, "selectAllPoi activity: $param")
         when (currentOrderConfirmType) {
-            OrderConfirmType.ANY_CAR, OrderConfirmType.NO_CAR -> {
+            OrderConfirmType.ANY_CAR -> {
                 getActiveComponent(
                         anyCarComponent,
-                        OrderConfirmType.ANY_CAR,
+                        OrderConfirmType.ANY_CAR
+                )?.selectAllPoi(activity, param, requestCode, isForceIntoSug)
+            }
+            OrderConfirmType.NO_CAR -> {
+                getActiveComponent(
+                        noCarComponent,
                         OrderConfirmType.NO_CAR
                 )?.selectAllPoi(activity, param, requestCode, isForceIntoSug)
             }

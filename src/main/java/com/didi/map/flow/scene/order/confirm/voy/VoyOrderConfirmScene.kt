@@ -136,6 +136,15 @@ class VoyOrderConfirmScene(private val params: VoyOrderConfirmParam?, private va
         // The collision group is created again on every enter, and the info windows shown in it go
         // away with it.
         collisionGroup = null
+        // 重置气泡尺寸记录
+        startInfoWindowWidth = 0
+        startInfoWindowHeight = 0
+        endInfoWindowWidth = 0
+        endInfoWindowHeight = 0
+        pickUpInfoWindowWidth = 0
+        pickUpInfoWindowHeight = 0
+        dropOffInfoWindowWidth = 0
+        dropOffInfoWindowHeight = 0
 
         // 隐藏我的位置marker
         LocationHelper.getInstance().location.setLocationMarkerVisible(false)
@@ -357,8 +366,8 @@ class VoyOrderConfirmScene(private val params: VoyOrderConfirmParam?, private va
 
     // 隐藏气泡
     override fun hideInfoWindow(type: InfoWindowEnum) {
-        // Hiding does not reset the recorded bubble sizes, and neither does leave. A bubble shown
-        // again at the same size does not trigger a refit.
+        // Hiding does not reset the recorded bubble sizes; only leave does. A bubble shown
+        // again at the same size within one scene does not trigger a refit.
         doValidate {
             when(type) {
                 InfoWindowEnum.START_INFO_WINDOW   -> startEndMarkers?.hideStartMarkerInfoWindow()

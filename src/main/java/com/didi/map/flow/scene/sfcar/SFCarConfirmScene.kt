@@ -70,8 +70,11 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
     private val poiBaseApi: IPoiBaseApi?
     var mAddressType: Int = 0
     private var routeCurve: BezierCurve? = null
+    private var routeAnimator: ValueAnimator? = null
 
     private fun clearRouteCurve() {
+        routeAnimator?.cancel()
+        routeAnimator = null
         // If mMapView is null nothing is removed from the map, but the field is still reset.
         mMapView?.map?.remove(routeCurve)
         routeCurve = null
@@ -108,6 +111,7 @@ class SFCarConfirmScene(param: OrderConfirmSceneParam?, mapView: MapView, manage
                 animator.addUpdateListener { animation ->
                     routeCurve?.update(animation.animatedValue as Float)
                 }
+                routeAnimator = animator
                 animator.start()
             }
         }

@@ -91,6 +91,7 @@ class WaitRspComponentControl(
                 )
             ) {
                 clearWalkLine()
+                walkLineShown = true
                 val walkLineOption =
                     LineOptions()
                         .type(2)
@@ -506,9 +507,9 @@ class WaitRspComponentControl(
     }
 
     /**
-     * Only the animation is stopped here, not resetComponent: the walk line, its listener and any
-     * previous manager are left in place. Start/end markers are hidden while SyncTrip draws the
-     * trip itself.
+     * Only the animation is stopped here, not resetComponent: the walk line and its listener are
+     * left in place, and any previous manager is released before a new one is created. Start/end
+     * markers are hidden while SyncTrip draws the trip itself.
      */
     fun startSyncTrip(
         mWaitRspSceneParam: WaitRspSceneParam?,
@@ -529,6 +530,12 @@ class WaitRspComponentControl(
         // 初始化 SyncTrip
         mWaitRspSceneParam?.syncTripParam?.also { syncTripPara ->
             PoiBaseLog.i("WaitRspAnimationControl", "initComponent () init mSyncTripManager...")
+            syncTripManager?.also {
+                if (it.isSyncTripRunning) {
+                    it.stopSyncTrip()
+                }
+                it.onDestory()
+            }
             syncTripManager = DidiSyncTripManager(
                 mWaitRspSceneParam.activity,
                 mComponentParam.mMapView?.map,

@@ -94,6 +94,11 @@ class RouteAnimationSet : WaitRspAnimationSet() {
     override fun startAnimation() {
         super.startAnimation()
         PoiBaseLog.i(TAG, "WaitRspRouteAnimationSet startAnimation...")
+        handler.removeCallbacksAndMessages(null)
+        routeAnimatorSet?.stopAnimation()
+        routeAnimatorSet = null
+        repeatAnimator?.stopAnimation()
+        repeatAnimator = null
 
         // Lines left over from an earlier run are removed first, so calling startAnimation again
         // does not stack a second set of lines on the map.

@@ -53,6 +53,7 @@ public class MapStationCardController {
             cardView.clearAnimation();
         }
         cardView = null;
+        viewAndData.stationCardView = null;
     }
 
     public final boolean isDataListReady() {

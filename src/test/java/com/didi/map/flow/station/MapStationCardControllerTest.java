@@ -66,4 +66,17 @@ public class MapStationCardControllerTest {
         assertNotSame(card, controller.getCardView(activity));
         controller.destroy();
     }
+
+    @Test
+    public void selectedPoiBehindAreaWithoutPointsIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StationCardParentView card = new StationCardParentView(activity);
+        StationV2Info info = new Gson().fromJson("{\"station_list\":[{\"name\":\"T1\",\"function_area_list\":[{\"function_area\":\"Gate 1\"}]},"
+                + "{\"name\":\"T2\",\"function_area_list\":[{\"function_area\":\"Gate 3\",\"area_rec_points\":"
+                + "[{\"base_info\":{\"poi_id\":\"p3\",\"lat\":30.1,\"lng\":120.1}}]}]}]}", StationV2Info.class);
+        RpcPoiBaseInfo poi = new RpcPoiBaseInfo();
+        poi.poi_id = "p3";
+        card.bindData(null, null, info, poi, null);
+        assertEquals("\"T2-Gate 3\"" + activity.getString(R.string.map_station_rec_departure_text), card.getBubbleText());
+    }
 }

@@ -108,6 +108,9 @@ public class StationCardDataListView extends ConstraintLayout implements View.On
                 hasScrolled = true;
                 if(!TextUtils.isEmpty(stationName) && stationInfo != null){
                     StationV2FunctionAreaList stationFunctionAreaList = stationInfo.getStationV2FunctionAreaList(stationName);
+                    if(stationFunctionAreaList == null || CollectionUtil.isEmpty(stationFunctionAreaList.areaFunctionList)){
+                        return;
+                    }
                     functionAreaNames = stationFunctionAreaList.getFunctionAreaNameList();
                     secondWheel.setData(functionAreaNames);
                     secondWheel.setSelectedIndex(0);
@@ -148,19 +151,19 @@ public class StationCardDataListView extends ConstraintLayout implements View.On
         for(i=0; i < stationInfo.stationList.size(); i++){
             StationV2FunctionAreaList area = stationInfo.stationList.get(i);
             if(area == null || area.areaFunctionList == null){
-                break;
+                continue;
             }
 
             for(j = 0;j < area.areaFunctionList.size(); j++){
                 StationV2FunctionArea funtionArea = area.areaFunctionList.get(j);
                 if(funtionArea == null || funtionArea.areaRecPoi == null){
-                    break outer_loop;
+                    continue;
                 }
 
                 for(int k = 0;k < funtionArea.areaRecPoi.size(); k++){
                     RpcPoi rpcPoi = funtionArea.areaRecPoi.get(k);
                     if(rpcPoi == null || !rpcPoi.isBaseInforNotEmpty()){
-                        break outer_loop;
+                        continue;
                     }
 
                     if(rpcPoi != null && rpcPoi.isBaseInforNotEmpty() && rpcPoi.base_info.poi_id.equalsIgnoreCase(poi.poi_id)){
@@ -174,10 +177,10 @@ public class StationCardDataListView extends ConstraintLayout implements View.On
 
         if(position1 >=0 && position2 >= 0){
             firstWheel.setData(stationNames);
-            firstWheel.setSelectedIndex(position1);
+            firstWheel.setSelectedIndex(firstWheel.indexOf(stationInfo.stationList.get(position1).name));
             functionAreaNames = stationInfo.stationList.get(position1).getFunctionAreaNameList();
             secondWheel.setData(functionAreaNames);
-            secondWheel.setSelectedIndex(position2);
+            secondWheel.setSelectedIndex(secondWheel.indexOf(stationInfo.stationList.get(position1).areaFunctionList.get(position2).functionArea));
         }
 
     }

@@ -134,6 +134,7 @@ public class StationCardParentView extends RelativeLayout {
                 // Both pages get alpha 1, so a fade interrupted earlier does not leave either one
                 // half-transparent.
                 dataListView.setAlpha(1f);
+                dataListView.setTranslationX(0f);
                 welcomView.setAlpha(1f);
                 welcomView.setVisibility(View.GONE);
                 dataListView.setVisibility(View.VISIBLE);

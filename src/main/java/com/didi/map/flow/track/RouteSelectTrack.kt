@@ -107,7 +107,7 @@ class RouteSelectTrack {
     private fun flushCompleteRecord() {
         currentRecord?.apply {
             if (has(KEY_ROUTE_SHOW_TIME) && has(KEY_CARD_SHOW_TIME) && has(KEY_ROUTE_REQ_STATUS)) {
-                pendingRecords.add(this)
+                if (pendingRecords.none { it === this }) pendingRecords.add(this)
                 currentRecord = null
             }
         }

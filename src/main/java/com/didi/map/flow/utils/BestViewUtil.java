@@ -40,7 +40,7 @@ public class BestViewUtil {
                 contentPadding.top + offset.top,
                 contentPadding.right + offset.right,
                 contentPadding.bottom + offset.bottom);
-        applyBestView(map, true, zoom, pivotPoint, bestContentPadding);
+        applyBestView(map, isAnimated, zoom, pivotPoint, bestContentPadding);
     }
 
     /**
@@ -62,10 +62,14 @@ public class BestViewUtil {
                     18.0F);
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(pivotPoint, zoom);
             // Stops any running camera animation so it cannot overwrite the new target while this
-            // 250 ms animation runs.
+            // move or 250 ms animation runs.
             map.stopAnimation();
-            final int duration = 250;
-            map.animateCamera(cameraUpdate, duration, null);
+            if (isAnimated) {
+                final int duration = 250;
+                map.animateCamera(cameraUpdate, duration, null);
+            } else {
+                map.moveCamera(cameraUpdate);
+            }
             // On the DIDI vendor the same padding is set again after the animation starts. Other
             // vendors keep the padding set before the move.
             if (map.getMapVendor() == MapVendor.DIDI) {

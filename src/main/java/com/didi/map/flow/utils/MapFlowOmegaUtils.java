@@ -54,9 +54,13 @@ public class MapFlowOmegaUtils {
             return;
         }
         Map<String, Object> map = new HashMap();
-        map.put("passenger_id", param.pinInfo.getUid());
-        map.put("phone", param.pinInfo.getPhoneNumber());
-        map.put("product", param.bizIdGetter.getBizId());
+        if (param.pinInfo != null) {
+            map.put("passenger_id", param.pinInfo.getUid());
+            map.put("phone", param.pinInfo.getPhoneNumber());
+        }
+        if (param.bizIdGetter != null) {
+            map.put("product", param.bizIdGetter.getBizId());
+        }
         Omega.trackEvent("map_base_back", map);
     }
 

@@ -56,7 +56,7 @@ public class MapFlowViewCommonUtils {
                 setSpannedText(textView, addressText);
                 return;
             }
-            textView.setText(stripBraceMarkup(addressText, R.color.map_station_address_content_text_color));
+            textView.setText(stripBraceMarkup(addressText, textView.getResources().getColor(contentTextColor)));
         } else {
             textView.setText(addressText);
         }
@@ -176,7 +176,7 @@ public class MapFlowViewCommonUtils {
             result.delete(current.end - 2, current.end - 1);
 
             result.setSpan(
-                    new ForegroundColorSpan(R.color.map_station_address_content_text_color),
+                    new ForegroundColorSpan(colorId),
                     current.start,
                     current.end - 2,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);

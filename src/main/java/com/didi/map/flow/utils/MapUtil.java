@@ -383,7 +383,7 @@ public class MapUtil {
                 coordTypeName = "wgs84";
                 break;
             default:
-                coordTypeName = "gcg02";
+                coordTypeName = "gcj02";
         }
         return coordTypeName;
     }

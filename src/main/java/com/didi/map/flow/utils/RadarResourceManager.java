@@ -55,12 +55,10 @@ public class RadarResourceManager {
         HWThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                if (downloadingIds.contains(id)) {
+                if (!downloadingIds.add(id)) {
                     PoiBaseLog.i("RadarResourceManager", "id=" + id + " is downloading");
                     return;
                 }
-
-                downloadingIds.add(id);
 
                 String resId = "" + id + "_resource";
                 boolean isSuc = false;
@@ -81,7 +79,7 @@ public class RadarResourceManager {
                         break;
                     }
 
-                    String url = resourceUrl;
+                    String url = resPackageUrl;
                     String zipPath = context.getFilesDir().getAbsolutePath() + "/map_flow/radar_res_zip/";
 
                     String unzipPath = "";
@@ -148,6 +146,12 @@ public class RadarResourceManager {
                         // interrupted install is attempted again next time.
                         if (sharedPreferences != null) {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
+                            // The install directory now holds only this id's files.
+                            for (String key : sharedPreferences.getAll().keySet()) {
+                                if (key.matches("-?\\d+_resource") && !key.equals(resId)) {
+                                    editor.remove(key);
+                                }
+                            }
                             editor.putBoolean(resId, true);
                             editor.putString("radar_resource_key", resPath);
                             editor.apply();

@@ -65,7 +65,7 @@ public class CarSensingBreathCircles {
         Paint basePaint = new Paint();
         basePaint.setAntiAlias(true);
         basePaint.setStyle(Paint.Style.STROKE); // FILL STROKE FILL_AND_STROKE
-        basePaint.setColor(resources.getColor(R.color.mfv_sensing_circle));
+        basePaint.setColor(resources.getColor(colorId));
         // Alpha 76 of 255 (about 30%) is only the starting value; each update overwrites it.
         basePaint.setAlpha(76);
 
@@ -112,13 +112,8 @@ public class CarSensingBreathCircles {
         circles[1].setCircle(circle1);
 
         // The first breath comes 1.5s after the circles are added, then every 60ms. The loop ends
-        // only through the running check in breathe.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                breathe();
-            }
-        }, 1500);
+        // when stop removes the pending breath or through the running check in breathe.
+        handler.postDelayed(breathTask, 1500);
     }
 
     /**
@@ -152,6 +147,7 @@ public class CarSensingBreathCircles {
         }
 
         running = false;
+        handler.removeCallbacks(breathTask);
         for (SensingCircle mapCircle : circles) {
             if (mapCircle != null) {
                 mapCircle.resetMeta();

@@ -39,7 +39,7 @@ public class TabContainerView extends LinearLayout {
     }
 
     public TabContainerView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public TabContainerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

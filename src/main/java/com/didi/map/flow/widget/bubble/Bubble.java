@@ -97,7 +97,7 @@ public class Bubble implements Square {
 
     public final PointF getAnchorPoint() {
         if (marker != null) {
-            marker.getAnchor();
+            return marker.getAnchor();
         }
         return new PointF();
     }

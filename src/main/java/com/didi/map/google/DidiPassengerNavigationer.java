@@ -254,18 +254,19 @@ public class DidiPassengerNavigationer {
         if (this.zoomPoints == null) {
             this.zoomPoints = new ArrayList<LatLng>();
         }
+        List<LatLng> boundsPoints = new ArrayList<LatLng>(this.zoomPoints);
         if (this.routePoints != null && !this.routePoints.isEmpty()) {
             for (LatLng latLng : this.routePoints) {
-                this.zoomPoints.add(latLng);
+                boundsPoints.add(latLng);
             }
         }
         // Bounds need at least two points; with one or none the camera is left alone.
-        if (this.zoomPoints.size() > 1) {
+        if (boundsPoints.size() > 1) {
             LatLngBounds.Builder builder = LatLngBounds.builder();
             i = 0;
-            for (LatLng zoomPoint : this.zoomPoints) {
+            for (LatLng zoomPoint : boundsPoints) {
                 // With exactly three zoom points the first is left out of the bounds.
-                if (zoomPoints.size() == 3 && i == 0) {
+                if (boundsPoints.size() == 3 && i == 0) {
                     i++;
                     continue;
                 }
@@ -335,9 +336,10 @@ public class DidiPassengerNavigationer {
         }
 
         Log.d(tag, getClass().getSimpleName() + "  doRotateAnimator 2 = " + this.rotateAnimator.isStarted());
-        // Detach the update listeners before cancelling so the old animator stops writing
-        // rotation. Its end listener stays attached.
+        // Detach the listeners before cancelling so the old animator stops writing rotation and
+        // does not start a slide toward its old target.
         this.rotateAnimator.removeAllUpdateListeners();
+        this.rotateAnimator.removeAllListeners();
         this.rotateAnimator.cancel();
         this.rotateAnimator = null;
         this.createRotateAnimator(accuracy, latLng);
@@ -532,7 +534,7 @@ public class DidiPassengerNavigationer {
     }
 
     /**
-     * Both lists are kept by reference; zoomToRoute later appends route points into zoomPoints.
+     * Both lists are kept by reference; zoomToRoute later combines them when building the bounds.
      */
     public final void setRoutePoints(List<LatLng> routePoints, List<LatLng> zoomPoints) {
         this.routePoints = routePoints;
@@ -597,8 +599,10 @@ public class DidiPassengerNavigationer {
                     segments.add(point);
                     theshold += 2;
                 } else {
+                    segments.add(point);
                     routeSegments.add(segments);
                     segments = new ArrayList<>();
+                    segments.add(point);
                     // The limit goes back to 12 for each new segment.
                     theshold = 12;
                 }

@@ -312,7 +312,8 @@ public class DidiSCTXRouteDriver  implements IOrderRouteBiz {
 					offRouteCount = 0;
 				} else {
 					// 连续两次偏离路线时重新请求路线
-					if (offRouteCount == 1) {
+					offRouteCount ++;
+					if (offRouteCount == 2) {
 						clearRoute();
 						// The saved endPoint is reused, so a reroute keeps the original
 						// destination while restarting from the current fix.
@@ -320,7 +321,6 @@ public class DidiSCTXRouteDriver  implements IOrderRouteBiz {
 						fetchRoute();
 						offRouteCount = 0;
 					}
-					offRouteCount ++;
 				}
 			}
 			updateCount ++;
@@ -359,6 +359,7 @@ public class DidiSCTXRouteDriver  implements IOrderRouteBiz {
 					return;
 				}
 			}
+			maxIndex = index;
 			reachedIndex = index;
 		}
 
@@ -417,6 +418,7 @@ public class DidiSCTXRouteDriver  implements IOrderRouteBiz {
 				}
 			} else {
 				// Nothing to animate yet: re-read the endpoints and poll again after 1000 ms.
+				startTime = SystemClock.uptimeMillis();
 				currentPoint = getCurrentPoint();
 				nextPoint = getNextPoint();
 				handler.postDelayed((Runnable) this, 1000);
@@ -454,6 +456,8 @@ public class DidiSCTXRouteDriver  implements IOrderRouteBiz {
 			startTime = SystemClock.uptimeMillis();
 			stepCount = 0;
 			currentIndex = 0;
+			maxIndex = 0;
+			reachedIndex = 0;
 			nextPoint = getNextPoint();
 			currentPoint = getCurrentPoint();
 		}
@@ -500,7 +504,10 @@ public class DidiSCTXRouteDriver  implements IOrderRouteBiz {
 		private DriverOrderRouteRes fetchDirections(URL... urls) {
 			DriverOrderRouteRes res = null;
 			if (requestBuilder != null) {
-				DriverOrderRouteReq request = requestBuilder.build();
+				DriverOrderRouteReq request;
+				synchronized (DidiSCTXRouteDriver.this) {
+					request = requestBuilder.build();
+				}
 				if (request != null) {
 					try {
 						byte[] result = NetUtils.postRequest(DidiSCTXUrls.driverOrderRouteUrl, request.toByteArray());

@@ -31,7 +31,7 @@ public class OrderRouteCalculator extends AsyncTask<byte[], Void, OrderRouteRes>
         this.category = bizCategory;
         this.isDriver = isDriver;
         this.callback = callback;
-        this.isEnvDebug = false;
+        this.isEnvDebug = isEnvDebug;
     }
 
     @Override

@@ -282,7 +282,7 @@ public class DidiSCTXNavigationer {
             return;
         }
         navOverlayVisible = false;
-        driverController.setMarkerOvelayVisible(naviOverlayAllowed);
+        driverController.setMarkerOvelayVisible(navOverlayVisible);
     }
 
     private Runnable zoomToRouteRunnable = new Runnable() {
@@ -582,7 +582,7 @@ public class DidiSCTXNavigationer {
             logInfo("navigationer handleZoomToRoute2");
             return;
         }
-        if (autoZoomEnabled) {
+        if (autoZoomEnabled && mapView != null) {
             zoomToRouteOrCenter(false);
         }
     }

@@ -60,9 +60,12 @@ public class NetUtils {
 
             HttpEntity entity = sClient.newRpc(request).execute().getEntity();
 
-            byte[] result = new ByteArrayDeserializer().deserialize(entity.getContent());
-
-            entity.close();
+            byte[] result;
+            try {
+                result = new ByteArrayDeserializer().deserialize(entity.getContent());
+            } finally {
+                entity.close();
+            }
 
             return result;
         } catch (Throwable e) {

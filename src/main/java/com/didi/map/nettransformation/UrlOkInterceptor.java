@@ -17,7 +17,7 @@ public class UrlOkInterceptor implements Interceptor {
 
     public static String transformUrl2Http(String url) {
         if (!TextUtils.isEmpty(url) && url.length() >= 8 && Apollo.getToggle("net_transform_https2http_v2").allow()) {
-            return url.replaceFirst("https", "http");
+            return url.replaceFirst("^https", "http");
         }
         return url;
     }

@@ -216,6 +216,9 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt {
             mapView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (destroyed) {
+                        return;
+                    }
                     TrafficEventManager.getInstance().addObserver(DidiMap_V1.this);
                     TrafficEventManager.getInstance().showTrafficLocalIcon(DidiMap_V1.this);
                 }
@@ -705,11 +708,12 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt {
     }
 
     public final void addModeListener(OnMapModeListener listener) {
-        if (listener == null) {
+        if (listener == null || destroyed) {
             return;
         }
-        // cameraManager is not created here. It exists only if setOnlableMarkerCallback or another
-        // camera method has already run.
+        if (cameraManager == null) {
+            cameraManager = new CameraManager(mapManager);
+        }
         cameraManager.addModeListener(listener);
     }
 
@@ -1762,9 +1766,8 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt {
             return;
         }
 
-        // Only true is forwarded. Passing false leaves the label setting unchanged, so
-        // setPillarVisible(true) has no effect here.
-        if (mapManager != null && offset) {
+        // Both values are forwarded, so setPillarVisible can switch the setting either way.
+        if (mapManager != null) {
             mapManager.setMapLabelsEnabled(offset);
         }
     }

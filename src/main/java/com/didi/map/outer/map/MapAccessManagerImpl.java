@@ -31,10 +31,12 @@ public class MapAccessManagerImpl implements MarkerControl.OnMarkerChangeListene
      * Only markers with non-empty touchable content are tracked. A marker already present under
      * any id is not added again.
      */
-    private synchronized void addMarker(Marker marker) {
-        if (!markersById.containsValue(marker)) {
-            if (!TextUtils.isEmpty(marker.getTouchableContent())) {
-                markersById.put(marker.getMarkerId(), marker);
+    private void addMarker(Marker marker) {
+        synchronized (markersById) {
+            if (!markersById.containsValue(marker)) {
+                if (!TextUtils.isEmpty(marker.getTouchableContent())) {
+                    markersById.put(marker.getMarkerId(), marker);
+                }
             }
         }
     }
@@ -42,11 +44,13 @@ public class MapAccessManagerImpl implements MarkerControl.OnMarkerChangeListene
     /**
      * Removes every entry whose value equals the marker, not just the first one.
      */
-    private synchronized void removeMarker(Marker marker) {
-        Iterator<Map.Entry<String, Marker>> iterator = markersById.entrySet().iterator();
-        while (iterator.hasNext()) {
-            if (marker.equals(iterator.next().getValue())) {
-                iterator.remove();
+    private void removeMarker(Marker marker) {
+        synchronized (markersById) {
+            Iterator<Map.Entry<String, Marker>> iterator = markersById.entrySet().iterator();
+            while (iterator.hasNext()) {
+                if (marker.equals(iterator.next().getValue())) {
+                    iterator.remove();
+                }
             }
         }
     }
@@ -78,32 +82,39 @@ public class MapAccessManagerImpl implements MarkerControl.OnMarkerChangeListene
     }
 
     @Override
-    public synchronized int getVirtualViewAt(float x, float y) {
-        for (Map.Entry<String, Marker> entry : markersById.entrySet()) {
-            Rect rect = getMarkerRect(entry.getValue());
-            if (rect != null && rect.contains((int) x, (int) y)) {
-                return Integer.parseInt(entry.getKey());
+    public int getVirtualViewAt(float x, float y) {
+        synchronized (markersById) {
+            for (Map.Entry<String, Marker> entry : markersById.entrySet()) {
+                Rect rect = getMarkerRect(entry.getValue());
+                if (rect != null && rect.contains((int) x, (int) y)) {
+                    return Integer.parseInt(entry.getKey());
+                }
             }
         }
         return Integer.MIN_VALUE;
     }
 
     @Override
-    public synchronized void getVisibleVirtualViews(List<Integer> virtualViewIds) {
-        for (Map.Entry<String, Marker> entry : markersById.entrySet()) {
-            Marker marker = entry.getValue();
-            if (marker != null) {
-                virtualViewIds.add(Integer.valueOf(Integer.parseInt(marker.getMarkerId())));
+    public void getVisibleVirtualViews(List<Integer> virtualViewIds) {
+        synchronized (markersById) {
+            for (Map.Entry<String, Marker> entry : markersById.entrySet()) {
+                Marker marker = entry.getValue();
+                if (marker != null) {
+                    virtualViewIds.add(Integer.valueOf(Integer.parseInt(marker.getMarkerId())));
+                }
             }
         }
     }
 
     @Override
-    public synchronized void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
+    public void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
         // 128 is AccessibilityEvent.TYPE_VIEW_HOVER_ENTER. The content is announced only while the
         // info window is shown.
         if (event.getEventType() == 128) {
-            Marker marker = markersById.get(String.valueOf(virtualViewId));
+            Marker marker;
+            synchronized (markersById) {
+                marker = markersById.get(String.valueOf(virtualViewId));
+            }
             if (marker != null) {
                 if (marker.isInfoWindowShown() && !TextUtils.isEmpty(marker.getTouchableContent())) {
                     event.setContentDescription(marker.getTouchableContent());
@@ -115,9 +126,12 @@ public class MapAccessManagerImpl implements MarkerControl.OnMarkerChangeListene
     }
 
     @Override
-    public synchronized void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
+    public void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
         String content = "";
-        Marker marker = markersById.get(String.valueOf(virtualViewId));
+        Marker marker;
+        synchronized (markersById) {
+            marker = markersById.get(String.valueOf(virtualViewId));
+        }
         if (marker != null) {
             content = marker.getTouchableContent();
         }

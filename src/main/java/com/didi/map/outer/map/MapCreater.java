@@ -32,6 +32,7 @@ public class MapCreater {
                     final Constructor<?> mConstructor = mapClass.getDeclaredConstructor(mParameterTypes);
                     retDidiMap = (DidiMap) mConstructor.newInstance(mArgs);
                 } catch (Exception e) {
+                    CrashTryCatcher.logCrash(e);
                 }
             }
         } catch (Exception e) {

@@ -40,7 +40,6 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        mapView.onDestroy();
         super.onDestroyView();
     }
 

@@ -1,6 +1,7 @@
 package com.didi.map.outer.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -49,5 +50,17 @@ public class SupportMapFragmentTest {
 
         host.pause().stop().destroy();
         assertEquals(1, ready.size());
+    }
+
+    @Test
+    public void mapStaysLiveAcrossAViewRebuild() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SupportMapFragment fragment = new SupportMapFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ((MapView) fragment.getView()).getMap();
+        host.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+
+        assertFalse(((MapView) fragment.getView()).getMap().isDestroyed());
     }
 }

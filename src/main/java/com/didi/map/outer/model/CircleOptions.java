@@ -60,7 +60,7 @@ public class CircleOptions {
     }
 
     public final CircleOptions setHighlighted(boolean highlighted) {
-        this.highlighted = true;
+        this.highlighted = highlighted;
         return this;
     }
 

@@ -399,8 +399,8 @@ public final class Marker implements IMapElement, com.didi.map.outer.map.DMarker
             return;
         }
 
-        this.control.setNaviState(this.markerId, false, isExpandIcon);
-        this.naviEnabled = false;
+        this.control.setNaviState(this.markerId, onNavi, isExpandIcon);
+        this.naviEnabled = onNavi;
     }
 
     public boolean isNaviEnabled() {
@@ -447,7 +447,7 @@ public final class Marker implements IMapElement, com.didi.map.outer.map.DMarker
 
     public void setDraggable(boolean gestureEnabled) {
         if (this.control != null && this.options != null) {
-            this.options.setVisible(gestureEnabled);
+            this.options.setDraggable(gestureEnabled);
         }
     }
 
@@ -513,7 +513,7 @@ public final class Marker implements IMapElement, com.didi.map.outer.map.DMarker
     public void setZIndex(float index) {
         if (this.control != null && this.options != null) {
             this.control.setZIndex(this.markerId, index);
-            this.options.setOpacity(index);
+            this.options.setZIndex((int) index);
         }
     }
 

@@ -139,7 +139,7 @@ public class MarkerOptions {
     }
 
     public final MarkerOptions setLocked(boolean locked) {
-        this.locked = true;
+        this.locked = locked;
         return this;
     }
 
@@ -154,7 +154,7 @@ public class MarkerOptions {
     }
 
     public final MarkerOptions setFlatEnabled(boolean enabled) {
-        this.flatEnabled = true;
+        this.flatEnabled = enabled;
         return this;
     }
 

@@ -65,9 +65,10 @@ public class PolylineOptions {
     }
 
     public void setLatLngs(List<LatLng> latLngs) {
+        List<LatLng> copy = latLngs != null ? new ArrayList<>(latLngs) : null;
         points.clear();
-        if (latLngs != null) {
-            points.addAll(latLngs);
+        if (copy != null) {
+            points.addAll(copy);
         }
     }
 

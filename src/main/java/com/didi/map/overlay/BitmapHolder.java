@@ -19,7 +19,7 @@ public class BitmapHolder {
         BitmapEntry tmp = new BitmapEntry();
         tmp.bitmap = bitmap;
         tmp.key = key;
-        tmp.type = 1;
+        tmp.type = type;
         entry = tmp;
     }
 

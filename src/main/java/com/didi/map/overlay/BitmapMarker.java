@@ -22,6 +22,8 @@ public class BitmapMarker extends OverlayBase implements OverlayBase.OverlayList
     private int imageIndex = 0;
     private float anchorX = 0.5f;
     private float anchorY = 0.5f;
+    private float baseAnchorX = 0.5f;
+    private float baseAnchorY = 0.5f;
     private boolean dirty = false;
     private float left = 0.0f;
     private float right = 0.0f;
@@ -53,6 +55,8 @@ public class BitmapMarker extends OverlayBase implements OverlayBase.OverlayList
         setListener(this);
         this.anchorX = fAnchorX;
         this.anchorY = fAnchorY;
+        this.baseAnchorX = fAnchorX;
+        this.baseAnchorY = fAnchorY;
         this.baseWidth = width;
         this.baseHeight = height;
         if (gpt != null) {
@@ -73,8 +77,8 @@ public class BitmapMarker extends OverlayBase implements OverlayBase.OverlayList
         float ws = ((float) this.baseWidth) / ((float) bw);
         float hs = ((float) this.baseHeight) / ((float) bh);
         this.rect = new RectF(ws, -hs, 0.0f, -0.0f);
-        this.anchorX -= ws;
-        this.anchorY -= hs;
+        this.anchorX = this.baseAnchorX - ws;
+        this.anchorY = this.baseAnchorY - hs;
         this.left = ((float) (-this.bitmapWidth)) * this.anchorX;
         this.right = ((float) this.bitmapWidth) + this.left;
         this.top = ((float) this.bitmapHeight) * this.anchorY;
@@ -82,10 +86,10 @@ public class BitmapMarker extends OverlayBase implements OverlayBase.OverlayList
     }
 
     /**
-     * An index out of range falls back to the first bitmap. A null array yields null.
+     * An index out of range falls back to the first bitmap. A null or empty array yields null.
      */
     private Bitmap bitmapAt(int index) {
-        if (this.bitmaps == null) {
+        if (this.bitmaps == null || this.bitmaps.length == 0) {
             return null;
         }
         if (index >= 0 && index < this.bitmaps.length) {
@@ -105,6 +109,8 @@ public class BitmapMarker extends OverlayBase implements OverlayBase.OverlayList
     public final void setAnchor(float anchorX, float anchorY) {
         this.anchorX = anchorX;
         this.anchorY = anchorY;
+        this.baseAnchorX = anchorX;
+        this.baseAnchorY = anchorY;
         updateBounds(this.bitmapWidth, this.bitmapHeight);
         setDirty(true);
     }
@@ -160,7 +166,7 @@ public class BitmapMarker extends OverlayBase implements OverlayBase.OverlayList
             if (this.imageIndex < 0 || this.imageIndex >= images.length) {
                 this.imageIndex = 0;
             }
-            if (images[this.imageIndex] != null) {
+            if (images.length > 0 && images[this.imageIndex] != null) {
                 updateBounds(images[this.imageIndex].getWidth(), images[this.imageIndex].getHeight());
             }
         }

@@ -48,6 +48,7 @@ public class CameraAnimator extends MapTask2 {
     public void setPanTarget(int x, int y) {
         if(x == 0 && y == 0){
             panning = false;
+            return;
         }
         panTargetX = x;
         panTargetY = y;
@@ -70,7 +71,7 @@ public class CameraAnimator extends MapTask2 {
     }
 
     public void setUseEndPoint(boolean useEndPoint) {
-        this.useEndPoint = true;
+        this.useEndPoint = useEndPoint;
     }
 
     /**

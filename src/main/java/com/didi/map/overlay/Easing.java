@@ -9,8 +9,8 @@ public final class Easing {
     }
 
     public static double easeOutQuad(long time, float initValue, float changeValue, long duration) {
-        float normalizedTime = time / 5000.0F;
-        return -changeValue * normalizedTime * (normalizedTime - 2.0F) + 0.0F;
+        float normalizedTime = time / (float) duration;
+        return -changeValue * normalizedTime * (normalizedTime - 2.0F) + initValue;
     }
 
 }

@@ -12,7 +12,7 @@ public class EglUtil {
         if (Build.VERSION.SDK_INT < 11) {
             return false;
         }
-        glview.setPreserveEGLContextOnPause(true);
+        glview.setPreserveEGLContextOnPause(enable);
         return true;
     }
 }

@@ -104,10 +104,10 @@ public class HeatMapOverlay extends BaseOverlay implements OnMapScaleChangedList
         }
         this.cacheCleaner = new CacheCleaner(mapOverlayView.getContext());
         init(mapOverlayView);
-        setData(heatOverlayOptions.getData());
         this.tileHeader = new TileHeader();
         mapOverlayView.getMap().setHeatTileLoadCallback((MapJNICallback.HeatTileLoadCallback) this);
         this.callbackId = mapOverlayView.getMap().createHeatTileLayer();
+        setData(heatOverlayOptions.getData());
     }
 
     /**
@@ -281,6 +281,7 @@ public class HeatMapOverlay extends BaseOverlay implements OnMapScaleChangedList
     public final void clearResources() {
         this.mapView.getMap().removeRotationChangedListener((OnMapRotationChangedListener) this);
         this.mapView.getMap().removeScaleChangedListener((OnMapScaleChangedListener) this);
+        this.mapView.getMap().removeLayoutChangedListener((OnMapLayoutChangedListener) this);
         // Queued refresh tasks are removed first. shutdownNow then interrupts the one that is
         // running.
         if (this.taskQueue != null) {

@@ -38,6 +38,7 @@ public class LocationButton extends ImageView
          e.addState(new int[]{16842919, 16842910}, pressDrawale);
          e.addState(new int[]{16842910}, normalDrawable);
          this.setBackgroundDrawable(e);
+         setClickable(true);
       } catch (Exception ignore) {
          ;
       }

@@ -190,8 +190,8 @@ public class MapConfigHelper extends Observable {
     {
         synchronized (MapConfigHelper.class) {
             if (updateStarted == true) return;
+            updateStarted = true;
         }
-        updateStarted = true;
 
         //给接口传上自己的设备信息
         final ConfigFileList configFileList = new ConfigFileList(prefs);
@@ -571,7 +571,7 @@ public class MapConfigHelper extends Observable {
                 if(jsonArrayVersion.length() >= 2){
                     String startVersion = jsonArrayVersion.getString(0);
                     String endVersion = jsonArrayVersion.getString(1);
-                    if( startVersion != null && endVersion != null && "0.0.5".compareTo(startVersion)>=0 &&  "0.0.5".compareTo(endVersion) <= 2)
+                    if( startVersion != null && endVersion != null && "0.0.5".compareTo(startVersion)>=0 &&  "0.0.5".compareTo(endVersion) <= 0)
                     {
                         applyOmegaGpsConfig(context, childObject);
                     }

@@ -1313,7 +1313,7 @@ public class MapOverlayView extends TileLayer2 {
                 if (temp == null) {
                     continue;
                 }
-                if (temp.getZIndex() > zIndex) {
+                if (addtoIndex == overlaysSize && temp.getZIndex() > zIndex) {
                     addtoIndex = i;
                 }
                 if (TextUtils.equals(temp.getId(), string)) {

@@ -66,9 +66,11 @@ public class TileLayer2 extends MapGLView {
         if (istr == null) {
             return null;
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(istr);
-        IO.close(istr);
-        return bitmap;
+        try {
+            return BitmapFactory.decodeStream(istr);
+        } finally {
+            IO.close(istr);
+        }
     }
 
     /**
@@ -80,6 +82,7 @@ public class TileLayer2 extends MapGLView {
         NavLog.log("navmap", "1: " + reqUrl);
         reqUrl = HostConstant.getDownMapUrl() + reqUrl;
 
+        final String limiterKey = reqUrl;
         if (!requestLimiter.canRequest(reqUrl)) {
             return null;
         }
@@ -116,7 +119,7 @@ public class TileLayer2 extends MapGLView {
             return null;
         }
 
-        requestLimiter.onSuccess(reqUrl);
+        requestLimiter.onSuccess(limiterKey);
         EventReporter.report("NAV_NET_SUCCESS", "GLMapViewer MapDownloadExecutor",
                 "download map tile success", reqUrl, 1);
         HWLog.log(1, "GLMapViewer MapDownloadExecutor", reqUrl);

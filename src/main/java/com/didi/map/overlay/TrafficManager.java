@@ -20,7 +20,7 @@ public class TrafficManager implements OnMapStabledListener, MapParamListener {
     private static final long updateInterval = ApolloHawaii.getTrafficUpdateInterval();
     private long lastNotifyTime = -1L;
     private MapDownloadExecutor downloadExecutor = null;
-    private final CountDownLatch stopLatch = new CountDownLatch(1);
+    private volatile CountDownLatch stopLatch = new CountDownLatch(1);
 
     public TrafficManager(MapRenderer mapCore, MapDownloadExecutor downloadExecutor) {
         this.mapCore = mapCore;
@@ -32,6 +32,7 @@ public class TrafficManager implements OnMapStabledListener, MapParamListener {
         this.mapCore.getMapController().addMapParamListener((MapParamListener) this);
         this.mapCore.getMapController().addOnMapStabledListener((OnMapStabledListener) this);
         if (trafficThread == null) {
+            stopLatch = new CountDownLatch(1);
             trafficThread = new TrafficUpdateThread(this.mapCore,
                     this.downloadExecutor, stopLatch);
             try {
@@ -43,13 +44,14 @@ public class TrafficManager implements OnMapStabledListener, MapParamListener {
 
     @Override
     public final void onMapParamChanged(MapParam mapParam) {
-        if (trafficThread != null) {
+        TrafficUpdateThread thread = trafficThread;
+        if (thread != null) {
             // notify needs the thread's monitor; the time check limits wake-ups to one per
             // updateInterval ms.
-            synchronized (trafficThread) {
+            synchronized (thread) {
                 long now = System.currentTimeMillis();
                 if (now - lastNotifyTime >= updateInterval) {
-                    trafficThread.notify();
+                    thread.notify();
                     lastNotifyTime = now;
                 }
             }
@@ -98,9 +100,10 @@ public class TrafficManager implements OnMapStabledListener, MapParamListener {
 
     @Override
     public void onStable() {
-        if (trafficThread != null) {
-            synchronized (trafficThread) {
-                trafficThread.notify();
+        TrafficUpdateThread thread = trafficThread;
+        if (thread != null) {
+            synchronized (thread) {
+                thread.notify();
             }
         }
     }

@@ -265,7 +265,9 @@ public class PoiConfirmSelector {
 
             this.dragHandled = false;
             this.reconnectPending = false;
-            this.pinMarker.stopAnimation();
+            if (this.pinMarker != null) {
+                this.pinMarker.stopAnimation();
+            }
             this.mapReady = true;
             PoiConfirmAddress address;
             LatLng failedLatLng;
@@ -632,7 +634,7 @@ public class PoiConfirmSelector {
             target = this.config.map.getCameraPosition().target;
         }
 
-        String vendor = this.config.mapVendor.toString();
+        String vendor = this.config == null ? null : this.config.mapVendor.toString();
         boolean isWgs84;
         isWgs84 = "gmap".equals(vendor) || "imap".equals(vendor);
 

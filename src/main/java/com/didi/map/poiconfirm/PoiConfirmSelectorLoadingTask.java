@@ -221,7 +221,7 @@ public class PoiConfirmSelectorLoadingTask {
 		PoiConfirmLocationStore.getInstance().setReverseInfo(reverseInfo);
 
 		if(!CollectionUtil.isEmpty(reverseInfo.getRecEndPoints())) {
-			selector.getTargetMarkerController().showTargetMarker(reverseInfo.result.get(0));
+			selector.getTargetMarkerController().showTargetMarker(reverseInfo.getRecEndPoints().get(0));
 		}
 
 		logReverseInfo(reverseInfo);

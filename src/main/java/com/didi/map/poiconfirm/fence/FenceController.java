@@ -51,6 +51,14 @@ public class FenceController {
     private boolean fenceAbsorbed;
     private boolean lineVisible;
 
+    public FenceController() {
+    }
+
+    public FenceController(Context context, Map map) {
+        this.context = context;
+        this.map = map;
+    }
+
     /**
      * 绘制围栏
      */

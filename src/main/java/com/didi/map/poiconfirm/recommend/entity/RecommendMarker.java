@@ -72,10 +72,8 @@ public class RecommendMarker implements Square, Map.OnMarkerClickListener {
     private int compareByX(Square self) {
         if (this == self || self == null || !(self instanceof RecommendMarker)) {
             return 0;
-        } else if (getLeft() > self.getLeft()) {
-            return 1;
         } else {
-            return -1;
+            return Double.compare(getLeft(), self.getLeft());
         }
     }
 
@@ -104,10 +102,10 @@ public class RecommendMarker implements Square, Map.OnMarkerClickListener {
 
         if (this.marker == null) {
             drawMarker();
+            renderedDirection = direction;
         } else {
             marker.setPosition(position);
         }
-        renderedDirection = direction;
     }
 
     /**
@@ -253,12 +251,11 @@ public class RecommendMarker implements Square, Map.OnMarkerClickListener {
         if (rightLayout) {
             if (poi != null && poi.isBaseInforNotEmpty()
                     && poi.base_info.is_recommend_absorb == 1) {
-                // Anchor x is the icon centre as a fraction of the bitmap width, mirrored for a
-                // left bubble. For example, a 40 px icon in a 200 px bitmap gives 20/200 = 0.1, or
-                // 0.9 when the bubble is on the left. This has to run after the capture, because
+                // Anchor x is the icon centre as a fraction of the bitmap width. The right-hand
+                // layout is never mirrored. For example, a 40 px icon in a 200 px bitmap gives
+                // 20/200 = 0.1. This has to run after the capture, because
                 // getWidth is 0 on a view that was never laid out.
                 anchorX = iconImage.getWidth() * 1.0f / 2 / width;
-                anchorX = direction == 0 ? 1.0f - anchorX : anchorX;
             } else {
                 anchorX = 0.5f;
             }
@@ -456,7 +453,7 @@ public class RecommendMarker implements Square, Map.OnMarkerClickListener {
 
     public final void setOnTop(boolean isOnTop) {
         if (marker != null) {
-            marker.setToTop(true);
+            marker.setToTop(isOnTop);
         }
     }
 

@@ -292,7 +292,7 @@ public class RecommendMarkerSensingCircles {
         Paint circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Paint.Style.STROKE);
-        circlePaint.setColor(res.getColor(R.color.poi_confirm_drop_off_sensing_circle));
+        circlePaint.setColor(res.getColor(color));
         circlePaint.setAlpha(102);
 
         maxRadiusPx = radius;
@@ -314,6 +314,10 @@ public class RecommendMarkerSensingCircles {
         running = true;
 
         center = at;
+        circles[0].setActionMeta(new CircleActionMeta().reset(0));
+        if (circles[1] == null) {
+            circles[1] = new SensingCircle(new Paint(circles[0].getPaint()), new Circle2ActionMeta().reset(0));
+        }
         CircleOptions options0 = new CircleOptions();
         options0.center(at)
                 .radius(0.0)
@@ -392,13 +396,16 @@ public class RecommendMarkerSensingCircles {
             circle.update();
         }
 
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
         if (handler != null) {
             handler.postDelayed(frameTask, 1000 / 20 /* fps */);
         }
     }
 
     /**
-     * Removes the rings from the map and the pending frame task. The handler is dropped
+     * Removes the rings from the map and any pending tasks. The handler is dropped
      * afterwards.
      */
     public final void stop() {
@@ -418,7 +425,7 @@ public class RecommendMarkerSensingCircles {
         }
 
         if (handler != null) {
-            handler.removeCallbacks(frameTask);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }

@@ -405,6 +405,7 @@ public class PoiConfirmMarkerView extends View {
         canvas.drawLine(getWidth() / 2f, outerRadius, getWidth() / 2f, getHeight() - bottomMargin, linePaint);
 
         // 外围大球背景
+        pinPaint.setAlpha(255);
         canvas.drawCircle(getWidth() / 2f, outerRadius + ringStrokeWidth, outerRadius, pinPaint);
         // 外围大球描边
         canvas.drawCircle(getWidth() / 2f, outerRadius + ringStrokeWidth, outerRadius, ringPaint);

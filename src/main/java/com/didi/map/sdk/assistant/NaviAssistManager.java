@@ -955,8 +955,16 @@ public class NaviAssistManager implements INaviAssistanOperation {
             eventBus.register(this);
         }
         this.updateVoiceViewCallback = updateVoiceViewCallback;
+        if (null != voiceAssistant) {
+            voiceAssistant.unInitVA();
+        }
+        if (recordSourceController != null) {
+            recordSourceController.unInitVA();
+        }
         voiceFunction = new DidiVoiceFunction(this,updateVoiceViewCallback);
         voiceAssistant = new DidiVoiceAssistant(context,voiceFunction);
+        recordSourceController = new RecordSourceController();
+        recordSourceController.onCreate(context);
         if (doRest) {
             //处于空闲状态
             setCurrentState(State.IDLE);
@@ -984,8 +992,6 @@ public class NaviAssistManager implements INaviAssistanOperation {
                 }
             });
         }
-        recordSourceController = new RecordSourceController();
-        recordSourceController.onCreate(context);
     }
 
     public void requestReadyToListeningText() {

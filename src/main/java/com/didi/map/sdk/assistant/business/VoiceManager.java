@@ -797,7 +797,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public DidiVoiceViewPresenter exchangePortrailAndLandscape(String from, DidiVoiceView didiVoiceView) {
         logDebug("exchangePortrailAndLandscape pageName=" + from + " didiVoiceView=" + didiVoiceView);
-        if (didiVoiceView == null || TextUtils.isEmpty(from)) {
+        if (didiVoiceView == null || TextUtils.isEmpty(from) || didiVoicePresenters == null) {
             return null;
         }
         DidiVoiceViewPresenter presenter = didiVoicePresenters.get(from);

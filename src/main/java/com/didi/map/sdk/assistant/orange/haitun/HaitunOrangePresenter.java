@@ -580,7 +580,7 @@ public class HaitunOrangePresenter extends BaseOrangePresenter implements IOrang
         String phoneNum = UserInfos.getInstance().getProvider().getPhoneNumber();
         int businessId = UserInfos.getInstance().getProvider().getBusinessID();
         String acckey = UserInfos.getInstance().getProvider().getAccKey();
-        log("initVoiceAssist userId=" + userId + " phoneNumber=" + phoneNum + " businessID=" + businessId + " accKey=" + acckey);
+        log("initVoiceAssist userId=" + userId + " businessID=" + businessId);
         VoiceManager.getInstance().initVoiceassist(mContext.getApplicationContext(), userId,
                 phoneNum, UserInfos.getInstance().getProvider().getToken(), businessId+"",
                 acckey, cacheActionExecutor, autoStart);
@@ -589,8 +589,8 @@ public class HaitunOrangePresenter extends BaseOrangePresenter implements IOrang
         if (mCallBack != null) {
             mCallBack.onInitFinish();
         }
-        // The state is assigned directly here rather than through setStatus.
-        mCurrentState = 0;
+        // The state is recomputed here and applied through setStatus.
+        handleStateChanged();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class SimpleOrangePresenter extends BaseOrangePresenter {
         String phoneNumber = UserInfos.getInstance().getProvider().getPhoneNumber();
         int businessID = UserInfos.getInstance().getProvider().getBusinessID();
         String accKey = UserInfos.getInstance().getProvider().getAccKey();
-        log("initVoiceAssist userId=" + userId + " phoneNumber=" + phoneNumber
+        log("initVoiceAssist userId=" + userId
                 + " businessID=" + businessID + " accKey=" + (TextUtils.isEmpty(accKey) ? accKey : "***"));
         VoiceManager.getInstance().initVoiceassist(mContext.getApplicationContext(),
                 userId, phoneNumber,
@@ -118,8 +118,8 @@ public class SimpleOrangePresenter extends BaseOrangePresenter {
         if (mCallBack != null) {
             mCallBack.onInitFinish();
         }
-        // The state is reset to 0 after every init, whatever handleStateChanged set before.
-        mCurrentState = 0;
+        // The state is recomputed after every init, so the view gets the current status.
+        handleStateChanged();
     }
 
 

@@ -91,12 +91,12 @@ public abstract class SugOrangePresenter extends DefaultOrangePresenter implemen
                             public void run() {
                                 int[] location = new int[2];
                                 keyboardView.getLocationInWindow(location);
-                                int topY = location[1];
+                                int topY = location[1] - (int) keyboardView.getTranslationY();
 
                                 // The offset is keyboardHeight - topY - own height. For example,
                                 // 800 - 300 - 200 moves the view down by 300 px.
                                 // getLocationInWindow already includes the current translation,
-                                // which is why hide resets it to 0.
+                                // so it is taken out of topY.
                                 keyboardView.setTranslationY(keyboardHeight - topY - keyboardView.getMeasuredHeight());
                             }
                         };
@@ -155,7 +155,7 @@ public abstract class SugOrangePresenter extends DefaultOrangePresenter implemen
                             public void run() {
                                 int[] location = new int[2];
                                 keyboardView.getLocationInWindow(location);
-                                int topY = location[1];
+                                int topY = location[1] - (int) keyboardView.getTranslationY();
 
                                 keyboardView.setTranslationY(keyboardHeight - topY - keyboardView.getMeasuredHeight());
                             }

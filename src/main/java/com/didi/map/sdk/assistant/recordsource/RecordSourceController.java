@@ -32,6 +32,7 @@ public class RecordSourceController implements IVoiceAssistant {
     public Context context;
 
     public volatile boolean sendingData;//是否正在读录音源数据发送给VA
+    private volatile boolean restartOnRelease;//释放外部录音源时是否正在发送数据
     public volatile DefaultAudioSource audioSource;//具体的录音源读取类
     /**
      * Guards check-then-act on audioSource. Callers test for null outside the lock as a fast path,
@@ -165,6 +166,7 @@ public class RecordSourceController implements IVoiceAssistant {
         stopDataSource();
 
         sendingData = false;
+        restartOnRelease = false;
         // Drops a pending releaseTask so the voice view is not restarted after teardown.
         mainHandler.removeCallbacksAndMessages(null);
     }
@@ -195,6 +197,9 @@ public class RecordSourceController implements IVoiceAssistant {
             return;
         }
         AssistantOmegaReport.didiAssistantRecordSource("onRecorderRelease", AudioRecordManagerWrapper.isOuterUseRecord);
+        if (sendingData) {
+            restartOnRelease = true;
+        }
         stopDataSource();
 
         // Only one releaseTask is pending at a time. A repeated release pushes it back by the full
@@ -267,9 +272,11 @@ public class RecordSourceController implements IVoiceAssistant {
         public void run() {
             log("real RecorderRelease" + " mFlagUseOuterPCM=" + sendingData);
 
-            // The voice view is restarted only if sendingData is still set when the delayed task
-            // runs.
-            if (sendingData) {
+            // The voice view is restarted if data was being sent when the recorder was released,
+            // or if sendingData is set when the delayed task runs.
+            boolean restart = restartOnRelease;
+            restartOnRelease = false;
+            if (restart || sendingData) {
                 VoiceManager.getInstance().removeVoiceViewAndRestart(true);
             }
         }
@@ -284,11 +291,13 @@ public class RecordSourceController implements IVoiceAssistant {
         stopDataSource();
         boolean recording = AudioRecordManagerWrapper.isRecording();
         log("startDataSrc" + " outerRecording=" + recording);
-        if (recording) {
-            audioSource = DefaultAudioSource.create();
-        }
-        if (audioSource != null) {
-            audioSource.start();
+        synchronized (lock) {
+            if (recording) {
+                audioSource = DefaultAudioSource.create();
+            }
+            if (audioSource != null) {
+                audioSource.start();
+            }
         }
     }
 

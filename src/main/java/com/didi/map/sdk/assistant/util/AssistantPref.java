@@ -11,7 +11,7 @@ import com.maprepo.settinguserinfo.UserInfos;
  */
 public class AssistantPref {
 
-    public static AssistantPref instance;
+    public static volatile AssistantPref instance;
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
 

@@ -80,6 +80,7 @@ public class DidiVoiceFunction extends DefaultVoiceFunction {
                         countDownTimer = new SoundRecordCountDownTimer(wakeDelay);
                     }
                 }
+                mainHandler.removeCallbacks(timeoutTask);
                 countDownTimer.start();
             }
             // The state becomes LISTENING even when there is no view callback and so no timer is
@@ -190,7 +191,11 @@ public class DidiVoiceFunction extends DefaultVoiceFunction {
         mainHandler.removeCallbacks(timeoutTask);
         String partialResult = result.toString();
         Gson gson = new Gson();
-        ASRResult speechResult = gson.fromJson(partialResult, ASRResult.class);
+        ASRResult speechResult = null;
+        try {
+            speechResult = gson.fromJson(partialResult, ASRResult.class);
+        } catch (Exception e) {
+        }
         if (speechResult == null || speechResult.content == null || CollectionUtil.isEmpty(speechResult.content.nbest)) {
             return;
         }

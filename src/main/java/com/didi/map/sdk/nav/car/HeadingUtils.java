@@ -56,12 +56,14 @@ public class HeadingUtils {
                             status.valid = false;
                             return status;
                         }
+                        distance2 = DDSphericalUtil.a(paths.get(curPart.index - 1), curPart.point);
                     } else {
                         distance2 = DDSphericalUtil.b(currentPos, curPart.point);
                         if (distance2 < 1.0d) {
                             status.valid = false;
                             return status;
                         }
+                        distance2 = DDSphericalUtil.a(currentPos, curPart.point);
                     }
                 } else {
                     distance2 = DDSphericalUtil.b(currentPos, curPart.point);
@@ -69,6 +71,7 @@ public class HeadingUtils {
                         status.valid = false;
                         return status;
                     }
+                    distance2 = DDSphericalUtil.a(currentPos, curPart.point);
                 }
             } else {
                 // Index -1 aims from currentPos at the part's point, as in the no-path case.

@@ -1175,9 +1175,9 @@ public class DriverControllerBridge {
         if (mapView == null) {
             return;
         }
-        // When the controller has no route yet, only the car marker is placed. The order start
+        // When no route is given, only the car marker is placed. The order start
         // position wins over the last kept fix. If both are null, nothing is drawn.
-        if (driverController.getCurrentRoute() == null) {
+        if (navigationPlan == null) {
             DLog.d("navigationer showNaviOverlay special");
 
             if (orderStartPosition != null) {
@@ -1187,7 +1187,7 @@ public class DriverControllerBridge {
             }
         } else {
 
-            driverController.setRoute(driverController.getCurrentRoute(), overlayVisibility);
+            driverController.setRoute(navigationPlan, overlayVisibility);
             // A failure in addToMap is logged and swallowed, so the erase-line setting below is
             // still applied.
             try {

@@ -910,8 +910,9 @@ public class DriverControllerBridgeEx {
                     DLog.d("driver " + "modifyDestination:" + start.latitude + "," + start.longitude
                             + "dest:" + end.latitude + "," + end.longitude);
 
-                    // Only the destination field is updated. The start goes to the bridge alone,
-                    // and startPosition, which doParamGet sends, keeps its earlier value.
+                    // The fields and the bridge are updated together, because doParamGet sends
+                    // these fields.
+                    startPosition = start;
                     destination = end;
                     bridge.setStartPosition(start);
                     bridge.setDestinationPosition(end);

@@ -315,9 +315,9 @@ public class DriverControllerBridgeExNewApi {
             if (sctxStarted && naviWrapper != null) {
                 DLog.d("driver modifyDestination:" + start.latitude + "," + start.longitude
                         + "dest:" + dest.latitude + "," + dest.longitude);
-                // Only destination is stored. startPosition keeps its earlier value, so
-                // pause4Navigation and later route requests from routeDownloader still use the
-                // previous start.
+                // Both endpoints are stored, so pause4Navigation and later route requests from
+                // routeDownloader use the new start and destination.
+                startPosition = start;
                 destination = dest;
                 naviWrapper.setStartPosition(start);
                 naviWrapper.setDestinationPosition(dest);

@@ -141,7 +141,7 @@ public class DidiPassengerNavigationer {
     }
 
     public final void setSctxEnabled(boolean enabled) {
-        sctxEnabled = false;
+        sctxEnabled = enabled;
     }
 
     /**
@@ -445,19 +445,19 @@ public class DidiPassengerNavigationer {
     }
 
     public final void setUseDefaultRes(boolean bodefault) {
-        logInfo("navigationer setUseDefaultRes bodefault :true");
-        if (true == useDefaultRes) {
+        logInfo("navigationer setUseDefaultRes bodefault :" + bodefault);
+        if (bodefault == useDefaultRes) {
             return;
         } else {
-            useDefaultRes = true;
+            useDefaultRes = bodefault;
             passengerController.setUseDefaultRes(useDefaultRes);
         }
     }
 
     public final void setCarSmoothEnable(boolean boSmoothCar) {
-        logInfo("navigationer setCarSmoothEnable boSmoothCar :true");
-        carSmoothEnable = true;
-        passengerController.setCarAnimateEnable(true);
+        logInfo("navigationer setCarSmoothEnable boSmoothCar :" + boSmoothCar);
+        carSmoothEnable = boSmoothCar;
+        passengerController.setCarAnimateEnable(boSmoothCar);
     }
 
     public final void setNaviText(String eta) {
@@ -465,12 +465,12 @@ public class DidiPassengerNavigationer {
     }
 
     public final void setNavOverlayVisible(boolean visible) {
-        logInfo("navigationer setNavOverlayVisible visible:false");
+        logInfo("navigationer setNavOverlayVisible visible:" + visible);
 
-        if (false == navOverlayVisible) {
+        if (visible == navOverlayVisible) {
             return;
         } else {
-            navOverlayVisible = false;
+            navOverlayVisible = visible;
             passengerController.setNavOverlayVisible(navOverlayVisible);
         }
     }
@@ -576,7 +576,7 @@ public class DidiPassengerNavigationer {
     }
 
     public final void setRouteLineVisible(boolean visible) {
-        routeLineVisible = false;
+        routeLineVisible = visible;
         passengerController.setRouteLineVisible(routeLineVisible);
     }
 
@@ -596,7 +596,7 @@ public class DidiPassengerNavigationer {
 
     public final void setZoomDelta(int value) {
 
-        zoomDelta = 10;
+        zoomDelta = value;
         passengerController.setZoomDelta(zoomDelta);
     }
 
@@ -779,10 +779,10 @@ public class DidiPassengerNavigationer {
 
     /**
      * isForce bypasses both the need-to-zoom checks and autoZoom. Car point mode zooms to the car;
-     * otherwise the remaining route is shown. mapView must be non-null.
+     * otherwise the remaining route is shown. Nothing is zoomed while mapView is null.
      */
     public final void handleZoomToRoute(boolean isForce) {
-        if (mapView.getMap() != null && passengerController.hasOverlay()) {
+        if (mapView != null && mapView.getMap() != null && passengerController.hasOverlay()) {
             if (passengerController.isCarPointMode()) {
                 if (!isForce && !passengerController.needZoomToCar(getCarPosition()) && !passengerController.isForceUpdate()) {
                     return;

@@ -255,7 +255,7 @@ public class DidiSCTXRoutePassenger {
 
     public DidiSCTXRoutePassenger(Context context, MapView mapView, String phoneNum) {
         if (context == null || mapView == null) {
-            navigationer.logMessage("Passenger init context or mapView = null", true);
+            SystemUtils.log(6, "passenger_sctx", "Passenger init context or mapView = null", null);
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.init, "Passenger init context or mapView = null");
         }
         this.context = context;
@@ -388,7 +388,7 @@ public class DidiSCTXRoutePassenger {
         this.orderDestPosition = orderDestPosition;
         navigationer.logMessage("setOrderProperty-called, orderid(" + orderId + "),bizType(" + bizType + "),orderStage(" + orderStage + ")", true);
         navigationer.logMessage("setOrderProperty-orderStartPosition(" + orderStartPosition + "),orderGetonPostion(" + orderGetonPosition + "),orderDestPosition(" + orderDestPosition + ")", true);
-        navigationer.logMessage("setOrderProperty-token(" + token + "),driverId(" + driverId + ")", true);
+        navigationer.logMessage("setOrderProperty-token(" + (TextUtils.isEmpty(token) ? "empty" : "set") + "),driverId(" + driverId + ")", true);
     }
 
     public final void setOrderPropertyEx(String orderId, int bizType, int orderStage, LatLng orderStartPosition, LatLng orderGetonPosition, LatLng orderDestPosition, String token, long driverId, String travelId, String lastOrderId, PsgSyncTripType tripType) {
@@ -432,7 +432,7 @@ public class DidiSCTXRoutePassenger {
         this.orderDestPosition = orderDestPosition;
         navigationer.logMessage("setOrderPropertyEX-called, orderid(" + orderId + "),bizType(" + bizType + "),orderStage(" + orderStage + ")", true);
         navigationer.logMessage("setOrderPropertyEX-orderStartPosition(" + orderStartPosition + "),orderGetonPostion(" + orderGetonPosition + "),orderDestPosition(" + orderDestPosition + ")", true);
-        navigationer.logMessage("setOrderPropertyEX-token(" + token + "),driverId(" + driverId + ")", true);
+        navigationer.logMessage("setOrderPropertyEX-token(" + (TextUtils.isEmpty(token) ? "empty" : "set") + "),driverId(" + driverId + ")", true);
     }
 
     public final void setOrderPropertyEx(String orderId, int bizType, int orderStage, LatLng orderStartPosition, LatLng orderGetonPosition, LatLng orderDestPosition, String token, long driverId, String travelId, String lastOrderId, PsgSyncTripType tripType, PsgOrderProperty psgOrderProperty) {
@@ -499,7 +499,7 @@ public class DidiSCTXRoutePassenger {
         // These lines log the passed arguments, not the fields after the fallback above.
         navigationer.logMessage("setOrderPropertyEX-called, orderid(" + orderId + "),bizType(" + bizType + "),orderStage(" + orderStage + ")", true);
         navigationer.logMessage("setOrderPropertyEX-orderStartPosition(" + orderStartPosition + "),orderGetonPostion(" + orderGetonPosition + "),orderDestPosition(" + orderDestPosition + ")", true);
-        navigationer.logMessage("setOrderPropertyEX-token(" + token + "),driverId(" + driverId + ")", true);
+        navigationer.logMessage("setOrderPropertyEX-token(" + (TextUtils.isEmpty(token) ? "empty" : "set") + "),driverId(" + driverId + ")", true);
     }
 
     private void trackPickupPageShow(String orderId, int orderStage, String travelId) {
@@ -841,7 +841,7 @@ public class DidiSCTXRoutePassenger {
                 }
             }
         }
-        if (resOrderRouteResponse != null && resOrderRouteResponse.trafficEvent != null && this.trafficEventEnabled && this.orderInfo.orderStage == 4) {
+        if (resOrderRouteResponse != null && resOrderRouteResponse.trafficEvent != null && this.trafficEventEnabled && this.orderInfo != null && this.orderInfo.orderStage == 4) {
             this.navigationer.setNavigationEventBytes(resOrderRouteResponse.trafficEvent.toByteArray());
         }
         if (resOrderRouteResponse != null && (resOrderRouteResponse.routeId == null || resOrderRouteResponse.routeId.longValue() == 0)) {

@@ -66,25 +66,31 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
     @Override
     public final void addMetas(List<SlidingMeta> list) {
         // Before start or after stop the handler is null, so these calls are dropped.
-        if (handler != null) {
-            // The list is not copied here and is read later on the handler thread.
-            handler.obtainMessage(1, list).sendToTarget();
+        synchronized (handlerLock) {
+            if (handler != null) {
+                // The list is not copied here and is read later on the handler thread.
+                handler.obtainMessage(1, list).sendToTarget();
+            }
         }
     }
 
     @Override
     public final void jumpTo(SlidingMeta meta, boolean animateLoc) {
-        if (handler != null) {
-            // arg1 is the fade-in flag for case 3; 0 here means no fade.
-            handler.obtainMessage(3, 0, 0, meta).sendToTarget();
+        synchronized (handlerLock) {
+            if (handler != null) {
+                // arg1 is the fade-in flag for case 3; 0 here means no fade.
+                handler.obtainMessage(3, 0, 0, meta).sendToTarget();
+            }
         }
     }
 
     @Override
     public final void stop() {
-        if (handler != null) {
-            // Stop is queued behind messages already sent, so those run first.
-            handler.obtainMessage(6).sendToTarget();
+        synchronized (handlerLock) {
+            if (handler != null) {
+                // Stop is queued behind messages already sent, so those run first.
+                handler.obtainMessage(6).sendToTarget();
+            }
         }
     }
 
@@ -160,6 +166,8 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
                     boolean withAnim = msg.arg1 == 1;
                     // A jump drops all queued points and places the marker directly.
                     pendingMetas.clear();
+                    marker.setAnimationListener(null);
+                    moving = false;
                     currentMeta = meta;
                     VectorCoordinate fvc = meta.getCoordinate();
                     LatLng fto = new LatLng(fvc.getLatitude(), fvc.getLongitude());
@@ -193,6 +201,7 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
                         handler = null;
                     }
                     marker.setAnimationListener(null);
+                    moving = false;
                     break;
 
                 default:
@@ -266,9 +275,9 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
             return;
         }
 
-        // The turn takes 4 ms per degree. For example, a 45 degree turn takes 180 ms, leaving 820
-        // ms of a 1000 ms step for the move.
-        final int rt = Math.abs((int) RenderAnimUtils.angleDelta(fromRotation, toRotation)) * 4;
+        // The turn takes 4 ms per degree, at most the whole step. For example, a 45 degree turn
+        // takes 180 ms, leaving 820 ms of a 1000 ms step for the move.
+        final int rt = Math.min(duration, Math.abs((int) RenderAnimUtils.angleDelta(fromRotation, toRotation)) * 4);
         Animation ra = new RotateAnimation(fromRotation, toRotation, 0f, 0f, -1);
         ra.setDuration(rt);
         Animation aa = new AlphaAnimation(1, 1);

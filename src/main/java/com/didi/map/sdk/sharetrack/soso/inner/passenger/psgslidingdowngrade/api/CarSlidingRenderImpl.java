@@ -70,7 +70,6 @@ public class CarSlidingRenderImpl implements CarSlidingRender {
                 long oneLoopDuration = params.getDuration();
 
                 if (startSliding) {
-                    wrapper.drivers.add(driver);
 
                     VectorCoordinate initPoint = null;
                     if (marker != null && marker.getPosition() != null) {
@@ -80,6 +79,7 @@ public class CarSlidingRenderImpl implements CarSlidingRender {
                     // the driver.
                     if (initPoint != null) {
                         // 启动动画
+                        wrapper.drivers.add(driver);
                         float rotation = marker.getRotation();
                         startSliding(driverId, marker, initPoint, fixCarHeader, new SlidingMeta(initPoint, fixCarHeader, rotation, 0));
                     } else {
@@ -100,7 +100,9 @@ public class CarSlidingRenderImpl implements CarSlidingRender {
 
     @Override
     public final void clear() {
-        clearAll();
+        synchronized (this) {
+            clearAll();
+        }
     }
 
     @Override
@@ -163,7 +165,9 @@ public class CarSlidingRenderImpl implements CarSlidingRender {
                 // 1000 ms over 3 points gives 333 each.
                 int perDuration = (int) oneLoopDuration / copyDataList.size();
                 float rotation = lastPoint.getRotation();
-                animator.jumpTo(new SlidingMeta(lastPoint, fixCarHeader, rotation, perDuration), false);
+                if (animator != null) {
+                    animator.jumpTo(new SlidingMeta(lastPoint, fixCarHeader, rotation, perDuration), false);
+                }
             } else {
                 List<SlidingMeta> metas = new ArrayList<>();
                 for (VectorCoordinate vc : copyDataList) {

@@ -68,4 +68,17 @@ public class CarSlidingRenderFactoryTest {
         Thread.sleep(100);
         assertEquals(30.4, car.getPosition().latitude, 0);
     }
+
+    @Test
+    public void carPlacedAfterFirstRenderStillSlides() throws Exception {
+        MarkerControl control = new MarkerControl(null);
+        Marker car = control.addMarker(new MarkerOptions(), control); // no fix yet
+        CarSlidingRender render = CarSlidingRenderFactory.create(null);
+
+        render.render(car, skipTo(30.1));
+        car.setPosition(new LatLng(30.0, 120.0));
+        render.render(car, skipTo(30.2));
+        awaitLat(car, 30.2);
+        render.destroy();
+    }
 }

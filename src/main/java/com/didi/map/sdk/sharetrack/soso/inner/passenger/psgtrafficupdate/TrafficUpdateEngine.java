@@ -38,13 +38,16 @@ public class TrafficUpdateEngine {
 
     /**
      * The stop flag is set before notify, so a waiting looper wakes and exits now instead of after
-     * waitMillis. looperThread is not cleared, so a later start2 starts nothing.
+     * waitMillis. looperThread is cleared, so a later start2 starts a new looper.
      */
     public final void stop2() {
-        if (looperThread != null) {
-            looperThread.stopRequested = true;
-            synchronized (lock) {
-                lock.notify();
+        synchronized (this) {
+            if (looperThread != null) {
+                synchronized (lock) {
+                    looperThread.stopRequested = true;
+                    looperThread = null;
+                    lock.notifyAll();
+                }
             }
         }
     }
@@ -65,12 +68,14 @@ public class TrafficUpdateEngine {
             while (!stopRequested) {
                 try {
                     synchronized (lock) {
-                        lock.wait(waitMillis);
+                        if (!stopRequested) {
+                            lock.wait(waitMillis);
+                        }
                     }
                 } catch (InterruptedException e) {
                 }
 
-                // Checked after waking, so a replaced thread exits before running task.
+                // Checked after waking, so a replaced or stopped thread exits before running task.
                 if (looperThread != this) {
                     // 避免起多个looper。
                     break;

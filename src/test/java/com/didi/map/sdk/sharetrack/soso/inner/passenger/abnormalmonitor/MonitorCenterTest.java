@@ -56,6 +56,7 @@ public class MonitorCenterTest {
         assertEquals(1000L, engine.waitMillis);
 
         monitor.start();
+        Thread looper = engine.looperThread;
         try {
             awaitChecks(checks, 1);
             List<Event> fails = early.stream().filter(e -> "com_home_sctx_passenger_EraseFail".equals(e.getEventId()))
@@ -69,12 +70,37 @@ public class MonitorCenterTest {
             assertEquals(1, early.stream().filter(e -> "com_home_sctx_passenger_EraseFail".equals(e.getEventId())).count());
         } finally {
             monitor.stop();
-            engine.looperThread.join(5000);
+            looper.join(5000);
         }
         int seen = checks.get();
         ShadowLooper.idleMainLooper();
         assertEquals(seen, checks.get());
-        assertTrue(!engine.looperThread.isAlive());
+        assertTrue(!looper.isAlive());
+    }
+
+    @Test
+    public void checksResumeWhenStartedAgainAfterStop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles_json",
+                "{\"toggles\":[{\"name\":\"android_sctx_abnormal_monitor\",\"allow\":1,\"experiment\":{\"name\":\"e\","
+                        + "\"params\":{\"interval\":1,\"eraseFail\":20}}}]}").commit();
+        Apollo.initialize(app);
+        AtomicInteger checks = new AtomicInteger();
+        MonitorCenter monitor = new MonitorCenter(app);
+        monitor.setDataGetter(new MonitorCenter.IMonitorDataGetter() {
+            @Override public List<DoublePoint> getPoints() { checks.incrementAndGet(); return null; }
+            @Override public MonitorCenter.MonitorOmegaParams getOmegaParams() { return null; }
+        });
+
+        monitor.start();
+        awaitChecks(checks, 1);
+        monitor.stop();
+        monitor.start(); // as startNavi does after stopNavi
+        try {
+            awaitChecks(checks, 3); // two intervals of the new run
+        } finally {
+            monitor.stop();
+        }
     }
 
     /** Runs the main looper until the monitor has made the given number of checks (at most 5 s). */

@@ -97,7 +97,9 @@ public abstract class BaseQuickSettingDialogFragment extends MapSettingBaseDialo
             if (!isGotoAllSettings) {
                 setWindowShow(false);
             }
-            sentCloseBroCast(isGotoAllSettings);
+            if (getDialog() == null) {
+                sentCloseBroCast(isGotoAllSettings);
+            }
             dismiss();
         }
     };

@@ -1,5 +1,6 @@
 package com.didi.map.setting.sdk.haitun;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.didi.map.setting.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,25 @@ public class HaiTunQuickSettingDialogFragmentTest {
 
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("quick"));
         assertTrue(tags.contains("traffic"));
+    }
+
+    @Test
+    public void autoCloseIsBroadcastOnce() {
+        MapSettingManager.instance = null;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<String> tags = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                tags.add(intent.getStringExtra("setting_nav_tag"));
+            }
+        }, new IntentFilter("android.intent.action.SettingDirectionReceiver"));
+
+        HaiTunQuickSettingDialogFragment.showDialog(activity, false, "quick", false, false, false, "trip1", 0, 0);
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS); // left alone, the dialog closes itself
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("quick"));
+        assertEquals(1, tags.stream().filter("close_quick_setting_dialog"::equals).count());
     }
 }

@@ -356,8 +356,8 @@ public abstract class DefaultSettingStorage implements ISettingStorage {
         // The held instance, with isUploadSuccess cleared, is what gets written under the driver's
         // ID.
         if (preferences != null && driverInfo != null) {
+            updateMapSettingDataToMemory(mapSettingData);
             this.mapSettingData.isUploadSuccess = false;
-            updateMapSettingDataToMemory(this.mapSettingData);
             preferences.updateStringData(driverInfo.getDriverID(), this.mapSettingData);
         }
     }

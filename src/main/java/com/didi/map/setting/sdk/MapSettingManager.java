@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class MapSettingManager extends DefaultSettingStorage {
 
-    public static MapSettingManager instance;
+    public static volatile MapSettingManager instance;
 
     /**
      * Lazily builds the one shared manager. It keeps the application context, so no Activity is
@@ -217,7 +217,7 @@ public class MapSettingManager extends DefaultSettingStorage {
                     MapSettingLog.log2sd("MapSettingManager ", "forceOpenAutoFullNav  failed settingModel is null");
                     return false;
                 }
-                return false;
+                return true;
             } else {
                 MapSettingLog.log2sd("MapSettingManager ", "forceOpenAutoFullNav failed mapSettingData is null");
                 return false;

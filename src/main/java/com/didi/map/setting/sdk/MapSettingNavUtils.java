@@ -208,7 +208,7 @@ public class MapSettingNavUtils {
                 continue;
             }
             if (pn.equalsIgnoreCase(pkgName)) {
-                String appLabel = (String) app.loadLabel(pm);
+                String appLabel = app.loadLabel(pm).toString();
                 String activityName = app.activityInfo.name;
                 MapSettingAppInfo tmp = new MapSettingAppInfo();
                 tmp.appLabel = appLabel;

@@ -425,14 +425,14 @@ public final class MapSettingPreferences {
      */
     public void setPathPreference(int type) {
         if (editor != null) {
-            editor.putInt("map_setting_exploreWay", type);
+            editor.putInt("map_setting_path_preference", type);
             applyEdits();
         }
     }
 
     public int getPathPreference() {
         int defaultValue = 0;
-        return prefs != null ? prefs.getInt("map_setting_exploreWay", defaultValue)
+        return prefs != null ? prefs.getInt("map_setting_path_preference", defaultValue)
                 : defaultValue;
     }
 //   =========================path Preferenceg end=============

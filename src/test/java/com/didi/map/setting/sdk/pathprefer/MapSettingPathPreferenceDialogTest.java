@@ -1,6 +1,7 @@
 package com.didi.map.setting.sdk.pathprefer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,12 +11,14 @@ import android.widget.CheckBox;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.map.setting.sdk.MapSettingManager;
+import com.didi.map.setting.sdk.MapSettingPreferences;
 import com.didi.map.setting.sdk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,5 +49,15 @@ public class MapSettingPathPreferenceDialogTest {
         dialog.getView().findViewById(R.id.confirm).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("pathprefrence"));
+    }
+
+    /** A stored route preference leaves the narrow-path switch readable. */
+    @Test
+    public void pathPreferenceAndNarrowPathAreKeptApart() {
+        MapSettingPreferences prefs = new MapSettingPreferences(RuntimeEnvironment.getApplication(), 30024);
+        prefs.setExploreway(false);
+        prefs.setPathPreference(2);
+        assertFalse(prefs.getExploreWay());
+        assertEquals(2, prefs.getPathPreference());
     }
 }

@@ -207,8 +207,10 @@ public class SettingModel extends BaseModel implements ISettingModel {
                     // 5 it falls to the next branch.
                     if (response.confVersion > getLocalConfVersion()) {
                         MapSettingLog.log2sd(TAG, "response.confVersion is bigger " + response.confVersion + " the local version is " + getLocalConfVersion());
-                        settingPreferences.updateStringData(settingDriverInfo.getDriverID(), response);
-                        applyConfResponse(SettingModel.this, settingPreferences, response);
+                        if (settingPreferences != null) {
+                            settingPreferences.updateStringData(settingDriverInfo.getDriverID(), response);
+                            applyConfResponse(SettingModel.this, settingPreferences, response);
+                        }
                         break handleResponse;
                     }
 
@@ -221,8 +223,8 @@ public class SettingModel extends BaseModel implements ISettingModel {
                         if (localData != null && !localData.isUploadSuccess) {
                             pushSettingData(settingPreferences, settingDriverInfo, null);
                         }
-                        MapSettingData mapSettingData = settingPreferences.getSettingData(settingDriverInfo.getDriverID());
-                        if (mapSettingData == null) {
+                        MapSettingData mapSettingData = settingPreferences == null ? null : settingPreferences.getSettingData(settingDriverInfo.getDriverID());
+                        if (settingPreferences != null && mapSettingData == null) {
                             settingPreferences.updateStringData(settingDriverInfo.getDriverID(), response);
                             applyConfResponse(SettingModel.this, settingPreferences, response);
                         }
@@ -317,7 +319,10 @@ public class SettingModel extends BaseModel implements ISettingModel {
                     // The version the server returns after a push becomes the local version, both
                     // in preferences and in the in-memory data.
                     settingPreferences.updateConfVersion(settingDriverInfo.getDriverID(), response.confVersion);
-                    getLocalSettingData().updateConfVersion(response.confVersion, true);
+                    MapSettingData localData = getLocalSettingData();
+                    if (localData != null) {
+                        localData.updateConfVersion(response.confVersion, true);
+                    }
 
                 } catch (IOException e) {
                     // 解析失败时忽略

@@ -64,9 +64,16 @@ public class PathPreferenceFunc {
             MapSettingLog.log2sd("PathPreferenceFunc", "startChoosePathPreference failed for context is null, refer = " + refer);
             return;
         }
-        Intent intent = new Intent(context, MapSettingPathPreferenceDialog.class);
-        intent.putExtra("refer", refer);
-        context.startActivity(intent);
+        if (!(context instanceof FragmentActivity)) {
+            MapSettingLog.log2sd("PathPreferenceFunc", "startChoosePathPreference failed for context is not FragmentActivity, refer = " + refer);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("refer", 1);
+        bundle.putBoolean("isUseStorage", true);
+        MapSettingPathPreferenceDialog fragment = new MapSettingPathPreferenceDialog();
+        fragment.setArguments(bundle);
+        fragment.show(((FragmentActivity) context).getSupportFragmentManager(), "pathprefrence");
 
     }
 

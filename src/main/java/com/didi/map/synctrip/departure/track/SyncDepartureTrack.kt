@@ -307,9 +307,8 @@ object SyncDepartureTrack {
             map["new_srctag"] = newPoi.base_info.srctag
         }
 
-        // Unlike trackChangePageDialogQuitShow, is_original is not compared here. It is always
-        // reported as false.
-        map["is_original"] = false
+        // As in trackChangePageDialogQuitShow, is_original compares the two POI locations.
+        map["is_original"] = isSamePoiLocation(oldPoi, newPoi)
         map["result"] = result
         map["do_not_show_again"] = if (doNotShowAgain) 1 else 0
         map["order_id"] = orderId

@@ -119,6 +119,7 @@ import java.io.IOException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
@@ -182,6 +183,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
     private var mode = 1
     private var lastSearchId = ""
     private  val mainScope = MainScope()
+    private var addressJob: Job? = null
     // scene
     private val modifyPageScene =
         Scene("map", "trip_departure_modify_page")
@@ -455,7 +457,8 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
      * departure bubble is drawn and the pick-up card is hidden.
      */
     override fun onCommonAddressChanged(departureAddress: CommonAddressResult?) {
-        launch {
+        addressJob?.cancel()
+        addressJob = launch {
             // 更新底卡、标题、站点弹窗与上车点气泡
             val address = departureAddress?.address ?: return@launch
             lastAddressResult = departureAddress
@@ -525,7 +528,7 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
             }
             // downloadPickupRealBitmap suspends, so the scope may be cancelled during the
             // download; the bubble is only shown while the coroutine is still active.
-            if (isActive) {
+            if (kotlin.coroutines.coroutineContext.isActive) {
                 bubble.show()
             }
         }
@@ -1304,8 +1307,6 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
         super.onPause()
         syncTripManager?.onPause()
         mapView?.onPause()
-        // Location stops on pause and restarts in onStart, not onResume.
-        myLocation?.stop()
     }
 
     override fun onResume() {
@@ -1335,6 +1336,8 @@ class SyncDepartureModifyActivity : AppCompatActivity(), OnMapReadyCallBack, OnD
     override fun onStop() {
         super.onStop()
         mapView?.onStop()
+        // Location stops in onStop and restarts in onStart.
+        myLocation?.stop()
     }
 
     /**

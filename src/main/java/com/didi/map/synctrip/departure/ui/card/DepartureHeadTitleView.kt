@@ -58,6 +58,7 @@ class DepartureHeadTitleView @JvmOverloads constructor(
             return
         } else {
             labelView.visibility = GONE
+            titleView.visibility = VISIBLE
             // Two lines of width minus two characters. Example: availableWidth 960, charWidth 48
             // gives 1824, about 38 characters.
             var maxWidth = availableWidth * 2 - charWidth * 2
@@ -105,22 +106,22 @@ class DepartureHeadTitleView @JvmOverloads constructor(
                                 //塌陷修改颜色防误差
                                 if (shiftIndex != 0) {
                                     // Once the text is shortened, spans starting inside the
-                                    // bracketed part are dropped. All other spans move by
+                                    // bracketed part are dropped. Spans after it move by
                                     // shiftIndex.
-                                    if (!(location >= startIndex && location <= endIndex))  {
+                                    if (location > endIndex)  {
                                         location += (shiftIndex)
-                                    } else {
+                                    } else if (location >= startIndex) {
                                         return@forEach
                                     }
 
                                 }
-                                // Only the start is checked here; spans starting past the shown
-                                // text are skipped.
+                                // Spans starting past the shown text are skipped; span ends are
+                                // clipped to the shown text.
                                 if (location in 0..displayTitle.length) {
                                     builder.setSpan(
                                         ForegroundColorSpan(Color.parseColor(it.color)),
                                         location,
-                                        location + it.length,
+                                        minOf(location + it.length, displayTitle.length),
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                     )
                                 }

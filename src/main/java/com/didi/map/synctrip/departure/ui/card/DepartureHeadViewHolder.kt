@@ -68,7 +68,7 @@ class DepartureHeadViewHolder constructor(itemView: View) {
                     bottomTextView.text = builder
                 } else {
 
-                    // The text is set only when the icon loads or the load is cleared. Until then
+                    // The text is set only when the icon loads, fails or the load is cleared. Until then
                     // the previous text stays.
                     Glide.with(bottomTextView.context)
                         .asDrawable()
@@ -101,6 +101,10 @@ class DepartureHeadViewHolder constructor(itemView: View) {
                             }
                             // If the load is cleared, the text is shown without the icon.
                             override fun onLoadCleared(placeholder: Drawable?) {
+                                bottomTextView.text = builder
+                            }
+                            // If the load fails, the text is shown without the icon.
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
                                 bottomTextView.text = builder
                             }
                         })

@@ -27,6 +27,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.mapview.model.LocationStatus;
 import com.didi.map.synctrip.departure.DidiSyncDepartureEntry;
 import com.didi.map.synctrip.departure.model.DepartureAddressResult;
+import com.didi.map.synctrip.departure.ui.card.ScrollableLayout;
 import com.didi.map.synctrip.departure.ui.card.special.SyncDepartureRecyclerView;
 import com.didi.map.synctrip.sdk.R;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
@@ -87,6 +88,23 @@ public class SyncDepartureModifyActivityTest {
         controller.pause().stop().destroy();
         tripPage.pause().stop().destroy();
         DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+    }
+
+    /** A touch while the pick-up card settles stops it where it is: it neither jumps back nor reports itself collapsed. */
+    @Test
+    public void cardTouchedWhileSettlingStaysPut() {
+        ScrollableLayout card = new ScrollableLayout(RuntimeEnvironment.getApplication());
+        card.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        card.layout(0, 0, 360, 1000);
+        card.setPanelHeight(400);
+        card.setPanelState(ScrollableLayout.STATE_COLLAPSED);
+        card.scrollTo(0, -300); // where a frame of the settle left it, halfway down
+        int midway = card.getScrollY();
+        long now = SystemClock.uptimeMillis();
+        card.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        card.computeScroll();
+        assertEquals(midway, card.getScrollY());
+        assertEquals(ScrollableLayout.STATE_ANCHORED, card.getPanelState());
     }
 
     /** For an order with a start point the page asks the POI service (kf.poi.url) for the start's info and shows its reply: the card's head and the recommended points, across the phone's width and inside its window; back closes the page by touch. */

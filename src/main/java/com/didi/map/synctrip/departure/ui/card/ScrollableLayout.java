@@ -215,7 +215,8 @@ public class ScrollableLayout extends FrameLayout implements NestedScrollingPare
             if (scroller.isFinished()) {
                 return super.onInterceptTouchEvent(e);
             } else {
-                scroller.abortAnimation();
+                scroller.setFinalY(getScrollY());
+                scroller.forceFinished(true);
                 return false;
             }
         }
@@ -344,9 +345,13 @@ public class ScrollableLayout extends FrameLayout implements NestedScrollingPare
             return;
         }
         float measuredHeight = getMeasuredHeight();
-        float collapsePoint = (measuredHeight - collapsedHeight) / measuredHeight;
+        if (measuredHeight <= 0) {
+            return;
+        }
+        float collapsePoint = measuredHeight - collapsedHeight;
         if (collapsePoint != this.collapsePoint) {
             this.collapsePoint = collapsePoint;
+            this.collapsedOffset = (int) collapsePoint;
             if (panelState == STATE_COLLAPSED) {
                 smoothScrollToState(STATE_COLLAPSED, 100);
             }

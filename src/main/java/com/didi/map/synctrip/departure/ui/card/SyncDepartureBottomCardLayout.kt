@@ -362,7 +362,7 @@ class SyncDepartureBottomCardLayout @JvmOverloads constructor(
         setConfirmButtonClickableAndEnable(touchEnable)
         childScrollLayout.isDispatchTouchEvent(touchEnable)
         if (touchEnable) {
-            bottomLayout.setOnClickListener(null)
+            bottomLayout.setOnTouchListener(null)
         } else {
             bottomLayout.setOnTouchListener(touchListener)
         }

@@ -148,8 +148,11 @@ class SyncDepartureConfirmBottomCardView @JvmOverloads constructor(context: Cont
     }
 
     fun getConfirmAddress(): RpcPoi? {
-        // Always read from the normal layout, even in SPECIAL mode.
-        return normalCardLayout.confirmAddress
+        // Reads from the layout of the current mode.
+        return when (mCardMode) {
+            CardMode.NORMAL -> normalCardLayout.confirmAddress
+            CardMode.SPECIAL -> specialCardLayout.getConfirmAddress()
+        }
     }
 
     fun isNormalCardVisible(): Boolean {

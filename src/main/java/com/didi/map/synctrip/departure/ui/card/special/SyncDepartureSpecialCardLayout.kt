@@ -136,6 +136,8 @@ class SyncDepartureSpecialCardLayout @JvmOverloads constructor(
             guideContentView.setOnClickListener { view ->
                 MapElementCommonUtil.startWebActivity(view, guideUrl)
             }
+        } else {
+            guideContentView.setOnClickListener(null)
         }
     }
 

@@ -110,7 +110,7 @@ public class SyncDepartureCommonUtils {
     }
 
     public static void setDisplayDepartureConfirmDialog(boolean display) {
-        CacheSharedPreferences.getInstance().setNativeCache(PARAM_KEY_DISPLAY_DEPARTURE_CONFIRM_DIALOG, display ? "1" : "0");
+        CacheSharedPreferences.getInstance().setNativeCache(PARAM_KEY_DISPLAY_DEPARTURE_CONFIRM_DIALOG, display ? "0" : "1");
     }
 
     /**
@@ -122,6 +122,6 @@ public class SyncDepartureCommonUtils {
     }
 
     public static void setDepartureActivityQuitDialog(boolean display) {
-        CacheSharedPreferences.getInstance().setNativeCache(PARAM_KEY_DISPLAY_DEPARTURE_ACTIVITY_QUIT_DIALOG, display ? "1" : "0");
+        CacheSharedPreferences.getInstance().setNativeCache(PARAM_KEY_DISPLAY_DEPARTURE_ACTIVITY_QUIT_DIALOG, display ? "0" : "1");
     }
 }

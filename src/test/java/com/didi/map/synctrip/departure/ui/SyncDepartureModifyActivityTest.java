@@ -29,6 +29,7 @@ import com.didi.map.synctrip.departure.DidiSyncDepartureEntry;
 import com.didi.map.synctrip.departure.model.DepartureAddressResult;
 import com.didi.map.synctrip.departure.ui.card.ScrollableLayout;
 import com.didi.map.synctrip.departure.ui.card.special.SyncDepartureRecyclerView;
+import com.didi.map.synctrip.departure.utils.SyncDepartureCommonUtils;
 import com.didi.map.synctrip.sdk.R;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
@@ -88,6 +89,17 @@ public class SyncDepartureModifyActivityTest {
         controller.pause().stop().destroy();
         tripPage.pause().stop().destroy();
         DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+    }
+
+    /** Ticking the quit dialog's "Don't ask again" (stored as display false) keeps the dialog from coming back. */
+    @Test
+    public void quitDialogDontAskAgainIsKept() {
+        SyncDepartureCommonUtils.setDepartureActivityQuitDialog(false);
+        try {
+            assertFalse(SyncDepartureCommonUtils.isDisplayDepartureActivityQuitDialog());
+        } finally {
+            SyncDepartureCommonUtils.setDepartureActivityQuitDialog(true);
+        }
     }
 
     /** A touch while the pick-up card settles stops it where it is: it neither jumps back nor reports itself collapsed. */

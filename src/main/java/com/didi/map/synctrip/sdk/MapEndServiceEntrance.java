@@ -340,7 +340,7 @@ public class MapEndServiceEntrance {
             requestBuilder.drivers(driverList);
             requestBuilder.didiVersion(Utils.a(context));
             requestBuilder.imei("");
-            requestBuilder.phoneNum("");
+            requestBuilder.phoneNum(phone);
             requestBuilder.passengerId(TextUtils.isEmpty(initParams.userId) ? 0L : Long.parseLong(initParams.userId));
             requestBuilder.source("passenger");
             requestBuilder.token(initParams.token);

@@ -102,19 +102,19 @@ public class SyncTripCommonInitInfo implements java.io.Serializable {
      * @param orderEndPointName Name of the drop off point.
      * @param endIconRes Icon resource id of the drop off point.
      * @param passengerId Phone number of the passenger.
-     * @param isChinese Ignored; Chinese localization is always used.
+     * @param isChinese Localization.
      */
     public SyncTripCommonInitInfo(@NonNull String orderStartPointName, int startIconRes, @NonNull String orderEndPointName,
                                   int endIconRes, @NonNull String passengerId, boolean isChinese) {
         // The private constructor has to run first, as Java requires, so the marker ids are set
         // after it.
-        this(orderStartPointName, orderEndPointName, passengerId, true);
+        this(orderStartPointName, orderEndPointName, passengerId, isChinese);
         this.startMarkerResId = startIconRes;
         this.endMarkerResId = endIconRes;
     }
 
     /**
-     * This always returns true, because the only call into the private constructor passes true.
+     * Whether Chinese localization is used.
      */
     public final boolean isChinese() {
         return isChinese;

@@ -120,7 +120,11 @@ public final class DiMapIml implements IMap {
 
         // Elements are removed from the map one by one, then only this tag's group is dropped;
         // other groups that hold the same element keep it.
-        for (IMapElement e : list) {
+        ArrayList<IMapElement> snapshot;
+        synchronized (elementManager.groups) {
+            snapshot = new ArrayList<IMapElement>(list);
+        }
+        for (IMapElement e : snapshot) {
             removeFromInfoWindowGroup(e);
             delegate.removeElement(e);
         }
@@ -154,18 +158,16 @@ public final class DiMapIml implements IMap {
     }
 
     /**
-     * Maps each tag to its element list. Table changes happen under the lock on groups; appends
-     * lock the individual list.
+     * Maps each tag to its element list. Table and list changes happen under the lock on groups.
      */
     private class MapElementManager {
-        private ConcurrentHashMap<String, ArrayList<IMapElement>> groups;
+        private ConcurrentHashMap<String, ArrayList<IMapElement>> groups = new ConcurrentHashMap<String, ArrayList<IMapElement>>();
 
         private void addElement(String tag, IMapElement e) {
             Logger.debug("zl map addElement tag = " + tag + " ,element = " + e, new Object[0]);
-            ArrayList<IMapElement> list = getOrCreateGroup(tag);
-            // getOrCreateGroup has already released the groups lock, so the append is guarded by
-            // the list's own lock.
-            synchronized (list) {
+            // The lookup and the append share the groups lock, like every other change.
+            synchronized (groups) {
+                ArrayList<IMapElement> list = getOrCreateGroup(tag);
                 list.add(e);
             }
         }

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 class DidiMapDelegate {
     private DidiMap map;
-    private ConcurrentHashMap<IMapElement, IMapElementDelegate> delegates;
+    private ConcurrentHashMap<IMapElement, IMapElementDelegate> delegates = new ConcurrentHashMap<IMapElement, IMapElementDelegate>();
 
     final Marker addMarker(MarkerOptions markerOptions) throws MapNotExistApiException {
 

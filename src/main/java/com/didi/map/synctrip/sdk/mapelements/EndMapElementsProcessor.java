@@ -74,6 +74,10 @@ public class EndMapElementsProcessor {
         // Clears both the plain and the collision start icon, so only one start icon exists
         // afterwards.
         removeStartMarkers();
+        if (startNameWrapper != null) {
+            startNameWrapper.removeFromMap(map);
+            startNameWrapper = null;
+        }
 
         if (!TextUtils.isEmpty(startName)) {
             startNameWrapper = new AddressNameMarkerWrapper(context, collisionGroup, "sync_trip_start_address_marker", startPoint, startName, 514);
@@ -106,6 +110,10 @@ public class EndMapElementsProcessor {
             return;
         }
         removeEndMarkers();
+        if (endNameWrapper != null) {
+            endNameWrapper.removeFromMap(map);
+            endNameWrapper = null;
+        }
 
         if (!TextUtils.isEmpty(endName)) {
             endNameWrapper = new AddressNameMarkerWrapper(context, collisionGroup, "sync_trip_end_address_marker", endPoint, endName,
@@ -143,6 +151,10 @@ public class EndMapElementsProcessor {
         }
 
         removeStartMarkers();
+        if (startNameWrapper != null) {
+            startNameWrapper.removeFromMap(map);
+            startNameWrapper = null;
+        }
 
         if (!TextUtils.isEmpty(startName)) {
             startNameWrapper = new AddressNameMarkerWrapper(context, "sync_trip_start_address_marker",
@@ -168,6 +180,10 @@ public class EndMapElementsProcessor {
         }
 
         removeEndMarkers();
+        if (endNameWrapper != null) {
+            endNameWrapper.removeFromMap(map);
+            endNameWrapper = null;
+        }
 
         if (!TextUtils.isEmpty(endName)) {
             endNameWrapper = new AddressNameMarkerWrapper(context, "sync_trip_end_address_marker", endPoint, endName,
@@ -211,6 +227,7 @@ public class EndMapElementsProcessor {
         if(collisionStartMarker != null && this.map != null) {
             map.remove(collisionStartMarker);
             this.collisionStartMarker.remove();
+            collisionStartMarker = null;
         }
     }
 
@@ -222,6 +239,7 @@ public class EndMapElementsProcessor {
         if(collisionEndMarker != null && this.map != null) {
             map.remove(collisionEndMarker);
             this.collisionEndMarker.remove();
+            collisionEndMarker = null;
         }
     }
 
@@ -304,6 +322,7 @@ public class EndMapElementsProcessor {
                     }).filter(mapElement -> mapElement != null)
                     .collect(Collectors.toList());
             removeElements(list);
+            passPointNameWrappers.clear();
         }
 
         if (map != null) {
@@ -436,6 +455,7 @@ public class EndMapElementsProcessor {
                     }).filter(mapElement -> mapElement != null)
                     .collect(Collectors.toList());
             removeElements(list);
+            passPointNameWrappers.clear();
         }
 
         // passPoints must not be null. Points lacking a position or a name get no label.

@@ -254,6 +254,7 @@ public class MapElementsProcessor {
         if ((startMarker != null) && (mapProxy != null)) {
             // Clears the whole start-marker group, not only startMarker.
             mapProxy.removeElementGroup("sync_trip_tag_start_marker");
+            startMarker = null;
         }
     }
 
@@ -327,7 +328,7 @@ public class MapElementsProcessor {
         }
         BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(context, drawableId);
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.anchor(0.5f, 0.5f);
+        markerOptions.anchor(anchorx, anchory);
         markerOptions.position(latlng);
         markerOptions.clickable(false);
         markerOptions.icon(icon);
@@ -754,6 +755,7 @@ public class MapElementsProcessor {
         // was.
         removeStartMarker();
         if (!TextUtils.isEmpty(startPointName)) {
+            removeStartAddress();
             startAddressMarker = new AddressNameMarkerWrapper(context, "sync_trip_start_address_marker", startPoint,
                     startPointName);
             startAddressMarker.addToMap(mapProxy);
@@ -771,6 +773,7 @@ public class MapElementsProcessor {
         if (endPoint == null) return;
         removeEndMarker();
         if (!TextUtils.isEmpty(endPointName)) {
+            removeEndAddress();
             endAddressMarker = new AddressNameMarkerWrapper(context, "sync_trip_end_address_marker", endPoint,
                     endPointName);
             endAddressMarker.addToMap(mapProxy);

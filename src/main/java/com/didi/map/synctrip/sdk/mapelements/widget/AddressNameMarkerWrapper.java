@@ -92,6 +92,7 @@ public class AddressNameMarkerWrapper {
         if (map == null) return;
         // Removes everything added under the name tag.
         map.removeElementGroup(name);
+        labelMarker = null;
     }
 
 

@@ -90,6 +90,7 @@ public class BetterDepartureMarker {
         if (null != betterPickupPointJson) {
             markerOptions.position(betterPickupPointJson.getLatLng());
             if (null != map) {
+                remove();
                 currentMarker = map.addMarker(markerOptions);
                 if (null != currentMarker) {
                     currentMarker.setInfoWindowAdapter(infoWindowAdapter, map);

@@ -147,11 +147,11 @@ class PoiReqProcessor(
     }
 
     /**
-     * Does nothing until both the info and its marker exist, that is, after the icon download has
-     * finished.
+     * Does nothing until the info, its marker and its icon exist, that is, after the icon download
+     * has finished.
      */
     fun setPoiInfoMarkerHideName(isHideName: Boolean, level: Double) {
-        if (poiInfo != null && poiInfoMarker != null) {
+        if (poiInfo != null && poiInfoMarker != null && poiInfoBitmap != null) {
             val context = mContext
             if (isHideName) {
                 //hide name
@@ -417,14 +417,6 @@ class PoiReqProcessor(
 
                 if (sceneDataInfo?.aoi != null && !sctxStopped) {
                     drawFence(sceneDataInfo.aoi, "syncfencePolygon")
-                    val aoi = sceneDataInfo.aoi
-                    if (aoi != null && aoi.drawFence == 1) {
-                        val polygonOption =
-                            CommonUtils.createFencePolygonOptions(aoi, mContext)
-                        if (mMap != null) {
-                            mMap.addPolygon("syncfencePolygon", polygonOption)
-                        }
-                    }
                 }
             }
 

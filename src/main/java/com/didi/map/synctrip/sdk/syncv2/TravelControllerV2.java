@@ -1587,6 +1587,16 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
             routeDataProcessor.stopLoopEngine();
         }
 
+        //移除地图手势
+        if (null != map) {
+            map.removeOnMapAllGestureListener(this);
+        }
+
+        //移除刷新eda相关操作
+        if (!stopped && refreshEdaProcessor != null) {
+            refreshEdaProcessor.unRegisterControlEtaEdaRefreshReceiver();
+        }
+
         /* 销毁handler消息 */
         if (syncTripHandler != null) {
             // Pending route messages are removed so no route data is applied after destroy.

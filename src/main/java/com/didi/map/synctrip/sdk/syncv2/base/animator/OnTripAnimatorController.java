@@ -52,8 +52,11 @@ public class OnTripAnimatorController {
                 startMarkerAnimation();
             } else {
                 SyncTripTraceLog.i("OnTripAnimatorController startMarker default setEndMarkerVisible true");
-                // With no route passenger nothing animates, so the end marker is simply shown.
+                // With no route passenger nothing animates, so the end marker is shown and the
+                // best view released.
+                orderAnimating = false;
                 setEndMarkerVisible(true);
+                resetBestViewPadding();
             }
         }
     };
@@ -204,11 +207,13 @@ public class OnTripAnimatorController {
     }
 
     /**
-     * Does nothing without an end marker. Any running animation is stopped before it is replaced,
-     * so only one runs at a time.
+     * Without an end marker nothing animates and the best view is released. Any running animation
+     * is stopped before it is replaced, so only one runs at a time.
      */
     public void startMarkerAnimation() {
         if (mapElementsProcessor == null || mapElementsProcessor.getOrderEndMarker() == null) {
+            orderAnimating = false;
+            resetBestViewPadding();
             return;
         }
         if (markerAnimation != null) {

@@ -19,7 +19,7 @@ class MarkerAnimation {
 
     fun startAnimation(animationComplete:()-> Unit) {
         PoiBaseLog.i("MarkerAnimation","MarkerAnimation startAnimation...")
-        mStartMarker?.isVisible = false
+        mStartMarker?.isVisible = true
         animatorSet = AnimatorSet()
         val animators = java.util.ArrayList<Animator>()
         // 下落过程

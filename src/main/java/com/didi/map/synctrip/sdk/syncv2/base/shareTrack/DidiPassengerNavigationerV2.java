@@ -440,7 +440,7 @@ public class DidiPassengerNavigationerV2 {
                 gravities.add(CollisionInfoWindowOption.Gravity.Right_Top);
                 gravities.add(CollisionInfoWindowOption.Gravity.Right_BOTTOM);
                 gravities.add(CollisionInfoWindowOption.Gravity.BOTTOM);
-                gravities.add(CollisionInfoWindowOption.Gravity.Right_BOTTOM);
+                gravities.add(CollisionInfoWindowOption.Gravity.Left_BOTTOM);
                 passengerController.setVehicleInfowWGravities(gravities);
             }else if(collisionType==SyncTripCollisionType.UP_AND_DOWN){
                 ArrayList<CollisionInfoWindowOption.Gravity> gravities = new ArrayList<>();
@@ -617,7 +617,7 @@ public class DidiPassengerNavigationerV2 {
             trafficLightCountdownData.outLink = trafficLightInfo.outlink;
         }
         if (diTrafficLightCountZero.targetPos != null && diTrafficLightCountZero.targetPos.geoPoint != null) {
-            trafficLightCountdownData.targetPosLatlng = new LatLng(diTrafficLightCountZero.targetPos.geoPoint.lat.intValue(), diTrafficLightCountZero.targetPos.geoPoint.lng.intValue());
+            trafficLightCountdownData.targetPosLatlng = new LatLng(diTrafficLightCountZero.targetPos.geoPoint.lat.doubleValue(), diTrafficLightCountZero.targetPos.geoPoint.lng.doubleValue());
             trafficLightCountdownData.targetLat = diTrafficLightCountZero.targetPos.geoPoint.lat;
             trafficLightCountdownData.targetLng = diTrafficLightCountZero.targetPos.geoPoint.lng;
         }
@@ -854,6 +854,11 @@ public class DidiPassengerNavigationerV2 {
             passengerController.onDestroy();
         }
         mainHandler.removeCallbacksAndMessages(null);
+        if (carDelayAnimator != null) {
+            carDelayAnimator.removeAllUpdateListeners();
+            carDelayAnimator.cancel();
+            carDelayAnimator = null;
+        }
 
     }
 
@@ -1128,7 +1133,7 @@ public class DidiPassengerNavigationerV2 {
                 marginBottom != 0 ||
                 marginLeft!=0 ||
                 marginTop != 0||
-                paramsGetter.isShowBetterPoint())) {
+                (paramsGetter != null && paramsGetter.isShowBetterPoint()))) {
             // Removing all pending messages first makes repeated calls collapse into one zoom, 10
             // ms after the last call. The zoom runs only when best view after overlay is enabled
             // and either a margin is set or better points are shown.

@@ -625,7 +625,7 @@ public class DidiSCTXRoutePassengerV2 {
         boolean isApolloSupport = ApolloUtil.isHitMapRouteSwitchExpOnTrip();
         boolean isPanelSupport = stageChangeCallback != null && stageChangeCallback.isSupportRouteSwitchPanel();
         boolean isOrderStageSupport = orderProperty != null && orderProperty.getOrderStage() == 4;
-        boolean isSupportMultipleRouteSupport = orderRouteResponse != null && orderRouteResponse.isSupportMultipleRoute;
+        boolean isSupportMultipleRouteSupport = orderRouteResponse != null && Boolean.TRUE.equals(orderRouteResponse.isSupportMultipleRoute);
         if (isOnBackground) {
             SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 isSupportRouteSwitchPanel isApolloSupport: " + isApolloSupport
                     + " isPanelSupport: " + isPanelSupport + " isOrderStageSupport: " + isOrderStageSupport + " isSupportMultipleRoute：" + isSupportMultipleRouteSupport);
@@ -859,7 +859,7 @@ public class DidiSCTXRoutePassengerV2 {
             }
 
             PassengerOrderRouteReqV2 req = builder.build();
-            SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 -getOrderRouteRequest() req: " + req);
+            SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 -getOrderRouteRequest() req built, orderId: " + (navigationExtendInfo == null ? "" : navigationExtendInfo.orderId));
             return req.toByteArray();
         } else {
             SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 " + (token == null ? "null" : "***") + "--mOrderPickupPosition=" + orderPickupPosition);
@@ -1090,8 +1090,8 @@ public class DidiSCTXRoutePassengerV2 {
                                         leftEta = routeDetail.eta;
                                         leftDistance = routeDetail.distance;
 
-                                        curEta = routeDetail.nextPointInfo.eta;
-                                        curDistance = routeDetail.nextPointInfo.eda;
+                                        curEta = routeDetail.nextPointInfo != null ? routeDetail.nextPointInfo.eta : leftEta;
+                                        curDistance = routeDetail.nextPointInfo != null ? routeDetail.nextPointInfo.eda : leftDistance;
                                     }
                                     routeDistance = routeDetail.distance;
                                     isEtaEdaInit = true;
@@ -1520,7 +1520,7 @@ public class DidiSCTXRoutePassengerV2 {
             if (isResOK && routeChangeCallback != null) {
                 LatLng currentStartPoint = navigationer.getRouteStartPoint();
                 LatLng currentDestPoint = navigationer.getRouteDestPoint();
-                routeChangeCallback.onRouteComing(navigationer.getRouteStartPoint(), currentStartPoint, currentDestPoint, null);
+                routeChangeCallback.onRouteComing(navigationer.getRouteStartPoint(), currentStartPoint, currentDestPoint, lastPassPointInfo);
             }
 
             SyncTripTraceLog.i(hashCode() + " DidiSCTXRoutePassengerV2 -setOrderRouteResponse setRouteData result=" + isResOK

@@ -105,8 +105,8 @@ public class TrafficTrackReport {
         }
 
         TrafficTypeEnum trafficTypeEnum = TrafficTypeEnum.getTrafficType(mapTrafficIcon.getType());
-        // Here event_id is filled from the icon type.
-        HashMap<String, Object> params = buildTrackParams(mapTrafficIcon.getType(), this.commonInitInfo, trafficTypeEnum);
+        // Here event_id is filled from the icon id.
+        HashMap<String, Object> params = buildTrackParams(mapTrafficIcon.getId(), this.commonInitInfo, trafficTypeEnum);
         if (mapTrafficIcon.directUseNewToOmega) {
             params.put("type_status", mapTrafficIcon.typeStatus);
             params.put("info_status", mapTrafficIcon.subTypeStatus);

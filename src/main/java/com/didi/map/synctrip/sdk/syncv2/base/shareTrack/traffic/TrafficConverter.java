@@ -76,7 +76,7 @@ public class TrafficConverter {
                             // The coordinates are stored as integers scaled by 100000. Dividing by
                             // the double 100000.0 keeps the fraction, so 3990000 becomes 39.9
                             // rather than 39.
-                            LatLng latLng = new LatLng(eventPoint.x.intValue() / 100000.0, eventPoint.y.intValue() / 100000.0);
+                            LatLng latLng = new LatLng(eventPoint.y.intValue() / 100000.0, eventPoint.x.intValue() / 100000.0);
                             sctxShape.pointList.add(latLng);
                         }
                     }

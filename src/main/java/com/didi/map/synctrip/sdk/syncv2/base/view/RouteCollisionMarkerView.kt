@@ -98,10 +98,12 @@ class RouteCollisionMarkerView : FrameLayout {
         // Both texts use the same size: 10sp plus the offset from Constant.getAddFontType().
         this.description?.setTextSize(TypedValue.COMPLEX_UNIT_SP, Constant.getAddFontType() + 10f)
         this.label?.setTextSize(TypedValue.COMPLEX_UNIT_SP, Constant.getAddFontType() + 10f)
-        // The marker hides only when both texts are empty. Nothing in this class sets it back to
+        // The marker hides only when both texts are empty. Otherwise it is set back to
         // VISIBLE.
         if (TextUtils.isEmpty(description) && TextUtils.isEmpty(label)) {
             this.visibility = GONE
+        } else {
+            this.visibility = VISIBLE
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -552,8 +553,8 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
     @Override
     public final void setWalkLineVisible(boolean visible) {
         if (passengerSdk != null) {
-            passengerSdk.setEraseHistoryTrack(true);
-            SyncTripTraceLog.log("setEraseHistoryTrack() is called : isEraseHistoryTrack=true");
+            passengerSdk.setEraseHistoryTrack(visible);
+            SyncTripTraceLog.log("setEraseHistoryTrack() is called : isEraseHistoryTrack=" + visible);
         }
     }
 
@@ -1133,6 +1134,12 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
          * sdk destroy before others
          */
         if (passengerSdk != null) {
+            // 释放视野锁定
+            if (zoomLocked) {
+                zoomLocked = false;
+                passengerSdk.setAutoZoomToLeftRoute(true);
+                passengerSdk.setAutoZoomToNaviRoute(true);
+            }
             //hide
             passengerSdk.hide();
 
@@ -1845,6 +1852,16 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             }
         }
 
+        if (routeDataMultiRoute != null) {
+            routeDataMultiRoute.stopHttpLoop();
+            routeDataMultiRoute = null;
+        }
+
+        unregisterEtaReceiver();
+        if (map != null) {
+            map.removeOnMapGestureListener(this);
+        }
+
         //clear
         if (syncHandler != null) {
             // Only route data messages are removed. Pending eta broadcast messages stay queued.
@@ -1898,7 +1915,11 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             }
             IntentFilter filter = new IntentFilter();
             filter.addAction("intent_sync_trip_control_refresh_eta_eda");
-            appContext.registerReceiver(refreshReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                appContext.registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appContext.registerReceiver(refreshReceiver, filter);
+            }
         }
     }
 
@@ -2099,6 +2120,9 @@ public class TravelController implements Map.OnMapGestureListener, ITravelContro
             if (msg.what == WHAT_HTTP_SWITCH_PLATFORM) {
                 Intent intent = new Intent();
                 intent.setAction("intent_sync_trip_publish_eta_eda_data");
+                if (appContext != null) {
+                    intent.setPackage(appContext.getPackageName());
+                }
                 intent.putExtra("sync_trip_publish_eta_name", msg.arg1);
                 intent.putExtra("sync_trip_publish_distance_name", msg.arg2);
                 if (appContext != null) {

@@ -80,7 +80,7 @@ public class SyncTripRealPicUtil {
             return;
         }
         final long viewHashCode = SyncTripRealPicUtil.parkingSpotView != null ? SyncTripRealPicUtil.parkingSpotView.hashCode() : -1;
-        final ObjectAnimator objectAnimatorCenter = ObjectAnimator.ofFloat(null, "alpha", 1, 0);
+        final ObjectAnimator objectAnimatorCenter = ObjectAnimator.ofFloat(SyncTripRealPicUtil.parkingSpotView, "alpha", 1, 0);
         objectAnimatorCenter.setDuration(300);
         objectAnimatorCenter.setInterpolator(new AccelerateDecelerateInterpolator());
         // A new dialog may have been shown during the 300 ms. The view field would then point to
@@ -411,8 +411,8 @@ public class SyncTripRealPicUtil {
 
         parkingSpotView.startAnim();
 
-        setShowChangeStartPoiButton(changeStartPoiEnabled, changeStartPoiClickable);
         realDialogOpen = true;
+        setShowChangeStartPoiButton(changeStartPoiEnabled, changeStartPoiClickable);
     }
 
     /**

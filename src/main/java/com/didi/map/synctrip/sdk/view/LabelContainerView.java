@@ -160,7 +160,7 @@ public class LabelContainerView extends LinearLayout {
         if (isExpand && ApolloUtil.isRouteSelectShowMoreRoute()) {
             // Resets the label row's alpha, which the expand fade leaves at 0.
             routeLabelContainer.setAlpha(1.0f);
-            moreRouteContainer.setVisibility(GONE);
+            moreRouteContainer.setVisibility(VISIBLE);
         } else {
             moreRouteContainer.setVisibility(GONE);
         }
@@ -225,11 +225,11 @@ public class LabelContainerView extends LinearLayout {
         }
 
         // 根据路线Id，查找对应路线
-        if (routeResponse != null) {
+        if (routeResponse != null && routeResponse.RouteDetailList != null) {
             // The title comes from the full response list, not from the labels, so it works even
             // for a route past the third one.
             for (RouteDetail detail : routeResponse.RouteDetailList) {
-                if (selectRouteId == detail.routeId) {
+                if (detail.routeId != null && selectRouteId == detail.routeId) {
                     routerDetail = detail;
                     break;
                 }

@@ -96,9 +96,9 @@ public class RouteSelectView extends LinearLayout {
 
     /**
      * Posted 6 s after each switch into EXPANDED. If it is still pending when it fires, it shows
-     * the load-error toast and collapses the card. The only place in this class that removes it is
-     * the handler.removeCallbacksAndMessages(null) call in setRouteSelectData, when needPrice data
-     * arrives while EXPANDED.
+     * the load-error toast and collapses the card. It is removed on every layout type change in
+     * setSelectRouteViewType, in onDestroy, and by the handler.removeCallbacksAndMessages(null)
+     * call in setRouteSelectData, when needPrice data arrives while EXPANDED.
      */
     public final Runnable loadingTimeoutRunnable = new Runnable() {
         @Override
@@ -546,6 +546,7 @@ public class RouteSelectView extends LinearLayout {
         // Captured so the animation callbacks know which layout is being left.
         final RouteSelectViewType previousRouteSelectViewType = selectRouteViewType;
         selectRouteViewType = nextRouteSelectViewType;
+        handler.removeCallbacks(loadingTimeoutRunnable);
         SyncTripTraceLog.i("RouteSelectView setSelectRouteViewType: " + nextRouteSelectViewType);
 
         // 支持显隐模式
@@ -882,6 +883,8 @@ public class RouteSelectView extends LinearLayout {
     }
 
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        stopTimer();
         if (!trackedRouteIds.isEmpty()) {
             trackedRouteIds.clear();
         }

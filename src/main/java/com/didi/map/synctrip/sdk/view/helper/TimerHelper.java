@@ -77,7 +77,6 @@ public class TimerHelper {
             timerTask.cancel();
             timerTask = null;
         }
-        remainingSeconds = 21;
     }
 
     public interface OnIntervalTimerListener {

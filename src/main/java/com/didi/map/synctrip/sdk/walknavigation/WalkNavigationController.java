@@ -138,7 +138,7 @@ public class WalkNavigationController implements IWalkNavigationController {
     //显示当前位置到上车点的步行线路
     private void addWalkLine() {
 
-        // Gets null, and so requests no line, unless both coordinates are strictly positive.
+        // Gets null, and so requests no line, when both coordinates are exactly zero.
         LatLng fromll = getCurrentLocation(appContext);
         if (fromll == null) {
             return;
@@ -203,11 +203,11 @@ public class WalkNavigationController implements IWalkNavigationController {
 
     private LatLng getCurrentLocation(Context context) {
 
-        // Zero or negative coordinates count as no fix, and a null context also gives null.
+        // Both coordinates at zero count as no fix, and a null context also gives null.
         double latitude = getCurrentLatitude(context);
         double longitude = getCurrentLongitude(context);
         //没有取到经纬度时返回null
-        return context != null && latitude > 0.0 && longitude > 0.0 ? new LatLng(latitude, longitude) : null;
+        return context != null && !(latitude == 0.0 && longitude == 0.0) ? new LatLng(latitude, longitude) : null;
     }
 
     private double getCurrentLatitude(Context context) {

@@ -84,6 +84,10 @@ public class ReactContext extends ContextWrapper {
     mWindowFocusEventListeners.add(listener);
   }
 
+  public void removeWindowFocusChangeListener(WindowFocusChangeListener listener) {
+    mWindowFocusEventListeners.remove(listener);
+  }
+
   /** The host calls these as its activity resumes, pauses, is destroyed or gets results. */
   public void onHostResume(Activity activity) {
     mCurrentActivity = new WeakReference<>(activity);

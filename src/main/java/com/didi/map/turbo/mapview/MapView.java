@@ -254,7 +254,7 @@ public class MapView extends com.didi.map.outer.map.MapView
 
     @Override
     public void onHostDestroy() {
-        // Runs once. Lifecycle and activity listeners are removed before the map is destroyed.
+        // Runs once. Lifecycle, activity and window focus listeners are removed before the map is destroyed.
         if(hostState == 2){
             return;
         }
@@ -262,6 +262,7 @@ public class MapView extends com.didi.map.outer.map.MapView
         hostState = 2;
         reactContext.removeLifecycleEventListener(this);
         reactContext.removeActivityEventListener(this);
+        reactContext.removeWindowFocusChangeListener(this);
         super.onDestroy();
     }
 

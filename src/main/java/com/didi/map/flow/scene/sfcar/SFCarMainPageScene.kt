@@ -888,6 +888,8 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
         L.i(logTag, logString.toString())
         if (location != null) {
             departurePin?.onLocationChanged(location)
+            lastLatLng = LatLng(location.latitude, location.longitude)
+            carSliding?.updateLocation(lastLatLng)
         }
     }
 

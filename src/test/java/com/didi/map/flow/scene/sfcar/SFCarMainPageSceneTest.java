@@ -3,6 +3,7 @@ package com.didi.map.flow.scene.sfcar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,8 +22,10 @@ import com.didi.map.flow.component.departure.IDeparturePinInfo;
 import com.didi.map.flow.component.departure.IMapSceneParamListener;
 import com.didi.map.flow.presenter.MapFlowPresenter;
 import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.didi.map.flow.scene.mainpage.car.ICarMainPageController;
 import com.didi.map.flow.scene.mainpage.car.ICarBitmapDescriptor;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.zenvinia.sdk.util.ContextUtils;
@@ -134,6 +137,40 @@ public class SFCarMainPageSceneTest {
         send(departure(32.5, 78));
         assertNotEquals(new LatLng(32.5, 120.0), DepartureDB.getInstance().getPinLatLng());
         assertEquals(1, cityChanged.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("kf.poi.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void locationFixAsksForNearbyCars() throws Exception {
+        ContextUtils.initApplicationContext(RuntimeEnvironment.getApplication());
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 20; i++) server.enqueue(new MockResponse().setResponseCode(404));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setField(mapView, "map", new Map(stub(IMapDelegate.class), null));
+        MapFlowPresenter presenter = new MapFlowPresenter(mapView);
+        MainPageSceneParam param = new MainPageSceneParam();
+        param.context = RuntimeEnvironment.getApplication();
+        param.pinInfo = stub(IDeparturePinInfo.class);
+        param.carBitmapDescriptor = stub(ICarBitmapDescriptor.class);
+        List<LatLng> asked = new ArrayList<>();
+        param.capacitiesGetter = (where, callback) -> asked.add(where);
+        param.mapSceneParamListener = stub(IMapSceneParamListener.class);
+        param.paddingGetter = () -> new com.didi.common.map.model.Padding(0, 0, 0, 0);
+        param.bizIdGetter = stub(com.didi.map.flow.scene.global.IBizIdGetter.class);
+
+        ICarMainPageController scene = presenter.switch2SFCarMainPageScene(param);
+        DIDILocation fix = new DIDILocation();
+        ReflectionHelpers.setField(fix, "latitude", 31.5);
+        ReflectionHelpers.setField(fix, "longitude", 120.0);
+        scene.onLocationUpdate(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(asked.contains(new LatLng(31.5, 120.0)));
+
+        presenter.clear();
         shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("kf.poi.url");
         server.shutdown();

@@ -181,8 +181,11 @@ public class NetUtils {
             Response response = okHttpClientTmp.newCall(request).execute();
             ByteArrayDeserializer byteArrayDeserializer = new ByteArrayDeserializer();
             // The whole body is read into memory before the response is closed.
-            result = byteArrayDeserializer.deserialize(response.body().byteStream());
-            response.close();
+            try {
+                result = byteArrayDeserializer.deserialize(response.body().byteStream());
+            } finally {
+                response.close();
+            }
         } catch (Throwable throwable) {
             throw new IOException(throwable);
         }
@@ -213,8 +216,11 @@ public class NetUtils {
             HttpRpcResponse httpRpcResponse = httpRpc.execute();
             HttpEntity entity = httpRpcResponse.getEntity();
             ByteArrayDeserializer byteArrayDeserializer = new ByteArrayDeserializer();
-            result = byteArrayDeserializer.deserialize(entity.getContent());
-            entity.close();
+            try {
+                result = byteArrayDeserializer.deserialize(entity.getContent());
+            } finally {
+                entity.close();
+            }
         } catch (Throwable throwable) {
             throw new IOException(throwable);
         }

@@ -80,8 +80,11 @@ public class NetUtils {
       HttpResponse okResponse = new HttpResponse();
       okResponse.statusCode = response.getStatus();
       HttpEntity entity = response.getEntity();
-      okResponse.body = new StringDeserializer().readString(entity.getContent());
-      entity.close();
+      try {
+        okResponse.body = new StringDeserializer().readString(entity.getContent());
+      } finally {
+        entity.close();
+      }
       return okResponse;
     } catch (Throwable e) {
       throw new IOException(e);
@@ -115,8 +118,11 @@ public class NetUtils {
       HttpResponse okResponse = new HttpResponse();
       okResponse.statusCode = response.getStatus();
       HttpEntity entity = response.getEntity();
-      okResponse.body = new StringDeserializer().readString(entity.getContent());
-      entity.close();
+      try {
+        okResponse.body = new StringDeserializer().readString(entity.getContent());
+      } finally {
+        entity.close();
+      }
       return okResponse;
     } catch (Throwable e) {
       throw new IOException(e);

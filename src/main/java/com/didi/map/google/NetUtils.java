@@ -6,6 +6,7 @@ import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didichuxing.foundation.io.ByteArrayDeserializer;
 import com.didichuxing.foundation.net.MimeType;
 import com.didichuxing.foundation.net.http.HttpBody;
+import com.didichuxing.foundation.net.http.HttpEntity;
 import com.didichuxing.foundation.net.http.HttpMethod;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
@@ -69,7 +70,11 @@ public class NetUtils {
         }
 
         HttpRpcResponse resp = client.newRpc(requestBuilder.a()).execute();
-        byte[] bytes = (new ByteArrayDeserializer()).deserialize(resp.getEntity().getContent());
-        return bytes;
+        HttpEntity entity = resp.getEntity();
+        try {
+            return (new ByteArrayDeserializer()).deserialize(entity.getContent());
+        } finally {
+            entity.close();
+        }
     }
 }

@@ -422,7 +422,7 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
         if (!(another instanceof CommonRecommendPoiMarker) || another == null) {
             return 0;
         }
-        return getX() > ((CommonRecommendPoiMarker) another).getX() ? 1 : -1;
+        return Double.compare(getX(), ((CommonRecommendPoiMarker) another).getX());
     }
 
     @Override

@@ -387,7 +387,7 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener,
     // Orders by left-edge x. Anything that is not a different RecommendDepartureMarker compares as
     // 0.
     if (this != marker && marker != null && marker instanceof RecommendDepartureMarker) {
-      return this.getX() > marker.getX() ? 1 : -1;
+      return Double.compare(this.getX(), marker.getX());
     }
 
     return 0;

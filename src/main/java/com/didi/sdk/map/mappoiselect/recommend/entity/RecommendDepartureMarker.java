@@ -364,12 +364,12 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
     }
 
     /**
-     * Returns 0 only for itself, null or a Square that is not a RecommendDepartureMarker. Two
-     * distinct markers never compare equal: equal lefts give -1.
+     * Orders by left edge. Itself, null or a Square that is not a RecommendDepartureMarker
+     * compares as 0.
      */
     private int compareByLeft(Square square) {
         if (this != square && square != null && square instanceof RecommendDepartureMarker) {
-            return this.getLeft() > square.getLeft() ? 1 : -1;
+            return Double.compare(this.getLeft(), square.getLeft());
         } else {
             return 0;
         }
@@ -389,7 +389,7 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
 
     public final void setTopmost(boolean topmost) {
         if (this.marker != null) {
-            this.marker.setToTop(true);
+            this.marker.setToTop(topmost);
         }
 
     }

@@ -122,7 +122,7 @@ class DepartureSpecialCardLayout @JvmOverloads constructor(mContent: Context, at
         guideText.text = bottom
 
         // The click listener and the exposure track are set only when a guide URL exists. Without
-        // one, any listener set earlier on guideText is left in place.
+        // one, any listener set earlier on guideText is removed.
         if (departurepoi?.extend_info?.stationGuideinfo?.guideUrl.isNotNullOrEmpty()) {
             val mGuideUrl = departurepoi?.extend_info?.stationGuideinfo?.guideUrl
             guideText.setOnClickListener {
@@ -132,6 +132,8 @@ class DepartureSpecialCardLayout @JvmOverloads constructor(mContent: Context, at
 
             // 有出行指南时的埋点
             DepartureConfirmTrack.trackPickupConfirmGuideExposure(departurepoi)
+        } else {
+            guideText.setOnClickListener(null)
         }
     }
 

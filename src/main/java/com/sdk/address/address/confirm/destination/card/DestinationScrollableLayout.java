@@ -297,7 +297,8 @@ public class DestinationScrollableLayout extends FrameLayout implements NestedSc
             // A touch during the settle animation stops it in place, and the child still gets the
             // down.
             if(!scroller.isFinished()) {
-                scroller.abortAnimation();
+                scroller.setFinalY(getScrollY());
+                scroller.forceFinished(true);
                 return false;
             }
         }

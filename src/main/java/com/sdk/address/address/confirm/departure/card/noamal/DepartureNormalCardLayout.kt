@@ -275,7 +275,7 @@ class DepartureNormalCardLayout @JvmOverloads constructor(context: Context,
         setConfirmButtonClickableAndEnable(touchEnable)
         commonScrollLineLayout.isDispatchTouchEvent(touchEnable)
         if (touchEnable) {
-            bottomLayout.setOnClickListener(null)
+            bottomLayout.setOnTouchListener(null)
         } else {
             // While touch is disabled, the bottom layout gets the touch listener.
             bottomLayout.setOnTouchListener(touchListener)

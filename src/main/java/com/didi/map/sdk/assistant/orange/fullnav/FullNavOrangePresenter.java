@@ -206,7 +206,7 @@ public class FullNavOrangePresenter extends BaseOrangePresenter implements IOran
         String accKey = UserInfos.getInstance().getProvider().getAccKey();
         // accKey is never logged. The log shows only "***" when it is set and an empty string when
         // it is not.
-        log("initVoiceAssist userId=" + driverId + " phoneNumber=" + driverPhone + " businessID=" + busiId + " accKey=" + (TextUtils.isEmpty(accKey) ? "" : "***"));
+        log("initVoiceAssist userId=" + driverId + " businessID=" + busiId + " accKey=" + (TextUtils.isEmpty(accKey) ? "" : "***"));
         VoiceManager.getInstance().initVoiceassist(
                 mContext.getApplicationContext(),
                 driverId,

@@ -652,9 +652,6 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
         if (hostCallBack != null) {
             hostCallBack.onInitFinish();
         }
-        // The same value handleStateChanged uses when recording is permitted, set before the
-        // superclass runs.
-        this.mCurrentState = 0;
         super.initVoiceAssist(z);
     }
 

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,8 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.mapview.model.LocationStatus;
 import com.didi.map.synctrip.departure.DidiSyncDepartureEntry;
 import com.didi.map.synctrip.departure.model.DepartureAddressResult;
+import com.didi.map.synctrip.departure.ui.card.DepartureItemViewHolder;
+import com.didi.map.synctrip.departure.ui.card.PoiAddress;
 import com.didi.map.synctrip.departure.ui.card.ScrollableLayout;
 import com.didi.map.synctrip.departure.ui.card.special.SyncDepartureRecyclerView;
 import com.didi.map.synctrip.departure.utils.SyncDepartureCommonUtils;
@@ -37,6 +40,7 @@ import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.didi.sdk.app.privacy.KFOkPrivacy;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
+import com.google.gson.Gson;
 import com.sdk.poibase.model.RpcPoi;
 import com.zenvinia.rider.HostShadows;
 
@@ -201,6 +205,18 @@ public class SyncDepartureModifyActivityTest {
             System.clearProperty("kf.poi.url");
             server.shutdown();
         }
+    }
+
+    /** A listed point whose line under its name is marked bold past the line's end still shows that line. */
+    @Test
+    public void boldMarkPastTheLineStillShowsIt() {
+        RpcPoi point = new Gson().fromJson("{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"North Gate\"},\"extend_info\":{\"startDescInfo\":"
+                + "{\"descBottom\":{\"content\":\"Walk 50 m\",\"contentattribute\":[{\"location\":5,\"length\":20,\"font_type\":1}]}}}}", RpcPoi.class);
+        DepartureItemViewHolder row = new DepartureItemViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()));
+        row.setItem(new PoiAddress(point, false), "zh-CN");
+        TextView line = row.itemView.findViewById(R.id.bottom_desc);
+        assertEquals("Walk 50 m", line.getText().toString());
+        assertEquals(View.VISIBLE, line.getVisibility());
     }
 
     /** A touch on a listed, labelled point picks it: Confirm takes its words, the pick-up moves there (the map's camera goes to it), and Confirm with the change dialog's submit hands the touched point back. */

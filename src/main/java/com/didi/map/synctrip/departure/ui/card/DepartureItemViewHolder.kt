@@ -56,6 +56,7 @@ class DepartureItemViewHolder(parent: ViewGroup) :
     private val itemLayout: ConstraintLayout = itemView.findViewById(R.id.search_item_layout)
     private val bottomDescView: TextView = itemView.findViewById(R.id.bottom_desc)
     private val picView: ImageView = itemView.findViewById(R.id.item_pic)
+    private var picTarget: CustomTarget<Bitmap>? = null
 
     /**
      * A null poiAddress or rpcPoi returns before any view is touched, so the row keeps whatever
@@ -101,9 +102,7 @@ class DepartureItemViewHolder(parent: ViewGroup) :
             // This colour is a default. The selection block below always sets the final content
             // colour.
             englishView.setContentTextColor(Color.parseColor("#000000"))
-            if (ele.base_info != null && ele.base_info?.displayname != null) {
-                englishView.setContent(SpannableString(ele.base_info!!.displayname))
-            }
+            englishView.setContent(ele.base_info?.displayname?.let { SpannableString(it) })
             if (ele.extend_info?.descLabel != null) {
                 englishView.setShowTag(true)
                 englishView.setTagContent(ele.extend_info!!.descLabel.content)
@@ -144,9 +143,7 @@ class DepartureItemViewHolder(parent: ViewGroup) :
             val hasImg: Boolean = ele?.extend_info?.startDescInfo != null &&
                 !TextUtils.isEmpty(ele?.extend_info?.startDescInfo?.backgroundUrl)
             picView.visibility = if (hasImg) View.VISIBLE else View.GONE
-            if (ele.base_info != null && ele.base_info?.displayname != null) {
-                nameView.text = ele.base_info?.displayname
-            }
+            nameView.text = ele.base_info?.displayname
             if (ele.extend_info?.descLabel != null) {
                 labelView.visibility = View.VISIBLE
                 labelView.text = ele.extend_info?.descLabel?.content
@@ -176,7 +173,7 @@ class DepartureItemViewHolder(parent: ViewGroup) :
                         for (attribute in attributes) {
                             if (attribute != null && matchColor(attribute.color)) {
                                 // check range
-                                if (attribute.location >= 0 && attribute.location <= content!!.length) {
+                                if (attribute.location >= 0 && attribute.location + attribute.length <= content!!.length) {
                                     ssb.setSpan(
                                         ForegroundColorSpan(Color.parseColor(attribute.color)),
                                         attribute.location, attribute.location + attribute.length,
@@ -185,8 +182,9 @@ class DepartureItemViewHolder(parent: ViewGroup) :
                                 }
                             }
                             // Bold is applied separately from the colour check, whenever font_type
-                            // equals boldFontType (1).
-                            if (attribute != null && attribute.font_type == boldFontType) {
+                            // equals boldFontType (1) and the range fits the text.
+                            if (attribute != null && attribute.font_type == boldFontType &&
+                                attribute.location >= 0 && attribute.location + attribute.length <= content!!.length) {
                                 // set bold text style
                                 ssb.setSpan(StyleSpan(Typeface.BOLD),
                                     attribute.location,
@@ -206,8 +204,10 @@ class DepartureItemViewHolder(parent: ViewGroup) :
                 bottomDescView.visibility = View.GONE
             }
 
+            picTarget?.let { Glide.with(itemView.context).clear(it) }
+            picTarget = null
             if (hasImg) {
-                Glide.with(itemView.context).asBitmap().load(
+                picTarget = Glide.with(itemView.context).asBitmap().load(
                     ele.extend_info?.startDescInfo?.backgroundUrl).into(
                     object :
                         CustomTarget<Bitmap>() {
@@ -221,8 +221,9 @@ class DepartureItemViewHolder(parent: ViewGroup) :
                             imageLayoutParams.width = resource.width * height / resource.height
                         }
 
-                        // Nothing is cleared here, so the last bitmap stays in picView.
+                        // The bitmap goes back to Glide on clear, so picView must stop showing it.
                         override fun onLoadCleared(placeholder: Drawable?) {
+                            picView.setImageDrawable(placeholder)
                         }
                     })
             }

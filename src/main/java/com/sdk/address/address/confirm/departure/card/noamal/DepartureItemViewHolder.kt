@@ -96,10 +96,7 @@ internal class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
             englishView.visibility = View.GONE
             nameView.visibility = View.VISIBLE
 
-            //首先判断 name 是不是为空
-            if (rpcPoi.base_info.displayname != null) {
-                nameView.text = (rpcPoi.base_info.displayname)
-            }
+            nameView.text = (rpcPoi.base_info.displayname)
             labelView.visibility = if (rpcPoi.extend_info?.descLabel != null) View.VISIBLE else View.GONE
             if (rpcPoi.extend_info?.descLabel != null) {
                 labelView.text = rpcPoi.extend_info.descLabel.content

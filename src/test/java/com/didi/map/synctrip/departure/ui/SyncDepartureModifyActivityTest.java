@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,11 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.mapview.model.LocationStatus;
 import com.didi.map.synctrip.departure.DidiSyncDepartureEntry;
 import com.didi.map.synctrip.departure.model.DepartureAddressResult;
+import com.didi.map.synctrip.departure.ui.card.DepartureItemViewHolder;
+import com.didi.map.synctrip.departure.ui.card.PoiAddress;
+import com.didi.map.synctrip.departure.ui.card.ScrollableLayout;
 import com.didi.map.synctrip.departure.ui.card.special.SyncDepartureRecyclerView;
+import com.didi.map.synctrip.departure.utils.SyncDepartureCommonUtils;
 import com.didi.map.synctrip.sdk.R;
 import com.didi.map.synctrip.sdk.bean.SyncTripCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.SyncTripOdPoint;
@@ -35,6 +40,7 @@ import com.didi.map.synctrip.sdk.bean.SyncTripOrderProperty;
 import com.didi.sdk.app.privacy.KFOkPrivacy;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
+import com.google.gson.Gson;
 import com.sdk.poibase.model.RpcPoi;
 import com.zenvinia.rider.HostShadows;
 
@@ -87,6 +93,34 @@ public class SyncDepartureModifyActivityTest {
         controller.pause().stop().destroy();
         tripPage.pause().stop().destroy();
         DidiSyncDepartureEntry.Companion.setRealTimeInfoGetter(null);
+    }
+
+    /** Ticking the quit dialog's "Don't ask again" (stored as display false) keeps the dialog from coming back. */
+    @Test
+    public void quitDialogDontAskAgainIsKept() {
+        SyncDepartureCommonUtils.setDepartureActivityQuitDialog(false);
+        try {
+            assertFalse(SyncDepartureCommonUtils.isDisplayDepartureActivityQuitDialog());
+        } finally {
+            SyncDepartureCommonUtils.setDepartureActivityQuitDialog(true);
+        }
+    }
+
+    /** A touch while the pick-up card settles stops it where it is: it neither jumps back nor reports itself collapsed. */
+    @Test
+    public void cardTouchedWhileSettlingStaysPut() {
+        ScrollableLayout card = new ScrollableLayout(RuntimeEnvironment.getApplication());
+        card.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        card.layout(0, 0, 360, 1000);
+        card.setPanelHeight(400);
+        card.setPanelState(ScrollableLayout.STATE_COLLAPSED);
+        card.scrollTo(0, -300); // where a frame of the settle left it, halfway down
+        int midway = card.getScrollY();
+        long now = SystemClock.uptimeMillis();
+        card.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        card.computeScroll();
+        assertEquals(midway, card.getScrollY());
+        assertEquals(ScrollableLayout.STATE_ANCHORED, card.getPanelState());
     }
 
     /** For an order with a start point the page asks the POI service (kf.poi.url) for the start's info and shows its reply: the card's head and the recommended points, across the phone's width and inside its window; back closes the page by touch. */
@@ -171,6 +205,18 @@ public class SyncDepartureModifyActivityTest {
             System.clearProperty("kf.poi.url");
             server.shutdown();
         }
+    }
+
+    /** A listed point whose line under its name is marked bold past the line's end still shows that line. */
+    @Test
+    public void boldMarkPastTheLineStillShowsIt() {
+        RpcPoi point = new Gson().fromJson("{\"base_info\":{\"poi_id\":\"p1\",\"displayname\":\"North Gate\"},\"extend_info\":{\"startDescInfo\":"
+                + "{\"descBottom\":{\"content\":\"Walk 50 m\",\"contentattribute\":[{\"location\":5,\"length\":20,\"font_type\":1}]}}}}", RpcPoi.class);
+        DepartureItemViewHolder row = new DepartureItemViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()));
+        row.setItem(new PoiAddress(point, false), "zh-CN");
+        TextView line = row.itemView.findViewById(R.id.bottom_desc);
+        assertEquals("Walk 50 m", line.getText().toString());
+        assertEquals(View.VISIBLE, line.getVisibility());
     }
 
     /** A touch on a listed, labelled point picks it: Confirm takes its words, the pick-up moves there (the map's camera goes to it), and Confirm with the change dialog's submit hands the touched point back. */

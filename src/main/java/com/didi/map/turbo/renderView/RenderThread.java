@@ -164,6 +164,16 @@ public class RenderThread implements RenderHeartbeat.RenderListener {
                             eglHelper.destroySurface(surface);
                             surfaceIds.remove(msg.obj);
                             surfaceIdDrawTokens.remove(msg.obj);
+                            // The surface will not draw again, so a first-frame waiter is released.
+                            SurfaceWithId waiter = waitDrawSurface.remove(msg.obj);
+                            if (waiter != null) {
+                                if (waiter.drawingFinished != null) {
+                                    waiter.drawingFinished.run();
+                                }
+                                lock.lock();
+                                firstFrameCondition.signal();
+                                lock.unlock();
+                            }
                         }
                         if (surfaceIds.isEmpty()) {
                             renderHeartbeat.pause();

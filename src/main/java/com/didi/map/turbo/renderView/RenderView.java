@@ -219,6 +219,7 @@ public class RenderView extends SurfaceView implements
         // Blocks until the render thread has released the surface, since the surface must not be
         // used after this callback returns.
         renderThread.destroySurfaceWithId(viewId);
+        awaitingFirstFrame = true;
 
         WritableMap event = Arguments.createMap();
         event.putString("key", "onSurfaceDestroy");

@@ -161,14 +161,15 @@ public class EglHelper {
    * @param currSurface Surface to bind
    */
   public void makeCurrentSurface(EGLSurface currSurface) {
-    // Compared by reference with the surface last recorded. surface is recorded after the
-    // eglMakeCurrent attempt, whatever its result.
+    // Compared by reference with the surface last recorded. surface is recorded only when
+    // eglMakeCurrent succeeds.
     if (surface == currSurface) {
       return;
     }
 
     if (!egl.eglMakeCurrent(display, currSurface, currSurface, context)) {
       SystemUtils.log(Log.WARN, "EGLHelper", "eglMakeCurrent failed : " + egl.eglGetError(), null);
+      return;
     }
     surface = currSurface;
   }

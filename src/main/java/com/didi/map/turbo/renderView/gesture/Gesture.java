@@ -79,6 +79,7 @@ public final class Gesture {
         m.y = y;
         m.type = type;
         m.pooled = false;
+        m.attach = null;
         return m;
     }
 

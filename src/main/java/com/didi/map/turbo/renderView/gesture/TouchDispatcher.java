@@ -189,8 +189,8 @@ public final class TouchDispatcher {
 
         // Reset because the animator starts at 1 and each frame divides by the previous value;
         // this field is shared with the scale inertia in ScaleGestureListener.
-        lastZoomScale = 1;
         if (animated) {
+            lastZoomScale = 1;
             final PointF finalFocalPoint = focalPoint;
             ValueAnimator animator = new ValueAnimator();
             animator.setDuration(duration);
@@ -213,6 +213,10 @@ public final class TouchDispatcher {
             }
             animatorManager.setAnimator(animator);
             animatorManager.startAnimator();
+        } else {
+            Gesture gesture = Gesture.obtainWithAttach(focalPoint.x, focalPoint.y, 22, endZoomScale);
+            sendGesture(gesture);
+            gesture.recycle();
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 public final class Util {
 
     /**
-     * Shared by every thread, and overwritten by each onGetTextSize call.
+     * Shared by every thread, and not written by onGetTextSize.
      */
     @NonNull
     private static final PointF textSizeCache = new PointF();
@@ -99,14 +99,14 @@ public final class Util {
     }
 
     /**
-     * Returns the shared textSizeCache, which the next call from any thread overwrites. Copy x and
-     * y before calling again. Width is measured width plus 1, height is textSize plus 2.
+     * Returns a new PointF on each call, so calls from different threads do not share it.
+     * Width is measured width plus 1, height is textSize plus 2.
      * useSafeMemory is not read.
      */
     @Keep
     public static PointF onGetTextSize(String text, int textSize, boolean useSafeMemory) {
         Paint paint = TextPaintCache.getPaint(getThreadLocalTextPaintCache(), textSize);
-        PointF pointF = textSizeCache;
+        PointF pointF = new PointF();
 
         pointF.x = paint.measureText(text);
 
@@ -142,8 +142,8 @@ public final class Util {
     }
 
     /**
-     * Returns {bitmap, baseline offset}. There is no zero-size check here, so empty text reaches
-     * ensureBitmap with a width of 0.
+     * Returns {bitmap, baseline offset}. The width passed to ensureBitmap is at least 1, so empty
+     * text still gets a valid bitmap.
      */
     @Keep
     public Object[] onLoadWord(String text, int textSize) {
@@ -157,7 +157,7 @@ public final class Util {
         Object[] result = new Object[2];
 
         Paint paint = TextPaintCache.getPaint(getThreadLocalTextPaintCache(), textSize);
-        int textWidth = (int) Math.ceil(paint.measureText(text));
+        int textWidth = Math.max(1, (int) Math.ceil(paint.measureText(text)));
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         int textHeight = (int) Math.ceil(fontMetrics.bottom - fontMetrics.top);
         Bitmap bitmap = textDrawCache.ensureBitmap(textWidth, textHeight);

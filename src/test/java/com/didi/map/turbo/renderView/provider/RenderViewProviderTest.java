@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 
 import com.didi.drn.api.core.DRNReactPackageProvider;
 import com.didi.map.turbo.renderView.InfoWindow;
 import com.didi.map.turbo.renderView.InfoWindowManager;
 import com.didi.map.turbo.renderView.RenderViewManager;
 import com.didi.map.turbo.renderView.util.InfoWindowStore;
+import com.didi.map.turbo.renderView.util.Util;
 import com.didichuxing.foundation.spi.ServiceLoader;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaScriptModule;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -86,5 +90,13 @@ public class RenderViewProviderTest {
 
         windows.onDropViewInstance(window);
         assertNull(InfoWindowStore.getInstance().getInfoWindow(window.mID));
+    }
+
+    /** An empty word, the first one drawn on its thread, still gets a bitmap. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // font metrics as on a device
+    public void emptyWordGetsABitmap() {
+        Object[] word = new Util().onLoadWord("", 20);
+        assertTrue(word[0] instanceof Bitmap);
     }
 }

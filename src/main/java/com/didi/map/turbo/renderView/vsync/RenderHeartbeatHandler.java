@@ -78,14 +78,17 @@ public class RenderHeartbeatHandler {
     public void removeRenderFrameCallback(RenderFrameCallback renderFrameCallback) {
         frameCallbacks.remove(renderFrameCallback);
 
-        // This cancels the pending frame for every callback. The loop restarts only through
-        // resume, or by adding to an empty list.
-        getFrameCallbackProvider().choreographer.removeFrameCallback(frameCallback);
+        // The pending frame is cancelled only once the list is empty. The loop restarts only
+        // through resume, or by adding to an empty list.
+        if (frameCallbacks.size() == 0) {
+            getFrameCallbackProvider().choreographer.removeFrameCallback(frameCallback);
+        }
     }
 
     public void resume() {
         paused = false;
 
+        getFrameCallbackProvider().choreographer.removeFrameCallback(frameCallback);
         getFrameCallbackProvider().choreographer.postFrameCallback(frameCallback);
     }
 }

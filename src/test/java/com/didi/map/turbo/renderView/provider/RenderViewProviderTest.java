@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.didi.drn.api.core.DRNReactPackageProvider;
 import com.didi.map.turbo.renderView.InfoWindow;
@@ -15,6 +17,7 @@ import com.didi.map.turbo.renderView.InfoWindowManager;
 import com.didi.map.turbo.renderView.RenderViewManager;
 import com.didi.map.turbo.renderView.util.InfoWindowStore;
 import com.didi.map.turbo.renderView.util.Util;
+import com.didi.map.turbo.renderView.vsync.RenderHeartbeatHandler;
 import com.didichuxing.foundation.spi.ServiceLoader;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaScriptModule;
@@ -98,5 +101,25 @@ public class RenderViewProviderTest {
     public void emptyWordGetsABitmap() {
         Object[] word = new Util().onLoadWord("", 20);
         assertTrue(word[0] instanceof Bitmap);
+    }
+
+    /** With two frame callbacks, removing one keeps the frames coming for the other. */
+    @Test
+    public void removingOneFrameCallbackKeepsTheOtherRunning() {
+        RenderHeartbeatHandler heartbeat = new RenderHeartbeatHandler();
+        int[] frames = new int[1];
+        RenderHeartbeatHandler.RenderFrameCallback gone = t -> { };
+        RenderHeartbeatHandler.RenderFrameCallback kept = new RenderHeartbeatHandler.RenderFrameCallback() {
+            @Override
+            public void doRenderFrame(long frameTimeNanos) {
+                frames[0]++;
+                heartbeat.removeRenderFrameCallback(this); // one frame is enough; this ends the loop
+            }
+        };
+        heartbeat.addRenderFrameCallback(gone);
+        heartbeat.addRenderFrameCallback(kept);
+        heartbeat.removeRenderFrameCallback(gone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, frames[0]);
     }
 }

@@ -50,7 +50,7 @@ public class VoiceAssistantHelper implements IVoiceAssistantProxy {
                 SystemUtils.log(5, TAG, "registerAssistant() error: " + e, null);
             }
         }
-        SystemUtils.log(4, TAG, "registerAssistant() params== " + params + ", voiceParam== " + voiceParam, null);
+        SystemUtils.log(4, TAG, "registerAssistant() hasParams== " + !TextUtils.isEmpty(params) + ", parsed== " + (voiceParam != null), null);
     }
 
     @Override

@@ -249,7 +249,9 @@ public class DRNMapFileModule extends NativeMapFsSpec {
         try {
             if (!from.renameTo(to)) {
                 copy(new FileInputStream(from), to);
-                from.delete();
+                if (!from.delete()) {
+                    throw new IOException("Could not delete " + filepath + " after copying");
+                }
             }
             promise.resolve(true);
         } catch (Exception e) {
@@ -373,7 +375,10 @@ public class DRNMapFileModule extends NativeMapFsSpec {
             promise.reject("ENOENT", "File does not exist: " + filepath);
             return;
         }
-        deleteRecursive(file);
+        if (!deleteRecursive(file)) {
+            promise.reject("EUNSPECIFIED", "Could not delete " + filepath);
+            return;
+        }
         promise.resolve(null);
     }
 

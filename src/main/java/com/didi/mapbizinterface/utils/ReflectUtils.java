@@ -13,7 +13,7 @@ public class ReflectUtils {
      * failure is printed, not thrown.
      */
     public static int getStaticInt(final Class<?> cls,final Object receiver,final String fieldName,final int defaultValue){
-        int result = 5;
+        int result = defaultValue;
         try {
             result =  cls.getField(fieldName).getInt(null);
 
@@ -30,7 +30,7 @@ public class ReflectUtils {
      * without logging.
      */
     public static int getFieldInt(final Class<?> cls,final Object receiver,final String fieldName,final int defaultValue){
-        int result = Integer.MAX_VALUE;
+        int result = defaultValue;
         try {
             final Field field = cls.getDeclaredField(fieldName);
             field.setAccessible(true);
@@ -100,7 +100,7 @@ public class ReflectUtils {
      */
     public static int invokeInt(final Class<?> cls, final Object receiver, final String methodName,final int defaultValue,
                                 final Object... args) {
-        int val = 0;
+        int val = defaultValue;
         try {
             final Method method = findMethod(cls, methodName, args);
             if (method != null) {

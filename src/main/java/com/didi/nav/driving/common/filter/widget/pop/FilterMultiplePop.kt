@@ -47,8 +47,10 @@ class FilterMultiplePop(context: Context) : FilterPop(context) {
             val childCount = contentView.findViewById<RecyclerView>(R.id.rv_filter).childCount
             multipleAdapter?.resetData = false
             repeat(childCount){
-                // The checked state of child view i is written into valueList[i].
-                filterCategoryInfo.valueList[it].selected = (contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(it) as FilterMultipleItem).isChecked
+                // The checked state of each child view is written into valueList at its adapter position.
+                val child = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(it)
+                val position = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAdapterPosition(child)
+                if (position != RecyclerView.NO_POSITION) filterCategoryInfo.valueList[position].selected = (child as FilterMultipleItem).isChecked
             }
             // The listener gets the same list instance, with the new selections written into it.
             onFilterSelectedListener?.onMultipleSelected(paramName,filterCategoryInfo.valueList)
@@ -70,9 +72,11 @@ class FilterMultiplePop(context: Context) : FilterPop(context) {
         lastSelected?: return
         val childCount = contentView.findViewById<RecyclerView>(R.id.rv_filter).childCount
         repeat(childCount) {
-            // Overwrites the stored last-selected flags by child position with the current checked
+            // Overwrites the stored last-selected flags by adapter position with the current checked
             // states.
-            lastSelected[it] = (contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(it) as FilterMultipleItem).isChecked
+            val child = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAt(it)
+            val position = contentView.findViewById<RecyclerView>(R.id.rv_filter).getChildAdapterPosition(child)
+            if (position != RecyclerView.NO_POSITION) lastSelected[position] = (child as FilterMultipleItem).isChecked
         }
     }
 

@@ -814,7 +814,7 @@ public class MapAdapterOuterImpl implements IMap {
     @Override
     public void setExtendIconVisible(boolean isVisible) {
         if (map != null) {
-            map.setExtendIconVisible(false);
+            map.setExtendIconVisible(isVisible);
         }
     }
 
@@ -928,6 +928,9 @@ public class MapAdapterOuterImpl implements IMap {
     public void setOnMapGestureListener(OnMapGestureListener listener) {
         if (map == null || listener == null) {
             return;
+        }
+        if (gestureListenerAdapter != null) {
+            map.removeMapGestureListener(gestureListenerAdapter);
         }
         gestureListenerAdapter = new MapAllGestureListenerAdapter() {
             @Override

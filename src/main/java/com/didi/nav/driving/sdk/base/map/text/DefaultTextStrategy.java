@@ -35,9 +35,10 @@ class DefaultTextStrategy implements ITextStrategy {
             // measuring 400px with charWidth 40 give 200+20=220px; 11 chars at 440px give
             // 220+40=260px. The result is used only if it is within maxWidth.
             int offset = (int) (oneLineW / 2);
-            if (charWidth == 0) {
-                // Measured on first need and kept on this instance for later calls.
+            if (charWidth == 0 || charWidthFontSize != fontSize) {
+                // Measured on first need and kept on this instance for later calls with the same font size.
                 charWidth = paint.measureText("京");
+                charWidthFontSize = fontSize;
             }
             offset = text.length() % 2 == 0 ? (int) (offset + charWidth / 2) : (int) (offset + charWidth);
             if (offset <= maxWidth) {
@@ -48,4 +49,6 @@ class DefaultTextStrategy implements ITextStrategy {
     }
 
     public float charWidth = 0;
+
+    private float charWidthFontSize = 0;
 }

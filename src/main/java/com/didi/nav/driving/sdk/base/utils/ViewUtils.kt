@@ -164,7 +164,7 @@ fun View?.isVisibleByRatio(ratio: Float): Boolean {
  */
 fun View?.setWidth(width: Int) {
     if (this != null) {
-        val params = layoutParams
+        val params = layoutParams ?: return
         params?.width = width
         layoutParams = params
     }
@@ -172,7 +172,7 @@ fun View?.setWidth(width: Int) {
 
 fun View?.setHeight(height: Int) {
     if (this != null) {
-        val params = layoutParams
+        val params = layoutParams ?: return
         params?.height = height
         layoutParams = params
     }

@@ -223,7 +223,7 @@ public class WalkNavFragment extends BaseFragment {
         // started.
         isNavigating = true;
         // 订单状态重置
-        navView.updateDriverStatus(this.params.mOrderStatusParams);
+        navView.updateDriverStatus(this.params != null ? this.params.mOrderStatusParams : null);
         WalkLog.i(TAG, "onActivityCreated end");
     }
 

@@ -143,6 +143,7 @@ public class WalkNavPresenter extends BaseBusinessPresenter<IWalkNavInfoCallback
                     infoCallback.onExitNavClick(true); //3D退出导航，退出全屏页
                 }
             }
+            isArStarted = false;
         }
     };
 
@@ -489,8 +490,8 @@ public class WalkNavPresenter extends BaseBusinessPresenter<IWalkNavInfoCallback
                         params.mUserId = getUserId(navParams);
                         params.mRouteId = routeId;
                         params.mTripId = tripId;
-                        params.mEta = String.valueOf(view.getEda());
-                        params.mEda = String.valueOf(view.getEta());
+                        params.mEta = String.valueOf(view.getEta());
+                        params.mEda = String.valueOf(view.getEda());
                         view.updateRoadTip(baseEvent, params);
                     }
                     break;

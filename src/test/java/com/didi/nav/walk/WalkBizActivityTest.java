@@ -88,6 +88,18 @@ public class WalkBizActivityTest {
         }
     }
 
+    /** A zoom that jumps from the lowest level straight to the highest gives the zoom-out button back. */
+    @Test
+    public void zoomJumpFromLowestToHighestRestoresZoomOut() {
+        WalkBizActivity activity = open();
+        WalkNavFragment fragment = (WalkNavFragment) activity.getTopFragment();
+        fragment.navView.setScaleBtnBg(3f);
+        assertFalse(activity.findViewById(R.id.scale_reduction_btn).isClickable());
+        fragment.navView.setScaleBtnBg(21f);
+        assertTrue(activity.findViewById(R.id.scale_reduction_btn).isClickable());
+        assertFalse(activity.findViewById(R.id.scale_up_btn).isClickable());
+    }
+
     private static void tap(View root, View v) {
         touch(root, v, MotionEvent.ACTION_DOWN);
         touch(root, v, MotionEvent.ACTION_UP);

@@ -75,9 +75,9 @@ public class FullWalkNavAllButtonView extends SkinRelativeLayout {
         }
 
         /**
-         * At or above 20 only the zoom-in button changes, becoming the pressed look and
-         * unclickable. At or below 4 only the zoom-out button changes. Both are restored and
-         * clickable again only for a level strictly between, e.g. 12.5.
+         * At or above 20 the zoom-in button takes the pressed look and becomes unclickable,
+         * while the zoom-out button is restored. At or below 4 the reverse applies. Both are
+         * restored and clickable for a level strictly between, e.g. 12.5.
          */
         public void setScaleBtnBg(float level) {
                 // A null context means the constructor returned before inflating the buttons.
@@ -87,11 +87,15 @@ public class FullWalkNavAllButtonView extends SkinRelativeLayout {
                 if (level >= 20.0f) {
                         scaleUpBtn.setBackground(context.getResources().getDrawable(R.drawable.didi_walk_nav_full_scale_up_pressed));
                         scaleUpBtn.setClickable(false);
+                        scaleReductionBtn.setBackground(context.getResources().getDrawable(R.drawable.didi_walk_nav_full_btn_zoom_out_icon));
+                        scaleReductionBtn.setClickable(true);
                         return;
                 }
                 if (level <= 4.0f) {
                         scaleReductionBtn.setBackground(context.getResources().getDrawable(R.drawable.didi_walk_nav_full_scale_reduction_pressed));
                         scaleReductionBtn.setClickable(false);
+                        scaleUpBtn.setBackground(context.getResources().getDrawable(R.drawable.didi_walk_nav_full_btn_zoom_in_icon));
+                        scaleUpBtn.setClickable(true);
                         return;
                 }
                 scaleUpBtn.setBackground(context.getResources().getDrawable(R.drawable.didi_walk_nav_full_btn_zoom_in_icon));

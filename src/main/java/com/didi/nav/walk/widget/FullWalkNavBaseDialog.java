@@ -129,6 +129,10 @@ public abstract class FullWalkNavBaseDialog extends AppCompatDialog {
             sDialog = this;
             super.show();
         } catch (Exception e) {
+            isShow = false;
+            if (sDialog == this) {
+                sDialog = null;
+            }
             WalkLog.e("FullWalkNavBaseDialog", String.valueOf(e));
         }
     }

@@ -160,14 +160,15 @@ public class FullWalkNavBottomCardView extends SkinRelativeLayout {
         super.onSkin(skinProvider);
         SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_text", getContext(), this.exitBtn);
         SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_text", getContext(), this.settingBtn);
-        SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_text", getContext(), this.settingBtn);
+        SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_eta_eda_text", getContext(), this.etaMinuteText);
+        SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_eta_eda_text", getContext(), this.etaUnitMinuteText);
         SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_eta_eda_text", getContext(), this.leftText);
         SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_eta_eda_text", getContext(), this.etaHourText);
         SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_eta_eda_text", getContext(), this.etaUnitHourText);
         SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_eta_eda_text", getContext(), this.edaText);
         SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_eta_eda_text", getContext(), this.edaUnitText);
         SkinViewUtils.applySkin(skinProvider, "bottom_recovery_text_bg", getContext(), this.recoveryView);
-        this.cardLineRight.setBackgroundColor(skinProvider.getResourceInt("bottom_card_line_bg"));
+        this.cardLineRight.setBackgroundResource(skinProvider.getResourceInt("bottom_card_line_bg"));
 
         SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_text", getContext(), this.orderDriverStatus);
         SkinViewUtils.applySkin(skinProvider, "bottom_card_normal_text", getContext(), this.orderCarCity);

@@ -307,6 +307,7 @@ public class FullWalkNavigationView extends WalkNavigationBaseView {
         allButtonView.setOnScaleUpButtonClick(null);
         allButtonView.setOnScaleReductionButtonClick(null);
         dataRetryWidget.initRetryClickListener(null);
+        CompassUtil.getInstance(getContext()).setListener(null);
     }
 
     @Override

@@ -25,6 +25,7 @@ public class WalkNavCloseConfirmView extends SkinLinearLayout {
     public final TextView cancelView;
     public final TextView confirmView;
     public final View lineView;
+    private boolean hiding;
 
     public WalkNavCloseConfirmView(Context context) {
         this(context, null);
@@ -78,11 +79,13 @@ public class WalkNavCloseConfirmView extends SkinLinearLayout {
     }
 
     public void show() {
-        final boolean visible = getVisibility() == VISIBLE;
+        final boolean visible = getVisibility() == VISIBLE && !hiding;
+        hiding = false;
         setVisibility(VISIBLE);
 
         // hide() removes every pending post of hideRunnable, so closing early cancels the
         // automatic hide.
+        removeCallbacks(hideRunnable);
         postDelayed(hideRunnable, 8000L);
 
         // 如果view没显示 才执行动画
@@ -127,7 +130,10 @@ public class WalkNavCloseConfirmView extends SkinLinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    setVisibility(GONE);
+                    if (hiding) {
+                        hiding = false;
+                        setVisibility(GONE);
+                    }
                 }
 
                 @Override
@@ -135,6 +141,7 @@ public class WalkNavCloseConfirmView extends SkinLinearLayout {
 
                 }
             });
+            hiding = true;
             startAnimation(cancel);
         } else {
             setVisibility(GONE);

@@ -46,6 +46,15 @@ public class NavigationCameraDescriptor {
                 this.center.equals(obj.center);
     }
 
+    @Override
+    public int hashCode() {
+        int result = center == null ? 0 : center.hashCode();
+        result = 31 * result + pitch;
+        result = 31 * result + zoom;
+        result = 31 * result + mode;
+        return result;
+    }
+
     // A speed camera (electronic eye) on the route, as the navigation hands it to the host (from NavElectronicEye).
     public int index;
     public int distance;

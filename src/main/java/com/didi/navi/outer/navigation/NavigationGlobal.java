@@ -123,7 +123,8 @@ public class NavigationGlobal {
 
 
     public static void setSdkType(int sdkType) {
-        NavigationWrapperUtil.logLevel = 1;
+        NavigationGlobal.sdkType = sdkType;
+        NavigationWrapperUtil.logLevel = sdkType;
     }
 
     public static void setLogEnabled(boolean enabled) {
@@ -133,7 +134,7 @@ public class NavigationGlobal {
         NavigationGlobal.cacheEnabled = enabled;
     }
     public static void setSimulating(boolean enabled) {
-        NavigationGlobal.simulating = false;
+        NavigationGlobal.simulating = enabled;
     }
     public static void setUserAgent(String userAgent) {
         NavigationGlobal.userAgent = userAgent;

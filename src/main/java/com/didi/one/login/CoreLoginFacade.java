@@ -303,10 +303,11 @@ public class CoreLoginFacade {
             @Override
             public final void e() {
                 // Dismisses only the last stored dialog and does nothing when none was shown. The
-                // reference is not cleared afterwards.
+                // reference is cleared afterwards.
                 ProgressDialogFragment progressDialogFragment = CoreLoginFacade.loadingDialog;
                 if (progressDialogFragment != null) {
                     progressDialogFragment.dismiss();
+                    CoreLoginFacade.loadingDialog = null;
                 }
             }
 

@@ -104,7 +104,7 @@ public class PingResult
 
     public final boolean isSuccess()
     {
-        return !TextUtils.isEmpty(normalValue) && failCount == totalCount;
+        return !TextUtils.isEmpty(normalValue) && sucCount > 0;
     }
 
     public final String getErrValue()

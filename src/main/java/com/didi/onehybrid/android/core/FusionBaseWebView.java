@@ -61,6 +61,7 @@ public class FusionBaseWebView extends WebView implements IWebView {
     private UpdateUIHandler updateUIHandler;
     private IWebSettings webSettings;
     private IWebChromeClient chromeClient;
+    private boolean clearHistoryOnBlank;
 
     public FusionBaseWebView(Context context) {
         this(context, null);
@@ -88,6 +89,10 @@ public class FusionBaseWebView extends WebView implements IWebView {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                if (clearHistoryOnBlank && "about:blank".equals(url)) {
+                    clearHistoryOnBlank = false;
+                    clearHistory();
+                }
                 client.onPageFinished(FusionBaseWebView.this, url);
             }
 
@@ -383,6 +388,7 @@ public class FusionBaseWebView extends WebView implements IWebView {
         stopLoading();
         loadUrl("about:blank");
         clearHistory();
+        clearHistoryOnBlank = true;
         extraData.clear();
         modules.clear();
         bridgeInvoker = null;

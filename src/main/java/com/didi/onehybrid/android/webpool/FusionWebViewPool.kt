@@ -47,12 +47,12 @@ object FusionWebViewPool:FusionPool<FusionBaseWebView>(4) {
                 try {
                     // With pooling off, one view is still built and destroyed at once; nothing
                     // enters the pool.
-                    if (!allow) {
+                    if (!allowPool) {
                         FusionEngine.getAppContext()?.let { FusionBaseWebView(it).destroy() }
                     }
                     // checkMemory() returning true is the same condition under which GcWatcherTask
                     // halves the pool, so no view is prebuilt then.
-                    if (!Util.checkMemory() && allow) {
+                    if (!Util.checkMemory() && allowPool) {
                         FusionEngine.getAppContext()?.let {
                             val v = FusionBaseWebView(MutableContextWrapper(it))
                             v.loadUrl(

@@ -2,6 +2,7 @@ package com.didi.onehybrid.business.assemble
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.webkit.WebSettings
 
 import com.didi.onehybrid.api.IWebIndicator
 import com.didi.onehybrid.api.core.IWebChromeClient
@@ -62,6 +63,6 @@ open class WebViewInitializer(private val context: Context) {
         //默认缓存策略
         webSettings.cacheMode = -1
         webSettings.javaScriptCanOpenWindowsAutomatically = false
-        webSettings.mixedContentMode = 0
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     }
 }

@@ -146,9 +146,9 @@ open class MixWebChromeClient : IWebChromeClient {
         result: IJsPromptResult
     ): Boolean {
         FusionLog.log(TAG,"onJsPrompt() called with: view = $view, url = $url, message = $message, defaultValue = $defaultValue, result = $result")
-        // Unlike alert and confirm, an unbound client reports the prompt as handled by returning
-        // true.
-        return functionItem?.onJsPrompt(view, url, message, defaultValue, result) ?: true
+        // Like alert and confirm, an unbound client returns false so the prompt is not reported
+        // as handled.
+        return functionItem?.onJsPrompt(view, url, message, defaultValue, result) ?: false
     }
 
     override fun onJsTimeout(): Boolean {

@@ -189,7 +189,7 @@ public final class WebDelegate {
             }
 
             if (interceptListener != null) {
-                interceptListener.hostInterceptCallback(url, true);
+                interceptListener.hostInterceptCallback(url, !isNotInWhiteList);
             }
         } catch (Exception ignored) {
         }

@@ -105,9 +105,9 @@ open abstract class FunctionItem {
         defaultValue: String?,
         result: IJsPromptResult
     ): Boolean {
-        // Unlike the other Boolean callbacks, the chain end reports the prompt as handled (true),
-        // not false.
-        return next?.onJsPrompt(view, url, message, defaultValue, result) ?: true
+        // Like the other Boolean callbacks, the chain end reports the prompt as not handled (false),
+        // so the WebView shows its default prompt.
+        return next?.onJsPrompt(view, url, message, defaultValue, result) ?: false
     }
 
     /**

@@ -106,7 +106,7 @@ class OthersItem(
             // true the URL goes through view.loadUrl and the rest of the chain is not consulted.
             return (if (isOfflineOpen) {
                 view?.loadUrl(url)
-                false
+                true
             } else {
                 super.shouldOverrideUrlLoading(view, url)
             })

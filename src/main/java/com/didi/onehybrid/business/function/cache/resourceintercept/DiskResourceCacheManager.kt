@@ -62,18 +62,20 @@ object DiskResourceCacheManager {
             FusionLog.log("mDiskLruCache  isClosed")
             return
         }
+        var openEditor: DiskLruCache.Editor? = null
         try {
             // DiskLruCache returns null while another edit of the same key is open, so an
             // overlapping write of that key is skipped.
             val editor = diskLruCache?.edit(key) ?: return
+            openEditor = editor
             // 0 号文件存状态码、原因短语和响应头，1 号文件存响应体
             val outputStream = editor.newOutputStream(0)
             val statusBufferedSink = outputStream.sink().buffer().apply {
-                // File 0 holds the status line, an optional reason line, the header count, then
-                // one "name: value" line per header.
+                // File 0 holds the status line, a reason line (empty when absent), the header
+                // count, then one "name: value" line per header.
                 writeUtf8(webResource.statusCode.toString())
                         .writeByte('\n'.toInt())
-                webResource.reasonPhrase?.let {
+                (webResource.reasonPhrase ?: "").let {
                     writeUtf8(it)
                         .writeByte('\n'.toInt())
                 }
@@ -89,6 +91,9 @@ object DiskResourceCacheManager {
                             .writeUtf8(entry.value)
                             .writeByte('\n'.toInt())
                     }
+                } else {
+                    writeDecimalLong(0L)
+                        .writeByte('\n'.toInt())
                 }
                 flush()
                 close()
@@ -103,12 +108,15 @@ object DiskResourceCacheManager {
                     // The entry is committed only when the body is non-empty.
                     editor.commit()
                 }
+            } else {
+                editor.abort()
             }
             bytesBufferedSink.close()
         } catch (e: Exception) {
             FusionLog.log("cache to disk failed. cause by: " + e.message)
             try {
                 // Any write failure drops the key's entry.
+                openEditor?.abortUnlessCommitted()
                 diskLruCache?.remove(key)
             } catch (ignore: Exception) {
 
@@ -128,6 +136,7 @@ object DiskResourceCacheManager {
     }
 
     fun getFormDisk(key: String): CacheWebResource? {
+        var openSnapshot: DiskLruCache.Snapshot? = null
         try {
             // When init was never called, this opens the cache lazily with the app context. The
             // same flag keeps this to a single attempt.
@@ -138,6 +147,7 @@ object DiskResourceCacheManager {
                 return null
             }
             val snapshot = diskLruCache?.get(key) ?: return null
+            openSnapshot = snapshot
             snapshot.getInputStream(0)?.let { input ->
                 val source = input.source().buffer()
                 val statusCode = source.readUtf8LineStrict()
@@ -182,6 +192,7 @@ object DiskResourceCacheManager {
             }
 
         } catch (e: Exception) {
+            openSnapshot?.close()
         }
         // Any read or parse error ends here as a miss, including a status line that is not a
         // number.

@@ -45,7 +45,7 @@ class BridgeItem(private val bridgeInvoker: IBridgeInvoker, private val settingS
 
                 if (originUrl.isNullOrEmpty()) {
                     FusionLog.log(logTag, "$funName  originUrl is null, resource is $url")
-                    return
+                    return@run
                 }
 
                 val originHost: String? = try {
@@ -55,10 +55,14 @@ class BridgeItem(private val bridgeInvoker: IBridgeInvoker, private val settingS
                     return@run
                 }
 
+                if (activity != null && originHost == null && !Util.isApkDebug(activity)) {
+                    FusionLog.log(logTag, "$funName originHost is empty")
+                    return@run
+                }
                 if (activity != null && originHost != null) {
                     if (!settingSupervisor.isWhiteUrl(activity, originHost)) {
                         FusionLog.log(logTag, "$funName originHost is not white host ,$originHost")
-                        return
+                        return@run
                     }
                 }
 
@@ -95,7 +99,7 @@ class BridgeItem(private val bridgeInvoker: IBridgeInvoker, private val settingS
                     }
                 } 
             } catch (t: Throwable) {
-                //ignore
+                FusionLog.log(logTag, "onLoadResource bridge error :${t.message}")
             }
         }
         
@@ -179,6 +183,7 @@ class BridgeItem(private val bridgeInvoker: IBridgeInvoker, private val settingS
     override fun onJsPrompt(view: IWebView?, url: String?, message: String?, defaultValue: String?, result: IJsPromptResult): Boolean {
         try {
             if (message.isNullOrEmpty()) {
+                result.confirm("")
                 return true
             }
 

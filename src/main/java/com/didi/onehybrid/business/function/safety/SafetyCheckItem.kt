@@ -275,6 +275,7 @@ internal class SafetyCheckItem(private val settingSupervisor: FusionSettingSuper
                 FusionLog.log("checkSensitiveParam error " + e.message)
             }
         })
+        singleExecutor.shutdown()
     }
 
     /**

@@ -39,10 +39,10 @@ class FusionSettingSupervisor(
 
                 //离线包白名单，来自Apollo配置
                 val offlineWhiteListApollo = ToggleUtils.getApolloExperimentParam("fusion_url_protocol_hook", "whitelist_android", "")
-                // Entries are split on commas without trimming. For example, "a.com,b.com" gives
-                // two substrings for isWhiteOfflineUrl.
+                // Entries are split on commas, trimmed, and empty ones dropped. For example,
+                // "a.com, b.com," gives two substrings for isWhiteOfflineUrl.
                 if (offlineWhiteListApollo.isNotEmpty()) {
-                        whiteOfflineUrls.addAll(offlineWhiteListApollo.split(",").toList())
+                        whiteOfflineUrls.addAll(offlineWhiteListApollo.split(",").map { it.trim() }.filter { it.isNotEmpty() })
                 }
 
         }
@@ -109,8 +109,8 @@ class FusionSettingSupervisor(
          * mimeType拦截处理
          * */
         fun filterCacheMimeType(mimeType: String): Boolean {
-                // The set is built only while empty. If both removeCacheMimeType lists are empty,
-                // it is rebuilt on every call.
+                // The set is built only while empty. If the built set is empty, it is rebuilt on
+                // every call.
                 if (cacheMimeTypes.isEmpty()) {
                         val tempCacheMimeTypes = mutableSetOf<String>()
                         tempCacheMimeTypes.addAll(
@@ -120,21 +120,22 @@ class FusionSettingSupervisor(
                                 tempCacheMimeTypes.addAll(it)
                         }
 
+                        val cacheableMimeTypes = defaultCacheMimeTypes.toMutableSet()
                         //设置可缓存的MineType
-                        defaultCacheMimeTypes.apply {
+                        cacheableMimeTypes.apply {
                                 addAll(
                                         FusionEngine.getSettingEngine().resourceSetting().addCacheMimeType()
                                 )
                         }
                         //设置可缓存的MineType
-                        defaultCacheMimeTypes.apply {
+                        cacheableMimeTypes.apply {
                                 resourceSetting?.addCacheMimeType()?.let {
                                         addAll(it)
                                 }
                         }
 
-                        // cacheMimeTypes holds only the entries gathered into tempCacheMimeTypes.
-                        cacheMimeTypes = tempCacheMimeTypes.toSet()
+                        // cacheMimeTypes holds the cacheable types minus the entries gathered into tempCacheMimeTypes.
+                        cacheMimeTypes = cacheableMimeTypes - tempCacheMimeTypes
                 }
 
                 return cacheMimeTypes.contains(mimeType)

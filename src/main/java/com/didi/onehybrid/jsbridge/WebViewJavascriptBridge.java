@@ -3,6 +3,7 @@ package com.didi.onehybrid.jsbridge;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.didi.onehybrid.api.core.IWebView;
 import com.didi.onehybrid.container.FusionWebView;
@@ -152,6 +153,7 @@ public class WebViewJavascriptBridge implements IBridgeInvoker {
         try {
             return method.invoke(target, args);
         } catch (Exception e) {
+            Log.e("WebViewJavascriptBridge", "bridge call failed: " + message.moduleName + "." + message.functionName, e);
             return null;
         }
     }

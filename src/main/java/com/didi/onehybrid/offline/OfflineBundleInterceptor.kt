@@ -27,7 +27,7 @@ class OfflineBundleInterceptor : WebResourceInterceptor {
             val localUrl = if (queryIndex != -1) {
                 requestDecodeUrl.substring(0, queryIndex)
             } else {
-                requestUrl
+                requestDecodeUrl
             }
 
             result = OfflinePkgMgr.getInstance().getPkgOffline(localUrl)
@@ -42,7 +42,7 @@ class OfflineBundleInterceptor : WebResourceInterceptor {
             webResource.mimeType = FusionMimeTypeMap.getMimeTypeFromUrl(requestUrl)
             FusionLog.log("OfflineBundleInterceptor", "request url mimeType is ${webResource.mimeType}")
             // The whole bundle stream is read into memory here.
-            webResource.originBytes = result.readBytes()
+            webResource.originBytes = result.use { it.readBytes() }
             webResource.resourceFrom = 1
             webResource.responseHeaders = hashMapOf("fusion_source" to "offline", "Access-Control-Allow-Origin" to "*")
             FusionLog.log("OfflineBundleInterceptor", "offline bundle hit  $requestUrl")

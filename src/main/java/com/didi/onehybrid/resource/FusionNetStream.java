@@ -2,6 +2,7 @@ package com.didi.onehybrid.resource;
 
 import android.text.TextUtils;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +19,7 @@ public class FusionNetStream extends InputStream {
 
     private String url;
     private Map<String,String> headers;
-    private boolean fetchPending;
+    private boolean fetchPending = true;
     private FusionBridgeStream bridgeStream;
 
 
@@ -39,11 +40,17 @@ public class FusionNetStream extends InputStream {
             if (HttpURLConnection.HTTP_OK == client.getResponseCode()) {
                 final String contentType = client.getHeader("Content-Type");
                 final Map<String, List<String>> responseHeaders = client.getHeaders();
-                bridgeStream = new FusionBridgeStream(client.getInputStream());
+                final BufferedInputStream in = client.getInputStream();
+                if (in == null) {
+                    fetchPending = false;
+                    client.disconnect();
+                    return;
+                }
+                bridgeStream = new FusionBridgeStream(in);
                 bridgeStream.setOnCloseListener(new FusionBridgeStream.OnCloseListener() {
                     @Override
                     public final void onClose(boolean endReached, final ByteArrayOutputStream buffer) {
-                        if (!TextUtils.isEmpty(contentType)) {
+                        if (endReached && !TextUtils.isEmpty(contentType)) {
                             String format = contentType.split(";")[0]; // drop parameters such as ";charset=utf-8"
                             // Saving runs on the dispatcher after 2 s, off the reading thread. The
                             // client is disconnected inside this task, after headers and content
@@ -56,6 +63,8 @@ public class FusionNetStream extends InputStream {
                                     client.disconnect();
                                 }
                             }, 2, TimeUnit.SECONDS);
+                        } else {
+                            client.disconnect();
                         }
                     }
                 });

@@ -89,7 +89,7 @@ object Util {
     fun isHostHit(host: String?, whiteHost: String?): Boolean {
         if (host.isNullOrEmpty() || whiteHost.isNullOrEmpty()) return false
         val white = whiteHost.trimStart('.')
-        return host.equals(white, true) || host.endsWith(".$white", true)
+        return (!whiteHost.startsWith('.') && host.equals(white, true)) || host.endsWith(".$white", true)
     }
 
     @JvmStatic

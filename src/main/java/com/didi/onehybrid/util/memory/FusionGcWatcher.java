@@ -53,8 +53,11 @@ public class FusionGcWatcher {
                     }
                 } catch (Throwable t) {
                 }
-                // re-arm for the next collection
-                watcherRef = new WeakReference<GcWatcher>(new GcWatcher());
+                // re-arm for the next collection, unless no watchers remain or another live
+                // GcWatcher already holds the chain
+                if (!watchers.isEmpty() && (null == watcherRef || null == watcherRef.get())) {
+                    watcherRef = new WeakReference<GcWatcher>(new GcWatcher());
+                }
             }
         }
     }

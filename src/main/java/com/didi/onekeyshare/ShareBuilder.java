@@ -35,9 +35,9 @@ public final class ShareBuilder {
 
         ShareFragment shareFragment = createFragment(shareInfo, null);
         try {
-            // Both callbacks are cleared, so the passed callback and listener are not attached.
-            shareFragment.setCallback((ICallback)null);
-            shareFragment.setPlatformClickListener((PlatformClickListener)null);
+            // The passed callback and listener are attached to the fragment.
+            shareFragment.setCallback(iShareCallback);
+            shareFragment.setPlatformClickListener(listener);
             // show() commits a fragment transaction and can throw when state is already saved.
             // Null is returned in that case.
             shareFragment.show(activity.getSupportFragmentManager(), null);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.onekeyshare.callback.ICallback;
 import com.didi.onekeyshare.entity.ShareInfo;
 import com.didi.onekeyshare.entity.SharePlatform;
 import com.didi.onekeyshare.view.fragment.ShareFragment;
@@ -57,5 +58,28 @@ public class ShareBuilderTest {
 
         info.platforms = new ArrayList<>();
         assertNull(ShareBuilder.show(page, info, null, null, null));
+    }
+
+    @Test
+    public void shareResultReachesTheCallerCallback() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareInfo info = new ShareInfo();
+        info.title = "My trip";
+        info.url = "https://share.example/trip/1";
+        info.platforms = new ArrayList<>(List.of(SharePlatform.WXCHAT_PLATFORM));
+        List<SharePlatform> errors = new ArrayList<>();
+        ICallback.IPlatformShareCallback callback = new ICallback.IPlatformShareCallback() {
+            @Override public void onComplete(SharePlatform platform) { }
+            @Override public void onError(SharePlatform platform) { errors.add(platform); }
+            @Override public void onCancel(SharePlatform platform) { }
+        };
+
+        ShareFragment panel = ShareBuilder.show(page, info, null, callback, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup entries = (ViewGroup) ((ViewGroup) panel.getView()).getChildAt(0);
+        entries.getChildAt(0).performClick(); // WeChat is not installed here, so the share fails
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(SharePlatform.WXCHAT_PLATFORM), errors);
     }
 }

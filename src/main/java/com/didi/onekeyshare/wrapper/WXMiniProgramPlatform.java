@@ -142,9 +142,10 @@ public class WXMiniProgramPlatform implements IPlatform {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 byte[] buffer = null;
+                InputStream in = null;
                 try {
                     URL url = new URL(shareInfo.imageUrl);
-                    InputStream in = url.openStream();
+                    in = url.openStream();
                     DataInputStream dis = new DataInputStream(in);
                     int ch;
 
@@ -161,10 +162,26 @@ public class WXMiniProgramPlatform implements IPlatform {
                     SystemUtils.log(Log.ERROR, "SYNC getUpdate", "io error", e);
                 } catch (SecurityException e) {
                     SystemUtils.log(Log.ERROR, "SYNC getUpdate", "security error", e);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
-                // Any failure above leaves buffer null, and nothing is sent to WeChat.
-                if (buffer == null) return;
+                // Any failure above leaves buffer null; nothing is sent to WeChat and the share
+                // fails with IMAGE_DOWNLOAD_FAILED.
+                if (buffer == null) {
+                    UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyError(ErrorCode.IMAGE_DOWNLOAD_FAILED);
+                        }
+                    });
+                    return;
+                }
 
                 // The anonymous Runnable can capture only a final local.
                 final byte[] bufs = buffer;

@@ -85,6 +85,8 @@ public class WechatPlatform implements IPlatform {
         // alone.
         if (callback instanceof ICallback.IPlatformShareCallback2) {
             this.callback2 = (ICallback.IPlatformShareCallback2) callback;
+        } else {
+            this.callback2 = null;
         }
         this.context = context;
         if (this.progressDialog == null) {
@@ -151,6 +153,8 @@ public class WechatPlatform implements IPlatform {
                 }
                 wechatMessage.setThumbImage(thumbBmp);
                 wechatMessage.mediaObject = webpageObject;
+                sendMessage(wechatMessage);
+            } else {
                 sendMessage(wechatMessage);
             }
         } else if (TextUtils.isEmpty(shareInfo.imageUrl) &&

@@ -58,7 +58,9 @@ class PayHttpManager$4 implements Rpc.Callback<HttpRpcRequest, HttpRpcResponse> 
                 fos.write(buffer, 0, len);
                 current += len;
                 // The percentage is truncated to an int; for example, 512 of 2048 bytes gives 25.
-                callback.onProgress((int) (((float) current) * 1.0f / total * 100));
+                if (total > 0) {
+                    callback.onProgress((int) (((float) current) * 1.0f / total * 100));
+                }
             }
             fos.flush();
             // onSuccess is sent only after all bytes are written and flushed.

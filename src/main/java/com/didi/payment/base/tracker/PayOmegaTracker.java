@@ -17,7 +17,7 @@ class PayOmegaTracker implements IPayTracker {
 
     @Override
     public final ErrorEvent createErrorEvent(String errorName, String errno, String error) {
-        return new ErrorEvent(errorName, errno, null);
+        return new ErrorEvent(errorName, errno, error);
     }
 
     @Override

@@ -53,7 +53,7 @@ class Base64 {
      * '=' has no table entry, so padding is accepted here separately.
      */
     private static boolean isValidBase64Char(byte c) {
-        return c == '=' || (DECODE_TABLE[c] != -1);
+        return c == '=' || (c >= 0 && DECODE_TABLE[c] != -1);
     }
 
     //编码
@@ -142,9 +142,9 @@ class Base64 {
         // Counts only whole 4-char groups; leftover chars after them are not decoded.
         final int oDataLen = base64Data.length / 4;
 
-        int end = base64Data.length ;
+        int end = oDataLen * 4;
         // Steps back over trailing '='; input made only of padding returns empty.
-        while(base64Data[end-1] ==  '='){
+        while(end > 0 && base64Data[end-1] ==  '='){
 
             if(--end == 0){ return new byte[0]; }
         }

@@ -176,10 +176,12 @@ public class CheckUtil {
      * @return true when the length of panBlock is correct, false otherwise
      */
     private static boolean isValidLength(String panBlock) {
-        // The length includes any spaces, unlike the Luhn check, which strips them first.
+        // The length excludes any spaces, like the Luhn check, which strips them first.
         if (TextUtil.isEmpty(panBlock)) {
             return false;
         }
+
+        panBlock = panBlock.replaceAll(" ", "");
 
         // Any card number of 13 - 19 characters is accepted
 

@@ -58,7 +58,9 @@ public class MpgsManager {
                 || TextUtils.isEmpty(param.cardNumber)
                 || TextUtils.isEmpty(param.expiry)
                 || TextUtils.isEmpty(param.securityCode)) {
-            callback.onError("");
+            if (callback != null) {
+                callback.onError("");
+            }
             return;
         }
 

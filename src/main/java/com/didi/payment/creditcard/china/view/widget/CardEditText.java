@@ -100,10 +100,12 @@ public class CardEditText extends AppCompatEditText {
 
     private final TextWatcher formatter = new TextWatcher() {
         private boolean deleting;
+        private int deleteAt;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            deleting = count > after;
+            deleting = count == 1 && after == 0;
+            deleteAt = start;
         }
 
         @Override
@@ -119,7 +121,7 @@ public class CardEditText extends AppCompatEditText {
             String formatted = format(current);
             // A separator just deleted by the user is dropped together with the digit before it.
             if (deleting && formatted.length() > current.length()) {
-                formatted = format(formatted.substring(0, Math.max(0, current.length() - 1)));
+                formatted = format(current.substring(0, Math.max(0, deleteAt - 1)) + current.substring(deleteAt));
             }
             if (!formatted.equals(current)) {
                 formatting = true;

@@ -239,6 +239,7 @@ public class GlobalAddAccountPresenter implements CreditCardAddContract.IPresent
     private void startPollingTimer(final int total, final int t) {
         // If either the count or the interval is non-positive, polling is skipped entirely.
         if (total <= 0 || t <= 0) {
+            mBaseView.hideLoading();
             return;
         }
 

@@ -83,8 +83,8 @@ public class GlobalVerificationPrePresenter {
                 final String msg = result.content.frontMsg;
                 int maxPollingTimes = 0;
                 int pollingFrequency = 0;
-                // With an empty extend list both values stay 0, so startPolling returns without
-                // starting a timer.
+                // With an empty extend list both values stay 0, so a pending code shows the
+                // connection error instead of polling.
                 if (result.content.extend.size() > 0) {
                     maxPollingTimes = result.content.extend.get(0).maxPollingTimes;
                     pollingFrequency = result.content.extend.get(0).pollingFrequency;
@@ -99,6 +99,12 @@ public class GlobalVerificationPrePresenter {
                         break;
                     case 100002:
                     case 100003:
+                        if (maxPollingTimes <= 0 || pollingFrequency <= 0) {
+                            hideLoading();
+                            showToast(activity,
+                                    activity.getString(R.string.one_payment_creditcard_global_net_connerror));
+                            break;
+                        }
                         startPolling(orderId, maxPollingTimes, pollingFrequency);
                         break;
                     default:

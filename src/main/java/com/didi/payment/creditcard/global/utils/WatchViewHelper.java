@@ -133,8 +133,10 @@ public class WatchViewHelper {
                 checkHelper.onFieldFocusChanged(v);
             }
 
-            // Tracking runs on both focus gain and focus loss, so one visit to a field is tracked
-            // twice.
+            // Tracking runs on focus gain only, so one visit to a field is tracked once.
+            if (!hasFocus) {
+                return;
+            }
             int id = v.getId();
             if (id == R.id.et_card) {
                 GlobalOmegaUtils.trackAddCardNumberClick(v.getContext());

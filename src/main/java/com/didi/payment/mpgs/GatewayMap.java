@@ -79,7 +79,10 @@ public class GatewayMap extends LinkedHashMap<String, Object> {
                 }
             }
         } else if (key.contains("[")) {
-            extra = this.getDestinationMap(key, extra, true);
+            Matcher m = arrayIndexPattern.matcher(key);
+            if (m.matches()) {
+                return this.putListElement(m.group(1), m.group(2), value);
+            }
         }
 
         // A plain key with no dot or bracket leaves extra as this, so the value is stored directly
@@ -88,15 +91,36 @@ public class GatewayMap extends LinkedHashMap<String, Object> {
             return super.put(key, value);
         }
         if (value instanceof Map) {
-            extra.clear();
             Map<String, Object> clone = new GatewayMap();
             clone.putAll((Map<String, Object>) value);
             value = clone;
-            extra.put(keys[keys.length - 1], value);
-            return extra;
+            return extra.put(keys[keys.length - 1], value);
         } else {
             return extra.put(keys[keys.length - 1], value);
         }
+    }
+
+    private Object putListElement(String property, String index, Object value) {
+        List<Object> array = new ArrayList<>();
+        if (super.containsKey(property)) {
+            Object existing = super.get(property);
+            if (!(existing instanceof List)) {
+                throw new IllegalArgumentException("Property '" + property + "' is not an array");
+            }
+            array = (List<Object>) existing;
+        } else {
+            super.put(property, array);
+        }
+        if ("".equals(index)) {
+            array.add(value);
+            return null;
+        }
+        int i = Integer.parseInt(index);
+        if (i < array.size()) {
+            return array.set(i, value);
+        }
+        array.add(i, value);
+        return null;
     }
 
     public GatewayMap set(String k, Object v) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -109,6 +110,34 @@ public class SignApiImplTest {
         shadowOf(activity).receiveResult(page, Activity.RESULT_OK, new Intent());
         ShadowLooper.idleMainLooper();
         assertEquals("[signed 0]", results.toString());
+    }
+
+    /** Alipay not installed: the sign fails with -6, and a later return to the page reports nothing more. */
+    @Test
+    public void aliPaySignWithoutTheAppFailsOnceEvenAfterResume() throws Exception {
+        assertEquals("[signed -6]", signWithoutTheAppThenResume(134).toString());
+    }
+
+    /** Signs on the channel (the server gives a sign url; the channel's app is not on the device), then leaves and returns to the page. */
+    private List<String> signWithoutTheAppThenResume(int channelId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didi.sdk.util.DefaultPreferences.init(app);
+        pointWalletAt(app);
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"new_sign_url\":\"https://sign.example/s\",\"download_url\":\"https://sign.example/get\"}"));
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<String> results = new CopyOnWriteArrayList<>();
+        SignParam param = new SignParam();
+        param.channelId = channelId;
+        param.bindType = 4;
+
+        new SignApiImpl().sign(page.get(), param, new SignCallback() {
+            @Override public void onResult(int code, String msg, String data) { results.add("signed " + code); }
+            @Override public void onFinish() { results.add("finish"); }
+        });
+        waitFor(results, 1);
+        page.pause().resume();
+        ShadowLooper.idleMainLooper();
+        return results;
     }
 
     private void pointWalletAt(Application app) {

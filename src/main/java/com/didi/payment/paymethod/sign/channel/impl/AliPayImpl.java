@@ -73,6 +73,7 @@ public class AliPayImpl extends BasePayImpl implements ISignChannel {
                 extraMsg = extra.toString();
             } catch (Exception e) {
             }
+            awaitingReturn = false;
             notifyError(-6, msg, extraMsg);
             return;
         }

@@ -14,7 +14,7 @@ import com.didi.payment.paymethod.sign.channel.SignHelper;
 public abstract class BasePayImpl implements ISignChannel {
 
     // 具体的渠道id
-    protected static int channelId;
+    protected int channelId;
 
 
     protected Context context;

@@ -118,6 +118,12 @@ public class SignApiImplTest {
         assertEquals("[signed -6]", signWithoutTheAppThenResume(134).toString());
     }
 
+    /** QQ not installed: the sign fails with -9, and a later return to the page reports nothing more. */
+    @Test
+    public void qqSignWithoutTheAppFailsOnceEvenAfterResume() throws Exception {
+        assertEquals("[signed -9]", signWithoutTheAppThenResume(144).toString());
+    }
+
     /** Signs on the channel (the server gives a sign url; the channel's app is not on the device), then leaves and returns to the page. */
     private List<String> signWithoutTheAppThenResume(int channelId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

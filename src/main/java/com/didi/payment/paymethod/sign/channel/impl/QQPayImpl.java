@@ -61,10 +61,14 @@ public class QQPayImpl extends BasePayImpl implements ISignChannel {
         awaitingReturn = true;
 
         // A new API object is created for each successful sign request, and release() frees it.
+        if (api != null) {
+            api.unregister();
+        }
         api = ThirdPayFactory.createQQPay(context);
         api.register(appId);
         // A missing QQ app reports -9 directly to onResult, with no server query.
         if (!api.isQQInstalled()) {
+            awaitingReturn = false;
             failWithMessage(-9, context.getString(R.string.paymethod_dialog_qq_not_install));
             return;
         }

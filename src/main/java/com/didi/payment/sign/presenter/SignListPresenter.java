@@ -110,7 +110,7 @@ public class SignListPresenter implements SignListContract.Presenter {
             public void onSuccess(SignInfo info) {
                 view.dismissLoading();
 
-                if (info.errNo == 0) {
+                if (info != null && info.errNo == 0) {
                     // 设置成功
                     refresh(bindType);
                     ToastHelper.showSuccess(view.getActivity(), info.dialogMsg);
@@ -347,10 +347,10 @@ public class SignListPresenter implements SignListContract.Presenter {
             public void onSuccess(BaseResponse baseResponse) {
                 // info.closed changes only on errNo 0. Otherwise it keeps its old value and a
                 // notice shows errMsg; a network failure passes null as the notice text.
-                if (baseResponse.errNo == 0) {
+                if (baseResponse != null && baseResponse.errNo == 0) {
                     info.closed = !open;
                 } else {
-                    view.showNotice(baseResponse.errMsg);
+                    view.showNotice(baseResponse == null ? null : baseResponse.errMsg);
                 }
             }
 

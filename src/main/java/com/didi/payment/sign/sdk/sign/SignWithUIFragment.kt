@@ -303,7 +303,7 @@ class SignWithUIFragment : Fragment() {
             if (fragment != null) {
                 ft.remove(fragment)
             }
-            ft.add(createInstance(signParam, resultListener, true), TAG)
+            ft.add(createInstance(signParam, resultListener, polling), TAG)
             // Allows showing after the activity saved its state; executing pending transactions
             // attaches the fragment before show returns.
             ft.commitAllowingStateLoss()
@@ -313,7 +313,7 @@ class SignWithUIFragment : Fragment() {
         private fun createInstance(signParam: SignParam?, resultListener: SignResultListener?, polling: Boolean): SignWithUIFragment {
             val arguments = Bundle().apply {
                 putSerializable(SIGN_PARAM_KEY, signParam)
-                putBoolean(IS_POLLING_KEY, true)
+                putBoolean(IS_POLLING_KEY, polling)
             }
             val fragment = SignWithUIFragment().apply {
                 this.arguments = arguments

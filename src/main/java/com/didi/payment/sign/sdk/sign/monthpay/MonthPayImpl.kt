@@ -35,15 +35,18 @@ class MonthPayImpl(context: Context?) : BasePayImpl(context), ISignChannel {
         // page opens.
         hebeTask.startFreePwdSetting(context as Activity, object : IHebeCallBack.FreePwdCallBack {
             override fun onSuccess() {
-                notifySuccess()
+                if (signing) {
+                    signing = false
+                    notifySuccess()
+                }
             }
 
             override fun onCancel() {
-
+                signing = false
             }
 
             override fun onFailure() {
-
+                signing = false
             }
 
         })

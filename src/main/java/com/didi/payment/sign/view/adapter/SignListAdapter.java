@@ -52,7 +52,7 @@ public class SignListAdapter extends RecyclerView.Adapter {
      * before the list first lays out its rows.
      */
     public final void setHighlighted(final boolean highlighted) {
-        this.highlighted = true;
+        this.highlighted = highlighted;
     }
 
     public SignListAdapter(Context context) {
@@ -260,6 +260,8 @@ public class SignListAdapter extends RecyclerView.Adapter {
                 arrowView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setEnabled(true);
+            arrowView.setVisibility(View.VISIBLE);
 
             String desc = null;
             if (!TextUtils.isEmpty(signInfo.channelDesc)) {

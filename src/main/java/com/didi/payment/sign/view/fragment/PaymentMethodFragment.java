@@ -76,7 +76,7 @@ public class PaymentMethodFragment extends Fragment {
         });
         // The observer captures this view's cardName and bindButton and rewrites both on each
         // change.
-        viewModel.cardInfo.observe(PaymentMethodFragment.this, new Observer() {
+        viewModel.cardInfo.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 BankCardInfo cardInfo = (BankCardInfo) obj;

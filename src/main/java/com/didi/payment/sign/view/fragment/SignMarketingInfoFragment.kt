@@ -125,6 +125,14 @@ class SignMarketingInfoFragment : Fragment() {
                 val top = resource
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, top, null, null)
             }
+
+            override fun onLoadStarted(placeholder: Drawable?) {
+                textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, placeholder, null, null)
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, errorDrawable, null, null)
+            }
         })
         return textView
     }

@@ -22,6 +22,13 @@ public class WXZFFPayImpl implements IWXPayApi {
     private Context context;
     private IWXAPI wxApi;
 
+    public WXZFFPayImpl() {
+    }
+
+    public WXZFFPayImpl(Context context) {
+        this.context = context;
+    }
+
     @Override
     public final void registerApp(String appId) {
         // Returns without touching wxApi when context is null or appId is empty.

@@ -38,7 +38,10 @@ public final class PermissionCoreUtils {
                 && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
             return PermRes.DENIED;
         }
-        markAsked(context, permission);
+        if (context instanceof Activity
+                && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
+            markAsked(context, permission);
+        }
         return PermRes.ALLOW_REQUEST;
     }
 

@@ -52,7 +52,7 @@ public final class QuicksilverPreferencesHelper {
                 hashMap.put(packageName, map);
             }
             // Preload reads are not recorded, so only real accesses shape the timing records.
-            if (!fromPreload && !hashMap.containsKey(name)) {
+            if (!fromPreload && !map.containsKey(name)) {
                 recordAccess(name);
             }
             SoftReference softReference = (SoftReference) map.get(name);

@@ -3,6 +3,7 @@ package com.didi.safety.aspectj;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,7 +130,11 @@ public class AspectJHandler {
         String resourceId = "";
         // A view without an id logs an empty viewid.
         if (view.getId() != View.NO_ID) {
-            resourceId = context.getResources().getResourceEntryName(view.getId());
+            try {
+                resourceId = context.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                resourceId = "";
+            }
         }
 
         String content = null;

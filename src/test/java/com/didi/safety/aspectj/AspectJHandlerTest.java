@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.didi.payment.creditcard.china.utils.NoDoubleClickListener;
@@ -92,6 +93,36 @@ public class AspectJHandlerTest {
             }
             String body = log == null ? "" : log.getBody().readUtf8();
             assertTrue(body, body.contains("user_event_log") && body.contains("\"Start face\"")); // first 10 chars
+        } finally {
+            handler.lastTarget = null;
+            handler.lastEventTime = 0;
+            OneSdkManager.logReporter = reporter;
+        }
+    }
+
+    @Test
+    public void clickOnViewWithRuntimeIdIsLogged() throws Exception {
+        Wait.until(() -> Apollo.getToggle("OneSDK_behavior").allow());
+        TextView button = new TextView(new Page(RuntimeEnvironment.getApplication()));
+        button.setId(View.generateViewId()); // an id that names no resource
+        button.setText("Next");
+        NoDoubleClickListener listener = new NoDoubleClickListener() {
+            @Override
+            public void onSingleClick() {
+            }
+        };
+        button.setOnClickListener(listener);
+        AspectJHandler handler = Aspects.aspectOf(AspectJHandler.class);
+        LogReporter2 reporter = OneSdkManager.logReporter;
+        OneSdkManager.logReporter = new LogReporter2(server.url("/log").toString());
+        try {
+            button.performClick();
+            RecordedRequest log = server.takeRequest(5, TimeUnit.SECONDS);
+            while (log != null && !log.getPath().equals("/log")) {
+                log = server.takeRequest(5, TimeUnit.SECONDS);
+            }
+            String body = log == null ? "" : log.getBody().readUtf8();
+            assertTrue(body, body.contains("user_event_log") && body.contains("\"Next\""));
         } finally {
             handler.lastTarget = null;
             handler.lastEventTime = 0;

@@ -43,6 +43,7 @@ import com.zenvinia.rider.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -128,7 +129,7 @@ public class IDDetectionTask extends DetectionTask {
 
         // The video is prepared once, before any upload, so both the automatic and the confirm
         // upload send the id-prefixed file.
-        final File videoFile = prepareVideoFile(videoInfo.getFile());
+        final File videoFile = prepareVideoFile(null != videoInfo ? videoInfo.getFile() : null);
         final Button btnConfirm = (Button) view.findViewById(R.id.card_confirm_tv);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,10 +267,25 @@ public class IDDetectionTask extends DetectionTask {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+            InputStream boundsStream = activity.getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                if (null != boundsStream) {
+                    boundsStream.close();
+                }
+            }
             options.inSampleSize = BitmapUtils.calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+            Bitmap bitmap;
+            InputStream bitmapStream = activity.getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
+            } finally {
+                if (null != bitmapStream) {
+                    bitmapStream.close();
+                }
+            }
             if (null == bitmap) {
                 LogUtils.error("bitmap is null after decodeStream!!!");
                 return;
@@ -596,7 +612,7 @@ public class IDDetectionTask extends DetectionTask {
                         GodManager.getInstance().notifyPreviewResult(3, dataObject);
                     }
                     GodManager.getInstance().onOcrResult(dataObject);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     traceMap.put("code", 2);
                     traceMap.put("errMsg", "json解析失败");
@@ -616,6 +632,7 @@ public class IDDetectionTask extends DetectionTask {
             LogUtils.error("video not exist!!!");
             return;
         }
+        retryCount = 0;
         // One session key per upload call is shared by every encrypted part (img1, markPic,
         // screen0/1, video). The key itself travels encrypted as "sc" in dataJson. Retries resend
         // the same params, so they reuse this key.
@@ -826,6 +843,8 @@ public class IDDetectionTask extends DetectionTask {
                     }
                 } catch (Exception e) {
                     LogUtils.logException(e);
+                    progressFragment.dismiss();
+                    showUploadFailed();
                 }
             }
         };

@@ -20,7 +20,7 @@ public class TaskType {
      * 根据检测项来获取对应的提示文案
      */
     public static String getLabel(int type) {
-        // Returns null for codes never registered, such as 0, 12 or 88, and for every code before
+        // Returns null for codes never registered, such as 0 or 12, and for every code before
         // initLabels runs.
         return labels.get(type);
     }
@@ -69,6 +69,7 @@ public class TaskType {
         //车牌
         taskType = 9;
         putLabel(taskType, ctx.getString(R.string.safety_god_car_plate));
+        putLabel(88, ctx.getString(R.string.safety_god_car_plate));
         //五官采集
         taskType = -1;
         putLabel(taskType, ctx.getString(R.string.safety_god_wycj));
@@ -101,7 +102,7 @@ public class TaskType {
             case "C1":
                 return 8;
             case "C2":
-                // 88 and 12 have no label entry.
+                // 88 shares the plate label; 12 has no label entry.
                 return 88;
             case "WY1":
                 return -2;//五官样本

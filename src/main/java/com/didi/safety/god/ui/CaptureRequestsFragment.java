@@ -33,7 +33,7 @@ public class CaptureRequestsFragment extends Fragment {
         arg.putString("img", imgUrl);
         arg.putString("title", title);
         arg.putString("req", requests);
-        arg.putInt("gif", 0);
+        arg.putInt("gif", gif);
         final CaptureRequestsFragment f = new CaptureRequestsFragment();
         f.setArguments(arg);
         return f;

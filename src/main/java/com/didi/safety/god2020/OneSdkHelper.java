@@ -162,7 +162,12 @@ public class OneSdkHelper {
 
                                     @Override
                                     public void onFailure(IOException e) {
-
+                                        if (callback != null) {
+                                            SafetyGodResult safetyGodResult = new SafetyGodResult();
+                                            safetyGodResult.setCode(OneSdkError.NET_EXCEPTION.code);
+                                            safetyGodResult.setMessage(OneSdkError.NET_EXCEPTION.message);
+                                            callback.onResult(safetyGodResult);
+                                        }
                                     }
                                 });
                     } else {
@@ -277,7 +282,12 @@ public class OneSdkHelper {
 
                                     @Override
                                     public void onFailure(IOException e) {
-
+                                        if (callback != null) {
+                                            SafetyGodResult safetyGodResult = new SafetyGodResult();
+                                            safetyGodResult.setCode(OneSdkError.NET_EXCEPTION.code);
+                                            safetyGodResult.setMessage(OneSdkError.NET_EXCEPTION.message);
+                                            callback.onResult(safetyGodResult);
+                                        }
                                     }
                                 });
                     } else {
@@ -382,7 +392,15 @@ public class OneSdkHelper {
 
                                     @Override
                                     public void onFailure(IOException e) {
-
+                                        if (callback != null) {
+                                            JSONObject jsonObject = new JSONObject();
+                                            try {
+                                                jsonObject.put("code", OneSdkError.NET_EXCEPTION.code);
+                                                jsonObject.put("message", OneSdkError.NET_EXCEPTION.message);
+                                            } catch (JSONException ignored) {
+                                            }
+                                            callback.onCallBack(jsonObject);
+                                        }
                                     }
                                 });
                     } else {
@@ -474,7 +492,9 @@ public class OneSdkHelper {
                                                 // response arrives, not when the launch starts. So
                                                 // whatever setCallbackFunction stored last receives
                                                 // this result.
-                                                callbackFunction.onCallBack(jsonResult);
+                                                if (callbackFunction != null) {
+                                                    callbackFunction.onCallBack(jsonResult);
+                                                }
                                             }
                                         } catch (JSONException e) {
                                             LogUtils.logStackTrace(e);
@@ -483,7 +503,15 @@ public class OneSdkHelper {
 
                                     @Override
                                     public void onFailure(IOException e) {
-
+                                        if (callbackFunction != null) {
+                                            JSONObject jsonObject = new JSONObject();
+                                            try {
+                                                jsonObject.put("code", OneSdkError.NET_EXCEPTION.code);
+                                                jsonObject.put("message", OneSdkError.NET_EXCEPTION.message);
+                                            } catch (JSONException ignored) {
+                                            }
+                                            callbackFunction.onCallBack(jsonObject);
+                                        }
                                     }
                                 });
                     } else {

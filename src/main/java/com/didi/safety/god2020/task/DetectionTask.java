@@ -300,7 +300,7 @@ public abstract class DetectionTask implements View.OnClickListener, GLSurfaceRe
         focusIcon.setTranslationX(0);
         focusIcon.setTranslationY(0);
 
-        labelTitle.setText(card.getCardImgDesc());
+        labelTitle.setText(cardDesc);
         String cardName = card.getCardName();
         if ("S1".equals(cardName)) {
             coverLayerIcon.setImageResource(R.drawable.safety_detection_cover_layer_idcard);
@@ -487,7 +487,7 @@ public abstract class DetectionTask implements View.OnClickListener, GLSurfaceRe
             activity.onBackPressed();
         } else if (id == R.id.detection_label_req_icon) { // 拍摄页面，查看拍摄指引
             onRequestsShown();
-            CaptureRequestsFragment fragment = CaptureRequestsFragment.newInstance(card.getPreviewUrl(), card.getCardImgDesc(), card.getCardReqContent(activity), 0);
+            CaptureRequestsFragment fragment = CaptureRequestsFragment.newInstance(card.getPreviewUrl(), cardDesc, card.getCardReqContent(activity), 0);
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.detection_fragment_container, fragment);
             ft.addToBackStack(null);

@@ -311,7 +311,9 @@ public class ApolloHolder {
     public static void initApolloStatus(OneSdkParam oneSdkParam) {
         // 单摄像头切前后方案
         IToggle t = Apollo.getToggle("one_camera_toggle", false);
-        setOneCameraSwitch(t.allow());
+        if (t != null) {
+            setOneCameraSwitch(t.allow());
+        }
 
         //触发WSG
         t = Apollo.getToggle("OneSDK_Wsg_Triggger", false);

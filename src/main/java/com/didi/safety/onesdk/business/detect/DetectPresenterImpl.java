@@ -887,7 +887,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements DetectCo
         if (loadingCount > 0 || dialogShowCount > 0) {
             return;
         }
-        if (fragment != null && fragment.isDetached()) {
+        if (fragment != null && fragment.isAdded()) {
             return;
         }
         if (activity.isFinishing() || activity.isDestroyed()) {

@@ -69,11 +69,12 @@ class DetectCoreThread {
         // is dropped.
         if (pendingTask != null) {
             //记录被跳过的帧
-            if (OneSdkManager.isGlobalColorful() && pendingFrame != null && !TextUtils.isEmpty(tag)) {
+            final byte[] skippedFrame = pendingFrame;
+            if (OneSdkManager.isGlobalColorful() && skippedFrame != null && !TextUtils.isEmpty(tag)) {
                 // The hash is that of the dropped frame, but the tag logged is the new frame's
                 // tag.
                 OneSdkManager.getColorFaceMsg().append("->skipFrame:")
-                        .append("frame=").append(pendingFrame.hashCode())
+                        .append("frame=").append(skippedFrame.hashCode())
                         .append(",tag=").append(tag);
             }
             pendingFrame = null;

@@ -165,7 +165,7 @@ public class OneSdkManager {
      * Formatted variant with the same locale lookup and the same fallback to the app resources.
      */
     public static String getString(@StringRes int resid, Object... formatArgs) {
-        if (!TextUtils.isEmpty(getOneSdkParam().locale)) {
+        if (getOneSdkParam() != null && !TextUtils.isEmpty(getOneSdkParam().locale)) {
             try {
                 if (localeContext == null) {
                     Configuration configuration = new Configuration(appContext.getResources().getConfiguration());
@@ -455,7 +455,7 @@ public class OneSdkManager {
         OneSdkCallback temp = callback;
         if (temp != null) {
             CollectResult result;
-            if (BIZ_TYPE.TYPE_GLOBAL_BIOMETRIC == oneSdkParam.bizType) {
+            if (oneSdkParam != null && BIZ_TYPE.TYPE_GLOBAL_BIOMETRIC == oneSdkParam.bizType) {
                 int code = error.code;
                 String message = error.message;
                 // For global biometric, codes 100009 and 100023 are reported as

@@ -82,6 +82,19 @@ public class OneSdkBusinessTest {
         assertEquals(1, server.getRequestCount());
     }
 
+    @Test
+    public void resultWithoutParamStillReachesTheCallback() {
+        OneSdkManager.setCallback(new OneSdkCallback() {
+            @Override public void onResult(CollectResult collectResult) {
+                result[0] = collectResult;
+            }
+        });
+        OneSdkManager.dispatchResult(OneSdkError.USER_CANCEL, null); // no session param was set
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(result[0]);
+        assertEquals(OneSdkError.USER_CANCEL.code, result[0].code);
+    }
+
     private void start(OneSdkParam param) {
         OneSdkManager.setOneSdkParam(param);
         OneSdkManager.setCallback(new OneSdkCallback() {

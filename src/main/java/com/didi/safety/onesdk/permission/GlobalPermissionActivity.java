@@ -85,8 +85,8 @@ public class GlobalPermissionActivity extends FragmentActivity {
                 }
             }
             final String permissionsDenied = builder.toString();
-            // An empty string means no entry was denied, so the callback reports true and the
-            // activity closes with no dialog.
+            // An empty string means no entry was denied, so the activity closes with no dialog;
+            // the callback reports true unless the request was interrupted with no results.
             if (!TextUtils.isEmpty(permissionsDenied)) {
                 final HashMap<String, Object> params = new HashMap<>();
                 params.put("permissionsDenied", permissionsDenied);
@@ -120,7 +120,7 @@ public class GlobalPermissionActivity extends FragmentActivity {
                 dialogFragment.show(getSupportFragmentManager(), "");
             } else {
                 if (permissionCallback != null) {
-                    permissionCallback.onPermissionChanged(true);
+                    permissionCallback.onPermissionChanged(grantResults.length > 0);
                 }
                 finish();
             }

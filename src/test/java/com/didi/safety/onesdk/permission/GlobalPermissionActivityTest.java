@@ -90,6 +90,21 @@ public class GlobalPermissionActivityTest {
         assertTrue(refused.isFinishing());
     }
 
+    @Test
+    public void interruptedRequestHandsBackFalse() {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalPermissionActivity.start(app, new GlobalPermissionCallback() {
+            @Override public void onPermissionChanged(boolean granted) {
+                answer[0] = granted;
+            }
+        });
+        Intent started = shadowOf(app).getNextStartedActivity();
+        GlobalPermissionActivity page = Robolectric.buildActivity(GlobalPermissionActivity.class, started).setup().get();
+        page.onRequestPermissionsResult(1, new String[0], new int[0]); // the system gives empty results
+        assertEquals(Boolean.FALSE, answer[0]);
+        assertTrue(page.isFinishing());
+    }
+
     private static Button find(View v, String text) {
         if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
         if (v instanceof ViewGroup) {

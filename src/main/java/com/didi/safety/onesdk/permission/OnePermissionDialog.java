@@ -77,9 +77,10 @@ public class OnePermissionDialog extends DialogFragment {
                 OnePermissionDialog.this.dismiss();
             }
         });
-        // If setPositiveColor is never called this stays 0, which as an ARGB int is fully
-        // transparent.
-        positiveView.setTextColor(positiveColor);
+        // If setPositiveColor is never called this stays 0, so the layout's own text colour is kept.
+        if (positiveColor != 0) {
+            positiveView.setTextColor(positiveColor);
+        }
 
         negativeView.setText(negativeText);
         negativeView.setOnClickListener(new View.OnClickListener() {

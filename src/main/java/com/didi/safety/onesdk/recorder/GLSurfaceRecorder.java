@@ -292,6 +292,9 @@ public class GLSurfaceRecorder implements Camera.PreviewCallback, GLSurfaceView.
 
     public void onDestroy() {
         cleanup();
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
     }
 
     /**
@@ -319,7 +322,6 @@ public class GLSurfaceRecorder implements Camera.PreviewCallback, GLSurfaceView.
 
             cameraMatrix.draw(mMatrix);
 
-            surfaceTexture.updateTexImage();
             try {
                 synchronized (this) {
                     if (recording) {
@@ -477,6 +479,9 @@ public class GLSurfaceRecorder implements Camera.PreviewCallback, GLSurfaceView.
         // after an EGL context loss, which creates a new texture and restarts the preview.
         mTextureID = OpenGLUtil.createTextureID();
 
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(mTextureID);
         surfaceTexture.setOnFrameAvailableListener(this);
 
@@ -603,7 +608,7 @@ public class GLSurfaceRecorder implements Camera.PreviewCallback, GLSurfaceView.
         ICamera2 icamera = this.mICamera;
         if (icamera != null && !this.mICamera.isClosingCamera() && icamera.getCamera() != null) {
             final Camera.Parameters parameters = icamera.getCamera().getParameters();
-            if (parameters.getAutoWhiteBalanceLock()) {
+            if (parameters.isAutoWhiteBalanceLockSupported()) {
                 parameters.setAutoWhiteBalanceLock(true);
                 List<String> supportedWhiteBalance = parameters.getSupportedWhiteBalance();
                 if (supportedWhiteBalance != null && supportedWhiteBalance.contains(Camera.Parameters.WHITE_BALANCE_AUTO)) {
@@ -631,7 +636,7 @@ public class GLSurfaceRecorder implements Camera.PreviewCallback, GLSurfaceView.
                                 mICamera.getCamera().setParameters(parameters);
                             }
                         }
-                    }, firstDelay < 0 ? 0 : secondDelay);
+                    }, firstDelay < 0 ? 0 : firstDelay);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override

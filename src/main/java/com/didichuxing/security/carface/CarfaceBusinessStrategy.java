@@ -823,12 +823,12 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
 
             @Override
             public void showUploadPage() {
-                // The recorded video is decrypted with oneId before preview. In album mode, the
-                // vertical view gets no frame rectangle.
-                if (getCarDetectStrategy().getVideoPath() != null) {
-                    File videoFile =
-                            FileUtils.decryptFile(
-                                    new File(getCarDetectStrategy().getVideoPath()), params.oneId);
+                // The recorded video is decrypted with oneId before preview; without a decrypted
+                // copy the player stays hidden. In album mode, the vertical view gets no frame
+                // rectangle.
+                File videoFile = getCarDetectStrategy().getVideoPath() == null ? null
+                        : FileUtils.decryptFile(new File(getCarDetectStrategy().getVideoPath()), params.oneId);
+                if (videoFile != null) {
                     if (detectView instanceof CarfaceTransportVerticalDetectView) {
                         CarfaceTransportVerticalDetectView carfaceTransportVerticalDetectView =
                                 (CarfaceTransportVerticalDetectView) detectView;

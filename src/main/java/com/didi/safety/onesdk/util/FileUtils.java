@@ -79,7 +79,7 @@ public final class FileUtils {
         return out;
     }
 
-    /** Writes the unscrambled copy of a video made with {@link #encode} next to it and returns it. */
+    /** Writes the unscrambled copy of a video made with {@link #encode} next to it; null on failure. */
     public static File decryptFile(File file, String key) {
         if (file == null || !file.isFile()) {
             return file;
@@ -98,7 +98,9 @@ public final class FileUtils {
             os.write(encode(key, data));
             return out;
         } catch (Exception e) {
-            return file;
+            closeQuietly(os);
+            out.delete();
+            return null;
         } finally {
             closeQuietly(in);
             closeQuietly(os);

@@ -31,7 +31,7 @@ class GLSurfaceUtils$2 implements Runnable {
 	@Override
 	public final void run() {
 		int[] location = new int[2];
-		this.surfaceView.getLocationInWindow(location);
+		this.surfaceView.getLocationOnScreen(location);
 		final int[] anchorLocation = new int[2];
 		this.anchorView.getLocationOnScreen(anchorLocation);
 		// For example, an anchor 400px below the preview with scaleY 0.5 gives 200, so topMargin

@@ -91,7 +91,7 @@ class GLSurfaceUtils$3 implements Runnable {
 			photoFrameConfig.mY2 = y4;
 			int top2 = location6[1] - location7[1];
 			int left = location6[0] - location7[0];
-			int right = this.surfaceView.getWidth() - (location6[0] + this.anchorView.getWidth());
+			int right = (location7[0] + this.surfaceView.getWidth()) - (location6[0] + this.anchorView.getWidth());
 			int bottom2 = (location7[1] + this.surfaceView.getHeight()) - (location6[1] + this.anchorView.getHeight());
 			// Same rule as the other anchored style: unclamped when the flag is set, otherwise
 			// clamped to [0, factor - 1].

@@ -54,10 +54,10 @@ public class ImageUtils {
         if (x1Temp < x2Temp && y1Temp < y2Temp) {
             int fx1 = (int) (x1Temp + 0.5f);
             int fy1 = (int) (y1Temp + 0.5f);
-            // Example: x1=10.2 and x2=50.6 give fx1=10 and width=(int)40.9=40. Height follows the
+            // Example: x1=10.2 and x2=50.6 give fx1=10 and width=51-10=41. Height follows the
             // same rule.
-            int width = (int) (x2Temp + 0.5f - x1Temp);
-            int height = (int) (y2Temp + 0.5f - y1Temp);
+            int width = (int) (x2Temp + 0.5f) - fx1;
+            int height = (int) (y2Temp + 0.5f) - fy1;
             try {
                 // Any failure here is swallowed, and the uncropped bitmap is returned instead.
                 bitmap = Bitmap.createBitmap(bitmap, fx1, fy1, width, height);

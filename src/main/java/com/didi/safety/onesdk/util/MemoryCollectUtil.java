@@ -122,7 +122,7 @@ public class MemoryCollectUtil {
         // 返回本地堆中空闲的字节数
         sb.append(NATIVE_HEAP_FREE_SIZE).append(bytes4Human(getNativeHeapFreeSize())).append("\n");
         //应用程序最大内存
-        sb.append(APP_PROCESS_MEM).append(getVmSize()+"MB").append("\n");
+        sb.append(APP_PROCESS_MEM).append(getVmSize()+"KB").append("\n");
         int[] myMempid = new int[]{Process.myPid()};
         Debug.MemoryInfo memoryInfo = null;
         // Throws NullPointerException if init has not set activityManager.

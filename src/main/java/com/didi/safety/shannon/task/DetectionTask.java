@@ -303,7 +303,7 @@ public abstract class DetectionTask implements View.OnClickListener, GLSurfaceRe
                     .load(card.outlineUrl)
                     .into(outlineImage);
         }
-        detectionTitle.setText("请拍摄" + card.getCardImgDesc());
+        detectionTitle.setText("请拍摄" + cardDesc);
 
         activity.setContentView(detectionView);
         ShannonBuryPoint.track("101020");
@@ -504,7 +504,7 @@ public abstract class DetectionTask implements View.OnClickListener, GLSurfaceRe
             // The card's requirements open in a fragment added to the back stack, so back returns
             // to detection. State loss is tolerated if the activity has already saved its state.
             Fragment captureRequest = ShannonCaptureRequestFragment.newInstance(card.getPreviewUrl(),
-                    card.getCardImgDesc(), card.getCardReqContent(activity), 0);
+                    cardDesc, card.getCardReqContent(activity), 0);
 
             FragmentManager manager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
@@ -589,6 +589,9 @@ public abstract class DetectionTask implements View.OnClickListener, GLSurfaceRe
         if (step == 1) {
             recorder.resume();
             refreshRecorder();
+            if (torchOn) {
+                recorder.openTorch();
+            }
         }
     }
 
@@ -599,7 +602,7 @@ public abstract class DetectionTask implements View.OnClickListener, GLSurfaceRe
                 recorder.stopRecording();
             }
             if (torchOn) {
-                recorder.openTorch();
+                recorder.closeTorch();
             }
         }
     }

@@ -228,6 +228,7 @@ public class IDDetectionTask extends DetectionTask {
         // hashed once.
         uploadSuccess = false;
         videoMd5 = null;
+        retryCount = 0;
         if(GodManager.getInstance().getConfig().showConfirmPage){
             confirmBtn.setClickable(true);
         }else{
@@ -268,7 +269,8 @@ public class IDDetectionTask extends DetectionTask {
     private void reportUploadError(int errCode, String errMsg) {
         Map<String, Object> maps = new HashMap<>();
         maps.put("eventid", "101041");
-        maps.put("code", 1);
+        maps.put("code", errCode);
+        maps.put("errMsg", errMsg);
         SafetyTraceEventHandler.trace(maps);
     }
 
@@ -303,7 +305,7 @@ public class IDDetectionTask extends DetectionTask {
                         try {
                             JSONObject result = new JSONObject(value);
                             JSONObject data = result.optJSONObject("data");
-                            int code = data.optInt("code");
+                            int code = data != null ? data.optInt("code") : 0;
                             params.put("code", code);
                             SafetyTraceEventHandler.traceWithContext(params, activity);
                             // The activity is finished before the result is dispatched. In PREVIEW
@@ -403,10 +405,10 @@ public class IDDetectionTask extends DetectionTask {
                 // Hashed after the prepend, so the hash covers the plaintext bytes that get
                 // encrypted and uploaded, not the recorded original.
                 videoMd5 = FileUtils.getMd5(videoFile);
-                byte[] VideoData = Encrypter.encryptFile(videoFile, code);
-                params.put("video", VideoData);
                 LogUtils.info("COLLVID 2 origMd5===" + origmd5 + ", len=" + origlen + ", md5=" + videoMd5 + ", len=" + newlen);
             }
+            byte[] VideoData = Encrypter.encryptFile(videoFile, code);
+            params.put("video", VideoData);
         }
 
         try {
@@ -481,7 +483,7 @@ public class IDDetectionTask extends DetectionTask {
                     if (data != null) {
                         code = data.optInt("code");
                     }
-                    maps.put("apiCode", code);
+                    maps.put("apiCode", apiCode);
                     // Success needs apiCode 200 plus either a SUCCESS action or a special fail
                     // code. Both cases reach responseCallback, which decides uploadSuccess from
                     // the data code.
@@ -513,6 +515,8 @@ public class IDDetectionTask extends DetectionTask {
                     }
                 } catch (Exception e) {
                     LogUtils.logException(e);
+                    uploadDialog.dismiss();
+                    showRetryDialog(2);
                 }
             }
         };

@@ -36,7 +36,7 @@ public class ShannonCaptureRequestFragment extends Fragment
 		bundle.putString("img",imgUri);
 		bundle.putString("title",titleText);
 		bundle.putString("req",reqText);
-		bundle.putInt("gif",0);
+		bundle.putInt("gif",gif);
 		final ShannonCaptureRequestFragment fragment = new ShannonCaptureRequestFragment();
 		fragment.setArguments(bundle);
 		return fragment;

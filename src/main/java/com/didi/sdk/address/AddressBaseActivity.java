@@ -119,7 +119,7 @@ public abstract class AddressBaseActivity extends FragmentActivity implements IV
 
     @Override
     public void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isAdded()) {
+        if (progressDialog != null) {
             progressDialog.dismissAllowingStateLoss();
         }
     }

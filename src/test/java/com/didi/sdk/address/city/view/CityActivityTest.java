@@ -1,6 +1,7 @@
 package com.didi.sdk.address.city.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
 import com.zenvinia.rider.HostShadows;
 
 import com.zenvinia.rider.Wait;
@@ -48,6 +50,17 @@ public class CityActivityTest {
             System.clearProperty("kf.address.common.host");
             server.shutdown();
         }
+    }
+
+    @Test
+    public void progressDismissedRightAfterShowDoesNotStay() {
+        CityActivity page = Robolectric.buildActivity(CityActivity.class).setup().get();
+
+        page.showProgressDialog(true);
+        page.dismissProgressDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(page.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.class.getSimpleName()));
     }
 
     private static boolean hasText(View v, String text) {

@@ -353,17 +353,19 @@ public class SelectAddressModel extends BaseModel
                 iterator.remove();
               }
             }
-            CommonAddress common = new CommonAddress();
-            common.cityId = address.cityId;
-            common.cityName = address.cityName;
-            common.name = (String) map.get("name");
-            common.displayName = address.getDisplayName();
-            common.address = address.getAddress();
-            // Joins address and display name with a bar. For example, "A" and "B" give "A|B".
-            common.addressDetail = common.address + "|" + common.displayName;
-            common.latitude = address.latitude;
-            common.longitude = address.longitude;
-            rpcCommonAddress.commonAddresses.add(common);
+            if (address != null) {
+              CommonAddress common = new CommonAddress();
+              common.cityId = address.cityId;
+              common.cityName = address.cityName;
+              common.name = (String) map.get("name");
+              common.displayName = address.getDisplayName();
+              common.address = address.getAddress();
+              // Joins address and display name with a bar. For example, "A" and "B" give "A|B".
+              common.addressDetail = common.address + "|" + common.displayName;
+              common.latitude = address.latitude;
+              common.longitude = address.longitude;
+              rpcCommonAddress.commonAddresses.add(common);
+            }
 
             setCommonAddressCache(param.uid, rpcCommonAddress);
             if (callback != null) {

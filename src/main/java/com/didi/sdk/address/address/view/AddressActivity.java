@@ -64,6 +64,7 @@ public class AddressActivity extends AddressBaseActivity implements IAddressView
     private CommonAddress homeAddress = null; //常用地址家
     private CommonAddress companyAddress = null; //常用地址公司
     private IAddressPresenter presenter = null; // 地址Presenter {@link IAddressPresenter}
+    private LoginListeners.LoginListener loginListener = null; // 登录监听
 
     /**
      * While true, hideCityList does nothing, so the city list stays visible through progress,
@@ -258,6 +259,7 @@ public class AddressActivity extends AddressBaseActivity implements IAddressView
                         DidiAddressApiFactory.create(AddressActivity.this).openAddress(AddressActivity.this, param, 10, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
+                        showToastError(e.getMessage());
                     }
                 }
             }
@@ -284,6 +286,7 @@ public class AddressActivity extends AddressBaseActivity implements IAddressView
                         DidiAddressApiFactory.create(AddressActivity.this).openAddress(AddressActivity.this, param, 11, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
+                        showToastError(e.getMessage());
                     }
                 }
 
@@ -548,7 +551,10 @@ public class AddressActivity extends AddressBaseActivity implements IAddressView
             data.putString("key_lat", String.valueOf(addressParam.currentAddress.latitude));
             data.putString("key_lng", String.valueOf(addressParam.currentAddress.longitude));
         }
-        LoginFacade.addLoginListener(new LoginListeners.LoginListener() {
+        if (loginListener != null) {
+            LoginFacade.removeLoginListener(loginListener);
+        }
+        loginListener = new LoginListeners.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 // The listener removes itself on either callback, so it runs once. On success only
@@ -565,7 +571,8 @@ public class AddressActivity extends AddressBaseActivity implements IAddressView
             public void onLoginOut() {
                 LoginFacade.removeLoginListener(this);
             }
-        });
+        };
+        LoginFacade.addLoginListener(loginListener);
 
         LoginFacade.startLogin(AddressActivity.this, getPackageName(), data);
     }
@@ -609,6 +616,15 @@ public class AddressActivity extends AddressBaseActivity implements IAddressView
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginListener != null) {
+            LoginFacade.removeLoginListener(loginListener);
+            loginListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -78,6 +78,9 @@ public class CommonAddressActivity extends AddressBaseActivity implements
                 // Cloned so that setting addressType leaves the shared addressParam unchanged.
                 // Home uses type 3 with request 101, company uses 4 with 102, and onActivityResult
                 // checks those codes.
+                if (addressParam == null) {
+                    return;
+                }
                 AddressParam param = addressParam.clone();
                 param.addressType = 3;
                 try {
@@ -86,6 +89,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements
                             .openAddress(CommonAddressActivity.this, param, 101);
                 } catch (AddressException e) {
                     e.printStackTrace();
+                    showToastError(e.getMessage());
                 }
             }
         });
@@ -115,6 +119,9 @@ public class CommonAddressActivity extends AddressBaseActivity implements
                     return;
                 }
 
+                if (addressParam == null) {
+                    return;
+                }
                 AddressParam param = addressParam.clone();
                 param.addressType = 4;
                 try {
@@ -123,6 +130,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements
                             .openAddress(CommonAddressActivity.this, param, 102);
                 } catch (AddressException e) {
                     e.printStackTrace();
+                    showToastError(e.getMessage());
                 }
             }
         });
@@ -139,9 +147,9 @@ public class CommonAddressActivity extends AddressBaseActivity implements
 
     @Override
     public void loadContentView(Bundle savedInstanceState) {
-        // A recreated activity is a new instance whose commonAddresses is still null, so only the
-        // placeholder rows are shown.
-        if (savedInstanceState == null) {
+        // A recreated activity is a new instance whose commonAddresses is still null, so it
+        // reloads as well.
+        if (savedInstanceState == null || commonAddresses == null) {
             presenter.loadCommonAddresses(addressParam);
         } else {
             showCommonAddresses(commonAddresses);

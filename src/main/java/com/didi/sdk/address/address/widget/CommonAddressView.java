@@ -55,6 +55,13 @@ public class CommonAddressView extends LinearLayout {
 
     private TextView companyTitleText = null;
 
+    /**
+     * 布局中家和公司的默认内容
+     */
+    private CharSequence homeDefaultText = null;
+
+    private CharSequence companyDefaultText = null;
+
     public CommonAddressView(Context context) {
         this(context, null);
     }
@@ -68,10 +75,16 @@ public class CommonAddressView extends LinearLayout {
         homeLayout = (ViewGroup) findViewById(R.id.layout_home);
         homeContentText = (TextView) findViewById(R.id.text_home_content);
         homeTitleText = (TextView) findViewById(R.id.text_home_title);
+        if (homeContentText != null) {
+            homeDefaultText = homeContentText.getText();
+        }
 
         companyLayout = (ViewGroup) findViewById(R.id.layout_company);
         companyContentText = (TextView) findViewById(R.id.text_company_content);
         companyTitleText = (TextView)findViewById(R.id.text_company_title);
+        if (companyContentText != null) {
+            companyDefaultText = companyContentText.getText();
+        }
     }
 
     /**
@@ -79,14 +92,12 @@ public class CommonAddressView extends LinearLayout {
      * @param address 家的地址
      */
     public void setHome(CommonAddress address) {
-        // The address is stored even when null. The text view then keeps showing the previous
-        // address while hasHomeAddress() returns false.
+        // The address is stored even when null.
         this.homeAddress = address;
         
-        // The text is only updated for a non-null address. Passing null does not clear what is
-        // displayed.
-        if (this.homeAddress != null && homeContentText != null) {
-            homeContentText.setText(this.homeAddress.displayName);
+        // Passing null brings back the inflated default text.
+        if (homeContentText != null) {
+            homeContentText.setText(this.homeAddress != null ? this.homeAddress.displayName : homeDefaultText);
         }
     }
 
@@ -95,12 +106,11 @@ public class CommonAddressView extends LinearLayout {
      * @param address 公司的地址
      */
     public void setCompany(CommonAddress address) {
-        // Same rule as setHome. A null address is stored, but the displayed company text stays as
-        // it was.
+        // Same rule as setHome. A null address is stored and the default company text is shown.
         this.companyAddress = address;
         
-        if (this.companyAddress != null && this.companyContentText != null) {
-            this.companyContentText.setText(this.companyAddress.displayName);
+        if (this.companyContentText != null) {
+            this.companyContentText.setText(this.companyAddress != null ? this.companyAddress.displayName : companyDefaultText);
         }
     }
 

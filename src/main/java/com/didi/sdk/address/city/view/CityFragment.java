@@ -73,7 +73,7 @@ public class CityFragment extends BaseFragment implements ICityView {
                 // Matches on cityId in the loaded list, so the listener gets the list's own City
                 // object rather than currentCity. Every match is passed on, so each duplicate id
                 // fires once.
-                if (CollectionUtil.isEmpty(cities) || currentCity == null) {
+                if (CollectionUtil.isEmpty(cities) || currentCity == null || citySelectedListener == null) {
                     return;
                 }
                 for (City city : cities) {
@@ -128,9 +128,9 @@ public class CityFragment extends BaseFragment implements ICityView {
     @Override
     public void loadContentView(Bundle savedInstanceState) {
         // On a fresh start a list preset with setCities is shown at once, and only a null or empty
-        // one is fetched. On restore the held list is shown as it is; if it is empty, showCities
-        // falls through to the error state.
-        if (savedInstanceState == null) {
+        // one is fetched. On restore the held list is shown as it is; if it is empty, it is
+        // fetched again.
+        if (savedInstanceState == null || CollectionUtil.isEmpty(cities)) {
             if (CollectionUtil.isEmpty(cities)) {
                 presenter.loadCities(sourceType, allowOther, allowNearby);
             } else {

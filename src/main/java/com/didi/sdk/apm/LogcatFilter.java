@@ -59,6 +59,7 @@ class LogcatFilter {
                 if (!RemoteConfiguration.isToggleEnabled("app_logcat_filter", false)) {
                     // disabled
                     tagLevels.clear();
+                    lastFilterConfig = null;
                     sp.edit().putString("app_logcat_filter", null).apply();
                     return;
                 } else {

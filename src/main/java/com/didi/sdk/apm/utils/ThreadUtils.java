@@ -52,7 +52,11 @@ public class ThreadUtils {
         Thread mainThread = Looper.getMainLooper().getThread();
         long mainThreadId = mainThread.getId();
         int result = Long.compare(mainThreadId, threadId);
-        Process.setThreadPriority(threadId, Process.THREAD_PRIORITY_BACKGROUND);
+        int expectedPriority = level;
+        if (result != 0 && level < Process.THREAD_PRIORITY_BACKGROUND) {
+            expectedPriority = Process.THREAD_PRIORITY_BACKGROUND;
+        }
+        Process.setThreadPriority(threadId, expectedPriority);
     }
 
     public static void executeSafely(Runnable runnable) {

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -33,6 +38,22 @@ public class MainActivityImplTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pressBack(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void permissionAnswerReachesItsRequester() {
+        MainActivityImpl activity = Robolectric.buildActivity(MainActivityImpl.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean[] granted = {false};
+        activity.getActivityResultRegistry()
+                .register("camera", new ActivityResultContracts.RequestPermission(), result -> granted[0] = result)
+                .launch(Manifest.permission.CAMERA);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertTrue(granted[0]);
     }
 
     private static void pressBack(MainActivityImpl activity) {

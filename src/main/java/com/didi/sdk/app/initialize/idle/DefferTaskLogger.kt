@@ -27,7 +27,7 @@ class DefferTaskLogger(private val isDebug: Boolean = false) {
         if (isDebug) {
             SystemUtils.log(6, "startup-init", "$tag--$msg", null)
         } else {
-            logger.info("$tag----$msg")
+            logger.error("$tag----$msg")
         }
     }
 

@@ -38,7 +38,7 @@ object InitTrack {
         }
 
     private val expInfosLazy: Lazy<MutableList<ExpInfo>> = lazy {
-        kotlin.collections.ArrayList<ExpInfo>()
+        java.util.Collections.synchronizedList(kotlin.collections.ArrayList<ExpInfo>())
     }
 
     val params: MutableMap<String, Any> = LinkedHashMap()
@@ -144,7 +144,7 @@ object InitTrack {
             params["main_page_pause"] = 0
             params["p_model"] = SystemUtil.getModel()
             params["login_lazy_init"] = if (BootMonitor.loginLazyState) 1 else 0
-            params["provider_lazy_init"] = if (FileProviderLazyInitHelper.isFileProviderLazyInit()) 0 else 1
+            params["provider_lazy_init"] = if (FileProviderLazyInitHelper.isFileProviderLazyInit()) 1 else 0
             PerformanceSDK.addExtraLaunchParams(params)
             PerformanceSDK.addTasksTime(LogPrinter.getTaskInfos())
         } catch (_: Exception) {

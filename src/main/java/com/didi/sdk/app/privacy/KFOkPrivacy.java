@@ -73,7 +73,7 @@ public class KFOkPrivacy {
 
     /**
      * Without init this only logs. Queued tasks run after onClick even when isSigned is false, and
-     * they stay in the list, so another call runs them again.
+     * the list is then cleared, so another call does not run them again.
      */
     public void onSigned(boolean isSigned) {
         if (appApi == null) {
@@ -87,6 +87,7 @@ public class KFOkPrivacy {
             log("task run afterSigned, name=" + task.name);
             task.runnable.run();
         }
+        pendingTasks.clear();
     }
 
     public void runOrEnqueue(String taskName, @NonNull Runnable runnable) {

@@ -56,7 +56,9 @@ public class SchemeDispatcherActivity extends Activity {
   private void runEndProcessors(Intent intent) {
     IEndProcessor endProcessor =
         ServiceLoader.a(IEndProcessor.class).a();
-    endProcessor.processEnd(SchemeDispatcherActivity.this, intent);
+    if (endProcessor != null) {
+      endProcessor.processEnd(SchemeDispatcherActivity.this, intent);
+    }
   }
 
 }

@@ -39,12 +39,14 @@ object DiskControlMgr {
      */
     fun manualClear(onComplete: () -> Unit) {
         try {
-            // When the switch is off, onComplete is not called.
+            // When the switch is off, onComplete is called right away.
             if (!ConfigManager.diskSwitch) {
+                onComplete()
                 return
             }
             TasksExecutor.executeTasks(true, onComplete)
         } catch (e: Exception) {
+            onComplete()
         }
     }
 }

@@ -47,6 +47,7 @@ internal abstract class ZombieTask : AbsTask<ZombieCleanRule>(typeToken()) {
         if (!rule.toggle) {
             return
         }
+        invalidCount = 0
         // Past 10 marks the key is marked ignored, but this run still cleans.
         if (CleanStateMgr.getMarkInvalidCount(key) > 10) {
             CleanStateMgr.addIgnoredTask(key)

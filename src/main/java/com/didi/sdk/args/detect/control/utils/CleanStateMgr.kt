@@ -41,7 +41,7 @@ object CleanStateMgr {
 
     fun addIgnoredTask(taskKey: String) {
         // The set is copied because a set returned by getStringSet must not be modified in place.
-        val newSet = ignoredTasks.toMutableSet().apply { add(taskKey) }
+        val newSet = (prefs.getStringSet("ignored_tasks", null) ?: emptySet<String>()).toMutableSet().apply { add(taskKey) }
         prefs.edit()
             .putStringSet("ignored_tasks", newSet)
             .apply()

@@ -137,7 +137,7 @@ public class StorageCollector {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 StorageStatsManager storageStatsManager = (StorageStatsManager) SystemUtils.getSystemService(context, Context.STORAGE_STATS_SERVICE);
                 UserHandle userHandle = Process.myUserHandle();
-                StorageStats storageStats = storageStatsManager.queryStatsForPackage(ai.storageUuid, RuntimeCheck.getProcessName(), userHandle);
+                StorageStats storageStats = storageStatsManager.queryStatsForPackage(ai.storageUuid, ai.packageName, userHandle);
                 appBytes = storageStats.getAppBytes();
                 dataBytes = storageStats.getDataBytes();
                 cacheBytes = storageStats.getCacheBytes();

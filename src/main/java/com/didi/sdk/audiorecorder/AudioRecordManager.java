@@ -81,7 +81,7 @@ public final class AudioRecordManager implements Supporter.Pcm16kProvider {
             return false;
         }
         final int bufferSize = minBuffer * 2;
-        AudioRecord record;
+        AudioRecord record = null;
         try {
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
@@ -91,6 +91,9 @@ public final class AudioRecordManager implements Supporter.Pcm16kProvider {
             }
             record.startRecording();
         } catch (RuntimeException e) {
+            if (record != null) {
+                record.release();
+            }
             return false;
         }
         audioRecord = record;

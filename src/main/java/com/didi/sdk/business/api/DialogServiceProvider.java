@@ -30,6 +30,13 @@ public interface DialogServiceProvider {
     LoadingDialog showLoadingDialog(Activity activity, String loadingMessage, boolean cancelable);
 
     default DialogFragment showDialog(Context context, DialogInfo dialogInfo) {
+        try {
+            if (getClass().getMethod("createDialogFragment", Context.class, DialogInfo.class)
+                    .getDeclaringClass() != DialogServiceProvider.class) {
+                return createDialogFragment(context, dialogInfo);
+            }
+        } catch (NoSuchMethodException ignored) {
+        }
         return null;
     }
 
@@ -38,6 +45,13 @@ public interface DialogServiceProvider {
     }
 
     default DialogFragment showDialogWithCallback(Context context, DialogInfo dialogInfo, InterceptCallback callback) {
+        try {
+            if (getClass().getMethod("createInterceptableDialogFragment", Context.class, DialogInfo.class, InterceptCallback.class)
+                    .getDeclaringClass() != DialogServiceProvider.class) {
+                return createInterceptableDialogFragment(context, dialogInfo, callback);
+            }
+        } catch (NoSuchMethodException ignored) {
+        }
         return null;
     }
 

@@ -69,4 +69,23 @@ public class PsgServiceProvidersTest {
         assertEquals(Arrays.asList("toast saved", "web https://h5.example/join", "confirm Quit?/Orders stop/Leave/Stay"), calls);
         assertEquals(Arrays.asList(1), clicked);
     }
+
+    @Test
+    public void dialogFacadeShowsUnderEitherName() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> calls = new ArrayList<>();
+        DriverTheOne.INSTANCE.setConfig((InitConfig) Proxy.newProxyInstance(InitConfig.class.getClassLoader(),
+                new Class<?>[]{InitConfig.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getApplication": return app;
+                        case "createConfirmDialog": calls.add("confirm " + a[1]); return null;
+                        default: return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    }
+                }));
+
+        DialogService.getInstance().showDialog(app, new DialogServiceProvider.DialogInfo.Builder().setTitle("Quit?").build());
+        DialogService.getInstance().showDialogWithCallback(app, new DialogServiceProvider.DialogInfo.Builder().setTitle("Retry?").build(), null);
+
+        assertEquals(Arrays.asList("confirm Quit?", "confirm Retry?"), calls);
+    }
 }

@@ -69,7 +69,7 @@ public interface ToggleServiceProvider {
 
         @Override
         public void onStateChanged() {
-            OnToggleChangedListener listener = listenerRef.get();
+            OnToggleChangedListener listener = listenerRef == null ? null : listenerRef.get();
             if (listener != null) {
                 // Hands over the wrapped delegate, not this wrapper.
                 listener.onToggleChanged(delegate);

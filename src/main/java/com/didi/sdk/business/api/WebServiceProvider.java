@@ -43,7 +43,7 @@ public interface WebServiceProvider {
             private boolean fullScreen;
 
             public final Builder hideTitle(boolean hide) {
-                showTitle = false;
+                showTitle = !hide;
                 return this;
             }
 

@@ -43,11 +43,12 @@ class ContentTextWatcher implements TextWatcher {
         dialog.editText.removeTextChangedListener(dialog.textWatcher);
         selectionStart = dialog.editText.getSelectionStart();
         selectionEnd = dialog.editText.getSelectionEnd();
-        if (temp.length() > 140) {
-            // Over 140 characters, this drops the selection plus the character before it, then
-            // puts the cursor back.
-            s.delete(selectionStart - 1, selectionEnd);
-            int tempSelection = selectionStart;
+        if (s.length() > 140) {
+            // Over 140 characters, this drops the selection plus the characters before it that
+            // go past the limit, then puts the cursor back.
+            int excess = s.length() - 140;
+            s.delete(selectionStart - excess, selectionEnd);
+            int tempSelection = selectionStart - excess;
             dialog.editText.setText(s);
             dialog.editText.setSelection(tempSelection);
         }

@@ -18,7 +18,7 @@ class NamedThreadFactory implements ThreadFactory {
 
     public NamedThreadFactory(String namePrefix, boolean daemonFlag) {
         this.namePrefix = namePrefix;
-        this.daemon = false;
+        this.daemon = daemonFlag;
     }
 
     @Override

@@ -99,6 +99,7 @@ public class DownloadThread extends Thread {
                 while (downloader.isPaused() == false && getNetworkType() == ConnectivityManager.TYPE_WIFI && (offset = inputStream.read(buffer)) != -1) {
                     // Up to 20 lock attempts 50 ms apart; tryLock throws while another thread of
                     // this process holds an overlapping lock on the file.
+                    fileLock = null;
                     for (int i = 0; i < 20; i++) {
                         if (getNetworkType() != ConnectivityManager.TYPE_WIFI || downloader.isPaused()) {
                             break;
@@ -107,7 +108,7 @@ public class DownloadThread extends Thread {
                             fileLock = mChannel.tryLock();
                             break;
                         } catch (Exception e) {
-                            if (i < 20) {
+                            if (i < 19) {
                                 sleep(50);
                             }else {
                                 DeBugLog.error("DownloadThread", "run() 文件被强制占用", index + ":" + e, downloader.toString());
@@ -117,7 +118,9 @@ public class DownloadThread extends Thread {
                     }
 
                     randomAccessFile.write(buffer, 0, offset);
-                    fileLock.release();
+                    if (fileLock != null) {
+                        fileLock.release();
+                    }
                     // Counters advance only after the bytes are written and the lock is released.
                     downloaded.addAndGet(offset);
                     downloader.updateThreadProgress(index, downloaded.get());

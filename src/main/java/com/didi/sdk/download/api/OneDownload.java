@@ -48,7 +48,7 @@ public class OneDownload {
         this.url = url;
         this.saveFolder = saveFolder;
         this.fileName = fileName;
-        this.breakPointSupported = true;
+        this.breakPointSupported = breakPointSupported;
         this.threadNum = 2;
         connectivityManager = (ConnectivityManager) SystemUtils.getSystemService(context, Context.CONNECTIVITY_SERVICE);
     }
@@ -100,6 +100,13 @@ public class OneDownload {
             downloadingUrls.add(url);
         } catch (Exception e) {
             e.printStackTrace();
+            if (receiver != null) {
+                try {
+                    context.unregisterReceiver(receiver);
+                } catch (Exception ignored) {
+                }
+                receiver = null;
+            }
             if (listener != null) {
                 listener.onError(e.toString());
             }

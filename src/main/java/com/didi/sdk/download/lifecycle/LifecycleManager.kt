@@ -33,7 +33,7 @@ object LifecycleManager {
             // Only the 0 to 1 step reports foreground, so a second visible activity fires nothing.
             if (startCount == 1) {
                 currState = STATE_FOREGROUND
-                callbacks.forEach { it.onForeground() }
+                synchronized(callbacks) { callbacks.toList() }.forEach { it.onForeground() }
             }
         }
 
@@ -42,7 +42,7 @@ object LifecycleManager {
             // Background is reported only when the last started activity stops.
             if (startCount == 0) {
                 currState = STATE_BACKGROUND
-                callbacks.forEach { it.onBackground() }
+                synchronized(callbacks) { callbacks.toList() }.forEach { it.onBackground() }
             }
         }
     }
@@ -64,7 +64,7 @@ object LifecycleManager {
             if (isInitialized) {
                 application.unregisterActivityLifecycleCallbacks(delegateLifecycleCallbacks)
                 // Listeners are dropped too, so they must be added again after a new init.
-                callbacks.clear()
+                synchronized(callbacks) { callbacks.clear() }
                 isInitialized = false
             }
         }

@@ -154,6 +154,13 @@ public class OneDownLoadService extends Service{
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (downloadingUrls.remove(url)) {
+                            releaseReceiver(receiver);
+                            if (runningCount.addAndGet(-1) == 0) {
+                                // 关闭service
+                                OneDownLoadService.this.stopService(new Intent(OneDownLoadService.this.getApplicationContext(), OneDownLoadService.class));
+                            }
+                        }
                     }
                 }
             });
@@ -175,6 +182,12 @@ public class OneDownLoadService extends Service{
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     class StopDownReceiver extends BroadcastReceiver {

@@ -12,6 +12,9 @@ import javax.net.ssl.HttpsURLConnection;
 public class DownHttpUtil {
 
     public static HttpURLConnection openConnection(String strUrl) throws IOException {
+        if (strUrl != null && !strUrl.contains("://")) {
+            strUrl = "http://" + strUrl;
+        }
         URL url = new URL(strUrl);
         String protocol = url.getProtocol();
         if (TextUtils.isEmpty(protocol)) {

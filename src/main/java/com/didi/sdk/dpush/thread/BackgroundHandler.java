@@ -30,7 +30,11 @@ public final class BackgroundHandler implements Runnable {
 					return;
 				}
 
-				listerner.onDataReceived(pendingPost.payload);
+				try {
+					listerner.onDataReceived(pendingPost.payload);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				PendingPost.recycle(pendingPost);
 			}
 		} catch (Exception e) {

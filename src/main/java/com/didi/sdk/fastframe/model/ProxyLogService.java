@@ -3,6 +3,7 @@ package com.didi.sdk.fastframe.model;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -19,7 +20,11 @@ public class ProxyLogService implements InvocationHandler {
     @Override
     public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // 真正调取rpc
-        return method.invoke(service, args);
+        try {
+            return method.invoke(service, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
     }
 
 }

@@ -28,8 +28,8 @@ public class ProxyMockModel implements InvocationHandler {
             @Override
             protected void onPostExecute(Void aVoid) {
                 // Invoked with a null target, so only static methods can succeed; access and
-                // invocation errors are dropped.
-                try {method.invoke(null, args);} catch (IllegalAccessException | InvocationTargetException e) {}
+                // invocation errors, including a missing target, are dropped.
+                try {method.invoke(null, args);} catch (IllegalAccessException | InvocationTargetException | NullPointerException e) {}
             }
         }.execute();
         return null;

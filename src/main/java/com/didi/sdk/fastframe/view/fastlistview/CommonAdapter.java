@@ -35,9 +35,8 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
      */
     public void refreshView(List<T> data) {
         mData = data;
-        // Old layout indexes are dropped before recounting, so the map only holds layouts present
-        // in the new data.
-        mTypeMap.clear();
+        // Old layout indexes are kept so recycled views keep their type; layouts new to this data
+        // get the next free index.
         countTypeInfo(data);
         notifyDataSetChanged();
     }
@@ -110,10 +109,13 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
             typeSet.add(item.getLayoutId());
         }
 
-        // Each distinct layout id gets an index from 0 to n-1 in set iteration order, e.g. two
-        // layouts map to 0 and 1.
-        int pos = 0;
+        // Each distinct layout id not yet mapped gets the next index after those already assigned,
+        // in set iteration order, e.g. two layouts on an empty map get 0 and 1.
+        int pos = mTypeMap.size();
         for (int item : typeSet) {
+            if (mTypeMap.indexOfKey(item) >= 0) {
+                continue;
+            }
             mTypeMap.put(item, pos);
             pos++;
         }

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
+import com.didi.sdk.fastframe.view.fastlistview.CommonAdapter;
+import com.sdk.poibase.ListItemBase;
 import com.zenvinia.rider.HostShadows;
 
 import com.zenvinia.rider.Wait;
@@ -18,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -61,6 +65,21 @@ public class CityActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(page.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void refreshKeepsEachLayoutsViewType() {
+        CommonAdapter<ListItemBase> adapter = new CommonAdapter<ListItemBase>(RuntimeEnvironment.getApplication(),
+                Arrays.<ListItemBase>asList(() -> 1, () -> 2)) {
+            @Override
+            public void assemble(ListItemBase data, int position) {
+            }
+        };
+        int cityRowType = adapter.getItemViewType(1);
+
+        adapter.refreshView(Arrays.<ListItemBase>asList(() -> 2));
+
+        assertEquals(cityRowType, adapter.getItemViewType(0));
     }
 
     private static boolean hasText(View v, String text) {

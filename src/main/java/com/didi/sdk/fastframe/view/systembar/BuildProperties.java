@@ -15,6 +15,11 @@ public class BuildProperties {
     public BuildProperties() throws IOException {
         Properties properties = new Properties();
         File propFile = new File(Environment.getRootDirectory(), "build.prop");
-        properties.load(new FileInputStream(propFile));
+        FileInputStream in = new FileInputStream(propFile);
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
     }
 }

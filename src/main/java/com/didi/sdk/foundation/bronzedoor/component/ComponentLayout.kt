@@ -115,7 +115,9 @@ class ComponentLayout @JvmOverloads constructor(
         layout: ComponentLayout, view: View, policy: IBDPageSearchPolicy
     ): IBDPage {
         if (policy == INCLUDE_VIEW_HIERARCHY) {
-            return (view.context as? IBDPage).also {
+            return (generateSequence<Any>(view) { (it as? View)?.parent }
+                .firstOrNull { it is IBDPage } as? IBDPage
+                ?: view.context as? IBDPage).also {
                 BDLogger.i("ComponentLayout(${layout.name})关联的IBDPage(Activity/Dialog)：${it}")
             }
                 ?: throw BronzeDoorCallException(
@@ -184,8 +186,8 @@ class ComponentLayout @JvmOverloads constructor(
     }
 
     /**
-     * DEFAULT tries the fragment, then the context. INCLUDE_VIEW_HIERARCHY checks only the
-     * context.
+     * DEFAULT tries the fragment, then the context. INCLUDE_VIEW_HIERARCHY checks the layout
+     * and its parent views, then the context.
      */
     enum class IBDPageSearchPolicy {
         DEFAULT,

@@ -5,14 +5,22 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.didi.sdk.foundation.bronzedoor.component.ComponentLayout;
+import com.didi.sdk.foundation.bronzedoor.component.VirtualComponent;
+import com.didi.sdk.foundation.bronzedoor.model.ComponentData;
 import com.didi.sdk.foundation.bronzedoor.model.LayoutStructure;
+import com.didi.sdk.foundation.bronzedoor.model.TemplateConfig;
 import com.didi.sdk.foundation.bronzedoor.model.property.PageProperty;
 import com.didi.sdk.foundation.bronzedoor.page.biz.IBDPage;
 import com.didi.sdk.foundation.bronzedoor.request.IRequest;
+import com.didi.sdk.foundation.bronzedoor.template.AbsTemplate;
+import com.didi.sdk.foundation.bronzedoor.template.TemplateRegistry;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +92,40 @@ public class BronzeDoorTest {
         assertEquals("1001 busy", pageEvents.get(1));
         assertSame("a failed refresh keeps the last page settings", property, BronzeDoor.getInstance().getPageProperty(page));
         assertEquals("dark", property.getStaticConfig().get("theme"));
+    }
+
+    @Test
+    public void templateThatFailsToLoadFallsBackToDefault() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IBDPage page = new IBDPage() {
+            @Override public String getBDPageName() { return "home_page"; }
+            @Override public Context getBDPageOwnerContext() { return activity; }
+            @Override public LifecycleOwner getBDPageLifecycleOwner() { return activity; }
+            @Override public void onBDPageReqSucceed(LayoutStructure data) { }
+            @Override public void onBDPageReqBizError(int errno, String errmsg) { }
+        };
+        TemplateRegistry.INSTANCE.register("weather_card", BrokenTemplate.class);
+        TemplateRegistry.INSTANCE.register("plain_card", PlainTemplate.class);
+        PlainTemplate.loaded.clear();
+        VirtualComponent component = new VirtualComponent("weather", "plain_card", page, new ComponentLayout(activity));
+
+        component.load(new ComponentData(0, 7, "weather", new TemplateConfig("weather_card", null), null,
+                JsonParser.parseString("\"sunny\""), null), false);
+        component.onAttached();
+
+        assertEquals(Collections.singletonList(null), PlainTemplate.loaded);
+    }
+
+    public static class BrokenTemplate extends AbsTemplate<String> {
+        @Override public View onCreateView(Context context) { return null; }
+        @Override public void onLoad(String data) { throw new IllegalStateException("bad card data"); }
+        @Override public void onDestroy() { }
+    }
+
+    public static class PlainTemplate extends AbsTemplate<String> {
+        static final List<String> loaded = new ArrayList<>();
+        @Override public View onCreateView(Context context) { return null; }
+        @Override public void onLoad(String data) { loaded.add(data); }
+        @Override public void onDestroy() { }
     }
 }

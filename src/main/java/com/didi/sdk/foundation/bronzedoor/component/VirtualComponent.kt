@@ -234,7 +234,7 @@ class VirtualComponent(
         } ?: let {
             container.visibility = View.GONE
         }
-        loadTemplate(newTemplate, parsedData)
+        if (!loadTemplate(newTemplate, parsedData)) return 9
         return 0
     }
 

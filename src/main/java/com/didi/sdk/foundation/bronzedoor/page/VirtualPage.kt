@@ -137,6 +137,7 @@ class VirtualPage(
         // Pending requests are cancelled before components are unregistered, so late responses do
         // not reload components being torn down.
         requestManager.cancelAll()
+        handler.removeCallbacksAndMessages(null)
         componentRegistry.unregisterAll()
         listener.onPageDestroy(bdPage)
     }

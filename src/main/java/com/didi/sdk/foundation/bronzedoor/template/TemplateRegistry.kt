@@ -88,10 +88,14 @@ object TemplateRegistry {
         }.getOrNull()?.also {
             it.bdPage = bdPage
             it.property = property
-            // transParams are taken only from the exact-name registration and stay null when there
-            // is no template name.
+            // transParams are taken from the exact-name registration, else from the first matching
+            // rule, and stay null when there is no template name.
             property.templateProperty?.name?.let { name ->
-                it.transParams = transParamsByName[name]
+                it.transParams = if (classByName.containsKey(name)) {
+                    transParamsByName[name]
+                } else {
+                    matchRuleTransParams.entries.firstOrNull { entry -> entry.key.isMatch(name) }?.value
+                }
             }
         }
     }

@@ -9,6 +9,8 @@ open class SlaveLogger :  LoggerI {
 
     private val logBuffer: ArrayList<String> = ArrayList()
 
+    private var bufferFilename: String? = null
+
     private var loggerConfig: LoggerConfig? = null
 
     /**
@@ -29,11 +31,19 @@ open class SlaveLogger :  LoggerI {
             return
         }
 
+        val previousFilename = bufferFilename
+        if (previousFilename != null && previousFilename != filename && logBuffer.isNotEmpty()) {
+            log2sd(previousFilename, logBuffer.joinToString("") { "$it\n" })
+            logBuffer.clear()
+        }
+        bufferFilename = filename
+
         // buffer log msg, written out every 10 entries
         logBuffer.add(concatMsg)
         // Entries are written in batches: the 10th, 20th and later entries each flush the whole
         // buffer as newline-joined lines. Entries after the last multiple of ten stay buffered
-        // until a later call reaches the next one.
+        // until a later call reaches the next one, or a call with another filename writes them
+        // under their own filename.
         if (logBuffer.size % 10 == 0) {
             val logs = StringBuilder()
             for (log in logBuffer) {

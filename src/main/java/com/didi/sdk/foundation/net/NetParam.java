@@ -43,9 +43,9 @@ public final class NetParam implements NetRequestObserver.RequestTagProvider, Cl
         this.requestType = builder.requestType;
         this.baseUrl = builder.baseUrl;
         this.path = builder.path;
-        // This is a read-only view of the builder's own map. Later addParam calls on the same
-        // builder show up in this instance.
-        this.params = Collections.unmodifiableMap(builder.params);
+        // This is a read-only copy of the builder's map. Later addParam calls on the same
+        // builder do not show up in this instance.
+        this.params = Collections.unmodifiableMap(new HashMap<>(builder.params));
         this.async = builder.async;
         this.cacheable = builder.cacheable;
         this.threadType = builder.threadType;

@@ -35,8 +35,8 @@ class CommonRequestCallback<T> @JvmOverloads constructor(
         observer: NetRequestObserver? = null
 ) : NetRequestClient.Callback() {
 
-    // 构造参数 observer 不会被保存，这里始终为 null
-    private val observer: NetRequestObserver? = null
+    // 保存构造参数 observer，请求结束时通知
+    private val observer: NetRequestObserver? = observer
 
     companion object {
 
@@ -53,8 +53,8 @@ class CommonRequestCallback<T> @JvmOverloads constructor(
                 apiName: String?,
                 observer: NetRequestObserver? = null
         ): CommonRequestCallback<T> {
-            // The observer argument is not passed on.
-            return CommonRequestCallback(callback, callbackThread, apiName)
+            // The observer argument is passed on.
+            return CommonRequestCallback(callback, callbackThread, apiName, observer)
         }
     }
 

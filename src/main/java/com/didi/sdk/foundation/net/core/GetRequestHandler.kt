@@ -3,6 +3,7 @@ package com.didi.sdk.foundation.net.core
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse
 import com.didichuxing.foundation.rpc.RpcClient
+import java.net.URLEncoder
 
 open class GetRequestHandler : NetRequestHandler {
 
@@ -45,8 +46,9 @@ open class GetRequestHandler : NetRequestHandler {
         sb.append(splitStr)
 
         params.entries.forEach {
-            // Keys and values are written as given; a null value becomes the text "null".
-            sb.append(it.key).append("=").append(it.value).append("&")
+            // Keys and values are percent-encoded as UTF-8; a null value becomes the text "null".
+            sb.append(URLEncoder.encode(it.key, "UTF-8")).append("=")
+                .append(URLEncoder.encode(it.value.toString(), "UTF-8")).append("&")
         }
         // Removes the trailing "&". For "a/b" and {x=1, y=2} the result is "a/b?x=1&y=2".
         sb.deleteCharAt(sb.length - 1)

@@ -11,6 +11,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 /**
  * Reads any Set type. An array sent as a JSON string is parsed from its text; each item is read
@@ -59,7 +61,7 @@ final class SetAdapter implements JsonDeserializer<Set<?>> {
         return result;
     }
 
-    /** A new instance of the declared class when it is concrete, else a LinkedHashSet. */
+    /** A new instance of the declared class when it is concrete, a TreeSet for sorted-set types, else a LinkedHashSet. */
     @SuppressWarnings("unchecked")
     private static Set<Object> newCollection(Type typeOfT) {
         Type raw = typeOfT instanceof ParameterizedType ? ((ParameterizedType) typeOfT).getRawType() : typeOfT;
@@ -71,6 +73,9 @@ final class SetAdapter implements JsonDeserializer<Set<?>> {
                 } catch (Exception e) {
                     // Falls back below.
                 }
+            }
+            if (SortedSet.class.isAssignableFrom(cls) && cls.isAssignableFrom(TreeSet.class)) {
+                return new TreeSet<>();
             }
         }
         return new LinkedHashSet<>();

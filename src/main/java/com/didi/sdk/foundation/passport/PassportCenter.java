@@ -80,7 +80,6 @@ public final class PassportCenter {
          PassportSpiDeps.Companion.logServiceLazy().logError("PassportCenter -> ", "logout");
         // Storage is cleared before the broadcast so receivers already see the logged-out state.
         DriverInfoStorage.getInstance().clear();
-        PassportAction.launchLogin(PassportSpiDeps.Companion.contextLazy().getContext());
         sendLoginOutBroadcast(bundle);
         loginWithClearActivityStack();
     }

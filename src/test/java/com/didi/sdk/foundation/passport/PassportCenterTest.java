@@ -14,6 +14,7 @@ import com.didi.sdk.business.api.KVStorageServiceProvider;
 import com.didi.sdk.foundation.passport.model.DriverInfo;
 import com.didi.sdk.foundation.passport.model.LoginResponse;
 import com.didi.sdk.foundation.tools.BroadcastUtil;
+import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.zenvinia.driver.psg.DriverTheOne;
 import com.zenvinia.driver.psg.InitConfig;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -63,22 +65,7 @@ public class PassportCenterTest {
 
     @Test
     public void logoutClearsTheLoginAndBroadcastsOnce() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the host app's DriverTheOne config, as the app sets it at start; only the application is needed here
-        DriverTheOne.INSTANCE.setConfig((InitConfig) Proxy.newProxyInstance(InitConfig.class.getClassLoader(),
-                new Class<?>[]{InitConfig.class}, (proxy, m, args) -> {
-                    Class<?> t = m.getReturnType();
-                    if (m.getName().equals("getApplication")) return app;
-                    if (t == boolean.class) return false;
-                    if (t == int.class) return 0;
-                    if (t == long.class) return 0L;
-                    if (t == String.class) return "";
-                    return null;
-                }));
-        LoginResponse response = new LoginResponse();
-        response.mDriveInfo = new DriverInfo();
-        response.mDriveInfo.mToken = "tok-1";
-        DriverInfoStorage.getInstance().saveLogin("1001", "ticket-1", "13800000000", response);
+        Application app = signedIn("1001", "ticket-1", "13800000000", "tok-1");
         assertTrue(PassportCenter.isLoggedIn());
 
         List<String> logouts = new ArrayList<>();
@@ -100,5 +87,42 @@ public class PassportCenterTest {
         PassportCenter.logout(null); // already logged out: nothing more is sent
         ShadowLooper.idleMainLooper();
         assertEquals(1, logouts.size());
+    }
+
+    @Test
+    public void logoutOpensTheLoginScreenOnce() {
+        Application app = signedIn("1002", "ticket-2", "13800000001", "tok-2");
+
+        PassportCenter.logout(null);
+        ShadowLooper.idleMainLooper();
+
+        int loginScreens = 0;
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null
+                    && OneLoginActivity.class.getName().equals(started.getComponent().getClassName())) {
+                loginScreens++;
+            }
+        }
+        assertEquals(1, loginScreens);
+    }
+
+    /** Sets the host app's DriverTheOne config, as the app does at start (only the application is needed here), and saves a login. */
+    private static Application signedIn(String uid, String ticket, String phone, String token) {
+        Application app = RuntimeEnvironment.getApplication();
+        DriverTheOne.INSTANCE.setConfig((InitConfig) Proxy.newProxyInstance(InitConfig.class.getClassLoader(),
+                new Class<?>[]{InitConfig.class}, (proxy, m, args) -> {
+                    Class<?> t = m.getReturnType();
+                    if (m.getName().equals("getApplication")) return app;
+                    if (t == boolean.class) return false;
+                    if (t == int.class) return 0;
+                    if (t == long.class) return 0L;
+                    if (t == String.class) return "";
+                    return null;
+                }));
+        LoginResponse response = new LoginResponse();
+        response.mDriveInfo = new DriverInfo();
+        response.mDriveInfo.mToken = token;
+        DriverInfoStorage.getInstance().saveLogin(uid, ticket, phone, response);
+        return app;
     }
 }

@@ -45,12 +45,12 @@ internal class MmkvStorage constructor(name: String, context: Context) : KVStora
     }
 
     override fun putBooleanChained(key: String?, value: Boolean): KVStorage? {
-        putBoolean(key, false)
+        putBoolean(key, value)
         return this
     }
 
     override fun getInt(key: String?, defValue: Int): Int {
-        return mmkv.getInt(key, 0)
+        return mmkv.getInt(key, defValue)
     }
 
     override fun putInt(key: String?, value: Int) {

@@ -41,12 +41,12 @@ internal class SharedPreferencesStorage constructor(
     }
 
     override fun putBooleanChained(key: String?, value: Boolean): KVStorage? {
-        getEditor()!!.putBoolean(key, false)
+        commitEditor(getEditor()!!.putBoolean(key, value), null)
         return this
     }
 
     override fun getInt(key: String?, defValue: Int): Int {
-        return preferences.getInt(key, 0)
+        return preferences.getInt(key, defValue)
     }
 
     override fun putInt(key: String?, value: Int) {

@@ -318,7 +318,9 @@ public class AudioRecordManager {
             return 0;
         }
 
-        return player.getDuration();
+        int duration = player.getDuration();
+        player.release();
+        return duration;
     }
 
     /**

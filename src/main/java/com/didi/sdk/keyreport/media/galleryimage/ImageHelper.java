@@ -27,6 +27,8 @@ import com.didi.sdk.keyreport.tools.LogUtils;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -52,12 +54,17 @@ public class ImageHelper {
     }
 
     /**
-     * The URI path is treated as a file path. The field is cleared, so a second call is a no-op.
+     * A content URI is deleted through the content resolver. Otherwise the URI path is treated as
+     * a file path. The field is cleared, so a second call is a no-op.
      */
     public final void deleteTakenPictureFile() {
         if (this.tokenPictureUri != null) {
-            File file = new File(this.tokenPictureUri.getPath());
-            file.delete();
+            if ("content".equals(this.tokenPictureUri.getScheme())) {
+                this.activity.getContentResolver().delete(this.tokenPictureUri, null, null);
+            } else {
+                File file = new File(this.tokenPictureUri.getPath());
+                file.delete();
+            }
             this.tokenPictureUri = null;
         }
 
@@ -112,6 +119,9 @@ public class ImageHelper {
             try {
                 this.tokenPictureUri = FileProvider.getUriForFile(act.getApplicationContext(), authority, cameraFile);
             } catch (Exception e) {
+                LogUtils.e("ReportMila", e, "openCamera.");
+                if (cameraFile != null) cameraFile.delete();
+                if (this.compressCallback != null) this.compressCallback.onImageCompressError(ImageCompressCallback.RESULT_CODE_ERROR);
                 return;
             }
 
@@ -142,7 +152,7 @@ public class ImageHelper {
             opts.inJustDecodeBounds = true;
             // First pass only reads the dimensions. The stream is opened again below because this
             // one has been consumed.
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, opts);
+            decodeUri(context, imageUri, opts);
             if (opts.outHeight > 0 && opts.outWidth > 0) {
                 int maxSize = this.maxWidth * this.maxHeight;
                 // Example: 4000x3000 against 800x600 gives sqrt(12,000,000 / 480,000) = 5.
@@ -173,7 +183,7 @@ public class ImageHelper {
 
                 opts.inSampleSize = maxNumOfPixels;
                 opts.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, opts);
+                bitmap = decodeUri(context, imageUri, opts);
             } else {
                 String tmpImagePath = null;
                 if (imageUri != null) {
@@ -190,11 +200,11 @@ public class ImageHelper {
                         // 5, and a file under 204,800 bytes gives 0, which decodes at full size.
                         opts.inSampleSize = (int) (tmpImageFile.length() / 204800);
                         opts.inJustDecodeBounds = false;
-                        bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, opts);
+                        bitmap = decodeUri(context, imageUri, opts);
                     }
                 } else {
                     opts.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, opts);
+                    bitmap = decodeUri(context, imageUri, opts);
                 }
             }
         } catch (Exception e) {
@@ -208,7 +218,13 @@ public class ImageHelper {
         // The callback gets null when every decode failed or threw.
         if (this.compressCallback != null) this.compressCallback.onImageCompressFinish(bitmap);
 
-        Toast.makeText(context, context.getString(R.string.report_more_address_permission_sdcard_write), Toast.LENGTH_LONG).show();
+        if (bitmap == null) Toast.makeText(context, context.getString(R.string.report_more_address_permission_sdcard_write), Toast.LENGTH_LONG).show();
+    }
+
+    private static Bitmap decodeUri(Context context, Uri uri, BitmapFactory.Options opts) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, opts);
+        }
     }
 
     /**
@@ -308,7 +324,7 @@ public class ImageHelper {
 
             if (permissions != null && permissions.length > 0) {
                 PermissionDescUtil.INSTANCE.showPermissionDesc(activity, Permisssion.EXTERNAL_STORAGE);
-                ActivityCompat.requestPermissions(activity, permissions, 103);
+                ActivityCompat.requestPermissions(activity, permissions, 102);
             } else if (source == 0) {
                 imageHelper.openCamera(activity);
             } else if (source == 1) {

@@ -35,7 +35,7 @@ class LoggerFactory(tag: String) : Logger {
     }
 
     override fun warn(msg: String, date: Date, path: String) {
-        PoiBaseBamaiLog.w(logTag, msg.replace("{}", date.toString()).replace("{}", path))
+        PoiBaseBamaiLog.w(logTag, msg.replaceFirst("{}", date.toString()).replaceFirst("{}", path))
     }
 
     override fun error(msg: String) {

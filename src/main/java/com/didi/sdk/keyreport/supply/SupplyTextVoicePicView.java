@@ -117,7 +117,7 @@ public class SupplyTextVoicePicView extends ConstraintLayout implements View.OnC
     }
 
     public SupplyTextVoicePicView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SupplyTextVoicePicView(@NonNull Context context,
@@ -857,21 +857,21 @@ public class SupplyTextVoicePicView extends ConstraintLayout implements View.OnC
      */
     public void setIsNightMode(boolean isNightMode) {
         // Nothing happens if the mode is unchanged. While the view is not visible, only the flag
-        // changes; the icons and voice views pick it up the next time they are updated.
+        // and backgrounds change; the icons and voice views pick it up the next time they are updated.
         if (isNightMode != nightMode) {
             nightMode = isNightMode;
+            if (nightMode) {
+                inputContentLayout
+                        .setBackgroundResource(R.drawable.report_supply_card_content_night_bg);
+                confirmReportButton
+                        .setBackgroundResource(R.drawable.report_supply_card_confirm_night_bg);
+            } else {
+                inputContentLayout
+                        .setBackgroundResource(R.drawable.report_supply_card_content_day_bg);
+                confirmReportButton
+                        .setBackgroundResource(R.drawable.report_supply_card_confirm_day_bg);
+            }
             if (getVisibility() == VISIBLE) {
-                if (nightMode) {
-                    inputContentLayout
-                            .setBackgroundResource(R.drawable.report_supply_card_content_night_bg);
-                    confirmReportButton
-                            .setBackgroundResource(R.drawable.report_supply_card_confirm_night_bg);
-                } else {
-                    inputContentLayout
-                            .setBackgroundResource(R.drawable.report_supply_card_content_day_bg);
-                    confirmReportButton
-                            .setBackgroundResource(R.drawable.report_supply_card_confirm_day_bg);
-                }
                 updateVoiceIcon();
                 updateVoiceViews();
                 updatePicIcon();

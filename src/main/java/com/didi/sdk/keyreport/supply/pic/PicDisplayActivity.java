@@ -58,6 +58,7 @@ public class PicDisplayActivity extends AppCompatActivity {
                         // RESULT_OK is the only result this screen sets; it tells the caller the
                         // shown image was deleted.
                         setResult(Activity.RESULT_OK);
+                        dialog.dismiss();
                         finish();
                     }
                 });

@@ -154,8 +154,8 @@ public class DriverInOrderDataSource implements IRecorderDataSource {
         public BlockingQueue<byte[]> pollCache() {
             // Returns a fresh queue holding the chunks collected so far and empties the cache, so
             // each chunk is handed out by one poll only.
-            BlockingQueue<byte[]> queue = new LinkedBlockingDeque<>(mPcm16kCache);
-            mPcm16kCache.clear();
+            BlockingQueue<byte[]> queue = new LinkedBlockingDeque<>();
+            mPcm16kCache.drainTo(queue);
             return queue;
         }
 

@@ -138,12 +138,14 @@ public class DriverVoiceRecordController {
                     }catch (Exception err){
                         DriverVoiceRecordController.this.logDebug("onRecorded "
                                 + " err: " + err);
-                        // On this path the state change and the onRecordError call run on the
-                        // executor thread, not the main thread.
-                        DriverVoiceRecordController.this.voiceState = VoiceState.TORECORD;
-                        if (DriverVoiceRecordController.this.listener != null) {
-                            DriverVoiceRecordController.this.listener.onRecordError(RecordErrorCode_EXCESAVE, "Exception in saving voice file", err);
-                        }
+                        // On this path the state change and the onRecordError call are posted
+                        // back to the main thread.
+                        mainHandler.post(() -> {
+                            DriverVoiceRecordController.this.voiceState = VoiceState.TORECORD;
+                            if (DriverVoiceRecordController.this.listener != null) {
+                                DriverVoiceRecordController.this.listener.onRecordError(RecordErrorCode_EXCESAVE, "Exception in saving voice file", err);
+                            }
+                        });
                         return;
                     }
 
@@ -304,6 +306,7 @@ public class DriverVoiceRecordController {
         // recorder.destroy drops its callback, so a stop already in flight no longer reaches
         // onRecorded here.
         recorder.destroy();
+        executor.shutdown();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

@@ -38,6 +38,7 @@ public class DriverVoiceRecorder  {
         }
         dataSource = null;
         this.callback = null;
+        executor.shutdown();
     }
 
     public void init(@NonNull OnVoiceRecordCallback callback) {
@@ -69,11 +70,12 @@ public class DriverVoiceRecorder  {
     public boolean stopRecording() {
         if (dataSource != null) {
             dataSource.stop();
+            final DriverInOrderDataSource source = dataSource;
             // The data is fetched on the executor after the consumer is unregistered, then
             // delivered on the main thread. If callback is null by then, the data is dropped.
             executor.submit(() -> {
 
-                BlockingQueue<byte[]> pcm16kData = dataSource.fetchPcm16kData();
+                BlockingQueue<byte[]> pcm16kData = source.fetchPcm16kData();
                 mainHandler.post(() -> {
                     if (callback != null)
                         callback.onRecorded(pcm16kData);

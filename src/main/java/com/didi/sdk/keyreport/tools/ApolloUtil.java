@@ -261,7 +261,7 @@ public class ApolloUtil {
             // The key "sofa_onekey_report_driver" always gets the driver asset, whatever
             // isDriverSide and isFullScreen say; every non-driver caller gets the passenger asset.
             String fileName = "sofa_onekey_report_driver".equals(apolloKey) ? "default_popup_item_config_driver.json"
-                    : (isDriverSide ? (isFullScreen ? "default_popup_item_config_driver.json" : "default_popup_item_config_driver_full_screen.json")
+                    : (isDriverSide ? (isFullScreen ? "default_popup_item_config_driver_full_screen.json" : "default_popup_item_config_driver.json")
                     : "default_popup_item_config_passenger.json");
             inputStream = am.open(fileName);
             String infoString = readStreamToString(inputStream);

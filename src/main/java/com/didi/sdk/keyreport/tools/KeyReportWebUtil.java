@@ -49,7 +49,7 @@ public class KeyReportWebUtil {
 
         for (String key : params.keySet()) {
             if (!TextUtils.isEmpty(params.get(key))) {
-                builder = builder.appendQueryParameter(key, Uri.encode(params.get(key)));
+                builder = builder.appendQueryParameter(key, params.get(key));
             }
         }
 

@@ -23,10 +23,10 @@ public class PermissionUtil {
                     String permission;
                     if (index != permissions.length - 1) {
                         permission = permissions[index];
-                        builder.append("\n\n");
+                        builder.append(permission).append("\n\n");
                     } else {
                         permission = permissions[index];
-                        builder.append("");
+                        builder.append(permission);
                     }
                 }
 

@@ -42,7 +42,7 @@ public abstract class BaseFragment extends InstanceStateFragment implements IVie
 
     @Override
     public void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isAdded()) {
+        if (progressDialog != null) {
             progressDialog.dismissAllowingStateLoss();
         }
     }

@@ -89,7 +89,7 @@ public class MemoryCollector {
         builder.append("\n");
 
         builder.append("appProcessMaxMem: ");
-        builder.append(getVmSize() + "MB");
+        builder.append(getVmSize() + "KB");
         builder.append("\n");
 
         if (CommonUtil.getSdkVersion() >= Build.VERSION_CODES.ECLAIR) {

@@ -23,6 +23,7 @@ public class KFLoadingDialog {
     public static void dismiss() {
         if(progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 }

@@ -74,7 +74,7 @@ class OnePerformanceDetectDepthJob implements Runnable {
                     StorageStatsManager storageStatsManager = (StorageStatsManager) SystemUtils.getSystemService(idleHandler.task.application, "storagestats");
                     UserHandle myUserHandle = android.os.Process.myUserHandle();
 
-                    StorageStats sts = storageStatsManager.queryStatsForPackage(applicationInfo.storageUuid, RuntimeCheck.getProcessName(), myUserHandle);
+                    StorageStats sts = storageStatsManager.queryStatsForPackage(applicationInfo.storageUuid, applicationInfo.packageName, myUserHandle);
                     params.put("app_size", sts.getAppBytes());
                     params.put("total_size", sts.getAppBytes() + sts.getDataBytes());
                     params.put("used_size", sts.getDataBytes());

@@ -84,7 +84,7 @@ public class Downloader {
 
             int blockSize = fileSize % threadNum == 0 ? fileSize / threadNum : fileSize / threadNum + 1;
             DownloadThread[] threads = new DownloadThread[threadNum];
-            URL downloadUrl = new URL(url);
+            URL downloadUrl = new URL(url.contains("://") ? url : "http://" + url);
             for (int i = 0; i < threadNum; i++) {
                 int index = i + 1;
                 // The last range may reach past the file end; the server then sends only what is left.

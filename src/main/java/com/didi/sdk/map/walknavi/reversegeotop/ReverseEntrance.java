@@ -12,6 +12,7 @@ import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -39,8 +40,11 @@ public class ReverseEntrance {
          */
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            Object result = method.invoke(target, args);
-            return result;
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getTargetException();
+            }
         }
     }
 

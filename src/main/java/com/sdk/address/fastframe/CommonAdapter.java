@@ -43,9 +43,8 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
     public final void updateData(List<T> items, String query) {
         this.items = items;
         this.query = query;
-        // Types are rebuilt from scratch so that an id no longer in the data does not keep an
-        // index.
-        layoutTypes.clear();
+        // Types already assigned are kept so recycled views keep their type; ids new to this data
+        // get the next free index.
         assignLayoutTypes(items);
         notifyDataSetChanged();
     }
@@ -112,8 +111,8 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
     public abstract void bindView(T item, int position, String query);
 
     /**
-     * HashSet iteration order decides the index for each layout id. For example, ids A and B get 0
-     * and 1 in whatever order the set yields them, so indices hold only for one data set.
+     * HashSet iteration order decides the index for each layout id not yet assigned. For example,
+     * ids A and B on an empty map get 0 and 1 in whatever order the set yields them.
      */
     private void assignLayoutTypes(List<T> items) {
         if (items != null) {
@@ -124,8 +123,11 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
             }
 
             Iterator iterator = hashSet.iterator();
-            for (int i = 0; iterator.hasNext(); i++) {
-                layoutTypes.put((Integer) iterator.next(), i);
+            for (int i = layoutTypes.size(); iterator.hasNext(); ) {
+                Integer layoutId = (Integer) iterator.next();
+                if (layoutTypes.indexOfKey(layoutId) < 0) {
+                    layoutTypes.put(layoutId, i++);
+                }
             }
         }
 

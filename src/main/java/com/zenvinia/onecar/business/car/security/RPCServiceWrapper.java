@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.LinkedHashSet;
@@ -26,13 +27,21 @@ public class RPCServiceWrapper implements InvocationHandler {
     public final Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
         // Calls with no arguments, or whose first argument is not a Map, are forwarded unchanged.
         if (objArr == null || objArr.length == 0 || !(objArr[0] instanceof Map)) {
-            return method.invoke(this.target, objArr);
+            return invokeTarget(method, objArr);
         }
         // The caller's map is changed in place, so the token stays in it after the call.
         Map map = (Map) objArr[0];
         attachToken(obj, method, map);
         hook(obj, method, map);
-        return method.invoke(this.target, objArr);
+        return invokeTarget(method, objArr);
+    }
+
+    private Object invokeTarget(Method method, Object[] objArr) throws Throwable {
+        try {
+            return method.invoke(this.target, objArr);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
     }
 
     private void attachToken(Object obj, Method method, Map<String, Object> map) {

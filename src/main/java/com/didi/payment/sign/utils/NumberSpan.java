@@ -359,10 +359,10 @@ public class NumberSpan extends ReplacementSpan {
             return;
         }
         Typeface old = paint.getTypeface();
-        // Bold and skew are synthesized only for styles set on both the paint's current typeface
-        // and the target.
+        // Bold and skew are synthesized only for styles set on the paint's current typeface but
+        // missing from the target.
         final int oldStyle = (old != null) ? old.getStyle() : 0;
-        final int need = oldStyle & target.getStyle();
+        final int need = oldStyle & ~target.getStyle();
 
         if ((need & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);

@@ -11,7 +11,7 @@ import com.didi.payment.sign.sdk.open.callback.SignCallback;
  */
 public abstract class BasePayImpl implements ISignChannel {
     // 子类初始化
-    protected static int channelType;
+    protected int channelType;
 
     protected SignHelper helper;
 

@@ -11,16 +11,8 @@ import com.garmetro.finance.hebe.HebeTask
 import com.garmetro.finance.hebe.IHebeCallBack
 
 class MonthPayImpl(context: Context?) : BasePayImpl(context), ISignChannel {
-    companion object {
-        private fun dispatchSuccess(code: Int) {
-            BasePayImpl.channelType = code
-        }
-    }
-
     init {
-        // Every construction overwrites the shared BasePayImpl.channelType with 408, so creating
-        // this object changes the channel type seen by all BasePayImpl code.
-        dispatchSuccess(408)
+        channelType = 408
     }
 
     private var signing: Boolean = false

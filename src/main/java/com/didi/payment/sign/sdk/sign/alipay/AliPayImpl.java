@@ -81,6 +81,7 @@ public class AliPayImpl extends BasePayImpl implements ISignChannel {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            pendingResume = false;
             dispatchFailure(-6, contentCreated, ext);
             return;
         }

@@ -1,6 +1,7 @@
 package com.didi.sdk.address.city.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
+import com.didi.sdk.fastframe.view.fastlistview.CommonAdapter;
+import com.sdk.poibase.ListItemBase;
 import com.zenvinia.rider.HostShadows;
 
 import com.zenvinia.rider.Wait;
@@ -16,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -48,6 +54,32 @@ public class CityActivityTest {
             System.clearProperty("kf.address.common.host");
             server.shutdown();
         }
+    }
+
+    @Test
+    public void progressDismissedRightAfterShowDoesNotStay() {
+        CityActivity page = Robolectric.buildActivity(CityActivity.class).setup().get();
+
+        page.showProgressDialog(true);
+        page.dismissProgressDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(page.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void refreshKeepsEachLayoutsViewType() {
+        CommonAdapter<ListItemBase> adapter = new CommonAdapter<ListItemBase>(RuntimeEnvironment.getApplication(),
+                Arrays.<ListItemBase>asList(() -> 1, () -> 2)) {
+            @Override
+            public void assemble(ListItemBase data, int position) {
+            }
+        };
+        int cityRowType = adapter.getItemViewType(1);
+
+        adapter.refreshView(Arrays.<ListItemBase>asList(() -> 2));
+
+        assertEquals(cityRowType, adapter.getItemViewType(0));
     }
 
     private static boolean hasText(View v, String text) {

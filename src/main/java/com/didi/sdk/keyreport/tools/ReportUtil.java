@@ -96,10 +96,11 @@ public class ReportUtil {
         long lastTime = 0;
         if (reportItem != null && reportItem.showInfo != null && reportTimeByType.get(reportItem.showInfo.report_type) != null) {
             lastTime = reportTimeByType.get(reportItem.showInfo.report_type);
+        } else {
+            return true;
         }
         // The configured frequency is in seconds, and elapsedRealtime is in ms. A value of 120
-        // gives a 120000 ms window. With no recorded time, lastTime is 0, so the check compares
-        // against time since boot.
+        // gives a 120000 ms window. With no recorded time, the report is allowed.
         return (timeNow - lastTime) > (ApolloUtil.getSupplyEntranceReportFrequency(120) * 1000L);
     }
 

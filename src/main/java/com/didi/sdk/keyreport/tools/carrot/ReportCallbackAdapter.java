@@ -29,9 +29,13 @@ class ReportCallbackAdapter implements Callback<Object> {
 
     @Override
     public final void onResponse(Call<Object> call, Response<Object> response) {
-        // Every HTTP response lands here, whatever its status code, and is reported as a success
-        // with the parsed body.
+        // Every HTTP response lands here, whatever its status code. A successful status is reported
+        // as a success with the parsed body, any other status as a failure.
         if (this.callback != null) {
+            if (!response.isSuccessful()) {
+                this.callback.onFailure(new IOException("HTTP " + response.code() + " " + response.message()));
+                return;
+            }
             this.callback.onSuccess(response.body());
         }
     }

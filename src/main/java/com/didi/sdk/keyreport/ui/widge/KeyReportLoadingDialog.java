@@ -78,7 +78,9 @@ public class KeyReportLoadingDialog {
     public void showLoadingDialog(boolean cancelabled, String showText) {
         showLoadingDialog(cancelabled);
         // Shows the dialog a second time, now with the given text.
-        this.progressDialog.showDialog(cancelabled, showText);
+        if (this.progressDialog != null) {
+            this.progressDialog.showDialog(cancelabled, showText);
+        }
     }
 
     /**

@@ -41,6 +41,7 @@ public class KeyReportProgressDialog extends Dialog  {
         try {
             // This only controls touch-outside cancel. The back key is governed by setCancelable.
             this.setCanceledOnTouchOutside(cancelabled);
+            this.setCancelable(cancelabled);
             // A failure to show, for example when the window can no longer host a dialog, is
             // swallowed and the caller is not told.
             super.show();

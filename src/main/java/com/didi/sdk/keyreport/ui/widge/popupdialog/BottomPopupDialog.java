@@ -522,6 +522,10 @@ public class BottomPopupDialog extends Dialog
 
         CommonUtil.onCloseReportDialog(activity);
 
+        if (BottomPopupDialog.self == this) {
+            BottomPopupDialog.self = null;
+        }
+
         // The driver callback is dropped so that no location query can run after dismissal.
         if (driverOrderInfoCallback != null) {
             driverOrderInfoCallback = null;
@@ -559,8 +563,8 @@ public class BottomPopupDialog extends Dialog
         // Night mode is re-read from fixInfo on every show, so the style follows the current mode.
         mBottomPopupView.isNightMode = fixInfo.isNightMode();
         mBottomPopupView.upDateContentViewStyle(fixInfo.isNightMode());
-        // Set on show and cleared in dismissWithAnimation, so it refers to this dialog only while
-        // it is shown.
+        // Set on show and cleared in dismissWithAnimation or onDismiss, so it refers to this
+        // dialog only while it is shown.
         BottomPopupDialog.self = this;
 
         // The window is made non-focusable before super.show() and refocused after the fullscreen

@@ -172,12 +172,12 @@ public class BottomPopupWindowDialog implements IBottomPopupWindowDialog {
         /**点击重试视图*/
         retryContainer = contentView.findViewById(R.id.ll_click_retry_container);
         retryText = contentView.findViewById(R.id.tv_bottom_loading_info_click_retry);
-        // Retrying restarts the 8 s close countdown whenever a task exists, so the user gets the
+        // Retrying restarts the 8 s close countdown when auto-close is on, so the user gets the
         // full time to read the reloaded details.
         retryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(null != handler && null != autoCloseTask){
+                if(null != handler && null != autoCloseTask && null != voteParams && voteParams.isAutoClose){
                     // always dismiss bottom pop up window after 8 seconds
                     handler.removeCallbacks(autoCloseTask);
                     handler.postDelayed(autoCloseTask, 8000);
@@ -681,7 +681,9 @@ public class BottomPopupWindowDialog implements IBottomPopupWindowDialog {
             // 解析RPC透传参数
             try {
                 // Jam content comes from the protobuf bytes in ed.data. Any exception, including a
-                // null ed, leaves the jam texts unchanged.
+                // null ed, leaves the jam texts empty.
+                jamTitleText.setText("");
+                jamContentText.setText("");
                 ExtendEvent extendEvent = new Wire( new Class[0]).parseFrom(ed.data, ExtendEvent.class);
                 jamTitleText.setText(extendEvent.title) ;
                 jamContentText.setText(extendEvent.content);

@@ -44,8 +44,8 @@ public class QuickSupplementDialog extends Dialog implements View.OnClickListene
     public static final int FORCE_CLOSE_RESULT = 6;
     public static final int USER_CLOSE_RESULT = 4;
     /**
-     * Static, so a duration set by one instance's constructor stays for every later instance,
-     * including ones where voice/picture supplement is off.
+     * Static, and set by each instance's constructor, which restores the default when
+     * voice/picture supplement is off.
      */
     public static long countDownDuration = 12 * 1000L;// 弹窗倒计时
     public final Activity activity;
@@ -71,6 +71,8 @@ public class QuickSupplementDialog extends Dialog implements View.OnClickListene
             // The configured value is in seconds. For example, 10 becomes 10000 ms, and show()
             // then labels it "10s".
             countDownDuration = ApolloUtil.getQuickSuppDialogWindowCountdown() * 1000L;
+        } else {
+            countDownDuration = 12 * 1000L;
         }
     }
 
@@ -125,6 +127,9 @@ public class QuickSupplementDialog extends Dialog implements View.OnClickListene
         GridLayoutManager layoutManager = new GridLayoutManager(context, columnCount);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         supplementList.setLayoutManager(layoutManager);
+        while (supplementList.getItemDecorationCount() > 0) {
+            supplementList.removeItemDecorationAt(0);
+        }
         supplementList.addItemDecoration(new GridSpacingItemDecoration(columnCount, CommonUtil.dpToPx(10f)));
         QuickSupplementAdapter supplementAdapter = new QuickSupplementAdapter(getContext(), param.report_list, param.isNightMode, isSupplyVoicePicEnabled(), columnCount);
         supplementAdapter.setSelectedPosition(-1);

@@ -301,7 +301,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
         }
 
         PoiBaseBamaiLog.i(TAG,
-            "params of BottomPopupWindowDialog : eventVoteParams: %s, realTimeInfo: %s,fixInfo:%s",
+            "params of BottomPopupWindowDialog : eventVoteParams: %s,fixInfo:%s",
             viewModel.eventVoteParams.toString(),
             viewModel.fixInfo.toString())
 
@@ -361,7 +361,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
         fun newInstance(bundle: Bundle?): UserEXPFragment {
             val fragment = UserEXPFragment()
             if (bundle != null) {
-                bundle.putString("PARAM_KEY_FRAGMENT_NAME", javaClass.simpleName)
+                bundle.putString("PARAM_KEY_FRAGMENT_NAME", fragment.javaClass.simpleName)
                 fragment.arguments = bundle
             }
             return fragment

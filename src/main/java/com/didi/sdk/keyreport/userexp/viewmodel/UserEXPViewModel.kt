@@ -497,11 +497,9 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
     ) {
         titleBarAnimator = animator
         titleBarAnimator?.duration = 0
-        // The values and duration change only when a new non-negative height is measured. The bar
-        // slides from -height to 0, coming in from above.
-        if (titleBarMeasuredHeight >= 0
-            && titleBarHeight != titleBarMeasuredHeight
-        ) {
+        // Each new animator gets its values and duration from a non-negative measured height. The
+        // bar slides from -height to 0, coming in from above.
+        if (titleBarMeasuredHeight >= 0) {
             titleBarHeight = titleBarMeasuredHeight
             titleBarAnimator?.apply {
                 setFloatValues(-titleBarHeight.toFloat(), 0f)
@@ -514,9 +512,7 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
     internal fun setCommitLayoutAnimator(animator: ObjectAnimator, commitLayoutMeasuredHeight: Int) {
         commitLayoutAnimator = animator
         commitLayoutAnimator?.duration = 0
-        if (commitLayoutMeasuredHeight >= 0
-            && commitLayoutHeight != commitLayoutMeasuredHeight
-        ) {
+        if (commitLayoutMeasuredHeight >= 0) {
             commitLayoutHeight = commitLayoutMeasuredHeight
             commitLayoutAnimator?.apply {
                 // The commit layout moves from +height to 0, so it comes in from below, unlike the

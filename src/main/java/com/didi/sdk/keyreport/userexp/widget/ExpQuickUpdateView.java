@@ -297,6 +297,12 @@ public class ExpQuickUpdateView {
             return arg0 == arg1;
         }
 
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            int index = pageViews.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {

@@ -8,6 +8,7 @@ import android.graphics.Shader
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 class GlideCircleCropTransformation() : BitmapTransformation() {
@@ -61,15 +62,16 @@ class GlideCircleCropTransformation() : BitmapTransformation() {
     }
 
     /**
-     * Every instance writes the same key bytes, so cached results do not vary with border width or
-     * color.
+     * The key bytes include the border width and color, so cached results vary with them.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(cacheKeyBytes)
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderSize).putInt(mBorderPaint.color).array())
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is GlideCircleCropTransformation
+        return other is GlideCircleCropTransformation && other.borderSize == borderSize &&
+                other.mBorderPaint.color == mBorderPaint.color
     }
 
     override fun hashCode(): Int {

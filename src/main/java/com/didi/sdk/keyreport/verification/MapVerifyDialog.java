@@ -94,6 +94,9 @@ public class MapVerifyDialog extends Dialog implements View.OnClickListener, Dia
             }
         });
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // While the activity is finishing, dismiss() is skipped, so onDismiss and its callback do
         // not run from here.
         if (activity != null && !activity.isFinishing()) {

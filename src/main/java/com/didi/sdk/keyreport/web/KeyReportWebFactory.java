@@ -7,7 +7,7 @@ import java.util.Iterator;
 public class KeyReportWebFactory {
 
     public KeyReportWebContainerProvider webContainerProvider;
-    public static KeyReportWebFactory singleton;
+    public static volatile KeyReportWebFactory singleton;
 
     /**
      * Every registered provider is iterated and the last one wins. With none registered,

@@ -53,17 +53,17 @@ class DefaultLocationProvider implements DIDILocationProvider {
 
     @Override
     public final void setPhoneNum(String phoneNum) {
-        sdkManager.setAppId(phoneNum);
+        // The SDK has no phone setter: its requests take the phone from BizManager.
     }
 
     @Override
     public final void setAppId(String appId) {
-        sdkManager.setUserToken(appId);
+        sdkManager.setAppId(appId);
     }
 
     @Override
     public final void setAppVersionName(String appVersionName) {
-        sdkManager.setCoordinateType(appVersionName);
+        // The SDK has no version setter: its requests read the version from the package.
     }
 
     private static class RequestBundle {

@@ -53,4 +53,12 @@ public class DIDILocationManagerTest {
         assertEquals(48.8584, fixes.get(0).getLatitude(), 1e-9);
         assertEquals(2.2945, DIDILocationManager.getInstance().getLocation().getLongitude(), 1e-9);
     }
+
+    @Test
+    public void phoneNumberKeepsAppId() {
+        DIDILocationManager.getInstance().init2(RuntimeEnvironment.getApplication());
+        DIDILocationManager.getInstance().setAppId("rider");
+        DIDILocationManager.getInstance().setPhoneNum("13800000000");
+        assertEquals("rider", DIDILocationManagerImpl.a); // the app id that the location requests send
+    }
 }

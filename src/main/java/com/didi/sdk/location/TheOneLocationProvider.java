@@ -159,6 +159,7 @@ public class TheOneLocationProvider implements DIDILocationProvider {
                 .getParam("force_stop_delay", (Object) Integer.valueOf(forceStopDelay));
         //白名单是以逗号分隔的：1,2,3
         final String whitelistString = (String) toggle.getExperiment().getParam("white_list", (Object) "");
+        whitelist.clear();
         if (!TextUtils.isEmpty(whitelistString)) {
             // "a, b,c" gives "a", "b" and "c" after trimming.
             final String[] modules = whitelistString.split(",");
@@ -193,17 +194,17 @@ public class TheOneLocationProvider implements DIDILocationProvider {
 
     @Override
     public final void setPhoneNum(String phoneNum) {
-        locationManager.setAppId(phoneNum);
+        // The SDK has no phone setter: its requests take the phone from BizManager.
     }
 
     @Override
     public final void setAppId(String appId) {
-        locationManager.setUserToken(appId);
+        locationManager.setAppId(appId);
     }
 
     @Override
     public final void setAppVersionName(String versionName) {
-        locationManager.setCoordinateType(versionName);
+        // The SDK has no version setter: its requests read the version from the package.
     }
 
     public final void setLocateMode(com.didichuxing.bigdata.dp.locsdk.Config.LocateMode mode) {
@@ -282,12 +283,12 @@ public class TheOneLocationProvider implements DIDILocationProvider {
 
     private void onEnterBackground() {
         logDebug("intoBackground");
-        if (!stopBgLocEnabled) {
-            return;
-        }
         // Config is read again on every background entry, so toggle changes apply from the next
         // one.
         loadConfig();
+        if (!stopBgLocEnabled) {
+            return;
+        }
 
         if (backgroundReportTask == null) {
             backgroundReportTask = new Runnable() {
@@ -398,6 +399,7 @@ public class TheOneLocationProvider implements DIDILocationProvider {
             listenerBundles.clear();
             // Loop starts at once with a pause, then backs off as described in
             // LoopForCheckLocationTask.
+            handler.removeCallbacks(loopCheckTask);
             handler.post(loopCheckTask);
         }
 

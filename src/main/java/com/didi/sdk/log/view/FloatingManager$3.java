@@ -16,7 +16,8 @@ class FloatingManager$3 implements Runnable {
             return;
         }
         WindowManager windowManager = (WindowManager) SystemUtils.getSystemService(context, "window");
-        // The manager keeps its view reference after removal.
+        // The manager drops its view reference after removal.
         windowManager.removeView(manager.view);
+        manager.view = null;
     }
 }

@@ -28,7 +28,7 @@ class BinaryExecutor {
     /**
      * 用于对该类加锁控制并发
      */
-    private Object lock;
+    private Object lock = new Object();
 
     private void openFile(File file) throws IOException {
         synchronized (lock) {

@@ -71,7 +71,9 @@ public class Logger2ThreadManager {
                             LoggerAction action = actionQueue != null ? actionQueue.poll() : null;
                             if (action == null) {
                                 running = false;
-                                lock.wait();
+                                if (actionQueue == null || actionQueue.isEmpty()) {
+                                    lock.wait();
+                                }
                                 running = true;
                             } else {
                                 long start = SystemClock.uptimeMillis();

@@ -64,7 +64,7 @@ public class DialogHelper {
     }
 
     public final void showMessage(String title, String message) {
-        dialog.showMessage(null, message);
+        dialog.showMessage(title, message);
     }
 
     /**

@@ -248,7 +248,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
     public View[] getInfoWindow(Marker marker, Map.InfoWindowAdapter.Position position) {
         // The views are used only when at least two are given: the first as content, the second as
         // the other part. Null or fewer than two gives null.
-        View contentView = bubbleViews != null ? bubbleViews[0] : null;
+        View contentView = bubbleViews != null && bubbleViews.length > 0 ? bubbleViews[0] : null;
         if (bubbleViews == null) {
             return null;
         } else if (bubbleViews.length < 2) {

@@ -189,10 +189,10 @@ public class SkinProvider {
 
     @StringRes
     public static int getPinLoadingBubbleText(String sceneMode) {
-        // Unlike the other getters, "departure" has no case here and falls to the default END
-        // text.
+        // Like the other getters, "departure" shares the START text.
         switch (sceneMode) {
             case "order_after_start_poi_confirm":
+            case "departure":
                 return PIN_LOADING_BUBBLE_TEXT_START;
             case "common_address_confirm_mode":
                 return PIN_LOADING_BUBBLE_TEXT_COMMON;

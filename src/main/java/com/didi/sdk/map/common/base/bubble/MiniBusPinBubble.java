@@ -64,6 +64,7 @@ public class MiniBusPinBubble extends BaseBubble {
     private int mTitleImageRes = -1;
     private String mTitleImageUrl;
     private Bitmap mTitleImageBitmap;
+    private String mLoadedTitleImageUrl;
 
     private int tipsRightArrowIconRes = -1;
 
@@ -330,12 +331,18 @@ public class MiniBusPinBubble extends BaseBubble {
 
         // Title image priority is URL, then resource, then bitmap. A loaded URL bitmap is stored
         // and the layout is rebuilt through remeasure.
-        if (!TextUtils.isEmpty(mTitleImageUrl)) {
+        if (!TextUtils.isEmpty(mTitleImageUrl) && mTitleImageUrl.equals(mLoadedTitleImageUrl)
+                && mTitleImageBitmap != null) {
+            mIvNameTitle.setImageBitmap(mTitleImageBitmap);
+            mIvNameTitle.setVisibility(View.VISIBLE);
+        } else if (!TextUtils.isEmpty(mTitleImageUrl)) {
+            final String titleUrl = mTitleImageUrl;
             Glide.with(mParent.getContext().getApplicationContext()).asBitmap()
                     .load(mTitleImageUrl).into(new CustomTarget() {
                 @Override
                 public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                     mTitleImageBitmap = (Bitmap) resource;
+                    mLoadedTitleImageUrl = titleUrl;
                     remeasure();
                 }
 

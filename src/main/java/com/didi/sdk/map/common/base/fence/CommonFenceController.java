@@ -74,10 +74,10 @@ public class CommonFenceController {
             zoom = map.calculateZoomToSpanLevel(padding.left, padding.right, padding.top, padding.bottom,
                     new LatLng(bounds.northeast.latitude, bounds.southwest.longitude),
                     new LatLng(bounds.southwest.latitude, bounds.northeast.longitude));
-            // A computed zoom strictly between 0 and defaultLevel is dropped in favour of
+            // A computed zoom that is not positive is dropped in favour of
             // defaultLevel. Otherwise the computed zoom is used, capped at 18. With default 16:
-            // zoom 14 gives 16, zoom 17 gives 17, and zoom 19 gives 18.
-            if (!(zoom > 0 && zoom < defaultLevel)) {
+            // zoom 14 gives 14, zoom 17 gives 17, and zoom 19 gives 18.
+            if (zoom > 0) {
                 if (zoom > 18) {
                     minZoom = 18;
                 } else {
@@ -295,7 +295,11 @@ public class CommonFenceController {
                 }
             }
             if (!TextUtils.isEmpty(poiRecommend.fenceStyle.fenceStrokeWidth)) {
-                strokeWidth = Integer.parseInt(poiRecommend.fenceStyle.fenceStrokeWidth);
+                try {
+                    strokeWidth = Integer.parseInt(poiRecommend.fenceStyle.fenceStrokeWidth);
+                } catch (Exception e) {
+
+                }
             }
         }
         polygonOptions

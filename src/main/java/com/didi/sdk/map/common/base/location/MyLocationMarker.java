@@ -531,6 +531,7 @@ public class MyLocationMarker {
             avatarMarker = map.addMarker(avatarOptions);
         }
 
+        applyVisibility(visible);
         updateAvatarMarker();
     }
 

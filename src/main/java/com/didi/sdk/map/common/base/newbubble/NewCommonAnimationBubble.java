@@ -291,7 +291,7 @@ public class NewCommonAnimationBubble extends View {
         }
         // This cancel runs before inAnimationRunning is set, so the cancelled out animation still
         // reports onOutAnimationEnd.
-        if (outAnimator != null && outAnimator.isRunning()) {
+        if (outAnimator != null && outAnimator.isStarted()) {
             outAnimator.cancel();
         }
 
@@ -360,10 +360,13 @@ public class NewCommonAnimationBubble extends View {
     }
 
     public void startOutAnim(boolean withAnimation) {
-        if (inAnimator != null && inAnimator.isRunning()) {
+        if (inAnimator != null && inAnimator.isStarted()) {
             // Cancelled before outAnimationRunning is set, so the in animation's end callback
             // still fires here.
             inAnimator.cancel();
+        }
+        if (outAnimator != null && outAnimator.isStarted()) {
+            outAnimator.cancel();
         }
         outAnimationRunning = true;
 

@@ -19,12 +19,13 @@ public class NewCommonBubbleShadowView extends View {
     public final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public NewCommonBubbleShadowView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor, the one used for XML inflation, configures the paint. The software
-     * layer is needed because BlurMaskFilter is not applied under hardware acceleration.
+     * This constructor, used for XML inflation and by the single-argument one, configures the
+     * paint. The software layer is needed because BlurMaskFilter is not applied under hardware
+     * acceleration.
      */
     public NewCommonBubbleShadowView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

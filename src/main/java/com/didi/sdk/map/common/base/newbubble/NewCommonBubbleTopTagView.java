@@ -43,6 +43,7 @@ public class NewCommonBubbleTopTagView extends LinearLayout {
 
     public NewCommonBubbleTopTagView(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public NewCommonBubbleTopTagView(Context context, @Nullable AttributeSet attrs) {
@@ -85,7 +86,8 @@ public class NewCommonBubbleTopTagView extends LinearLayout {
             // The gradient is built once and reused. It runs 80dp from the left edge, and CLAMP
             // keeps the end colour beyond that. setColors clears it, so the next draw rebuilds it
             // with the new colours.
-            shader = new LinearGradient(0, 0, CommonPoiSelectUtil.dip2px(getContext(), 80), 0, colors, gradientPositions, Shader.TileMode.CLAMP);
+            shader = new LinearGradient(0, 0, CommonPoiSelectUtil.dip2px(getContext(), 80), 0, colors,
+                    colors.length == gradientPositions.length ? gradientPositions : null, Shader.TileMode.CLAMP);
             paint.setShader(shader);
         }
         canvas.drawPath(path, paint);

@@ -291,6 +291,7 @@ public class NewCommonMarkerView extends View {
 
                 //绘制大圆背景
                 int y = rSize + strokeSize;
+                bgPaint.setAlpha(255);
                 canvas.drawCircle(getWidth() / 2.0f, y, outerRadius, bgPaint);
                 Paint.FontMetrics fm = textPaint.getFontMetrics();
                 // Puts the middle of the font box at y = rSize so the letter sits on the circle.
@@ -418,6 +419,9 @@ public class NewCommonMarkerView extends View {
 
     public void startJump(final AnimationFinishListener finishListener) {
         clearAnimation();
+        if (jumpAnimator != null) {
+            jumpAnimator.cancel();
+        }
         outerRadius = bigCircleRadius;
         this.finishListener = finishListener;
         state = TYPE_LOADED;

@@ -268,6 +268,7 @@ public class NewCommonMarkerWrapperView extends LinearLayout {
                         // false lets each added animation keep its own interpolator.
                         animation = new AnimationSet(false);
                         animation.addAnimation(scaleAnimation);
+                        animation.addAnimation(alphaAnimation);
                         animation.setAnimationListener(animationListener);
                     }
 

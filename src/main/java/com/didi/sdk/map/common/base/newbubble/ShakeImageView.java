@@ -27,6 +27,8 @@ public class ShakeImageView extends AppCompatImageView implements Animatable {
     public final AnimatorSet shakeAnimator;
     public final Matrix imageMatrix;
 
+    private float shakeOffset;
+
     public ShakeImageView(@NonNull final Context context) {
         this(context, null);
     }
@@ -113,15 +115,20 @@ public class ShakeImageView extends AppCompatImageView implements Animatable {
         // The width past the view edge at height-fit scale is 200*300/200 - 100 = 200px, with
         // integer truncation.
         final int moveOffset = viewHeight * drawableWidth / drawableHeight - viewWidth;
+        shakeOffset = moveOffset;
+        if (!shakeAnimator.getChildAnimations().isEmpty()) {
+            shakeAnimator.start();
+            return;
+        }
 
         ValueAnimator prepareAnimator = ValueAnimator.ofFloat(0, 1).setDuration(100);
         ValueAnimator goAnimator = ValueAnimator.ofFloat(0, 1).setDuration(900);
-        goAnimator.addUpdateListener(animation -> applyScaleAndOffset(fitScale, -moveOffset * (float) animation.getAnimatedValue()));
+        goAnimator.addUpdateListener(animation -> applyScaleAndOffset(fitScale, -shakeOffset * (float) animation.getAnimatedValue()));
 
         ValueAnimator holdAnimator = ValueAnimator.ofFloat(0, 1).setDuration(200);
 
         ValueAnimator backAnimator = ValueAnimator.ofFloat(1, 0).setDuration(900);
-        backAnimator.addUpdateListener(animation -> applyScaleAndOffset(fitScale, -moveOffset * (float) animation.getAnimatedValue()));
+        backAnimator.addUpdateListener(animation -> applyScaleAndOffset(fitScale, -shakeOffset * (float) animation.getAnimatedValue()));
         backAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -138,6 +145,7 @@ public class ShakeImageView extends AppCompatImageView implements Animatable {
     public void stop() {
         if (shakeAnimator.isStarted() || shakeAnimator.isRunning()) {
             shakeAnimator.cancel();
+            applyScaleAndOffset(fitScale, 0);
         }
     }
 
@@ -147,6 +155,7 @@ public class ShakeImageView extends AppCompatImageView implements Animatable {
         // Cancelled on detach so that the animator stops updating a view that is no longer shown.
         if (shakeAnimator.isStarted() || shakeAnimator.isRunning()) {
             shakeAnimator.cancel();
+            applyScaleAndOffset(fitScale, 0);
         }
     }
 

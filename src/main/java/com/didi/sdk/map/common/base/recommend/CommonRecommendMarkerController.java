@@ -222,7 +222,7 @@ public class CommonRecommendMarkerController {
             for (Object occupiedRect : occupiedRects) {
                 Rect rect = (Rect) occupiedRect;
                 if (rect != null) {
-                    isOverlap = rect.intersect(screenRect);
+                    isOverlap = Rect.intersects(rect, screenRect);
                 }
                 // One overlapping rect is enough to hide the text.
                 if (isOverlap) {
@@ -543,14 +543,17 @@ public class CommonRecommendMarkerController {
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // Glide delivers this asynchronously. The null check below skips creating the
                 // marker if removePoiInfoMarker ran before the load finished.
-                poiIconBitmap = resource;
                 if (poiMapInfo != null) {
+                    poiIconBitmap = resource;
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(new LatLng(poiMapInfo.lat, poiMapInfo.lng));
                     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(context, poiMapInfo.name, resource, false)));
                     markerOptions.visible(true);
                     markerOptions.zIndex(ZIndexUtil.getZIndex(30));
                     markerOptions.avoidAnnocation(true);
+                    if (poiInfoMarker != null) {
+                        map.remove(poiInfoMarker);
+                    }
                     poiInfoMarker = map.addMarker(markerOptions);
                     // Applies the overlap and zoom rules straight away, because the options above
                     // always create the marker visible.

@@ -42,14 +42,20 @@ public class CommonPoiSensingCircles {
     public final int fadeStep = 8;
 
     /**
-     * Created only in the constructor. Once stop() clears it, update() no longer schedules frames
-     * and start() posts no auto-stop.
+     * Created in the constructor and recreated by start() after stop() clears it. While it is
+     * cleared, update() no longer schedules frames.
      */
     public Handler handler;
     public final Runnable updateTask = new Runnable() {
         @Override
         public void run() {
             update();
+        }
+    };
+    private final Runnable stopTask = new Runnable() {
+        @Override
+        public void run() {
+            stop();
         }
     };
 
@@ -109,6 +115,9 @@ public class CommonPoiSensingCircles {
         }
         running = true;
         this.center = center;
+        if (null == handler) {
+            handler = new Handler(Looper.getMainLooper());
+        }
 
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.center(center);
@@ -127,12 +136,7 @@ public class CommonPoiSensingCircles {
         update();
         if (null != handler) {
             // Auto-stop after 900 ms, about 18 frames at 50 ms each.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    stop();
-                }
-            }, 800 + 100);
+            handler.postDelayed(stopTask, 800 + 100);
         }
     }
 
@@ -141,6 +145,7 @@ public class CommonPoiSensingCircles {
             return;
         }
         running = false;
+        center = null;
 
         for (int i = 0; i < circles.length; ++i) {
             if (circles[i] == null) {
@@ -160,6 +165,7 @@ public class CommonPoiSensingCircles {
 
         if (null != handler) {
             handler.removeCallbacks(updateTask);
+            handler.removeCallbacks(stopTask);
             handler = null;
         }
     }
@@ -352,12 +358,12 @@ public class CommonPoiSensingCircles {
 
     /** Shows the circles at center for a short while. */
     public final void showTransientCircles(LatLng center) {
+        boolean wasRunning = running;
         start(center);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                stop();
-            }
-        }, TRANSIENT_DURATION_MS);
+        if (wasRunning || !running || null == handler) {
+            return;
+        }
+        handler.removeCallbacks(stopTask);
+        handler.postDelayed(stopTask, TRANSIENT_DURATION_MS);
     }
 }

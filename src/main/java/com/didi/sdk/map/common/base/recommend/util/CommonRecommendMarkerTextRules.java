@@ -159,6 +159,7 @@ public class CommonRecommendMarkerTextRules {
 
             } else {
                 content = markerName;
+                foldHint[0] = 1;
             }
 
         }

@@ -22,10 +22,10 @@ class CommonSquareHelper$1 implements Comparator {
         // its order, because the sort is stable.
         if ((iCommonSquare instanceof CommonRecommendPoiMarker) && (iCommonSquare2 instanceof CommonRecommendPoiMarker)) {
             CommonRecommendPoiMarker commonRecommendPoiMarker = (CommonRecommendPoiMarker) iCommonSquare2;
-            // If obj2 is selected, obj sorts first, whatever obj's own state.
-            if (!commonRecommendPoiMarker.selected) {
+            // If obj2 is selected and obj is not, obj sorts first.
+            if (!commonRecommendPoiMarker.selected || ((CommonRecommendPoiMarker) iCommonSquare).selected) {
                 CommonRecommendPoiMarker commonRecommendPoiMarker2 = (CommonRecommendPoiMarker) iCommonSquare;
-                if (commonRecommendPoiMarker2.selected) {
+                if (commonRecommendPoiMarker2.selected && !commonRecommendPoiMarker.selected) {
                     return 1;
                 }
                 double d = commonRecommendPoiMarker2.poi.base_info.weight;

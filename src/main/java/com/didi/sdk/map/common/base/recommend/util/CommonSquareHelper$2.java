@@ -22,7 +22,7 @@ class CommonSquareHelper$2 implements Comparator {
         // its order.
         if ((iCommonSquare instanceof CommonRecommendPoiMarker) && (iCommonSquare2 instanceof CommonRecommendPoiMarker)) {
             CommonRecommendPoiMarker commonRecommendPoiMarker = (CommonRecommendPoiMarker) iCommonSquare2;
-            // If obj2 is selected, obj2 sorts first.
+            // If only obj2 is selected, obj2 sorts first; if both are selected, they compare equal.
             if (!commonRecommendPoiMarker.selected) {
                 CommonRecommendPoiMarker commonRecommendPoiMarker2 = (CommonRecommendPoiMarker) iCommonSquare;
                 if (commonRecommendPoiMarker2.selected) {
@@ -35,7 +35,7 @@ class CommonSquareHelper$2 implements Comparator {
                 }
                 return d < d2 ? 1 : 0;
             }
-            return 1;
+            return ((CommonRecommendPoiMarker) iCommonSquare).selected ? 0 : 1;
         }
         return 0;
     }

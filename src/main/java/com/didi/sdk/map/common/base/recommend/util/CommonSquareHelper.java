@@ -66,8 +66,8 @@ public class CommonSquareHelper {
         for (ICommonSquare recommendMarker : recommendMarkers) {
             markers.add(new CommonRecommendMarkerWrapper(recommendMarker));
         }
-        // Among POI markers, lower weight sorts first, and a marker in the centre sorts after the
-        // one it is compared with. Any pair that includes a non-POI marker compares equal, and
+        // Among POI markers, lower weight sorts first, and a marker in the centre sorts after one
+        // that is not in the centre. Any pair that includes a non-POI marker compares equal, and
         // Collections.sort keeps equal elements in input order.
         Collections.sort(markers, new Comparator<CommonRecommendMarkerWrapper>() {
             @Override
@@ -76,7 +76,7 @@ public class CommonSquareHelper {
                 ICommonSquare current = rhs.getTarget();
                 boolean isL = source instanceof CommonRecommendPoiMarker && current instanceof CommonRecommendPoiMarker;
                 return !isL ? 0 : (
-                        ((CommonRecommendPoiMarker) current).isInCenter() ? -1
+                        ((CommonRecommendPoiMarker) current).isInCenter() ? (((CommonRecommendPoiMarker) source).isInCenter() ? 0 : -1)
                                 : (((CommonRecommendPoiMarker) source).isInCenter() ? 1
                                 : (((CommonRecommendPoiMarker) source).getAddress().base_info.weight > ((CommonRecommendPoiMarker) current).getAddress().base_info.weight ? 1
                                 : (((CommonRecommendPoiMarker) source).getAddress().base_info.weight < ((CommonRecommendPoiMarker) current).getAddress().base_info.weight ? -1 : 0))));
@@ -131,8 +131,9 @@ public class CommonSquareHelper {
                         result = true;
                     }
                     // If the later marker is fixed, only the earlier one turns, and only if it is
-                    // not fixed. Otherwise they are set to 0 and 1. Each overlap counts as
-                    // handled, so an overlap that persists runs the loop to its limit.
+                    // not fixed. If only the earlier one is fixed, the later one turns away from
+                    // it. Otherwise they are set to 0 and 1. Each overlap counts as handled, so
+                    // an overlap that persists runs the loop to its limit.
                     if (preTarget != null && preTarget.isCollision(currTarget, 0)) {
                         if (currTarget.mIsFixed) {
                             if (preTarget.mIsFixed) {
@@ -144,6 +145,8 @@ public class CommonSquareHelper {
                                     preTarget.getTarget().handler(0);
                                 }
                             }
+                        } else if (preTarget.mIsFixed) {
+                            currTarget.getTarget().handler(preTarget.getTarget().getDirection() == 0 ? 1 : 0);
                         } else {
                             preTarget.getTarget().handler(0);
                             currTarget.getTarget().handler(1);
@@ -207,6 +210,7 @@ public class CommonSquareHelper {
                 if (!(currTarget instanceof CommonRecommendPoiMarker)) {
                     continue;
                 }
+                colliders.get(k).mHitTarget = colliders.get(0);
                 // Without a must-absorb fence the marker is removed. With one it stays, loses its
                 // name, and is returned so the caller can re-add it.
                 if (!CommonFenceController.isFenceMustAbsorb(fenceInfo)) { // 不用吸附的

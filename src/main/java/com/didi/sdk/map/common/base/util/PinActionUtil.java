@@ -91,9 +91,9 @@ public class PinActionUtil {
         map.stopAnimation();
         if (!animtion) {
             if (zoom > 0) {
-                map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
             } else {
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
+                map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
             }
         } else {
             LatLng center = map.getCameraPosition().target;

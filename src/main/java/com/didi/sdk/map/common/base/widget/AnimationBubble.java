@@ -302,6 +302,11 @@ public class AnimationBubble extends View{
         // pill's left centre.
         final float startX = centerX;
         final float endX = centerX - contentWidth / 2;
+        if (outAnimator != null) {
+            outAnimator.removeAllUpdateListeners();
+            outAnimator.removeAllListeners();
+            outAnimator.cancel();
+        }
         outAnimator = ValueAnimator.ofFloat(startX, endX);
 
         outAnimator.setDuration(animationDuration);

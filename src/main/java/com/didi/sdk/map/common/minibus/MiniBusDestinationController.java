@@ -382,7 +382,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
         // station info exists. In that case only a sug/rec operation counts as a change.
         boolean poiChanged = true;
         String currentOperation = MiniBusDestinationLocationStore.getInstance().getOperation();
-        boolean isFirstInitOperation = (currentOperation == "rec_tab_head" || currentOperation == "sug_list_tail");
+        boolean isFirstInitOperation = ("rec_tab_head".equals(currentOperation) || "sug_list_tail".equals(currentOperation));
         CommonAddressResult preCommonAddressResult = MiniBusDestinationLocationStore.getInstance().getDestinationAddress();
         // 当前中心点跟目的点一致时，仅sug搜索/推荐点操作才视为地址变化
         if (preCommonAddressResult != null && preCommonAddressResult.getAddress() != null

@@ -217,7 +217,9 @@ public class MiniBusDestinationLoadingTask {
                         return;
                     }
 
-                    handleDistanceLegal(operation, sugRpcPoi, destPointInfo);
+                    if (null != destPointInfo) {
+                        handleDistanceLegal(operation, sugRpcPoi, destPointInfo);
+                    }
                 }
             });
         }

@@ -258,7 +258,7 @@ public class MiniBusPinMarkerView extends View {
                     float lift;
                     // With progress 0.625 or 0.875, lift is half of stickHeight. At 1.0 it returns
                     // to 0, so the shadow and stick end flush with the bottom.
-                    if (progress > 0.5 && progress <= 0.75) {
+                    if (progress >= 0.5 && progress <= 0.75) {
                         lift = (progress - 0.5f) / 0.25f * this.stickHeight;
                     } else {
                         float fall = (1.0f - progress) / 0.25f;
@@ -287,6 +287,7 @@ public class MiniBusPinMarkerView extends View {
             canvas.drawRect(getWidth() / 2.0f - this.stickWidth / 2.0f, radiusF,
                     getWidth() / 2.0f + this.stickWidth / 2.0f, getHeight() - shadowH / 2.0f, stick);
             float centerY = (float) (radius + strokeW);
+            bigCircle.setAlpha(255);
             canvas.drawCircle(getWidth() / 2.0f, centerY, radiusF, bigCircle);
             canvas.drawCircle(getWidth() / 2.0f, centerY, radiusF, stroke);
             Paint textPaint = this.textPaint;

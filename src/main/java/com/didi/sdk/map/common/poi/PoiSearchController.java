@@ -383,7 +383,7 @@ public class PoiSearchController implements IPoiController {
      */
     public void checkZoomChanged() {
         if (isMapStable && this.mMap.getCameraPosition() != null) {
-            if (this.lastZoom != this.mMap.getCameraPosition().zoom) {
+            if (this.lastZoom != (float) this.mMap.getCameraPosition().zoom) {
                 lastZoom = (float)this.mParamConfig.getMap().getCameraPosition().zoom;
 
                 this.searchElementController.allowShowTipAndTextMarker(lastZoom);
@@ -449,13 +449,17 @@ public class PoiSearchController implements IPoiController {
     }
 
     /**
-     * Skipped while the map width is 0. The pin is placed at the current camera target.
+     * Skipped while the map width is 0 or it has no camera position. The pin is placed at the
+     * current camera target.
      */
     public final void addDestinationMarker() {
         if (this.destinationMarker == null && this.mParamConfig.getMap().getWidth() != 0) {
             CameraPosition cameraPosition = this.mMap.getCameraPosition();
             L.i(TAG, "addDestinationMarker CameraPosition=" + ((cameraPosition != null) ? cameraPosition.target : null));
-            this.destinationMarker = HpNewCommonPoiMarker.addMarker(this.mParamConfig, this.mMap.getCameraPosition().target, HpNewCommonPoiMarker.MarkerType.TYPE_VERSION_60);
+            if (cameraPosition == null) {
+                return;
+            }
+            this.destinationMarker = HpNewCommonPoiMarker.addMarker(this.mParamConfig, cameraPosition.target, HpNewCommonPoiMarker.MarkerType.TYPE_VERSION_60);
             this.destinationMarker.getMarker().setOnClickListener(null);
         }
     }
@@ -618,7 +622,7 @@ public class PoiSearchController implements IPoiController {
                     // The first city ever seen is always dispatched. After that, a change is
                     // dispatched only when both ids are positive and differ and both names are
                     // non-empty. For example, 1 to 4 with names dispatches, but 1 to 0 does not.
-                    if (!(commonAddressResult == null || commonAddressResult.getAddress() == null)) {
+                    if (!(commonAddressResult == null || commonAddressResult.getAddress() == null || commonAddressResult.getAddress().base_info == null)) {
                         final CommonCityModel preCityModel = PoiSearchLocationStore.getInstance().getPreDestinationCityModel();
                         if (preCityModel == null) {
                             //是第一次加载到城市
@@ -749,7 +753,7 @@ public class PoiSearchController implements IPoiController {
             return;
         }
         this.needReverse = false;
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, zoom);
+        CameraUpdate update = zoom == null ? CameraUpdateFactory.newLatLng(latLng) : CameraUpdateFactory.newLatLngZoom(latLng, zoom);
         if (animate) {
             update.getCameraUpdateParams().alwaysAnimate = true;
             this.mMap.animateCamera(update, 100, null);

@@ -230,8 +230,8 @@ import java.util.ArrayList;
             return;
         }
         L.i(logTag, "notifyDestinationAddressChanged cityId" + result.city_id);
-        // poi.base_info must be non-null here.
-        destinationAddress = new CommonAddressResult(poi, hasInputPoi, poi.base_info.displayname);
+        // poi.base_info may be null, in which case no display name is passed.
+        destinationAddress = new CommonAddressResult(poi, hasInputPoi, poi.base_info != null ? poi.base_info.displayname : null);
         destinationAddress.setLanguage(result.lang);
         destinationAddress.setOperation(operation);
         destinationAddress.setAbsorb(absorbBid);

@@ -153,7 +153,7 @@ public class PoiDetailController extends BaseController implements IPoiDetailCon
         if (mapListener != null) {
             // lastZoom is updated before notifying, so each distinct zoom level is reported once
             // per gesture end.
-            if (mMap.getCameraPosition() != null && lastZoom != mMap.getCameraPosition().zoom) {
+            if (mMap.getCameraPosition() != null && lastZoom != (float) mMap.getCameraPosition().zoom) {
                 lastZoom = (float) mParamConfig.getMap().getCameraPosition().zoom;
                 mapListener.onZoomChanged();
             }
@@ -238,10 +238,22 @@ public class PoiDetailController extends BaseController implements IPoiDetailCon
             mMap.addOnCameraChangeListener(listener);
             mMap.addOnMapGestureListener(listener);
         }
+        if (location != null) {
+            location.stop();
+        }
         location = new com.didi.sdk.map.Location();
         location.addLocationMarker(mContext, mMap);
         location.setLocationMarkerVisible(true);
         location.start(mContext);
+
+        if (mainMarker != null) {
+            mMap.remove(mainMarker);
+            mainMarker = null;
+        }
+        if (mainTextMarker != null) {
+            mMap.remove(mainTextMarker);
+            mainTextMarker = null;
+        }
 
         RpcPoi tempRpcPoi = poiDetailInfo.mainPoint;
         if (tempRpcPoi != null && mMap != null && mContext != null) {

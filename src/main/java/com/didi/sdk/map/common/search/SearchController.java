@@ -190,8 +190,9 @@ public class SearchController extends BaseController implements ISearchControlle
     }
 
     /**
-     * The marker is only created when none exists, and not while the map has width 0. Callers may
-     * therefore still see null afterwards. The marker sits at the current camera target.
+     * The marker is only created when none exists, and not while the map has width 0 or no camera
+     * position. Callers may therefore still see null afterwards. The marker sits at the current
+     * camera target.
      */
     public final void addDestinationMarker() {
 
@@ -200,6 +201,9 @@ public class SearchController extends BaseController implements ISearchControlle
                 return ;
             }
             L.i(TAG,"addDestinationMarker CameraPosition=" + ((mMap.getCameraPosition() != null)?mMap.getCameraPosition().target:null));
+            if (mMap.getCameraPosition() == null) {
+                return ;
+            }
             destinationMarker = HpNewCommonPoiMarker.addMarker(mParamConfig,
                     mMap.getCameraPosition().target,
                     HpNewCommonPoiMarker.MarkerType.TYPE_VERSION_60);

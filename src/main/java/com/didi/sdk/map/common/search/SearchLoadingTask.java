@@ -262,10 +262,12 @@ public class SearchLoadingTask {
                     return;
                 }
 
-                // The drop-off address gets the pin's exact coordinate, so the reported address
-                // sits where the pin is.
-                destinationPointInfo.getRecDropOffAddress().base_info.lat = this.latLngInfo.latLng.latitude;
-                destinationPointInfo.getRecDropOffAddress().base_info.lng = this.latLngInfo.latLng.longitude;
+                // When present, the drop-off address gets the pin's exact coordinate, so the reported
+                // address sits where the pin is.
+                if (destinationPointInfo.getRecDropOffAddress() != null) {
+                    destinationPointInfo.getRecDropOffAddress().base_info.lat = this.latLngInfo.latLng.latitude;
+                    destinationPointInfo.getRecDropOffAddress().base_info.lng = this.latLngInfo.latLng.longitude;
+                }
                 SearchLocationStore.getInstance().notifyDestinationAddressChanged(destinationPointInfo, this.latLngInfo.latLng, null, bizId, this.forceMove, operation, "none");
                 // Moves the camera only when it is not already centered there, which avoids a
                 // redundant animation.

@@ -255,7 +255,7 @@ public class SearchLocationStore extends BaseStore {
         // endAddress.base_info must be non-null here.
         destinationAddress = new CommonAddressResult(endAddress, isPassive, endAddress.base_info.displayname);
         destinationAddress.setLanguage(data.language);
-        destinationAddress.setGeofenceTags(destinationAddress.getGeofenceTags());
+        destinationAddress.setGeofenceTags(data.geofenceTags);
         destinationAddress.setRecommendDestinations(data.getRecEndPoints());
         destinationAddress.setFenceInfo(currentFenceInfo);
         destinationAddress.setOperation(language);

@@ -330,7 +330,7 @@ public class SearchMapElementController {
         MarkerOptions options = new MarkerOptions();
         options.position(latLng).icon(bitmapDescriptor);
         int zIndex = ZIndexUtil.getZIndex(16);
-        options.zIndex(ZIndexUtil.getZIndex(zIndex));
+        options.zIndex(zIndex);
         // The text's left edge sits on the coordinate, so the label extends to the right of the
         // point.
         options.anchor(0, 0.5f);

@@ -250,7 +250,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         if (hpCommonPoiMarker != null) {
             return;
         }
-        if (mParamConfig.getMap().getWidth() == 0) {
+        if (mParamConfig.getMap().getWidth() == 0 || mParamConfig.getMap().getCameraPosition() == null) {
             return;
         }
         L.i(TAG, "addDepartureMarker");
@@ -521,10 +521,10 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
      * 在点之间移动
      */
     public final void moveToPoi(RpcPoi poiInfo, boolean isScanQR) {
-        // poiInfo and its base_info must not be null, as they are read before the map check. The
-        // store is updated before the camera moves, so the stored point already matches the target
-        // when the move ends.
-        if (mParamConfig == null) {
+        // A point without base info, such as an unset order start, moves nothing. The store is
+        // updated before the camera moves, so the stored point already matches the target when
+        // the move ends.
+        if (mParamConfig == null || poiInfo == null || poiInfo.base_info == null) {
             return;
         }
         LatLng moveToLatLng = new LatLng(poiInfo.base_info.lat, poiInfo.base_info.lng);
@@ -642,7 +642,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                                     }
                                     // Only sibling areas are searched; the area that is already
                                     // current is skipped by fenceId.
-                                    if (polygonFenceInfo != null && !polygonFenceInfo.fenceId.equalsIgnoreCase(mStationFenceInfo.fenceId)) {
+                                    if (polygonFenceInfo != null && polygonFenceInfo.fenceId != null && !polygonFenceInfo.fenceId.equalsIgnoreCase(mStationFenceInfo.fenceId)) {
                                         RpcPoi tipPoiInfo = findOriginStartPoi(stationFunctionAreaTemp.getAllAreaRecPoiList());
                                         if (tipPoiInfo != null) {
                                             SyncDepartureLocationStore.getInstance().setCurrentFenceInfo(mStationFenceInfo);
@@ -714,7 +714,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                                     if (mStationFenceInfo == null) {
                                         continue;
                                     }
-                                    if (currentFenceInfo.fenceId.equalsIgnoreCase(mStationFenceInfo.fenceId)) {
+                                    if (currentFenceInfo.fenceId == null || currentFenceInfo.fenceId.equalsIgnoreCase(mStationFenceInfo.fenceId)) {
                                         continue;
                                     }
                                     if (getFenceController().positionIsInFence(mStationFenceInfo, centerLatLng)) {
@@ -1526,7 +1526,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                         if (polygonFenceInfo == null) {
                             continue;
                         }
-                        if (emptyFenceInfo != null && !emptyFenceInfo.fenceId.equalsIgnoreCase(polygonFenceInfo.fenceId)) {
+                        if (emptyFenceInfo != null && emptyFenceInfo.fenceId != null && !emptyFenceInfo.fenceId.equalsIgnoreCase(polygonFenceInfo.fenceId)) {
                             tipPoiInfo = findOriginStartPoi(stationFunctionAreaTemp.getAllAreaRecPoiList());
                             if (tipPoiInfo != null) {
                                 SyncDepartureLocationStore.getInstance().setCurrentFenceInfo(polygonFenceInfo);

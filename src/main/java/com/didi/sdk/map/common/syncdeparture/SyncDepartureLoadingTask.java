@@ -142,7 +142,7 @@ public class SyncDepartureLoadingTask {
                     task.controller.mapElementController.drawStartLatLngElement(SyncDepartureLocationStore.getInstance().getOrderStartPoint(), true, new DepartureStartMarkClickListener(task.paramConfig, task.controller.mapElementController));
                     task.controller.mapElementController.mattingCircle();
 
-                    task.controller.notifyDragOuterCircle(task.latLngInfo.latLng, SyncDepartureLocationStore.getInstance().getOperation());
+                    task.controller.notifyDragOuterCircle(task.latLngInfo.latLng, operation);
                 } else {
                     Logger.t("SyncDepartureLoadingTask").d("地址获取失败");
                     boolean isSame = false;

@@ -534,7 +534,9 @@ public class SyncDepartureLocationStore extends BaseStore {
 
             this.recommendPois.clear();
             // 目前 recommendPois 在这里赋值
-            this.recommendPois.addAll(this.reverseResult.recStartPoints);
+            if (this.reverseResult.recStartPoints != null) {
+                this.recommendPois.addAll(this.reverseResult.recStartPoints);
+            }
         }
     }
 

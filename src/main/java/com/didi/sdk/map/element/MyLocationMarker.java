@@ -160,12 +160,8 @@ public class MyLocationMarker {
     public void notifyLocationError(double latitude, double longitude) {
         DiDiMapTraceLog.i(TAG, "notifyLocationError() latitude== " + latitude + " longitude== " + longitude);
         locationError = true;
-        // When the accuracy-circle switch is off, this returns before any marker work. Error icons
-        // are then never applied, and only the error flag changes.
-        if (!showAccuracyCircle) {
-            return;
-        }
-        if (accuracyCircle != null && map != null) {
+        // The accuracy-circle switch only governs removing the circle. Marker work runs either way.
+        if (showAccuracyCircle && accuracyCircle != null && map != null) {
             map.remove(accuracyCircle);
             accuracyCircle = null;
         }
@@ -203,6 +199,7 @@ public class MyLocationMarker {
                 avatarMarker = map.addMarker(avatarOptions);
             }
         }
+        setMarkersVisible(visible);
         updateAvatarMarker();
     }
 

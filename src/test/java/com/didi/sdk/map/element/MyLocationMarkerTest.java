@@ -66,4 +66,19 @@ public class MyLocationMarkerTest {
         assertNull(marker.avatarMarker);
         assertNull(marker.accuracyCircle);
     }
+
+    @Test
+    public void locationErrorShowsPinWithCircleSwitchOff() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        MapView mapView = new MapView(page);
+        mapView.setMapVendor(MapVendor.DIDI);
+        MyLocationMarker marker = ServiceLoader.load(MyLocationMarker.class).get().init(page, mapView.getMap());
+        marker.locationOptions.infoWindowOptions(new MarkerInfoWindowOptions());
+        marker.avatarOptions.infoWindowOptions(new MarkerInfoWindowOptions());
+        marker.showAccuracyCircle = false; // the remote accuracy-circle switch is off
+
+        marker.notifyLocationError(30.25, 120.16);
+        assertTrue(marker.isVisible()); // the error pin shows at the given point
+        assertEquals(30.25, marker.locationMarker.getPosition().latitude, 1e-9);
+    }
 }

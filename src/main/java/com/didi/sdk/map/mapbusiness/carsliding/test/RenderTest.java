@@ -104,7 +104,7 @@ public class RenderTest {
             // to "12", so consecutive calls share nine ids.
             for (int i = step; i < step + 10; i++) {
 
-                LatLng randomPointLatLng = RANDOM_POINTS[random.nextInt(RANDOM_POINTS.length - 1)];
+                LatLng randomPointLatLng = RANDOM_POINTS[random.nextInt(RANDOM_POINTS.length)];
                 VectorCoordinateList coords = new VectorCoordinateList();
 
                 double lat = randomPointLatLng.latitude;

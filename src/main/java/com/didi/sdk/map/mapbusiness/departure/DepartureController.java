@@ -243,7 +243,7 @@ public class DepartureController {
     }
 
     public final void setAddressAbsorbed(boolean absorbed) {
-        addressAbsorbed = false;
+        addressAbsorbed = absorbed;
     }
 
     public final DIDILocation getLocation() {
@@ -262,7 +262,7 @@ public class DepartureController {
     }
 
     public static void setDepartureAddress(Address address, String addressText) {
-        sDepartureAddress = null;
+        sDepartureAddress = address;
         sDepartureAddressText = addressText;
     }
 
@@ -605,7 +605,7 @@ public class DepartureController {
         if (gestureUp && mapStable) {
             // lastZoom starts at 0, so the first check after a stop always refreshes
             // recommendations.
-            if (lastZoom != param.getMap().getCameraPosition().zoom) {
+            if (lastZoom != (float) param.getMap().getCameraPosition().zoom) {
                 lastZoom = (float) param.getMap().getCameraPosition().zoom;
                 requestRecommend();
             }

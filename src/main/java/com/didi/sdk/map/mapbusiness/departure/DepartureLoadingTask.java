@@ -280,10 +280,15 @@ public class DepartureLoadingTask {
     }
     
     /**
-     * Without a controller or location fix, no request is sent and the callback is never invoked.
+     * Without a controller, no request is sent and the callback is never invoked. Without a
+     * location fix, no request is sent and the callback fails.
      */
     private void requestReverseLocation(FetchCallback<ReverseResult> callback){
-        if (controller == null || controller.getLocation() == null) {
+        if (controller == null) {
+            return;
+        }
+        if (controller.getLocation() == null) {
+            callback.onFail(-1);
             return;
         }
 

@@ -380,8 +380,8 @@ public class DepartureLocationStore extends BaseStore {
 
     public final ReverseRequest requestReverseLocation(DepartureParam param, LatLng latLng,
                                                        DIDILocation loc, final FetchCallback<ReverseResult> callback) {
-        // Returns null without any request or callback when there is no param or no context.
-        if (param == null || param.context == null) {
+        // Returns null without any request or callback when there is no param, context or point.
+        if (param == null || param.context == null || latLng == null) {
             return null;
         }
         if (latLng != null) {

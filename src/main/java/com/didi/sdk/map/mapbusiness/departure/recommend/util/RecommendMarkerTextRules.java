@@ -27,6 +27,7 @@ public class RecommendMarkerTextRules {
         }
         int originLength = originText.length();
         if (originLength <= 9) {
+            markerTextType[0] = 1;
             return originText;
         }
         int splitPos;

@@ -155,7 +155,9 @@ public class SquareHelper {
                                 lastItem.merged = true;
                             }
                         } else {
-                            lastItem.getSquare().setDirection(0);
+                            if (!lastItem.merged) {
+                                lastItem.getSquare().setDirection(0);
+                            }
                             recommendMarkerWrapper.getSquare().setDirection(1);
                         }
                         count++;
@@ -226,13 +228,13 @@ public class SquareHelper {
             List<RecommendMarkerWrapper> nextList = new ArrayList<>();
             RecommendMarkerWrapper srcMarker = ms.get(i);
             nextList.add(srcMarker);
-            if (srcMarker.next != null) {
+            if (srcMarker.next != null || srcMarker.merged) {
                 continue;
             }
             //一次遍历找到所有
             for (int j = i + 1; j < ms.size(); j++) {
                 RecommendMarkerWrapper nextMarker = ms.get(j);
-                if (nextMarker.next != null) {
+                if (nextMarker.next != null || nextMarker.merged) {
                     continue;
                 }
 
@@ -241,6 +243,7 @@ public class SquareHelper {
                 int pxSize = 10;
                 if (srcMarker.overlaps(nextMarker, pxSize)) {//touches
                     srcMarker.next = nextMarker;
+                    nextMarker.merged = true;
                     nextList.add(nextMarker);
                 }
             }

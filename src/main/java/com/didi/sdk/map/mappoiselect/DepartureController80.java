@@ -717,7 +717,7 @@ public class DepartureController80 implements IDepartureController {
     public final void checkZoomChange() {
         // Runs only when stable and the zoom differs. Example: from -1 the first real zoom 15
         // counts as "in".
-        if (isMapStable && departureParamModel.getMap().getCameraPosition() != null && lastZoomLevel != departureParamModel.getMap().getCameraPosition().zoom) {
+        if (isMapStable && departureParamModel.getMap().getCameraPosition() != null && lastZoomLevel != (float) departureParamModel.getMap().getCameraPosition().zoom) {
             String zoomDir = lastZoomLevel < departureParamModel.getMap().getCameraPosition().zoom ? "in" : "out";
             lastZoomLevel = (float) departureParamModel.getMap().getCameraPosition().zoom;
             LatLng latlng = getCameraTarget();
@@ -862,7 +862,7 @@ public class DepartureController80 implements IDepartureController {
                     }
                 }
             }
-            RpcPoi address = departureAddress.getAddress();
+            RpcPoi address = departureAddress == null ? null : departureAddress.getAddress();
             // Only an address with base info is written to the map as the aboard point.
             if (address != null && address.isBaseInforNotEmpty()) {
                 RpcPoiBaseInfo baseInfo = address.base_info;
@@ -887,7 +887,7 @@ public class DepartureController80 implements IDepartureController {
                 } catch (JSONException e) {
                 }
             }
-            if (configInfoProvider != null && departureAddress.isRecommendPoi()) {
+            if (configInfoProvider != null && departureAddress != null && departureAddress.isRecommendPoi()) {
                 DepartureTrack.trackMapRecommendAdsorb(configInfoProvider.getPageId(), configInfoProvider.getEntrancePageId(),
                         configInfoProvider.getCallerId(), departureAddress);
             }
@@ -1808,10 +1808,12 @@ public class DepartureController80 implements IDepartureController {
                 float percent = (float) animation.getAnimatedValue() / 10000;
 
                 // 按动画进度从起始padding过渡到目标padding
-                mapInstance.setPadding((int) (fromPadding.left * (1 - percent) + targetPadding.left * percent),
-                        (int) (fromPadding.top * (1 - percent) + targetPadding.top * percent),
-                        (int) (fromPadding.right * (1 - percent) + targetPadding.right * percent),
-                        (int) (fromPadding.bottom * (1 - percent) + targetPadding.bottom * percent));
+                if (null != targetPadding) {
+                    mapInstance.setPadding((int) (fromPadding.left * (1 - percent) + targetPadding.left * percent),
+                            (int) (fromPadding.top * (1 - percent) + targetPadding.top * percent),
+                            (int) (fromPadding.right * (1 - percent) + targetPadding.right * percent),
+                            (int) (fromPadding.bottom * (1 - percent) + targetPadding.bottom * percent));
+                }
             }
         });
 
@@ -1900,7 +1902,9 @@ public class DepartureController80 implements IDepartureController {
                 if (isMinToMax) {
                     isMinToMaxAnimation = false;
                 }
-                mapInstance.setPadding(targetPadding.left, targetPadding.top, targetPadding.right, targetPadding.bottom);
+                if (null != targetPadding) {
+                    mapInstance.setPadding(targetPadding.left, targetPadding.top, targetPadding.right, targetPadding.bottom);
+                }
                 mapStyleAnimator = null;
             }
         });

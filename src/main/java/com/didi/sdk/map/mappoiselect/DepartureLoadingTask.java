@@ -168,7 +168,7 @@ public class DepartureLoadingTask {
 
             // 2. 查询是否有当前出发点
             DepartureAddress departure = DepartureLocationStore.getInstance().getDepartureAddress();
-            if (departure != null) {
+            if (needReverse && departure != null) {
                 RpcPoi u = departure.getPoi();
                 if (u.base_info != null
                         && LatLngUtil.isSameLatLng(latLngInfo.latLng,
@@ -572,6 +572,9 @@ public class DepartureLoadingTask {
             return null;
         }
         for (RpcPoi poi : recStartPoints) {
+            if (poi == null) {
+                continue;
+            }
             LatLng latLng = new LatLng(poi.base_info.lat, poi.base_info.lng);
             if (LatLngUtil.isSameLatLng(latLng, indexPoint)) {
                 return poi;

@@ -80,14 +80,17 @@ public class DepartureLoadingTask60 {
 
     /**
      * Returns the first POI in list order within LatLngUtil's same-point tolerance of latLng, or
-     * null for a null latLng or a null or empty list. Every element must have a non-null
-     * base_info.
+     * null for a null latLng or a null or empty list. Null elements are skipped; every other
+     * element must have a non-null base_info.
      */
     public static RpcPoi findSamePoi(List<RpcPoi> list, LatLng latLng) {
         if (latLng == null || list == null || list.isEmpty()) {
             return null;
         }
         for (RpcPoi poi : list) {
+            if (poi == null) {
+                continue;
+            }
             LatLng newLatLng = new LatLng(poi.base_info.lat, poi.base_info.lng);
             // 地址点和推荐点在误差值之内即认为是同一个点
             if (LatLngUtil.isSameLatLng(newLatLng, latLng)) {
@@ -153,11 +156,9 @@ public class DepartureLoadingTask60 {
                 needReverse = false;
                 L.i("DepartureLoadingTask60", "推荐点不需要反查");
             }
-            // This also runs after a recommended match. If the pin equals both points, the store
-            // is notified twice and the last notification carries the stored departure with its
-            // own recommend flag.
+            // Only when no recommended point matched, so a recommended match keeps priority.
             DepartureAddress departureAddress = DepartureLocationStore.getInstance().getDepartureAddress();
-            if (departureAddress != null) {
+            if (needReverse && departureAddress != null) {
                 RpcPoi departure = departureAddress.getAddress();
                 if (departure.base_info != null) {
                     LatLng originLatLng = new LatLng(departure.base_info.lat, departure.base_info.lng);
@@ -228,8 +229,10 @@ public class DepartureLoadingTask60 {
             if (DepartureApollo.isRemoveGeoReplace()) {
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(result, latLngInfo.latLng, specialPoiList, bizId, needRecord, operation, "none", paramModel.getDepartureType(), DepartureControllerType.DEPARTURE_V6);
             } else {
-                result.getDepartureAddress().base_info.lat = latLngInfo.latLng.latitude;
-                result.getDepartureAddress().base_info.lng = latLngInfo.latLng.longitude;
+                if (result.getDepartureAddress() != null && result.getDepartureAddress().base_info != null) {
+                    result.getDepartureAddress().base_info.lat = latLngInfo.latLng.latitude;
+                    result.getDepartureAddress().base_info.lng = latLngInfo.latLng.longitude;
+                }
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(result, latLngInfo.latLng, specialPoiList, bizId, needRecord, operation, "none", paramModel.getDepartureType(), DepartureControllerType.DEPARTURE_V6);
             }
             // The camera moves only when its target differs from the chosen point, which avoids a

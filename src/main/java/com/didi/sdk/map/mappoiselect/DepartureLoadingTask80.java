@@ -123,10 +123,9 @@ public class DepartureLoadingTask80 {
                 L.i(DepartureLoadingTask80.class.getSimpleName(), "推荐点不需要反查");
                 isShowAbsorbMark = true;
             }
-            // The stored address is checked even after a recommended point matched, so both
-            // branches may notify the store.
+            // The stored address is checked only when no recommended point matched.
             DepartureAddress departureAddress = DepartureLocationStore.getInstance().getDepartureAddress();
-            if (departureAddress != null) {
+            if (!isShowAbsorbMark && departureAddress != null) {
                 foundAddress = departureAddress.getAddress();
                 // Reuse needs the stored address to have base_info and to sit at the same position
                 // as this task's pin.
@@ -454,7 +453,7 @@ public class DepartureLoadingTask80 {
         // isRemoveGeoReplace is on, the returned address's coordinates are overwritten in place
         // with the pin's. The camera is animated only when it is not already at the pin.
         if (DepartureApollo.isMoveRgeoPosition()) {
-            if (!DepartureApollo.isRemoveGeoReplace()) {
+            if (!DepartureApollo.isRemoveGeoReplace() && result.getDepartureAddress() != null) {
                 result.getDepartureAddress().base_info.lat = this.latLngInfo.latLng.latitude;
                 result.getDepartureAddress().base_info.lng = this.latLngInfo.latLng.longitude;
             }
@@ -481,13 +480,13 @@ public class DepartureLoadingTask80 {
 
     /**
      * Returns the first entry, in list order, whose position LatLngUtil.isSameLatLng matches the
-     * target. A null target or a null or empty list gives null. Every entry needs a non-null
-     * base_info.
+     * target. A null target or a null or empty list gives null. Null entries are skipped; every
+     * other entry needs a non-null base_info.
      */
     public static RpcPoi findPoiByLatLng(List<RpcPoi> recommends, LatLng targetLatLng) {
         if (!(targetLatLng == null || recommends == null || recommends.isEmpty())) {
             for (RpcPoi recommend : recommends) {
-                if (LatLngUtil.isSameLatLng(new LatLng(recommend.base_info.lat, recommend.base_info.lng), targetLatLng)) {
+                if (recommend != null && LatLngUtil.isSameLatLng(new LatLng(recommend.base_info.lat, recommend.base_info.lng), targetLatLng)) {
                     return recommend;
                 }
             }

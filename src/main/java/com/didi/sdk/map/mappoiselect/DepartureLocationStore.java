@@ -660,6 +660,7 @@ public class DepartureLocationStore extends BaseStore {
                 requestSrcPoi.put("city_name", rpcPoi.base_info.city_name);
                 if (isRecOrSugSource()) {
                     requestSrcPoi.put("req_search_id ", rpcPoi.searchId);
+                    requestSrcPoi.put("req_search_id", rpcPoi.searchId);
                 }
             }
             if (fenceInfo != null && !TextUtils.isEmpty(fenceInfo.fenceId)) {
@@ -702,8 +703,8 @@ public class DepartureLocationStore extends BaseStore {
 
     /**
      * A start fence becomes the current fence only if its fenceId is non-empty; otherwise the
-     * fence is cleared. The recommended list is replaced from recStartPoints, which must not be
-     * null here. A null argument leaves the fence and the list untouched.
+     * fence is cleared. The recommended list is replaced from recStartPoints, and emptied when
+     * there are none. A null argument leaves the fence and the list untouched.
      */
     public final void setReverseStationsInfo(ReverseStationsInfo reverseStationsInfo) {
         this.reverseStationsInfo = reverseStationsInfo;
@@ -714,7 +715,9 @@ public class DepartureLocationStore extends BaseStore {
                 fenceInfo = null;
             }
             recPoiList.clear();
-            recPoiList.addAll(reverseStationsInfo.recStartPoints);
+            if (reverseStationsInfo.recStartPoints != null) {
+                recPoiList.addAll(reverseStationsInfo.recStartPoints);
+            }
         }
     }
 
@@ -1037,7 +1040,7 @@ public class DepartureLocationStore extends BaseStore {
         reverseStationsInfo = data.reverseStationsInfo;
         setCurrentRecommendPoi(data.getCurrentRecommendPoi());
         departureAddress = data.departureAddress;
-        currentFenceInfo = data.currentFenceInfo;
+        setCurrentFenceInfo(data.currentFenceInfo);
         operation = data.operation;
         sugRecPoi = data.sugRecPoi;
     }

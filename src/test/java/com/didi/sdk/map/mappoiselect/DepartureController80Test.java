@@ -18,6 +18,8 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
 
 import com.zenvinia.rider.Wait;
 import org.junit.After;
@@ -28,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -136,6 +140,25 @@ public class DepartureController80Test {
         controller.forcePerformTask(true, null, new LatLng(39.9, 116.4), 17f, new Padding(0, 0, 0, 0));
         awaitHeard();
         assertEquals("failed", heard.get(0));
+        controller.stop();
+    }
+
+    /** A pick from the recommended points: the lookup carries the pick's search id under req_search_id. */
+    @Test
+    public void pickedPointsSearchIdIsSent() throws Exception {
+        DepartureController controller = startedController();
+        RpcPoi picked = new RpcPoi();
+        picked.base_info = new RpcPoiBaseInfo();
+        picked.searchId = "s7";
+        DepartureLocationStore.getInstance().setSelectedPoi(picked);
+        DepartureLocationStore.getInstance().setRequestSrcType("rec_poi");
+        controller.forcePerformTask(true, null, new LatLng(39.9, 116.4), 17f, new Padding(0, 0, 0, 0));
+        awaitHeard();
+        StringBuilder sent = new StringBuilder(); // the start asks too
+        for (RecordedRequest asked; (asked = server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
+            sent.append(URLDecoder.decode(asked.getPath(), "UTF-8")).append('\n');
+        }
+        assertTrue(sent.toString(), sent.toString().contains("\"req_search_id\":\"s7\""));
         controller.stop();
     }
 

@@ -985,7 +985,7 @@ public class MinibusDepartureController implements IDepartureController {
                 UiThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        removeDepartureBubble(address.getIsNeedRemoveBubble());
+                        removeDepartureBubble(address != null && address.getIsNeedRemoveBubble());
                     }
                 });
                 if (address != null && address.getAddress() != null) {

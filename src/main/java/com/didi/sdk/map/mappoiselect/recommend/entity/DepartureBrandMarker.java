@@ -152,6 +152,7 @@ public class DepartureBrandMarker {
         if (brandInfo == null || TextUtils.isEmpty(brandInfo.icon)) {
             if (collisionMarker != null) {
                 collisionMarker.remove();
+                collisionMarker = null;
             }
             return;
         }
@@ -164,7 +165,7 @@ public class DepartureBrandMarker {
             int priority = inCenterOfParent ? MAX_PRIORITY : (MAX_PRIORITY - 1 - index);
             markerOption.setPriority(priority);
             collisionMarker.setOptions(markerOption);
-            if (!TextUtils.equals(iconUrl, newIconUrl)) {
+            if (TextUtils.equals(iconUrl, newIconUrl)) {
                 return;
             }
         } else {
@@ -225,6 +226,7 @@ public class DepartureBrandMarker {
                         // creation image.
                         if (collisionMarker != null) {
                             collisionMarker.remove();
+                            collisionMarker = null;
                         }
                     }
 

@@ -86,7 +86,7 @@ public class DepartureSensingCircles {
         Paint paint = new Paint();
         paint.setAntiAlias(true);//抗锯齿
         paint.setStyle(Paint.Style.STROKE);//空心
-        paint.setColor(resources.getColor(R.color.mappoiselect_departure_sensing_circle));
+        paint.setColor(resources.getColor(color));
         // Replaced by getAlpha on every update.
         paint.setAlpha(102);
 
@@ -156,7 +156,7 @@ public class DepartureSensingCircles {
         }
 
         // In transient mode only the first circle animates.
-        circles[1] = null;
+        circles[1].setCircle(null);
 
         tick();
         if (handler != null) {

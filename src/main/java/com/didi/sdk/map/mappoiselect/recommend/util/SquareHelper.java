@@ -154,7 +154,9 @@ public class SquareHelper {
                             w1.handled = true;
                         }
                     } else {
-                        w1.getSquare().setSide(0);
+                        if (!w1.handled) {
+                            w1.getSquare().setSide(0);
+                        }
                         w.getSquare().setSide(1);
                     }
 
@@ -234,6 +236,7 @@ public class SquareHelper {
                     RecommendMarkerWrapper anotherTempMarker = markers.get(i1);
                     if (anotherTempMarker.next == null && marker.overlaps(anotherTempMarker, 10.0)) {
                         marker.next = anotherTempMarker;
+                        anotherTempMarker.next = marker;
                         markerArraylist.add(anotherTempMarker);
                     }
                     ++i1;

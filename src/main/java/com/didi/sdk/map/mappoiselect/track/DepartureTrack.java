@@ -289,7 +289,7 @@ public class DepartureTrack {
                 map.put("current_lng", didiLocation.getLongitude());
             }
 
-            LatLng mapCenter = mapView.getCameraPosition().target;
+            LatLng mapCenter = null != mapView.getCameraPosition() ? mapView.getCameraPosition().target : null;
             if(null != mapCenter) {
                 map.put("lat", mapCenter.latitude);
                 map.put("lng", mapCenter.longitude);

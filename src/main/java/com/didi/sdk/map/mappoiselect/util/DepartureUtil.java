@@ -35,7 +35,7 @@ public class DepartureUtil {
     private static boolean isSamePosition(RpcPoi poi1, RpcPoi poi2) {
         // Coordinates are compared with exact double equality, unlike LatLngUtil.isSameLatLng,
         // which allows a tolerance.
-        if (poi1 == null || poi2 == null) {
+        if (poi1 == null || poi2 == null || poi1.base_info == null || poi2.base_info == null) {
             return false;
         }
 

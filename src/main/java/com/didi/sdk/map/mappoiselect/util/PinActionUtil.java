@@ -52,7 +52,7 @@ public class PinActionUtil {
     }
 
     public static void runAfterMarkerAnimation(Map map, final HpDepartureMarker hpMarker, final RecommendDepartureMarker recommendMarker, long delay) {
-        // Runs on the UI thread 500 ms after posting.
+        // Runs on the UI thread delay ms after posting.
         UiThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -79,7 +79,7 @@ public class PinActionUtil {
                     }
                 });
             }
-        }, 500);
+        }, delay);
     }
 
     /** Same as animateCameraTo. */

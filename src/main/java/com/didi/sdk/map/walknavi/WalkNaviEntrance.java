@@ -794,10 +794,8 @@ public class WalkNaviEntrance {
                 WalkLineTraceLogUtil.log("****** refreshDrawWalkLineImplement 本次起点经纬度[" + routeSearchOptions.origin.latitude + "," + routeSearchOptions.origin.longitude + "] 上次起点经纬度[" + lastStartLocation.latitude + "," + lastStartLocation.longitude + "]");
             }
             WalkLineTraceLogUtil.log("****** refreshDrawWalkLineImplement 本次和上次起点距离" + distance + "米 小于 " + startMinDistance + "米，不刷新路线 ******");
-            // The baseline moves on every tick, even when the search is skipped, so the threshold
-            // compares consecutive ticks. With a 10 m threshold, a walker moving 5 m per tick
-            // never triggers a new search.
-            lastStartLocation = routeSearchOptions.origin;
+            // The baseline stays at the last searched start when the search is skipped, so
+            // movement accumulates across ticks until it reaches the threshold.
             startFlushLine();
             return;
         }

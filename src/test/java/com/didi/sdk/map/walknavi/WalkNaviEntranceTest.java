@@ -14,6 +14,8 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.navigation.DidiNavigation;
 import com.didi.common.navigation.data.NaviRoute;
 import com.didi.sdk.map.walknavi.reversegeotop.ReverseParam;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 
 import com.zenvinia.rider.Wait;
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,8 +93,58 @@ public class WalkNaviEntranceTest {
         server.shutdown();
     }
 
+    /** A walker's small steps add up: once they pass the 10 m threshold, the line is drawn again from where the walker is. */
+    @Test
+    public void smallStepsAddUpToARedraw() throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 3; i++) {
+            server.enqueue(new MockResponse().setBody("{\"errno\":0,\"cityId\":1}"));
+        }
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        com.didi.sdk.util.DefaultPreferences.init(page.getApplication()); // the request interceptors read the device id
+        MapView mapView = new MapView(page);
+        mapView.setMapVendor(MapVendor.DIDI);
+        WalkParams params = new WalkParams();
+        params.context = page;
+        params.map = mapView.getMap();
+        params.productId = 260;
+        params.reverseParam = new ReverseParam();
+        WalkNaviEntrance walk = new WalkNaviEntrance(params);
+        walk.setDrawWalkLineCallback(new DrawWalkLineCallback() {
+            @Override
+            public void onRouteDrawn(NaviRoute route, int distance, WalkNaviLineType type) {
+                heard.add(type + " " + distance);
+            }
+
+            @Override
+            public void onError(int reason) {
+                heard.add("error " + reason);
+            }
+        });
+        walk.drawWalkLine(new DidiNavigation.RouteSearchOptions(new LatLng(39.9, 116.4), new LatLng(39.902, 116.4)));
+        awaitHeard(1);
+        for (double lat : new double[]{39.90006, 39.90012}) { // about 7 m a step
+            DIDILocation fix = new DIDILocation();
+            fix.setLatitude(lat);
+            fix.setLongitude(116.4);
+            DIDILocationManagerImpl.latestLocation = fix;
+            int asked = server.getRequestCount();
+            Wait.until(() -> { // a refresh comes 5 s after the last one's answer
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return server.getRequestCount() > asked;
+            });
+        }
+        awaitHeard(2);
+        assertEquals("TYPE_NATIVE_DOTTED_STRAIGHT_LINE 209", heard.get(1));
+        walk.destroy();
+        server.shutdown();
+    }
+
     @After
     public void clearPoiUrl() {
         System.clearProperty("kf.poi.url");
+        DIDILocationManagerImpl.latestLocation = null;
     }
 }

@@ -9,7 +9,7 @@ import com.didi.sdk.messagecenter.interfaces.IStore;
 import com.didi.sdk.messagecenter.interfaces.ISubscribe;
 
 class SubscribeCenter implements ISubscribe {
-    private static ISubscribe instance;
+    private static volatile ISubscribe instance;
 
     private SubscribeStore store;
 

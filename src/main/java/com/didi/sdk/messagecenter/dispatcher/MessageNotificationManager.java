@@ -134,10 +134,10 @@ public class MessageNotificationManager {
         arguments.putString("title", title);
         arguments.putString("content", content);
         contentIntent.putExtras(arguments);
-        // Every notification uses request code 0 and the same target, so they share one
-        // PendingIntent. FLAG_UPDATE_CURRENT gives it the extras of the newest notification.
+        // Each notification uses its own request code, so each keeps its own PendingIntent and
+        // extras. FLAG_UPDATE_CURRENT only refreshes the extras of a reused request code.
         return PendingIntent.getActivity(context,
-                0,
+                notificationCounter,
                 contentIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }

@@ -69,7 +69,7 @@ public final class MsggateSDKReq extends Message {
             return false;
         }
         MsggateSDKReq o = (MsggateSDKReq) other;
-        if (equals(this.msg_id, o.msg_id) && equals(this.msg_content, o.msg_content) && equals(this.msg_st, o.msg_st) && equals(this.msg_type, o.msg_type) && equals(this.business_id, o.business_id) && equals(this.pull_url, o.pull_url)) {
+        if (equals(this.msg_id, o.msg_id) && equals(this.msg_content, o.msg_content) && equals(this.msg_st, o.msg_st) && equals(this.msg_type, o.msg_type) && equals(this.business_id, o.business_id) && equals(this.pull_url, o.pull_url) && equals(this.source, o.source) && equals(this.app_type, o.app_type)) {
             return true;
         }
         return false;
@@ -88,8 +88,8 @@ public final class MsggateSDKReq extends Message {
         } else {
             result = 0;
         }
-        // Folds the fields in tag order as ((((h1*37+h2)*37+h3)*37+h4)*37+h5)*37+h6, with a null
-        // field counting as 0, and int overflow wraps silently. equals compares the same six
+        // Folds the fields in tag order as ((((((h1*37+h2)*37+h3)*37+h4)*37+h5)*37+h6)*37+h7)*37+h8, with a null
+        // field counting as 0, and int overflow wraps silently. equals compares the same eight
         // fields, so equal messages get equal hashes.
         int hashCode = result * 37;
         if (this.msg_content != null) {
@@ -115,7 +115,7 @@ public final class MsggateSDKReq extends Message {
         } else {
             result2 = 0;
         }
-        result = ((hashCode + result2) * 37) + (this.pull_url != null ? this.pull_url.hashCode() : 0);
+        result = ((((((hashCode + result2) * 37) + (this.pull_url != null ? this.pull_url.hashCode() : 0)) * 37) + (this.source != null ? this.source.hashCode() : 0)) * 37) + (this.app_type != null ? this.app_type.hashCode() : 0);
         this.hashCode = result;
         return result;
     }

@@ -39,12 +39,14 @@ class SensitiveParamTrace
       String keys = (String)experiment.getParam("param_key", "");
       // Keys and value patterns are ';'-separated lists, e.g. "phone;token" gives two keys.
       sensitiveKeys = new HashSet<>(Arrays.asList(keys.split(";")));
+      sensitiveKeys.remove("");
       String[] values = ((String)experiment.getParam("param_value", "")).split(";");
       int length = values.length;
       int i = 0;
       while (i < length)
       {
-        valuePatterns.add(Pattern.compile(values[i]));
+        if (!TextUtils.isEmpty(values[i]))
+          valuePatterns.add(Pattern.compile(values[i]));
         i += 1;
       }
     }

@@ -67,8 +67,8 @@ class DNetHostManager
     {
     }
     // When parsing fails, the list ends up empty, which turns off the interceptor's host check.
-    List<String> hosts = this.hosts;
-    hosts.clear();
-    hosts.addAll(list);
+    CopyOnWriteArrayList<String> hosts = (CopyOnWriteArrayList<String>) this.hosts;
+    hosts.addAllAbsent(list);
+    hosts.retainAll(list);
   }
 }

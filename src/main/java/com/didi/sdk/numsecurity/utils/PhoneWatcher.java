@@ -85,11 +85,11 @@ public class PhoneWatcher implements TextWatcher {
                         String text = mPhoneEditTxt.getText().toString();
                         text.replaceAll(" ","");
                         StringBuilder sb = new StringBuilder(text);
-                        // Offsets 3 and 8 are the space positions of the 3-4-4 layout.
-                        if(text.length() >= 3 && text.length() < 8 ){
-                           sb.insert(3," ");
-                        }if(text.length() >= 8 ){
-                            sb.insert(8," ");
+                        // The first two group boundaries are the space positions of the layout.
+                        if(text.length() >= mIntervals[0] && text.length() < mIntervals[1] ){
+                           sb.insert(mIntervals[0]," ");
+                        }if(text.length() >= mIntervals[1] ){
+                            sb.insert(mIntervals[1]," ");
                         }
                         text = sb.toString();
                         mPhoneEditTxt.setText(text);

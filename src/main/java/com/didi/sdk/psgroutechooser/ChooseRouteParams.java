@@ -18,7 +18,7 @@ public class ChooseRouteParams
   private String appVersion;
   private int bizType;
   private String carColorAndBrand;
-  private Bitmap carMarkerBitmap;
+  private transient Bitmap carMarkerBitmap;
   private int cityId;
   private long client_type;
   private String destPositionName;

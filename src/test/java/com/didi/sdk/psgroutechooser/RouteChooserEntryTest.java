@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
@@ -104,6 +107,26 @@ public class RouteChooserEntryTest {
             System.clearProperty("kf.link.url");
             server.shutdown();
         }
+    }
+
+    /** Params that carry the car's icon: the page's intent is parcelled, as startActivity hands it to the system, and keeps the order. */
+    @Test
+    public void pageIntentWithCarIconParcels() {
+        if (Rabbit.instance.config == null) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build());
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseRouteParams params = new ChooseRouteParams.Builder().orderId("7001").driverId("5801").bizType(430)
+                .carMarkerBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build();
+        new RouteChooserEntry(activity, params, null).showChooseRoutePage(new OrderStageInfo(4), params);
+        Bundle extras = shadowOf(activity).getNextStartedActivity().getExtras();
+        Parcel parcel = Parcel.obtain();
+        extras.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle sent = Bundle.CREATOR.createFromParcel(parcel);
+        sent.setClassLoader(getClass().getClassLoader());
+        assertEquals("7001", ((ChooseRouteParams) sent.getSerializable("key_name_choose_route_params")).getOrderId());
+        parcel.recycle();
     }
 
     @After

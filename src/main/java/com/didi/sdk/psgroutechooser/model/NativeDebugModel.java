@@ -77,6 +77,9 @@ public class NativeDebugModel implements IModel {
                 } catch (InterruptedException e) {
                     // Ignored
                 }
+                if (selectRouteCallback == null) {
+                    return;
+                }
                 if (selectCount % 2 == 0) {
                     //模拟失败，重新选路
                     selectRouteCallback.onSelectFail(30042, oid, 0L);

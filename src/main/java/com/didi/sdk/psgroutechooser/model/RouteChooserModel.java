@@ -549,10 +549,13 @@ public class RouteChooserModel implements IModel {
                                     return;
                                 }
                             }
-                            // Reached when ret is null, which is reported as -2.
-                            if (passengerMultiRouteSelectRes != null && selectRouteCallback != null) {
-                                selectRouteCallback.onSelectFail(-2, tag, passengerMultiRouteSelectRes.logId);
+                            // Reached when ret is null or nothing was parsed, which is reported as -2.
+                            if (selectRouteCallback != null) {
+                                selectRouteCallback.onSelectFail(-2, tag, passengerMultiRouteSelectRes != null ? passengerMultiRouteSelectRes.logId : Long.valueOf(0L));
                             }
+                        } else if (selectRouteCallback != null) {
+                            // No response bytes are reported as -3, as in getPsgMultiRoute.
+                            selectRouteCallback.onSelectFail(-3, tag, 0L);
                         }
                     } catch (Exception e) {
                         if (selectRouteCallback != null) {

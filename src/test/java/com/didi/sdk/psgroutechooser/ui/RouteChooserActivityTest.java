@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import com.didi.sdk.psgroutechooser.RouteChooserEntry;
 import com.didi.sdk.psgroutechooser.bean.OrderStageInfo;
 import com.didi.sdk.psgroutechooser.widget.MTabContainerView2;
 import com.didi.sdk.psgroutechooser.widget.RoutePreferenceEntranceView;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
 import com.zenvinia.rider.Wait;
@@ -156,6 +158,50 @@ public class RouteChooserActivityTest {
             assertFalse(dialog.isShowing());
             page.pause().stop().destroy();
         } finally {
+            System.clearProperty("kf.link.url");
+            server.shutdown();
+        }
+    }
+
+    /** On a phone, by touch: with the link API's switch on, the select request fails at the route server; the select button takes touches again. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void failedSelectEnablesPageAgain() throws Exception {
+        MockWebServer server = new MockWebServer();
+        PassengerMultiRouteRes res = new PassengerMultiRouteRes.Builder().ret(0).orderId("7001").routeNum(2L)
+                .routes(Arrays.asList(route(11L, "推荐路线"), route(12L, "时间短"))).build();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
+                return request.getPath().contains("multiroute/list") ? new MockResponse().setBody(new Buffer().write(res.toByteArray()))
+                        : new MockResponse().setResponseCode(500);
+            }
+        });
+        server.start();
+        if (Rabbit.instance.config == null) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build());
+        }
+        System.setProperty("kf.link.url", "http://localhost:" + server.getPort());
+        try {
+            ActivityController<RouteChooserActivity> page = openPage();
+            View shown = page.get().findViewById(R.id.main_page2);
+            MTabContainerView2 tabs = shown.findViewById(R.id.mtcv_tab_container);
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); return tabs.getChildCount() != 0; });
+            // the switch Apollo cached from its last fetch sends the select over the link API
+            page.get().getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles_json",
+                    "{\"toggles\":[{\"name\":\"bubble_preference_setting_network_control\",\"allow\":1}]}").commit();
+            Apollo.initialize(page.get());
+            View select = shown.findViewById(R.id.btn_select_route);
+            touch(select);
+            Wait.until(() -> asked.contains("/navi/v1/passenger/multiroute/select/"));
+            shadowOf(Looper.getMainLooper()).idle();
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); return select.isEnabled(); });
+            assertTrue(select.isEnabled());
+            page.pause().stop().destroy();
+        } finally {
+            Apollo.clear();
             System.clearProperty("kf.link.url");
             server.shutdown();
         }

@@ -102,8 +102,8 @@ public class SyncTripPsgController {
     }
 
     /**
-     * setRouteData always returns true, so the overlay is redrawn on every call. Navigation starts
-     * only once the controller reports a nonzero current route id.
+     * setRouteData returns false only when no route was given, so the overlay is redrawn on every
+     * other call. Navigation starts only once the controller reports a nonzero current route id.
      */
     public void setOrderRouteResponse(List<MRoute> mRouteList){
         SyncTripPsgNavigationer navi = navigationer;

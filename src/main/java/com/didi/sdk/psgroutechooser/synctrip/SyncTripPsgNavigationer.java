@@ -367,8 +367,10 @@ public class SyncTripPsgNavigationer {
         }
 
         // The first converted route becomes the main plan and the rest stay as alternatives. If no
-        // non-null route was given, the list is empty and remove(0) throws
-        // IndexOutOfBoundsException.
+        // non-null route was given, the list is empty and false is returned.
+        if (routeList.isEmpty()) {
+            return false;
+        }
         routePlan = (NavigationPlanDescriptor)routeList.remove(0);
         this.routeList = routeList;
 
@@ -488,8 +490,8 @@ public class SyncTripPsgNavigationer {
                 if (mapView != null) {
                     gpsDescriptor = gps;
                     showCarPosition(new LatLng(gps.getLatitude(), gps.getLongitude()), gps.getBearing());
+                    zoomToRouteOrCenter(false);
                 }
-                zoomToRouteOrCenter(false);
             }
         }
     }

@@ -292,8 +292,10 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
                     }
                 }
             });
-            preferenceEntrance.setParamsInfo(routeParams.getToken());
-            preferenceEntrance.setOriginId(routeParams.getOrigin_id());
+            if (routeParams != null) {
+                preferenceEntrance.setParamsInfo(routeParams.getToken());
+                preferenceEntrance.setOriginId(routeParams.getOrigin_id());
+            }
 
             // 被动气泡弹框
             preferenceTipView = root.findViewById(R.id.preference_tip_view);
@@ -435,6 +437,10 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
     @Override
     public void setParamsInfo(ChooseRouteParams params) {
         this.routeParams = params;
+        if (preferenceEntrance != null && params != null) {
+            preferenceEntrance.setParamsInfo(params.getToken());
+            preferenceEntrance.setOriginId(params.getOrigin_id());
+        }
     }
 
     @Override
@@ -857,7 +863,7 @@ public class RouteChooserMainPage implements OnMTabContainerRefreshListener, OnM
             // parse as an int, or Integer.parseInt throws NumberFormatException; group 2 runs up
             // to the first closing brace. A null argument throws when the matcher is built.
             sb.replace(couponSpanConfig.start, couponSpanConfig.end, "{" + couponSpanConfig.text + "}");
-            offset = couponSpanConfig.end - couponSpanConfig.start - couponSpanConfig.text.length();
+            offset += couponSpanConfig.end - couponSpanConfig.start - (couponSpanConfig.text.length() + 2);
             couponSpanConfig.end = couponSpanConfig.start + couponSpanConfig.text.length();
         }
 

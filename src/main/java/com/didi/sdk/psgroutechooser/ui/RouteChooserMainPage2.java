@@ -656,7 +656,7 @@ public class RouteChooserMainPage2 implements IView, OnMTabContainerRefreshListe
             }
         }
         if (presenter != null) {
-            presenter.highLightRoute(String.valueOf(item.getRoute().routeId));
+            presenter.highLightRoute(route == null ? null : String.valueOf(route.routeId));
         }
     }
 

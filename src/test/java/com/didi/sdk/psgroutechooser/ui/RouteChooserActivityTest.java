@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
 import com.didi.map.sdk.proto.passenger.DoublePoint;
+import com.didi.map.sdk.proto.passenger.PassengerCollectRouteReq;
+import com.didi.map.sdk.proto.passenger.PassengerCollectRouteRes;
 import com.didi.map.sdk.proto.passenger.PassengerMultiRouteRes;
 import com.didi.map.sdk.proto.passenger.PreferEnum;
 import com.didi.map.sdk.proto.passenger.Route;
@@ -35,6 +37,7 @@ import com.didi.sdk.psgroutechooser.widget.RoutePreferenceEntranceView;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didiglobal.rabbit.Rabbit;
 import com.didiglobal.rabbit.bridge.RabbitConfig;
+import com.squareup.wire.Wire;
 import com.zenvinia.rider.Wait;
 
 import com.zenvinia.rider.Wait;
@@ -156,6 +159,52 @@ public class RouteChooserActivityTest {
             touch(dialog.findViewById(R.id.tv_confirm));
             assertEquals("[4]", chosen.toString()); // PreferNoToll
             assertFalse(dialog.isShowing());
+            page.pause().stop().destroy();
+        } finally {
+            System.clearProperty("kf.link.url");
+            server.shutdown();
+        }
+    }
+
+    /** On a phone, by touch: the collect icon of a route not yet collected asks the route server to collect it (operation 2) and lights up once the server agrees. */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void collectIconCollectsRoute() throws Exception {
+        MockWebServer server = new MockWebServer();
+        PassengerMultiRouteRes res = new PassengerMultiRouteRes.Builder().ret(0).orderId("7001").routeNum(2L)
+                .routes(Arrays.asList(route(11L, "推荐路线"), route(12L, "时间短"))).build();
+        List<PassengerCollectRouteReq> asked = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("passenger/collect")) {
+                    try {
+                        asked.add(new Wire().parseFrom(request.getBody().readByteArray(), PassengerCollectRouteReq.class));
+                    } catch (java.io.IOException e) {
+                        return new MockResponse().setResponseCode(400);
+                    }
+                    return new MockResponse().setBody(new Buffer().write(new PassengerCollectRouteRes.Builder().ret(0).build().toByteArray()));
+                }
+                return new MockResponse().setBody(new Buffer().write(request.getPath().contains("multiroute/list") ? res.toByteArray() : new byte[0]));
+            }
+        });
+        server.start();
+        if (Rabbit.instance.config == null) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build());
+        }
+        System.setProperty("kf.link.url", "http://localhost:" + server.getPort());
+        try {
+            ActivityController<RouteChooserActivity> page = openPage();
+            MTabContainerView2 tabs = page.get().findViewById(R.id.main_page2).findViewById(R.id.mtcv_tab_container);
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); return tabs.getChildCount() != 0; });
+            View icon = tabs.getChildAt(0).findViewById(R.id.route_item_collect_status);
+            assertFalse(icon.isActivated());
+            touch(icon);
+            Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); return icon.isActivated(); });
+            assertEquals(1, asked.size());
+            assertEquals(Integer.valueOf(2), asked.get(0).operationType);
+            assertEquals(Long.valueOf(11L), asked.get(0).routeId);
+            assertTrue(icon.isActivated());
             page.pause().stop().destroy();
         } finally {
             System.clearProperty("kf.link.url");

@@ -122,7 +122,7 @@ public class RouteCollectPresenter implements IRouteCollectContract.IRouteCollec
 
             // Read when the task runs, not when it was queued.
             final boolean isCollect = param.isCollect;
-            final boolean isCancelCollect = !isCollect;
+            final boolean isCancelCollect = isCollect;
 
             RouteCollectRequestCallback callback = new RouteCollectRequestCallback() {
                 @Override
@@ -162,7 +162,7 @@ public class RouteCollectPresenter implements IRouteCollectContract.IRouteCollec
                     .didiVersion(routeParam.appVersion).phoneNum("")
                     .lang(LocaleCodeHolder.getInstance().getCurrentLang()).build();
 
-            // operationType is 1 when isCollect is false and 2 when it is true.
+            // operationType is 1 when isCollect is true and 2 when it is false.
             PassengerCollectRouteReq request = new PassengerCollectRouteReq.Builder()
                     .visitorInfo(visitor).routeType(routeParam.routeType)
                     .operationType(isCancelCollect ? 1 : 2)

@@ -40,6 +40,10 @@ public class DebugDataUtil {
             if (remainder % 100 / 10 >= 5) {
                 ++tenths;
             }
+            if (tenths == 10) {
+                ++kilometers;
+                tenths = 0;
+            }
 
             return String.valueOf(kilometers) + "." + String.valueOf(tenths) + "公里";
         } else {

@@ -152,10 +152,28 @@ public class MDotLoadingView extends View {
 
     public void startLoading() {
         // new Handler() binds to the calling thread's Looper, so call this on the main thread.
+        if (handler != null)
+            handler.removeCallbacks(stepRunnable);
         handler = new Handler();
         stepIndex = 0;
         handler.removeCallbacks(stepRunnable);
         handler.post(stepRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null) {
+            handler.removeCallbacks(stepRunnable);
+            handler.post(stepRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null)
+            handler.removeCallbacks(stepRunnable);
+        super.onDetachedFromWindow();
     }
 
     public void stopLoading() {

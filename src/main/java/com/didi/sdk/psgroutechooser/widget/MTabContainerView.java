@@ -104,6 +104,10 @@ public class MTabContainerView extends LinearLayout implements ITabContainerView
         }
         this.routes = response.routes;
         this.selectedRouteInfo = response.selectedRouteInfo;
+        // An empty or missing route list keeps the previous tabs and highlight.
+        if (CollectionUtil.isEmpty(routes)) {
+            return;
+        }
         // On a trip the first route is always highlighted, whatever the selection info says.
         if (RouteChooserActivity.mCurrentState.isOnTrip()) {
             defaultLightRouteId = routes.get(0).routeId;

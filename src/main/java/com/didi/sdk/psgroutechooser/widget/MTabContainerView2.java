@@ -112,27 +112,30 @@ public class MTabContainerView2 extends LinearLayout implements ITabContainerVie
         this.response = response;
         // The default-highlight rules match MTabContainerView: on a trip the first route,
         // otherwise the selected id, then the labelled route, then the first route.
+        if (routes == null || routes.size() == 0) {
+            return;
+        }
         if (RouteChooserActivity.mCurrentState.isOnTrip()) {
-            defaultLightRouteId = routes.get(0).routeId;
+            defaultLightRouteId = routes.get(0) == null ? 0 : routes.get(0).routeId;
         } else {
             found:
             {
                 if (selectedRouteInfo != null) {
                     for (int i = 0; i < routes.size(); i++) {
-                        if (routes.get(i).routeId == selectedRouteInfo.selectedRouteId) {
+                        if (routes.get(i) != null && routes.get(i).routeId == selectedRouteInfo.selectedRouteId) {
                             defaultLightRouteId = routes.get(i).routeId;
                             break found;
                         }
                     }
                 } else {
                     for (int i = 0; i < routes.size(); i++) {
-                        if (routes.get(i).routeLabel.equals("\u63a8\u8350\u8def\u7ebf")) {
+                        if (routes.get(i) != null && routes.get(i).routeLabel.equals("\u63a8\u8350\u8def\u7ebf")) {
                             defaultLightRouteId = routes.get(i).routeId;
                             break found;
                         }
                     }
                 }
-                defaultLightRouteId = routes.get(0).routeId;
+                defaultLightRouteId = routes.get(0) == null ? 0 : routes.get(0).routeId;
             }
         }
 
@@ -214,7 +217,7 @@ public class MTabContainerView2 extends LinearLayout implements ITabContainerVie
         }
         float bottomPadding = 0;
         for (MRoute route : routeList) {
-            if (route.cardTip != null && !TextUtils.isEmpty(route.cardTip.tip)) {
+            if (route != null && route.cardTip != null && !TextUtils.isEmpty(route.cardTip.tip)) {
                 // Any non-empty card tip raises the bottom padding to 3dp by system density, e.g.
                 // 6px at density 2.0.
                 bottomPadding = 3 * Resources.getSystem().getDisplayMetrics().density;

@@ -278,6 +278,16 @@ public class MTabItem implements ITabItem {
         if (null != context) {
             if (enable) {
                 setSelected(selected);
+                if (type == TabItemType.ITEM_TYPE_SINGLE) {
+                    int color1 = context.getResources().getColor(selected
+                            ? R.color.route_chooser_tab_selected_one_color : R.color.route_chooser_tab_normal_one_color);
+                    int color2 = context.getResources().getColor(selected
+                            ? R.color.route_chooser_tab_selected_two_color : R.color.route_chooser_tab_normal_two_color);
+                    setTextColors(color1, color2);
+                    MapElementsProcessor.getInstance().removeMapElement(routeLine);
+                    MapElementsProcessor.getInstance().removeMapElement(tollGateMarker);
+                    drawRouteElements(route);
+                }
             } else {
                 int color = context.getResources().getColor(R.color.route_chooser_tab_disable_color);
                 setTextColors(color, color);

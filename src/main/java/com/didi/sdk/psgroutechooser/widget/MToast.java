@@ -172,8 +172,8 @@ public class MToast {
     }
 
     /**
-     * The sub content visibility is not set here. It keeps whatever state the reused or freshly
-     * inflated view has.
+     * The sub content is made visible here, whatever state the reused or freshly inflated view
+     * had.
      */
     public static void showShortWarning(Context context, String text, String subContent) {
         Context ctx = context.getApplicationContext();
@@ -183,6 +183,7 @@ public class MToast {
         String content = wrapText(text);
         contentView.setText(content);
         subContentView.setText(subContent);
+        subContentView.setVisibility(View.VISIBLE);
         setIconBackground(ctx, IconType.WARNING, iconView);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();

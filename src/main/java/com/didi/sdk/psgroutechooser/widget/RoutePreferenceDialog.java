@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,15 @@ public class RoutePreferenceDialog {
     }
     public final long requestId;
     public final View contentView;
+    private static HandlerThread sBackgroundThread;
+
+    private static synchronized Looper backgroundLooper() {
+        if (sBackgroundThread == null) {
+            sBackgroundThread = new HandlerThread("RoutePreferenceDialog");
+            sBackgroundThread.start();
+        }
+        return sBackgroundThread.getLooper();
+    }
 
     public RoutePreferenceDialog(Context context) {
         this(context, "", null, "", 0);
@@ -73,11 +83,9 @@ public class RoutePreferenceDialog {
         if (trackParam != null) {
             this.trackParam = trackParam;
         }
-        // Creates a dedicated background looper. Tasks posted to `handler` run off the main
-        // thread.
-        HandlerThread thread = new HandlerThread("RoutePreferenceDialog");
-        thread.start();
-        handler = new Handler(thread.getLooper());
+        // Uses a background looper shared by all dialogs. Tasks posted to `handler` run off the
+        // main thread.
+        handler = new Handler(backgroundLooper());
         this.context = context;
         this.sceneName = sceneName;
         this.requestId = requestId;

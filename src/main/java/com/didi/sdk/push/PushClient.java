@@ -90,10 +90,13 @@ public final class PushClient {
         if (key == null || listener == null) {
             return;
         }
-        List<PushReceiveListener<? extends PushResponse>> list = messageListeners.get(key);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            messageListeners.put(key, list);
+        List<PushReceiveListener<? extends PushResponse>> list;
+        synchronized (messageListeners) {
+            list = messageListeners.get(key);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                messageListeners.put(key, list);
+            }
         }
         if (!list.contains(listener)) {
             list.add(listener);

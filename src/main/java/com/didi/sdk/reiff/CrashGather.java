@@ -565,8 +565,8 @@ public class CrashGather implements Runnable, Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * In-memory entries are written before files. An IOException is only logged, and the stream is
-     * still closed.
+     * In-memory entries are written before files. An IOException is logged and rethrown unchecked,
+     * and the stream is still closed.
      */
     private static void zipFiles(List<Map.Entry<String, byte[]>> byteList, List<File> fileList, File zipFile) {
         ZipOutputStream zos = null;
@@ -577,12 +577,14 @@ public class CrashGather implements Runnable, Thread.UncaughtExceptionHandler {
             writeFiles(fileList, zos);
         } catch (IOException e) {
             Log.e(LOGTAG, "Zip files error!");
+            throw new RuntimeException(e);
         } finally {
             if (zos != null) {
                 try {
                     zos.close();
                 } catch (IOException e) {
                     Log.e(LOGTAG, "Zip files error!");
+                    throw new RuntimeException(e);
                 }
             }
         }
@@ -618,14 +620,18 @@ public class CrashGather implements Runnable, Thread.UncaughtExceptionHandler {
             }
             Log.i(LOGTAG, "fileToZip: " + file.getName());
             FileInputStream in = new FileInputStream(file);
-            byte[] buffer = new byte[2048];
-            ZipEntry ze = new ZipEntry(file.getName());
-            zos.putNextEntry(ze);
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                zos.write(buffer, 0, count);
+            try {
+                byte[] buffer = new byte[2048];
+                ZipEntry ze = new ZipEntry(file.getName());
+                zos.putNextEntry(ze);
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    zos.write(buffer, 0, count);
+                }
+                zos.closeEntry();
+            } finally {
+                in.close();
             }
-            zos.closeEntry();
         }
     }
 

@@ -154,14 +154,20 @@ public class CrashReporter {
         }
 
         StringBuilder builder = new StringBuilder();
-        InputStream inputStream = conn.getInputStream();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-        String line;
-        while ((line = reader.readLine()) != null) {
-            builder.append(line).append("\n");
+        BufferedReader reader = null;
+        try {
+            InputStream inputStream = conn.getInputStream();
+            reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                builder.append(line).append("\n");
+            }
+        } finally {
+            conn.disconnect();
+            if (reader != null) {
+                reader.close();
+            }
         }
-        conn.disconnect();
-        reader.close();
         return builder.toString();
     }
 
@@ -185,13 +191,25 @@ public class CrashReporter {
         }
 
         if (null != payloadStream) {
-            OutputStream outputStream = conn.getOutputStream();
-            byte[] tmp = new byte[8192];
-            for (int l; (l = payloadStream.read(tmp)) != -1; ) {
-                outputStream.write(tmp, 0, l);
+            OutputStream outputStream = null;
+            try {
+                outputStream = conn.getOutputStream();
+                byte[] tmp = new byte[8192];
+                for (int l; (l = payloadStream.read(tmp)) != -1; ) {
+                    outputStream.write(tmp, 0, l);
+                }
+                outputStream.flush();
+                outputStream.close();
+            } catch (IOException e) {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                conn.disconnect();
+                throw e;
             }
-            outputStream.flush();
-            outputStream.close();
         }
 
         return conn;

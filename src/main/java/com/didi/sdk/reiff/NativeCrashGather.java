@@ -131,7 +131,7 @@ public class NativeCrashGather {
             File dir = getCrashDir();
             if (dir != null && dir.exists()) {
                 for (File f : dir.listFiles()) {
-                    {
+                    if (!dir.equals(appContext.getCacheDir()) || f.getName().endsWith("dmp") || "native.crashed".equals(f.getName())) {
                         Log.i("NativeCrashGather", "delNativeFiles: "+f.getName());
                         f.delete();
                     }

@@ -72,6 +72,7 @@ public abstract class BaseStore {
         if (key == null) return;
         if (value == null) {
             remove(key);
+            disk(context);
             wipe(key);
             return;
         }

@@ -25,9 +25,9 @@ class Downloader {
             unit: TimeUnit
         ): Bitmap? {
             Util.assertBackgroundThread()
-            // Int.MIN_VALUE requests the original image size
-            val target = buildFutureTarget(context, res, Int.MIN_VALUE, Int.MIN_VALUE)
-            return target.awaitResult(-1L, unit)
+            // Int.MIN_VALUE for width or height requests the original image size
+            val target = buildFutureTarget(context, res, width, height)
+            return target.awaitResult(timeout, unit)
         }
 
         private fun buildFutureTarget(
@@ -38,16 +38,16 @@ class Downloader {
         ): FutureTarget<Bitmap>? {
             val reqManager: RequestManager = com.didi.sdk.tools.imageloader.Util.getRequestManager(context) ?: return null
             // submit starts the load at once and returns a future instead of binding to a view.
-            val builder = reqManager.asBitmap()?.load(res)?.submit(Int.MIN_VALUE, Int.MIN_VALUE) ?: return null
+            val builder = reqManager.asBitmap()?.load(res)?.submit(width, height) ?: return null
             return builder
         }
 
-        // Blocks until the request finishes; any failure yields null
+        // Blocks until the request finishes or the timeout elapses; any failure yields null
         private fun <T> FutureTarget<T>?.awaitResult(timeout: Long, unit: TimeUnit): T? {
             val target = this ?: return null
             // Exceptions from get(), such as an ExecutionException wrapping the load error, are
             // not rethrown.
-            return runCatching { target.get() }.getOrNull()
+            return runCatching { target.get(timeout, unit) }.getOrNull()
         }
     }
 }

@@ -95,11 +95,12 @@ public class BrandUtil {
     public static String getProp(String property) {
         BufferedReader input = null;
         String line = null;
+        Process p = null;
 
         try {
             // Each call starts a process. Only the first output line is kept, and the method
             // returns null on IOException or when there is no output.
-            Process p = Runtime.getRuntime().exec("getprop " + property);
+            p = Runtime.getRuntime().exec("getprop " + property);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -113,6 +114,14 @@ public class BrandUtil {
                 } catch (IOException e) {
                     //ignore
                 }
+            }
+            if (p != null) {
+                try {
+                    p.getErrorStream().close();
+                } catch (IOException e) {
+                    //ignore
+                }
+                p.destroy();
             }
         }
         return line;

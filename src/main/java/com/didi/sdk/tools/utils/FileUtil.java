@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Stack;
 
 /**
@@ -96,13 +98,14 @@ public abstract class FileUtil {
         }
 
         Stack<File> stack = new Stack<File>();
+        Set<File> expanded = new HashSet<File>();
         stack.push(file);
         while (!stack.isEmpty()) {
-            // peek, not pop: a directory stays on the stack until it is empty. For dir/a.txt,
-            // a.txt is popped and deleted first, then the now-empty dir is popped and deleted.
+            // peek, not pop: a directory stays on the stack until its children have been handled.
+            // For dir/a.txt, a.txt is popped and deleted first, then dir is popped and deleted.
             File top = stack.peek();
             if (top.isDirectory()) {
-                File[] files = top.listFiles();
+                File[] files = expanded.add(top) ? top.listFiles() : null;
                 if (files != null && files.length > 0) {
                     for (File f : files) {
                         stack.push(f);
@@ -110,7 +113,7 @@ public abstract class FileUtil {
                 } else {
                     stack.pop().delete();
                 }
-            } else if (top.isFile()) {
+            } else {
                 stack.pop().delete();
             }
         }

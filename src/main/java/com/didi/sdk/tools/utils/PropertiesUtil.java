@@ -57,9 +57,9 @@ public final class PropertiesUtil {
             // throws, and the catch returns empty props.
             if (!new File(file.getParent()).exists()) return props;
             if (!file.exists()) return props;
-            Reader reader = new InputStreamReader(new FileInputStream(file), encoding);
-            props.load(reader);
-            reader.close();
+            try (Reader reader = new InputStreamReader(new FileInputStream(file), encoding)) {
+                props.load(reader);
+            }
         } catch (Exception e) {
         }
         return props;
@@ -95,9 +95,9 @@ public final class PropertiesUtil {
             // original comments and order, and adds a date comment line. A null key or value
             // throws NullPointerException, which this catch does not handle.
             props.setProperty(key, value);
-            Writer writer = new OutputStreamWriter(new FileOutputStream(filePath), encoding);
-            props.store(writer, "");
-            writer.close();
+            try (Writer writer = new OutputStreamWriter(new FileOutputStream(filePath), encoding)) {
+                props.store(writer, "");
+            }
         } catch (IOException e) {
         }
     }

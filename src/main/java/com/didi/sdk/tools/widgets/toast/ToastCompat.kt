@@ -30,7 +30,7 @@ class ToastCompat(context: Context) : Toast(context) {
             if (mShow !is Runnable) {
                 return
             }
-            if (!setFieldValue(mShow, "mShow", InternalRunnable(mShow))) {
+            if (!setFieldValue(mTN, "mShow", InternalRunnable(mShow))) {
                 return
             }
         } finally {

@@ -30,7 +30,7 @@ public class LangUtil {
         Context output = context;
         String[] param = lang.split("-");
         if (param.length >= 2) {
-            Configuration config = context.getResources().getConfiguration();
+            Configuration config = new Configuration(context.getResources().getConfiguration());
             config.setLocale(new Locale(param[0], param[1]));
             Context context2 = context.createConfigurationContext(config);
             if (context2 != null) {

@@ -8,8 +8,8 @@ import com.didi.sdk.view.dialog.AlertDialogFragment;
 class RoamingSettingsClickListener implements AlertDialogFragment.OnClickListener {
 
     /**
-     * Dismisses first, then builds a data roaming settings intent with FLAG_ACTIVITY_NEW_TASK. Any
-     * exception from building it is ignored.
+     * Dismisses first, then builds and starts a data roaming settings intent with
+     * FLAG_ACTIVITY_NEW_TASK. Any exception from building or starting it is ignored.
      */
     @Override
     public final void onClick(AlertDialogFragment dialog) {
@@ -17,8 +17,8 @@ class RoamingSettingsClickListener implements AlertDialogFragment.OnClickListene
 
 
         try {
-            new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS).setFlags(
-                    Intent.FLAG_ACTIVITY_NEW_TASK);
+            dialog.getActivity().startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS).setFlags(
+                    Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
         }
     }

@@ -101,7 +101,7 @@ final class ToastCompat extends Toast {
             handler = getPrivateField(tn, "mShow");
             if (null != handler && handler instanceof Runnable) {
                 // 使用 Runnable 封装 mShow 对象
-                setPrivateField(handler, "mShow", new InternalRunnable((Runnable) handler));
+                setPrivateField(tn, "mShow", new InternalRunnable((Runnable) handler));
             }
         } finally {
             // Runs on every path, including early returns and exceptions thrown by reflection, so

@@ -53,7 +53,8 @@ public class RichTextView extends TextView {
         SpannableString spannable = new SpannableString(first.text);
         boolean hasLink = false;
         for (Span span : spans) {
-            spannable.setSpan(new NoLineClickSpan(highlightColor, span.linkText, span.url, span.target),
+            spannable.setSpan(new NoLineClickSpan(highlightColor != null ? highlightColor : DEFAULT_HIGHLIGHT_COLOR,
+                    span.linkText, span.url, span.target),
                     span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             hasLink |= !TextUtils.isEmpty(span.url);
         }

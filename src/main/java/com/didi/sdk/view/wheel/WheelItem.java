@@ -124,6 +124,10 @@ public class WheelItem {
         int length = drawText.length();
         // Example: a view 300 wide with padding 20 leaves 280 for the text.
         float widthExpect = width - padding;
+        if (Build.VERSION.SDK_INT >= 21 && !TextUtils.isEmpty(badgeText) && badgeBackgroundPaint != null) {
+            // The centered text also leaves room for the badge and its gap on each side.
+            widthExpect = Math.max(0, widthExpect - 2 * (badgeWidth + badgePadding));
+        }
         // 文字超出可用宽度时截断并加省略号
         while (textLength > widthExpect) {
             // Drops one character per pass and appends "...". If no characters remain, "..." is

@@ -65,7 +65,7 @@ class WalkNavigationController(
 
     private val walkPoints = ArrayList<LatLng>()
 
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    private var executor: ExecutorService = Executors.newSingleThreadExecutor()
 
 
     /**
@@ -266,6 +266,7 @@ class WalkNavigationController(
             // 画线成功后定时检查是否到达上车点
             if (!params.banRefreshWhenSucceed) {
                 // Starts the 3 s arrival check after a successful draw unless refresh is banned.
+                refreshHandler.removeCallbacks(refreshRunnable)
                 refreshHandler.postDelayed(refreshRunnable, 3000)
             }
         } else {
@@ -335,6 +336,9 @@ class WalkNavigationController(
         // Resets the destroy flag, so calling this after onDestroy lets requests and drawing run
         // again.
         isDestroy = false
+        if (executor.isShutdown) {
+            executor = Executors.newSingleThreadExecutor()
+        }
         if (orderWalkingReq == null || lastStartPoint == null) {
             WalkNavigationLineLogUtil.i("mOrderWalkingReq or mLastStartPoint is null : mOrderWalkingReq=$orderWalkingReq,mLastStartPoint=$lastStartPoint")
         } else if (lastStartPoint!!.lat?.toDouble() == 0.0 || lastStartPoint!!.lng?.toDouble() == 0.0) {
@@ -592,6 +596,7 @@ class WalkNavigationController(
                         }
                     }
                     // Keeps polling every 3 s until arrival or stopRefresh.
+                    refreshHandler.removeCallbacks(this)
                     refreshHandler.postDelayed(this, 3000)
                 }
             }
@@ -705,6 +710,7 @@ class WalkNavigationController(
         params.walkCallback = null
         stopRefresh()
         unregistLocationListener()
+        executor.shutdown()
         walkLineBubble?.destroy()
         WalkNavigationLineLogUtil.i("execute onDestroy---entranceSource=$entranceSource")
     }

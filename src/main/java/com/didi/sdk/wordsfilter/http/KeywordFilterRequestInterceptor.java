@@ -46,6 +46,7 @@ public class KeywordFilterRequestInterceptor implements RpcNetworkInterceptor {
         // Keywords are read on every request, so a later setKeywords applies from the next call.
         WordsFilter wordFilter = new WordsFilter(null, KeywordFilterInterceptor.getKeywords(), KeywordFilterInterceptor.filterCallback);
         // Bound before scanning so that filterCallback can pass this request to onIntercept.
+        HttpRpcRequest previous = holder.get();
         holder.set(oldRequest);
 
         long current = SystemClock.uptimeMillis();
@@ -133,6 +134,9 @@ public class KeywordFilterRequestInterceptor implements RpcNetworkInterceptor {
         }
         // The filter is not used after this point.
         wordFilter.destroy(false);
+        // Gives back what the response interceptor bound around this call, so its matches are
+        // still reported.
+        holder.set(previous);
 
         // Proceeds with the rebuilt request even when no part changed.
         return chain.a(requestBuilder.a());

@@ -45,7 +45,13 @@ public class KeywordFilterResponseInterceptor implements RpcInterceptor {
         holder.set(request);
         // Filtering works on the returned response; the rewritten copy is built from it through
         // j().
-        final HttpRpcResponse response = (HttpRpcResponse) chain.a(request);
+        final HttpRpcResponse response;
+        try {
+            response = (HttpRpcResponse) chain.a(request);
+        } catch (IOException | RuntimeException e) {
+            holder.set(null);
+            throw e;
+        }
         HttpRpcResponse.Builder responseBuilder = response.toBuilder();
 
         WordsFilter wordFilter = new WordsFilter(null, KeywordFilterInterceptor.getKeywords(), KeywordFilterInterceptor.filterCallback);

@@ -13,6 +13,14 @@ public class WXEntryCallBack {
         return SingletonHolder.getInstance(WXEntryCallBack.class);
     }
 
+    public void setShareResultListener(IWXShareResultListener shareResultListener){
+        this.shareResultListener = shareResultListener;
+    }
+
+    public void setCompleteListener(IWXCompleteListener completeListener){
+        this.completeListener = completeListener;
+    }
+
     /**
      * Maps the WeChat result code onto the share listener, then always hands the raw response to
      * the complete listener, even with no share listener set.

@@ -212,17 +212,17 @@ public class AlphaCarFaceConfig {
         }
 
         public final Builder setScale(float maxDistance) {
-            this.scale = 800;
+            this.scale = maxDistance;
             return this;
         }
 
         public final Builder setMinDistance(float distance) {
-            this.minDistance = 0.5f;
+            this.minDistance = distance;
             return this;
         }
 
         public final Builder setRatio(float ratio) {
-            this.ratio = 0.85f;
+            this.ratio = ratio;
             return this;
         }
 
@@ -244,7 +244,7 @@ public class AlphaCarFaceConfig {
         }
 
         public final Builder setCaptureDuration(int duration) {
-            this.captureDuration = 2000;
+            this.captureDuration = duration;
             return this;
         }
 
@@ -271,7 +271,7 @@ public class AlphaCarFaceConfig {
         }
 
         public final Builder setRetryCount(int count) {
-            this.retryCount = 5;
+            this.retryCount = count;
             return this;
         }
 

@@ -65,22 +65,34 @@ public class FileUtils {
         ZipFile zipFile = new ZipFile(file);
 
         File soFile = new File(dir, modelName);
-        if (!soFile.exists()) {
-            soFile.createNewFile();
-        }
-        out = new FileOutputStream(soFile);
-
-        // every entry is appended to the same output file
+        boolean done = false;
         InputStream stream = null;
-        Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
-        while (enumeration.hasMoreElements()) {
-            ZipEntry entry = enumeration.nextElement();
-            stream = zipFile.getInputStream(entry);
-            IOUtils.copy(stream, out);
-        }
+        try {
+            if (!soFile.exists()) {
+                soFile.createNewFile();
+            }
+            out = new FileOutputStream(soFile);
 
-        IOUtils.closeQuietly(stream);
-        IOUtils.closeQuietly(out);
+            // every entry is appended to the same output file
+            Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
+            while (enumeration.hasMoreElements()) {
+                ZipEntry entry = enumeration.nextElement();
+                stream = zipFile.getInputStream(entry);
+                IOUtils.copy(stream, out);
+                IOUtils.closeQuietly(stream);
+            }
+            done = true;
+        } finally {
+            IOUtils.closeQuietly(stream);
+            IOUtils.closeQuietly(out);
+            try {
+                zipFile.close();
+            } catch (Exception ignored) {
+            }
+            if (!done) {
+                soFile.delete();
+            }
+        }
 
         // The copied archive is removed once its entries are written out.
         if (file.exists()) {

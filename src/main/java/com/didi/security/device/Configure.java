@@ -23,13 +23,13 @@ public class Configure {
     private static String REPORT_TIME_KEY = "reportTime";
     private static String REPORT_NUM_KEY = "reportNum";
 
-    private ArrayList<String> urls;
+    private volatile ArrayList<String> urls;
 
-    private long version;
+    private volatile long version;
 
-    private int reportTime;
+    private volatile int reportTime;
 
-    private int reportNum;
+    private volatile int reportNum;
 
     private Context context;
 
@@ -68,11 +68,13 @@ public class Configure {
             if (tokenResponse.code == 200){
                 ConfigResponse configResponse = ConfigResponse.parse(tokenResponse.body);
                 if (configResponse.code == 100000 && configResponse.updated){
-                    version = configResponse.version;
-                    reportNum = configResponse.reportNum;
-                    reportTime = configResponse.reportTime;
-                    urls = jsonToList(configResponse.urls);
-                    saveConfig();
+                    synchronized (lock) {
+                        version = configResponse.version;
+                        reportNum = configResponse.reportNum;
+                        reportTime = configResponse.reportTime;
+                        urls = jsonToList(configResponse.urls);
+                        saveConfig();
+                    }
                 }
             }
             // Reported whenever no URL is available after the fetch, including when the fetch

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.security.device.proto.TokenResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -81,12 +82,12 @@ public class HttpHelper {
             String responseJson = null;
             // Any non-200 status leaves responseJson null, so the result keeps default fields.
             if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                StringBuilder buffer = new StringBuilder();
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 byte[] readBuffer = new byte[1024];
                 InputStream input = httpUrlConnection.getInputStream();
                 int readLen;
                 while ((readLen = input.read(readBuffer)) > 0) {
-                    buffer.append(new String(readBuffer, 0, readLen));
+                    buffer.write(readBuffer, 0, readLen);
                 }
                 input.close();
                 responseJson = buffer.toString();

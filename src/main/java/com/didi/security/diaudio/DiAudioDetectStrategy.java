@@ -411,13 +411,19 @@ public class DiAudioDetectStrategy extends DetectStrategy {
 
                 @Override
                 public void onFail(int signal, int errorCode) {
-                    // Failures are only tracked; the status is not changed here.
+                    // Failures are tracked, and a failure during recording restarts face detection.
                     controller.newBuryPoint().trackAudioEnd(2,errorCode,(String) null,recordingConfig.recordingDuration,audioStartTime,System.currentTimeMillis());
+                    if (AUDIO_PROCESS.AUDIO == audioStatus) {
+                        resetFaceDetect();
+                    }
                 }
 
                 @Override
                 public void onException(String feature, int format) {
                     controller.newBuryPoint().trackAudioEnd(2,format,(String) null,recordingConfig.recordingDuration,audioStartTime,System.currentTimeMillis());
+                    if (AUDIO_PROCESS.AUDIO == audioStatus) {
+                        resetFaceDetect();
+                    }
                 }
             });
         }

@@ -33,7 +33,7 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
     public Thread recordThread;
     public FileOutputStream pcmStream;
     public File pcmFile;
-    public boolean recording = false;
+    public volatile boolean recording = false;
     public final ArrayList<Double> volumeList = new ArrayList<>();
     public long lastVolumeTime;
 
@@ -124,7 +124,11 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
     }
 
     @Override
-    public void onPcm16kFeed(byte[] src, int len) {
+    public synchronized void onPcm16kFeed(byte[] src, int len) {
+        // The shared recorder may still feed one chunk after unregistering; the stream is closed.
+        if (!recording) {
+            return;
+        }
         try {
             pcmStream.write(src, 0, len);
 
@@ -169,10 +173,12 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
                 this.recordThread = null;
                 closeResources();
             }
+        } else {
+            closeResources();
         }
     }
 
-    public final void closeResources() {
+    public final synchronized void closeResources() {
         // Only mode 1 owns an AudioRecord. Nulling it makes the next self-started recording create
         // a fresh one.
         if (recordMode == 1 && audioRecord != null) {
@@ -220,6 +226,7 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
         //如果已经打开了sdk冲录音，需要使用sdk的数据
         if (AudioRecordManager.get().isRecording()) {
             recordMode = 2;
+            recording = true;
             AudioRecordManager.get().register16kPcmConsumer(this);
         } else {
             recordMode = 1;
@@ -246,6 +253,7 @@ public class OneAudioHelper implements Supporter.Pcm16kConsumer {
             recordThread = new Thread(new RecordingRunnable(), "AudioRecorder Thread");
             recordThread.start();
         } catch (Throwable e) {
+            closeResources();
             String msg = e.getMessage();
             listener.onException(msg, recordMode);
         }

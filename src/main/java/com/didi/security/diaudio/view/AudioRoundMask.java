@@ -127,9 +127,10 @@ public class AudioRoundMask extends View {
         paint.setStrokeWidth(strokeWidth);
         canvas.drawArc(arcRect, 90, 360, false, paint);
 
-        // reset() also clears the anti-alias flag set at construction, so later draws run without
-        // anti-aliasing.
+        // reset() also clears the anti-alias flag set at construction, so it is set again here
+        // for later draws.
         paint.reset();
+        paint.setAntiAlias(true);
     }
 
     public void setMaskBackground(int color) {

@@ -102,7 +102,7 @@ public class DiFaceConfig {
             }
             // This is integer division. For example, fps 30 with frameSkip 3 gives 10 detected
             // frames per second, and fps 30 with frameSkip 4 gives 7.
-            int fps = config.fps / config.frameSkip; // 实际算法检测的帧数
+            int fps = config.fps / Math.max(config.frameSkip, 1); // 实际算法检测的帧数
             float maxTime = config.detectTimeMax * fps; // 算法最大检测次数
             float minTime = config.detectTimeMin * fps;
 

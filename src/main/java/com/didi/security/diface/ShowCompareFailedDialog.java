@@ -81,7 +81,8 @@ public class ShowCompareFailedDialog {
                     // Example: a 2-character name found at index 5 spans [5, 7).
                     // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge out of the span.
                     int nameEnd = nameStart + name.length();
-                    spannableString.setSpan(new ForegroundColorSpan(R.color.orange), nameStart, nameEnd,
+                    spannableString.setSpan(new ForegroundColorSpan(OneSdkManager.getApplicationContext()
+                                    .getResources().getColor(R.color.orange)), nameStart, nameEnd,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     content = spannableString.toString();
                 }

@@ -47,7 +47,8 @@ public class FaceNfcHttpHelper {
      */
     public static void showNfcHttpErrorDialog(final FragmentActivity hostAct, final String apiName, final OneSdkError error, final CheckCallback callback) {
         OneSdkDialog dialog = callback.buildDialog();
-        dialog.showNfcHttpExpDialog(apiName, error.code, OneSdkManager.getString(R.string.safety_onesdk_json_exception), new OneSdkFaceNotifyDialog.CustomClickListener() {
+        String message = error == OneSdkError.EID_NET_EXCEPTION ? OneSdkManager.getString(com.didi.security.diface.R.string.safety_onesdk_net_exception) : OneSdkManager.getString(R.string.safety_onesdk_json_exception);
+        dialog.showNfcHttpExpDialog(apiName, error.code, message, new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() { // 重试
                         DiSafetyLoading loading = callback.buildLoading().setMessage(OneSdkManager.getString(R.string.safety_onesdk_in_uploading));
@@ -114,6 +115,8 @@ public class FaceNfcHttpHelper {
                         try {
                             FaceNfcFacade.getInstance().startNfcDetect(appealParam, loadingDialog, appealCallback);
                         } catch (Throwable e) {
+                            loadingDialog.hide();
+                            appealCallback.onQuitAppealBeforeGuide(OneSdkError.FACE_APPEAL_FAIL);
                         }
                         // the loading dialog is handed over to the NFC detection
                         return;

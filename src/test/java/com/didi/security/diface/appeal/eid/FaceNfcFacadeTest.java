@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /** Face + NFC ID appeal job: FaceNfcFacade.startNfcDetect asks dd_eid_guide_v2 for the guide, applies the style colors and starts FaceNfcGuideActivity with it; a refusal shows the server message with a quit that reports FACE_APPEAL_FAIL. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,28 @@ public class FaceNfcFacadeTest {
         findText(root, OneSdkManager.getString(com.didi.safety.onesdk.R.string.safety_onesdk_df_exit)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.toString(), events.contains("quit " + OneSdkError.FACE_APPEAL_FAIL.code));
+    }
+
+    @Test
+    public void appealCheckNetworkFailureShowsTheNetworkError() throws Exception {
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        FaceNfcFacade.getInstance().nfcAppealParam = param();
+        FaceNfcHttpHelper.requestAppealCheck(activity, null, new FaceNfcHttpHelper.CheckCallback() {
+            @Override public BuryPoint buildBuryPoint() { return new BuryPoint(null); }
+            @Override public DiSafetyLoading buildLoading() { return new DiSafetyLoading(activity); }
+            @Override public OneSdkDialog buildDialog() { events.add("dialog"); return new OneSdkDialog(activity); }
+            @Override public void onCheckSuccess() { }
+            @Override public void onCheckFail(OneSdkError err) { }
+            @Override public void onInAppeal() { }
+            @Override public void onRetryAppeal() { }
+        });
+        waitFor("dialog");
+        DialogFragment dlg = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) dlg = (DialogFragment) f;
+        }
+        assertNotNull(dlg);
+        assertNotNull(findText(dlg.getDialog().getWindow().getDecorView(), OneSdkManager.getString(R.string.safety_onesdk_net_exception)));
     }
 
     private FaceNfcAppealParam param() {

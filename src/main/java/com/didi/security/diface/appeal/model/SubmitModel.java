@@ -34,8 +34,8 @@ public class SubmitModel {
     public final Context appContext;
 
     /**
-     * Holds the latest call's key; callbacks read it when the reply arrives, so it must still be
-     * that request's key.
+     * Holds the latest call's key; each callback keeps its own request's key to decrypt the
+     * reply.
      */
     public byte[] aesKey = null;
 
@@ -93,12 +93,13 @@ public class SubmitModel {
         // endpoint.
         String url = ApiUtil.path + (ApolloHolder.isInterfaceEncrypt(BIZ_TYPE.TYPE_FACE.toString()) ? "/dd_face_appeal_material_submit_encrypt" : "/dd_face_appeal_material_submit");
         DiFaceService requ = rpcServiceFactory.newRpcService(DiFaceService.class, OneSdkManager.getUrl(url));
+        final byte[] requestKey = aesKey;
         requ.requestWithBinary(queryMap, bodyMap, new RpcService.Callback<String>() {
             @Override
             public void onSuccess(String o) {
                 // An empty decrypted reply is reported as code 2; transport errors as code 1 with
                 // the exception message, which may be null.
-                String res = ParamsEncryptUtil.decryptResponseData(o, aesKey);
+                String res = ParamsEncryptUtil.decryptResponseData(o, requestKey);
                 if (TextUtils.isEmpty(res)) {
                     listener.onFailed(2, "server error");
                 } else {
@@ -144,10 +145,11 @@ public class SubmitModel {
         RpcServiceFactory rpcServiceFactory = new RpcServiceFactory(appContext);
         String url = ApiUtil.path + (ApolloHolder.isInterfaceEncrypt(BIZ_TYPE.TYPE_FACE.toString()) ? "/dd_face_eid_appeal_check_v2_encrypt" : "/dd_face_eid_appeal_check_v2");
         DiFaceService requ = rpcServiceFactory.newRpcService(DiFaceService.class, OneSdkManager.getUrl(url));
+        final byte[] requestKey = aesKey;
         requ.requestWithBinary(queryMap, bodyMap, new RpcService.Callback<String>() {
             @Override
             public void onSuccess(String o) {
-                String res = ParamsEncryptUtil.decryptResponseData(o, aesKey);
+                String res = ParamsEncryptUtil.decryptResponseData(o, requestKey);
                 if (TextUtils.isEmpty(res)) {
                     listener.onFailed(2, "server error");
                 } else {

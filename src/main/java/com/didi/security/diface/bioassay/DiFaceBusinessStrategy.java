@@ -680,6 +680,7 @@ public class DiFaceBusinessStrategy
 
                                 } catch (Throwable t) {
                                     LogUtils.logStackTrace(t);
+                                    callback.onError(OneSdkError.PARSE_JSON_EXCEPTION);
                                 }
                             }
 
@@ -690,7 +691,8 @@ public class DiFaceBusinessStrategy
                         });
             }
         } catch (Throwable e) {
-            // ignore
+            LogUtils.logStackTrace(e);
+            callback.onError(OneSdkError.PARSE_JSON_EXCEPTION);
         }
     }
 
@@ -979,7 +981,13 @@ public class DiFaceBusinessStrategy
             String[] keys = new String[0];
             JSONObject jsonObject = jsonResponse.optJSONObject("result");
             if (jsonObject != null) {
-                keys = (String[]) jsonObject.opt("highlightKeys");
+                JSONArray keyArray = jsonObject.optJSONArray("highlightKeys");
+                if (keyArray != null) {
+                    keys = new String[keyArray.length()];
+                    for (int i = 0; i < keyArray.length(); i++) {
+                        keys[i] = keyArray.optString(i);
+                    }
+                }
             }
             Context context = appContext;
             AppealResultAct.start(context, 2, jsonResponse.optString("message"), "", keys);

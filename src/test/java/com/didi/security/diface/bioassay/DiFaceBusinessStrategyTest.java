@@ -1,5 +1,6 @@
 package com.didi.security.diface.bioassay;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.didi.safety.onesdk.business.model.GuideResponseResult;
 import com.didi.safety.onesdk.manager.DetectProcess;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.diface.R;
+import com.didi.security.diface.appeal.activity.AppealResultAct;
 import com.didi.security.diface.protocol.SignFaceAgreementAct;
 import com.didi.security.onesdk.FlavorHelper;
 
@@ -106,6 +108,17 @@ public class DiFaceBusinessStrategyTest {
         assertEquals("com.didi.security.diface.h5face.H5FaceContainer", next.getComponent().getClassName());
         assertEquals("https://face.example/h5?s=1", next.getStringExtra("h5face_url"));
         assertEquals(null, result[0]); // the H5 page carries the session on
+    }
+
+    @Test
+    public void appealReplyOpensTheAppealResultWithItsKeys() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"code\":100000,\"result\":{\"status\":1}}}"));
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"code\":100005,\"message\":\"Appeal in review\",\"result\":{\"highlightKeys\":[\"in review\"]}}}"));
+        start();
+        Intent next = nextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AppealResultAct.class.getName(), next.getComponent().getClassName());
+        assertArrayEquals(new String[]{"in review"}, next.getStringArrayExtra("keys"));
     }
 
     @Test

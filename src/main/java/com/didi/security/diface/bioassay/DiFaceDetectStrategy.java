@@ -216,7 +216,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
         if (ConUtil.isFacePlus(alivePlan)) {
             return true;
         }
-        return super.isCustomizePreviewSize();
+        return super.isThirdParty();
 
     }
 
@@ -1125,7 +1125,6 @@ public class DiFaceDetectStrategy extends DetectStrategy {
             @Override
             public void onRecordFinished(@NonNull final RecordCallback.RecordResult recordResult) {
                 isRecordingVideo = false;
-                recordResult.videoFileList.get(0).getPath();
                 onRecordResult(recordResult);
             }
 
@@ -1165,7 +1164,6 @@ public class DiFaceDetectStrategy extends DetectStrategy {
 
             @Override
             public void onSuccess(RecordCallback.RecordResult record) {
-                record.videoFileList.get(0).getPath();
                 isRecordingVideo = false;
                 onRecordResult(record);
             }

@@ -235,6 +235,9 @@ public class DiFaceDetectView extends BaseDetectView implements View.OnClickList
                 roundMask.setProgress(value);
             } else {
                 // A rise animates over 300 ms from the mask's current value.
+                if (progressAnimator != null) {
+                    progressAnimator.cancel();
+                }
                 progressAnimator = ValueAnimator.ofInt(roundMask.getProgress(), value).setDuration(300);
                 progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override

@@ -178,6 +178,8 @@ public class IDetection {
                 detectStepsTips = context.getString(R.string.safety_face_shake_head_s);
                 break;
             case 4:
+            case 8:
+            case 9:
                 detectStepsTips = context.getString(R.string.safety_face_nod_s);
                 break;
             case 5:

@@ -104,7 +104,7 @@ public class H5FaceWebChromeClient extends FusionWebChromeClient {
      */
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        // Requests from other origins are neither granted nor denied here.
+        // Requests from other origins are denied here.
         if (request != null && request.getOrigin() != null) {
             String uri = request.getOrigin().toString();
             if (WBH5FaceVerifySDK.getInstance().isTencentH5FaceVerify(uri)) {
@@ -112,6 +112,8 @@ public class H5FaceWebChromeClient extends FusionWebChromeClient {
                 if (container != null) {
                     container.requestCameraPermission(true, false);
                 }
+            } else {
+                request.deny();
             }
         }
     }
@@ -125,7 +127,7 @@ public class H5FaceWebChromeClient extends FusionWebChromeClient {
         if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0) {
             String acceptType = fileChooserParams.getAcceptTypes()[0];
         }
-        // Returns true in all cases, so WebView treats the chooser as handled.
+        // Returns true for the face page, so WebView treats the chooser as handled.
         if (WBH5FaceVerifySDK.getInstance().isTencentH5FaceVerify(mWebView, fileChooserParams, null)) {
             webView = mWebView;
             uploadCallbackAboveL = filePathCallback;
@@ -134,8 +136,9 @@ public class H5FaceWebChromeClient extends FusionWebChromeClient {
             if (container != null) {
                 container.requestCameraPermission(false, false);
             }
+            return true;
         }
-        return true;
+        return super.onShowFileChooser(mWebView, filePathCallback, fileChooserParams);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class DataZipUtil {
                 }
                 zipOutputStream.closeEntry();
             } catch (IOException ignored) {
-
+                target.delete();
             } finally {
                 // Runs before the outer try closes fos, so the zip trailer is written while the
                 // file is still open.
@@ -85,7 +85,7 @@ public class DataZipUtil {
 
     /**
      * Writes the picture and both videos into one fixed rt_data.zip, overwriting the previous
-     * file. callback is skipped if anything throws before it.
+     * file. A failure is reported through onPackFail.
      */
     public static void packDataToZip(Context context, byte[] originalPicData, String video1, String video2, DiFaceBusinessStrategy.PackVideoCallback callback) {
 
@@ -112,15 +112,16 @@ public class DataZipUtil {
                 // three entries.
                 writeFileToZip(video1, "syncVideo1.mp4", zipOutputStream);
                 writeFileToZip(video2, "syncVideo2.mp4", zipOutputStream);
-                callback.onPackSuccess(zipFile.getPath());
             }
+            callback.onPackSuccess(zipFile.getPath());
         } catch (Throwable e) {
+            callback.onPackFail(e.getMessage());
         }
     }
 
     /**
      * Returns quietly when the path is empty or the file does not exist, and read errors are
-     * swallowed.
+     * rethrown as unchecked exceptions.
      */
     public static void writeFileToZip(String filePath, String name, ZipOutputStream zipOutputStream) {
         if (TextUtils.isEmpty(filePath)) {
@@ -139,7 +140,7 @@ public class DataZipUtil {
             }
             zipOutputStream.closeEntry();
         } catch (IOException ignored) {
-
+            throw new RuntimeException(ignored);
         }
     }
 }

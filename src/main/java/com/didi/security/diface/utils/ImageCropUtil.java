@@ -98,12 +98,13 @@ public class ImageCropUtil {
         
         // 如果脸宽小于目标宽，以人脸中点为中心，裁取目标宽度
         if (faceWidth < RT_CROP_WIDTH) {
-            // An axis below target size is clamped into [0, w-112] (or [0, h-112] for height).
-            // With w=480 and centerX=460, 404+112 exceeds 480, so cropLeft becomes 368.
+            // An axis below target size is clamped into [0, h-112] (or [0, w-112] for height),
+            // since the bitmap is h wide and w tall.
+            // With h=480 and centerX=460, 404+112 exceeds 480, so cropLeft becomes 368.
             cropLeft = Math.max(0, centerX - RT_CROP_WIDTH / 2);
             // 确保裁剪框不会超出图像右边界
-            if (cropLeft + RT_CROP_WIDTH > w) {
-                cropLeft = w - RT_CROP_WIDTH;
+            if (cropLeft + RT_CROP_WIDTH > h) {
+                cropLeft = h - RT_CROP_WIDTH;
             }
         }
         
@@ -111,8 +112,8 @@ public class ImageCropUtil {
         if (faceHeight < RT_CROP_HEIGHT) {
             cropTop = Math.max(0, centerY - RT_CROP_HEIGHT / 2);
             // 确保裁剪框不会超出图像下边界
-            if (cropTop + RT_CROP_HEIGHT > h) {
-                cropTop = h - RT_CROP_HEIGHT;
+            if (cropTop + RT_CROP_HEIGHT > w) {
+                cropTop = w - RT_CROP_HEIGHT;
             }
         }
         
@@ -172,8 +173,8 @@ public class ImageCropUtil {
             if (originalWidth > cropWidth || originalHeight > cropHeight) {
                 int sampleSize = 1;
                 // 计算合适的采样率，保持裁剪区域不失真
-                while (originalHeight / 2 / sampleSize >= cropHeight &&
-                        originalWidth / 2 / sampleSize >= cropWidth) {
+                while ((bottom - top) / 2 / sampleSize >= cropHeight &&
+                        (right - left) / 2 / sampleSize >= cropWidth) {
                     sampleSize *= 2;
                 }
                 options.inSampleSize = sampleSize;

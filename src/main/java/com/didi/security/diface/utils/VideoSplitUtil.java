@@ -127,8 +127,8 @@ public class VideoSplitUtil {
                                       int trackIndex, long startTimeUs, long endTimeUs, boolean isFirstPart) {
         // 1MB的缓冲区
         ByteBuffer buffer = ByteBuffer.allocateDirect(1024 * 1024); 
-        // The 1 MB direct buffer above is reused for every sample at offset 0, so each sample must
-        // fit in 1,048,576 bytes.
+        // The 1 MB direct buffer above is reused for every sample at offset 0, and is replaced by a
+        // larger one when a sample reports a bigger size.
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         // 定位到起始位置
         extractor.seekTo(startTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
@@ -138,6 +138,10 @@ public class VideoSplitUtil {
         long firstSampleTimeUs = -1;
         while (true) {
             // 读取样本数据
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P
+                    && extractor.getSampleSize() > buffer.capacity()) {
+                buffer = ByteBuffer.allocateDirect((int) extractor.getSampleSize());
+            }
             int sampleSize = extractor.readSampleData(buffer, 0);
             // A negative size means the selected track has no more samples.
             if (sampleSize < 0) {
@@ -410,17 +414,19 @@ public class VideoSplitUtil {
             if (muxer1 != null) {
                 try {
                     muxer1.stop();
-                    muxer1.release();
                 } catch (Exception e) {
                     SystemUtils.log(Log.ERROR, "real-time", "Error releasing muxer1", e);
+                } finally {
+                    muxer1.release();
                 }
             }
             if (muxer2 != null) {
                 try {
                     muxer2.stop();
-                    muxer2.release();
                 } catch (Exception e) {
                     SystemUtils.log(Log.ERROR, "real-time", "Error releasing muxer2", e);
+                } finally {
+                    muxer2.release();
                 }
             }
         }

@@ -118,7 +118,7 @@ public class RecordHelper {
                             try {
 
                                 JSONObject jsonObject = new JSONObject(s);
-                                JSONObject data = jsonObject.optJSONObject("data");
+                                JSONObject data = jsonObject.getJSONObject("data");
                                 final String code = String.valueOf(data.optInt("code"));
                                 final String message = data.optString("message");
 
@@ -130,7 +130,11 @@ public class RecordHelper {
                                     currentBuryPoint.trackCollectPageVideoTask("uploadResult", "code : " + code + "  message : " + message);
                                 }
                             } catch (JSONException e) {
-                                throw new RuntimeException(e);
+                                final BuryPoint currentBuryPoint = buryPoint;
+                                if (currentBuryPoint != null) {
+
+                                    currentBuryPoint.trackCollectPageVideoTask("uploadResult", e.getMessage());
+                                }
                             }
                         }
 

@@ -9,13 +9,13 @@ public class ReliableLocation {
     public String provider = "NULL";
 
     /**
-     * Prefers the values printed by toString(). If a number there fails to parse, it falls back to
+     * Prefers the values printed by toString(). If that text fails to parse, it falls back to
      * the Location getters for all four fields.
      */
     public ReliableLocation(Location location) {
         try {
             parse(location.toString());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
             provider = location.getProvider();
             latitude = location.getLatitude();
             longitude = location.getLongitude();

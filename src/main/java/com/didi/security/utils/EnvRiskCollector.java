@@ -304,7 +304,7 @@ public class EnvRiskCollector {
     public static String getSelinuxMode() {
         // Any reflection or unboxing failure returns the exception text rather than a mode name.
         try {
-            Class<?> seLinuxClass = Class.forName("android.os.SElinux");
+            Class<?> seLinuxClass = Class.forName("android.os.SELinux");
             Boolean isSELinuxEnabled = (Boolean) seLinuxClass.getMethod("isSELinuxEnabled")
                     .invoke(null);
             if (isSELinuxEnabled) {
@@ -389,6 +389,14 @@ public class EnvRiskCollector {
             return mediaDrm.getPropertyString("securityLevel");
         } catch (Exception e) {
             return null;
+        } finally {
+            if (mediaDrm != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    mediaDrm.close();
+                } else {
+                    mediaDrm.release();
+                }
+            }
         }
     }
 

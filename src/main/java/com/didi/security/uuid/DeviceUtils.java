@@ -60,19 +60,19 @@ public class DeviceUtils {
         }
         SharedPreferences prefs = SystemUtils.a(context, context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 
-        // 兼容之前的版本，读取imei_字段，顺移到scimei中
-        String imei = prefs.getString("imei_", null);
-        // imei_ is never removed, so when present it takes precedence over scimei on every cold
-        // start, including values written by saveImei.
+        String imei = prefs.getString("scimei", null);
         if (!TextUtils.isEmpty(imei)) {
             cachedImei = imei;
-            prefs.edit().putString("scimei", imei).apply();
             return imei;
         }
 
-        imei = prefs.getString("scimei", null);
+        // 兼容之前的版本，读取imei_字段，顺移到scimei中
+        // scimei is read first, so imei_ is only read while scimei is empty and never overrides
+        // a value written by saveImei.
+        imei = prefs.getString("imei_", null);
         if (!TextUtils.isEmpty(imei)) {
             cachedImei = imei;
+            prefs.edit().putString("scimei", imei).apply();
             return imei;
         }
 
@@ -88,7 +88,7 @@ public class DeviceUtils {
     /**
      * 此方法会覆盖之前存的imei，慎用！
      */
-    public static void saveImei(String imei) {
+    public synchronized static void saveImei(String imei) {
         // Before init this does nothing, not even updating the cache.
         if (appContext != null) {
             String spName = appContext.getPackageName() + "_preferences";

@@ -2,6 +2,8 @@ package com.didi.security.uuid.share;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -75,6 +77,12 @@ public class ShareManager {
 
             Cursor cursor = null;
             try {
+                PackageManager pm = context.getPackageManager();
+                ProviderInfo providerInfo = pm.resolveContentProvider(targetPackage + ".share", 0);
+                if (providerInfo != null && pm.checkSignatures(context.getPackageName(),
+                        providerInfo.packageName) != PackageManager.SIGNATURE_MATCH) {
+                    continue;
+                }
                 Uri uri = Uri.parse(branchUrl);
                 // A failing provider is logged and the loop moves to the next package.
                 cursor = context.getContentResolver().query(uri, null, null, null, null);

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -119,8 +120,8 @@ public class PageTouchMonitor {
             traceData.append(event.getActionMasked()).append(",")
                     .append((int) event.getRawX()).append(",")
                     .append((int) event.getRawY()).append(",")
-                    .append(String.format("%.2f", pressure)).append(",")
-                    .append(String.format("%.2f", size)).append(",")
+                    .append(String.format(Locale.US, "%.2f", pressure)).append(",")
+                    .append(String.format(Locale.US, "%.2f", size)).append(",")
                     .append(event.getEventTime() - event.getDownTime());
 
             pointCount++;
@@ -246,6 +247,7 @@ public class PageTouchMonitor {
     public final void onTouchDown(MotionEvent event, String pageName) {
         // 如果有上一个没结束的（漏判），结束它
         if (currentStroke != null) {
+            currentStroke.endTime = System.currentTimeMillis();
             addStroke(currentStroke);
         }
 

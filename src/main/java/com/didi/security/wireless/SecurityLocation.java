@@ -69,7 +69,7 @@ public class SecurityLocation {
             }
             // Seven fields in this order: longitude first, then latitude, altitude, bearing,
             // speed, accuracy, and the time in ms.
-            String text = String.format(Locale.getDefault(), "%.6f,%.6f,%.6f,%.6f,%.6f,%.6f,%d",
+            String text = String.format(Locale.US, "%.6f,%.6f,%.6f,%.6f,%.6f,%.6f,%d",
                     location.getLongitude(), location.getLatitude(),
                     location.getAltitude(),
                     location.getBearing(), location.getSpeed(), location.getAccuracy(),

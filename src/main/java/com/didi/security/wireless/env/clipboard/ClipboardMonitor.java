@@ -18,7 +18,7 @@ public class ClipboardMonitor {
     public final AtomicBoolean initialized = new AtomicBoolean(false);
     public final ExecutorService executor = Executors.newFixedThreadPool(5);
     public static long initTimeMillis;
-    public long clipboardUpdateTime = 0L;
+    public volatile long clipboardUpdateTime = 0L;
 
     /**
      * INSTANCE is built when getInstance first loads Holder. Class initialization makes this

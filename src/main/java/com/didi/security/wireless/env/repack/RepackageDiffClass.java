@@ -41,7 +41,7 @@ public class RepackageDiffClass {
         }
         ScanClassConfig config = ApolloConfigCenter.getInstance().getScanClassConfig();
         List<String> appDexClassNames = DexClassNameStore.getInstance(context).getAppDexClassNames();
-        // A null baseline becomes an empty set, in which case every memory class counts as
+        // A null baseline becomes an empty set, in which case no memory class is reported as
         // injected.
         HashSet<String> disk = new HashSet<>(
                 appDexClassNames != null
@@ -57,14 +57,14 @@ public class RepackageDiffClass {
 
         // Example: memory {A, B, X} minus disk {A, B, C} gives injected {X}. Classes found only on
         // disk are not reported.
-        HashSet<String> injectClasses = new HashSet<>(result.memClasses);
+        HashSet<String> injectClasses = appDexClassNames != null ? new HashSet<>(result.memClasses) : new HashSet<String>();
         injectClasses.removeAll(disk);
         result.injectedClasses = injectClasses;
         result.injectedClassesSize = injectClasses.size();
 
-        // When the JVMTI pass is off, jvmInjectClasses stays null and its size stays 0.
-        // isCompromised and formatResult both tolerate that.
-        if (config.jvmEnable) {
+        // When the JVMTI pass is off or the baseline is missing, jvmInjectClasses stays null and
+        // its size stays 0. isCompromised and formatResult both tolerate that.
+        if (config.jvmEnable && appDexClassNames != null) {
             Pair<HashSet<String>, HashSet<String>> jvmClassInfo = scanAllMemoryClassesJvmTi(result.diskClasses, config);
             if (jvmClassInfo.first != null) result.allClassLoaderInfo.addAll(jvmClassInfo.first);
             result.jvmInjectClasses = jvmClassInfo.second;
@@ -193,10 +193,10 @@ public class RepackageDiffClass {
                     JSONArray array = new JSONArray();
                     int index = 0;
                     for (String value : injectedClasses) {
-                        // The index is incremented before the check, so a reportCount of 3 emits
-                        // at most 2 names and 0 or 1 emits none. HashSet order decides which names
+                        // The index is incremented after the check, so a reportCount of 3 emits
+                        // at most 3 names and 0 emits none. HashSet order decides which names
                         // are chosen.
-                        if (++index >= config.reportCount) break;
+                        if (index++ >= config.reportCount) break;
                         array.put(value);
                     }
                     jsonObject.put("inject", array);
@@ -205,7 +205,7 @@ public class RepackageDiffClass {
                     JSONArray array = new JSONArray();
                     int index = 0;
                     for (String value : jvmInjectClasses) {
-                        if (++index >= config.reportCount) break;
+                        if (index++ >= config.reportCount) break;
                         array.put(value);
                     }
                     jsonObject.put("injectJvm", array);

@@ -41,7 +41,7 @@ public class ScreenRecordMonitor {
      * Pool on which the listener's display add and remove events are processed, off the callback
      * thread.
      */
-    public final ExecutorService executor = Executors.newFixedThreadPool(5);
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
      * Only the first init call with a non-null context passes this guard.

@@ -11,6 +11,7 @@ import com.didichuxing.dfbasesdk.logupload2.AppMonitor;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -140,12 +141,12 @@ public class DeviceTokenManager2 {
             int httpCode = httpConnection.getResponseCode();
             String strBody = null;
             if (httpCode == HttpURLConnection.HTTP_OK) {
-                StringBuilder sb = new StringBuilder();
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 InputStream in = httpConnection.getInputStream();
                 int readCount;
                 while ((readCount = in.read(buf)) > 0) {
-                    sb.append(new String(buf, 0, readCount));
+                    sb.write(buf, 0, readCount);
                 }
                 in.close();
                 strBody = sb.toString();

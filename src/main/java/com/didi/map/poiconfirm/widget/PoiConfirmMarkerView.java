@@ -357,10 +357,10 @@ public class PoiConfirmMarkerView extends View {
             canvas.drawCircle(getWidth() / 2f, outerRadius + ringStrokeWidth, innerRadius, backgroundPaint);
         } else if (loadedProgress >= 0.5 && loadedProgress <= 1F) {
             float lineLength = 0;
-            // The lower end of the line is lifted by lineLength, rising from 0 just after 0.5 to
+            // The lower end of the line is lifted by lineLength, rising from 0 at 0.5 to
             // stretchHeight at 0.75 and falling back to 0 at 1. This adds a bounce on top of the
             // stretch.
-            if (loadedProgress > 0.5 && loadedProgress <= 0.75) {// 小竖线变短
+            if (loadedProgress >= 0.5 && loadedProgress <= 0.75) {// 小竖线变短
                 lineLength = ((loadedProgress - 0.5f) / 0.25f) * stretchHeight;
             } else {// 小竖线变长
                 lineLength = ((1 - loadedProgress) / 0.25f) * stretchHeight;

@@ -474,7 +474,7 @@ public class MiniBusDestinationLocationStore extends BaseStore {
         }
         this.destinationAddress = new CommonAddressResult(rpcPoi, userSelected, rpcPoi.base_info.displayname);
         this.destinationAddress.setLanguage(destinationPointInfo.language);
-        this.destinationAddress.setGeofenceTags(this.destinationAddress.getGeofenceTags());
+        this.destinationAddress.setGeofenceTags(destinationPointInfo.geofenceTags);
         this.destinationAddress.setRecommendDestinations(destinationPointInfo.getRecEndPoints());
         this.destinationAddress.setFenceInfo(this.currentFenceInfo);
         this.destinationAddress.setOperation(operation);

@@ -76,8 +76,7 @@ public class SyncSelectRouteModel implements ISelectRouteModel {
                         result = linkApi.selectRoutePath(req);
                     }
 
-                    // A null result ends the task after onStart with neither a success nor a fail
-                    // callback.
+                    // A null result, a failed request on the link API path, is reported as -3.
                     if (null != result) {
                         Wire wire = new Wire();
                         PassengerMultiRouteSelectRes select_res = wire.parseFrom(result, PassengerMultiRouteSelectRes.class);
@@ -106,6 +105,8 @@ public class SyncSelectRouteModel implements ISelectRouteModel {
                             }
                         }
 
+                    } else if (callback != null) {
+                        callback.onSelectFail(-3, travelId, context.getResources().getString(R.string.sync_poi_one_address_error_net));
                     }
 
                 } catch (Exception e) {

@@ -18,12 +18,10 @@ internal object CarrotNetHostInterceptor : CarrotBaseModule() {
             field = value
         }
     override fun onApolloRefresh(map: Map<String, Any>) {
-        notInterceptedHost.clear()
+        val temp = mutableListOf<String>()
         if (allow.get()) {
             val hosts = map["hosts"] as String
-            if (hosts.isEmpty()) return
-            val temp = mutableListOf<String>()
-            hosts.let {
+            if (hosts.isNotEmpty()) hosts.let {
                 val json = JSONArray(it)
                 for (index in 0 until json.length()) {
                     val curr = json.optString(index)
@@ -32,8 +30,10 @@ internal object CarrotNetHostInterceptor : CarrotBaseModule() {
                     }
                 }
             }
-            notInterceptedHost.addAll(temp)
         }
+        // Swapped in place, not cleared first, so a request checked meanwhile never sees an empty set.
+        notInterceptedHost.addAll(temp)
+        notInterceptedHost.retainAll(temp)
     }
     override var listenApollo: Map<String, Any> = mutableMapOf(
         "hosts" to ""

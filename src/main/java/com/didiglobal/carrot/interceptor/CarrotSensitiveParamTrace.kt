@@ -38,11 +38,11 @@ object CarrotSensitiveParamTrace: CarrotBaseModule() {
             // before anything is added.
             val s = map["param_key"] as String
             val params = s.split(";")
-            sensitiveParamKeys.addAll(params)
+            sensitiveParamKeys.addAll(params.filter { it.isNotEmpty() })
 
             val s2 = map["param_value"] as String
             val params2 = s2.split(";")
-            params2.forEach {
+            params2.filter { it.isNotEmpty() }.forEach {
                 // An invalid entry throws PatternSyntaxException, and any patterns compiled before
                 // it stay in the list.
                 sensitiveValuePatterns.add(

@@ -183,7 +183,8 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
 
     /**
      * Repeated calls move the existing marker instead of re-inflating it. Syncing prevDirection
-     * here keeps the next apply() from rebuilding a marker that already matches.
+     * when a marker is built here keeps the next apply() from rebuilding a marker that already
+     * matches.
      */
     public void showMarker(double latitude, double longitude) {
         latlng = new LatLng(latitude, longitude);
@@ -194,10 +195,10 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
         }
         if (markerWrapper == null) {
             addMarker();
+            prevDirection = direction;
         } else {
             markerWrapper.setPosition(latlng);
         }
-        prevDirection = direction;
     }
 
     /**
@@ -490,6 +491,7 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
         this.direction = direction;
         removeMarker();
         addMarker();
+        prevDirection = direction;
     }
 
     /**

@@ -106,12 +106,12 @@ public class FenceController {
                 strokeColor = fence.fenceStyle.fenceStrokeColor;
             }
 
-            if (!TextUtils.isEmpty(fence.fenceStyle.fenceStrokeWidth)) {
+            if (!TextUtils.isEmpty(fence.fenceStyle.fenceStrokeWidth) && TextUtils.isDigitsOnly(fence.fenceStyle.fenceStrokeWidth)) {
                 strokeWidth = fence.fenceStyle.fenceStrokeWidth;
             }
 
-            // parseColor and parseInt throw on malformed server strings. The width is a whole dp
-            // count converted to pixels.
+            // parseColor throws on malformed server strings. The width is a whole dp count
+            // converted to pixels; any other width keeps the default.
             polygon.fillColor(Color.parseColor(fillColor)).strokeColor(Color.parseColor(strokeColor))
                     .strokeWidth((float) PoiConfirmCommonUtil.dpToPx(context, Integer.parseInt(strokeWidth)));
         }

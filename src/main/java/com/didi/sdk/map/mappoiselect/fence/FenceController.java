@@ -138,13 +138,13 @@ public class FenceController {
             if (!TextUtils.isEmpty(fenceInfo.fenceStyle.fenceStrokeColor)) {
                 stroke = fenceInfo.fenceStyle.fenceStrokeColor;
             }
-            if (!TextUtils.isEmpty(fenceInfo.fenceStyle.fenceStrokeWidth)) {
+            if (!TextUtils.isEmpty(fenceInfo.fenceStyle.fenceStrokeWidth) && TextUtils.isDigitsOnly(fenceInfo.fenceStyle.fenceStrokeWidth)) {
                 strokeWidth = fenceInfo.fenceStyle.fenceStrokeWidth;
             }
         }
 
-        // Colours must be #RRGGBB or #AARRGGBB, or parseColor throws. The width must be an integer
-        // string, or parseInt throws. The width is scaled by density, so "1" at density 3 gives 3.
+        // Colours must be #RRGGBB or #AARRGGBB, or parseColor throws. A width that is not a whole
+        // number keeps the default. The width is scaled by density, so "1" at density 3 gives 3.
         polygonOptions
                 .fillColor(Color.parseColor(fill))
                 .strokeColor(Color.parseColor(stroke))

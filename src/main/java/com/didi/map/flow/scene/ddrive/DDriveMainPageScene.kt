@@ -719,12 +719,11 @@ class DDriveMainPageScene(
                 val polygonOptions = PolygonOptions()
                     .addAll(tempPoints)
                 if (fencePoiInfo.fenceStyle != null) {
-                    // Color.parseColor throws IllegalArgumentException on a malformed colour, and
-                    // Integer.parseInt throws NumberFormatException on a non-integer width. A null
-                    // fenceStyle leaves the default polygon style.
+                    // Color.parseColor throws IllegalArgumentException on a malformed colour. A
+                    // width that is not a whole number, or a null fenceStyle, leaves the default.
                     polygonOptions.fillColor(Color.parseColor(fencePoiInfo.fenceStyle.fenceFillColor))
                         .strokeColor(Color.parseColor(fencePoiInfo.fenceStyle.fenceStrokeColor))
-                    polygonOptions.strokeWidth(Integer.parseInt(fencePoiInfo.fenceStyle.fenceStrokeWidth).toFloat())
+                    fencePoiInfo.fenceStyle.fenceStrokeWidth?.toIntOrNull()?.let { polygonOptions.strokeWidth(it.toFloat()) }
                 }
                 polygonOptions.zIndex(ZIndexUtil.getZIndex(10))
                 mapView.map.addPolygon(BUSINESS_FENCE_POLYGON_TAG, polygonOptions)

@@ -658,10 +658,11 @@ class SFCarMainPageScene(param: MainPageSceneParam, mapView : MapView, manager: 
                                 val polygon = PolygonOptions().addAll(latLngList)
                                 if (fenceInfo.fenceStyle != null) {
                                     // fenceStyle colours go through Color.parseColor, which throws
-                                    // for a null or malformed string.
+                                    // for a null or malformed string. A width that is not a whole
+                                    // number keeps the default.
                                     polygon.fillColor(Color.parseColor(fenceInfo.fenceStyle?.fenceFillColor))
                                         .strokeColor(Color.parseColor(fenceInfo.fenceStyle?.fenceStrokeColor))
-                                        .strokeWidth(fenceInfo.fenceStyle.fenceStrokeWidth.toInt().toFloat())
+                                    fenceInfo.fenceStyle.fenceStrokeWidth?.toIntOrNull()?.let { polygon.strokeWidth(it.toFloat()) }
                                 }
                                 // All business fences share z-index level 10 from ZIndexUtil.
                                 polygon.zIndex(ZIndexUtil.getZIndex(10))

@@ -356,6 +356,7 @@ public class MyLocationMarker {
         if (avatarMarker == null) {
             avatarMarker = map.addMarker(avatarOptions);
         }
+        applyVisibility(visible);
         updateAvatarMarker();
     }
 }

@@ -129,7 +129,9 @@ public class SquareHelper {
                             preLastWapper.matched = true;
                         }
                     } else {
-                        preLastWapper.getSquare().setDirection(0);
+                        if (!preLastWapper.matched) {
+                            preLastWapper.getSquare().setDirection(0);
+                        }
                         wrapper.getSquare().setDirection(1);
                     }
                     conflictCount++;
@@ -214,6 +216,7 @@ public class SquareHelper {
                 //设置marker重叠中间间隙
                 if (curOverlap.overlaps(curTarget, 10)) {
                     curOverlap.next = curTarget;
+                    curTarget.next = curOverlap;
                     overlapGroup.add(curTarget);
                 }
             }

@@ -271,7 +271,7 @@ public class DepartureSensingCircles {
       this.handler = new Handler(Looper.getMainLooper());
     }
 
-    this.initCircles(R.color.mapbusiness_departure_sensing_circle, radius, stroke);
+    this.initCircles(colorRes, radius, stroke);
   }
 
   private void initCircles(int color, float radius, float stroke) {
@@ -281,7 +281,7 @@ public class DepartureSensingCircles {
       Paint paint = new Paint();
       paint.setAntiAlias(true);
       paint.setStyle(Paint.Style.STROKE);
-      id = resources.getColor(R.color.mapbusiness_departure_sensing_circle);
+      id = resources.getColor(color);
       paint.setColor(id);
       paint.setAlpha(102);
       this.radius = radius;
@@ -334,8 +334,8 @@ public class DepartureSensingCircles {
     Circle c = param.getMap().addCircle(opt);
     circles[0].setCircle(c);
     circles[0].setMeta(new CircleTransientActionMeta().reset(0));
-    // A flash uses one ring only; onFrame and stop skip null slots.
-    circles[1] = null;
+    // A flash uses one ring only; onFrame skips a ring without a circle.
+    circles[1].setCircle(null);
     this.onFrame();
 
     if (handler != null) {

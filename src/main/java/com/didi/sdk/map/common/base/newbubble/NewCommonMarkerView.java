@@ -267,7 +267,7 @@ public class NewCommonMarkerView extends View {
                 } else if (loadedProgress >= 0.5 && loadedProgress <= 1) {
                     // The stick bottom rises by 0 to stickHeight between 0.5 and 0.75, then drops
                     // back to 0 at 1. At 0.625 it is raised by half of stickHeight.
-                    if (loadedProgress > 0.5 && loadedProgress <= 0.75) {
+                    if (loadedProgress >= 0.5 && loadedProgress <= 0.75) {
                         stick = ((loadedProgress - 0.5f) / 0.25f) * stickHeight;
                     } else {
                         stick = ((1 - loadedProgress) / 0.25f) * stickHeight;

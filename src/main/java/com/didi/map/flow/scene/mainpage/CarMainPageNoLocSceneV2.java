@@ -464,8 +464,11 @@ public class CarMainPageNoLocSceneV2 extends MainPageScene<MainPageSceneParam> i
                         if (fenceStyle != null) {
                             fencePolygonOptions
                                     .fillColor(Color.parseColor(fenceStyle.fenceFillColor))
-                                    .strokeColor(Color.parseColor(info.fenceStyle.fenceStrokeColor))
-                                    .strokeWidth(Integer.parseInt(info.fenceStyle.fenceStrokeWidth));
+                                    .strokeColor(Color.parseColor(info.fenceStyle.fenceStrokeColor));
+                            String width = info.fenceStyle.fenceStrokeWidth;
+                            if (!TextUtils.isEmpty(width) && TextUtils.isDigitsOnly(width)) {
+                                fencePolygonOptions.strokeWidth(Integer.parseInt(width));
+                            }
                         }
                         // All fences share z-index level 10 and one tag, so they can be removed
                         // together.

@@ -48,7 +48,7 @@ public class ScreenshotMonitor {
      * Only the first non-null init schedules the setup task.
      */
     public final AtomicBoolean initialized = new AtomicBoolean(false);
-    public final ExecutorService executor = Executors.newFixedThreadPool(5);
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
      * A single thread delivers capture callbacks one at a time, in order.
      */

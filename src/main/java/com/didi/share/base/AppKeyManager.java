@@ -28,7 +28,9 @@ public class AppKeyManager {
                     .getApplicationInfo(WsgSecInfo.packageName(context.getApplicationContext()), PackageManager.GET_META_DATA);
             // The entry is read as a string, so any other meta-data type yields null rather than
             // the value.
-            key=appInfo.metaData.getString(sharePlatform.platformName() + ".ApplicationId");
+            if (appInfo.metaData != null) {
+                key=appInfo.metaData.getString(sharePlatform.platformName() + ".ApplicationId");
+            }
         } catch (PackageManager.NameNotFoundException e) {
 
         }

@@ -113,7 +113,9 @@ class ConfigManager {
                     PLogger.error(TAG, "sync newConfigData null")
                     return
                 }
-                if (newConfigData == configData) {
+                val storedConfigData = JsonUtils.fromJson(CacheManager.getInstance().getString("config", ""), ConfigData::class.java)
+                    ?: ConfigData.createDefaultData()
+                if (newConfigData == storedConfigData) {
                     PLogger.debug(TAG, "newConfigData no changed")
                     return
                 }

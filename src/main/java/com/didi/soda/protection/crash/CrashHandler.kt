@@ -94,7 +94,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
         PLogger.info(TAG, "updateDefaultHandler, currentHandler: $currentHandler, defaultHandler: $originalHandler")
         // Another handler may have been installed since init. It becomes the one to forward to,
         // and this handler takes the default slot back.
-        if (originalHandler != currentHandler) {
+        if (currentHandler !== this && originalHandler != currentHandler) {
             originalHandler = currentHandler
         }
         Thread.setDefaultUncaughtExceptionHandler(this)

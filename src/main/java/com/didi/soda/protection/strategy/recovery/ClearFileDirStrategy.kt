@@ -61,6 +61,11 @@ class ClearFileDirStrategy(
             CacheManager.getInstance().putLongWithCommit(SP_KEY, System.currentTimeMillis())
             PLogger.info(TAG, "protect_tag 执行结束-删除文件目录")
         } catch (e: Throwable) {
+            PLogger.error(TAG, "protect_tag 删除文件目录异常: $e")
+            runCatching {
+                Tracker.trackRecoveryEvent(getName(), false.toString(), "exception: $e")
+                CacheManager.getInstance().putLongWithCommit(SP_KEY, System.currentTimeMillis())
+            }
         }
     }
 }

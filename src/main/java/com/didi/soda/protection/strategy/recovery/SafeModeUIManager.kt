@@ -54,6 +54,10 @@ class SafeModeUIManager {
             isConnected = true
         } catch (exp: Exception) {
             PLogger.error("SafeModeUIManager", exp.toString())
+            try {
+                localSocket.close()
+            } catch (e: Throwable) {
+            }
         }
         if (isConnected) {
             var dos: DataOutputStream? = null

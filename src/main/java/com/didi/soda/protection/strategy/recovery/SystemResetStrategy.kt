@@ -28,6 +28,7 @@ class SystemResetStrategy : IRecoveryStrategy {
             val bRet = manager.clearApplicationUserData()
             PLogger.info("SystemResetStrategy", "protect_tag 系统重置完成，结果是:$bRet")
         } catch (e: Throwable) {
+            PLogger.error("SystemResetStrategy", "protect_tag system reset failed: $e")
         }
     }
 }

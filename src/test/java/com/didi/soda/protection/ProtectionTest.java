@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.didi.soda.protection.cache.CacheManager;
 import com.didi.soda.protection.strategy.downgrade.CountDowngradeStrategy;
+import com.didi.soda.protection.util.FileUtils;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.zenvinia.sdk.app.protector.ProtectorManager;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -66,6 +68,21 @@ public class ProtectionTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    public void clearingFilesKeepsCrashProtectionRecords() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "protect");
+        dir.mkdirs();
+        File record = new File(dir, "soda_crash_protection_42.xml");
+        File other = new File(dir, "other.dat");
+        record.createNewFile();
+        other.createNewFile();
+
+        // "soda_crash_protection_" is one of FileUtils.getExcludeFiles()'s default entries
+        assertTrue(FileUtils.INSTANCE.deleteDir(dir, null, Collections.singletonList("soda_crash_protection_")));
+        assertTrue(record.exists());
+        assertFalse(other.exists());
     }
 
     @Test

@@ -29,6 +29,9 @@ object FileUtils {
         // Any exception is swallowed and reported as false.
         try {
             if (isOver) {
+                if (file.exists()) {
+                    file.delete()
+                }
                 result = file.createNewFile()
 
             } else {
@@ -64,9 +67,9 @@ object FileUtils {
                 val name = dirOrFile.absolutePath
                 var isExcludeFile = false
                 excludeFiles?.forEach {
-                    // Excluded files match by suffix of the absolute path, and a skipped file
-                    // counts as success.
-                    if (!isExcludeFile && name.endsWith(it)) {
+                    // Excluded files match by suffix of the absolute path or prefix of the file
+                    // name, and a skipped file counts as success.
+                    if (!isExcludeFile && (name.endsWith(it) || dirOrFile.name.startsWith(it))) {
                         isExcludeFile = true
                         PLogger.debug("FileUtilsTAG", "match file: $name")
                     }
@@ -117,16 +120,17 @@ object FileUtils {
      *  文件追加内容
      */
     fun appString(fileName: String, str: String) {
-        // Empty file names or content are ignored, and write errors are dropped silently.
+        // Empty file names or content are ignored, and write errors are logged.
         if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(str)) {
             val file = File(fileName)
             try {
                 // Append mode keeps existing content; text is written as UTF-8.
-                val outputStream = FileOutputStream(file, true)
-                outputStream.write(str.toByteArray(Charsets.UTF_8))
-                outputStream.flush()
-                outputStream.close()
+                FileOutputStream(file, true).use { outputStream ->
+                    outputStream.write(str.toByteArray(Charsets.UTF_8))
+                    outputStream.flush()
+                }
             } catch (mE: Throwable) {
+                PLogger.error("FileUtilsTAG", "追加文件失败->$mE")
             }
         }
     }
@@ -155,7 +159,7 @@ object FileUtils {
      */
     fun getExcludeFiles(): List<String> {
         val excludeFiles = ArrayList<String>()
-        // Entries are matched as suffixes of absolute file paths in deleteDir.
+        // Entries are matched as suffixes of absolute file paths or prefixes of file names in deleteDir.
         excludeFiles.add("soda_crash_protection_")
         excludeFiles.add("e.cache_")
         excludeFiles.add("crypto")

@@ -55,8 +55,8 @@ public class AudioPump implements Runnable {
         if (null != failure) {
             throw failure;
         }
-        int i = 1024;
-        i = CFun.readFully(pipeInput, data, 0, i);
+        int i = length;
+        i = CFun.readFully(pipeInput, data, offset, i);
         // Checked again because the worker may fail while the read is in progress.
         if (null != failure) {
             throw failure;

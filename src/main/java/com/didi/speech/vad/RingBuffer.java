@@ -107,10 +107,11 @@ final class RingBuffer {
 
                     @Override
                     public int read(byte[] buffer, int offset, int byteCount) throws IOException {
+                        boolean wasClosed = closed;
                         int i = read2(buffer, offset, byteCount);
                         // Returns -1 only after the writer is closed and everything is drained. An
                         // open but empty pipe returns 0, so readers must poll.
-                        return closed && i == 0 ? -1 : i;
+                        return wasClosed && i == 0 ? -1 : i;
                     }
                 };
             }

@@ -29,7 +29,7 @@ import org.w3c.dom.NodeList;
  * Parameter definitions loaded from an XML asset, held as a process-wide singleton.
  */
 public class ParamConfig {
-    private static ParamConfig instance;
+    private static volatile ParamConfig instance;
     /**
      * Static, so the asset is parsed once. It is reloaded only if the list is empty.
      */
@@ -97,7 +97,8 @@ public class ParamConfig {
                 }
 
                 Node child = children.item(0);
-                String text = child.getFirstChild().getNodeValue();
+                Node first = child.getFirstChild();
+                String text = first == null ? "" : first.getNodeValue();
 
                 if (text.length() > 0) {
                     d.addValue("default", resolveValue(text));

@@ -5,6 +5,7 @@ import com.didi.speech.asr.AsrMessages;
 import com.didi.speech.asr.vadJni;
 
 import java.io.IOException;
+import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public class VadEngine {
             ignored.printStackTrace();
         }
         //组装参数
-        for (int i = 1; i < params.length() + 1; ++i) {
+        for (int i = 1, last = maxParamIndex(params); i <= last; ++i) {
             try {
                 Object value = params.get("param_" + (i));
                 if (value == null || "null".equals(value.toString())) {
@@ -77,6 +78,21 @@ public class VadEngine {
 
     public final synchronized int release() {
         return engine.anExit();
+    }
+
+    private static int maxParamIndex(JSONObject params) {
+        int max = 0;
+        Iterator<String> keys = params.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (key.startsWith("param_")) {
+                try {
+                    max = Math.max(max, Integer.parseInt(key.substring("param_".length())));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return max;
     }
 
     /**

@@ -96,6 +96,7 @@ public class EmbeddedSpeechSynthesizer extends SpeechSynthesizer {
                     }
                 }
             } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
             } finally {
                 executor.shutdownNow();
                 executor = null;

@@ -173,15 +173,15 @@ public class FusionSpeechSynthesizer extends SpeechSynthesizer {
         @Override
         public final void onError(SpeechSynthesizer s, final SpeechError speechError) {
 
-            // An error from a non-embedded engine, or any error with no delegate, is not reported.
+            // An error from a non-embedded engine is not reported.
             // Instead it switches to the embedded engine (type 1) and replays the last text. Only
             // embedded errors with a delegate reach the caller.
-            if (currentSynthesizer.getSynthesizerType() != 1 || null == delegate) {
+            if (currentSynthesizer.getSynthesizerType() != 1) {
                 SpeechLogger.logE("fusion-RESERVE--onError--->>>" + speechError.code);
                 changeSpeechSynthesizer(1, text, true);
             } else {
                 SpeechLogger.logE("fusion-RESERVE--onError--->>> " + speechError.code);
-                delegate.onError(s, speechError);
+                if (null != delegate) delegate.onError(s, speechError);
             }
 
         }

@@ -108,6 +108,20 @@ public class FusionSpeechSynthesizerTest {
     }
 
     @Test
+    public void embeddedErrorWithoutListenerIsNotReplayed() {
+        FusionSpeechSynthesizer fusion = (FusionSpeechSynthesizer) FusionSpeechSynthesizer.getInstance(
+                RuntimeEnvironment.getApplication(), "", null);
+        RecordingEmbedded embedded = new RecordingEmbedded();
+        FusionSpeechSynthesizer.serverSynthesizer = new RecordingServer();
+        FusionSpeechSynthesizer.embeddedSynthesizer = embedded;
+        FusionSpeechSynthesizer.currentSynthesizer = embedded;
+
+        fusion.synthesizeAndSpeak("turn left", true, null); // a caller that wants no callbacks
+        embedded.lastListener.onError(embedded, new SpeechError(2005));
+        assertEquals(1, embedded.spoken.size()); // the failing engine is not asked again
+    }
+
+    @Test
     public void networkEnginesAskSpeechServer() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"errno\":7}"));

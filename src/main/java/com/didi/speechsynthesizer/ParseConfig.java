@@ -167,7 +167,7 @@ public class ParseConfig {
             return pickWeightedDataPath();
         }
         ModelFileEntity selectModelFile = entitiesByPerson.get(person);
-        if (selectModelFile == null) {
+        if (selectModelFile == null || !modelFileEntities.contains(selectModelFile)) {
             return pickWeightedDataPath();
         }
         long currentTime = System.currentTimeMillis();

@@ -12,9 +12,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class DataQueueCache implements ISynthesizeDataCache {
     protected LinkedBlockingQueue<SpeechPackage> mDataBuffer;
-    protected int mPlayedIndex;
-    protected boolean mIsLastPackageReceived;
-    public int packageIndex;
+    protected volatile int mPlayedIndex;
+    protected volatile boolean mIsLastPackageReceived;
+    public volatile int packageIndex;
 
     public DataQueueCache() {
         mDataBuffer = new LinkedBlockingQueue<SpeechPackage>();

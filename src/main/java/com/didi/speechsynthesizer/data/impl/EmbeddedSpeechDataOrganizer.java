@@ -187,6 +187,8 @@ public class EmbeddedSpeechDataOrganizer extends SpeechDataOrganizer implements 
                 onEventAddTTSEngineParamFailed(paramCode);
                 return EmbeddedSynthesizerEngine.convertEngineErrorToSDKError(paramCode);
             }
+            lastVolume = Integer.MIN_VALUE;
+            lastSpeed = Integer.MIN_VALUE;
             return 0;
         } catch (UnsatisfiedLinkError e) {
             SpeechLogger.logE("UnsatisfiedLinkError : " + e.getMessage());
@@ -375,7 +377,7 @@ public class EmbeddedSpeechDataOrganizer extends SpeechDataOrganizer implements 
                     handleEngineExit(EmbeddedSpeechDataOrganizer.this, code, text);
                     return;
                 }
-                synchronized (this) {
+                synchronized (EmbeddedSpeechDataOrganizer.this) {
                     if (synthesizerEngine == null) {
                         SpeechLogger.logE("mSOSynthesizer released!");
                         handleEngineExit(EmbeddedSpeechDataOrganizer.this, SYNTHESIZE_CANCELED, text);
@@ -422,7 +424,7 @@ public class EmbeddedSpeechDataOrganizer extends SpeechDataOrganizer implements 
                     }
                     SpeechLogger.logD("engine start synthesis text: " + text);
                     int cd;
-                    synchronized (this) {
+                    synchronized (EmbeddedSpeechDataOrganizer.this) {
                         if (synthesizerEngine == null) {
                             SpeechLogger.logE("mSOSynthesizer released!");
                             handleEngineExit(EmbeddedSpeechDataOrganizer.this, SYNTHESIZE_CANCELED, text);

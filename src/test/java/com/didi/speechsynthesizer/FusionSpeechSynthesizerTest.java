@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.didi.speechsynthesizer.config.SpeechSynthesizerConfig;
+import com.didi.speechsynthesizer.data.impl.OffLineDataOrganizer;
 import com.didi.speechsynthesizer.publicutility.SpeechError;
 
 import org.junit.After;
@@ -119,6 +121,16 @@ public class FusionSpeechSynthesizerTest {
         fusion.synthesizeAndSpeak("turn left", true, null); // a caller that wants no callbacks
         embedded.lastListener.onError(embedded, new SpeechError(2005));
         assertEquals(1, embedded.spoken.size()); // the failing engine is not asked again
+    }
+
+    @Test
+    public void audioArrivingAfterCancelIsNotQueued() {
+        OffLineDataOrganizer organizer = new OffLineDataOrganizer(RuntimeEnvironment.getApplication(), new SpeechSynthesizerConfig());
+        organizer.reset();
+        organizer.onNewData(new byte[]{1, 2});
+        organizer.cancel();
+        organizer.onNewData(new byte[]{3, 4}); // the engine's buffer that was on its way when cancel ran
+        assertEquals(0, organizer.dataCache.getIndex());
     }
 
     @Test

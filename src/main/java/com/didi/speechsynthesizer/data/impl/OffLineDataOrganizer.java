@@ -20,6 +20,7 @@ public class OffLineDataOrganizer implements ISynthesizeData, ISynthesizeDataCac
     public SynthesizerListener listener;
     public final TTSNativeController nativeController;
     public final DataQueueCache dataCache = new DataQueueCache();
+    private final Object queueLock = new Object();
     public volatile boolean cancelled = false;
 
     public OffLineDataOrganizer(Context context, SpeechSynthesizerConfig config) {
@@ -45,7 +46,9 @@ public class OffLineDataOrganizer implements ISynthesizeData, ISynthesizeDataCac
         // The cache is cleared afterwards to drop packages queued before cancellation.
         cancelled = true;
         nativeController.cancelSynthesize();
-        dataCache.clearCache();
+        synchronized (queueLock) {
+            dataCache.clearCache();
+        }
         SpeechLogger.logD("  ----------cancel---------  ");
     }
 
@@ -90,9 +93,14 @@ public class OffLineDataOrganizer implements ISynthesizeData, ISynthesizeDataCac
             // The listener gets null as the organizer argument, not this instance.
             listener.onNewData(null, bytes, false);
         }
-        // Audio is queued even after a cancel; the -1 return is the only cancel signal here.
-        dataCache.addSpeechPackage(bytes);
-        return cancelled ? -1 : 0;
+        // Audio is not queued after a cancel; the -1 return signals the cancel to the engine.
+        synchronized (queueLock) {
+            if (cancelled) {
+                return -1;
+            }
+            dataCache.addSpeechPackage(bytes);
+        }
+        return 0;
     }
 
     @Override
@@ -138,8 +146,8 @@ public class OffLineDataOrganizer implements ISynthesizeData, ISynthesizeDataCac
     @Override
     public void startSynthesize(String text, String tag) {
         // Drops packages from the previous text before the new job starts.
-        dataCache.clearCache();
         nativeController.cancelSynthesize(); // 先取消旧工作
+        dataCache.clearCache();
         nativeController.startSynthesize(text, tag);
 
     }

@@ -83,14 +83,14 @@ public class ServerSpeechDataOrganizer extends SpeechDataOrganizer {
     }
 
     /**
-     * This does not check mIsLastPackageReceived. It is true whenever the played index reaches the
-     * end of the unbroken run, or when getNextIndex throws.
+     * It is true once the final package is received and the played index reaches the end of the
+     * unbroken run, or when getNextIndex throws.
      */
     @Override
     public boolean isAllDataFetchedByPlayer() {
         boolean z = true;
         try {
-            if (this.mPlayedIndex != getNextIndex(null) - 1) {
+            if (!this.mIsLastPackageReceived || this.mPlayedIndex != getNextIndex(null) - 1) {
                 z = false;
             }
             return z;

@@ -61,7 +61,8 @@ public class DbUploadHelper {
                         JSONArray records = new JSONArray();
                         int dayNum = TimeUtils.getDays(tamp, currentTime);
                         // When the span reaches 360 days or more, rows up to the last upload time
-                        // are deleted without any upload, and the stored time is not advanced.
+                        // are deleted without any upload, and the stored time is advanced to
+                        // currentTime.
                         if (dayNum < 360) {
                             // The loop is inclusive, so dayNum 2 covers three dates: today,
                             // yesterday and the day before. Each step goes back 86400000 ms, one
@@ -89,6 +90,7 @@ public class DbUploadHelper {
                             }
                         } else {
                             tb.deletSynthesize(tamp);
+                            SharePreferencesUtils.setLastUploadStatTime(context, currentTime);
                             return;
                         }
                     }
@@ -139,6 +141,9 @@ public class DbUploadHelper {
                 // texts and row count.
                 for (i = 1; i < 6; i++) {
                     JSONArray array;
+                    if (c != null) {
+                        c.close();
+                    }
                     c = tb.queryError("" + i, day);
                     language_array = new JSONArray();
                     if (c != null && c.moveToNext()) {

@@ -27,7 +27,7 @@ public class SynthesizerDB {
     public static final String KEY_TEXT = "text";
     public static final String KEY_TIME = "time";
     public static final String KEY_VOICE_NAME = "voiceName";
-    public static SynthesizerDB instance;
+    public static volatile SynthesizerDB instance;
     public Context context;
     public SQLiteDatabase database;
     public DatabaseHelper dbHelper;

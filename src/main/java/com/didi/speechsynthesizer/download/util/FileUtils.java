@@ -14,17 +14,21 @@ import java.security.NoSuchAlgorithmException;
 public class FileUtils {
     public static byte[] createChecksum(String path) throws Exception {
         InputStream fileInputStream = new FileInputStream(path);
-        byte[] buffer = new byte[1024];
-        MessageDigest instance = MessageDigest.getInstance("MD5");
-        while (true) {
-            int read = fileInputStream.read(buffer);
-            if (read > 0) {
-                instance.update(buffer, 0, read);
+        try {
+            byte[] buffer = new byte[1024];
+            MessageDigest instance = MessageDigest.getInstance("MD5");
+            while (true) {
+                int read = fileInputStream.read(buffer);
+                if (read > 0) {
+                    instance.update(buffer, 0, read);
+                }
+                if (read == -1) {
+                    fileInputStream.close();
+                    return instance.digest();
+                }
             }
-            if (read == -1) {
-                fileInputStream.close();
-                return instance.digest();
-            }
+        } finally {
+            fileInputStream.close();
         }
     }
 

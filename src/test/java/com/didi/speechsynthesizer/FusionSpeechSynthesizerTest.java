@@ -8,8 +8,10 @@ import android.app.Application;
 
 import com.didi.speechsynthesizer.config.SpeechSynthesizerConfig;
 import com.didi.speechsynthesizer.data.impl.OffLineDataOrganizer;
+import com.didi.speechsynthesizer.network.SpeechPackageRequest;
 import com.didi.speechsynthesizer.publicutility.SpeechError;
 
+import org.apache.http.entity.ByteArrayEntity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,4 +160,29 @@ public class FusionSpeechSynthesizerTest {
             server.shutdown();
         }
     }
+
+    @Test
+    public void cancelledPackageRequestReportsNothing() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
+                .setBody("{\"err_no\":7,\"err_msg\":\"x\"}").setHeadersDelay(2, TimeUnit.SECONDS));
+        server.start();
+        System.setProperty("kf.tts.host", server.url("").toString().replaceAll("/$", ""));
+        try {
+            final List<Integer> results = new ArrayList<>();
+            SpeechPackageRequest request = new SpeechPackageRequest(RuntimeEnvironment.getApplication(), null);
+            request.setEntity(new ByteArrayEntity(new byte[]{1}));
+            request.setRequestListener(results::add);
+            request.start();
+            server.takeRequest(5, TimeUnit.SECONDS);
+            // the caller cancels while the server is still slow to answer
+            request.cancel();
+            request.join(5000);
+            assertEquals(0, results.size());
+        } finally {
+            System.clearProperty("kf.tts.host");
+            server.shutdown();
+        }
+    }
+
 }

@@ -58,7 +58,7 @@ public class SpeechPackageRequest extends Thread {
 
     public SpeechPackage speechPackage;
 
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public String responseText = "no response";
 
@@ -93,9 +93,13 @@ public class SpeechPackageRequest extends Thread {
      * cancel the connection and stop this thread if connecting
      */
     public void cancel() {
-        // Only sets the flag. run() consults it when the request ends in an I/O exception, and
-        // then reports nothing.
+        // Sets the flag and aborts the connection. Once the flag is set, run() reports nothing
+        // until setEntity prepares the next request.
         this.cancelled = true;
+        HttpPost post = this.httpPost;
+        if (post != null) {
+            post.abort();
+        }
     }
 
     public String getBoundary(Header responseContentType) {
@@ -187,9 +191,6 @@ public class SpeechPackageRequest extends Thread {
     @Override
     public void run() {
         super.run();
-        // Clears a cancel made before start, so only a cancel during the request turns an I/O
-        // failure into -1.
-        this.cancelled = false;
         int requestStatus;
 
         ConnectManager connectManager = new ConnectManager();
@@ -294,6 +295,10 @@ public class SpeechPackageRequest extends Thread {
             client.close();
         }
 
+        if (cancelled) {
+            return;
+        }
+
         // -1 means cancelled: no message and no listener callback
         switch (requestStatus) {
             case 0:
@@ -331,7 +336,9 @@ public class SpeechPackageRequest extends Thread {
 
     public void setEntity(HttpEntity entity) {
 
-        // Replaces the whole request object, not only its entity.
+        // Replaces the whole request object, not only its entity, and clears a cancel of the
+        // previous request, as the dispatcher reuses this object for each package.
+        this.cancelled = false;
         this.httpPost = new HttpPost(System.getProperty("kf.tts.host", "https://speech.example") + "/tts");
         SpeechLogger.logD(String.valueOf(this.httpPost.getURI()));
         this.httpPost.setEntity(entity);

@@ -187,7 +187,7 @@ public class AudioFilePlayer extends SpeechPlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 SpeechLogger.logE("mediaPaly  is error==" + what);
-                play();
+                isPrepared = false;
                 // Returning false makes MediaPlayer also call the completion listener, which
                 // deletes the temp file and moves on.
                 return false;
@@ -231,6 +231,7 @@ public class AudioFilePlayer extends SpeechPlayer {
                     // from starting.
                     if (isStopped) {
                         SpeechLogger.logD("player has stopped by user");
+                        tempOutputFile.delete();
                         return;
                     }
                     mediaPlayer.reset();
@@ -258,10 +259,29 @@ public class AudioFilePlayer extends SpeechPlayer {
                 }
             }
         } catch (IOException e) {
-            // playback errors are ignored
+            // a failed clip is skipped
+            skipFailedClip();
         } catch (IllegalStateException e) {
+            skipFailedClip();
         } catch (IllegalArgumentException e) {
+            skipFailedClip();
         } catch (Exception e) {
+            skipFailedClip();
+        }
+    }
+
+    private void skipFailedClip() {
+        isPrepared = false;
+        if (tempFile != null && tempFile.exists()) {
+            tempFile.delete();
+        }
+        if (isStopped) {
+            return;
+        }
+        if (mDataOrganizer.isAllDataFetchedByPlayer()) {
+            finish(false, true);
+        } else {
+            sendMSG(2);
         }
     }
 
@@ -287,6 +307,10 @@ public class AudioFilePlayer extends SpeechPlayer {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        // A clip stopped before its completion is not deleted by the completion listener.
+        if (tempFile != null && tempFile.exists()) {
+            tempFile.delete();
         }
 
         SpeechLogger.logV(" player released");
@@ -318,10 +342,9 @@ public class AudioFilePlayer extends SpeechPlayer {
     @Override
     public void pause(boolean userPaused) {
 
-        // Before a clip is prepared, only the listener is notified and mIsUserPaused stays
-        // unchanged.
+        // Before a clip is prepared, only mIsUserPaused is set and the listener is notified.
+        mIsUserPaused = userPaused;
         if (isPrepared) {
-            mIsUserPaused = userPaused;
             mediaPlayer.pause();
         }
         mListener.onPause(this);

@@ -31,7 +31,7 @@ public class PcmDataPlayer extends SpeechPlayer {
     public final int bufferSize;
 
     /**
-     * Total length of the packages taken from the organizer since play() or the last resume. It
+     * Total length of the packages taken from the organizer since play(). It
      * counts a whole package even when only part of it was written. Halved, it becomes the frame
      * position for the end-of-playback marker.
      */
@@ -325,7 +325,9 @@ public class PcmDataPlayer extends SpeechPlayer {
         isStopped = true;
         isPlayerFinished = true;
         try {
-            handler.removeCallbacksAndMessages(null);
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             playThread.quit();
             SpeechLogger.logV("audioPlayThread quit");
             playThread.join();
@@ -399,6 +401,9 @@ public class PcmDataPlayer extends SpeechPlayer {
         // A fresh start happens when no session is running or the stream type changed. Otherwise
         // this is a resume of the existing thread and track.
         if (!isStarted || isChangeStreamType) {
+            if (isStarted) {
+                finish(true, false);
+            }
             //  1. prepare
             int streamType = mConfig.getStreamType();
 
@@ -423,6 +428,8 @@ public class PcmDataPlayer extends SpeechPlayer {
             });
 
             //  3. start
+            writtenBytes = 0;
+            remainingData = null;
             playThread = new AudioTrackPlayThread();
             // Starts at background priority. The looper raises itself to audio priority in
             // onLooperPrepared.
@@ -436,8 +443,7 @@ public class PcmDataPlayer extends SpeechPlayer {
             mListener.onResume(this);
             mIsUserPaused = false;
             startPlayback();
-            // Resume restarts the byte count for the marker.
-            writtenBytes = 0;
+            // Resume keeps the byte count, as the playback head keeps its position.
             requestStreaming();
         }
     }

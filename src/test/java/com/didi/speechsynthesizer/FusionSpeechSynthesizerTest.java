@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.didi.speechsynthesizer.config.SpeechSynthesizerConfig;
+import com.didi.speechsynthesizer.data.ISynthesizeDataCache;
+import com.didi.speechsynthesizer.data.SpeechPackage;
 import com.didi.speechsynthesizer.data.impl.OffLineDataOrganizer;
 import com.didi.speechsynthesizer.network.SpeechPackageRequest;
+import com.didi.speechsynthesizer.player.impl.OffLineSpeechPlayer;
 import com.didi.speechsynthesizer.publicutility.SpeechError;
 
 import org.apache.http.entity.ByteArrayEntity;
@@ -185,4 +188,28 @@ public class FusionSpeechSynthesizerTest {
         }
     }
 
+    @Test
+    public void offlinePlayerWithoutListenerPlaysToTheEnd() throws Exception {
+        ISynthesizeDataCache cache = new ISynthesizeDataCache() {
+            boolean fetched;
+            @Override public void addSpeechPackage(byte[] buffer) { }
+            @Override public void clearCache() { }
+            @Override public boolean hasNewPackage() { return !fetched; }
+            @Override public SpeechPackage getAvailablePackage() {
+                fetched = true;
+                SpeechPackage speechPackage = new SpeechPackage();
+                speechPackage.audioData = new byte[320];
+                return speechPackage;
+            }
+            @Override public void setLastPackageReceived(boolean receivedLast) { }
+            @Override public boolean isAllDataFetchedByPlayer() { return fetched; }
+            @Override public void reset() { }
+        };
+        OffLineSpeechPlayer player = new OffLineSpeechPlayer(cache, new SpeechSynthesizerConfig(), null);
+        player.play();
+        player.executor.shutdown();
+        assertTrue(player.executor.awaitTermination(5, TimeUnit.SECONDS));
+        // the play loop ran through the package and ended
+        assertTrue(player.taskIdle);
+    }
 }

@@ -21,7 +21,7 @@ public class OffLineSpeechPlayer extends SpeechPlayer {
     /**
      * 1 plays, 2 pauses, 3 stops, 4 released. PlayerTask loops only while this is 1.
      */
-    public int playStatus = 0;
+    public volatile int playStatus = 0;
     public final ISynthesizeDataCache dataCache;
     public boolean taskIdle = true;
     public PlayerTask playerTask;
@@ -124,6 +124,7 @@ public class OffLineSpeechPlayer extends SpeechPlayer {
 
         this.taskIdle = true;
         this.playerTask = null;
+        this.executor.shutdown();
 
         this.trackManager = null;
     }
@@ -161,7 +162,7 @@ public class OffLineSpeechPlayer extends SpeechPlayer {
                         break;
                     }
 
-                    if (cache.isAllDataFetchedByPlayer() && getListener(OffLineSpeechPlayer.this) != null) {
+                    if (cache.isAllDataFetchedByPlayer()) {
                         //所有数据获取完毕,
                         SpeechLogger.logI("------  onSpeechFinish ---------");
                         // onFinish is posted 230 ms later. init() and reset() cancel it.
@@ -199,7 +200,9 @@ public class OffLineSpeechPlayer extends SpeechPlayer {
         AudioTrackManager audioTrackManager = ds.trackManager;
         if (audioTrackManager != null) {
             int writData = audioTrackManager.writData(data);
-            getListener(ds).onProgressChange(ds, data, writData);
+            if (getListener(ds) != null) {
+                getListener(ds).onProgressChange(ds, data, writData);
+            }
             if (writData < data.length) {
                 // invalid ret, simply ignore
                 if (writData < 0) {

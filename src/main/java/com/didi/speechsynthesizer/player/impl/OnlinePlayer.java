@@ -30,7 +30,7 @@ public class OnlinePlayer extends SpeechPlayer {
     public MediaPlayer mediaPlayer;
     /**
      * 1 is set by play and startPlayerTask, 2 by pause, 3 by stop and 4 by release. PlayerTask's
-     * wait loop ends only on 3 or 4.
+     * wait loop ends on 2, 3 or 4.
      */
     public int playStatus;
     /**
@@ -82,7 +82,7 @@ public class OnlinePlayer extends SpeechPlayer {
             mediaPlayer = null;
         }
         SpeechLogger.logV(" player released");
-        if (noErrorCallback) {
+        if (noErrorCallback && mListener != null) {
             mListener.onFinish(this);
         }
     }
@@ -165,6 +165,9 @@ public class OnlinePlayer extends SpeechPlayer {
     public void release() {
         SpeechLogger.logI("  release  ");
         changePlayStatus(4);
+        if (executor != null) {
+            executor.shutdown();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
@@ -190,13 +193,14 @@ public class OnlinePlayer extends SpeechPlayer {
             // single thread.
             synchronized (this) {
                 if (mDataOrganizer == null) return;
-                // wait for the next package unless stopped or released
+                // wait for the next package unless paused, stopped or released
                 while (!mDataOrganizer.hasNewPackage()) {
                     // Polls every 20 ms. After a stop or release, getAvailablePackage may return
                     // null, and then nothing plays.
-                    if (playStatus == 3 || playStatus == 4) break;
+                    if (playStatus == 2 || playStatus == 3 || playStatus == 4) break;
                     SystemClock.sleep(20L);
                 }
+                if (playStatus == 2) return;
                 SpeechPackage speechPackage = mDataOrganizer.getAvailablePackage();
                 if (speechPackage != null) {
                     SpeechLogger.logD("  PlayerTask  availablePackage =  " + speechPackage.index);
@@ -204,6 +208,12 @@ public class OnlinePlayer extends SpeechPlayer {
                 }
             }
 
+        }
+
+        private void onPlayFailed() {
+            if (mediaPlayer != null) {
+                finish(false, true);
+            }
         }
 
         public final void playAudio(byte[] audioData) {
@@ -231,15 +241,19 @@ public class OnlinePlayer extends SpeechPlayer {
 
                     mediaPlayer.prepare();
                     mediaPlayer.start();
-                    // Set only after start returns. Any exception above is swallowed, so a failed
-                    // package raises no callback.
+                    // Set only after start returns. Any exception above ends playback through
+                    // finish.
                     isStartedPlay = true;
                 }
 
             } catch (IOException e) {
+                onPlayFailed();
             } catch (IllegalStateException e) {
+                onPlayFailed();
             } catch (IllegalArgumentException e) {
+                onPlayFailed();
             } catch (Exception e) {
+                onPlayFailed();
             } finally {
                 if (fos != null) {
                     try {

@@ -9,6 +9,7 @@ import com.didi.tool.startup.detect.utils.LogUtil
 import com.didi.tool.startup.detect.utils.StabilityMonitor
 import com.didi.tools.performance.launch.ResultCallback
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 object StartupCore {
@@ -29,15 +30,19 @@ object StartupCore {
         }
         // Filled by features in list order; a later feature's key overwrites an equal earlier key.
         val map = LinkedHashMap<String, Any>()
+        val delivered = AtomicBoolean(false)
         //异步执行采集数据任务
         val future = StabilityMonitor.monitorInThread {
             config.features.forEach{
                 StabilityMonitor.monitorAction{
-                    map.putAll(it.detect(context))
+                    val result = it.detect(context)
+                    synchronized(map) { map.putAll(result) }
                 }
             }
             LogUtil.log(map.toString())
-            callback(map)
+            if (delivered.compareAndSet(false, true)) {
+                callback(map)
+            }
         }
         try {
             //最多等2秒，超时则抛出异常
@@ -47,7 +52,9 @@ object StartupCore {
             //超时则取消任务，返回已采集的数据
             future.cancel(true)
             // Delivers whatever features finished before the cut-off.
-            callback(map)
+            if (delivered.compareAndSet(false, true)) {
+                callback(synchronized(map) { LinkedHashMap(map) })
+            }
             LogUtil.log("任务超时，已被取消")
         }
     }

@@ -17,12 +17,15 @@ abstract class AbsCpuReader: ICpuReader {
         try {
             with(Runtime.getRuntime().exec(clockTickCommand)) {
                 val reader = BufferedReader(InputStreamReader(inputStream))
-                // Strips spaces and control characters, including the newline, so toInt sees only
-                // digits.
-                val res = reader.readLine().trim { it <= ' ' }
-                reader.close()
-                destroy()
-                res.toInt()
+                try {
+                    // Strips spaces and control characters, including the newline, so toInt sees only
+                    // digits.
+                    val res = reader.readLine().trim { it <= ' ' }
+                    res.toInt()
+                } finally {
+                    reader.close()
+                    destroy()
+                }
             }
         } catch (e: Exception) {
             SystemUtils.log(Log.ERROR, "startup_detect", "get CLK_TCK failed:${e.message}, use default value 100", null)

@@ -37,8 +37,7 @@ class KernelCpuSpeedReader: AbsCpuReader() {
             val file = File("/sys/devices/system/cpu/cpu$i/cpufreq/stats/time_in_state")
             checkReadable(file)
             val reader = BufferedReader(FileReader(file))
-            var line = reader.readLine()
-            line = reader.readLine() ?: ""
+            var line = reader.readLine() ?: ""
             // Summed in 10 ms units and scaled below, e.g. 250 becomes 2500 ms.
             var total = 0L
             // End of file is mapped to an empty line, which ends the loop.

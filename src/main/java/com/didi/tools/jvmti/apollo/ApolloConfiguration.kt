@@ -73,12 +73,12 @@ object ApolloConfiguration {
                 jvmtiEnabled = true
             }
             // Set equality compares contents, so reordering the config string causes no rewrite.
-            if (apolloEnableFunctions != enableFunc) {
+            if (!this::enableFunc.isInitialized || apolloEnableFunctions != enableFunc) {
                 SpUtil.getInstance(null).putStringSet("enable_functions", apolloEnableFunctions)
                 Logger.getInstance().log("jvmti","[save sp cache]:enable_functions-> $apolloEnableFunctions")
                 enableFunc = apolloEnableFunctions
             }
-            if (apolloDisableModels != disModel) {
+            if (!this::disModel.isInitialized || apolloDisableModels != disModel) {
                 SpUtil.getInstance(null).putStringSet("disable_phone_model", apolloDisableModels)
                 Logger.getInstance().log("jvmti","[save sp cache]:disable_phone_model-> $apolloDisableModels")
                 disModel = apolloDisableModels

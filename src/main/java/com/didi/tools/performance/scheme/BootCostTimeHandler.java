@@ -38,7 +38,7 @@ public class BootCostTimeHandler implements IRouterHandler {
       spUtil.putString(SpUtil.BUILD_VERSION, buildVersion);
       // Only the exact string "1" enables uploading. Any other value overwrites an earlier true
       // with false.
-      spUtil.putBoolean(SpUtil.ENABLE_UPLOAD_FLAG, flag.equals("1"));
+      spUtil.putBoolean(SpUtil.ENABLE_UPLOAD_FLAG, "1".equals(flag));
       spUtil.putString(SpUtil.JOB_ID, jobId);
     }
   }

@@ -1,6 +1,7 @@
 package com.didi.tools.performance.scheme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -33,5 +34,17 @@ public class BootCostTimeHandlerTest {
         SharedPreferences prefs = app.getSharedPreferences(SpUtil.SHARAED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         assertEquals("4711", prefs.getString(SpUtil.JOB_ID, null));
         assertTrue(prefs.getBoolean(SpUtil.ENABLE_UPLOAD_FLAG, false));
+    }
+
+    @Test
+    public void schemeLinkWithoutFlagStoresJobIdAndLeavesUploadOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtil.instance = null;
+
+        DRouter.build("onetravel://mcloud_patch/upload_startup_time?job_id=4712").start(app);
+
+        SharedPreferences prefs = app.getSharedPreferences(SpUtil.SHARAED_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        assertEquals("4712", prefs.getString(SpUtil.JOB_ID, null));
+        assertFalse(prefs.getBoolean(SpUtil.ENABLE_UPLOAD_FLAG, true));
     }
 }

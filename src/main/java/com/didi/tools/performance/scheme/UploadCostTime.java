@@ -80,6 +80,7 @@ public class UploadCostTime {
       @Override
       public void onResponse(Call call, Response response) throws IOException {
         logger.info(Constant.TAG, "upload success ---> " + "boot_info = " + model.toString());
+        response.close();
       }
     });
   }

@@ -17,6 +17,7 @@ object UltronUtils {
     private lateinit var sharedPreferences: SharedPreferences
     private lateinit var editor: SharedPreferences.Editor
     private val logger: Logger = LoggerFactory.getLogger("Ultron", "ultron")
+    private var listenersRegistered = false
 
     @JvmStatic
     fun ultronIsAsyncInit(): Boolean {
@@ -40,18 +41,21 @@ object UltronUtils {
 
         // addToggleChangeListener and CacheLoadedListener
         // 其中一个回调执行, 便把apollo的值和本地不一样的储存到sp，下次启动的时候就可以从sp直接读出来了
-        Apollo.addToggleStateChangeListener(object : OnToggleStateChangeListener {
-            override fun onStateChanged() {
-                logger.info("apollo addToggleStateChangeListener execute...")
-                updateCacheFromApollo()
-            }
-        })
-        Apollo.addCacheLoadedListener(object : OnCacheLoadedListener {
-            override fun onCacheAlreadyLoaded() {
-                logger.info("apollo addCacheLoadedListener execute...")
-                updateCacheFromApollo()
-            }
-        })
+        if (!listenersRegistered) {
+            listenersRegistered = true
+            Apollo.addToggleStateChangeListener(object : OnToggleStateChangeListener {
+                override fun onStateChanged() {
+                    logger.info("apollo addToggleStateChangeListener execute...")
+                    updateCacheFromApollo()
+                }
+            })
+            Apollo.addCacheLoadedListener(object : OnCacheLoadedListener {
+                override fun onCacheAlreadyLoaded() {
+                    logger.info("apollo addCacheLoadedListener execute...")
+                    updateCacheFromApollo()
+                }
+            })
+        }
         return isEnableAsyncCache
     }
 

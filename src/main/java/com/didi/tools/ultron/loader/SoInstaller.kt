@@ -80,6 +80,9 @@ internal object SoInstaller {
         try {
             val workInfos = awaitUniqueWork(record.url)
             val workInfo = workInfos?.firstOrNull()
+            if (workInfo == null) {
+                redownload = true
+            }
             workInfo?.let {
                 if (it.state == WorkInfo.State.SUCCEEDED) {
                     return Result.success(true)
@@ -118,6 +121,9 @@ internal object SoInstaller {
                                 // The worker's "err" output is carried into the exception message;
                                 // the observer is then removed by the isFinished check below.
                                 it.resumeWithException(RuntimeException("Download err $error"))
+                            }
+                            if (workInfo.state == WorkInfo.State.CANCELLED) {
+                                it.resumeWithException(RuntimeException("Download cancelled"))
                             }
 
                             // The observer stays registered through non-final states and is

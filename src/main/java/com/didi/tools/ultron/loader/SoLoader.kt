@@ -150,9 +150,9 @@ object SoLoader {
         }
 
 
-        // This runs even when initialized is false. If init never set context, reading it throws
-        // UninitializedPropertyAccessException.
-        val loadResult = checkSoExist(context, libraryName)
+        // This runs even when initialized is false. If init never set context, the packaged check
+        // is skipped and the fallback load below is used.
+        val loadResult = if (::context.isInitialized) checkSoExist(context, libraryName) else Result.success(false)
         if (loadResult.isSuccess) {
             val loaded = loadResult.getOrThrow()
             if (loaded) {
@@ -177,6 +177,7 @@ object SoLoader {
             val loadResult = fallbackLoad(libraryName, true)
             if (loadResult.isSuccess) {
                 reportLoadSuccess(reporter, libraryName, processStartTime, start)
+                callback.onSuccess()
             }
             loadResult.exceptionOrNull()?.let { e ->
                 reportLoadFailure(reporter, libraryName, e, processStartTime)
@@ -242,7 +243,7 @@ object SoLoader {
                 Logger.get().warning(TAG, "SoLoader loadLibraryRemoteAsync is not allowed, use fallback load")
             }
 
-            val loadResult = checkSoExist(context, libraryName)
+            val loadResult = if (::context.isInitialized) checkSoExist(context, libraryName) else Result.success(false)
             if (loadResult.isSuccess) {
                 val loaded = loadResult.getOrThrow()
                 if (loaded) {
@@ -388,7 +389,7 @@ object SoLoader {
         // The name is normalised to a file name, e.g. "foo" and "libfoo" both give "libfoo.so".
         // The leading "lib" is stripped before calling System.mapLibraryName, so it is not
         // doubled.
-        return if (libraryName.startsWith("lib")) System.mapLibraryName(libraryName.substring(libraryName.indexOf("lib") + 3, libraryName.length)) else {
+        return if (libraryName.startsWith("lib") && !libraryName.endsWith(".so")) System.mapLibraryName(libraryName.substring(libraryName.indexOf("lib") + 3, libraryName.length)) else {
             if (libraryName.startsWith("lib") && libraryName.endsWith(".so"))
                 libraryName
             else
@@ -552,6 +553,8 @@ object SoLoader {
             // Any parse error, including a missing required field, surfaces from the init job as
             // IllegalStateException.
             throw IllegalStateException("Failed to parse config", e)
+        } finally {
+            open.close()
         }
 
     }

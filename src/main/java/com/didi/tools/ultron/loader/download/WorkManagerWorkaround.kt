@@ -57,7 +57,7 @@ object WorkManagerWorkaround : NetworkStateTracker.StateListener<NetworkStateTra
             if (!state.isConnected) {
                 return@launch
             }
-            if (failedTasks.isEmpty()) {
+            if (synchronized(failedTasks) { failedTasks.isEmpty() }) {
                 return@launch
             }
             val validated = withContext(Dispatchers.IO) { recheckNetworkValidated() }
@@ -71,12 +71,16 @@ object WorkManagerWorkaround : NetworkStateTracker.StateListener<NetworkStateTra
         try {
             val url = URL(networkCheckUrl)
             val conn = url.openConnection() as HttpURLConnection
-            conn.connectTimeout = 15000
-            conn.readTimeout = 15000
-            conn.requestMethod = "HEAD"
-            // Reaching the host within 15 s counts as validated; the response code is not read,
-            // and any exception counts as unvalidated.
-            conn.connect()
+            try {
+                conn.connectTimeout = 15000
+                conn.readTimeout = 15000
+                conn.requestMethod = "HEAD"
+                // Reaching the host within 15 s counts as validated; the response code is not read,
+                // and any exception counts as unvalidated.
+                conn.connect()
+            } finally {
+                conn.disconnect()
+            }
             Logger.get().info(TAG, "Recheck network state validated=true")
             return true
         } catch (e: Exception) {
@@ -89,13 +93,16 @@ object WorkManagerWorkaround : NetworkStateTracker.StateListener<NetworkStateTra
         Logger.get().info(TAG, "Retry failed tasks")
         // Copying then clearing means tasks that fail again are re-added for the next connected
         // state instead of being retried in this pass.
-        val retryTasks = ArrayList(failedTasks)
-        failedTasks.clear()
+        val retryTasks: ArrayList<FileDownloader.TaskInfo>
+        synchronized(failedTasks) {
+            retryTasks = ArrayList(failedTasks)
+            failedTasks.clear()
+        }
         retryTasks.forEach { task ->
             withContext(Dispatchers.IO) {
                 val result = FileDownloader.download(task)
                 if (result.isFailure) {
-                    failedTasks.add(task)
+                    synchronized(failedTasks) { failedTasks.add(task) }
                 }
             }
         }
@@ -111,7 +118,7 @@ object WorkManagerWorkaround : NetworkStateTracker.StateListener<NetworkStateTra
             withContext(Dispatchers.IO) {
                 val result = FileDownloader.download(task)
                 if (result.isFailure) {
-                    failedTasks.add(task)
+                    synchronized(failedTasks) { failedTasks.add(task) }
                 }
             }
         }

@@ -77,6 +77,16 @@ public class TrackInitParams {
             return this;
         }
 
+        public final Builder setDirectUpload(boolean directUpload) {
+            this.directUpload = directUpload;
+            return this;
+        }
+
+        public final Builder setBmLogPath(File bmLogPath) {
+            this.bmLogPath = bmLogPath;
+            return this;
+        }
+
         public final TrackInitParams build() {
             // Each call creates a new params object from the builder's current values, so later
             // setter calls leave earlier results unchanged.

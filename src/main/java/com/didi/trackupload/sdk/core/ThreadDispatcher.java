@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.didi.trackupload.sdk.utils.TrackLog;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -126,7 +127,11 @@ public class ThreadDispatcher {
             // Before create() or after destroy(), the runnable is not scheduled and the caller is
             // not told.
             if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
-                this.executor.schedule(runnable, delayMillis, TimeUnit.MILLISECONDS);
+                try {
+                    scheduledExecutorService.schedule(runnable, delayMillis, TimeUnit.MILLISECONDS);
+                } catch (RejectedExecutionException e) {
+                    // destroy() shut the executor down after the check above
+                }
             }
         }
 

@@ -50,7 +50,7 @@ class TrackBaMaiLog {
     }
 
     static void setRemoteLogEnabled(boolean enabled) {
-        remoteLogEnabled = true;
+        remoteLogEnabled = enabled;
     }
 
     static void useLogDirectory(File dir) {

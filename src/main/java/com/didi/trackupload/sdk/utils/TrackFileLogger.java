@@ -143,7 +143,7 @@ class TrackFileLogger implements Logger {
             }
 
             String line = new StringBuilder()
-                    .append(timeFormat.format(new Date()))
+                    .append(((SimpleDateFormat) timeFormat.clone()).format(new Date()))
                     .append(' ')
                     .append(level.name().charAt(0))
                     .append('/')

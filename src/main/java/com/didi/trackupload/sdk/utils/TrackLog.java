@@ -121,7 +121,10 @@ public class TrackLog {
         }
 
         // The time is taken when the call is made, not when the main thread runs the post.
-        final String time = timeFormat.format(new Date());
+        final String time;
+        synchronized (timeFormat) {
+            time = timeFormat.format(new Date());
+        }
         final String line = "[" + tag + "] " + msg + "\n";
 
         mainHandler.post(new Runnable() {

@@ -52,9 +52,9 @@ object DTOrderStore {
 
     fun clearOrderData(uniqueId: String) {
         dataStore.entries.forEach {
-            // This is a substring match, so "12" also clears keys of order "123". Removing while
-            // iterating does not throw on a ConcurrentHashMap.
-            if (it.key.contains(uniqueId)) {
+            // Only keys built for this id by buildKey are cleared. Removing while iterating does
+            // not throw on a ConcurrentHashMap.
+            if (DTOrderType.values().any { type -> it.key == buildKey(uniqueId, type) }) {
                 dataStore.remove(it.key)
             }
         }

@@ -73,6 +73,8 @@ class DTDefaultPoller : IPollProtocol {
         this.frequencyTime = frequencyTime
 
         // 创建请求线程
+        pollHandler?.removeMessages(1)
+        pollThread?.quit()
         pollThread = HandlerThread("CHECK_ORDER_STATUS")
         pollThread!!.start()
 
@@ -86,7 +88,7 @@ class DTDefaultPoller : IPollProtocol {
                         UiThreadHandler.post(Runnable { if (callbackProtocol != null) callbackProtocol!!.onSendRequest() })
                         // Reads the current frequencyTime on each tick, so updatePollFrequenceTime
                         // takes effect from the next tick without a restart.
-                        pollHandler?.sendEmptyMessageDelayed(1, this@DTDefaultPoller.frequencyTime)
+                        sendEmptyMessageDelayed(1, this@DTDefaultPoller.frequencyTime)
                     }
                 }
             }

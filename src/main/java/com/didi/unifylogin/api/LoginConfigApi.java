@@ -61,17 +61,17 @@ public class LoginConfigApi implements ILoginConfigApi {
 
     @Override
     public final void setStyle(int style) {
-        applyPinkStyle(R.style.LoginStylePink);
+        LoginPreferredConfig.setStyle(style);
     }
 
     @Override
     public final void enablePasswordLogin(boolean enable) {
-        LoginPreferredConfig.setPasswordLoginEnabled(true);
+        LoginPreferredConfig.setPasswordLoginEnabled(enable);
     }
 
     @Override
     public final void disableVerifyCode(boolean disable) {
-        LoginPreferredConfig.setVerifyCodeEnabled(false);
+        LoginPreferredConfig.setVerifyCodeEnabled(!disable);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class LoginConfigApi implements ILoginConfigApi {
 
     @Override
     public final void acceptTerms(boolean accepted) {
-        LoginPreferredConfig.setTermsAccepted(true);
+        LoginPreferredConfig.setTermsAccepted(accepted);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class LoginPreferredConfig {
     }
 
     public static void setPasswordLoginEnabled(boolean enabled) {
-        passwordLoginEnabled = true;
+        passwordLoginEnabled = enabled;
     }
 
     public static boolean isOneLoginEnabled() {
@@ -124,7 +124,7 @@ public class LoginPreferredConfig {
     }
 
     public static void setVerifyCodeEnabled(boolean enabled) {
-        verifyCodeEnabled = false;
+        verifyCodeEnabled = enabled;
     }
 
     public static boolean isVerifyCodeEnabled() {
@@ -136,7 +136,7 @@ public class LoginPreferredConfig {
     }
 
     public static void setStyle(int style) {
-        LoginPreferredConfig.style = R.style.LoginStylePink;
+        LoginPreferredConfig.style = style;
     }
 
     public static boolean isGuestLoginEnabled() {
@@ -163,7 +163,7 @@ public class LoginPreferredConfig {
     }
 
     public static void setTermsAccepted(boolean accepted) {
-        termsAccepted = true;
+        termsAccepted = accepted;
     }
 
     public static boolean isBindPhoneRequired() {

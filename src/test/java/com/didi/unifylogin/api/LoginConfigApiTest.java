@@ -1,6 +1,7 @@
 package com.didi.unifylogin.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Context;
@@ -41,5 +42,18 @@ public class LoginConfigApiTest {
         assertEquals("13800000000", adapter.setPreferredPhone(context));
         assertEquals("rider@example.test", adapter.setPreferredEmail(context));
         assertEquals("86", LoginPreferredConfig.getPreferredCountry());
+    }
+
+    @Test
+    public void switchesTurnedOffStayOff() {
+        ILoginConfigApi config = ServiceProviderManager.getInstance().getService(ILoginConfigApi.class);
+
+        config.enablePasswordLogin(true);
+        config.acceptTerms(true);
+        config.enablePasswordLogin(false);
+        config.acceptTerms(false);
+
+        assertFalse(LoginPreferredConfig.isPasswordLoginEnabled());
+        assertFalse(LoginPreferredConfig.isTermsAccepted());
     }
 }

@@ -102,7 +102,7 @@ class LoginNetInterceptorCarrot : Interceptor {
             val resData = buffer.readUtf8()
             TraceLogBiz.getInstance().addLogWithTab(" url:" + response.request.url + ", response:" + LoginNetInterceptor.printString(resData))
 
-            response = response.newBuilder().body(ResponseBody.create(response.request.body?.contentType(), resData)).build()
+            response = response.newBuilder().body(ResponseBody.create(responseBody?.contentType(), resData)).build()
         } catch (e: Exception) {
         }
 

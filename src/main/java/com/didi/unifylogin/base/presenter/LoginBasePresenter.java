@@ -311,15 +311,15 @@ public class LoginBasePresenter<V extends ILoginBaseFragment> implements ILoginB
                     onLoginSuccess(response);
                     new LoginOmegaUtil("tone_p_x_login_user_enter").send();
                     return true;
-                // No return here: after switching to STATE_BIND_THIRD_PHONE this falls through
-                // into the 55001 branch, which copies cell, sets SCENE_CODE_LOGIN and switches to
-                // STATE_CODE.
+                // Switches to STATE_BIND_THIRD_PHONE and returns; only 55001 copies cell, sets
+                // SCENE_CODE_LOGIN and switches to STATE_CODE.
                 case 41011:
                     fragment.hideLoading();
                     messenger.setAuthInfo(response.getStatusData());
                     messenger.setIdtoken(idToken);
                     switchState(LoginState.STATE_BIND_THIRD_PHONE);
-                    // 继续进入验证码流程
+                    // 进入绑定手机号流程
+                    return true;
                 case 55001:
                     messenger.setCell(response.cell);
                     setScene(LoginScene.SCENE_CODE_LOGIN);

@@ -111,7 +111,11 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStackImmediate();
+            Fragment shown = getSupportFragmentManager().findFragmentById(container.getId());
+            if (shown != null && shown.getArguments() != null) {
+                nowState = (LoginState) shown.getArguments().getSerializable(KEY_STATE);
+            }
             return;
         }
         onCancel();

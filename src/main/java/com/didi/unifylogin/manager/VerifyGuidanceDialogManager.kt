@@ -376,6 +376,8 @@ class VerifyGuidanceDialogManager {
         } catch (e: Exception) {
             // 确保引用始终被重置
             mVerifyGuidanceDialog = null
+            LoginLog.write(TAG, "show dialog exception: ${e.message}")
+            (fragment as? ILoginBaseFragment)?.showError(R.string.login_unify_net_error)
         }
     }
 

@@ -167,7 +167,7 @@ public class LoginPhonePresenter extends LoginBasePresenter<IInputPhoneView> imp
         }
         fragment.showLoading(null);
         loginByThirdParty(loginBase);
-        Timer t = new Timer();
+        final Timer t = new Timer();
         // A Handler created with no arguments is bound to the looper of the calling thread. The
         // TimerTask runs on the Timer's background thread, so the view is hidden through this
         // handler.
@@ -185,6 +185,7 @@ public class LoginPhonePresenter extends LoginBasePresenter<IInputPhoneView> imp
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
+                t.cancel();
             }
         }, 5000);
     }

@@ -145,6 +145,7 @@ public class OneKeyLoginPresenter extends LoginBasePresenter<IOneKeyLoginView>
                 final Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
+                timer.cancel();
             }
         };
 

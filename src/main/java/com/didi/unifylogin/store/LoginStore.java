@@ -330,6 +330,9 @@ public final class LoginStore extends BaseStore {
         userType = -1;
         statusData = null;
         allBizStatus = null;
+        userTicket = null;
+        temporaryToken = null;
+        temporaryOpenId = null;
         SharedPreferences p = prefs();
         if (p != null) {
             p.edit().clear().apply();

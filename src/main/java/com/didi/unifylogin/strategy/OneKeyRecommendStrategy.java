@@ -17,9 +17,18 @@ import java.util.TimerTask;
 class OneKeyRecommendStrategy extends AbsRecommendStrategy {
 
     /**
-     * Set by the timeout task so that a later onComplete does not send a second result.
+     * Set by whichever of the timeout task and onComplete sends its result first, so that the
+     * other does not send a second result.
      */
     private boolean timedOut = false;
+
+    private synchronized boolean claimResult() {
+        if (timedOut) {
+            return false;
+        }
+        timedOut = true;
+        return true;
+    }
 
     public OneKeyRecommendStrategy(final LoginWayHelper helper) {
         super(helper);
@@ -53,8 +62,9 @@ class OneKeyRecommendStrategy extends AbsRecommendStrategy {
                 @Override
                 public void run() {
                     LoginLog.log("OneKeyRecommendStrategy->getting phone timeout");
-                    notifyResult(0);
-                    timedOut = true;
+                    if (claimResult()) {
+                        notifyResult(0);
+                    }
                 }
             };
             final Timer timer = new Timer();
@@ -68,7 +78,7 @@ class OneKeyRecommendStrategy extends AbsRecommendStrategy {
 
                 @Override
                 public final void onComplete() {
-                    if (!timedOut) {
+                    if (claimResult()) {
                         timer.cancel();
                         boolean isGettingPhone = oneKeyLogin.hasPhone();
                         LoginLog.log("isGettingPhone ".concat(String.valueOf(isGettingPhone)));

@@ -10,7 +10,7 @@ public class LoginProgressDialog {
      * interleave.
      */
     public synchronized static void show(FragmentActivity activity, String content, boolean touchOutside) {
-        BaseViewUtil.showProgressDialog(activity, content, false);
+        BaseViewUtil.showProgressDialog(activity, content, touchOutside);
     }
 
     public synchronized static void dismiss() {

@@ -44,6 +44,7 @@ public class RsaEncryptUtil {
             encryptedStr = new String(Base64.encode(res, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // Base64.DEFAULT breaks its output into lines, and this joins them into one line for use
         // in a URL.

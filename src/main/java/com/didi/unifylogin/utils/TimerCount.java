@@ -22,7 +22,7 @@ public class TimerCount extends CountDownTimer{
     }
 
     public TimerCount(long millisInFuture, long countDownInterval,TimerListener listener) {
-        super(60*1000, 1*1000);
+        super(millisInFuture, countDownInterval);
         listenerRef = new WeakReference<TimerListener>(listener);
     }
 

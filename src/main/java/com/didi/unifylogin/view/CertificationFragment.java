@@ -124,7 +124,7 @@ public class CertificationFragment extends AbsLoginBaseFragment implements ICert
 
     @Override
     public final String getCertificationNumber() {
-        if (lastNameEdit != null) return lastNameEdit.getText().toString().trim();
+        if (idNumEdit != null) return idNumEdit.getText().toString().trim();
         return null;
     }
 

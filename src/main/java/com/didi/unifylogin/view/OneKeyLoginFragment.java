@@ -203,6 +203,9 @@ public class OneKeyLoginFragment extends AbsLoginBaseFragment implements IOneKey
                 if (emailEndIndex != 0) {
                     spannableString.append("和");
                     sloganStartIndex = emailEndIndex + 1;
+                } else {
+                    spannableString.append("和");
+                    sloganStartIndex = countryEndIndex + 1;
                 }
                 String slogan = LoginPreferredConfig
                         .getPreferredLoginType();
@@ -337,10 +340,10 @@ public class OneKeyLoginFragment extends AbsLoginBaseFragment implements IOneKey
             spannableString.setSpan(agreeSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(countryLawSpan, 2, countryEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.login_unify_color_agree_text)), countryEndIndex, countryEndIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(emailSpan, sloganStartIndex, sloganEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(slogan, sloganStartIndex, sloganEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.login_unify_color_agree_text)), sloganEndIndex, sloganEndIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(slogan, emailStartIndex, emailEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(emailSpan, emailStartIndex, emailEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.login_unify_color_agree_text)), emailEndIndex, emailEndIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             spannableString.setSpan(operatorLawSpan, thirdStartIndex, thirdEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

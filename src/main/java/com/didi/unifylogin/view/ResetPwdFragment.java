@@ -77,9 +77,9 @@ public class ResetPwdFragment extends AbsLoginBaseFragment implements IRestPwdVi
         newPwdHintText = rootView.findViewById(R.id.tv_verify_new_password_hint);
         oldPwdModeIcon = rootView.findViewById(R.id.iv_old_pwd_mode);
         newPwdModeIcon = rootView.findViewById(R.id.iv_new_pwd_mode);
-        // With no transformation method, both fields start out showing typed text as entered.
-        oldPwdEdit.setTransformationMethod(null);
-        newPwdEdit.setTransformationMethod(null);
+        // With the password transformation method, both fields start out masking typed text.
+        oldPwdEdit.setTransformationMethod(new PasswordTransformationMethod());
+        newPwdEdit.setTransformationMethod(new PasswordTransformationMethod());
         setSubTitle(getString(LoginPreferredConfig.isBindPhoneRequired() ? R.string.login_unify_please_input_ur_weak_old_password
                 : R.string.login_unify_please_input_ur_old_password));
         return rootView;

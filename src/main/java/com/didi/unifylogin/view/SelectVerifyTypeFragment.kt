@@ -117,6 +117,7 @@ class SelectVerifyTypeFragment: AbsLoginBaseFragment<ISelectVerifyTypePresenter>
             // Only type "5" gets the phone label. Every other type is bound but hidden.
             if (verifyType.type == "5") {
                 holder.verifyTxt.text = getString(R.string.login_unify_verify_phone)
+                holder.itemView.visibility = View.VISIBLE
             } else {
                 holder.itemView.visibility = View.GONE
             }

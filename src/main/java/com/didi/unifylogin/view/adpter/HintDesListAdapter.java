@@ -83,6 +83,8 @@ public class HintDesListAdapter extends BaseAdapter {
         }
         if (!TextUtil.isEmpty(content.getTag())) {
             holder.tagView.setText(content.getTag());
+        } else {
+            holder.tagView.setText("");
         }
         return view;
     }

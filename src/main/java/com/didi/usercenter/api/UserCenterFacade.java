@@ -51,7 +51,7 @@ public class UserCenterFacade implements IUserCenterFacade {
 
     @Override
     public final void updateUserInfo(Context context, Map<String, String> map, RpcService.Callback<UpdateInfoResponse> callback) {
-        UserInfoApi.updateUserInfo(context,map,null);
+        UserInfoApi.updateUserInfo(context,map,callback);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class UserCenterFacade implements IUserCenterFacade {
 
     @Override
     public final void setApiEnabled(boolean available) {
-        UserInfoApi.apiEnabled = false;
+        UserInfoApi.apiEnabled = available;
     }
 
     @Override

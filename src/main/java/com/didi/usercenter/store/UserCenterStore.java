@@ -56,9 +56,16 @@ public class UserCenterStore extends BaseStore
                         // The parcel is rewound to 0 after unmarshalling so createFromParcel reads
                         // from the first byte.
                         Parcel parcel = Parcel.obtain();
-                        parcel.unmarshall(bytes, 0, bytes.length);
-                        parcel.setDataPosition(0);
-                        inner = creator.createFromParcel(parcel);
+                        try
+                        {
+                            parcel.unmarshall(bytes, 0, bytes.length);
+                            parcel.setDataPosition(0);
+                            inner = creator.createFromParcel(parcel);
+                        }
+                        finally
+                        {
+                            parcel.recycle();
+                        }
                     }
                     else
                     {

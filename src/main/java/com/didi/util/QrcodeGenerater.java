@@ -77,7 +77,7 @@ public class QrcodeGenerater {
             EnumMap<EncodeHintType, Object> hst = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
             hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             hst.put(EncodeHintType.MARGIN , 0);
-            return encodeBitmap(orderId, BarcodeFormat.CODE_128, null, width, height, Color.WHITE , Color.BLACK);
+            return encodeBitmap(orderId, BarcodeFormat.CODE_128, hst, width, height, Color.WHITE , Color.BLACK);
         }catch (Exception e){
 
         }

@@ -3,9 +3,10 @@ package com.didi.util.perses_core
 import android.content.Context
 import com.didi.util.perses_core.refactoring.PersesManager
 import com.didi.util.perses_core.refactoring.net.PersesCache
+import java.util.concurrent.CopyOnWriteArrayList
 
 object Perses {
-    internal val resourcesCallbacks = mutableListOf<IResourceCallback>()
+    internal val resourcesCallbacks: MutableList<IResourceCallback> = CopyOnWriteArrayList()
 
     @JvmStatic
     fun clear() {

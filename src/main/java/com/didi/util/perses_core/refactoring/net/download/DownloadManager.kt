@@ -74,6 +74,7 @@ class DownloadManager : BaseDownload() {
                     val newFile = File(PersesCache.getFilePath(moduleName,fileName))
                     file.renameTo(newFile)
                     PersesCache.putCache(moduleName,fileName,newFile.absolutePath)
+                    resourceReadyCallback?.invoke(fileName, newFile.absolutePath)
 
                 } catch (e: Throwable) {
                     mapData["err_msg"] = e.toString()

@@ -49,15 +49,18 @@ fun File.md5(): String? {
     return try {
         val digest: MessageDigest = MessageDigest.getInstance("MD5")
         val fileInputStream = FileInputStream(this)
-        val buffer = ByteArray(1024)
-        var len: Int
-        do {
-            len = fileInputStream.read(buffer)
-            if (len > 0) {
-                digest.update(buffer, 0, len)
-            }
-        } while (len != -1)
-        fileInputStream.close()
+        try {
+            val buffer = ByteArray(1024)
+            var len: Int
+            do {
+                len = fileInputStream.read(buffer)
+                if (len > 0) {
+                    digest.update(buffer, 0, len)
+                }
+            } while (len != -1)
+        } finally {
+            fileInputStream.close()
+        }
         val md5: ByteArray = digest.digest()
         val sb: StringBuilder = StringBuilder()
         for (b: Byte in md5) {

@@ -64,14 +64,23 @@ public class FileUtils {
                     File srcFile = new File(srcPath, item);
                     File dstFile = new File(dstPath, item);
                     InputStream in = ctx.getAssets().open(srcFile.getPath());
-                    FileOutputStream out = new FileOutputStream(dstFile);
-                    int len;
-                    while ((len = in.read(bytes)) != -1) {
-                        out.write(bytes, 0, len);
+                    FileOutputStream out = null;
+                    try {
+                        out = new FileOutputStream(dstFile);
+                        int len;
+                        while ((len = in.read(bytes)) != -1) {
+                            out.write(bytes, 0, len);
+                        }
+                        out.flush();
+                    } finally {
+                        try {
+                            in.close();
+                        } finally {
+                            if (out != null) {
+                                out.close();
+                            }
+                        }
                     }
-                    out.flush();
-                    in.close();
-                    out.close();
 
                 }
             }

@@ -74,7 +74,7 @@ class DBHandler {
     final synchronized ArrayList<DataWrapper> fetchAndDelete(int num) {
         ArrayList<DataWrapper> dataWrappers = new ArrayList<>();
         // Returns the newest num rows first.
-        String query = "select * from " + DBHelper.TABLE_NAME + " order by ts DESC limit " + String.valueOf(num);
+        String query = "select * from " + DBHelper.TABLE_NAME + " order by ts DESC, rowid DESC limit " + String.valueOf(num);
         Cursor cursor = this.database.rawQuery(query, null);
         if (cursor == null) {
             // A null cursor returns an empty list without deleting anything.
@@ -95,8 +95,8 @@ class DBHandler {
         }
         cursor.close();
         //批量删除
-        String delSql = "delete from " + DBHelper.TABLE_NAME + " where " + DBHelper.COLUMN_TS + " in (select " +
-                DBHelper.COLUMN_TS + " from " + DBHelper.TABLE_NAME + " order by " + DBHelper.COLUMN_TS + " DESC LIMIT " + num + ");";
+        String delSql = "delete from " + DBHelper.TABLE_NAME + " where rowid in (select " +
+                "rowid from " + DBHelper.TABLE_NAME + " order by " + DBHelper.COLUMN_TS + " DESC, rowid DESC LIMIT " + num + ");";
         database.execSQL(delSql);
         dbListener.onDataDeleted();
         return dataWrappers;
@@ -211,7 +211,11 @@ class DBHandler {
             SQLiteStatement statement = this.database
                     .compileStatement(query);
             if (statement != null) {
-                result = statement.simpleQueryForLong();
+                try {
+                    result = statement.simpleQueryForLong();
+                } finally {
+                    statement.close();
+                }
             }
         } catch (Exception ignored) {
         }

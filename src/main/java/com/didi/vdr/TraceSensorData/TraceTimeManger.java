@@ -55,9 +55,13 @@ public class TraceTimeManger {
         // The key is the prefix plus today's yyyyMMdd, so elapsed time is tracked per day.
         String key = this.keyPrefix + this.currentDate;
         if (!this.prefs.contains(key)) {
-            // Queues a clear of the whole default preferences file. It takes effect at the next
-            // save().
-            this.editor.clear();
+            // Queues removal of older trace date entries. It takes effect at the next save().
+            for (String k : this.prefs.getAll().keySet()) {
+                if (k.startsWith(this.keyPrefix)) {
+                    this.editor.remove(k);
+                }
+            }
+            this.elapsedMs = 0;
             return;
         }
         this.elapsedMs = this.prefs.getLong(key, 0);
@@ -76,6 +80,9 @@ public class TraceTimeManger {
      * markStart() must run first, since elapsed time is measured from lastStartTime.
      */
     private void accumulateElapsed() {
+        if (this.currentDate != null && !this.dateFormat.format(new Date()).equals(this.currentDate)) {
+            load();
+        }
         long now = System.currentTimeMillis();
         this.elapsedMs += (now - this.lastStartTime);
         this.lastStartTime = now;

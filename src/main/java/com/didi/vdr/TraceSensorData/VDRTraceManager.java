@@ -134,7 +134,14 @@ public class VDRTraceManager {
             // resume the window.
             timeManager.save();
             try {
-                handlerThread.quit();
+                // A partial batch is written out; quitSafely lets the queued write run before the thread ends.
+                if (sensorDataList.size() > 0) {
+                    SensorDataInfo.Builder sensorLog = new SensorDataInfo.Builder();
+                    sensorLog.mTimeStamp(batchStartTime);
+                    sensorLog.mSensorDataList(sensorDataList);
+                    DBHandler.getInstance(context).saveSensor(sensorLog.build().toByteArray());
+                }
+                handlerThread.quitSafely();
                 handlerThread = null;
                 handler = null;
                 running = false;
@@ -144,6 +151,7 @@ public class VDRTraceManager {
                 accelTime = 0;
                 gyroTime = 0;
                 barometerTime = 0;
+                magnetTime = 0;
                 sensorDataList.clear();
                 SystemUtils.log(
                         Log.INFO,

@@ -417,7 +417,7 @@ public class DidiVDRLocationProvider extends com.didi.vdr.DidiVDRLocationProvide
         didiVdrLocation.pos[2] = location.getAltitude();
 
         didiVdrLocation.posa[0] = location.getAccuracy();
-        didiVdrLocation.phoa[1] = location.getAccuracy();
+        didiVdrLocation.posa[1] = location.getAccuracy();
 
         didiVdrLocation.poss[0] = 0;
         didiVdrLocation.poss[1] = 0;
@@ -853,7 +853,7 @@ public class DidiVDRLocationProvider extends com.didi.vdr.DidiVDRLocationProvide
      */
     private static float estimateSampleGap(List<Float> gaps) {
         int minGaps = 200;
-        float sum = -1.0f;
+        float sum = 0.0f;
         if (gaps.size() < minGaps) {
             return -1;
         }

@@ -85,7 +85,7 @@ fun getDchn(link : String) : String{
     try {
         var dchn = ""
         dchn = if(link.contains("/") && link.contains("?")){
-            link.substring(link.lastIndexOf("/") + 1,link.indexOf("?"))
+            link.substring(link.lastIndexOf("/", link.indexOf("?")) + 1,link.indexOf("?"))
         }else if(link.contains("/")){
             link.substring(link.lastIndexOf("/") + 1)
         }else{
@@ -425,7 +425,7 @@ fun getXsc(link: String): String? {
         // The last "__" must come after the last "/", so a "__" earlier in the path is not taken
         // as xsc.
         xsc = if(link.contains("/") && link.contains("__") && link.lastIndexOf("/") < link.lastIndexOf("__")){
-            link.substring(link.lastIndexOf("__") + 1)
+            link.substring(link.lastIndexOf("__") + 2)
         }else{
             null
         }

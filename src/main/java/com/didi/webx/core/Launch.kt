@@ -74,7 +74,7 @@ object Launch : AbsConvert(), ILaunch {
                         val dchn = try {
                             val first = when {
                                 lkUrl.contains("/") && lkUrl.contains("?") -> {
-                                    val start = lkUrl.lastIndexOf("/")
+                                    val start = lkUrl.lastIndexOf("/", lkUrl.indexOf("?"))
                                     val end = lkUrl.indexOf("?")
                                     lkUrl.substring(start + 1, end)
                                 }
@@ -109,7 +109,7 @@ object Launch : AbsConvert(), ILaunch {
                                             val dchn = try {
                                                 val first = when {
                                                     value.contains("/") && value.contains("?") -> {
-                                                        val start = value.lastIndexOf("/")
+                                                        val start = value.lastIndexOf("/", value.indexOf("?"))
                                                         val end = value.indexOf("?")
                                                         value.substring(start + 1, end)
                                                     }
@@ -132,7 +132,11 @@ object Launch : AbsConvert(), ILaunch {
                             // Values are percent-decoded first, so a nested query such as "a%3D5"
                             // can be split on "=".
                             if (value.contains("%")) {
-                                value = URLDecoder.decode(value, "UTF-8")
+                                value = try {
+                                    URLDecoder.decode(value, "UTF-8")
+                                } catch (e: IllegalArgumentException) {
+                                    value
+                                }
                             }
                             if (value.contains("=")) {
                                 // Nested pairs are flattened into the top level and can be
@@ -196,7 +200,7 @@ object Launch : AbsConvert(), ILaunch {
             }
             // Everything outside the withContext blocks, including the deliver calls, runs on the
             // main dispatcher.
-            awakeJob = GlobalScope.launch(exceptionHandler + Dispatchers.Main) {
+            val job = GlobalScope.launch(exceptionHandler + Dispatchers.Main) {
                 // 请求参数拼接
                 val pickShortLinkParams = withContext(Dispatchers.Default) {
                     // Only the query keys listed by apolloParamKeys are sent; with none
@@ -296,6 +300,8 @@ object Launch : AbsConvert(), ILaunch {
                 cancel()
                 awakeJob = null
             }
+            awakeJob = job
+            job.invokeOnCompletion { if (awakeJob === job) awakeJob = null }
         } else {
             trackIdentify(shortLink, "launch", false)
             LogUtils.debug("--> Launch identifyLink failure.")

@@ -43,7 +43,7 @@ class AnalysisParams : AbsConvert() {
                 val item = ConcurrentHashMap<String, String>()
                 val key = try {
                     var dchn = ""
-                    if (url.contains("/") && url.contains("?")) dchn = url.substring(url.lastIndexOf("/") + 1, url.indexOf("?"))
+                    if (url.contains("/") && url.contains("?")) dchn = url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?"))
                     else if (url.contains("/")) dchn = url.substring(url.lastIndexOf("/") + 1)
                     if (dchn.isEmpty() || dchn.length <= 3) dchn = ""
                     dchn
@@ -66,10 +66,10 @@ class AnalysisParams : AbsConvert() {
                         val item = ConcurrentHashMap<String, String>()
                         val enterDchn = try {
                             var dchn = ""
-                            // This uses the outer url, not value. Each matching parameter replaces
+                            // This uses the parameter value. Each matching parameter replaces
                             // enterParams, discarding entries merged by earlier parameters.
-                            if (url.contains("/") && url.contains("?")) dchn = url.substring(url.lastIndexOf("/") + 1, url.indexOf("?"))
-                            else if (url.contains("/")) dchn = url.substring(url.lastIndexOf("/") + 1)
+                            if (value.contains("/") && value.contains("?")) dchn = value.substring(value.lastIndexOf("/", value.indexOf("?")) + 1, value.indexOf("?"))
+                            else if (value.contains("/")) dchn = value.substring(value.lastIndexOf("/") + 1)
                             if (dchn.isEmpty() || dchn.length <= 3) dchn = ""
                             dchn
                         } catch (e: Exception) {
@@ -81,7 +81,11 @@ class AnalysisParams : AbsConvert() {
                         // Decoding happens only when '%' appears. A value that then contains '='
                         // is parsed as a nested query and merged.
                         if (value.contains("%")) {
-                            value = URLDecoder.decode(value, "UTF-8")
+                            value = try {
+                                URLDecoder.decode(value, "UTF-8")
+                            } catch (e: IllegalArgumentException) {
+                                value
+                            }
                         }
                         if (value.contains("=")) {
                             val map = value.urlSplitParam()

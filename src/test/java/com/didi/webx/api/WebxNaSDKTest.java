@@ -73,4 +73,34 @@ public class WebxNaSDKTest {
         assertEquals("kfhxztravel://king_flower/home", end.get().getNativeUrl());
         assertEquals("https://h5.ride-app.example/p", end.get().getH5Url());
     }
+
+    @Test
+    public void launchLinkWithASlashInItsQueryIsConverted() throws Exception {
+        LinkedBlockingQueue<String> converts = new LinkedBlockingQueue<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!"/webx/na/cover/config".equals(request.getPath())) {
+                    return new MockResponse().setBody("{\"errno\":0}");
+                }
+                converts.add(request.getBody().readUtf8());
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"conf\":{\"native\":\"kfhxztravel://king_flower/home\"}}}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.service.api.host", server.url("/").toString());
+        Application app = RuntimeEnvironment.getApplication();
+        WebxNaSDK.INSTANCE.init(app, Xenv.KFPASSENGER, Arrays.asList("https://x.ride-app.example/nx", "kfhxztravel://webx/"),
+                Arrays.asList("https://x.ride-app.example", "kfhxztravel://webx/"), r -> kotlin.Unit.INSTANCE);
+
+        AtomicReference<ConvertResult> end = new AtomicReference<>();
+        WebxNaSDK.INSTANCE.launch().convertUrl("https://x.ride-app.example/nx/spring02?from=a/b", true, null,
+                r -> { end.set(r); return kotlin.Unit.INSTANCE; });
+        Wait.until(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return end.get() != null; });
+
+        assertNotNull("the conversion never ended", end.get());
+        assertEquals(Integer.valueOf(0), end.get().getCode());
+        String request = converts.poll(10, TimeUnit.SECONDS);
+        assertTrue(request, request.contains("spring02"));
+    }
 }

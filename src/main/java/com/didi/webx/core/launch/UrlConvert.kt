@@ -125,7 +125,7 @@ class UrlConvert : AbsConvert() {
                     //带参用“/”的最后一个字符分割，其他情况用“？”的前一个字符串来分割
                     key = when {
                         shortLink.contains("/") && shortLink.contains("?") -> {
-                            shortLink.substring(shortLink.lastIndexOf("/") + 1, shortLink.indexOf("?"))
+                            shortLink.substring(shortLink.lastIndexOf("/", shortLink.indexOf("?")) + 1, shortLink.indexOf("?"))
                         }
                         shortLink.contains("/") -> {
                             shortLink.substring(shortLink.lastIndexOf("/") + 1)

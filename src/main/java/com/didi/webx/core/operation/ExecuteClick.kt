@@ -94,6 +94,7 @@ class ExecuteClick private constructor(private val request: OperationClickReques
      */
     override fun cancelConvert() {
         super.cancelConvert()
+        dismissLoading()
         LogUtils.fi("--> Operation job cancel .")
         Operation.hasRequest.set(false)
         job = null

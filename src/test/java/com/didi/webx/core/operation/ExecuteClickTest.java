@@ -1,11 +1,13 @@
 package com.didi.webx.core.operation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -26,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -36,6 +40,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /** Operation click job: a link outside the operation protocols is rejected (-2); a conversion the server refuses ends with its errno and opens the webx error screen, whose back button closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +89,34 @@ public class ExecuteClickTest {
         assertEquals("页面找不到了～程序猿正努力寻找", ((TextView) screen.findViewById(R.id.tv_msg)).getText().toString());
         screen.findViewById(R.id.iv_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void loadingDialogClosesWhenThePageStops() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().endsWith("/cover/config")
+                        ? new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE) : new MockResponse().setBody("{\"errno\":0}");
+            }
+        });
+        server.start();
+        System.setProperty("kf.service.api.host", server.url("/").toString());
+        Application app = RuntimeEnvironment.getApplication();
+        WebxNaSDK.INSTANCE.init(app, Xenv.KFPASSENGER, Collections.singletonList("kfwake://"),
+                Collections.singletonList("kfop://"), r -> kotlin.Unit.INSTANCE);
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+
+        // the conversion is still waiting for the server when the user leaves the page
+        WebxNaSDK.INSTANCE.operation().click(null, model(page.get(), "kfop://op/abc")).execute(r -> kotlin.Unit.INSTANCE);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        page.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(loading.isShowing());
+        assertFalse(Operation.INSTANCE.getHasRequest().get());
     }
 
     private static ConvertModel model(FragmentActivity page, String url) {

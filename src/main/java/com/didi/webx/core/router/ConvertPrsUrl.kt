@@ -77,7 +77,7 @@ fun getUrlExcludeScheme(url: String): String {
     return try {
         var result: String
         val encodedSchemeSpecificPart = Uri.parse(url).encodedSchemeSpecificPart
-        if (encodedSchemeSpecificPart.contains("//")) {
+        if (encodedSchemeSpecificPart.startsWith("//")) {
             result = encodedSchemeSpecificPart.substring(2)
         } else {
             result = encodedSchemeSpecificPart
@@ -113,7 +113,7 @@ class ConvertPrsUrl private constructor(var url: String, private val callback: (
 
     fun start() {
         //如果上一次请求正在进行，那么返回
-        if (WebxRouter.hasRequest.compareAndSet(true, true)) {
+        if (!WebxRouter.hasRequest.compareAndSet(false, true)) {
             LogUtils.fe("--> WebxRouter.hasRequest = true, return.")
             return
         }

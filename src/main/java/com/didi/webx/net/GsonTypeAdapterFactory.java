@@ -1,6 +1,7 @@
 package com.didi.webx.net;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
@@ -22,12 +23,16 @@ class GsonTypeAdapterFactory implements TypeAdapterFactory {
     public final <T> TypeAdapter<T> create(Gson gson, final TypeToken<T> type) {
         // The delegate skips this factory, so the wrapper never wraps itself.
         final TypeAdapter delegateAdapter = gson.getDelegateAdapter(this, type);
+        final TypeAdapter<JsonElement> elementAdapter = gson.getAdapter(JsonElement.class);
 
         TypeAdapter<T> typeAdapter =  new TypeAdapter<T>() {
             @Override
             public final T read(JsonReader reader) throws IOException {
+                // The value is read whole before the delegate sees it, so a failing delegate
+                // cannot leave the reader misaligned.
+                JsonElement element;
                 try {
-                    return (T) delegateAdapter.read(reader);
+                    element = elementAdapter.read(reader);
                 } catch (Throwable throwable) {
                     // After a failure, skips one name or value so reading can go on. Nothing is
                     // skipped at the end of an object or array.
@@ -39,6 +44,11 @@ class GsonTypeAdapterFactory implements TypeAdapterFactory {
                             reader.skipValue();
                         }
                     }
+                    return null;
+                }
+                try {
+                    return (T) delegateAdapter.fromJsonTree(element);
+                } catch (Throwable throwable) {
                     return null;
                 }
             }

@@ -48,7 +48,8 @@ object NetRequestManager {
         // instead of being thrown.
         return withContext(Dispatchers.Default) {
             runCatching {
-                gson.fromJson(this@convert.getOrThrow(), javaClass) as T
+                (gson.fromJson(this@convert.getOrThrow(), javaClass)
+                    ?: throw NullPointerException("Response body parsed to null")) as T
             }
         }
     }
@@ -64,7 +65,8 @@ object NetRequestManager {
         }
         return withContext(Dispatchers.Default) {
             runCatching {
-                gson.fromJson<T>(this@convert.getOrThrow(), type) as T
+                (gson.fromJson<T>(this@convert.getOrThrow(), type)
+                    ?: throw NullPointerException("Response body parsed to null")) as T
             }
         }
     }

@@ -47,8 +47,8 @@ class LinkInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
 			return chain.proceed(builder.build())
 		} catch (e: Exception) {
 			LogUtils.fe("--> url=${chain.request.url}, request Exception: " + e)
-			// Any failure, including one thrown by proceed, yields null rather than a response.
-			return null
+			// Any failure, including one thrown by proceed, is logged and passed on to the caller.
+			throw e
 		}
 	}
 

@@ -10,6 +10,7 @@ import okio.Buffer
 
 class LinkInterceptorCarrot : Interceptor {
 	override fun intercept(chain: Interceptor.Chain): Response {
+		var proceeded = false
 		try {
 			val request = chain.request()
 			val requestBody = request.body
@@ -32,8 +33,10 @@ class LinkInterceptorCarrot : Interceptor {
 
 			val builder = request.newBuilder()
 			builder.addHeader("X-Cluster-Id", ArgsStore.xClusterId ?: "")
+			proceeded = true
 			return chain.proceed(builder.build())
 		} catch (e: Exception) {
+			if (proceeded) throw e
 			LogUtils.fe("--> url=${chain.request().url}, request Exception: " + e)
 			// On failure the unmodified request is sent, without the header, so the call still
 			// goes out.

@@ -166,15 +166,16 @@ object ArgsStore {
 	 * 根据当前xpsid_root计算，xpsid_root不变时复用上次结果
 	 */
 	var xClusterId: String? = null
-		get() {
+		@Synchronized get() {
 			// Recomputed only when xpsid_root changes; while both are null, the stored null is
 			// returned.
-			if (cachedXpsidRoot == curPubParams.xpsid_root) {
+			val root = curPubParams.xpsid_root
+			if (cachedXpsidRoot == root) {
 				return field
 			} else {
-				cachedXpsidRoot = curPubParams.xpsid_root
-				return getXClusterId(curPubParams.xpsid_root).toString().also {
+				return getXClusterId(root).toString().also {
 					field = it
+					cachedXpsidRoot = root
 				}
 			}
 		}

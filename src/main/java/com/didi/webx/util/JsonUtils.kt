@@ -77,7 +77,10 @@ fun jsonToMap(json: JSONObject): Map<String, List<String>> {
     var tempDataMap: Map<String, List<String>> = LinkedHashMap()
     try {
         if (json != JSONObject.NULL) {
-            tempDataMap = jsonObjectToMap(json)
+            tempDataMap = synchronized(mMapLazy) {
+                mMapLazy.value.clear()
+                LinkedHashMap(jsonObjectToMap(json))
+            }
         }
     } catch (exception: Exception) {
         LogUtils.fe("--> jsonToMap Exception = $exception")

@@ -59,7 +59,7 @@ public class WechatLoginHelper extends AbsThirdPartyLoginBase {
                     return;
                 }
                 // Only ERR_OK with a non-empty code calls onSuccess. Error codes not listed here
-                // call no listener method.
+                // call onFailure.
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
                         listener.onFailure(new Exception("user auth denied"));
@@ -75,7 +75,9 @@ public class WechatLoginHelper extends AbsThirdPartyLoginBase {
                         } else {
                             listener.onSuccess(code, appId);
                         }
+                        break;
                     default:
+                        listener.onFailure(new Exception("wechat login failed, errCode: " + baseResp.errCode));
                 }
                 // The entry activity is finished on every path that passes the type check.
                 activity.finish();

@@ -52,4 +52,30 @@ public class WechatLoginHelperTest {
         assertEquals(List.of("auth-code-77|wx-app-key"), results);
         assertTrue(wxEntry.isFinishing());
     }
+
+    @Test
+    public void failedSendReachesTheListenerAsFailure() {
+        Activity loginPage = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        new WechatLoginHelper(loginPage, "wx-app-key").startLogin2(loginPage, new ThirdPartyLoginListener() {
+            @Override
+            public void onSuccess(String token, String refresh) {
+                results.add(token + "|" + refresh);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                results.add("fail");
+            }
+        });
+
+        // WeChat could not send the auth request: the login must still end
+        Activity wxEntry = Robolectric.buildActivity(Activity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        WXEntryDispatcher.getHandler().onResp(resp, wxEntry);
+
+        assertEquals(List.of("fail"), results);
+        assertTrue(wxEntry.isFinishing());
+    }
 }

@@ -227,6 +227,7 @@ public class CaptureManager {
         } catch (Exception ignore) {// 任何异常都当做没绑定上啦
         }
         cameraProviderFuture = null;
+        camera = null;
         if (stateListener != null) {
             stateListener.cameraClosed();
         }
@@ -404,6 +405,9 @@ public class CaptureManager {
     }
 
     public void setTorchAuto() {
+        if (lightSensorManager != null) {
+            lightSensorManager.unregister();
+        }
         lightSensorManager = new LightSensorManager(activity);
         lightSensorManager.setListener(new LightSensorManager.OnLightEventListener() {
             @Override
@@ -425,8 +429,8 @@ public class CaptureManager {
         float y = previewView.getY();
         // The preview centre is the focus point. For example, a 1080×1920 view at (0,0) gives
         // (540, 960). The AF region is 1/6 of the preview size and the AE region is 0.25.
-        float centerX = x + previewView.getWidth() / 2F;
-        float centerY = y + previewView.getHeight() / 2F;
+        float centerX = previewView.getWidth() / 2F;
+        float centerY = previewView.getHeight() / 2F;
 
         MeteringPointFactory factory = previewView.getMeteringPointFactory();
         MeteringPoint centerPoint = factory.createPoint(centerX, centerY, 1F / 6F);

@@ -183,6 +183,7 @@ public class DecoratedBarcodeView extends FrameLayout {
    */
   public void showMultiResultPoint(final BarcodeResult[] rawResults) {
     ArrayList<Point> completePoints = new ArrayList<>(rawResults.length);
+    final ArrayList<BarcodeResult> markedResults = new ArrayList<>(rawResults.length);
     for (BarcodeResult rawResult : rawResults) {
       ResultPoint[] points = rawResult.getResult().getResultPoints();
       if (points.length > 0) {
@@ -199,6 +200,7 @@ public class DecoratedBarcodeView extends FrameLayout {
             rawResult.getBitmapWidth(), rawResult.getBitmapHeight(),
             previewView.getWidth(), previewView.getHeight());
         completePoints.add(afterPoint);
+        markedResults.add(rawResult);
       }
     }
     if (!completePoints.isEmpty()) {
@@ -209,8 +211,8 @@ public class DecoratedBarcodeView extends FrameLayout {
       @Override
       public void onItemClick(int position) {
         // The picked code goes to the callback like a single result.
-        if (callback != null && position >= 0 && position < rawResults.length) {
-          callback.onResult(rawResults[position]);
+        if (callback != null && position >= 0 && position < markedResults.size()) {
+          callback.onResult(markedResults.get(position));
         }
       }
     });

@@ -346,7 +346,7 @@ public class AlphaOnesdk {
                 }
             }
         } else {
-            callback.onResult(IInitCallback.CODE_SUCCESS, "");
+            notifyResult(callback, IInitCallback.CODE_SUCCESS, "");
         }
     }
 
@@ -356,7 +356,7 @@ public class AlphaOnesdk {
 
     /**
      * Overwrites the shared modelFiles field with the list for the current detect type and flag.
-     * DETECT_TYPE_BANKCARD and unknown types match no branch, so whatever list was last assigned
+     * Unknown types match no branch, so whatever list was last assigned
      * gets checked. If none was, modelFiles is null and the loop throws.
      */
     public boolean checkModelFilesExist(File modelDir) {
@@ -377,6 +377,8 @@ public class AlphaOnesdk {
             modelFiles = MODEL_INTL_DOORGOD_FILES;
         } else if (this.config.getDetectType() == DETECT_TYPE_CAR_NEW) {
             modelFiles = MODEL_CAR_FILES_NEW;
+        } else if (this.config.getDetectType() == DETECT_TYPE_BANKCARD) {
+            modelFiles = MODEL_BANKCARD_FILES;
         }
 
         for (int i = 0; i < modelFiles.length; i++) {
@@ -663,6 +665,7 @@ public class AlphaOnesdk {
         try {
             nativeImpl.setColorParams(openColorAug, powUpper, powLower, brightnessPara, pCta);
         } catch (Throwable t) {
+            throwable(t);
         }
     }
 
@@ -673,6 +676,7 @@ public class AlphaOnesdk {
         try {
             nativeImpl.setRandomParams(enableOccAndLight, occFaceRatio, pOcc, pLight);
         } catch (Throwable t) {
+            throwable(t);
         }
     }
 

@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -109,5 +111,25 @@ public class AlphaOnesdkTest {
         Robolectric.buildActivity(DetectActivity.class, page).setup(); // the capture page runs up to the camera
         Wait.until(() -> result[0] != null);
         assertEquals(OneSdkError.CAMERA_UNAVAILABLE.code, result[0].code); // the camera stand-in opens no camera
+    }
+
+    @Test
+    public void bankCardDownloadedModelsInitialize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlphaOnesdk sdk = new AlphaOnesdk();
+        sdk.nativeImpl = new AlphaOnesdkNative();
+        sdk.setDownloadModel(true);
+        sdk.preInit(new OnesdkConfig.Builder().setAppContext(app).setDetectType(AlphaOnesdk.DETECT_TYPE_BANKCARD).create());
+        File dir = new File(app.getFilesDir(), "bankcard_models");
+        dir.mkdirs();
+        for (String name : AlphaOnesdk.MODEL_BANKCARD_FILES) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                out.write("model".getBytes());
+            }
+        }
+        sdk.setCustomModelDir(dir.getPath());
+        int[] code = new int[1];
+        sdk.initialize((c, message) -> code[0] = c, 1);
+        assertEquals(AlphaOnesdk.IInitCallback.CODE_SUCCESS, code[0]); // the downloaded bank-card model is taken
     }
 }

@@ -19,6 +19,7 @@ public class LibraryUtils {
         try {
             System.loadLibrary(libName);
         } catch (Throwable t) {
+            boolean loaded = false;
             try {
                 if (null != sContext) {
                     String libDir = sContext.getApplicationInfo().nativeLibraryDir;
@@ -27,6 +28,7 @@ public class LibraryUtils {
                                 + "lib" + libName + ".so";
                         if (new File(soPkg).exists()) {
                             System.load(soPkg);
+                            loaded = true;
                             // Reached only after System.load succeeded, because a failed load
                             // throws.
                             EventReporter.trackError("so_load","lib" + soPkg + ".so","");
@@ -35,6 +37,9 @@ public class LibraryUtils {
                 }
             } catch (Throwable throwable) {
                 AlphaOnesdk.getInstance().throwable(throwable);
+            }
+            if (!loaded) {
+                AlphaOnesdk.getInstance().throwable(t);
             }
         }
     }

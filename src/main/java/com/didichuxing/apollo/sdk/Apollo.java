@@ -81,7 +81,7 @@ public class Apollo {
     }
 
     public static void enableLog(boolean enable) {
-        LogUtils.logEnabled = true;
+        LogUtils.logEnabled = enable;
     }
 
     /** Points the SDK at its toggle server and loads the toggles from it now (kept as the cache). */

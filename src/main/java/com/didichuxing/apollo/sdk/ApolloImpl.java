@@ -85,8 +85,8 @@ final class ApolloImpl implements IApollo {
                     next.put(t.optString("name"), new Toggle(t));
                 }
             }
-            toggles.clear();
             toggles.putAll(next);
+            toggles.keySet().retainAll(next.keySet());
         } catch (Exception e) {
             LogUtils.e("Apollo", "bad toggle data: " + e);
         }
@@ -194,6 +194,11 @@ final class ApolloImpl implements IApollo {
     @Override
     public synchronized void setRefreshInterval(boolean onlyWifi, long intervalInSeconds) {
         intervalSeconds = intervalInSeconds;
+        if (scheduler != null) {
+            scheduler.shutdown();
+            scheduler = null;
+            start();
+        }
     }
 
     @Override
@@ -225,6 +230,12 @@ final class ApolloImpl implements IApollo {
         }
         String body = HttpRequest.get(b.build().toString());
         if (body == null) {
+            return;
+        }
+        try {
+            new JSONObject(body);
+        } catch (Exception e) {
+            LogUtils.e("Apollo", "bad toggle data: " + e);
             return;
         }
         parse(body);

@@ -90,6 +90,7 @@ public class Server {
         @Override
         public void onRegistrationFailed(NsdServiceInfo arg0, int arg1) {
             stopServerSocket();
+            registered = false;
             LogUtils.log("failed to register a service ");
         }
 
@@ -132,6 +133,7 @@ public class Server {
      */
     private void stopServerSocket() {
         try {
+            serverThread.interrupt();
             serverSocket.close();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -185,6 +187,11 @@ public class Server {
                 socket.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                }
             }
         }
     }

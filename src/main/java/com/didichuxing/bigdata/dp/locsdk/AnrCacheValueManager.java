@@ -52,18 +52,14 @@ public class AnrCacheValueManager {
     }
 
     /**
-     * Updates the existing holder in place and refreshes its timestamp. A stored null is returned
+     * Replaces the holder with a new one carrying a fresh timestamp. A stored null is returned
      * as a fresh value instead of the default.
      */
     public <T> void setValue(@NonNull String key, T newValue) {
-        CacheValue<T> value = (CacheValue<T>) cache.get(key);
-        if (value == null) {
-            value = new CacheValue<>();
-            cache.put(key, value);
-        }
-
+        CacheValue<T> value = new CacheValue<>();
         value.value = newValue;
         value.timestamp = System.currentTimeMillis();
+        cache.put(key, value);
     }
 
     public static class Holder {

@@ -22,12 +22,12 @@ public class ApolloProxy {
      */
     public static int getTimeDiffStatPercent() {
         IToggle toggle = Apollo.getToggle("ddlocsdk_ntp_stat_enabled");
-        if (!toggle.allow()) {
+        if (toggle == null || !toggle.allow() || toggle.getExperiment() == null) {
             return 0;
         }
-        // This is an unboxing cast, so a null or non-Integer result throws here instead of
-        // returning 0.
-        int timediff_sample_percent = (Integer) toggle.getExperiment().getParam("loc_timediff_stat_percent", 0);
+        // A numeric or numeric-string param is read as a double and truncated; anything else
+        // gives 0.
+        int timediff_sample_percent = (int) doubleParam(toggle, "loc_timediff_stat_percent", 0);
         return timediff_sample_percent;
     }
 

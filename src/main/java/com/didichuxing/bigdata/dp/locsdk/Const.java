@@ -173,8 +173,9 @@ public class Const {
 	}
 
 	/**
-	 * Returns the index of the first top-level ',' or '}' at or after start. Returns -1 if start
-	 * is -1 or no such char exists. Example: in {"a":12} from 5 it returns 7.
+	 * Returns the index of the first top-level ',' at or after start, or of the '}' that closes
+	 * the enclosing object. Returns -1 if start is -1 or no such char exists. Example: in
+	 * {"a":12} from 5 it returns 7.
 	 */
 	public static int findJsonValueEnd( int start, String json ) {
 		if ( start == -1 ) {
@@ -199,7 +200,7 @@ public class Const {
 				if ( c == "]".charAt( 0 ) ) {
 					numIsLeft--; // 遇到]
 				}
-				if ( ( c == ",".charAt( 0 ) || c == "}".charAt( 0 ) ) && jsonEleIsLeft <= 0 && numIsLeft <= 0 ) {
+				if ( ( ( c == ",".charAt( 0 ) && jsonEleIsLeft <= 0 ) || ( c == "}".charAt( 0 ) && jsonEleIsLeft < 0 ) ) && numIsLeft <= 0 ) {
 					break;
 				}
 			}

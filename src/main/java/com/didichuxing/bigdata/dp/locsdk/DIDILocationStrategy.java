@@ -399,7 +399,8 @@ class DIDILocationStrategy implements ILocationStrategy
         }
         if (mode == Config.LocateMode.SAVE_GPS_POWER) {
           DIDILocationStrategy.this.stopGoogleFlp();
-        } else if (mode == Config.LocateMode.HIGH_ACCURATE)
+        } else if (mode == Config.LocateMode.HIGH_ACCURATE && DIDILocationStrategy.this.started
+          && DIDILocationStrategy.this.googleFlpManager == null)
           DIDILocationStrategy.this.initGoogleFlp();
       }
     }

@@ -98,6 +98,7 @@ public class GpsManager extends LocBizWraper<Location> {
 
     private SingleGPSLocationListener singleListener = new SingleGPSLocationListener();
     private List<GPSListener> listeners = new ArrayList<>();
+    private boolean passiveStarted = false;
     /**
      * Only GPS-provider fixes are forwarded. This path skips the interceptors and never touches
      * lastLocation.
@@ -319,10 +320,10 @@ public class GpsManager extends LocBizWraper<Location> {
         }
 
         // 保存核准NTP时间
-        if (intercept(location) != null) {
+        location = intercept(location);
+        if (location != null) {
             // Any interceptor returning null drops the fix, and lastLocation keeps its previous
-            // value. The result is used only for the null check; the original location object is
-            // the one stored and forwarded.
+            // value. The interceptors' result is the one stored and forwarded.
             LocNTPHelper.adjustLocationTime(location);
             // One wall-clock stamp serves both the wrapper's local time, which hasValidGpsLocation
             // ages against interval, and the sensor notification.
@@ -508,13 +509,14 @@ public class GpsManager extends LocBizWraper<Location> {
 
     private void startPassiveUpdates(Context context) {
         // Passive updates are delivered on the work dispatcher's looper. Registration failures are
-        // swallowed, which leaves listeners registered but never called.
+        // swallowed, and the next addListener call tries again.
         LocationManager locationManager = (LocationManager) SystemUtils.getSystemService(context, Context.LOCATION_SERVICE);
         if (locationManager == null) {
             return;
         }
         try {
             locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 1000L, 0F, passiveListener, ThreadDispatcher.getWorkDispatcher().getLooper());
+            passiveStarted = true;
         } catch (SecurityException se) {
             // permission denied
         } catch (Exception e) {
@@ -522,6 +524,7 @@ public class GpsManager extends LocBizWraper<Location> {
     }
 
     private void stopPassiveUpdates(Context context) {
+        passiveStarted = false;
         LocationManager locationManager = (LocationManager) SystemUtils.getSystemService(context, Context.LOCATION_SERVICE);
         if (locationManager == null) {
             return;
@@ -536,13 +539,14 @@ public class GpsManager extends LocBizWraper<Location> {
 
     public final void addListener(final Context context, final GPSListener listener) {
         // The list is changed only inside tasks posted to the work dispatcher. Passive updates
-        // start with the first listener and stop when the list empties. Duplicates are kept, so a
+        // start with the first listener, are retried on later adds until registration succeeds,
+        // and stop when the list empties. Duplicates are kept, so a
         // listener added twice is called twice per fix and needs two removes.
         ThreadDispatcher.getWorkDispatcher().post(new Runnable() {
             @Override
             public void run() {
                 listeners.add(listener);
-                if (listeners.size() == 1) {
+                if (!passiveStarted) {
                     startPassiveUpdates(context);
                 }
             }

@@ -62,7 +62,9 @@ class LocFileLogger {
         }
 
         try {
-            return timeFormat.format(new Date()) + " " + level + "/" + String.format(Locale.getDefault(), format, args);
+            synchronized (timeFormat) {
+                return timeFormat.format(new Date()) + " " + level + "/" + String.format(Locale.getDefault(), format, args);
+            }
         } catch (Exception e) {
             return null;
         }

@@ -3,6 +3,7 @@ package com.didichuxing.bigdata.dp.locsdk;
 import androidx.annotation.NonNull;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.locks.ReentrantLock;
@@ -62,7 +63,7 @@ public class LockingProxyFactory {
         }
 
         @Override
-        public final Object invoke(Object proxy, @NonNull Method method, Object[] args) {
+        public final Object invoke(Object proxy, @NonNull Method method, Object[] args) throws Throwable {
             // Taken before the call and released in finally, so no two calls through proxies
             // sharing this lock ever overlap.
             lock.lock();
@@ -72,7 +73,7 @@ public class LockingProxyFactory {
                 return result;
             } catch (Exception e) {
                 Utils.logForLcyDebugAndForceBamai("LockingProxyFactory, invoke: " + method.getName() + ", e:" + e.getMessage());
-                return null;
+                throw e instanceof InvocationTargetException ? ((InvocationTargetException) e).getCause() : e;
             } finally {
                 lock.unlock();
             }

@@ -16,7 +16,7 @@ public class OSLocationWrapper {
     }
 
     public final void markSource(int s) {
-        this.source = 1;
+        this.source = s;
     }
 
     public final Location getLocation() {

@@ -19,9 +19,9 @@ public final class TimeUtil {
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int currentMinute = calendar.get(Calendar.MINUTE);
         int currentSecond = calendar.get(Calendar.SECOND);
-        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-        // integer division: the part of the day is dropped
-        currentDay += (currentMinute * 60 + currentHour * 3600 + currentSecond) / 86400;
+        double currentDay = calendar.get(Calendar.DAY_OF_MONTH);
+        // floating-point division: the part of the day is kept as a fraction
+        currentDay += (currentMinute * 60 + currentHour * 3600 + currentSecond) / 86400d;
 
         int calendarMonth = currentMonth + 1;
         int julianYear;

@@ -638,7 +638,7 @@ public class Utils {
             // A new Bundle is created when the location has none, and setExtras stores it back so
             // the key persists.
             Bundle bundle = currentLoc.getExtras() != null ? currentLoc.getExtras() : new Bundle();
-            bundle.putBoolean("com.didichuxing.bigdata.dp.locsdk.EXTRA_KEY_USE_NTP_TIMESTAMP", true);
+            bundle.putBoolean("com.didichuxing.bigdata.dp.locsdk.EXTRA_KEY_USE_NTP_TIMESTAMP", using);
             currentLoc.setExtras(bundle);
         } catch (Exception e) {
         }

@@ -89,10 +89,12 @@ public class IBeaconLocManager {
                 return;
             }
             boolean valid = false;
-            for (String uuidInBeaconUuids : beaconUuids) {
-                if (uuidInBeaconUuids.equals(uuid)) {
-                    valid = true;
-                    break;
+            synchronized (beaconUuids) {
+                for (String uuidInBeaconUuids : beaconUuids) {
+                    if (uuidInBeaconUuids.equals(uuid)) {
+                        valid = true;
+                        break;
+                    }
                 }
             }
             if (valid) {
@@ -115,7 +117,7 @@ public class IBeaconLocManager {
 
     /**
      * Rejects a null station and any station missing an id, UUIDs or beacons. On success the UUIDs
-     * are appended in lowercase before the native fingerprint update.
+     * replace the current list in lowercase before the native fingerprint update.
      */
     public static boolean updateFingerprint(IBeaconLocManager instance, Station station) {
         // 参数校验
@@ -125,8 +127,11 @@ public class IBeaconLocManager {
             log("updateBleFingerprint, fail, station:" + station);
             return false;
         }
-        for (String uuidStr : station.stationUuids) {
-            instance.beaconUuids.add(uuidStr.toLowerCase());
+        synchronized (instance.beaconUuids) {
+            instance.beaconUuids.clear();
+            for (String uuidStr : station.stationUuids) {
+                instance.beaconUuids.add(uuidStr.toLowerCase());
+            }
         }
         LocStrategyNativeUtils.updateBleFingerprint(station.stationId, station.beaconList);
         log("updateBleFingerprint, ok, station:" + station);
@@ -203,6 +208,7 @@ public class IBeaconLocManager {
                     if (!iThread.isAlive()) {
                         iThread.start();
                     }
+                    tryDownloadTimes = 0;
                     iThread.post(new Runnable() {
                         @Override
                         public void run() {

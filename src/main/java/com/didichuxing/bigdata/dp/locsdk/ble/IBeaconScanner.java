@@ -151,7 +151,11 @@ public class IBeaconScanner {
                     public void run() {
                         IBeaconData iBeaconData = IBeaconParser.parse(result);
                         if (iBeaconData == null) return;
-                        for (IBeaconListener listener : listeners) {
+                        final ArrayList<IBeaconListener> snapshot;
+                        synchronized (listeners) {
+                            snapshot = new ArrayList<>(listeners);
+                        }
+                        for (IBeaconListener listener : snapshot) {
                             listener.onBeaconDetected(iBeaconData);
                         }
                     }

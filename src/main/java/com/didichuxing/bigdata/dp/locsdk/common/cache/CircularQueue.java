@@ -10,7 +10,7 @@ public class CircularQueue<T> {
         this.queue = new ConcurrentLinkedQueue<>();
     }
     // 入队
-    public void enqueue(T element) {
+    public synchronized void enqueue(T element) {
         // When full, the oldest element is dropped to make room.
         if (isFull()) {
             queue.poll(); // 队列满，将队头元素移除
@@ -19,7 +19,7 @@ public class CircularQueue<T> {
 
     }
     // 出队
-    public T dequeue() {
+    public synchronized T dequeue() {
         T element = queue.poll(); // 移除并返回队头元素
         if (element != null) {
             queue.offer(element); // 将元素重新放回队尾

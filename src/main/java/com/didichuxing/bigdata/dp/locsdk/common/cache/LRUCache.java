@@ -1,6 +1,7 @@
 package com.didichuxing.bigdata.dp.locsdk.common.cache;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -36,11 +37,11 @@ public class LRUCache<K, V> extends LinkedHashMap<K, V> {
 
     @Override
     public V get(Object key) {
-        mReadLock.lock();
+        mWriteLock.lock();
         try {
             return super.get(key);
         } finally {
-            mReadLock.unlock();
+            mWriteLock.unlock();
         }
     }
 
@@ -75,18 +76,28 @@ public class LRUCache<K, V> extends LinkedHashMap<K, V> {
     }
 
     /**
-     * Each put schedules its own timed remove, and the earlier timer is not cancelled. With
-     * expireAfterPut 60, a key put at 0s and again at 50s is removed at 60s.
+     * Each put schedules its own timed remove, and a later put of the same key supersedes the
+     * earlier timer. With expireAfterPut 60, a key put at 0s and again at 50s is removed at 110s.
      */
     @Override
     public V put(final K key, V value) {
         mWriteLock.lock();
         try {
             if (expireAfterPut > 0) {
+                final Object token = new Object();
+                mPutTokens.put(key, token);
                 mScheduledExecutorService.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        remove(key);
+                        mWriteLock.lock();
+                        try {
+                            if (mPutTokens.get(key) == token) {
+                                mPutTokens.remove(key);
+                                remove(key);
+                            }
+                        } finally {
+                            mWriteLock.unlock();
+                        }
                     }
                 }, expireAfterPut, TimeUnit.SECONDS);
             }
@@ -120,4 +131,6 @@ public class LRUCache<K, V> extends LinkedHashMap<K, V> {
      */
     private final ScheduledExecutorService mScheduledExecutorService
             = Executors.newSingleThreadScheduledExecutor();
+
+    private final HashMap<K, Object> mPutTokens = new HashMap<>();
 }

@@ -381,7 +381,9 @@ class DIDILocationStrategy implements ILocationStrategy {
                 if (mode == Config.LocateMode.SAVE_GPS_POWER) {
                     stopFlp();
                 } else if (mode == Config.LocateMode.HIGH_ACCURATE) {
-                    initFlp();
+                    if (started && googleFlpManager == null) {
+                        initFlp();
+                    }
                 }
             }
         });

@@ -24,7 +24,7 @@ public class DIDINLPFilter {
 
     public DIDINLPFilter(Context context, boolean enabled) {
         this.context = context;
-        this.enabled = true;
+        this.enabled = enabled;
     }
 
     public final void start() {

@@ -322,11 +322,11 @@ public class GpsManager extends LocBizWraper<Location> {
         // Only fixes the interceptor chain keeps become lastLocation and reach gpsListener.
         final Location interceptLoc = intercept(loc);
         if (interceptLoc != null) {
-            LocNTPHelper.adjustTime(loc);
+            LocNTPHelper.adjustTime(interceptLoc);
             currentTime = System.currentTimeMillis();
             // The local receive time is stored with the fix; isGpsUsable ages it against
             // cacheTimeoutMs.
-            lastLocation = new OSLocationWrapper(loc, currentTime);
+            lastLocation = new OSLocationWrapper(interceptLoc, currentTime);
             gpsListener.onLocation(lastLocation.getLocation());
             SensorMonitor.getInstance(context).setLastGpsTime(currentTime);
         }
@@ -555,6 +555,7 @@ public class GpsManager extends LocBizWraper<Location> {
                         0,
                         passiveListener,
                         ThreadDispatcher.getCallbackThread().getLooper());
+                passiveStarted = true;
             } catch (SecurityException e) {
                 // do nothing
             } catch (Exception e) {
@@ -564,6 +565,7 @@ public class GpsManager extends LocBizWraper<Location> {
     }
 
     private void removePassiveUpdates(Context context) {
+        passiveStarted = false;
         LocationManager lm = (LocationManager) SystemUtils.getSystemService(
                 context, Context.LOCATION_SERVICE);
         if (lm != null) {
@@ -678,6 +680,7 @@ public class GpsManager extends LocBizWraper<Location> {
     };
 
     private List<GPSListener> listeners = new ArrayList<>();
+    private boolean passiveStarted = false;
 
     /**
      * Runs on the callback thread, which also delivers passive fixes, so the list never changes
@@ -690,7 +693,7 @@ public class GpsManager extends LocBizWraper<Location> {
             @Override
             public void run() {
                 listeners.add(listener);
-                if (listeners.size() == 1) {
+                if (!passiveStarted) {
                     requestPassiveUpdates(context);
                 }
             }

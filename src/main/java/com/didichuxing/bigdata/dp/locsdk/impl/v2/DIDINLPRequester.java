@@ -305,7 +305,7 @@ public class DIDINLPRequester {
 
         if (lastCell != null) {
             // 上次基站与列表第一个基站不同时，记录为历史基站
-            if (lastCell.detectedTs != neighbors.get(0).detectedTs) {
+            if (neighbors.get(0) == null || lastCell.detectedTs != neighbors.get(0).detectedTs) {
                 request.cell.precells.clear();
                 pre_cells_t preCell = new pre_cells_t();
                 // Here i is taken as epoch seconds. The entry is kept only for 0 < dt <= 300. For

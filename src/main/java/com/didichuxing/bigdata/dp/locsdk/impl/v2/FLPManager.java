@@ -189,11 +189,12 @@ public class FLPManager implements BizStateListener{
                     NetLocation nl = toNetLocation(l,lastRequestTime);
                     locations.add(nl);
                 }
+                final long requestNlpTime = nlpTime;
                 ThreadDispatcher.getCallbackDispatcher().post(new Runnable() {
                     @Override
                     public void run() {
                         if ( nlpResultListener!= null ) {
-                            nlpResultListener.onResult(nlpTime,locations);
+                            nlpResultListener.onResult(requestNlpTime,locations);
                         }
                     }
                 });

@@ -100,7 +100,8 @@ public class BluetoothTransferManager implements BizStateListener, ILocService {
         ThreadDispatcher.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (transferManager == null) {
+                final BTLocTransferManager manager = transferManager;
+                if (manager == null) {
                     return;
                 }
                 // States without a mapped code are not forwarded.
@@ -123,7 +124,7 @@ public class BluetoothTransferManager implements BizStateListener, ILocService {
                         }
                     }
                 }
-                transferManager.a(stateCode);
+                manager.a(stateCode);
             }
         });
     }
@@ -144,7 +145,8 @@ public class BluetoothTransferManager implements BizStateListener, ILocService {
 
 
     private void sendLocation(DIDILocation location) {
-        if (transferManager == null) {
+        final BTLocTransferManager manager = transferManager;
+        if (manager == null) {
             return;
         }
         if (location == null) {
@@ -176,7 +178,7 @@ public class BluetoothTransferManager implements BizStateListener, ILocService {
         data.put("altitude", String.valueOf(Utils.doubleToFloat(location.getAltitude())));
         data.put("timestamp_loc", String.valueOf(location.getTime()));
         data.put("timestamp_mobile", String.valueOf(location.getLocalTime()));
-        transferManager.a(1, data);
+        manager.a(1, data);
         lastSendTime = SystemClock.elapsedRealtime();
     }
 

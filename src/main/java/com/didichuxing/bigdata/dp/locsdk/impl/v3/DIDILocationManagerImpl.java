@@ -110,7 +110,12 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             updateLatestLocation(l, "os");
             checkCountry(location);
             if (once) {
-                removeLocationUpdates(listener);
+                synchronized (requests) {
+                    if (requests.get(listener) != this) {
+                        return;
+                    }
+                    removeLocationUpdates(listener);
+                }
             }
             listener.onLocation(l);
         }
@@ -290,7 +295,12 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         }
         for (Request request : all) {
             if (request.once) {
-                manager.removeLocationUpdates(request.listener);
+                synchronized (manager.requests) {
+                    if (manager.requests.get(request.listener) != request) {
+                        continue;
+                    }
+                    manager.removeLocationUpdates(request.listener);
+                }
             }
             request.listener.onLocation(location);
         }

@@ -91,9 +91,8 @@ public class LocStationConfessor {
         maxLackOfBeaconCount = IBeaconLocManager.getInstance().getMaxLackOfBeaconCnt();
         boolean bleStarted = IBeaconLocManager.getInstance().start(ThreadDispatcher.getWorkThread().getHandler());
         loopTask = new RetriveLocLoopTask();
-        ThreadDispatcher.getWorkThread().post(loopTask);
-
         running = true;
+        ThreadDispatcher.getWorkThread().post(loopTask);
 
         log("-start-" + reason + " end, bleStarted:" + bleStarted +
                 ", mMaxLackOfBeaconCnt:" + maxLackOfBeaconCount);
@@ -193,7 +192,7 @@ public class LocStationConfessor {
             // running check and the repost. elapsedTime goes 0, interval, 2×interval and so on,
             // and drops back to one interval once it passes the BATTERY_SAVE value.
             synchronized (LocStationConfessor.this) {
-                if (LocStationConfessor.this.running) {
+                if (LocStationConfessor.this.running && loopTask == this) {
                     elapsedTime += interval;
                     if (elapsedTime > DIDILocationUpdateOption.IntervalMode.BATTERY_SAVE.getValue()) {
                         elapsedTime = interval;

@@ -30,6 +30,8 @@ public class NlpUnionLocConfessor {
 
     public NlpUnionLocListener listener;
 
+    private volatile long listenerInterval = DIDILocationUpdateOption.IntervalMode.NORMAL.getValue();
+
     public static void logMessage(String message){
         LogHelper.forceLogBamai(message);
         Utils.logForLcyDebug(message);
@@ -96,6 +98,7 @@ public class NlpUnionLocConfessor {
     public synchronized void onListenerChanged(long interval, boolean listening){
         logMessage("NetUnion: NlpUnionLocConfessor onListenerChanged:" + interval + ", " + listening);
         this.listening = listening;
+        listenerInterval = interval;
         // setInterval also resets elapsedTime, so it is called only when the value actually
         // changes.
         if (interval != this.interval){
@@ -121,6 +124,9 @@ public class NlpUnionLocConfessor {
             stop();
         }else{
             if (listening){
+                if (listenerInterval != interval){
+                    setInterval(listenerInterval);
+                }
                 start("setForbidNlpUnionLoc");
             }
         }
@@ -149,9 +155,8 @@ public class NlpUnionLocConfessor {
         nlpUnionManager.start();
 
         loopTask = new RetriveNlpUnionLocLoopTask();
-        ThreadDispatcher.getWorkThread().post(loopTask);
-
         loopRunning = true;
+        ThreadDispatcher.getWorkThread().post(loopTask);
     }
 
     public void stop() {
@@ -168,7 +173,7 @@ public class NlpUnionLocConfessor {
             loopTask = null;
         }
 
-        // Resets to NORMAL so the next start begins from the default cadence.
+        // Resets to NORMAL; a restart for listeners sets their interval again.
         elapsedTime = 0;
         interval = DIDILocationUpdateOption.IntervalMode.NORMAL.getValue();
         loopRunning = false;

@@ -214,6 +214,8 @@ public class LinkageDataModel implements ILinkageDataModel {
                         linkageResponse.jsonData = httpResponse.body;
 
                         listener.onSuccess(key ,linkageResponse);
+                    } else {
+                        listener.onError("net-statusCode-" + httpResponse.statusCode);
                     }
                 }catch (Exception e){
                     logDebug("getLinkageResponse, e:" + e.getMessage());

@@ -35,10 +35,8 @@ public class LinkageHelper {
         Collections.sort(rets, new Comparator<LinkageDirection>() {
             @Override
             public int compare(LinkageDirection o1, LinkageDirection o2) {
-                // The difference is truncated to int, so distances less than 1 apart compare equal
-                // (2.3 vs 2.9 gives 0). The sort is stable, so such entries keep their linkage
-                // order.
-                return (int)(o1.mDistance - o2.mDistance);
+                // The sort is stable, so entries with equal distances keep their linkage order.
+                return Double.compare(o1.mDistance, o2.mDistance);
             }
         });
 

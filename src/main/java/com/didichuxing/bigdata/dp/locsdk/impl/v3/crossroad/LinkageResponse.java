@@ -33,7 +33,7 @@ public class LinkageResponse implements Serializable {
     /**
      * toString leaves out pointList.
      */
-    public static class Linkage{
+    public static class Linkage implements Serializable {
         @SerializedName("link_id")
         public long linkId;
 
@@ -59,7 +59,7 @@ public class LinkageResponse implements Serializable {
     /**
      * Fields missing from the JSON keep their defaults: 0 or false.
      */
-    public static class Point{
+    public static class Point implements Serializable {
         @SerializedName("latitude")
         public double latitude;
 

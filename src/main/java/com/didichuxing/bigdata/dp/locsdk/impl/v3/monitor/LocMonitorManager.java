@@ -143,7 +143,14 @@ public class LocMonitorManager {
         // against the latest GPS fix, else against the previous fix of any kind. lastLocation is
         // updated last, so checks always see the previous fix.
         if (isDriftNlpOmagedToday) {
-            return;
+            Calendar savedDay = Calendar.getInstance();
+            savedDay.setTimeInMillis(getDriftNlpOmagedTime());
+            Calendar currentDay = Calendar.getInstance();
+            if (savedDay.get(Calendar.YEAR) == currentDay.get(Calendar.YEAR)
+                    && savedDay.get(Calendar.DAY_OF_YEAR) == currentDay.get(Calendar.DAY_OF_YEAR)) {
+                return;
+            }
+            isDriftNlpOmagedToday = false;
         }
         if (monitorParams == null) {
             return;

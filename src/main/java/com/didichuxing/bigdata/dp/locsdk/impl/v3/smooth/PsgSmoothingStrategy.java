@@ -107,7 +107,10 @@ public class PsgSmoothingStrategy implements AppStateMonitor.OnAppStateChangedLi
                 break;
         }
 
-        ISmoothingStrategy impl = strategyMap.get(scene);
+        ISmoothingStrategy impl;
+        synchronized (strategyMap) {
+            impl = strategyMap.get(scene);
+        }
         if (impl == null) {
             try {
                 // Needs at least four comma-separated fields: base accuracy, ignored limit, save
@@ -138,7 +141,9 @@ public class PsgSmoothingStrategy implements AppStateMonitor.OnAppStateChangedLi
                 impl = new SSDefaultImpl();
             }
 
-            strategyMap.put(scene, impl);
+            synchronized (strategyMap) {
+                strategyMap.put(scene, impl);
+            }
         }
 
         Utils.logForLcyDebug("SStrategy getSmoothingLoc, newLoc:" + newDL + ", impl:" + impl.getScene());
@@ -166,9 +171,11 @@ public class PsgSmoothingStrategy implements AppStateMonitor.OnAppStateChangedLi
                 ThreadDispatcher.getWorkThread().post(new Runnable() {
                     @Override
                     public void run() {
-                        Set<Map.Entry<String, ISmoothingStrategy>> entrySet = strategyMap.entrySet();
-                        for (Map.Entry<String, ISmoothingStrategy> entry : entrySet) {
-                            entry.getValue().onBackground();
+                        synchronized (strategyMap) {
+                            Set<Map.Entry<String, ISmoothingStrategy>> entrySet = strategyMap.entrySet();
+                            for (Map.Entry<String, ISmoothingStrategy> entry : entrySet) {
+                                entry.getValue().onBackground();
+                            }
                         }
                     }
                 });
@@ -184,12 +191,14 @@ public class PsgSmoothingStrategy implements AppStateMonitor.OnAppStateChangedLi
         log("onStop");
         AppStateMonitor.getInstance().removeOnAppStateChangedListener(this);
 
-        Iterator<Map.Entry<String, ISmoothingStrategy>> iterator = strategyMap.entrySet().iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, ISmoothingStrategy> entry = iterator.next();
-            entry.getValue().onStop();
-        }
+        synchronized (strategyMap) {
+            Iterator<Map.Entry<String, ISmoothingStrategy>> iterator = strategyMap.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, ISmoothingStrategy> entry = iterator.next();
+                entry.getValue().onStop();
+            }
 
-        strategyMap.clear();
+            strategyMap.clear();
+        }
     }
 }

@@ -30,7 +30,10 @@ public class DIDIWifiCellInvocationHandler implements InvocationHandler {
         HashMap<Method, ResultCache> cache = cacheMap;
 
         try {
-            ResultCache re = cache.get(method);
+            ResultCache re;
+            synchronized (cache) {
+                re = cache.get(method);
+            }
             if (re != null) {
 
                 long curTime = System.currentTimeMillis() / 1000L;
@@ -48,7 +51,9 @@ public class DIDIWifiCellInvocationHandler implements InvocationHandler {
             ResultCache newCache = new ResultCache();
             newCache.time = time;
             newCache.result = result;
-            cache.put(method, newCache);
+            synchronized (cache) {
+                cache.put(method, newCache);
+            }
 
             return result;
         } catch (Exception e) {

@@ -86,6 +86,8 @@ public class DiCarFaceActivity extends Activity implements SurfaceHolder.Callbac
 
     private byte[] lastFrame;
 
+    private SurfaceHolder surfaceHolder;
+
     private int frames;
 
     private boolean uploading;
@@ -128,6 +130,9 @@ public class DiCarFaceActivity extends Activity implements SurfaceHolder.Callbac
             camera.openCamera(this, Camera.CameraInfo.CAMERA_FACING_BACK);
             camera.setPreviewCallback(this);
             verifyHelper.markOpenCamera();
+            if (surfaceHolder != null) {
+                surfaceCreated(surfaceHolder);
+            }
         } catch (Throwable e) {
             LogUtils.logStackTrace(e);
             finishWith(DiCarFaceResult.create(PermissionActivity.CODE_NO_CAMERA_PERMISSION));
@@ -153,6 +158,7 @@ public class DiCarFaceActivity extends Activity implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
         Camera device = camera.getCamera();
         if (device == null) {
             return;
@@ -171,6 +177,7 @@ public class DiCarFaceActivity extends Activity implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
     }
 
     @Override

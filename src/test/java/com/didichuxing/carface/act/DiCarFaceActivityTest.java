@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.didi.greatwall.protocol.AbsComponent;
 import com.didi.sec.algo.AlphaCarFaceConfig;
@@ -96,6 +100,16 @@ public class DiCarFaceActivityTest {
         assertTrue(body, body.contains("1.0,2.0,3.0,4.0") && body.contains("\"suspectImg1\":["));
         assertEquals("[1:100003]", events.toString());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void previewRunsAgainAfterPauseAndResume() throws Exception {
+        DiCarFaceActivity page = openShootPage(100000);
+        SurfaceView preview = (SurfaceView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        page.surfaceCreated(preview.getHolder());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page); // a dialog-style screen briefly covers it
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        assertTrue(shadowOf(page.camera.getCamera()).isPreviewing());
     }
 
     private DiCarFaceActivity openShootPage(final int verifyCode) throws Exception {

@@ -16,6 +16,7 @@ import com.kc.openset.ad.listener.OSETBannerAdLoadListener
 import com.kc.openset.ad.listener.OSETBannerListener
 
 import java.io.Closeable
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.Dispatchers
@@ -43,12 +44,14 @@ object AdsetBannerAd : BannerAd() {
     ): Closeable? {
         // Only the first token is used. An empty list returns null and nothing is loaded.
         val token = tokensList.getOrNull(0) ?: return null
-        // The ad is stored here only after it passes the checks below. Closing before that only
-        // clears the container.
+        // The ad is stored here only after it passes the checks below. Closing before that marks
+        // the request closed, so a later result is destroyed instead of shown.
         val adRef = AtomicReference<OSETBannerAd?>(null)
+        val closed = AtomicBoolean(false)
         val closeable = object : Closeable {
             override fun close() {
-                adRef.get()?.destroy()
+                closed.set(true)
+                adRef.getAndSet(null)?.destroy()
                 container.removeAllViews()
             }
 
@@ -83,11 +86,16 @@ object AdsetBannerAd : BannerAd() {
                 }
                 if (!osetBannerAd.isUsable) {
                     AdManager.adLogger.info("AdSet Banner ad not usable (expired)")
+                    osetBannerAd.destroy()
                     container.visibility = View.GONE
                     bannerListener.onNoAd()
                     return
                 }
                 adRef.set(osetBannerAd)
+                if (closed.get()) {
+                    adRef.getAndSet(null)?.destroy()
+                    return
+                }
 
                 osetBannerAd.render(
                     activity,

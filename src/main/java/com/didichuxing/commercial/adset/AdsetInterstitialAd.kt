@@ -50,6 +50,7 @@ object AdsetInterstitialAd : InterstitialAd() {
         // Only the first token is used. An empty list loads nothing and returns null.
         tokens.firstOrNull()?.let { token ->
             var interstitialAd: OSETInterstitialAd? = null
+            var closed = false
             OSETInterstitial.getInstance()
                 .setContext(activity)
                 .setPosId(positionID)
@@ -61,9 +62,13 @@ object AdsetInterstitialAd : InterstitialAd() {
 
                     override fun onLoadSuccess(osetInterstitialAd: OSETInterstitialAd) {
                         AdManager.adLogger.info("AdSet Interstitial onLoadSuccess")
-                        // The field is set only when the load succeeds. A Closeable closed before
-                        // then finds null, so it destroys nothing.
+                        // The field is set only when the load succeeds. An ad that arrives after
+                        // the Closeable is closed is destroyed at once and never shown.
                         interstitialAd = osetInterstitialAd
+                        if (closed) {
+                            osetInterstitialAd.destroy()
+                            return
+                        }
                         // An expired ad is never shown. valid() runs before onNoAd, and the
                         // Closeable still destroys this ad later.
                         if (!osetInterstitialAd.isUsable) {
@@ -101,7 +106,10 @@ object AdsetInterstitialAd : InterstitialAd() {
                 })
             // Returned at once, before the asynchronous load finishes. It reads the field at close
             // time.
-            return Closeable { interstitialAd?.destroy() }
+            return Closeable {
+                closed = true
+                interstitialAd?.destroy()
+            }
         }
         return null
     }

@@ -48,9 +48,9 @@ object AdsetSplashAd : SplashAd() {
         onDismissed: () -> Unit,
         valid: () -> Unit
     ) {
-        // A separate load starts for every token on the same singleton, and each success runs the
-        // checks below on its own. An empty list starts nothing.
-        for (s2sData in tokens) {
+        // A single load starts on the singleton, for the first non-blank token (or the first token
+        // if all are blank). An empty list starts nothing.
+        for (s2sData in tokens.sortedBy { it.isBlank() }.take(1)) {
             OSETSplash.getInstance()
                 .setContext(activity)
                 .setPosId(positionID)

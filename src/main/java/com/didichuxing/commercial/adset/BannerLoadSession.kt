@@ -29,9 +29,7 @@ internal object BannerLoadSession {
     if (resName.isBlank()) return
     // Removes the entry only if it is still this job, so an older job finishing cannot unregister
     // a newer one.
-    if (jobsByResName[resName] == job) {
-      jobsByResName.remove(resName)
-    }
+    jobsByResName.remove(resName, job)
   }
 
   fun invalidateAll() {

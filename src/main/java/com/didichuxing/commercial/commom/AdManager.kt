@@ -14,6 +14,7 @@ import com.didichuxing.publicservice.kingflower.response.LorreTroResModel
 import com.didichuxing.publicservice.resourcecontrol.pojo.DSplashResource
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -107,7 +108,7 @@ class AdManager {
         splashClosed: AtomicBoolean,
         ad: AdCallback
     ) {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             // pre_load 为空或没有可用平台时，走业务"无广告"关闭路径
             var anyAdShown = false
             val list = bean.pre_load

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -14,7 +15,9 @@ import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.commercial.adset.AdsetAdAdapter;
 import com.didichuxing.commercial.gdt.InterstitialCallBack;
 import com.didichuxing.publicservice.kingflower.response.LorreTroResModel;
+import com.didichuxing.publicservice.resourcecontrol.pojo.DSplashResource;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.zenvinia.rider.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlinx.coroutines.GlobalScope;
 
@@ -65,5 +70,18 @@ public class AdManagerTest {
         }, 103f);
         assertEquals(View.GONE, slot.getVisibility());
         assertEquals(List.of("noAd"), calls);
+    }
+
+    @Test
+    public void splashWithoutUsablePlatformReportsNoAdOnMainThread() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DSplashResource.DataBean bean = new DSplashResource.DataBean();
+        bean.pre_load = List.of();
+        List<Boolean> onMain = new CopyOnWriteArrayList<>(); // filled on whichever thread runs the callback
+        AdManager.getInstance().loadAndShowSplashAd(activity, new FrameLayout(activity), bean, new AtomicBoolean(false), new AdCallback() {
+            @Override public void onNoAd() { onMain.add(Looper.myLooper() == Looper.getMainLooper()); }
+        });
+        Wait.until(() -> !onMain.isEmpty());
+        assertEquals(List.of(true), onMain);
     }
 }

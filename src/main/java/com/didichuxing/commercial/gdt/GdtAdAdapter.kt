@@ -40,8 +40,8 @@ class GdtAdAdapter : AdAdapter() {
 
     override fun init(context: Context) {
         super.init(context)
-        // Runs on Main and completes only when onStartSuccess resumes the continuation, so every
-        // later initJob?.join() waits for a successful SDK start.
+        // Runs on Main and completes when the SDK start reports success or failure, so every
+        // later initJob?.join() waits until the start has finished.
         initJob = GlobalScope.launch(Dispatchers.Main) {
             suspendCoroutine<Unit> { conti ->
                 val startTime = System.currentTimeMillis()
@@ -64,12 +64,13 @@ class GdtAdAdapter : AdAdapter() {
                 GDTAdSdk.start(object : GDTAdSdk.OnStartListener {
                     override fun onStartFailed(exception: Exception?) {
                         AdManager.adLogger.info("GDTAdSdk onStartFailed")
+                        conti.resume(Unit)
                     }
 
                     override fun onStartSuccess() {
                         AdManager.adLogger.info("GDTAdSdk onStartSuccess time = ${System.currentTimeMillis() - startTime}")
-                        // This is the only resume of the continuation. onStartFailed only logs, so
-                        // initJob stays active after a failed start.
+                        // Resumes the continuation on success. onStartFailed also resumes it, so
+                        // initJob completes after a failed start too.
                         conti.resume(Unit)
                     }
 
@@ -292,9 +293,9 @@ class GdtAdAdapter : AdAdapter() {
                 return@launch
             }
             val tokenList = tagIdTokens.second
-            // Each token gets its own SplashAD, fetched independently with the same listener
-            // logic.
-            for (token in tokenList) {
+            // A single SplashAD is fetched, for the first non-blank token (or the first token if
+            // all are blank).
+            for (token in tokenList.sortedBy { it.isBlank() }.take(1)) {
                 // lateinit lets the listener refer to the ad built a few lines below. tempAD is
                 // assigned before fetchAdOnly starts the request.
                 lateinit var tempAD: SplashAD

@@ -19,7 +19,7 @@ public final class TimeUtil {
         int month = calendar.get(Calendar.MONTH);
         month += 1;
         //日 ：时 + 分 + 秒
-        int day = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60
+        double day = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60
                 + calendar.get(Calendar.SECOND);
         day = day / (24 * 3600);
         day += calendar.get(Calendar.DATE);

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Surface;
 import android.view.ViewGroup;
@@ -99,8 +100,8 @@ public class OneCamera implements Camera.ErrorCallback {
     }
 
     public OneCamera() {
-        f_2.a("oneCamera").getLooper();
-        cameraHandler = new OneCameraHandler();
+        Looper looper = f_2.a("oneCamera").getLooper();
+        cameraHandler = new OneCameraHandler(looper);
     }
 
     public static OneCamera getInstance() {
@@ -460,9 +461,13 @@ public class OneCamera implements Camera.ErrorCallback {
     }
 
     /**
-     * Uses the looper of the thread that constructed OneCamera. Message 1 opens, message 5 closes.
+     * Uses the looper of the "oneCamera" worker thread. Message 1 opens, message 5 closes.
      */
     public class OneCameraHandler extends Handler {
+        public OneCameraHandler(Looper looper) {
+            super(looper);
+        }
+
         @Override
         public final void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
@@ -530,7 +535,6 @@ public class OneCamera implements Camera.ErrorCallback {
             result = (360 - result) % 360; // compensate the mirror
         } else { // back-facing
             result = (info.orientation - degrees + 360) % 360;
-            result = (360 - result) % 360;
         }
         return result;
     }

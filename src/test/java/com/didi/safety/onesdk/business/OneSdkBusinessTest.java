@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.didi.safety.onesdk.BIZ_TYPE;
@@ -18,6 +19,7 @@ import com.didi.safety.onesdk.business.detect.DetectStrategy;
 import com.didi.safety.onesdk.business.model.GuideResponseResult;
 import com.didi.safety.onesdk.manager.DetectProcess;
 import com.didi.safety.onesdk.manager.OneSdkManager;
+import com.didichuxing.dfbasesdk.camera2.OneCamera;
 import com.didichuxing.dfbasesdk.data.BaseInnerResult;
 
 import com.zenvinia.rider.Wait;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +96,17 @@ public class OneSdkBusinessTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(result[0]);
         assertEquals(OneSdkError.USER_CANCEL.code, result[0].code);
+    }
+
+    @Test
+    public void backCameraPreviewIsNotTurnedUpsideDown() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90; // the usual back sensor
+        ShadowCamera.addCameraInfo(0, back);
+        OneCamera camera = new OneCamera();
+        camera.cameraId = 0;
+        assertEquals(90, camera.getCameraAngle(RuntimeEnvironment.getApplication())); // display in portrait
     }
 
     private void start(OneSdkParam param) {

@@ -160,7 +160,7 @@ public class AppMonitor {
         return startedActivities.isEmpty();
     }
 
-    public void removeBackgroundListener(String extra) {
+    public synchronized void removeBackgroundListener(String extra) {
         // Copy-on-write: the map is changed on a copy and then published, so iterations already
         // running keep the old map.
         HashMap tempBackgroundListeners = new HashMap(backgroundListeners);
@@ -168,7 +168,7 @@ public class AppMonitor {
         backgroundListeners = tempBackgroundListeners;
     }
 
-    public void removeForegroundListener(String extra) {
+    public synchronized void removeForegroundListener(String extra) {
         HashMap tempForegroundListeners = new HashMap(foregroundListeners);
         tempForegroundListeners.remove(extra);
         foregroundListeners = tempForegroundListeners;
@@ -183,7 +183,7 @@ public class AppMonitor {
         setBackgroundListener("unknownScene", listener);
     }
 
-    public void setForegroundListener(String extra, Runnable listener) {
+    public synchronized void setForegroundListener(String extra, Runnable listener) {
         HashMap tempForegroundListeners = new HashMap(foregroundListeners);
         tempForegroundListeners.put(extra, listener);
         foregroundListeners = tempForegroundListeners;
@@ -193,7 +193,7 @@ public class AppMonitor {
      * @param extra    监听器的键
      * @param listener
      */
-    public void setBackgroundListener(String extra, Runnable listener) {
+    public synchronized void setBackgroundListener(String extra, Runnable listener) {
         HashMap tempBackgroundListeners = new HashMap(backgroundListeners);
         tempBackgroundListeners.put(extra, listener);
         backgroundListeners = tempBackgroundListeners;

@@ -4,7 +4,7 @@ import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didichuxing.dfbasesdk.utils.SPHelper;
 
 public class LogEncryptHelper {
-    public static SPHelper prefs;
+    public static volatile SPHelper prefs;
     /**
      * Only a stored 1 means encrypted. A missing key (default 0) and setEncrypt(false), which
      * stores -1, both give false.

@@ -55,6 +55,8 @@ public class SPHelper {
                 return (T) Long.valueOf(prefs.getLong(key, (Long) defaultValue));
             } else if (defaultValue instanceof Float) {
                 return (T) Float.valueOf(prefs.getFloat(key, (Float) defaultValue));
+            } else if (defaultValue instanceof Set) {
+                return (T) prefs.getStringSet(key, (Set<String>) defaultValue);
             } else if (defaultValue instanceof String || defaultValue == null) {
                 return (T) prefs.getString(key, (String) defaultValue);
             }

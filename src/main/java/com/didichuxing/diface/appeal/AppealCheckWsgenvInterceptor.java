@@ -29,9 +29,9 @@ public class AppealCheckWsgenvInterceptor implements RpcInterceptor<HttpRpcReque
             // A URL without "wsgenv" is reported as event "3001" with its last path segment, e.g.
             // ".../a/b?x=1" gives "b".
             if (!reqUrl.contains("wsgenv")) {
-                // With no '?', indexOf returns -1 and substring throws. The catch swallows it, so
-                // nothing is reported.
-                String baseUrl = reqUrl.substring(0, reqUrl.indexOf("?"));
+                // With no '?', the whole URL is used as the base.
+                int queryIndex = reqUrl.indexOf("?");
+                String baseUrl = queryIndex >= 0 ? reqUrl.substring(0, queryIndex) : reqUrl;
                 HashMap<String, Object> paramMap = new HashMap<>();
                 paramMap.put("collectUrl",baseUrl.substring(baseUrl.lastIndexOf("/")+1));
                 LogEvents.logMap("3001", paramMap);

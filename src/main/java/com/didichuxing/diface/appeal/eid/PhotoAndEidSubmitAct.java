@@ -178,12 +178,12 @@ public class PhotoAndEidSubmitAct extends DFBaseAct {
     @Subscribe
     public void onTakePhotoDoneEvent(TakePhotoDoneEvent event) {
         String imagePath = event.imagePath;
-        photoBytes = event.imageBytes;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(event.imageBytes, 0, event.imageBytes.length);
         // Bytes that do not decode leave photoTaken, the button and the preview unchanged.
         if (bitmap == null) {
             return;
         }
+        photoBytes = event.imageBytes;
         photoTaken = true;
         if (eidVerified) {
             submitBtn.setEnabled(true);

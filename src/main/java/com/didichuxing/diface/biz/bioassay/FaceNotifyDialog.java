@@ -69,7 +69,7 @@ public class FaceNotifyDialog {
     }
 
     public final FaceNotifyDialog setSecondaryButton(@StringRes int textRes, View.OnClickListener listener) {
-        secondaryButtonTextRes = R.string.df_exit;
+        secondaryButtonTextRes = textRes;
         secondaryClickListener = listener;
         return this;
     }

@@ -14,6 +14,10 @@ class OpenCameraTask extends AsyncTask<Void, Void, Integer> {
 
     private WeakReference<DiFaceFppBioassayActivity> activityRef;
 
+    OpenCameraTask(DiFaceFppBioassayActivity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
     @Override
     protected void onPreExecute() {
         DiFaceBaseActivity activity = activityRef.get();

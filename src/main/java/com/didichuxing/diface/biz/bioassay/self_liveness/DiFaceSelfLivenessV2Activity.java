@@ -399,6 +399,13 @@ public class DiFaceSelfLivenessV2Activity extends DFBaseAct implements Camera.Pr
                                 if (null != livenessManager) {
                                     livenessManager.restart();
                                 }
+                                if (progressAnimator != null) {
+                                    progressAnimator.cancel();
+                                }
+                                if (null != roundMask) {
+                                    roundMask.setProgress(0);
+                                }
+                                progress = 0;
                             }
                         })
                         .setSecondaryButton(R.string.df_exit, new View.OnClickListener() {
@@ -499,6 +506,7 @@ public class DiFaceSelfLivenessV2Activity extends DFBaseAct implements Camera.Pr
     };
 
     private int progress = 0;
+    private ValueAnimator progressAnimator;
 
     /**
      * Turns the frame counts into a 0 to 100 percentage for the mask. Three good frames out of
@@ -514,7 +522,11 @@ public class DiFaceSelfLivenessV2Activity extends DFBaseAct implements Camera.Pr
             } else {
                 toP = (int) (1.0f * goodFrames / frames * 100);
             }
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+            }
             ValueAnimator va = ValueAnimator.ofInt(progress, toP).setDuration(300);
+            progressAnimator = va;
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

@@ -74,7 +74,9 @@ public class MediaMuxerWrapper {
         if (started) {
             throw new IllegalStateException("muxer already started");
         }
-        return muxer.addTrack(format);
+        final int trackIx = muxer.addTrack(format);
+        trackCount++;
+        return trackIx;
     }
 
     final synchronized void writeSampleData(final int trackIndex, final ByteBuffer byteBuf, final MediaCodec.BufferInfo bufferInfo) {

@@ -74,7 +74,7 @@ public final class RenderHandler implements Runnable {
             this.sharedContext = platformContext;
             this.textureId = platformTextureId;
             this.surface = surface;
-            this.isRecordable = true;
+            this.isRecordable = isRecordable;
 
             needsSetup = true;
             Matrix.setIdentityM(mvpMatrix, 0);
@@ -83,7 +83,9 @@ public final class RenderHandler implements Runnable {
             try {
                 // Blocks the caller until the render thread notifies, normally from setupEgl once
                 // the EGL surface is current. An interrupt ends the wait silently.
-                lock.wait();
+                while (needsSetup && !released) {
+                    lock.wait();
+                }
             } catch (final InterruptedException e) {
             }
         }
@@ -175,7 +177,9 @@ public final class RenderHandler implements Runnable {
                     //wait
                     synchronized (lock) {
                         try {
-                            lock.wait();
+                            if (!released && !needsSetup && pendingFrames == 0) {
+                                lock.wait();
+                            }
                         } catch (final InterruptedException e) {
                             // Interrupting the render thread ends the loop, and EGL is still
                             // released below.
@@ -192,6 +196,15 @@ public final class RenderHandler implements Runnable {
             }
         } catch (Throwable throwable) {
             LogUtils.logStackTrace(throwable);
+            synchronized (lock) {
+                released = true;
+                lock.notifyAll();
+                try {
+                    releaseEgl();
+                } catch (Throwable t) {
+                    LogUtils.logStackTrace(t);
+                }
+            }
         }
     }
 

@@ -29,9 +29,8 @@ public class SecurityCheckWsgenvInterceptor implements RpcInterceptor<HttpRpcReq
             // A URL without "wsgenv" is reported as event "3001" with its last path segment, e.g.
             // ".../a/b?x=1" gives "b".
             if (!reqUrl.contains("wsgenv")) {
-                // With no '?', substring throws. The catch below swallows it, so nothing is
-                // reported.
-                String baseUrl = reqUrl.substring(0, reqUrl.indexOf("?"));
+                // With no '?', the whole URL is used as the base.
+                String baseUrl = reqUrl.indexOf("?") < 0 ? reqUrl : reqUrl.substring(0, reqUrl.indexOf("?"));
                 HashMap<String, Object> paramMap = new HashMap<>();
                 paramMap.put("collectUrl",baseUrl.substring(baseUrl.lastIndexOf("/")+1));
                 // Mask URLs go to LogReport. All others go through DiFaceFacade.

@@ -123,11 +123,14 @@ public class ModelFileUpdateUtils {
                     if (isBinFile(father)) {
                         FileOutputStream outputStream = new FileOutputStream(new File(targetDir, father));
 
-                        int count;
-                        while ((count = openZipStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, count);
+                        try {
+                            int count;
+                            while ((count = openZipStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, count);
+                            }
+                        } finally {
+                            outputStream.close();
                         }
-                        outputStream.close();
 
                         LogUtils.log(father + " unzip ok...");
                     }

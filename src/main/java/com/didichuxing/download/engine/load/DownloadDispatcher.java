@@ -78,6 +78,7 @@ public class DownloadDispatcher extends Thread {
      * failures.
      */
     private void download() {
+        completed = false;
         RandomAccessFile out = null;
         HttpClient client = null;
         client = httpFactory.createClient(request.getUrl(), request.getRangeStart(), request.getRangeEnd());

@@ -106,20 +106,20 @@ public class DownloadFileManager implements DownloadEngine {
                     if (exception != null) {
                         // Failure codes: 1 for connect failure or unknown length, 5 for not enough
                         // space, 4 for the cache file and 10 for unreadable saved rows.
-                        mainHandler.post(new DownloadErrorRunnable(DownloadFileManager.this, exception, 1));
+                        mainHandler.post(new DownloadErrorRunnable(DownloadFileManager.this, request, exception, 1));
                         return;
                     }
 
                     //磁盘空间不足
                     if (!fileProvider.hasEnoughSpace(contentLength)) {
                         exception = new IOException("not enough space.");
-                        mainHandler.post(new DownloadErrorRunnable(DownloadFileManager.this, exception, 5));
+                        mainHandler.post(new DownloadErrorRunnable(DownloadFileManager.this, request, exception, 5));
                         return;
                     }
 
                     if (contentLength == -1) {
                         exception = new IllegalArgumentException("content length 返回-1");
-                        mainHandler.post(new DownloadErrorRunnable(DownloadFileManager.this, exception, 1));
+                        mainHandler.post(new DownloadErrorRunnable(DownloadFileManager.this, request, exception, 1));
                         return;
                     }
                     // 计算每个线程应该下载多少字节

@@ -87,6 +87,7 @@ public class DownloadFileManager implements DownloadEngine {
                 final List<DownloadInfo> data = downloadDao.findByUrl(request.getUrl());
                 String url = request.getUrl();
                 File file = finalFile;
+                DownloadDelivery planDelivery = null;
                 //获取数据库中的下载列表
                 if (data == null || data.size() <= 0) {
                     Exception exception = null;
@@ -148,10 +149,10 @@ public class DownloadFileManager implements DownloadEngine {
                         dlRequest.setFile(file);
                         // All segments share one DownloadDelivery, built from the first segment,
                         // that tracks threadCount parts totalling contentLength.
-                        if (delivery == null) {
-                            delivery = new DownloadDelivery(dlRequest, threadCount, contentLength, fileProvider);
+                        if (planDelivery == null) {
+                            delivery = planDelivery = new DownloadDelivery(dlRequest, threadCount, contentLength, fileProvider);
                         }
-                        dlRequest.setDelivery(delivery);
+                        dlRequest.setDelivery(planDelivery);
                         requestQueue.add(dlRequest);
                     }
                 } else {
@@ -165,11 +166,11 @@ public class DownloadFileManager implements DownloadEngine {
                         info.progress = info.progress > 0 ? info.progress - 1 : 0;
                         dlRequest.setRangeEnd(info.end);
                         dlRequest.setFile(file);
-                        if (delivery == null) {
+                        if (planDelivery == null) {
                             // Sized by the number of saved rows and the fileSize of the first row.
-                            delivery = new DownloadDelivery(dlRequest, data.size(), info.fileSize, fileProvider);
+                            delivery = planDelivery = new DownloadDelivery(dlRequest, data.size(), info.fileSize, fileProvider);
                         }
-                        dlRequest.setDelivery(delivery);
+                        dlRequest.setDelivery(planDelivery);
                         requestQueue.add(dlRequest);
                     }
                 }

@@ -41,8 +41,8 @@ class ScreenshotMonitor$1 implements Application.ActivityLifecycleCallbacks {
             // Any submit failure is swallowed, so a lifecycle callback never throws back into the
             // activity.
             try {
-                // With several pool threads, a start task and the stop that follows it may run
-                // concurrently or out of order.
+                // The pool has one thread, so a start task and the stop that follows it run in
+                // order.
                 pool.submit(new TaskWrapper(1, task));
             } catch (Throwable th) {
             }

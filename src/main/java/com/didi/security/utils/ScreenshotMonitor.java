@@ -14,9 +14,9 @@ public class ScreenshotMonitor {
 
     public ScreenshotMonitor() {
         new AtomicBoolean(false);
-        // Five worker threads run the lifecycle tasks, so work for different activities can
-        // proceed in parallel.
-        pool = Executors.newFixedThreadPool(5);
+        // One worker thread runs the lifecycle tasks in order, so an activity's stop never runs
+        // before its start.
+        pool = Executors.newSingleThreadExecutor();
         singleExecutor = Executors.newSingleThreadExecutor();
         new ArrayMap<>();
         new LinkedBlockingDeque<>(10);

@@ -61,6 +61,7 @@ class ClearCacheDirStrategy(
             PLogger.info(TAG, "protect_tag 执行完毕-删除缓存目录")
 
         } catch (e: Throwable) {
+            PLogger.error(TAG, "protect_tag 删除缓存目录异常: $e")
         }
     }
 }

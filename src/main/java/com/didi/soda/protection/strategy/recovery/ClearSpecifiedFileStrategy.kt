@@ -54,6 +54,7 @@ class ClearSpecifiedFileStrategy : IRecoveryStrategy{
             Tracker.trackRecoveryEvent(getName(), result.toString(), msg)
             PLogger.info(TAG, "protect_tag 删除指定目录执行结束")
         } catch (e: Throwable) {
+            PLogger.error(TAG, "protect_tag 删除指定目录异常: $e")
         }
     }
 

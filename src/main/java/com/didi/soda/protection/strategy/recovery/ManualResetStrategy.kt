@@ -50,6 +50,7 @@ class ManualResetStrategy(
             Tracker.trackRecoveryEvent(getName(), deleted.toString(), msg)
             PLogger.info(TAG, "execute done")
         } catch (e: Throwable) {
+            PLogger.error(TAG, "protect_tag 删除全部文件异常: $e")
         }
     }
 }

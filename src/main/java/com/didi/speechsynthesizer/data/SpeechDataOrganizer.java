@@ -11,9 +11,9 @@ import com.didi.speechsynthesizer.config.SpeechSynthesizerConfig;
  */
 public abstract class SpeechDataOrganizer implements ISynthesizeData, ISynthesizeDataCache {
     protected boolean mIsAutoPlay;
-    protected boolean mIsLastPackageReceived;
+    protected volatile boolean mIsLastPackageReceived;
     protected SynthesizerListener mListener;
-    protected int mPlayedIndex;
+    protected volatile int mPlayedIndex;
     protected SparseArray<SpeechPackage> mReceivedData;
     protected Context mContext;
     protected SpeechSynthesizerConfig mConfig;

@@ -100,9 +100,8 @@ public class LocJWConfessor {
 
         jwManager.start();
         loopTask = new RetriveLocLoopTask();
-        ThreadDispatcher.getWorkThread().post(loopTask);
-
         running = true;
+        ThreadDispatcher.getWorkThread().post(loopTask);
     }
 
     public void stop() {

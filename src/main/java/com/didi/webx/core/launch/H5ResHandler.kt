@@ -53,11 +53,11 @@ class H5ResHandler: AbsConvert() {
             shortUrl = url
             use = true
             try {
-                // Takes the last path segment up to '?'; ".../abcd?x=1" gives "abcd". If '?' comes
-                // before the last '/', substring throws and the catch leaves dchn empty.
+                // Takes the last path segment up to '?'; ".../abcd?x=1" gives "abcd". A '/' after
+                // the '?' is ignored.
                 dchn =
                     if (url.contains("/") && url.contains("?")) url.substring(
-                        url.lastIndexOf("/") + 1,
+                        url.lastIndexOf("/", url.indexOf("?")) + 1,
                         url.indexOf("?")
                     ) else if (url.contains("/")) url.substring(url.lastIndexOf("/") + 1) else ""
                 // Segments of 3 characters or fewer are not accepted as a dchn.
@@ -95,7 +95,7 @@ class H5ResHandler: AbsConvert() {
                     try {
                         dchn =
                             if (urlValue.contains("/") && urlValue.contains("?")) urlValue.substring(
-                                urlValue.lastIndexOf("/") + 1,
+                                urlValue.lastIndexOf("/", urlValue.indexOf("?")) + 1,
                                 urlValue.indexOf("?")
                             ) else if (urlValue.contains("/")) urlValue.substring(urlValue.lastIndexOf("/") + 1) else ""
                         if (dchn.isEmpty() || dchn.length <= 3) {

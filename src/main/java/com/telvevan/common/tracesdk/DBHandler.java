@@ -196,7 +196,7 @@ public class DBHandler {
         ArrayList<DataWraper> result = new ArrayList<>();
         try {
 
-            String sql = "select * from location order by ts DESC limit " + String.valueOf(count);
+            String sql = "select * from location order by ts DESC, rowid DESC limit " + String.valueOf(count);
 
             Cursor cursor = database.rawQuery(sql, null);
 
@@ -226,7 +226,7 @@ public class DBHandler {
 
             // Runs only after reading finished, so a failed read skips both the delete and the
             // removal notice.
-            String deletesql = "delete from location where ts in (select ts from location order by ts DESC LIMIT " + count + ");";
+            String deletesql = "delete from location where rowid in (select rowid from location order by ts DESC, rowid DESC LIMIT " + count + ");";
 
             database.execSQL(deletesql);
             innerListener.onRecordsRemoved();
@@ -410,7 +410,14 @@ public class DBHandler {
 
         try {
             SQLiteStatement stmt = database.compileStatement("select count(*) from location");
-            return stmt != null ? stmt.simpleQueryForLong() : -1L;
+            if (stmt == null) {
+                return -1L;
+            }
+            try {
+                return stmt.simpleQueryForLong();
+            } finally {
+                stmt.close();
+            }
         } catch (Exception e) {
             return -1L;
         }

@@ -68,10 +68,9 @@ public class PhotoSubmitAct extends DiSafetyBaseActivity {
     @Subscribe
     public void onTakePhotoDoneEvent(TakePhotoDoneEvent event) {
         String path = event.path;
-        photoBytes = event.data;
-        // photoBytes is assumed non-null. If the bytes cannot be decoded, decodeByteArray returns
-        // null and the screen is left unchanged.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+        // event.data is assumed non-null. If the bytes cannot be decoded, decodeByteArray returns
+        // null and the screen and the earlier photo are left unchanged.
+        Bitmap bitmap = BitmapFactory.decodeByteArray(event.data, 0, event.data.length);
         if (bitmap == null) {
             // Tracks 0 for an undecodable photo and 1 for a usable one. The interval runs from the
             // photo-view tap that set startTime to the photo's arrival.
@@ -79,6 +78,7 @@ public class PhotoSubmitAct extends DiSafetyBaseActivity {
             return;
         }
         businessStrategy.getTracker().trackPhotoTaken(1, startTime, System.currentTimeMillis());
+        photoBytes = event.data;
         // Submitting is enabled only after a decodable photo has been stored in photoBytes, which
         // uploadPhoto reads.
         submitButton.setEnabled(true);

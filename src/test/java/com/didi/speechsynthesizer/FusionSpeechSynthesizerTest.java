@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.didi.speechsynthesizer.config.SpeechSynthesizerConfig;
+import com.didi.speechsynthesizer.data.ISynthesizeDataCache;
+import com.didi.speechsynthesizer.data.SpeechPackage;
+import com.didi.speechsynthesizer.data.impl.OffLineDataOrganizer;
+import com.didi.speechsynthesizer.network.SpeechPackageRequest;
+import com.didi.speechsynthesizer.player.impl.OffLineSpeechPlayer;
 import com.didi.speechsynthesizer.publicutility.SpeechError;
 
+import org.apache.http.entity.ByteArrayEntity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +115,30 @@ public class FusionSpeechSynthesizerTest {
     }
 
     @Test
+    public void embeddedErrorWithoutListenerIsNotReplayed() {
+        FusionSpeechSynthesizer fusion = (FusionSpeechSynthesizer) FusionSpeechSynthesizer.getInstance(
+                RuntimeEnvironment.getApplication(), "", null);
+        RecordingEmbedded embedded = new RecordingEmbedded();
+        FusionSpeechSynthesizer.serverSynthesizer = new RecordingServer();
+        FusionSpeechSynthesizer.embeddedSynthesizer = embedded;
+        FusionSpeechSynthesizer.currentSynthesizer = embedded;
+
+        fusion.synthesizeAndSpeak("turn left", true, null); // a caller that wants no callbacks
+        embedded.lastListener.onError(embedded, new SpeechError(2005));
+        assertEquals(1, embedded.spoken.size()); // the failing engine is not asked again
+    }
+
+    @Test
+    public void audioArrivingAfterCancelIsNotQueued() {
+        OffLineDataOrganizer organizer = new OffLineDataOrganizer(RuntimeEnvironment.getApplication(), new SpeechSynthesizerConfig());
+        organizer.reset();
+        organizer.onNewData(new byte[]{1, 2});
+        organizer.cancel();
+        organizer.onNewData(new byte[]{3, 4}); // the engine's buffer that was on its way when cancel ran
+        assertEquals(0, organizer.dataCache.getIndex());
+    }
+
+    @Test
     public void networkEnginesAskSpeechServer() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"errno\":7}"));
@@ -131,5 +162,54 @@ public class FusionSpeechSynthesizerTest {
             System.clearProperty("kf.tts.host");
             server.shutdown();
         }
+    }
+
+    @Test
+    public void cancelledPackageRequestReportsNothing() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
+                .setBody("{\"err_no\":7,\"err_msg\":\"x\"}").setHeadersDelay(2, TimeUnit.SECONDS));
+        server.start();
+        System.setProperty("kf.tts.host", server.url("").toString().replaceAll("/$", ""));
+        try {
+            final List<Integer> results = new ArrayList<>();
+            SpeechPackageRequest request = new SpeechPackageRequest(RuntimeEnvironment.getApplication(), null);
+            request.setEntity(new ByteArrayEntity(new byte[]{1}));
+            request.setRequestListener(results::add);
+            request.start();
+            server.takeRequest(5, TimeUnit.SECONDS);
+            // the caller cancels while the server is still slow to answer
+            request.cancel();
+            request.join(5000);
+            assertEquals(0, results.size());
+        } finally {
+            System.clearProperty("kf.tts.host");
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void offlinePlayerWithoutListenerPlaysToTheEnd() throws Exception {
+        ISynthesizeDataCache cache = new ISynthesizeDataCache() {
+            boolean fetched;
+            @Override public void addSpeechPackage(byte[] buffer) { }
+            @Override public void clearCache() { }
+            @Override public boolean hasNewPackage() { return !fetched; }
+            @Override public SpeechPackage getAvailablePackage() {
+                fetched = true;
+                SpeechPackage speechPackage = new SpeechPackage();
+                speechPackage.audioData = new byte[320];
+                return speechPackage;
+            }
+            @Override public void setLastPackageReceived(boolean receivedLast) { }
+            @Override public boolean isAllDataFetchedByPlayer() { return fetched; }
+            @Override public void reset() { }
+        };
+        OffLineSpeechPlayer player = new OffLineSpeechPlayer(cache, new SpeechSynthesizerConfig(), null);
+        player.play();
+        player.executor.shutdown();
+        assertTrue(player.executor.awaitTermination(5, TimeUnit.SECONDS));
+        // the play loop ran through the package and ended
+        assertTrue(player.taskIdle);
     }
 }

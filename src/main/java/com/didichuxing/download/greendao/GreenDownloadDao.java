@@ -130,7 +130,8 @@ public class GreenDownloadDao implements DownloadDao
             downloadInfo.taskId = id;
         } catch (Exception e)
         {
-            // insert failures are ignored
+            // insert failures are logged; taskId stays null so a later update tries again
+            UpLogger.log("UpgradeSDK_GreenDao", "插入数据库失败" + downloadInfo + " " + e);
         }
     }
 }

@@ -35,13 +35,13 @@ public class CountingOutputStream extends FilterOutputStream {
 
     @Override
     public void write(byte[] b) throws IOException {
-        super.write(b);
+        out.write(b);
         addCount(b.length);
     }
 
     @Override
     public void write(byte[] b, int off, int len) throws IOException {
-        super.write(b, off, len);
+        out.write(b, off, len);
         addCount(len);
     }
 

@@ -358,7 +358,7 @@ public final class HttpRpcRequest extends HttpRpcMessage implements RpcRequest {
                         }
                         // Segments that end up empty are not appended again.
                         if (!TextUtils.isEmpty(segment)) {
-                            builder.appendEncodedPath(segment);
+                            builder.appendPath(segment);
                         }
                     }
                 }

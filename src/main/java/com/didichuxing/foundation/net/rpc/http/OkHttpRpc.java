@@ -134,6 +134,9 @@ public class OkHttpRpc implements HttpRpc {
         OkHttpClient ok = req.getRpcClient() instanceof OkHttpRpcClient ? ((OkHttpRpcClient) req.getRpcClient()).okHttpClient : client.okHttpClient;
         Call c = ok.newCall(toOkRequest(req));
         call = c;
+        if (canceled) {
+            c.cancel();
+        }
         Response response = c.execute();
         return toRpcResponse(req, response);
     }

@@ -98,24 +98,28 @@ public class OkHttpRpcClient extends HttpRpcClient {
 
     void started(OkHttpRpc rpc) {
         Object tag = rpc.getRequest().getTag();
-        Set<OkHttpRpc> set = running.get(tag);
-        if (set == null) {
-            Set<OkHttpRpc> fresh = Collections.newSetFromMap(new ConcurrentHashMap<OkHttpRpc, Boolean>());
-            set = running.putIfAbsent(tag, fresh);
+        synchronized (running) {
+            Set<OkHttpRpc> set = running.get(tag);
             if (set == null) {
-                set = fresh;
+                Set<OkHttpRpc> fresh = Collections.newSetFromMap(new ConcurrentHashMap<OkHttpRpc, Boolean>());
+                set = running.putIfAbsent(tag, fresh);
+                if (set == null) {
+                    set = fresh;
+                }
             }
+            set.add(rpc);
         }
-        set.add(rpc);
     }
 
     void finished(OkHttpRpc rpc) {
         Object tag = rpc.getRequest().getTag();
-        Set<OkHttpRpc> set = running.get(tag);
-        if (set != null) {
-            set.remove(rpc);
-            if (set.isEmpty()) {
-                running.remove(tag, set);
+        synchronized (running) {
+            Set<OkHttpRpc> set = running.get(tag);
+            if (set != null) {
+                set.remove(rpc);
+                if (set.isEmpty()) {
+                    running.remove(tag, set);
+                }
             }
         }
     }

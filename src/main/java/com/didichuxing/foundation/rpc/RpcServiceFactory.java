@@ -228,11 +228,14 @@ public class RpcServiceFactory {
                     deliver(null, new IOException("request failed: " + response.getUrl()));
                     return;
                 }
+                Object result;
                 try {
-                    deliver(response.getResult(), null);
+                    result = response.getResult();
                 } catch (IOException | RuntimeException e) {
                     deliver(null, e instanceof IOException ? (IOException) e : new IOException(e));
+                    return;
                 }
+                deliver(result, null);
             }
 
             @Override

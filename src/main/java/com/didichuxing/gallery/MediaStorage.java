@@ -20,6 +20,7 @@ import com.didichuxing.gallery.exif.ExifInterface;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -174,8 +175,12 @@ public final class MediaStorage {
                 if (hasWidthColumn) {
                     int widthIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH);
                     int heightIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT);
-                    values.put(Images.ImageColumns.WIDTH, cursor.getInt(widthIndex));
-                    values.put(Images.ImageColumns.HEIGHT, cursor.getInt(heightIndex));
+                    if (widthIndex != -1) {
+                        values.put(Images.ImageColumns.WIDTH, cursor.getInt(widthIndex));
+                    }
+                    if (heightIndex != -1) {
+                        values.put(Images.ImageColumns.HEIGHT, cursor.getInt(heightIndex));
+                    }
                 }
 
                 return values;
@@ -196,15 +201,24 @@ public final class MediaStorage {
     public static int readOrientation(ContentResolver resolver, Uri targetUri) {
 
         // Try to read orientation from the EXIF data
+        InputStream exifStream = null;
         try {
             ExifInterface ei = new ExifInterface();
-            ei.readExif(resolver.openInputStream(targetUri));
+            exifStream = resolver.openInputStream(targetUri);
+            ei.readExif(exifStream);
             Integer exifOrientation = ei.getTagIntValue(ExifInterface.TAG_ORIENTATION);
             // A missing EXIF tag falls through to the MediaStore lookup instead of returning 0.
             if (exifOrientation != null) {
                 return ExifInterface.getRotationForOrientationValue(exifOrientation.shortValue());
             }
         } catch (Exception ignored) {
+        } finally {
+            if (exifStream != null) {
+                try {
+                    exifStream.close();
+                } catch (IOException ex) {
+                }
+            }
         }
 
         // Fall back to the media store values

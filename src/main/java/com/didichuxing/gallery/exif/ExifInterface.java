@@ -52,6 +52,9 @@ public class ExifInterface {
     /** Tags read by readExif or set by setTags, in the order they came. */
     private final List<ExifTag> tags = new ArrayList<>();
 
+    /** Offsets of the IFDs parseIfd is reading at the moment, outermost first. */
+    private final List<Long> parsing = new ArrayList<>();
+
     public static int defineTag(int ifdId, short tagId) {
         return (tagId & 0x0000ffff) | (ifdId << 16);
     }
@@ -70,6 +73,7 @@ public class ExifInterface {
         byte[] data = buffer.toByteArray();
         exif = new androidx.exifinterface.media.ExifInterface(new ByteArrayInputStream(data));
         tags.clear();
+        parsing.clear();
         byte[] tiff = findExifBlock(data);
         if (tiff != null) {
             parseTiff(tiff);
@@ -253,6 +257,7 @@ public class ExifInterface {
         if (offset < 8 || offset + 2 > limit) {
             return 0;
         }
+        parsing.add(offset);
         int count = buf.getShort((int) offset) & 0xffff;
         int pos = (int) offset + 2;
         for (int i = 0; i < count && pos + 12 <= limit; i++, pos += 12) {
@@ -264,7 +269,7 @@ public class ExifInterface {
                 long sub = buf.getInt(pos + 8) & 0xffffffffL;
                 int subIfd = tagId == TAG_EXIF_IFD ? IFD_TYPE_EXIF
                         : tagId == TAG_GPS_IFD ? IFD_TYPE_GPS : IFD_TYPE_INTEROPERABILITY;
-                if (sub != offset) {
+                if (!parsing.contains(sub)) {
                     parseIfd(buf, sub, subIfd);
                 }
                 continue;
@@ -281,6 +286,7 @@ public class ExifInterface {
             tag.setValue(readValue(buf, type, (int) components, dataPos));
             tags.add(tag);
         }
+        parsing.remove(Long.valueOf(offset));
         if (pos + 4 > limit) {
             return 0;
         }

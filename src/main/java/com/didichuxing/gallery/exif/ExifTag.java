@@ -166,6 +166,13 @@ public class ExifTag {
                 } else {
                     return false;
                 }
+                if (mDataType != TYPE_LONG) {
+                    for (long v : longs) {
+                        if (v < 0 || (mDataType == TYPE_UNSIGNED_SHORT && v > 65535)) {
+                            return false;
+                        }
+                    }
+                }
                 mValue = longs;
                 mComponentCount = longs.length;
                 return true;

@@ -28,11 +28,15 @@ class SkipOnErrorTypeAdapter<T> extends com.google.gson.TypeAdapter<T> {
             in.nextString();
         } else if (peek == JsonToken.BEGIN_ARRAY) {
             in.beginArray();
-            skipValue(in);
+            while (in.hasNext()) {
+                skipValue(in);
+            }
             in.endArray();
         } else if (peek == JsonToken.BEGIN_OBJECT) {
             in.beginObject();
-            skipValue(in);
+            while (in.hasNext()) {
+                skipValue(in);
+            }
             in.endObject();
         } else if (peek == JsonToken.END_ARRAY) {
             in.endArray();

@@ -18,7 +18,7 @@ public class MASConfig {
     public static boolean initialized = false;
 
     public static void setInitialized(boolean initialized) {
-        MASConfig.initialized = true;
+        MASConfig.initialized = initialized;
     }
 
     /**

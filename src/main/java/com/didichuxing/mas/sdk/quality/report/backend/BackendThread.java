@@ -46,6 +46,7 @@ public class BackendThread extends Thread {
             return;
         }
 
+        stopped = true;
         // Wakes the thread from its first-run or interval sleep.
         interrupt();
     }
@@ -83,7 +84,14 @@ public class BackendThread extends Thread {
                         }
                     }
                 } catch (Exception e) {
+                    uploading = false;
                     OLog.e("async upload failed:" + (e.getMessage() == null ? "" : e.getMessage()));
+                    if (!MASConfig.debugMode) {
+                        try {
+                            sleep(MASConfig.uploadIntervalMillis);
+                        } catch (InterruptedException ie) {
+                        }
+                    }
                 }
             }
         }

@@ -19,7 +19,7 @@ public class AnalysisHelper {
    
     private static long startTime = 0;
     
-    public static void putAcc(double x, double y, double z) {
+    public static synchronized void putAcc(double x, double y, double z) {
 
         accXList.add(x);
         accYList.add(y);
@@ -37,7 +37,7 @@ public class AnalysisHelper {
         OmegaMotion.enquence(data,MotionConfig.REPORT_WITHIN);
     }
 
-    private static String mergeData() {
+    private static synchronized String mergeData() {
         try {
             //acc
             JSONObject element = new JSONObject();
@@ -89,7 +89,7 @@ public class AnalysisHelper {
     }
 
     //强制清除data
-    public static void clearData(){
+    public static synchronized void clearData(){
         accXList.clear();
         accYList.clear();
         accZList.clear();

@@ -77,7 +77,7 @@ public class SeqCheckUtil {
      * Only events whose id is in filterEvents are kept. They build up until the next alert clears
      * them.
      */
-    public static boolean addEvent(Event aEvent) {
+    public static synchronized boolean addEvent(Event aEvent) {
         if (filterEvents().contains(aEvent.getEventId())) {
             mFrequencyEventArray.add(aEvent);
         }
@@ -171,14 +171,16 @@ public class SeqCheckUtil {
         mHaveStartTimer = true;
         ScheduledTaskObject.getInstance().start(new Runnable() {
             public void run() {
-                if (mStockSeqSet.size() == 0) {
-                    return;
+                synchronized (SeqCheckUtil.class) {
+                    if (mStockSeqSet.size() == 0) {
+                        return;
+                    }
+                    if (mStockSeqSet.size() < mCurrentStockEventCount) {
+                        mCurrentStockEventCount = mStockSeqSet.size();
+                        return;
+                    }
+                    sendToDChat(OMG_MONITOR_FOR_LOSSRATE_TYPES);
                 }
-                if (mStockSeqSet.size() < mCurrentStockEventCount) {
-                    mCurrentStockEventCount = mStockSeqSet.size();
-                    return;
-                }
-                sendToDChat(OMG_MONITOR_FOR_LOSSRATE_TYPES);
             }
         }, 3 * 1000, 3 * 1000);
     }
@@ -236,7 +238,7 @@ public class SeqCheckUtil {
      * Entries are numbered by their list position. An OMGUI entry gets its number only when its
      * "at" value maps to an action. Its "rn" value is looked up in the same map.
      */
-    private static String sendFrequencyHighMonitorMessage(int monitorType) {
+    private static synchronized String sendFrequencyHighMonitorMessage(int monitorType) {
         StringBuilder mContentString = getContentStringWithMonitorType(monitorType);
 
         StringBuilder triggerFlowString = new StringBuilder();
@@ -334,22 +336,28 @@ public class SeqCheckUtil {
             connection.disconnect();
             throw new IOException(failInfo);
         } else if (resCode == 413) {
+            connection.disconnect();
             throw new FileTooLargeException("File too large, drop it!!");
         }
 
         // Response
         StringBuilder response = new StringBuilder();
-        InputStream is = connection.getInputStream();
-        BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-        String line;
-        while ((line = br.readLine()) != null) {
-            response.append(line);
-            response.append('\n');
+        BufferedReader br = null;
+        try {
+            InputStream is = connection.getInputStream();
+            br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            String line;
+            while ((line = br.readLine()) != null) {
+                response.append(line);
+                response.append('\n');
+            }
+        } finally {
+            // Release
+            connection.disconnect();
+            if (br != null) {
+                br.close();
+            }
         }
-
-        // Release
-        connection.disconnect();
-        br.close();
 
         return response.toString();
     }

@@ -27,7 +27,7 @@ public class BackgroundEventStorageNode {
      * A single thread runs async stores, batches and clears in submission order. This keeps the
      * count, shift and write steps of separate async calls from interleaving.
      */
-    public static final ExecutorService writerExecutor =
+    public static volatile ExecutorService writerExecutor =
             Executors.newSingleThreadExecutor(new NamedThreadFactory("Omega-BackgroundEventWriter"));
 
     /**
@@ -44,6 +44,10 @@ public class BackgroundEventStorageNode {
             String path = EventRecordPathNode.getRecordDataPath();
 
             storage = MMKV.mmkvWithID(mmkvId, path);
+            if (writerExecutor.isShutdown()) {
+                writerExecutor = Executors.newSingleThreadExecutor(
+                        new NamedThreadFactory("Omega-BackgroundEventWriter"));
+            }
             initialized = true;
 
             OLog.d("BackgroundEventStorageNode initialized successfully");

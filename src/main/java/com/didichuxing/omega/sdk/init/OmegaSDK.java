@@ -59,6 +59,7 @@ public final class OmegaSDK {
         }
         OmegaCallback.print("OmegaSDK init");
         for (Event e : pending) {
+            e.putBaseAttributes();
             EventCollectThread.add(e);
         }
         for (InitListener l : listeners) {

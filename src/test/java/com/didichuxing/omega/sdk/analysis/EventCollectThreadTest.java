@@ -82,6 +82,19 @@ public class EventCollectThreadTest {
     }
 
     @Test
+    public void eventTrackedBeforeInitGetsBaseAttributes() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) { return new MockResponse(); }
+        });
+        OmegaConfig.UPLOAD_URL = server.url("/omega").toString();
+        Event early = OmegaSDK.newEvent("early_test_event");
+        OmegaSDK.trackEvent(early); // before init: kept and recorded at init
+        OmegaSDK.init(RuntimeEnvironment.getApplication());
+
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), early.getAttr("pkg"));
+    }
+
+    @Test
     public void readBackEventsKeepTheirSeq() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) { return new MockResponse(); }

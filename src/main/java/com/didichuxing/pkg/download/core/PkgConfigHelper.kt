@@ -144,6 +144,7 @@ class PkgConfigHelper {
      * 解析update轻量信息
      */
     internal fun parseUpdatesFromJsonStr(track: PTracker, responseString: String) {
+        var trackEnded = false
         try {
             val gson = GsonBuilder().create()
             val updateResponse: UpdateResponse = gson.fromJson(responseString, UpdateResponse::class.java)
@@ -155,6 +156,7 @@ class PkgConfigHelper {
             // Success is reported before the data checks, so a response with no data or no
             // packages still counts as a successful update.
             TrackReporter.trackNoPkgCommonEngineEnd(track, EngineItem.CommonIndicator.UPDATE_CONFIG, true)
+            trackEnded = true
 
             if (null == updateResponse.data) {
                 LogUtils.log("PkgConfigHelper getUpdates:data is null")
@@ -170,6 +172,9 @@ class PkgConfigHelper {
             }
         } catch (e: Exception) {
             LogUtils.log("PkgConfigHelper  getUpdates解析错误:", e)
+            if (!trackEnded) {
+                TrackReporter.trackNoPkgCommonEngineEnd(track, EngineItem.CommonIndicator.UPDATE_CONFIG, false, "PkgConfigHelper getUpdates:${e.localizedMessage}")
+            }
         }
     }
 

@@ -184,11 +184,10 @@ internal class PkgManager private constructor() {
             }
             // Duplicate detection is by download url only. Two packages sharing a url are treated
             // as the same task.
-            if (pkgList.contains(downloadUrl)) {
+            if (!pkgList.addIfAbsent(downloadUrl!!)) {
                 LogUtils.log("PkgManager addPkg($isDemand)重复的任务 $downloadUrl")
                 return
             }
-            pkgList.add(downloadUrl!!)
             val pkgCacheDir = PathUtils.getPkgCacheDir(pkgBean) //当前业务目录
             val pkgTempDir = PathUtils.getPkgTempDir(pkgBean) //临时目录
             val pkgZipFile = PathUtils.getPkgZipTempDir(pkgBean) //临时压缩包
@@ -500,8 +499,8 @@ internal class PkgManager private constructor() {
                 var pkgsBeans =
                     urlToPkgMap[pkgBean.type]
                 if (pkgsBeans == null) {
+                    pkgsBeans1 = urlToPkgMap.putIfAbsent(pkgBean.type, pkgsBeans1) ?: pkgsBeans1
                     pkgsBeans = pkgsBeans1
-                    urlToPkgMap[pkgBean.type] = pkgsBeans
                 } else {
                     pkgsBeans1 = pkgsBeans
                 }
@@ -512,8 +511,8 @@ internal class PkgManager private constructor() {
                 var manifestBeans =
                     urlToManifestMap[pkgBean.type]
                 if (manifestBeans == null) {
+                    manifestBeans1 = urlToManifestMap.putIfAbsent(pkgBean.type, manifestBeans1) ?: manifestBeans1
                     manifestBeans = manifestBeans1
-                    urlToManifestMap[pkgBean.type] = manifestBeans
                 } else {
                     manifestBeans1 = manifestBeans
                 }
@@ -624,6 +623,7 @@ internal class PkgManager private constructor() {
                     )
                 }
             }
+            executorService.shutdown()
         } catch (e: Exception) {
             LogUtils.log("PkgManager clearAllPkgConfig失败", e)
         }

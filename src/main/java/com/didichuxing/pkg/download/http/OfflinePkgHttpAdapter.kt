@@ -115,14 +115,13 @@ class OfflinePkgHttpAdapter : IHttpAdapter {
                     offlineResponse.errorMsg =
                         if (TextUtils.isEmpty(httpRpcResponse.reason)) offlineResponse.statusCode else httpRpcResponse.reason
                 } else {
-                    // readInputStreamAsBytes handles read errors itself and returns null. In that
-                    // case originalData is null and no errorCode is set. Only an IOException from
-                    // closing the stream reaches this catch.
+                    // readInputStreamAsBytes logs and rethrows read errors, so they reach this
+                    // catch and set errorCode, as does an IOException from closing the stream.
                     try {
                         val data: HttpEntity = httpRpcResponse.entity
                         offlineResponse.originalData =
                             readInputStreamAsBytes(data.content, onHttpListener)
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         LogUtils.log("OfflinePkgHttpAdapter sendRequest Http parse data error", e)
                         val errorCode = -9977
                         offlineResponse.errorCode = errorCode.toString()
@@ -238,9 +237,10 @@ class OfflinePkgHttpAdapter : IHttpAdapter {
                 result = outputStream.toByteArray()
             } catch (e: Exception) {
                 LogUtils.log("OfflinePkgHttpAdapter readInputStreamAsBytes error", e)
+                throw e
             } finally {
                 // Both streams are closed even when reading fails. The result is null when the
-                // input is null or the read fails.
+                // input is null.
                 outputStream?.close()
                 inputStream.close()
             }
@@ -265,16 +265,19 @@ class OfflinePkgHttpAdapter : IHttpAdapter {
         // The file is created or truncated before the content is checked. A null content therefore
         // leaves an empty file and reports no progress.
         val fio = FileOutputStream(file)
-        if (content != null) {
-            while (content.read(bytes).apply { length = this } != -1) {
-                fio.write(bytes, 0, length)
-                sumLength += length
-                onHttpListener?.onHttpResponseProgress(sumLength)
+        try {
+            if (content != null) {
+                while (content.read(bytes).apply { length = this } != -1) {
+                    fio.write(bytes, 0, length)
+                    sumLength += length
+                    onHttpListener?.onHttpResponseProgress(sumLength)
+                }
             }
+            fio.flush()
+        } finally {
+            content?.close()
+            fio.close()
         }
-        fio.flush()
-        content?.close()
-        fio.close()
     }
 
     companion object {

@@ -62,6 +62,7 @@ object FileUtils {
             input.read(data)
             out = DataOutputStream(BufferedOutputStream(FileOutputStream(copyTo)))
             out.write(data)
+            out.flush()
             return true
         } finally {
             StreamUtils.closeQuietly(input)
@@ -207,8 +208,11 @@ object FileUtils {
         val jarStream = JarOutputStream(BufferedOutputStream(FileOutputStream(outFile)))
         // BEST_SPEED gives faster archiving in exchange for a larger output file.
         jarStream.setLevel(Deflater.BEST_SPEED)
-        addToJar(jarStream, dir, "")
-        jarStream.close()
+        try {
+            addToJar(jarStream, dir, "")
+        } finally {
+            jarStream.close()
+        }
     }
 
     /**
@@ -223,14 +227,17 @@ object FileUtils {
             jarStream.putNextEntry(entry)
             val `in` = FileInputStream(file)
             val bis = BufferedInputStream(`in`)
-            val buffer = ByteArray(1024)
-            var count: Int
-            while (bis.read(buffer).also { count = it } > 0) {
-                jarStream.write(buffer, 0, count)
+            try {
+                val buffer = ByteArray(1024)
+                var count: Int
+                while (bis.read(buffer).also { count = it } > 0) {
+                    jarStream.write(buffer, 0, count)
+                }
+                jarStream.flush()
+            } finally {
+                bis.close()
+                `in`.close()
             }
-            jarStream.flush()
-            bis.close()
-            `in`.close()
             jarStream.closeEntry()
         } else {
             val files = file.listFiles()
@@ -320,13 +327,16 @@ object FileUtils {
         val fis = FileInputStream(file)
         val buffer = ByteArray(1024)
         var count: Int
-        while (fis.read(buffer).also { count = it } > 0) {
-            byte.write(buffer, 0, count)
+        try {
+            while (fis.read(buffer).also { count = it } > 0) {
+                byte.write(buffer, 0, count)
+            }
+        } finally {
+            fis.close()
         }
         byte.flush()
         val bytes = byte.toByteArray()
         byte.close()
-        fis.close()
         // Kotlin's String(ByteArray) decodes as UTF-8.
         return String(bytes)
     }
@@ -453,8 +463,11 @@ object FileUtils {
         } finally {
             // If the file cannot be opened, the FileNotFoundException is swallowed, bos stays null
             // and nothing is written.
-            bos?.flush()
-            bos?.close()
+            try {
+                bos?.flush()
+            } finally {
+                bos?.close()
+            }
         }
     }
 
@@ -525,6 +538,7 @@ object FileUtils {
         try {
             out = openOutputStream(file, append)
             write(data, out)
+            out.flush()
         } finally {
             closeQuietly(out)
         }
@@ -612,16 +626,22 @@ object FileUtils {
     @Throws(Exception::class)
     internal fun copyFile(`in`: File?, out: File?) {
         val fileInputStream = FileInputStream(`in`)
-        val fileOutputStream = FileOutputStream(out)
-        // The copy streams in 4096-byte chunks, so memory use does not grow with file size. out is
-        // overwritten, not appended to.
-        val buffer = ByteArray(4096)
-        var length: Int
-        while (fileInputStream.read(buffer).also { length = it } != -1) {
-            fileOutputStream.write(buffer, 0, length)
+        try {
+            val fileOutputStream = FileOutputStream(out)
+            try {
+                // The copy streams in 4096-byte chunks, so memory use does not grow with file size. out is
+                // overwritten, not appended to.
+                val buffer = ByteArray(4096)
+                var length: Int
+                while (fileInputStream.read(buffer).also { length = it } != -1) {
+                    fileOutputStream.write(buffer, 0, length)
+                }
+                fileOutputStream.flush()
+            } finally {
+                fileOutputStream.close()
+            }
+        } finally {
+            fileInputStream.close()
         }
-        fileOutputStream.flush()
-        fileInputStream.close()
-        fileOutputStream.close()
     }
 }

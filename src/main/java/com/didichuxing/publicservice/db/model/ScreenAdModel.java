@@ -10,6 +10,10 @@ public class ScreenAdModel extends BaseModel {
 
     }
 
+    public ScreenAdModel() {
+        tableName = "screen_ad";
+    }
+
     public static class SingletonHolder {
         public static final int value;
 

@@ -118,8 +118,8 @@ open class LorreTroResourceManager {
                 break
             }
             val resourceModel = dialogQueues!![0]
-            // The ad is not tracked as the shown dialog. showDialog stays false, so the head is
-            // removed and the next item is tried at once.
+            // The ad counts as the shown dialog when an adapter is found; its close or error
+            // advances the queue.
             if(resourceModel.is_external_commercial_ad) {
                 // 三方广告
                 // 展示广告
@@ -132,9 +132,9 @@ open class LorreTroResourceManager {
                         onReceive(true)
                     }
 
-                    // An error only clears the flag; the queue is not advanced.
+                    // An error advances the queue.
                     override fun onError() {
-                        dialogShowing = false
+                        onReceive(true)
                     }
                 }
                 val pre_load: List<String>? = resourceModel.pre_load
@@ -144,9 +144,11 @@ open class LorreTroResourceManager {
                     for (adId in pre_load) {
                         val adAdapter = adManager.adapterMap[adId]
                         adAdapter?.showInterstitialAd(GlobalScope, activity, resourceModel, adListener)
+                        if (adAdapter != null) {
+                            showDialog = true
+                        }
                     }
                 }
-                showDialog = false
                 break
             }else{
                 var fragment: PopupDialogFragment? = null
@@ -166,13 +168,13 @@ open class LorreTroResourceManager {
                                 val obj = businessGson.fromJson(resourceActivityObj, BusinessData::class.java)
                                 fragment = com.didichuxing.publicservice.kingflower.fragment.LorreTroFireworksMultiFragment()
                                 fragment.arguments = bundle
-                                if (!CollectionUtil.isEmpty(obj.coupons)) {
+                                if (!CollectionUtil.isEmpty(obj.coupons) && willShowAward(obj)) {
                                     handleAwardInfo(fragment, activity, obj)
+                                    showDialog = true
                                 }
                             } catch (e: Exception) {
                             }
                             // 烟花弹窗由 handleAwardInfo 负责展示
-                            showDialog = true
                             break
                         } else if (resourceModel.businessObj != null) {
                             try {
@@ -181,12 +183,12 @@ open class LorreTroResourceManager {
                                 val obj = businessGson.fromJson(resourceActivityObj, BusinessData::class.java)
                                 fragment = com.didichuxing.publicservice.kingflower.fragment.LorreTroFireworksMultiFragment()
                                 fragment.arguments = bundle
-                                if (!CollectionUtil.isEmpty(obj.coupons)) {
+                                if (!CollectionUtil.isEmpty(obj.coupons) && willShowAward(obj)) {
                                     handleAwardInfo(fragment, activity, obj)
+                                    showDialog = true
                                 }
                             } catch (e: Exception) {
                             }
-                            showDialog = true
                             break
                         }
                     }
@@ -260,12 +262,19 @@ open class LorreTroResourceManager {
 
                     override fun onFailure() {
                         logger.info("%s", "showPope2Dialog fail")
+                        onReceive(true)
                     }
                 })
             }
             else -> {
             }
         }
+    }
+
+    private fun willShowAward(businessData: BusinessData): Boolean {
+        val awardInfo = businessData.awardInfo ?: return false
+        return awardInfo.awardMethod == 2 || awardInfo.awardMethod == 3 ||
+            (!TextUtils.isEmpty(businessData.callbackUrl) && awardInfo.awardMethod == 1)
     }
 
     fun showFireworksDialog(

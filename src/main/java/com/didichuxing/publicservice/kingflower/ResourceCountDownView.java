@@ -98,6 +98,7 @@ public class ResourceCountDownView extends ConstraintLayout {
             tvMs.setText(unit.ms);
             return;
         }
+        groupTime.setVisibility(View.VISIBLE);
         tvDay.setVisibility(View.GONE);
         intervalDay.setVisibility(View.GONE);
         tvHour.setText(unit.hours);

@@ -44,6 +44,18 @@ public class AssetWebviewDialogFragment extends PopupDialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            if (parent != null) {
+                parent.removeView(mWebView);
+            }
+            mWebView.destroy();
+        }
+        super.onDestroyView();
+    }
+
     /** Fills the card of the layout asset_dialog_webview with the page and wires the close button. */
     protected void initViews(View view) {
         Context context = view.getContext();

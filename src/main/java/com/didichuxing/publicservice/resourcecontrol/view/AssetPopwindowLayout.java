@@ -344,6 +344,7 @@ public class AssetPopwindowLayout extends AssetBaseView {
 
                     imgBg.setVisibility(GONE);
                     imgIcon.setImageResource(R.drawable.common_animation_loading);
+                    initCurItem(position % count);
                     trackEventForLoad(startTime, false);
                     imageLoadErrorTrack(position);
                     // Returning false lets Glide continue its own failure handling after this
@@ -357,6 +358,7 @@ public class AssetPopwindowLayout extends AssetBaseView {
                                                DataSource dataSource, boolean isFirstResource) {
 
                     imgBg.setVisibility(GONE);
+                    initCurItem(position % count);
                     trackEventForLoad(startTime, true);
                     // Returning false lets Glide put the drawable into imgIcon itself.
                     return false;
@@ -367,6 +369,9 @@ public class AssetPopwindowLayout extends AssetBaseView {
         private void doClickAction(int realPosition) {
             if (ResourceManager.isFastClick()) {
                 return ;
+            }
+            if (!initCurItem(realPosition)) {
+                return;
             }
             String linkUrl = getLinkUrl();
             if (TextUtils.isEmpty(linkUrl)) {

@@ -50,22 +50,27 @@ class JumpShakeLayout : RelativeLayout {
         // Detection starts on the first visible change only; a non-null canceller means a listener
         // is already running.
         if (visibility == View.VISIBLE && shakeCanceller == null) {
-            shakeCanceller = ShakeHelper.start(
-                    context = context,
-                    aLimit = getShakeAcceleration(),
-                    angleLimit = getShakeAngle()
-            ) {
-                // Shakes while the app is not active are ignored and do not consume the single
-                // jump.
-                if (!ActivityLifecycleManager.getInstance().isAppActive) {
-                    return@start
-                }
-                if (shakeIcon?.isAnimating == true) {
-                    shakeIcon?.cancelAnimation()
-                }
-                // Later shakes may reach here again; JumpParams keeps the jump to one.
-                params?.invokeCallback()
+            startShakeDetection()
+        }
+    }
+
+    private fun startShakeDetection() {
+        shakeCanceller = ShakeHelper.start(
+                context = context,
+                aLimit = getShakeAcceleration(),
+                angleLimit = getShakeAngle()
+        ) {
+            // Shakes while the app is not active are ignored and do not consume the single
+            // jump; detection is started again so later shakes are still heard.
+            if (!ActivityLifecycleManager.getInstance().isAppActive) {
+                startShakeDetection()
+                return@start
             }
+            if (shakeIcon?.isAnimating == true) {
+                shakeIcon?.cancelAnimation()
+            }
+            // Later shakes may reach here again; JumpParams keeps the jump to one.
+            params?.invokeCallback()
         }
     }
 

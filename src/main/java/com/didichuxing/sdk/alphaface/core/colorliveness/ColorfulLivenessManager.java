@@ -164,7 +164,7 @@ public class ColorfulLivenessManager {
                 @Override
                 public void run() {
                     try {
-                        detectFrame(frame, frameWidth, frameHeight, rotation, 4, threshold, scoreMin, blurThreshold);
+                        detectFrame(frame, frameWidth, frameHeight, rotation, minFaceSize, threshold, scoreMin, blurThreshold);
                     } catch (Throwable th) {
                         SystemUtils.log(Log.ERROR, "BioassayManager", "realDetect : ", th);
                         AlphaFace.reportError(th);
@@ -287,10 +287,10 @@ public class ColorfulLivenessManager {
 
         // Clamping keeps each edge inside 0..frame size, so right >= left and bottom >= top, and
         // the crop buffer size is never negative.
-        left = Math.max(Math.min(left, frameWidth), 0);
-        top = Math.max(Math.min(top, frameHeight), 0);
-        right = Math.max(Math.min(right, frameWidth), 0);
-        bottom = Math.max(Math.min(bottom, frameHeight), 0);
+        left = Math.max(Math.min(left, fw), 0);
+        top = Math.max(Math.min(top, fh), 0);
+        right = Math.max(Math.min(right, fw), 0);
+        bottom = Math.max(Math.min(bottom, fh), 0);
 
         width = (int) (right - left);
         height = (int) (bottom - top);
@@ -582,6 +582,10 @@ public class ColorfulLivenessManager {
         // Clearing state and detectCount restarts the run from zero progress, and the UI is told
         // through notifyProgress.
         state = -1;
+        attackHitCount = 0;
+        if (attackPics != null) {
+            attackPics.clear();
+        }
         clearCollections();
         if (detectCount != null) {
             detectCount.set(0);
@@ -772,7 +776,7 @@ public class ColorfulLivenessManager {
 
 
         public final Builder setFrameSkip(int frameSkip) {
-            manager.frameSkip = 3;
+            manager.frameSkip = frameSkip;
             return this;
         }
 

@@ -137,7 +137,9 @@ public class CallbackWrapperV2 implements ILivenessV2Callback {
         UIHandler.post(new Runnable() {
             @Override
             public void run() {
-                CallbackWrapperV2.this.callback.onStepStart(step);
+                if (CallbackWrapperV2.this.callback != null) {
+                    CallbackWrapperV2.this.callback.onStepStart(step);
+                }
             }
         });
     }

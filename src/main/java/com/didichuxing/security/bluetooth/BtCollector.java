@@ -143,6 +143,7 @@ public class BtCollector {
                 // need it.
                 if (Build.VERSION.SDK_INT < 31 &&
                         1 != collector.extra.permissionBluetooth) {
+                    callbacks.remove(callback);
                     callback.onFinish(collector.buildResult(errorDevices("need bluetooth permission")));
                     return;
                 }
@@ -155,6 +156,7 @@ public class BtCollector {
                     err = t;
                 }
                 if (null == btm) {
+                    callbacks.remove(callback);
                     callback.onFinish(collector.buildResult(errorDevices(null != err ? err.toString() : "bluetoothManager is null")));
                     return;
                 }
@@ -166,12 +168,14 @@ public class BtCollector {
                     err = t;
                 }
                 if (null == adp) {
+                    callbacks.remove(callback);
                     callback.onFinish(collector.buildResult(errorDevices(null != err ? err.toString() : "bluetoothAdapter is null")));
                     return;
                 }
                 // The adapter is looked up before the switch check so a missing adapter reports
                 // its own error instead of "bluetooth is close".
                 if (1 != collector.extra.switchBluetooth) {
+                    callbacks.remove(callback);
                     callback.onFinish(collector.buildResult(errorDevices("bluetooth is close")));
                     return;
                 }

@@ -105,6 +105,7 @@ class BtScanner {
                 if (canceled) {
                     if (null != scanner.timeoutTask) {
                         AsyncUtils.remove(scanner.timeoutTask);
+                        scanner.timeoutTask.run();
                     }
                     scanning = false;
                 }
@@ -146,7 +147,14 @@ class BtScanner {
         };
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         context.registerReceiver(receiver, filter);
-        boolean started = adapter.startDiscovery();
+        boolean started = false;
+        try {
+            started = adapter.startDiscovery();
+        } finally {
+            if (!started) {
+                context.unregisterReceiver(receiver);
+            }
+        }
         if (started) {
             timeoutTask = new Runnable() {
                 @Override

@@ -232,7 +232,9 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
             } else {
                 bestImgByte = captureData.bestImg == null ? null : MarkPicHelper.saveAsJpg(captureData.bestImg);
             }
-        } catch (Throwable ignore) {
+        } catch (Throwable e) {
+            callback.onError(OneSdkError.STATE_EXCEPTION);
+            return;
         }
         final byte[] bestImgByteFinal = bestImgByte;
 

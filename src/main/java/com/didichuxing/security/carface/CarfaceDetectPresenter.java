@@ -172,6 +172,7 @@ class CarfaceDetectPresenter extends DetectPresenterImpl {
             // Appends a random 0–99 suffix to the path, e.g. "name" becomes "name37".
             File outPutFile = new File(initFile.getAbsolutePath() + new Random().nextInt(100));
             RandomAccessFile randomFile = null;
+            FileOutputStream fos = null;
             try {
                 randomFile = new RandomAccessFile(initFile.getAbsolutePath(), "rws");
                 // The whole file is read into memory, and the int cast limits it to under 2 GB.
@@ -180,13 +181,19 @@ class CarfaceDetectPresenter extends DetectPresenterImpl {
                 randomFile.read(b, 0, len);
                 byte[] after = FileUtils.encode(cardKey, b);
 
-                FileOutputStream fos = new FileOutputStream(outPutFile.getAbsolutePath());
+                fos = new FileOutputStream(outPutFile.getAbsolutePath());
                 fos.write(after);
                 fos.close();
             } catch (Exception ex) {
                 //不处理
             } finally {
                 com.didichuxing.dfbasesdk.utils.FileUtils.closeQuietly(randomFile);
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (java.io.IOException ignored) {
+                    }
+                }
             }
 
             // 显示上传至审核页

@@ -115,6 +115,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
     public boolean uploaded;
     public boolean focused;
     public boolean recording;
+    private boolean recordRequested;
 
     public int frameWidth;
     public int frameHeight;
@@ -453,7 +454,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
                 });
             }
 
-            if (!recording) {
+            if (!recording && !recordRequested) {
                 // successFrameCount is capped at the trigger number. Reaching it cancels the
                 // timeout and either starts recording or uploads straight away.
                 if (successFrameCount < config.getSuccessTriggerNum()) {
@@ -469,6 +470,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
                     // A positive videoLength means record first. recording becomes true only in
                     // onStartRecord, which silences tips and stops success-count resets.
                     if (getController().getCard().videoLength > 0) {
+                        recordRequested = true;
                         getController().startRecordVideo(new IVideoCallback() {
                             @Override
                             public void onStartRecord() {
@@ -685,7 +687,8 @@ public class CarfaceDetectStrategy extends DetectStrategy {
                         reportErrorPic(11, yuv);
                     }
                     showTipAndPlayVoice(OneSdkManager.getString(R.string.dcf_car_face_tips_tail_new), 11, "carface_shoot_rear.mp3");
-                } else if (config.isWhiteUser() || config.getPosition().equals("是否为车")) {
+                } else if (config.isWhiteUser() || config.getPosition().equals("是否为车")
+                        || config.getPosition().equals("车头") || config.getPosition().equals("车尾")) {
                     if (face.detect_result.carbox.head_score >= config.getCarThreshold()
                             || face.detect_result.carbox.tail_score >= config.getCarThreshold()) {
                         checkQualityAndTip(face, yuv, width, height);
@@ -731,6 +734,8 @@ public class CarfaceDetectStrategy extends DetectStrategy {
         algoResultCount = 0L;
         recordFrameCount = 0;
         recording = false;
+        recordRequested = false;
+        successFrameCount = 0;
         badFrameCount = 0;
         frameHeight = 0;
         frameWidth = 0;
@@ -739,6 +744,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
         uploaded = false;
         focused = false;
         latestYuv = null;
+        photoJpg = null;
         bestResult = null;
         screenFrames = null;
         recordStartTime = 0;

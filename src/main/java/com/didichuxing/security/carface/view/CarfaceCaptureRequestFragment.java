@@ -120,7 +120,9 @@ public class CarfaceCaptureRequestFragment extends Fragment {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                viewListener.onClickCloseRequire();
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    viewListener.onClickCloseRequire();
+                }
                 return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });

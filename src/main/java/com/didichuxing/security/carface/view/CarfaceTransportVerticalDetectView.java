@@ -438,7 +438,7 @@ public class CarfaceTransportVerticalDetectView extends BaseDetectView implement
             detectRect.setEnabled(false);
         } else {
             tipView.setVisibility(View.VISIBLE);
-            tipView.setText("");
+            tipView.setText(detectTip = "");
             uploadImgContainer.setVisibility(View.INVISIBLE);
             uploadImage.setVisibility(View.GONE);
             detectFunctionArea.setVisibility(View.VISIBLE);

@@ -35,6 +35,8 @@ public class ReadCardManager {
 
     public static OnEidInitListener initListener;
 
+    private static int initGeneration;
+
     public static void setInitParams(String appId, String host, int port, int envId) {
         appCode = appId;
         serverHost = host;
@@ -67,9 +69,13 @@ public class ReadCardManager {
 
         // The flag is updated before forwarding, and results go only to the listener stored last.
         // After release that listener is null, so late results are dropped.
+        final int generation = initGeneration;
         OnEidInitListener innerListener = new OnEidInitListener() {
             @Override
             public void onSuccess() {
+                if (generation != initGeneration) {
+                    return;
+                }
                 initialized = true;
                 eid = new Eid(ReaderController.getInstance());
                 if (initListener != null) {
@@ -158,6 +164,7 @@ public class ReadCardManager {
         // The flag and listener are cleared first, so callbacks arriving during teardown are not
         // forwarded.
         initialized = false;
+        initGeneration++;
         initListener = null;
         eid = null;
         ReaderController instance = sdkInstance;

@@ -71,6 +71,17 @@ public class ReadCardManagerTest {
     }
 
     @Test
+    public void successArrivingAfterReleaseIsDropped() {
+        ReadCardManager.setInitParams("APP1234", "127.0.0.1", 52302, 9989);
+        ReadCardManager.init(RuntimeEnvironment.getApplication(), listener);
+        ReadCardManager.release(); // before the SDK's success message is handled
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", events.toString());
+        assertFalse(ReadCardManager.initialized);
+        assertNull(ReadCardManager.eid);
+    }
+
+    @Test
     public void badSettingsReportTheSdkErrorCode() {
         ReadCardManager.setInitParams("APP12345", "127.0.0.1", 52302, 9989); // app id neither 7 nor 20 chars
         ReadCardManager.init(RuntimeEnvironment.getApplication(), listener);

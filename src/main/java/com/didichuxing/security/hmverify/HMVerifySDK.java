@@ -69,6 +69,17 @@ public class HMVerifySDK {
         }
     }
 
+    @Nullable
+    private static WebView preloadWebView;
+
+    // Must run on the main thread.
+    private static void destroyPreloadWebView() {
+        if (preloadWebView != null) {
+            preloadWebView.destroy();
+            preloadWebView = null;
+        }
+    }
+
     public static void preload(@Nullable HMSliderVerifyParam param) {
         if (applicationContext == null) {
             return;
@@ -81,6 +92,7 @@ public class HMVerifySDK {
         preloadHandler.post(new Runnable() {
             @Override
             public void run() {
+                destroyPreloadWebView();
                 // Any failure to read the toggle counts as "not disabled", so preload goes ahead.
                 boolean disable = false;
                 try {
@@ -94,6 +106,7 @@ public class HMVerifySDK {
                 }
                 try {
                     preloadHandler.webView = new WebView(applicationContext);
+                    preloadWebView = preloadHandler.webView;
                     WebSettings webSettings = preloadHandler.webView.getSettings();
                     webSettings.setDomStorageEnabled(true);
                     webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -161,8 +174,9 @@ public class HMVerifySDK {
                                     @Override
                                     public void run() {
                                         // Null when preload was disabled or WebView creation
-                                        // threw; the reload is then skipped.
-                                        if (preloadHandler.webView != null) {
+                                        // threw, or no longer current once released; the reload
+                                        // is then skipped.
+                                        if (preloadHandler.webView != null && preloadHandler.webView == preloadWebView) {
                                             preloadHandler.webView.loadUrl("https://access-web.example/captcha" + "?appid=" + appId + "&userLanguage=" + lang);
                                         }
                                     }
@@ -260,6 +274,12 @@ public class HMVerifySDK {
         // Must be set before either start path, because every later outcome is delivered through
         // callbackSliderVerify, which reads this field.
         HMVerifySDK.callback = callback;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                destroyPreloadWebView();
+            }
+        });
         String appId = appIdCache.get(cacheKey(finalParam));
         // An empty cached value counts as a miss and falls through to the network request.
         if (!TextUtils.isEmpty(appId)) {

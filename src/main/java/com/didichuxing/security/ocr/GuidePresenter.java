@@ -49,7 +49,8 @@ class GuidePresenter extends GuidePresenterImpl {
 
         // For algoType 12, the picked picture goes straight to the door-god upload page without a
         // camera step.
-        if (12 == OcrBusinessStrategy.initResultFrom(strategy).cards.get(pageParams.cardIndex).algoType) {
+        if (strategy.doorGodPresenter != null
+                && 12 == OcrBusinessStrategy.initResultFrom(strategy).cards.get(pageParams.cardIndex).algoType) {
             strategy.doorGodPresenter.showUploadPage();
         }
     }

@@ -136,7 +136,7 @@ public class OcrDetectStrategy extends DetectStrategy {
                 IExperiment exp = toggle.getExperiment();
                 // When the toggle allows, the experiment parameter is used, with "3" as its
                 // default.
-                lowQualityPicNum = Integer.valueOf(exp != null ? exp.getParam("Collect_LowPic_Num", "3") : null);
+                lowQualityPicNum = Integer.valueOf(exp != null ? exp.getParam("Collect_LowPic_Num", "3") : "3");
             } else {
                 lowQualityPicNum = 3;
             }

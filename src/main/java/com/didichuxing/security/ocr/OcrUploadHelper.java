@@ -163,6 +163,7 @@ public class OcrUploadHelper {
                         strategy.retryCollect();
                     }
                 });
+                getDetectController().showUploadResultPage();
             } else {
                 getUploadResultPageController().setUploadPageBtnLayout(true);
                 getUploadResultPageController().setUploadPageCardTitle(TextUtils.isEmpty(message) ?
@@ -597,7 +598,7 @@ public class OcrUploadHelper {
                             strategy.quitSdk(new OneSdkError(bizCode, bizMsg), null);
                         }
                     });
-                    getUploadResultPageController().setUploadPageBtnLayout(true);
+                    getUploadResultPageController().setUploadPageBtnLayout(false);
                     getUploadResultPageController().setUploadPageFeedbackVisible(true);
                     if (result.showAssistant && !TextUtils.isEmpty(result.assistantUrl)) {
                         showAssistantEntry(bizCode, result.assistantUrl, bizMsg);
@@ -684,7 +685,7 @@ public class OcrUploadHelper {
                 //加密数据
                 HashMap param = null;
                 // If building the encrypted request throws, the failure is tracked and reported,
-                // and param is set to null.
+                // and no request is sent.
                 try {
                     param = new HashMap();
                     JSONObject requestObject = new JSONObject();
@@ -696,10 +697,11 @@ public class OcrUploadHelper {
                     param.put("enReq", Encrypter.encrypt(requestObject.toString(), aesKey));
                     param.put("key", Encrypter.encryptAesKey(aesKey));
                 } catch (Throwable e) {
+                    loading.hide();
                     getDetectController().newBuryPoint().trackUploadPageGetOcrTask(OneSdkError.PARSE_JSON_EXCEPTION.code,
                             String.valueOf(e), System.currentTimeMillis(), System.currentTimeMillis());
                     strategy.onUploadFail(OneSdkError.PARSE_JSON_EXCEPTION.code, OneSdkManager.getString(com.didi.safety.onesdk.R.string.safety_onesdk_net_exception));
-                    param = null;
+                    return true;
                 }
 
                 //请求接口
@@ -746,11 +748,15 @@ public class OcrUploadHelper {
                                                 // aesKey is the field set when this request was
                                                 // built, so the reply can only be decrypted while no
                                                 // newer request has replaced it. If decryption or
-                                                // parsing throws, body stays null and a success code
-                                                // still reaches onUploadSuccess with a null body.
+                                                // parsing throws on a success code, a parse failure
+                                                // is reported instead of the success handler.
                                                 String realResult = Decrypter.decrypt(result.optString("enRes"), aesKey);
                                                 body = new JSONObject(realResult);
                                             } catch (Throwable e) {
+                                                if (code == OneSdkError.SUCCESS.code) {
+                                                    strategy.onUploadFail(OneSdkError.PARSE_JSON_EXCEPTION.code, OneSdkManager.getString(R.string.safety_onesdk_net_exception));
+                                                    return;
+                                                }
                                             }
                                         } else {
                                             body = res.optJSONObject("result");
@@ -819,6 +825,10 @@ public class OcrUploadHelper {
                                                         String realResult = Decrypter.decrypt(result.optString("enRes"), aesKey);
                                                         body = new JSONObject(realResult);
                                                     } catch (Throwable e) {
+                                                        if (code == OneSdkError.SUCCESS.code) {
+                                                            strategy.onUploadFail(OneSdkError.PARSE_JSON_EXCEPTION.code, OneSdkManager.getString(R.string.safety_onesdk_net_exception));
+                                                            return;
+                                                        }
                                                     }
                                                 } else {
                                                     body = res.optJSONObject("result");

@@ -144,10 +144,11 @@ public class BankcardHelper extends OcrHelper {
     @Override
     public Bitmap getZoomInImage(Bitmap previewBit, Bitmap previewBitGray, DetectResultBean resultBean) {
 
-        // The preview is cropped to the first detection box when a box array is present. Otherwise
-        // the full preview is returned.
+        // The preview is cropped to the first detection box when a box array with a non-null first
+        // box is present. Otherwise the full preview is returned.
         return (resultBean != null && resultBean.bankcardResultBean != null
-                && resultBean.bankcardResultBean.detection_result != null) ? ImageUtils
+                && resultBean.bankcardResultBean.detection_result != null
+                && resultBean.bankcardResultBean.detection_result[0] != null) ? ImageUtils
                 .cropImage(previewBit, resultBean.bankcardResultBean.detection_result[0].x1,
                         resultBean.bankcardResultBean.detection_result[0].y1,
                         resultBean.bankcardResultBean.detection_result[0].x2,

@@ -214,9 +214,8 @@ public class DoorGodHelper extends OcrHelper {
 
     @Override
     public Bitmap getZoomInImage(Bitmap bitmap, Bitmap zoomInBitmap, DetectResultBean detectResultBean) {
-        if (detectResultBean != null && detectResultBean.doorGodResultBean != null && detectResultBean.doorGodResultBean.detection_result != null) {
-            // Crops to the first detection's box. When detection_result is non-null it must hold
-            // at least one entry.
+        if (detectResultBean != null && detectResultBean.doorGodResultBean != null && detectResultBean.doorGodResultBean.detection_result != null && detectResultBean.doorGodResultBean.detection_result.length > 0) {
+            // Crops to the first detection's box when detection_result holds at least one entry.
             DoorGodDetectBean originDetectResult = detectResultBean.doorGodResultBean.detection_result[0];
             zoomInBitmap = ImageUtils.cropImage(bitmap, originDetectResult.x1, originDetectResult.y1, originDetectResult.x2, originDetectResult.y2);
         }

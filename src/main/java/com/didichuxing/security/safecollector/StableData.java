@@ -116,7 +116,7 @@ final class StableData {
         if (TextUtils.isEmpty(appVersion)) {
             synchronized (appVersionLock) {
                 if (TextUtils.isEmpty(appVersion)) {
-                    appVersion = AppInfoCollector.getPackageName(context);
+                    appVersion = AppInfoCollector.getVersionName(context);
                 }
             }
         }

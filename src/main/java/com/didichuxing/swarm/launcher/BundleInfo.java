@@ -19,7 +19,7 @@ class BundleInfo {
     }
 
     public final synchronized void setStarted(boolean started) {
-        this.started = true;
+        this.started = started;
     }
 
     public final Bundle getBundle() {

@@ -26,7 +26,7 @@ import java.util.Properties;
  * services, starts the host's activator on the system bundle, installs the plugin bundles whose
  * JSON manifests are under assets/swarm/bundles (when the property "swarm.bundles.source" is
  * "assets"), starts them after their dependencies and tells the listener STARTED, or ERROR when
- * the host activator fails.
+ * the host activator or the plugin bundles fail; after an ERROR, launch may be called again.
  */
 public final class SwarmLauncher {
     static final String BUNDLES_DIR = "swarm/bundles";
@@ -41,12 +41,12 @@ public final class SwarmLauncher {
         return INSTANCE;
     }
 
-    /** The running framework; null before launch. */
+    /** The running framework; null before launch and after a failed one. */
     public Framework getFramework() {
         return framework;
     }
 
-    /** The system bundle's context; null before launch. */
+    /** The system bundle's context; null before launch and after a failed one. */
     public BundleContext getBundleContext() {
         Swarm f = framework;
         return f == null ? null : f.getBundleContext();
@@ -76,6 +76,7 @@ public final class SwarmLauncher {
             }
             swarm.start();
         } catch (Exception e) {
+            framework = null;
             if (listener != null) {
                 listener.frameworkEvent(new FrameworkEvent(FrameworkEvent.ERROR, swarm, e));
             }
@@ -83,12 +84,7 @@ public final class SwarmLauncher {
     }
 
     private static void startAssetBundles(AssetManager assets, BundleContext context) throws Exception {
-        String[] names;
-        try {
-            names = assets.list(BUNDLES_DIR);
-        } catch (Exception e) {
-            names = null;
-        }
+        String[] names = assets.list(BUNDLES_DIR);
         if (names == null || names.length == 0) {
             return;
         }

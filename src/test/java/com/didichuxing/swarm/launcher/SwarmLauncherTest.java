@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkEvent;
 import org.robolectric.RobolectricTestRunner;
@@ -51,4 +52,18 @@ public class SwarmLauncherTest {
         assertNotNull(context.getService(context.getServiceReference(TraceIdService.class)));
         assertNotNull(context.getService(context.getServiceReference(HotPatchService.class)));
     }
+
+    @Test
+    public void launchAfterFailedLaunchStarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> events = new ArrayList<>();
+        SwarmLauncher.getInstance().launch(app, new BundleActivator() {
+            @Override public void start(BundleContext context) throws Exception { throw new Exception("host start failed"); }
+            @Override public void stop(BundleContext context) {}
+        }, Activator.ASSET_BUNDLES, e -> events.add(e.getType()));
+        SwarmLauncher.getInstance().launch(app, new Activator(), Activator.ASSET_BUNDLES, e -> events.add(e.getType()));
+
+        assertEquals(List.of(FrameworkEvent.ERROR, FrameworkEvent.STARTED), events);
+    }
+
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManager;
 
 import com.didi.sdk.apm.SystemUtils;
@@ -55,7 +56,12 @@ class ToolkitServiceImpl implements ToolkitService {
                             // detached here so the next resumed activity can take them.
                             for (Map.Entry<View, ViewGroup.LayoutParams> entry : viewManager) {
                                 final View view = entry.getKey();
-                                ((ViewGroup) view.getParent()).removeView(view);
+                                final ViewParent parent = view.getParent();
+                                if (parent instanceof ViewGroup) {
+                                    ((ViewGroup) parent).removeView(view);
+                                } else if (parent != null) {
+                                    ((WindowManager) SystemUtils.getSystemService(application, "window")).removeViewImmediate(view);
+                                }
                             }
                             // While this is null, no activity is in the foreground to hold the
                             // views.

@@ -33,7 +33,7 @@ class BundleImpl extends AbstractBundle {
         this.symbolicName = this.manifest.getSymbolicName();
         // Parsed eagerly, so a version string that is not valid OSGi version syntax fails
         // construction.
-        this.version = new Version(this.manifest.getVersion());
+        this.version = Version.parseVersion(this.manifest.getVersion());
         // Only fields present in the JSON become headers; absent fields are left out rather than
         // stored as null.
         if (this.manifest.getName() != null) {
@@ -108,6 +108,10 @@ class BundleImpl extends AbstractBundle {
         state = STARTING;
 
         String targetActivator = manifest.getActivator();
+        if (targetActivator == null) {
+            state = ACTIVE;
+            return;
+        }
 
         BundleActivator activator;
         try {
@@ -123,6 +127,7 @@ class BundleImpl extends AbstractBundle {
             activator.start(context);
             state = ACTIVE;
         } catch (Exception ex) {
+            state = RESOLVED;
             throw new BundleException("Error starting bundle " + toString(),
                     BundleException.ACTIVATOR_ERROR, ex);
         }

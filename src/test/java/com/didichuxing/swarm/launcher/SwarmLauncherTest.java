@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkEvent;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,4 +69,13 @@ public class SwarmLauncherTest {
         assertEquals(List.of(FrameworkEvent.ERROR, FrameworkEvent.STARTED), events);
     }
 
+    @Test
+    public void bundleWithoutVersionOrActivatorStarts() throws Exception {
+        SwarmLauncher.getInstance().launch(RuntimeEnvironment.getApplication(), new Activator(), Activator.ASSET_BUNDLES, null);
+        Bundle bundle = SwarmLauncher.getInstance().getBundleContext().installBundle("test:plain",
+                new ByteArrayInputStream("{\"symbolicName\":\"com.example.plain\"}".getBytes(StandardCharsets.UTF_8)));
+
+        bundle.start();
+        assertEquals(Bundle.ACTIVE, bundle.getState());
+    }
 }

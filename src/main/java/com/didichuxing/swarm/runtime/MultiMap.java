@@ -220,7 +220,8 @@ class MultiMap<K, V> implements Map<K, List<V>> {
                 }
 
                 @Override public void remove() {
-                    removeList(last);
+                    iterator.remove();
+                    dirty = true;
                 }
             };
         }

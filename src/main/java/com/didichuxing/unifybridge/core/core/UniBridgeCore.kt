@@ -19,11 +19,14 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class UniBridgeCore(private val container: UniBridgeContainer) {
 
+    private var moduleError: Throwable? = null
+
     private val module: Any? by lazy {
         val clazz = UniBridge.getInitParam()?.jsModule ?: return@lazy null
         try {
             clazz.getConstructor(UniBridgeContainer::class.java).newInstance(container)
         } catch (e: Exception) {
+            moduleError = if (e is InvocationTargetException) e.targetException else e
             null
         }
     }
@@ -45,20 +48,20 @@ class UniBridgeCore(private val container: UniBridgeContainer) {
         val m = methods[method]
         val target = module
         if (m == null || target == null) {
-            callback(result(-1, "method not served: $method", null))
+            callback(result(-1, "method not served: $method" + (moduleError?.let { " ($it)" } ?: ""), null))
             return
         }
-        val args = m.parameterTypes.map { type ->
-            when {
-                UniBridgeCallback::class.java.isAssignableFrom(type) -> object : UniBridgeCallback<Any?> {
-                    override fun success(data: Any?) = callback(result(0, "success", data))
-                    override fun fail() = callback(result(-1, "fail", null))
-                }
-                type == JSONObject::class.java -> params ?: JSONObject()
-                else -> gson.fromJson(params?.toString() ?: "{}", type)
-            }
-        }
         try {
+            val args = m.parameterTypes.map { type ->
+                when {
+                    UniBridgeCallback::class.java.isAssignableFrom(type) -> object : UniBridgeCallback<Any?> {
+                        override fun success(data: Any?) = callback(result(0, "success", data))
+                        override fun fail() = callback(result(-1, "fail", null))
+                    }
+                    type == JSONObject::class.java -> params ?: JSONObject()
+                    else -> gson.fromJson(params?.toString() ?: "{}", type)
+                }
+            }
             m.isAccessible = true
             m.invoke(target, *args.toTypedArray())
         } catch (e: Exception) {

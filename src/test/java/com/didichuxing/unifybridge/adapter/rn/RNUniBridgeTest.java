@@ -14,6 +14,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 import com.zenvinia.rider.HostShadows;
 
 import org.junit.Test;
@@ -50,5 +51,24 @@ public class RNUniBridgeTest {
         ReadableMap located = (ReadableMap) answers.get(1);
         assertEquals(-1, located.getInt("errno"));
         assertEquals("fail", located.getString("errmsg"));
+    }
+
+    @Test
+    public void callWithMistypedParamsIsAnswered() {
+        List<Object> answers = new ArrayList<>();
+        Promise promise = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[]{Promise.class},
+                (proxy, method, args) -> answers.add(method.getName().equals("resolve") ? args[0] : method.getName() + ":" + args[0]));
+        UnifyBridgeModule module = (UnifyBridgeModule) new DRNTurboReactPackage().getModule("RTNUnifyBridge",
+                new ReactApplicationContext(RuntimeEnvironment.getApplication()) {});
+        WritableMap url = Arguments.createMap();
+        url.putString("path", "/home");
+        WritableMap params = Arguments.createMap();
+        params.putMap("url", url); // navigateTo's url is a string
+
+        module.callNative("navigateTo", params, promise);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(answers.toString(), 1, answers.size());
+        assertEquals(-1, ((ReadableMap) answers.get(0)).getInt("errno"));
     }
 }

@@ -34,11 +34,11 @@ public class UpgradeSpManager {
     }
 
     public final long getLong(String key, long defaultValue) {
-        return preferences.getLong(key, 0);
+        return preferences.getLong(key, defaultValue);
     }
 
     public final int getInt(String key, int defaultValue) {
-        return preferences.getInt(key, 0);
+        return preferences.getInt(key, defaultValue);
     }
 
     public final String getString(String key, String defaultValue) {

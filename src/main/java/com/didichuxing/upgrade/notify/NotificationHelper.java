@@ -1,8 +1,6 @@
 package com.didichuxing.upgrade.notify;
 
-import android.Manifest;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -17,8 +15,8 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
@@ -222,12 +220,14 @@ public class NotificationHelper {
                 Uri contentUri = FileProvider.getUriForFile(context,
                         SystemUtil.getPackageName() + ".mas.upgrade" + ".fileProvider", file);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
-                // From API 26 the user must allow this app to install packages. Request code 6666
-                // tags the permission result.
+                // From API 26 the user must allow this app to install packages. The settings
+                // screen for this app's install-sources access is opened to let the user grant it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         && !context.getPackageManager().canRequestPackageInstalls()) {
-                    ActivityCompat.requestPermissions((Activity) context,
-                            new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 6666);
+                    Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                            Uri.parse("package:" + context.getPackageName()));
+                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(settingsIntent);
                 }
 
 

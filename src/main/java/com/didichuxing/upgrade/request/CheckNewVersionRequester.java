@@ -16,7 +16,7 @@ import java.net.URL;
 import java.util.Map;
 
 public class CheckNewVersionRequester {
-    private Handler handler;
+    private Handler handler = new ResponseHandler(this);
     RequestCallback callback;
     private HttpURLConnection connection;
     private Map<String, String> params;

@@ -1,12 +1,18 @@
 package com.didichuxing.upgrade.request;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.didichuxing.upgrade.bean.UpdateResponse;
 
 class ResponseHandler extends Handler {
     CheckNewVersionRequester requester;
+
+    ResponseHandler(CheckNewVersionRequester requester) {
+        super(Looper.getMainLooper());
+        this.requester = requester;
+    }
 
     @Override
     public void handleMessage(Message msg) {

@@ -29,6 +29,8 @@ class ResponseHandler extends Handler {
                     if (msg.obj != null) {
                         int code = (int) msg.obj;
                         requester.callback.onError(code, "请求失败，网络状态码为:" + code);
+                    } else {
+                        requester.callback.onError(-1, "请求失败");
                     }
                     break;
             }

@@ -62,6 +62,7 @@ public class UpgradeRequester {
         new Thread("UpgradeSDK-Request") {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     String url = UpgradeConfig.host + "/muse/update/v2?"
                             + (params != null ? HttpParamUtils.buildParams(params) : "");

@@ -63,7 +63,7 @@ class UpgradeDownloadListener
                     if (outFile == null) {
                         outer.postMessage(6, 9, null);
                     } else {
-                        FileUtils.deleteFile(outFile);
+                        FileUtils.deleteFile(outputFile);
                         verifyMd5 = FileUtils.verifyMd5(outFile, entity.apkMd5);
                         if (verifyMd5) {
                             File applyFile = new File(fileProvider.dir, ".apk");

@@ -174,7 +174,7 @@ public class UpgradeDownloadManager {
                     return;
                 }
                 //清理临时文件
-                FileUtils.deleteFile(apkTempFile);
+                FileUtils.deleteFile(file);
                 //校验apk md5
                 if (FileUtils.checkFileMd5(entity.apkMd5, apkTempFile)) {
                     //重命名文件,通知安装

@@ -68,7 +68,8 @@ public class UpgradeSDK {
     private boolean initializing = false;
 
     /**
-     * Counts download failures. It goes back to 0 only when a failure is finally reported.
+     * Counts download failures. It goes back to 0 when a failure is finally reported or a
+     * download succeeds.
      */
     private int retryCount = 0;
 
@@ -210,6 +211,7 @@ public class UpgradeSDK {
         @Override
         public void onFinish() {
             UpLogger.log("UpgradeSDK", "onDownloadSuccess ");
+            retryCount = 0;
             // Reporting runs on its own thread, so resolving the download host and querying the
             // network stay off the caller's thread.
             new Thread("UpgradeSDK-report") {
@@ -446,7 +448,7 @@ public class UpgradeSDK {
                 // grey-release limit apply.
                 initUpgrade(context, false);
             }
-        }, 0L);
+        }, delay);
     }
 
     /**
@@ -736,13 +738,13 @@ public class UpgradeSDK {
                 && !TextUtils.isEmpty(response.md5)
                 && !TextUtils.isEmpty(response.sha256)
                 && !TextUtils.isEmpty(response.packageName)
-                && shouldShowDialog(isUserClick);
+                && shouldShowDialog(isUserClick, response.updateType);
     }
 
     /**
      * 灰度升级时，当前版本已展示过升级弹窗则不再展示
      */
-    private boolean shouldShowDialog(boolean isUserClick) {
+    private boolean shouldShowDialog(boolean isUserClick, int updateType) {
         // A user click always allows the dialog.
         if (isUserClick) {
             return true;

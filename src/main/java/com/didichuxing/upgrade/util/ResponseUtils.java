@@ -13,6 +13,12 @@ public class ResponseUtils {
       JSONObject jsonObject = new JSONObject(response);
       int errCode = jsonObject.optInt("err_no");
       String errMsg = jsonObject.optString("err_msg");
+      if (errCode != 0) {
+        return new CubeResponse.Builder()
+            .setErrNo(errCode)
+            .setErrMsg(errMsg)
+            .build();
+      }
       String data = jsonObject.optString("data");
       JSONObject jsonObjectData = new JSONObject(data);
       boolean isUpdate = jsonObjectData.optBoolean("update");

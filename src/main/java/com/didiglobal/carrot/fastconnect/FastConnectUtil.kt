@@ -11,6 +11,8 @@ import fensalia.internal.platform.Platform
 import didinet.NetEngine
 import java.io.IOException
 import java.net.Socket
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -23,6 +25,7 @@ object FastConnectUtil {
 
     var delayTime = 300L
 
+    @Volatile
     private var urls = mutableListOf<String>()
 
 
@@ -77,8 +80,7 @@ object FastConnectUtil {
                 }
                 // The list is replaced only after the whole array has parsed, so malformed JSON
                 // keeps the old list.
-                urls.clear()
-                urls.addAll(blackHost2)
+                urls = blackHost2
             }
         } catch (e: Throwable) {
             // 配置解析失败时保留原有配置
@@ -135,13 +137,16 @@ object FastConnectUtil {
                     var selectResponse: Response? = null
                     var normalResponse: Response? = null
                     var fastResponse: Response? = null
-                    val normalJob = async<Response?> {
+                    // Outside runBlocking's scope, so a connect still blocking after the other
+                    // attempt won does not hold up the return.
+                    val scope = CoroutineScope(Dispatchers.IO)
+                    val normalJob = scope.async<Response?> {
                         normalResponse =
                             getResponse(normalRoute, connectTimeout, readTimeout, false)
                                 .also { it?.isFast = false }
                         normalResponse
                     }
-                    val fastJob = async<Response?> {
+                    val fastJob = scope.async<Response?> {
                         delay(delayTime)
                         fastResponse =
                             getResponse(fastRoute, connectTimeout, readTimeout, true).also {
@@ -190,6 +195,9 @@ object FastConnectUtil {
                         // 取消两个任务
                         normalJob.cancel()
                         fastJob.cancel()
+                        // A blocking connect ends only after cancel; the losing socket is closed then.
+                        normalJob.invokeOnCompletion { if (normalResponse !== selectResponse) normalResponse?.socket?.closeQuietly() }
+                        fastJob.invokeOnCompletion { if (fastResponse !== selectResponse) fastResponse?.socket?.closeQuietly() }
                     } catch (e: Throwable) {
 
                     }

@@ -49,6 +49,7 @@ internal object CarrotRequestInfoUpload : CarrotBaseModule() {
             } else {
                 requestListener?.let { listener ->
                     RequestListenerManager.removeListener(listener)
+                    requestListener = null
                     return
                 }
             }
@@ -56,8 +57,13 @@ internal object CarrotRequestInfoUpload : CarrotBaseModule() {
             Logger.e(tag, "request_upload: 初始化错误", e)
             requestListener?.let { listener ->
                 RequestListenerManager.removeListener(listener)
+                requestListener = null
                 return
             }
+        }
+        requestListener?.let { listener ->
+            RequestListenerManager.removeListener(listener)
+            requestListener = null
         }
         if (requestListener == null) {
             requestListener = object : RequestListener {

@@ -72,8 +72,12 @@ public class OmegaSenderImpl extends OmegaSender {
         try {
             HashMap<String, Object> updateResult = new HashMap<>();
 
-            if (!TextUtils.isEmpty(url) && !interceptors.isEmpty()) {
-                for (ICarrotInterceptor interceptor : interceptors) {
+            ArrayList<ICarrotInterceptor> snapshot;
+            synchronized (interceptors) {
+                snapshot = new ArrayList<>(interceptors);
+            }
+            if (!TextUtils.isEmpty(url) && !snapshot.isEmpty()) {
+                for (ICarrotInterceptor interceptor : snapshot) {
                     String interceptedUrl = interceptor.interceptUrl();
                     if (!TextUtils.isEmpty(interceptedUrl) && url.startsWith(interceptedUrl)) {
                         interceptor.updateNetOmg(url, updateResult);

@@ -62,7 +62,7 @@ object CarrotApolloUtil {
                     // Listeners run on an IO thread while holding the list lock, so add or remove
                     // calls from other threads wait until every listener has run.
                     synchronized(cacheLoadListeners) {
-                        cacheLoadListeners.forEach { it.run() }
+                        cacheLoadListeners.toList().forEach { it.run() }
                     }
                 }
             }
@@ -72,7 +72,7 @@ object CarrotApolloUtil {
             override fun onStateChanged() {
                 GlobalScope.launch(Dispatchers.IO) {
                     synchronized(stateChangeListeners) {
-                        stateChangeListeners.forEach { it.run() }
+                        stateChangeListeners.toList().forEach { it.run() }
                     }
                 }
             }

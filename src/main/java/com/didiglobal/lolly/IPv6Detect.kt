@@ -164,10 +164,10 @@ internal object IPv6Detect {
           return
         }
 
-        isOpen.set(true)
+        val alreadyOpen = isOpen.getAndSet(true)
 
         try {
-          registerNetChangeListener(context) {
+          if (!alreadyOpen) registerNetChangeListener(context) {
             startTask()
           }
         } catch (e: Throwable) {

@@ -109,6 +109,7 @@ object HttpSender {
                         dnsCallback(ArrayList())
                     } else {
                         Logger.e(tag, "onResponse non-2xx httpCode=$code")
+                        response.close()
                         // Non-2xx codes reach onError even when the network is down.
                         onError?.invoke(code, "")
                         dnsCallback(ArrayList())
@@ -135,6 +136,7 @@ object HttpSender {
 
                 override fun onResponse(call: Call, response: Response) {
                     Logger.d("HttpSenderCRONET", "onResponse:" + response.code)
+                    response.close()
                 }
             })
         }

@@ -38,6 +38,7 @@ internal class FensaLiaCall(
                 try {
                     didiResponse = response.toDidiResponse()
                 } catch (t: Throwable) {
+                    response.close()
                     val e = IOException("toDidiResponse fail: ${t.message ?: ""}")
                     with(ReceiveFensaLia) { didiRequest.onFail(okCall.hashCode(), e) }
                     callback?.onFailure(this@FensaLiaCall, e)
@@ -56,7 +57,13 @@ internal class FensaLiaCall(
     override fun execute(): Response {
         val dd = didiRequest
         try {
-            val res = okCall.execute().toDidiResponse()
+            val okRes = okCall.execute()
+            val res = try {
+                okRes.toDidiResponse()
+            } catch (t: Throwable) {
+                okRes.close()
+                throw t
+            }
             with(ReceiveFensaLia) { dd.onResponse(okCall.hashCode(), res) }
             return res
         } catch (t: Throwable) {

@@ -65,10 +65,10 @@ internal fun okhttp3.MediaType?.toDidiMediaType() = this?.toString()?.let {
 
 
 /**
- * Any protocol string that is not a fensalia constant name falls back to HTTP_1_1.
+ * Any protocol whose enum name is not a fensalia constant name falls back to HTTP_1_1.
  */
 internal fun okhttp3.Protocol.toDidiProtocol(): fensalia.Protocol = try {
-    fensalia.Protocol.valueOf(toString())
+    fensalia.Protocol.valueOf(name)
 } catch (e: Exception) {
     fensalia.Protocol.HTTP_1_1
 }
@@ -189,7 +189,7 @@ internal fun fensalia.MediaType?.toOkMediaType() = this?.toString()?.let {
 
 
 internal fun fensalia.Protocol.toOkProtocol(): okhttp3.Protocol = try {
-    okhttp3.Protocol.valueOf(toString())
+    okhttp3.Protocol.valueOf(name)
 } catch (e: Exception) {
     okhttp3.Protocol.HTTP_1_1
 }

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import fensalia.FensaLiaClient;
+import fensalia.Protocol;
 import fensalia.Request;
 import fensalia.Response;
 import fensalia.rabbit.ToRabbit;
@@ -72,5 +73,25 @@ public class ReceiveFensaLiaTest {
         // the redirected call went out on OkHttp, the declined one on the old client's connection
         assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getHeader("User-Agent").startsWith("okhttp/"));
         assertFalse(server.takeRequest(10, TimeUnit.SECONDS).getHeader("User-Agent").startsWith("okhttp/"));
+    }
+
+    @Test
+    public void redirectedResponseKeepsItsProtocol() throws Exception {
+        if (Rabbit.instance.config == null) {
+            Rabbit.instance.init(new RabbitConfig.Builder().build());
+        }
+        ReceiveFensaLia.INSTANCE.start(new Redirect() {
+            @Override public boolean shouldRedirect(Request request) {
+                return true;
+            }
+            @Override public void onRedirectFail(Request request, Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
+        server.enqueue(new MockResponse().setStatus("HTTP/1.0 200 OK").setBody("old server"));
+
+        Response response = new FensaLiaClient().newCall(new Request.Builder().url(server.url("/new").toString()).build()).execute();
+        assertEquals("old server", response.body().string());
+        assertEquals(Protocol.HTTP_1_0, response.protocol());
     }
 }

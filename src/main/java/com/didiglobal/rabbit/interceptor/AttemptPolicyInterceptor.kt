@@ -147,6 +147,7 @@ class AttemptPolicyInterceptor(
                 "attempt #${execution.attemptIndex} host=${execution.currentHost} hostAttemptIndex=${execution.hostAttemptIndex} usingBackupHost=${execution.usingBackupHost} resumeEligible=${execution.resumeEligible} attemptBudgetMs=${execution.attemptBudgetMs} resumeOffset=${session.currentResumeOffset()} remainingBudgetMs=${session.remainingBudgetMs()}"
             )
             requestContext.markRetryPolicyAttempt(execution.attemptIndex, execution.usingBackupHost)
+            var stopRetryError: IOException? = null
             try {
                 val response = chain.proceed(attemptRequest)
                 val bodySignal = classifyResponse(response)
@@ -164,6 +165,7 @@ class AttemptPolicyInterceptor(
                         )
                         // Once retries stop, the caller gets an IOException, because the retryable
                         // response was already closed.
+                        stopRetryError = retryError
                         throw retryError
                     }
                     lastError = null
@@ -197,6 +199,7 @@ class AttemptPolicyInterceptor(
                     response
                 }
             } catch (e: IOException) {
+                if (e === stopRetryError) throw e
                 lastError = e
                 // Null means never retry, as for protocol errors and cancellations, and the error
                 // is rethrown at once.

@@ -96,9 +96,9 @@ public final class HttpLoggingInterceptor implements Interceptor {
             // throws, is caught below, and leaves the configured level in place.
             String logLevelStr = request.header(LOG_LEVEL_HEAD);
             if (!TextUtils.isEmpty(logLevelStr)) {
-                level = Level.valueOf(logLevelStr);
                 // cut off head that prevent from request in real time to server
                 request = request.newBuilder().removeHeader(LOG_LEVEL_HEAD).build();
+                level = Level.valueOf(logLevelStr);
             }
         } catch (Exception e) {
             Logger.d(TAG, "parse log level error:" + e.getMessage());
@@ -263,6 +263,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
             }
             logArray.add("");
             if (NetWorkUtil.isPlaintext(buffer)) {
+                long decodedLength = buffer.size();
                 requestBodyString = buffer.readString(charset);
                 if (logBody) {
                     logArray.add(NetWorkUtil.hideKeys(requestBodyString, hiddenBodyKeys));
@@ -270,7 +271,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                 // A zero gzippedLength means the body was not gzip-decoded.
                 if (gzippedLength != 0) {
                     logArray.add("--> END " + request.method()
-                            + " (" + requestBodySize + "-byte, "
+                            + " (" + decodedLength + "-byte, "
                             + gzippedLength + "-gzipped-byte body)");
                 } else {
                     logArray.add("--> END " + request.method() + " (" + requestBodySize + "-byte body)");
@@ -388,7 +389,9 @@ public final class HttpLoggingInterceptor implements Interceptor {
         } else {
             logArray.add("<-- END HTTP (found buffer fail or body too large)");
         }
-        printLog(callId + "<-- body", logArray);
+        if (onlyBody) {
+            printLog(callId + "<-- body", logArray);
+        }
         return responseBodyString;
     }
 
@@ -464,7 +467,9 @@ public final class HttpLoggingInterceptor implements Interceptor {
 
                     if (readBytesCount == -1L || needExtraRead) {
                         readComplete = true;
-                        bytesCount += readBytesCount;
+                        if (readBytesCount != -1L) {
+                            bytesCount += readBytesCount;
+                        }
                         prefetchBufferSize = buffer.size();
                         // Once the limit has been reached, no partial body is reported and null is
                         // passed instead.

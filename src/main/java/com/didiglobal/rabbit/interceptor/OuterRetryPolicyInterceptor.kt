@@ -73,7 +73,7 @@ internal class OuterRetryPolicyInterceptor @JvmOverloads constructor(
                     "outer round #${context.outerRoundIndex} failed error=${error::class.java.simpleName}: ${error.message} " +
                             "callCanceledAtFailure=$callCanceled remainingCallBudgetMs=${session.remainingCallBudgetMs()}"
                 )
-                if (!session.hasMoreRounds()) {
+                if (callCanceled || !session.hasMoreRounds()) {
                     break
                 }
                 if (session.outerRetry().innerTimeoutBudgetMs().coerceAtLeast(0L) == 0L) {

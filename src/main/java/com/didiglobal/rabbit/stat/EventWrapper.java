@@ -75,9 +75,8 @@ public class EventWrapper {
           }
           preMap.put(i, t);
         }
-        curCall.setPreHttpCall(preHttpCall);
-
         context.nextNetRequest();
+        context.httpCall().setPreHttpCall(preHttpCall);
       }
       // The HttpCall is read again after nextNetRequest so the timestamp lands on the one the
       // context now reports.

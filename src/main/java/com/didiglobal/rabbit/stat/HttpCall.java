@@ -273,7 +273,7 @@ public class HttpCall {
   }
 
   public long getNetInterceptorResponseCost(long responseHeaderEndTime) {
-    if (lastNetInterceptorEndTime == 0 || lastNetInterceptorEndTime == 0) {
+    if (firstNetInterceptorEndTime == 0 || lastNetInterceptorEndTime == 0) {
       return -1L;
     } else {
       return firstNetInterceptorEndTime - lastNetInterceptorEndTime;

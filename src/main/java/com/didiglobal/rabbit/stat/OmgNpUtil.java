@@ -75,8 +75,8 @@ class OmgNpUtil {
         HashMap<String, Object> mapNP = new HashMap<>();
         mapNP.put("url", request.url().url().toString());
         String reqContentType = request.header("Content-Type");
-        if (TextUtils.isEmpty(reqContentType)) {
-            reqContentType = request.header("Content-Type");
+        if (TextUtils.isEmpty(reqContentType) && request.body() != null && request.body().contentType() != null) {
+            reqContentType = request.body().contentType().toString();
         }
         mapNP.put("req_content_type", reqContentType);
         mapNP.put("res_content_type", context.getResponseContentType());

@@ -71,6 +71,7 @@ public class RequestContext {
     public long lastInterceptorEndTime;
     public long callEndTime;
     public boolean canceled;
+    private boolean callCanceled;
     public EventListener eventListener;
     public int startAppState = 1;
     public int startAppStateRepair = 2;
@@ -185,7 +186,7 @@ public class RequestContext {
     public void callEnd(Call call) {
         // Makes callEnd idempotent: a repeat call is skipped unless the cancel state has changed
         // since, in which case the end time and cancel flag are overwritten.
-        if (this.callEndTime != 0L && call.isCanceled() == this.canceled) {
+        if (this.callEndTime != 0L && call.isCanceled() == this.callCanceled) {
             return;
         }
         // Keeps a request already set, otherwise prefers curRequest, and only falls back to the
@@ -194,7 +195,8 @@ public class RequestContext {
         this.callEndTime = SystemClock.uptimeMillis();
         this.method = request.method();
         transCall.setCallEnd(callEndTime);
-        this.canceled = call.isCanceled();
+        this.callCanceled = call.isCanceled();
+        this.canceled = callCanceled;
         if (canceled) {
             // If reading the error throws, or the error or its message is null, the call stays
             // counted as canceled.

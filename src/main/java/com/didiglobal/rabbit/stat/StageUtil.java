@@ -166,7 +166,7 @@ class StageUtil {
             if (call.getTransState() == TransCall.TransState.failed_trans) {
                 JSONObject object = new JSONObject();
                 object.put("type", 0);
-                putTransCallTimes(call, object, context.getServerRouteDuration());
+                putTransCallTimes(call, object, null);
                 removeNegativeValues(object);
                 object.put("error", "DGCode=" + call.getTransDGCode());
                 object.put("ip", Rabbit.instance.getConfig().transSender().transAddress());
@@ -178,8 +178,8 @@ class StageUtil {
                 JSONObject object = new JSONObject();
                 object.put("type", 1);
                 HttpCall httpCall = historyHttpCall.get(i);
-                // Every history entry subtracts the same context-wide server route duration.
-                putHttpCallTimes(httpCall, object, context.getServerRouteDuration());
+                // History entries report their own times; the server route duration belongs to the final response.
+                putHttpCallTimes(httpCall, object, null);
                 removeNegativeValues(object);
                 if (httpCall.error() != null) {
                     object.put("error", describeError(httpCall));

@@ -38,9 +38,10 @@ object BlockingWatchDog {
           val now = SystemClock.uptimeMillis()
           for ((id, record) in records) {
             if (!started.get()) break
-            // A record older than 60 s is reported again on every pass until it is removed.
+            // A record older than 60 s is reported once and then dropped.
             if (now - record.startTime > 60000) {
               reportBlocking(id, record)
+              records.remove(id, record)
             }
           }
         }

@@ -22,13 +22,12 @@ object NetWorkUtil {
         val stringBuilder = StringBuilder()
         val headerSize = headers.size
         for (i in 0 until headerSize) {
-            // ignore is checked against the lowercased name but redact against the name as sent,
-            // so redact entries must match its case.
+            // ignore is checked against the lowercased name and redact is matched ignoring case.
             val name = headers.name(i).lowercase()
             if (ignore.contains(name)) {
                 continue
             }
-            val value = if (redact.contains(headers.name(i))) "****" else headers.value(i)
+            val value = if (redact.any { it.equals(headers.name(i), ignoreCase = true) }) "****" else headers.value(i)
             stringBuilder.append(headers.name(i)).append(": ").append(value)
             if (i != headerSize - 1) stringBuilder.append(",")
         }

@@ -133,13 +133,14 @@ internal object Detector {
             // 记录此次任务的开始时间
             lastReachThresholdTime = now()
             // 重置连接状态
+            val pingId = currentPingId.incrementAndGet()
             connectSuccessCount.set(0)
             connectFailureCount.set(0)
-            // Counters are zeroed before the new id is taken, so outcomes of any earlier ping stop
-            // counting.
+            // The new id is taken before the counters are zeroed, so outcomes of any earlier ping
+            // stop counting.
             GlobalScope.launch(Dispatchers.IO) {
                 try {
-                    ping(currentPingId.incrementAndGet())
+                    ping(pingId)
                 } catch (e: Throwable) {
                     "Detector, ping error".logE(e)
                 }

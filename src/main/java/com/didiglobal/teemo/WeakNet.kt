@@ -170,7 +170,7 @@ object WeakNet {
         try {
             val callId = callId(call)
             logI("onHttpRTT, $callId, cost=$cost")
-            callRecords[callId]?.let {
+            callRecords.remove(callId)?.let {
                 Detector.onRTT(it)
                 Observer.onRTT(it, cost)
             }
@@ -185,7 +185,7 @@ object WeakNet {
         try {
             val callId = callId(call)
             logI("onFailWithoutRTT, $callId")
-            callRecords[callId]?.let {
+            callRecords.remove(callId)?.let {
                 Detector.onRTT(it)
                 // A failure with no measured RTT counts as the configured failedRequestRTT.
                 Observer.onRTT(it, WeakNet.params.observer.failedRequestRTT)

@@ -1,6 +1,7 @@
 package com.didiglobal.teemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
@@ -41,6 +43,14 @@ public class WeakNetTest {
         assertEquals(Type.WEAK, awaitType(Type.WEAK));
         report(client, 30, 50); // the cache keeps the newest 30
         assertEquals(Type.NORMAL, awaitType(Type.NORMAL));
+    }
+
+    @Test
+    public void reportedCallLeavesNoRecord() {
+        WeakNet.INSTANCE.start(RuntimeEnvironment.getApplication(), Dns.SYSTEM,
+                "{\"open\":true,\"observer\":{},\"detect\":{\"host\":\"\"}}");
+        report(new OkHttpClient(), 3, 50);
+        assertTrue(((Map<?, ?>) ReflectionHelpers.getField(WeakNet.INSTANCE, "callRecords")).isEmpty());
     }
 
     private static void report(OkHttpClient client, int count, int cost) {

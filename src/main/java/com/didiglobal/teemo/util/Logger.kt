@@ -23,7 +23,7 @@ object Logger  {
 
     @JvmStatic
     fun i(content: String) {
-        logger.info("$$content")
+        logger.info("$content")
     }
 
     /**

@@ -64,22 +64,28 @@ object LaunchApollo {
       action.invoke()
     } else {
       LogUtils.fi("apollo First need wait")
+      var toggleStateChangeListenerRef: OnToggleStateChangeListener? = null
       val cacheLoadedListener = object : OnCacheLoadedListener {
         override fun onCacheAlreadyLoaded() {
           LogUtils.fi("apollo First onCacheAlreadyLoaded")
           Apollo.removeCacheLoadedListener(this)
+          toggleStateChangeListenerRef?.let { Apollo.removeToggleStateChangeListener(it) }
           action.invoke()
         }
       }
-      Apollo.addCacheLoadedListener(cacheLoadedListener)
       val toggleStateChangeListener = object : OnToggleStateChangeListener {
         override fun onStateChanged() {
           LogUtils.fi("apollo First onStateChanged")
           Apollo.removeToggleStateChangeListener(this)
+          Apollo.removeCacheLoadedListener(cacheLoadedListener)
           action.invoke()
         }
       }
+      toggleStateChangeListenerRef = toggleStateChangeListener
       Apollo.addToggleStateChangeListener(toggleStateChangeListener)
+      // Added last: with the cache already loaded it fires at once and must find the toggle
+      // listener registered, to remove it.
+      Apollo.addCacheLoadedListener(cacheLoadedListener)
     }
   }
 

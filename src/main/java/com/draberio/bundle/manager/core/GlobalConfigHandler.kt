@@ -42,7 +42,7 @@ class GlobalConfigHandler {
             LogUtils.fi(TAG, "getTimeoutConfig, from local")
             // A null result leaves the cache empty, so later calls read the preferences again
             // until a value is found.
-            renderTimeout = getTimeoutConfigFromSp()
+            synchronized(this) { if (renderTimeout == null) renderTimeout = getTimeoutConfigFromSp() }
         }
         var bundleTimeout = renderTimeout?.let {
             it.bundles?.find { bundle -> bundle.bundleName == bundleName }
@@ -106,7 +106,7 @@ class GlobalConfigHandler {
             return null
         }
         if (cdnBackup == null) {
-            cdnBackup = getCdnBackupFromSp()
+            synchronized(this) { if (cdnBackup == null) cdnBackup = getCdnBackupFromSp() }
         }
         return cdnBackup?.get(mainHostName)
     }
@@ -183,9 +183,9 @@ class GlobalConfigHandler {
                 val data = response.data
                 // These overwrite memory even with null. A null renderTimeout makes the next
                 // getTimeoutConfig reload from preferences.
-                renderTimeout = data?.renderTimeout
+                synchronized(this@GlobalConfigHandler) { renderTimeout = data?.renderTimeout }
                 val queryNum = data?.batchQueryNum ?: 0
-                cdnBackup = data?.cdnBackup
+                synchronized(this@GlobalConfigHandler) { cdnBackup = data?.cdnBackup }
                 subPackageRuleUrl = data?.subPackageRuleUrl ?: ""
 
                 // Only the preferences change here. The value in memory is reread only while it is

@@ -211,6 +211,7 @@ object LocalBundleManager {
         return versionList
     }
 
+    @Synchronized
     fun updateLocalMeta() {
         val filePath = BundleDownloadManager.getDRNBundlesPath(DRNBundleManager.context)
         val bundleRootDir = File(filePath)
@@ -247,6 +248,7 @@ object LocalBundleManager {
         localBundleVersionList = bundleVersionList
     }
 
+    @Synchronized
     fun updateMeta(bundleName:String, bundleVersion: String) {
         val filePath = BundleDownloadManager.getDRNBundlesPath(DRNBundleManager.context) + "/" + bundleName + "/" + bundleVersion + "/meta.json"
         val bundleMeta = MetaParser.convertMetaJsonToBean(filePath)

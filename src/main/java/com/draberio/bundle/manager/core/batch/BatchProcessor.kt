@@ -38,6 +38,10 @@ object BatchProcessor {
     var pollingTimer: Timer? = null
     private var lastPollTime: Long = 0
 
+    // 是否处于前台，就绪回调时据此决定是否开始轮询
+    @Volatile
+    private var isForeground = false
+
     var firstBatchPending = true // 是否首次批量更新
     val pendingDetails = CopyOnWriteArrayList<BatchBundleDetail>() // 首次批量更新延迟下载的bundle
 
@@ -325,6 +329,7 @@ object BatchProcessor {
      * 回到前台，开启轮询
      */
     fun backToForeground() {
+        isForeground = true
         val ready = DRNBundleManager.isReadyBaseBundle().get()
         if (ready) {
             startPollingBatchFetch()
@@ -334,7 +339,9 @@ object BatchProcessor {
                 IBundleManagerReadyListener {
                 override fun onBundleManagerReadyComplete() {
                     LogUtils.fi(TAG, "BundleManager已准备好，批量接口开始")
-                    startPollingBatchFetch()
+                    if (isForeground) {
+                        startPollingBatchFetch()
+                    }
                 }
             })
         }
@@ -359,6 +366,7 @@ object BatchProcessor {
      * 停止轮询
      */
     fun stopPollingBatchFetch() {
+        isForeground = false
         if (pollingTimer != null) {
             LogUtils.fi("batch bundle stop polling..")
             pollingTimer?.cancel() // 取消计时器任务

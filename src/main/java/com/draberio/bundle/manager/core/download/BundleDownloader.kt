@@ -139,7 +139,7 @@ class BundleDownloader {
         bundleVersion: String = "",
         callback: ((result: DRNBundleResult<DrnBundleMeta>) -> Unit)? = null
     ): Deferred<Unit> {
-        // Held weakly so the running task does not keep the caller's callback alive.
+        // The running task also captures the callback, so it stays alive until the task finishes.
         val reference = WeakReference(callback)
         // The task runs in GlobalScope on IO, so it is not cancelled with the caller; the returned
         // Deferred is the only handle to it.
@@ -147,8 +147,8 @@ class BundleDownloader {
             val response = fetchBundles(bundleName, bundleVersion, source)
             val bundle = checkResponse(response)
             if (bundle == null) {
-                // The callback is skipped if it has already been collected.
-                reference.get()?.result {
+                // The callback is skipped if none was given.
+                callback?.result {
                     code =GetBundleStatus.SingleQueryApiFailed.code
                     errorTitle = String.format(GetBundleStatus.SingleQueryApiFailed.errorTitle, response?.errmsg)
                     message = "单个查询接口失败，errno=${response?.errno}, errmsg=${response?.errmsg}"

@@ -275,9 +275,8 @@ internal class SubPackageLoader : IBundleLoader {
             return
         }
         val data = response.data
-        // An empty sub package list fails here. A null list passes this check and ends at the next
-        // step without a callback.
-        if (data == null || data.subPackageList?.isEmpty() == true) {
+        // An empty or null sub package list fails here.
+        if (data == null || data.subPackageList.isNullOrEmpty()) {
             LogUtils.fe("loadSubPackage", "response.data == null.")
             BundleTrace.emit(context, BundleTraceEvent(markerBaseName = "DRN_BUNDLE_QUERY", action = "FAIL", diagnosticCode = "BUNDLE_QUERY_SUB_DATA_NULL"))
             reportGetFailure("BUNDLE_GET_" + GetBundleStatus.ApiDataIsNull.code, context)
@@ -288,7 +287,6 @@ internal class SubPackageLoader : IBundleLoader {
             }
             return
         }
-        // 子包列表为 null 时直接结束
         val subPackageList = data.subPackageList ?: return
         val info = subPackageList.find {
             it.packageName == params.subPackageName

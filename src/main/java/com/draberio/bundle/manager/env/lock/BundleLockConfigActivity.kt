@@ -157,6 +157,7 @@ class BundleLockConfigActivity: AppCompatActivity() {
         item?.let {
             BundleDialog.showUnlockBundleDialog(this, it.name, it.version, object : BundleDialog.DialogCallback {
                 override fun onConfirm(bundleName: String?, bundleVersion: String?) {
+                    LockBundleSp.unlockBundle(it.name)
                     lockAdapter.removeItem(position)
 
                     showToast(this@BundleLockConfigActivity, "解锁了$bundleName: $bundleVersion")

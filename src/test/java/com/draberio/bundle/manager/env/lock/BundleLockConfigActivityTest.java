@@ -1,6 +1,7 @@
 package com.draberio.bundle.manager.env.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -60,5 +61,23 @@ public class BundleLockConfigActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, sp.getAll().size());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unlockRowUnpinsVersion() {
+        Application app = RuntimeEnvironment.getApplication();
+        DRNBundleManager.context = app;
+        SharedPreferences sp = app.getSharedPreferences("sp_drn_bundle_debug_lock", Context.MODE_PRIVATE);
+        BundleLockConfigActivity activity = Robolectric.buildActivity(BundleLockConfigActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_bundle_info);
+        addInDialog(activity, "home", "1.2.0");
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_unlock).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(sp.contains("home"));
     }
 }

@@ -107,7 +107,7 @@ class LockBundleAdapter : RecyclerView.Adapter<LockBundleAdapter.BundleViewHolde
         holder.tvBundleName.text = "Bundle: ${model.name}"
         holder.tvBundleVersion.text = "Version: ${model.version}"
 
-        // Both click handlers of the row report the position given to this bind.
+        // Both click handlers of the row report the row's current adapter position at click time.
         holder.bindListener(position)
     }
 
@@ -119,8 +119,14 @@ class LockBundleAdapter : RecyclerView.Adapter<LockBundleAdapter.BundleViewHolde
 
 
         fun bindListener(position: Int) {
-            tvEdit.setOnClickListener { onEditClickListener?.onEditClick(position) }
-            tvUnlock.setOnClickListener { onUnlockClickListener?.onUnlockClick(position) }
+            tvEdit.setOnClickListener {
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) onEditClickListener?.onEditClick(current)
+            }
+            tvUnlock.setOnClickListener {
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) onUnlockClickListener?.onUnlockClick(current)
+            }
         }
     }
 }

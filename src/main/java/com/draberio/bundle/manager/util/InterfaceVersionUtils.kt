@@ -31,8 +31,8 @@ object InterfaceVersionUtils {
             return false
         }
         val iv = meta.buildMeta?.interfaceVersion.orEmpty()
-        // compareVersion drops non-numeric segments, so "3.0.0-beta" becomes [3, 0] and ranks
-        // below "3.0.0", while "3.1" ranks above it.
+        // compareVersion drops non-numeric segments, so "3.0.0-beta" becomes [3, 0] and counts
+        // as "3.0.0", while "3.1" ranks above it.
         val ivOk = iv.isNotEmpty() && compareVersion(iv, SUPPORTED_INTERFACE_VERSION) >= 0
         // A null subPackages list counts as having no hash.
         val anyPackageHash = meta.subPackages?.any { !it.packageHash.isNullOrEmpty() } == true
@@ -62,11 +62,13 @@ object InterfaceVersionUtils {
     private fun compareVersion(v1: String, v2: String): Int {
         val p1 = v1.split(".").mapNotNull { it.toIntOrNull() }
         val p2 = v2.split(".").mapNotNull { it.toIntOrNull() }
-        for (i in 0 until minOf(p1.size, p2.size)) {
-            if (p1[i] != p2[i]) return p1[i].compareTo(p2[i])
+        for (i in 0 until maxOf(p1.size, p2.size)) {
+            val a = p1.getOrElse(i) { 0 }
+            val b = p2.getOrElse(i) { 0 }
+            if (a != b) return a.compareTo(b)
         }
-        // When the shared prefix is equal, the longer list wins, so "3.0" ranks below "3.0.0". A
-        // string with no numeric parts gives an empty list and ranks below any non-empty one.
-        return p1.size.compareTo(p2.size)
+        // Missing segments count as zero, so "3.0" equals "3.0.0". A string with no numeric
+        // parts gives an empty list and ranks below any version with a non-zero segment.
+        return 0
     }
 }

@@ -1,6 +1,7 @@
 package com.draberio.common.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,5 +63,27 @@ public class DRNRouterProviderTest {
         assertEquals("OrderDetail", config.getModuleName());
         assertEquals(answers.toString(), 1, answers.size());
         assertEquals(0, ((ReadableMap) answers.get(0)).getInt("code"));
+    }
+
+    @Test
+    public void redirectToWithoutPageKeepsCurrentPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        DRNRouterProvider.INSTANCE.init(app, null);
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> answers = new ArrayList<>();
+        Promise promise = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[]{Promise.class},
+                (proxy, method, args) -> answers.add(method.getName().equals("resolve") ? args[0] : method.getName()));
+        CommonRouterTurboModule module = (CommonRouterTurboModule) new DRNCommonRouterPackage()
+                .getModule("DRNCommonRouter", new ReactApplicationContext(app) {});
+        WritableMap params = Arguments.createMap();
+        params.putString("originUri", "drn://router/page?drnBundle=trip"); // no drnPage: no page to open
+
+        module.redirectTo(params, promise);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, shadowOf(current).getNextStartedActivity());
+        assertFalse(current.isFinishing());
+        assertEquals(answers.toString(), 1, answers.size());
+        assertEquals(-1, ((ReadableMap) answers.get(0)).getInt("code"));
     }
 }

@@ -19,6 +19,10 @@ class DefaultDRNRouterDelegate : DRNRouterDelegate {
 
     override fun navigateTo(request: DRNRouterRequest, promise: Promise?) {
         DLog.fi(TAG, "navigateTo")
+        if (request.drnPage == null || DRNRouterProvider.tracker.getTopActivity() == null) {
+            promise?.resolve(buildDRNRouterResponse { if (request.drnPage == null) paramsError() else notExists() })
+            return
+        }
         startDrnActivity(request)
         // Resolves as soon as the start is requested; it does not wait for the new page to open.
         promise?.resolve(buildDRNRouterResponse(DRNRouterRespCode.Nav.PUSH_SUCCESS))
@@ -26,6 +30,10 @@ class DefaultDRNRouterDelegate : DRNRouterDelegate {
 
     override fun redirectTo(request: DRNRouterRequest, promise: Promise?) {
         DLog.fi(TAG, "redirectTo")
+        if (request.drnPage == null || DRNRouterProvider.tracker.getTopActivity() == null) {
+            promise?.resolve(buildDRNRouterResponse { if (request.drnPage == null) paramsError() else notExists() })
+            return
+        }
         startDrnActivity(request)
         //结束回退栈中的上一页面
         val topActivity = DRNRouterProvider.tracker.getTopActivity()
@@ -101,7 +109,7 @@ class DefaultDRNRouterDelegate : DRNRouterDelegate {
         private const val TAG = "DefaultDRNRouterDelegate"
 
         /**
-         * Does nothing when drnPage is null or no activity is tracked. The callers do not check
+         * Does nothing when drnPage is null or no activity is tracked. The callers check
          * for this.
          */
         private fun startDrnActivity(request: DRNRouterRequest) {

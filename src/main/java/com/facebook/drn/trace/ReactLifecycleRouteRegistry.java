@@ -152,7 +152,9 @@ public final class ReactLifecycleRouteRegistry {
       if (headRoute != null && !expired && !overSize && !overCount) {
         return;
       }
-      routeOrder.pollFirst();
+      if (!routeOrder.removeFirstOccurrence(head)) {
+        continue;
+      }
       routeCount.decrementAndGet();
       if (headRoute != null && (expired || overSize || overCount)) {
         // Two-argument remove deletes the entry only if it still maps to this TimedRoute.

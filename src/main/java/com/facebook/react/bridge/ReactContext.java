@@ -23,6 +23,7 @@ public class ReactContext extends ContextWrapper {
   private final CopyOnWriteArraySet<WindowFocusChangeListener> mWindowFocusEventListeners =
       new CopyOnWriteArraySet<>();
   private WeakReference<Activity> mCurrentActivity;
+  private boolean mHostResumed;
 
   public ReactContext(Context base) {
     super(base);
@@ -63,7 +64,7 @@ public class ReactContext extends ContextWrapper {
 
   public void addLifecycleEventListener(LifecycleEventListener listener) {
     mLifecycleEventListeners.add(listener);
-    if (mCurrentActivity != null && mCurrentActivity.get() != null) {
+    if (mHostResumed && mCurrentActivity != null && mCurrentActivity.get() != null) {
       listener.onHostResume();
     }
   }
@@ -91,18 +92,21 @@ public class ReactContext extends ContextWrapper {
   /** The host calls these as its activity resumes, pauses, is destroyed or gets results. */
   public void onHostResume(Activity activity) {
     mCurrentActivity = new WeakReference<>(activity);
+    mHostResumed = true;
     for (LifecycleEventListener l : mLifecycleEventListeners) {
       l.onHostResume();
     }
   }
 
   public void onHostPause() {
+    mHostResumed = false;
     for (LifecycleEventListener l : mLifecycleEventListeners) {
       l.onHostPause();
     }
   }
 
   public void onHostDestroy() {
+    mHostResumed = false;
     for (LifecycleEventListener l : mLifecycleEventListeners) {
       l.onHostDestroy();
     }

@@ -411,7 +411,7 @@ class DRNReactHostDelegate(private val reactHostImpl: ReactHostImpl) : ReactHost
             }
         }
         onHostDestroy()
-        destroy("removeEldestReactHost", null)
+        destroy("removeEldestReactHost")
     }
 
     @Throws(JSONException::class)

@@ -101,6 +101,7 @@ class ReactHostImpl(
       }
       SimpleTask.done()
     } catch (e: Exception) {
+      teardownInstance()
       handleHostException(e)
       SimpleTask.failed(e)
     }

@@ -23,7 +23,17 @@ object BackgroundStyleApplicator {
 
   private val states = WeakHashMap<View, BackgroundState>()
 
-  private fun stateOf(view: View): BackgroundState = states.getOrPut(view) { BackgroundState() }
+  private fun stateOf(view: View): BackgroundState =
+      states.getOrPut(view) {
+        val state = BackgroundState()
+        view.addOnLayoutChangeListener {
+            v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+          if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+            state.drawable.cornerRadii = cornerRadii(v, state)
+          }
+        }
+        state
+      }
 
   @JvmStatic
   fun setBackgroundColor(view: View, color: Int?) {
@@ -90,7 +100,7 @@ object BackgroundStyleApplicator {
 
   /** Corner radii in pixels, top-left first and clockwise, each corner as an x and y pair. */
   private fun cornerRadii(view: View, state: BackgroundState): FloatArray {
-    val reference = Math.min(view.width, view.height).toFloat()
+    val reference = Math.min(view.width, view.height).toFloat() / PixelUtil.toPixelFromDIP(1f)
     fun px(corner: BorderRadiusProp): Float {
       val radius = state.radii[corner] ?: state.radii[BorderRadiusProp.BORDER_RADIUS] ?: return 0f
       return PixelUtil.toPixelFromDIP(radius.resolve(reference))

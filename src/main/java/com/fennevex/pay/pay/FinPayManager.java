@@ -34,6 +34,7 @@ import com.fennevex.pay.pay.util.JsonUtil;
 import com.google.gson.Gson;
 import com.zenvinia.rider.R;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -332,8 +333,8 @@ public class FinPayManager {
      */
     public final void notifyDirectSuccess(final Context context, final FinPayViewParams params, IFinPayViewCallback callback) {
         FinPayPrepayInfo proInfo = new FinPayPrepayInfo();
-        proInfo.payToken = String.format("%.2f", (params.pay_amount / 100.0));
-        proInfo.payTypeDetail = String.format("%.2f", (params.discount_amount / 100.0));
+        proInfo.payToken = String.format(Locale.US, "%.2f", (params.pay_amount / 100.0));
+        proInfo.payTypeDetail = String.format(Locale.US, "%.2f", (params.discount_amount / 100.0));
         // Falls back to a fixed label when there is no context to read resources from.
         proInfo.prepayId = context != null ? context.getString(R.string.fin_pay_goto_pay) : "去支付";
         proInfo.extraData = params.order_id;

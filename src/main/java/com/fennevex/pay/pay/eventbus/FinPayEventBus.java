@@ -174,12 +174,16 @@ public class FinPayEventBus {
                           Map<String, Set<OnEventListener>> eventListeners) {
         Set<OnEventListener> listeners;
         OnEventListener[] cached;
-        // The listeners are copied under the lock so that callbacks run without it and can
+        // The listeners are copied under the set's lock so that callbacks run without it and can
         // register or unregister during onEvent.
         synchronized (eventListeners) {
             listeners = eventListeners.get(key);
-            cached = null != listeners ?
-                    listeners.toArray(new OnEventListener[listeners.size()]) : null;
+        }
+        cached = null;
+        if (null != listeners) {
+            synchronized (listeners) {
+                cached = listeners.toArray(new OnEventListener[listeners.size()]);
+            }
         }
         final int count = null != cached ? cached.length : 0;
         for (int i = 0; i < count; i++) {

@@ -87,4 +87,27 @@ public class FinPayManagerTest {
         assertEquals("1234", sent.getRequestUrl().queryParameter("pay_amount"));
         assertEquals("[Success 9.90 2.44 Pay 9.90 o-5]", events.toString());
     }
+
+    @Test
+    public void couponQueryNetworkFailureIsReported() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didi.sdk.util.DefaultPreferences.init(app);
+        System.setProperty("kf.finpay.host", server.url("/pay-api/orders/").toString());
+        FinPayHttpManager.getInstance().init(app);
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        List<Integer> errnos = new CopyOnWriteArrayList<>();
+        FinPayEventBus.OnEventListener<FinPayCouponInfoResponse> listener = new FinPayEventBus.OnEventListener<FinPayCouponInfoResponse>() {
+            @Override public void onEvent(String eventName, FinPayCouponInfoResponse eventData) {
+                errnos.add(eventData.errno);
+            }
+        };
+        FinPayEventBus.getInstance().register("coupon_test", listener);
+        try {
+            FinPayHttpManager.getInstance().queryCoupons("coupon_test", "", 1);
+            Wait.until(() -> !errnos.isEmpty());
+            assertEquals("[-1]", errnos.toString());
+        } finally {
+            FinPayEventBus.getInstance().unregister("coupon_test", listener);
+        }
+    }
 }

@@ -397,9 +397,8 @@ public class FinPayHttpManager {
             }
         }
 
-        // A network failure posts a FinPayPayInfoResponse under eventTag, not a
-        // FinPayCouponInfoResponse.
-        httpService.queryAllDiscounts(params, createPayInfoCallback(new FinPayResponseListener<FinPayCouponInfoResponse>() {
+        // A network failure posts a FinPayCouponInfoResponse under eventTag.
+        httpService.queryAllDiscounts(params, createCouponCallback(new FinPayResponseListener<FinPayCouponInfoResponse>() {
             @Override
             public void onSuccess(FinPayCouponInfoResponse callback) {
                 postSuccess(callback);
@@ -458,7 +457,7 @@ public class FinPayHttpManager {
 
 
     /**
-     * Shared by the pay-info, prepay, query and coupon requests. Each response is parsed into
+     * Shared by the pay-info, prepay and query requests. Each response is parsed into
      * resultClass.
      */
     private RpcService.Callback<JSONObject> createPayInfoCallback(final FinPayResponseListener listener, final Class resultClass) {

@@ -82,7 +82,7 @@ public class CardListPresenter extends BaseCardPresenter {
     @Override
     public final void onCardListRefresh() {
         // Without bindCardInfo the tap does nothing and nothing is tracked.
-        if (payInfo.extra_info != null && payInfo.extra_info.bindCardInfo != null) {
+        if (payInfo != null && payInfo.extra_info != null && payInfo.extra_info.bindCardInfo != null) {
             // 跳转web页面
             openWeb((Activity) getContext(), payInfo.extra_info.bindCardInfo.bind_card_url, bindCardRequestCode);
             String channelId = FinpayParamUtil.getChannelId();
@@ -99,7 +99,7 @@ public class CardListPresenter extends BaseCardPresenter {
 
     @Override
     public final void onCardError(String cardId) {
-        if (payInfo.extra_info != null && payInfo.extra_info.bindCardInfo != null) {
+        if (payInfo != null && payInfo.extra_info != null && payInfo.extra_info.bindCardInfo != null) {
             // 跳转web页面
             String url = payInfo.extra_info.bindCardInfo.card_sign_url + "&cardId=" + cardId;
             openWeb((Activity) getContext(), url, cardSignRequestCode);

@@ -262,20 +262,24 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
             try {
 
                 // 构造零钱的Json
-                for (FinPayBalance balance : payInfo.balance_list) {
-                    if (balance.isSelected()) {
-                        JSONObject json = new JSONObject();
-                        json.put("detail_type", balance.detail_type);
-                        jsonArray.put(json);
+                if (payInfo.balance_list != null) {
+                    for (FinPayBalance balance : payInfo.balance_list) {
+                        if (balance.isSelected()) {
+                            JSONObject json = new JSONObject();
+                            json.put("detail_type", balance.detail_type);
+                            jsonArray.put(json);
+                        }
                     }
                 }
 
-                for (FinPayCardInfo cardInfo : payInfo.bank_card_list) {
-                    if (cardInfo.isSelected()) {
-                        JSONObject json = new JSONObject();
-                        json.put("detail_type", cardInfo.detail_type);
-                        json.put("card_id", cardInfo.card_id);
-                        jsonArray.put(json);
+                if (payInfo.bank_card_list != null) {
+                    for (FinPayCardInfo cardInfo : payInfo.bank_card_list) {
+                        if (cardInfo.isSelected()) {
+                            JSONObject json = new JSONObject();
+                            json.put("detail_type", cardInfo.detail_type);
+                            json.put("card_id", cardInfo.card_id);
+                            jsonArray.put(json);
+                        }
                     }
                 }
 
@@ -437,14 +441,18 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
     //判断有没有可以展示的支付方式
     private boolean hasDisplayablePayMethod() {
         // A balance counts if it is displayed or selected. A card must also not need signing.
-        for (FinPayBalance balance : payInfo.balance_list) {
-            if (balance.isDisplay() || balance.isSelected()) {
-                return true;
+        if (payInfo.balance_list != null) {
+            for (FinPayBalance balance : payInfo.balance_list) {
+                if (balance.isDisplay() || balance.isSelected()) {
+                    return true;
+                }
             }
         }
-        for (FinPayCardInfo cardInfo : payInfo.bank_card_list) {
-            if ((cardInfo.isDisplay() || cardInfo.isSelected()) && ! cardInfo.needSign()) {
-                return true;
+        if (payInfo.bank_card_list != null) {
+            for (FinPayCardInfo cardInfo : payInfo.bank_card_list) {
+                if ((cardInfo.isDisplay() || cardInfo.isSelected()) && ! cardInfo.needSign()) {
+                    return true;
+                }
             }
         }
         return false;
@@ -574,7 +582,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                         // so clearing a valid coupon is accepted. The discount is left out only
                         // when both the old and the new ids are empty.
                         if (!TextUtils.isEmpty(coupon.unique_id) || !isDiscountInvalid()) {
-                            discountExcluded = TextUtils.isEmpty(payInfo.discount.unique_id) && TextUtils.isEmpty(coupon.unique_id);
+                            discountExcluded = (payInfo.discount == null || TextUtils.isEmpty(payInfo.discount.unique_id)) && TextUtils.isEmpty(coupon.unique_id);
                             payInfo.discount = coupon; // 给新的优惠券
                             // Only a null id marks the coupon as cleared; an empty string does
                             // not.

@@ -121,9 +121,9 @@ public class PayPwdPresenter extends BasePwdPresenter {
                 if (code == 607) {
                     trackFailure(code, msg);
                 } else {
-                    // Other prepay failures use code 800. Cancel then opens the forget-password
+                    // Other prepay failures keep their code. For 800, cancel opens the forget-password
                     // page, and retry resets the input.
-                    showErrorState(QUERY_PREPAY_ERROR_EVENT, 800, msg);
+                    showErrorState(QUERY_PREPAY_ERROR_EVENT, code, msg);
                 }
             }
 

@@ -31,6 +31,7 @@ public class VerifyPwdPresenter extends BasePwdPresenter {
      */
     private static FinPayPageSDK.CompletionCallBack completionCallBack;
     private int callBackHashCode;
+    private boolean forgetPageOpen;
 
     public static void setCompletionCallBack(FinPayPageSDK.CompletionCallBack completionCallBack) {
         VerifyPwdPresenter.completionCallBack = completionCallBack;
@@ -68,6 +69,9 @@ public class VerifyPwdPresenter extends BasePwdPresenter {
     public final void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // Both request codes reset the password view the same way; 4097 is the one started by
         // onPasswordCancel.
+        if (requestCode == 4097) {
+            forgetPageOpen = false;
+        }
         if (requestCode == 4097 || requestCode == 4098) {
             if (passwordView != null) {
                 passwordView.showContent();
@@ -116,6 +120,7 @@ public class VerifyPwdPresenter extends BasePwdPresenter {
             Intent intent = new Intent();
             intent.putExtra("didipay_extra_key_model", params);
             intent.setClass(activity, FinPayWebActivity.class);
+            forgetPageOpen = true;
             activity.startActivityForResult(intent, 4097);
         }
     }
@@ -142,9 +147,12 @@ public class VerifyPwdPresenter extends BasePwdPresenter {
 
     @Override
     public final void onPause() {
-        // Leaving the page counts as a cancel: it finishes the activity and reports Cancel.
+        // Leaving the page counts as a cancel: it finishes the activity and reports Cancel, unless
+        // the page is already finishing or waits on the forget-password page.
         super.onPause();
-        closePage();
+        if (activity == null || (!activity.isFinishing() && !forgetPageOpen)) {
+            closePage();
+        }
     }
 
     private void closePage() {

@@ -56,7 +56,7 @@ public class FinPayMoneyTextUtil {
         // Measured after '{' is removed, then reduced by one because '}' is removed too.
         int rightIndex = lastIndexOfCloseBrace(noLeftBraceMoney.toString());
         SpannableString spannable = new SpannableString(noLeftBraceMoney.toString().replace("}", ""));
-        if (rightIndex > 0) {
+        if (rightIndex > 0 && noLeftBraceMoney.charAt(rightIndex) == '}') {
             rightIndex -= 1;
         }
         spannable = new SpannableString(spannable);

@@ -145,6 +145,7 @@ public abstract class FinPayCardBaseView extends LinearLayout implements ICardLi
                 holder.iconView.setImageResource(android.R.drawable.ic_input_add);
                 holder.nameView.setText(R.string.fin_pay_qrpay_bind_card);
                 holder.nameView.setEnabled(true);
+                holder.nameView.setAlpha(1f);
                 holder.checkView.setVisibility(INVISIBLE);
             } else {
                 if (!TextUtils.isEmpty(item.icon)) {

@@ -132,7 +132,7 @@ public class FinPayLoadingDrawable extends Drawable implements Animatable {
             this.paint.setStrokeCap(Paint.Cap.BUTT);
         }
 
-        this.paint.setColor(options.colors[0]);
+        this.paint.setColor(delegate != null ? delegate.currentColor : options.colors[0]);
         return this.paint;
     }
 

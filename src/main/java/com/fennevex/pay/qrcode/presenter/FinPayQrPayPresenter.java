@@ -66,10 +66,10 @@ public class FinPayQrPayPresenter extends IPresenter<IFinPayQrPayView> implement
     private QrCodeInfo qrCodeInfo;
 
     /**
-     * Static, so every presenter instance shares it. Error paths only reschedule or refresh while
+     * Per instance, so a new presenter starts active. Error paths only reschedule or refresh while
      * it is true.
      */
-    private static boolean active = true;
+    private boolean active = true;
 
     public FinPayQrPayPresenter(Activity activity) {
         // The HTTP manager is initialised before any request in the chain below can run.
@@ -133,6 +133,9 @@ public class FinPayQrPayPresenter extends IPresenter<IFinPayQrPayView> implement
         FinPayQrHttpManager.getInstance().checkNeedCreateQrPay(params.sceneType.getType(), new FinPayQrHttpManager.QrPayCallBack() {
             @Override
             public <T extends FinPayQrBaseResponse> void onSuccess4(T response) {
+                if (activity == null) {
+                    return;
+                }
                 FinPayQrPayCheckInfo info = (FinPayQrPayCheckInfo) response;
                 if (info.data == null || info.data.needUpgrade) {
                     openQrPage();
@@ -143,6 +146,9 @@ public class FinPayQrPayPresenter extends IPresenter<IFinPayQrPayView> implement
 
             @Override
             public void onError(int errCode, String errMsg) {
+                if (activity == null) {
+                    return;
+                }
                 openQrPage();
             }
         });
@@ -153,6 +159,9 @@ public class FinPayQrPayPresenter extends IPresenter<IFinPayQrPayView> implement
         FinPayQrHttpManager.getInstance().queryCard(6, "qr_code_pay", new FinPayQrHttpManager.QrPayCallBack() {
             @Override
             public <T extends FinPayQrBaseResponse> void onSuccess4(T response) {
+                if (activity == null) {
+                    return;
+                }
                 FinPayQrCardQueryInfo info = (FinPayQrCardQueryInfo) response;
                 // A code is requested only if at least one card supports this payment. Otherwise
                 // the user must cancel or bind a card.
@@ -183,6 +192,9 @@ public class FinPayQrPayPresenter extends IPresenter<IFinPayQrPayView> implement
 
             @Override
             public void onError(int errCode, String errMsg) {
+                if (activity == null) {
+                    return;
+                }
                 // Falls back to a local message when the server sends none.
                 if (TextUtils.isEmpty(errMsg)) {
                     errMsg = activity.getResources().getString(R.string.fin_pay_qrpay_guide_operation);
@@ -231,6 +243,9 @@ public class FinPayQrPayPresenter extends IPresenter<IFinPayQrPayView> implement
         FinPayQrHttpManager.getInstance().requestShowCode(params.sceneType.getType(), new FinPayQrHttpManager.QrPayCallBack() {
             @Override
             public <T extends FinPayQrBaseResponse> void onSuccess4(T response) {
+                if (activity == null) {
+                    return;
+                }
                 FinPayQrCodeInfo info = (FinPayQrCodeInfo) response;
                 if (info.data != null) {
                     QrCodeInfo qrCodeInfo = info.data;
@@ -247,6 +262,9 @@ public class FinPayQrPayPresenter extends IPresenter<IFinPayQrPayView> implement
 
             @Override
             public void onError(int errCode, String errMsg) {
+                if (activity == null) {
+                    return;
+                }
                 // The error code picks the recovery: change card, bind card, web page, or a full
                 // refresh.
                 switch (errCode) {
@@ -331,6 +349,9 @@ public class FinPayQrPayPresenter extends IPresenter<IFinPayQrPayView> implement
         FinPayQrHttpManager.getInstance().queryPayStatus(qrCodeInfo.qr_code, token, new FinPayQrHttpManager.QrPayCallBack() {
             @Override
             public <T extends FinPayQrBaseResponse> void onSuccess4(T response) {
+                if (activity == null) {
+                    return;
+                }
                 FinPayQrQrPayStatusInfo info = (FinPayQrQrPayStatusInfo) response;
                 // Any returned status opens the result page, which stops polling. The next status
                 // tick then comes only from a later code refresh.
@@ -344,6 +365,9 @@ public class FinPayQrPayPresenter extends IPresenter<IFinPayQrPayView> implement
 
             @Override
             public void onError(int errCode, String errMsg) {
+                if (activity == null) {
+                    return;
+                }
                 switch (errCode) {
                     // Final error: the only way on is closing the screen with Fail.
                     case -200: {

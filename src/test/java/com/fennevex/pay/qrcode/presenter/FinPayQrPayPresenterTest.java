@@ -1,6 +1,7 @@
 package com.fennevex.pay.qrcode.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,10 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -70,5 +75,44 @@ public class FinPayQrPayPresenterTest {
         TextView cardName = page.findViewById(R.id.fin_pay_qrcode_bankcard_name);
         Wait.until(() -> "Beta Bank Credit(8765)".contentEquals(cardName.getText()));
         assertEquals(paths.toString(), "Beta Bank Credit(8765)", cardName.getText().toString());
+    }
+
+    @Test
+    public void leavingWhileCardsAreAskedDoesNotCrash() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean asked = new AtomicBoolean();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String p = request.getPath();
+                if (p.contains("check_need_create_qr_pay")) return new MockResponse().setBody("{\"errno\":0,\"data\":{\"needUpgrade\":false}}");
+                if (p.contains("card/query")) {
+                    asked.set(true);
+                    left.await(10, TimeUnit.SECONDS); // the answer comes after the user has left
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":[]}");
+                }
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{}}");
+            }
+        });
+        System.setProperty("kf.finpay.qr.host", server.url("/usercenter/").toString());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FinPayQrCodeParam param = new FinPayQrCodeParam();
+        param.token = "qr-token";
+        FinPayQrSDK.openQrCodePay(host, param, (code, msg, obj) -> { });
+        Intent started = shadowOf(host).getNextStartedActivity();
+        ActivityController<FinPayQrPayActivity> page = Robolectric.buildActivity(FinPayQrPayActivity.class, started).create().start().resume();
+        // the main looper runs one task at a time: a full idle would draw the spinner's frames until the cards come
+        long until = System.currentTimeMillis() + 10000;
+        while (!asked.get() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue("cards asked", asked.get());
+        page.pause().stop().destroy();
+        left.countDown();
+        // the no-card answer arrives on the main thread after the page is gone; it must be dropped
+        until = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("nothing asked after leaving", 2, server.getRequestCount());
     }
 }

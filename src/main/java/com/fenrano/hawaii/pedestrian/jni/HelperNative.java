@@ -25,7 +25,9 @@ public class HelperNative extends Helper {
             @Override
             public void run() {
                 synchronized (HelperNative.this) {
-                    timers.remove(key);
+                    if (timers.get(key) == this) {
+                        timers.remove(key);
+                    }
                 }
                 timer.run(key);
             }

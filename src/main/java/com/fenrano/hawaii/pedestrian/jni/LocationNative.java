@@ -44,8 +44,8 @@ public class LocationNative extends Location {
             // string for the strategy.
             if (bundle != null) {
                 setSatellitesNum(bundle.getInt("EXTRA_KEY_FIX_LOC_SATELLITE_NUM", -1));
-                setFlpBearing(bundle.getFloat("EXTRA_KEY_FLP_VDR_BEARING_CONFIDENCE", -1));
-                setFlpConfidence(bundle.getFloat("EXTRA_KEY_FLP_VDR_BEARING", -1));
+                setFlpBearing(bundle.getFloat("EXTRA_KEY_FLP_VDR_BEARING", -1));
+                setFlpConfidence(bundle.getFloat("EXTRA_KEY_FLP_VDR_BEARING_CONFIDENCE", -1));
                 setFlpStatus(bundle.getInt("EXTRA_KEY_FLP_STATIC_STATUS", -1));
                 setFlpExt(bundle.getString("EXTRA_KEY_FLP_STRATEGY", ""));
 

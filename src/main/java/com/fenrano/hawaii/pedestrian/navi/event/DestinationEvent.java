@@ -20,7 +20,7 @@ public class DestinationEvent extends BaseEvent {
         this.eda = event.getEda();
         this.eta = event.getEta();
         this.nextEda = event.getNextEda();
-        this.nextEta = event.getEta();
+        this.nextEta = event.getNextEta();
         this.totalDistance = event.getTotalDistance();
         this.totalTime = event.getTotalTime();
     }

@@ -34,6 +34,7 @@ class PedestrianRouteSearcher implements IPedestrianRouteSearcher {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private RouteSearcherNative searcher;
     private volatile boolean canceled;
+    private volatile int generation;
 
     PedestrianRouteSearcher(INaviContext context, NaviPoi startPoi, NaviPoi endPoi, List<NaviPoi> wayPoints) {
         this.context = context;
@@ -45,6 +46,7 @@ class PedestrianRouteSearcher implements IPedestrianRouteSearcher {
     @Override
     public synchronized void enqueue(final Callback callback) {
         canceled = false;
+        final int gen = generation;
         NaviInfo naviInfo = new NaviInfo();
         if (startPoi != null) {
             naviInfo.setStartPoint(new PoiNative(startPoi));
@@ -56,19 +58,19 @@ class PedestrianRouteSearcher implements IPedestrianRouteSearcher {
         SearchCallback searchCallback = new SearchCallback() {
             @Override
             public void onBegin(final int retryNum) {
-                post(() -> callback.onBegin(retryNum));
+                post(gen, () -> callback.onBegin(retryNum));
             }
 
             @Override
             public void onRetry(final int retryNum) {
-                post(() -> callback.onRetry(retryNum));
+                post(gen, () -> callback.onRetry(retryNum));
             }
 
             @Override
             public void onFinish(SearchRequest req, SearchResponse resp) {
                 final Request request = new RequestImpl();
                 final Response response = new ResponseImpl(resp);
-                post(() -> callback.onFinish(request, response));
+                post(gen, () -> callback.onFinish(request, response));
             }
         };
         UserInfo userInfo = context.getUserInfo() instanceof UserInfo ? (UserInfo) context.getUserInfo() : new UserInfo();
@@ -76,9 +78,9 @@ class PedestrianRouteSearcher implements IPedestrianRouteSearcher {
         searcher.execute();
     }
 
-    private void post(Runnable runnable) {
+    private void post(final int gen, Runnable runnable) {
         mainHandler.post(() -> {
-            if (!canceled) {
+            if (!canceled && gen == generation) {
                 runnable.run();
             }
         });
@@ -87,6 +89,7 @@ class PedestrianRouteSearcher implements IPedestrianRouteSearcher {
     @Override
     public synchronized void cancel() {
         canceled = true;
+        generation++;
         if (searcher != null) {
             searcher.cancel();
             searcher = null;

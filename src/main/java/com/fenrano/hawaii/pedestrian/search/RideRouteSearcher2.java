@@ -36,6 +36,7 @@ class RideRouteSearcher2 implements IRideRouteSearcher {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private RideRouteSearcherNative searcher;
     private volatile boolean canceled;
+    private volatile int generation;
 
     RideRouteSearcher2(INaviContext context, NaviPoi startPoi, NaviPoi endPoi, List<NaviPoi> wayPoints, int travelMode) {
         this.context = context;
@@ -48,6 +49,7 @@ class RideRouteSearcher2 implements IRideRouteSearcher {
     @Override
     public synchronized void enqueue(final Callback callback) {
         canceled = false;
+        final int gen = generation;
         NaviInfo naviInfo = new NaviInfo();
         if (startPoi != null) {
             naviInfo.setStartPoint(new PoiNative(startPoi));
@@ -60,19 +62,19 @@ class RideRouteSearcher2 implements IRideRouteSearcher {
         RideSearchCallback searchCallback = new RideSearchCallback() {
             @Override
             public void onBegin(final int retryNum) {
-                post(() -> callback.onBegin(retryNum));
+                post(gen, () -> callback.onBegin(retryNum));
             }
 
             @Override
             public void onRetry(final int retryNum) {
-                post(() -> callback.onRetry(retryNum));
+                post(gen, () -> callback.onRetry(retryNum));
             }
 
             @Override
             public void onFinish(RideSearchRequest req, RideSearchResponse resp) {
                 final Request request = new RequestImpl();
                 final Response response = new ResponseImpl(resp);
-                post(() -> callback.onFinish(request, response));
+                post(gen, () -> callback.onFinish(request, response));
             }
         };
         UserInfo userInfo = context.getUserInfo() instanceof UserInfo ? (UserInfo) context.getUserInfo() : new UserInfo();
@@ -80,9 +82,9 @@ class RideRouteSearcher2 implements IRideRouteSearcher {
         searcher.execute();
     }
 
-    private void post(Runnable runnable) {
+    private void post(final int gen, Runnable runnable) {
         mainHandler.post(() -> {
-            if (!canceled) {
+            if (!canceled && gen == generation) {
                 runnable.run();
             }
         });
@@ -91,6 +93,7 @@ class RideRouteSearcher2 implements IRideRouteSearcher {
     @Override
     public synchronized void cancel() {
         canceled = true;
+        generation++;
         if (searcher != null) {
             searcher.cancel();
             searcher = null;

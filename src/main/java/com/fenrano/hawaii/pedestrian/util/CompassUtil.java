@@ -273,12 +273,16 @@ public class CompassUtil {
         initSuccess = false;
         handler.removeCallbacksAndMessages(null);
         listener = null;
+        // A later getInstance builds a new instance, so this one's sensor listeners go now.
+        pause();
         handlerThread.quitSafely();
 
         // 释放执行器
-        if (ifxPedestrianNaviWrapper.modelExecuter != null) {
-            ifxPedestrianNaviWrapper.modelExecuter.releaseExecuter();
-            ifxPedestrianNaviWrapper.modelExecuter = null;
+        synchronized (ifxPedestrianNaviWrapper) {
+            if (ifxPedestrianNaviWrapper.modelExecuter != null) {
+                ifxPedestrianNaviWrapper.modelExecuter.releaseExecuter();
+                ifxPedestrianNaviWrapper.modelExecuter = null;
+            }
         }
         // 释放ModelManager
         if (ifxPedestrianNaviWrapper.modelManager != null) {
@@ -288,6 +292,11 @@ public class CompassUtil {
         }
         ifxPedestrianNaviWrapper.config = null;
         ifxPedestrianNaviWrapper.downloadListener = null;
+        synchronized (CompassUtil.class) {
+            if (sInstance == this) {
+                sInstance = null;
+            }
+        }
     }
 
     private void onSensorEvent(SensorEvent event) {
@@ -326,8 +335,10 @@ public class CompassUtil {
             inputData[index] = floatList.get(index);
         }
 
-        float[] result =
-                ifxPedestrianNaviWrapper.modelExecuter == null ? null : ifxPedestrianNaviWrapper.modelExecuter.inference(inputData, DATA_SIZE, 1, 3);
+        float[] result;
+        synchronized (ifxPedestrianNaviWrapper) {
+            result = ifxPedestrianNaviWrapper.modelExecuter == null ? null : ifxPedestrianNaviWrapper.modelExecuter.inference(inputData, DATA_SIZE, 1, 3);
+        }
         if (result == null) {
             return;
         }

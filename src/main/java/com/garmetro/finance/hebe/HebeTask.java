@@ -49,7 +49,9 @@ public class HebeTask extends HebeBaseTask {
         if (!HebeUtils.isActivityAlive(activity) || payParams == null) {
             HebeLogger.debug("Required parameters cannot be null, payKfParams=%1s, payCallBack=%2s",
                     payParams, callBack);
-            notifyFailed();
+            if (callBack != null) {
+                callBack.onFailed();
+            }
             return;
         }
         // Stored before bizInfo is parsed, so the failure below reaches this callBack.
@@ -319,6 +321,9 @@ public class HebeTask extends HebeBaseTask {
     }
 
     public final void startTrinityAuth(Activity activity, boolean needFaceAuth) {
+        if (payParams == null) {
+            return;
+        }
         // Stays 0 unless the stored params are a HebePayKfParams.
         long actualAmount = 0L;
         if (payParams != null) {

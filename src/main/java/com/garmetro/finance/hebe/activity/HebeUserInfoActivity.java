@@ -18,10 +18,12 @@ public class HebeUserInfoActivity extends HebeBaseActivity {
 
         // A missing extra is read as false.
         boolean isFromH5 = getIntent().getBooleanExtra("key_is_from_h5", false);
+        if (savedInstanceState == null) {
         HebeUserInfoFragment userInfoFragment = HebeUserInfoFragment.newInstance(isFromH5);
         // commitAllowingStateLoss lets the add go through even after state was saved; the fragment
         // under tag "HebeUserInfoActivity" may then be absent after restore.
         fragmentManager.beginTransaction().add(R.id.container, userInfoFragment, "HebeUserInfoActivity")
                 .commitAllowingStateLoss();
+        }
     }
 }

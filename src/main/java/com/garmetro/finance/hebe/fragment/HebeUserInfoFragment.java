@@ -104,6 +104,10 @@ public class HebeUserInfoFragment extends HebeBaseFragment {
     private void handleUserInfo(boolean isAuthPopUp, HebeUserInfo userInfo) {
         if (userInfo != null) {
             if (isAuthPopUp) {
+                // The cancel handler casts this tag back to boolean, so both tags are set before
+                // the buttons are shown.
+                cancelButton.setTag(userInfo.ifShowContract);
+                confirmButton.setTag(userInfo.ifShowContract);
                 rootLayout.setVisibility(View.VISIBLE);
                 HebeUserInfo.AuthPopBean authPopBean = userInfo.authPop;
                 if (authPopBean == null) return;
@@ -112,10 +116,6 @@ public class HebeUserInfoFragment extends HebeBaseFragment {
                 subtitleView.setText(getDefaultStr(authPopBean.subTitle, "您同意示例支付获取您在示例出行和示例科技平台留存的以下信息开通服务"));
                 cancelButton.setText(getDefaultStr(authPopBean.cancelButtonValue, "取消"));
                 confirmButton.setText(getDefaultStr(authPopBean.confirmButtonValue, "确认授权并继续"));
-                // The cancel handler casts this tag back to boolean, so both tags are set before
-                // the buttons are shown.
-                cancelButton.setTag(userInfo.ifShowContract);
-                confirmButton.setTag(userInfo.ifShowContract);
 
                 addContentItems(authPopBean.content);
                 showAgreement(authPopBean.showAgreement, authPopBean.agreement);
@@ -191,9 +191,11 @@ public class HebeUserInfoFragment extends HebeBaseFragment {
         HebeHttpManager.getInstance().getUserFactor(new IHebeResponseListener<HebeUnifyResponse<HebeUserInfo>>() {
             @Override
             public void onSuccess(HebeUnifyResponse<HebeUserInfo> response) {
-                // A reply without data neither shows the popup nor finishes; the page stays as it
-                // is.
-                if (response == null || response.data == null) return;
+                // A reply without data is handled like an error.
+                if (response == null || response.data == null) {
+                    onError(response);
+                    return;
+                }
 
                 HebeUserInfo userInfo = response.data;
                 handleUserInfo(userInfo.needAuthPop, userInfo);
@@ -269,7 +271,7 @@ public class HebeUserInfoFragment extends HebeBaseFragment {
             return;
         }
 
-        SpannableStringBuilder spanable = new SpannableStringBuilder(agreement);
+        SpannableStringBuilder spanable = new SpannableStringBuilder(getDefaultStr(agreement, ""));
         int len = agreements.size();
         for (int i = 0; i < len; i++) {
             HebeUserInfo.AgreementsBean agreementsBean = agreements.get(i);
@@ -278,9 +280,9 @@ public class HebeUserInfoFragment extends HebeBaseFragment {
 
             spanable.append(agreementsBean.name);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FF009D"));
-            // The span goes on the first occurrence of the name in the whole text. For title "Read
-            // " plus "A" and "B", "B" is found at 6 and spans 6 to 7.
-            int index = spanable.toString().indexOf(agreementsBean.name);
+            // The span goes on the last occurrence of the name, which is the appended text. For
+            // title "Read " plus "A" and "B", "B" is found at 6 and spans 6 to 7.
+            int index = spanable.toString().lastIndexOf(agreementsBean.name);
             spanable.setSpan(span, index, index + agreementsBean.name.length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }

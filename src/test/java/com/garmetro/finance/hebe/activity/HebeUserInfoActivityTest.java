@@ -94,6 +94,37 @@ public class HebeUserInfoActivityTest {
         assertEquals("o-77", refusal.getRequestUrl().queryParameter("orderId"));
     }
 
+    @Test
+    public void popupWithoutItsTextsCanBeDeclined() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didi.sdk.util.DefaultPreferences.init(app);
+        resetHttpServices();
+        System.setProperty("kf.hebe.host", server.url("/hebe").toString());
+        System.setProperty("kf.hebe.wallet.host", server.url("/web_wallet").toString());
+        // the server asks for the popup but sends no popup text block: the layout's own texts show
+        server.enqueue(new MockResponse().setBody("{\"errorCode\":10000,\"data\":{\"needAuthPop\":true,\"ifShowContract\":true}}"));
+        server.enqueue(new MockResponse().setBody("{\"errorCode\":10000}"));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HebePayKfParams params = new HebePayKfParams.Builder("1", "o-79", "{\"createGuideFlag\":\"1\"}", 1200)
+                .setToken("tk").build();
+        HebeTask.getInstance().startPay(host, params, null);
+        HebeUserInfoActivity page = Robolectric.buildActivity(HebeUserInfoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("/hebe/api/factoring/sdk/get-user-info", server.takeRequest(5, SECONDS).getRequestUrl().encodedPath());
+        long end = System.currentTimeMillis() + 1500; // the reply reaches the page on the main thread
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        page.findViewById(R.id.hebe_cancel).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(HebeActualActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("if_show_contrace", false));
+        assertTrue(page.isFinishing());
+    }
+
     private static void resetHttpServices() throws Exception {
         for (String name : new String[] {"manhattanService", "payService"}) {
             Field f = HebeHttpManager.class.getDeclaredField(name);

@@ -310,6 +310,7 @@ public class HebeHttpManager {
     public final void submitFactor(final String name, final String idNo, final IHebeResponseListener<HebeBaseResponse> listener) {
         final HashMap<String, Object> params = buildBaseParams();
         if (params == null) {
+            listener.onFailure();
             return;
         }
 
@@ -419,6 +420,7 @@ public class HebeHttpManager {
     public final void saveContract(final String type, final IHebeResponseListener<HebeBaseResponse> listener) {
         HashMap<String, Object> map = buildBaseParams();
         if (map == null) {
+            listener.onFailure();
             return;
         }
         map.put("productId", "2020");

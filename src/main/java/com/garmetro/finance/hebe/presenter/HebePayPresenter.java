@@ -106,7 +106,7 @@ public class HebePayPresenter {
         // Request code 2 tags every view callback of the pay call. 3 is the poll query, and 0 and
         // 1 come from the order and query listeners.
         viewRef.get().showLoading(2);
-        HebeHttpManager.getInstance().payWithPassword(orderType, bizFlag, useAllAmount, null, new IHebeResponseListener<HebeBaseResponse>() {
+        HebeHttpManager.getInstance().payWithPassword(orderType, bizFlag, useAllAmount, discount, new IHebeResponseListener<HebeBaseResponse>() {
 
             @Override
             public void onSuccess(HebeBaseResponse response) {

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.didichuxing.omega.sdk.Omega;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.garmetro.finance.hebe.HebePayParams;
 import com.garmetro.finance.hebe.HebeTask;
 
@@ -62,11 +63,15 @@ public class HebeOmega {
             if (!TextUtils.isEmpty(params.getOrderId())) {
                 attrs.put("order_id", params.getOrderId());
             }
-            // bizInfo is parsed twice, and text Gson cannot parse throws out of this method.
-            if (!TextUtils.isEmpty(params.getBizInfo()) &&
-                    new Gson().fromJson(params.getBizInfo(), HebePayParams.BizInfo.class) != null) {
-                attrs.put("status", new Gson().fromJson(
-                        params.getBizInfo(), HebePayParams.BizInfo.class).createGuideFlag);
+            // bizInfo is parsed twice, and text Gson cannot parse leaves status absent.
+            try {
+                if (!TextUtils.isEmpty(params.getBizInfo()) &&
+                        new Gson().fromJson(params.getBizInfo(), HebePayParams.BizInfo.class) != null) {
+                    attrs.put("status", new Gson().fromJson(
+                            params.getBizInfo(), HebePayParams.BizInfo.class).createGuideFlag);
+                }
+            } catch (JsonSyntaxException e) {
+                HebeLogger.info("omega bizInfo not parsed");
             }
         }
 

@@ -89,8 +89,10 @@ public class HyperlaneSDK {
         }
 
         // The map is stored before it is filled, so the puts below also fill the pending copy.
-        if (!pendingEvents.containsKey(eventType)) {
-            pendingEvents.put(eventType, params);
+        synchronized (this) {
+            if (!pendingEvents.containsKey(eventType) && SystemUtil.isNumeric(channelId)) {
+                pendingEvents.put(eventType, params);
+            }
         }
 
         String version = DeviceUtil.getVersionName(context);
@@ -116,7 +118,7 @@ public class HyperlaneSDK {
         params.put("app_version", version);
         params.put("build", "Build/" + Build.ID);
         params.put("uid", this.uid);
-        // A non-numeric channel id drops the event after it has already been queued as pending.
+        // A non-numeric channel id drops the event; such an event is not queued as pending.
         if(!SystemUtil.isNumeric(channelId)) return;
         params.put("channel_id", Integer.parseInt(this.channelId));
         params.put("android_uuid", SystemUtil.getDeviceId(context));
@@ -131,8 +133,11 @@ public class HyperlaneSDK {
         }).start();
     }
 
-    private void registerNetworkReceiver() {
+    private synchronized void registerNetworkReceiver() {
         // 注册网络监听广播
+        if (this.networkReceiver != null) {
+            return;
+        }
         this.networkReceiver = new NetworkReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -249,6 +254,7 @@ public class HyperlaneSDK {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            this.networkReceiver = null;
         }
     }
 }

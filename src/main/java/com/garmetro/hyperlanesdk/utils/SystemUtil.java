@@ -32,7 +32,7 @@ public class SystemUtil {
         if (null != tz) {
             Date d = new Date();
             // In seconds: a +8h zone gives 28800, and 28800/60 returns "480".
-            int offset = tz.getOffset(d.getTime())/1000;
+            int offset = tz.getRawOffset()/1000;
             if (tz.inDaylightTime(d)) {
                 offset = offset+60*60;
             }

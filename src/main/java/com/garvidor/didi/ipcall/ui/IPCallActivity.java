@@ -131,12 +131,12 @@ public class IPCallActivity extends FragmentActivity
     }
 
     private void checkAudioPermission() {
-        // The denied-permission lookup runs on a background thread. startVideoReview is posted
-        // back to the UI thread.
+        // The denied-permission lookup runs on a background thread. startVideoReview and the
+        // permission request are posted back to the UI thread.
         ScheduleHelper.getInstance().executeBackground(new Runnable() {
             @Override
             public void run() {
-                String[] permissions = PermissionHelper.filterDeniedPermissions(IPCallActivity.this,
+                final String[] permissions = PermissionHelper.filterDeniedPermissions(IPCallActivity.this,
                         Manifest.permission.RECORD_AUDIO);
                 // An empty array means RECORD_AUDIO is already granted.
                 if (permissions.length <= 0) {
@@ -148,7 +148,12 @@ public class IPCallActivity extends FragmentActivity
                     });
                 } else {
                     // Request code 100 must match the check in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(IPCallActivity.this, permissions, 100);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ActivityCompat.requestPermissions(IPCallActivity.this, permissions, 100);
+                        }
+                    });
                 }
             }
         });
@@ -158,10 +163,10 @@ public class IPCallActivity extends FragmentActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any denial fails the request, and message keeps the text of the last denied permission
-        // that has a mapping. An empty grantResults array leaves result true, so the session
-        // starts.
+        // that has a mapping. An empty grantResults array means the request was cancelled and
+        // counts as a denial.
         if (requestCode == 100) {
-            boolean result = true;
+            boolean result = grantResults.length > 0;
             String message = "";
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

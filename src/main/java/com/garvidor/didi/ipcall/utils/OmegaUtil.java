@@ -123,7 +123,7 @@ public class OmegaUtil {
 			public void run() {
 				Map<String, Object> eventMap = new HashMap<String, Object>();
 				eventMap.put("fr", from);
-				eventMap.put("line_num", 0);
+				eventMap.put("line_num", lineNum);
 				OmegaSDK.trackEvent("dri_callcenter_linenum_sw", eventMap);
 			}
 		});

@@ -72,7 +72,7 @@ public class SharedPreferencesStorage {
 
 
     public boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, false);
+        return preferences.getBoolean(key, defValue);
     }
 
 
@@ -84,7 +84,7 @@ public class SharedPreferencesStorage {
 
 
     public int getInt(String key, int defValue) {
-        return preferences.getInt(key, -1);
+        return preferences.getInt(key, defValue);
     }
 
 

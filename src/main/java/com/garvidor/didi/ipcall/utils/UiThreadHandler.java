@@ -16,7 +16,7 @@ public class UiThreadHandler {
     public static final boolean postDelayedOnMain(Runnable runnable, long delayInMs) {
         if(mainHandler == null)
             return false;
-        return mainHandler.postDelayed(runnable, 500);
+        return mainHandler.postDelayed(runnable, delayInMs);
     }
 
     public static void removeFromMain(Runnable runnable) {

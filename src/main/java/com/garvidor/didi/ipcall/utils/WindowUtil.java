@@ -55,7 +55,7 @@ public class WindowUtil {
             return 0;
         }
         float scale = IPCallCore.getInstance().getContext().getResources().getDisplayMetrics().density;
-        return (int) (62 * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**

@@ -59,7 +59,7 @@ public class VerifyApiImpl implements IVerifyApi {
     public final void getChannelBindUrl(int channelId, String token, RpcService.Callback<BindUrlBean> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", token);
-        params.put("channel_id", "128");
+        params.put("channel_id", String.valueOf(channelId));
         // The public params go in as one nested value, not merged into the top level.
         params.put("publicParam", buildPublicParams());
         payService.requestChannelBindUrl(params, callback);

@@ -83,8 +83,8 @@ public class UniversalVerifyActivity extends FragmentActivity {
         overridePendingTransition(R.anim.alpha_in, 0);
 
         setContentView(R.layout.universal_verify_activity);
-        // The view is created before the parameter check so that the overridden finish() still has
-        // a view to animate on the error path.
+        // The view is created before the parameter check so that it is never null on the error
+        // path.
         verifyView = new UniversalVerifyView(this);
 
         // The caller must put a VerifyParam under "universal_pay_params".
@@ -93,7 +93,7 @@ public class UniversalVerifyActivity extends FragmentActivity {
         if (verifyParam == null) {
             String msg = "参数错误(VerifyParam is null)";
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-            finish();
+            super.finish();
             return;
         }
 

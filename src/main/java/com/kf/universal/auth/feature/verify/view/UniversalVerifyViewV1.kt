@@ -152,8 +152,8 @@ class UniversalVerifyViewV1 @JvmOverloads constructor(context: Context, attrs: A
 
         val cardImgUrl = context.getString(R.string.img_universal_verify_main_bg)
         ConstantKit.loadImage(context, cardImgUrl, centerBgView)
-        verifyButton.setOnClickListener(ViewClickListener(this, ViewClickListener.ACTION_VERIFY))
-        backButton.setOnClickListener(ViewClickListener(this, ViewClickListener.ACTION_BACK))
+        verifyButton.setOnClickListener(ViewClickListener(this, ACTION_VERIFY))
+        backButton.setOnClickListener(ViewClickListener(this, ACTION_BACK))
 
         presenter?.requestChannelList(verifyParam?.productLine
                 ?: 0, verifyParam?.isSupportCash ?: false)
@@ -244,7 +244,7 @@ class UniversalVerifyViewV1 @JvmOverloads constructor(context: Context, attrs: A
         errorMessage.errorCode = code
 
         errorMessage.confirmBtn = errorMessage.ErrorButton(resources.getString(R.string.universal_iknow),
-                ViewClickListener(this, ViewClickListener.ACTION_RETRY))
+                ViewClickListener(this, ACTION_RETRY))
         failStateView.setupView(errorMessage)
         networkErrorLayout.addView(failStateView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         mainLayout.visibility = View.INVISIBLE

@@ -58,7 +58,7 @@ public class HttpManager {
             hashMap.put("suuid", SUUIDHelper.a());
             hashMap.put("ddfp", SystemUtil.getIMEI());
             hashMap.put("uuid", "null");
-            hashMap.put("token", "null");
+            if (TextUtils.isEmpty((String) hashMap.get("token"))) hashMap.put("token", "null");
             hashMap.put("app_uni_id", WsgSecInfo.y(context));
             for (Map.Entry entry : new HashMap<>().entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {

@@ -39,6 +39,7 @@ public class UniversalPayPollManager {
     private final List<CallBack> mListeners = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mCount;
+    private int mGeneration;
     private boolean mRunning;
     private PollState mState = PollState.OTHER;
 
@@ -59,6 +60,7 @@ public class UniversalPayPollManager {
 
     public void start(PollState state) {
         mState = state;
+        mGeneration++;
         mCount = 0;
         mRunning = true;
         mHandler.removeCallbacksAndMessages(null);
@@ -78,14 +80,21 @@ public class UniversalPayPollManager {
         for (CallBack l : new ArrayList<>(mListeners)) {
             l.onPolling(mCount);
         }
+        final int generation = mGeneration;
         mHttp.getPayStatus(new PayServiceCallback<PayStatus>() {
             @Override
             public void onSuccess(PayStatus status) {
+                if (generation != mGeneration) {
+                    return;
+                }
                 handleStatus(status);
             }
 
             @Override
             public void onFail(Error error) {
+                if (generation != mGeneration) {
+                    return;
+                }
                 next(error != null ? error.code : 0, error != null ? error.msg : "");
             }
         });

@@ -70,7 +70,7 @@ public class UniversalViewModel {
             item.name = channel.channelName;
             item.iconURL = channel.icon;
             item.type = UniversalPayItemModel.TYPE_OUTSIDE;
-            item.setState(channel.channelID == defaultChannel ? 1 : 0);
+            item.setState(channel.channelID == defaultChannel ? 1 : 2);
             out.add(item);
         }
         return out;

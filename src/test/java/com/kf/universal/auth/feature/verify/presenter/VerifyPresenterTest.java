@@ -66,6 +66,30 @@ public class VerifyPresenterTest {
         assertNotNull(shown);
     }
 
+    /** Issue 140: of two verify channels the one not checked by default stays open to a tap. */
+    @Test
+    public void otherChannelSelectable() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"title\":\"Verify\",\"default_channel\":127,\"pay_methods\":[{\"title\":\"Wallets\","
+                + "\"pay_channel_list\":[{\"channel_id\":127,\"channel_name\":\"WeChat Pay\"},{\"channel_id\":128,\"channel_name\":\"Alipay\"}]}]}"));
+        System.setProperty("kf.pay.verify.host", server.url("").toString().replaceAll("/$", ""));
+        Intent intent = new Intent().putExtra("universal_pay_params", new VerifyParam()); // as startVerifyActivity sends it
+        UniversalVerifyActivity page = Robolectric.buildActivity(UniversalVerifyActivity.class, intent).setup().get();
+        View other = Wait.until(() -> findDescribed(page.getWindow().getDecorView(), "Alipay"), v -> v != null);
+        assertNotNull(other);
+        assertTrue(other.isEnabled());
+    }
+
+    private static View findDescribed(View v, String description) {
+        if (description.contentEquals(String.valueOf(v.getContentDescription()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findDescribed(((ViewGroup) v).getChildAt(i), description);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     private static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

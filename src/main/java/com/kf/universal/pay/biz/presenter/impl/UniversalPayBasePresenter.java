@@ -135,8 +135,10 @@ public abstract class UniversalPayBasePresenter implements IUniversalPayPresente
             // invalid, channel not supported. Only a result that passes all four reaches dopay. An
             // already-paid order skips the third-party payment and reports completion for the
             // current channel.
-            if (hasPayed(prepayInfo) && mPublishSubject != null){
-                mPublishSubject.onNext(new UniversalResultIntent.ThirdPayComplete(mPayMethod.getChannelID()));
+            if (hasPayed(prepayInfo)) {
+                if (mPublishSubject != null) {
+                    mPublishSubject.onNext(new UniversalResultIntent.ThirdPayComplete(mPayMethod.getChannelID()));
+                }
             } else if (hasClosed(prepayInfo)) {
                 payFail(Action.PREPAY, new Error(6, getApplicationContext().getResources().getString(R.string.universal_fail_closed)));
 

@@ -47,6 +47,7 @@ public abstract class UniversalPayBaseActivity extends FragmentActivity {
             String json = (String) serializable;
             if (TextUtils.isEmpty(json)) {
                 finish();
+                return;
             }
             payParams = JsonUtil.objectFromJson(json, UniversalPayParams.class);
             // Replaces the JSON string with the parsed object under the same key.
@@ -56,6 +57,9 @@ public abstract class UniversalPayBaseActivity extends FragmentActivity {
             payParams = (UniversalPayParams) serializable;
         }
         finishIfNull(payParams);
+        if (payParams == null) {
+            return;
+        }
         setContentView(createContentView());
         ViewGroup container = createContainer();
         mainView = createUniversalView();

@@ -30,14 +30,14 @@ public class UniversalNumberUtil extends SpannableStringBuilder {
         Pattern numberPattern = Pattern.compile(REGEX_NUMBER);
         Matcher matcher = numberPattern.matcher(text);
         while (matcher.find()) {
-            applyNumberSpan(1.0f, matcher.start(), matcher.end());
+            applyNumberSpan(relativeSpan, matcher.start(), matcher.end());
         }
         return this;
     }
 
     // 设置数字样式
     private void applyNumberSpan(float relativeSpan, int start, int end) {
-        setSpan(new RelativeSizeSpan(1.0f), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        setSpan(new RelativeSizeSpan(relativeSpan), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

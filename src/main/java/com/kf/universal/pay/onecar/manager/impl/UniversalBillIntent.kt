@@ -11,6 +11,10 @@ sealed class UniversalBillIntent : IManagerIntent {
         var url: String? = null
             private set
 
+        constructor(url: String?) : this() {
+            this.url = url
+        }
+
         /**
          * Two instances are equal when their urls match, both null included; hashCode follows the
          * same rule.

@@ -29,7 +29,7 @@ public class HighlightUtil {
     /**
      * Marks the [...] blocks that strikethrough() strikes out. Each match includes both brackets.
      */
-    private static final String strikeExpression = "\\[[^}]*\\]";
+    private static final String strikeExpression = "\\[[^\\]]*\\]";
 
     /**
      * 对内容自动高亮。规则：字符串以括号形式，输入“{}”。
@@ -159,6 +159,7 @@ public class HighlightUtil {
             lightRange.push(new Range(matcher.start(), matcher.end()));
         }
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(input);
+        boolean last = true;
         while (lightRange.size() > 0) {
             Range range = lightRange.pop();
             stringBuilder.delete(range.start, range.start + 1);
@@ -175,8 +176,11 @@ public class HighlightUtil {
 
             stringBuilder.setSpan(new ForegroundColorSpan(notHighlight), 0, range.start,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            stringBuilder.setSpan(new ForegroundColorSpan(notHighlight), range.end - 2, stringBuilder.length(),
-                    Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            if (last) {
+                stringBuilder.setSpan(new ForegroundColorSpan(notHighlight), range.end - 2, stringBuilder.length(),
+                        Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                last = false;
+            }
         }
         return stringBuilder;
     }

@@ -58,6 +58,7 @@ public class BookingPrepayView extends UniversalPaymentBaseLinearLayout implemen
     private View contentView;
     private UniversalLoadingStateView loadingStateView;
     private UniversalPayThirdView payMethodView;
+    private TextView protocolNameView;
     private View bottomBarView;
     private View cardView;
     private Context context;
@@ -91,6 +92,8 @@ public class BookingPrepayView extends UniversalPaymentBaseLinearLayout implemen
         loadingStateView.setPadding(0, pixel, 0, pixel);
 
         payButton.setOnClickListener(this);
+        protocolNameView = (TextView) findViewById(R.id.universal_prepay_protocol_url);
+        protocolNameView.setOnClickListener(this);
         cardView = findViewById(R.id.universal_prepay_card);
         // The card and the bottom bar are taken out of this layout so a host can place them itself
         // through getView() and getBottomView().
@@ -296,6 +299,7 @@ public class BookingPrepayView extends UniversalPaymentBaseLinearLayout implemen
             return;
         }
         mViewModel = viewModel;
+        protocolNameView.setText(viewModel.mProtocolModel == null ? null : viewModel.mProtocolModel.name);
         bindPayMethods(viewModel);
     }
 

@@ -519,7 +519,7 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
                     if (PaySharedPreferencesUtil.preferences == null) {
                         PaySharedPreferencesUtil.preferences = SystemUtils.getSharedPreferences(prePayActivity, 0, "payment");
                     }
-                    PaySharedPreferencesUtil.preferences.edit().putBoolean("IsSeclectdPrepayProtocol", true).apply();
+                    PaySharedPreferencesUtil.preferences.edit().putBoolean("IsSeclectdPrepayProtocol", protocolCheckBox.isSelected()).apply();
                 }
             }
         } else if (id == R.id.universal_prepay_protocol_url) {

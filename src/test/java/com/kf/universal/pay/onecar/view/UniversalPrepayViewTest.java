@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garmetro.finance.hebe.HebeTask;
 import com.garmetro.finance.hebe.activity.HebeUserInfoActivity;
+import com.kf.universal.base.utils.PaySharedPreferencesUtil;
 import com.kf.universal.open.UniversalPayAPI;
 import com.kf.universal.open.param.UniversalPayParams;
 import com.kf.universal.pay.biz.util.Utils;
@@ -61,6 +62,8 @@ public class UniversalPrepayViewTest {
     /** The pay info's bill (issue 99.1 serves its own). */
     private String bill = "\"basic_bill\":{\"total_fee_text\":\"12.30\"},\"detail_bill\":{\"internalChannels\":[{\"channel_id\":308,\"selected\":1,\"canSelect\":1}]}";
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    /** Opened as a prepay checkout (issue 140 keeps its agreement tick for the next one). */
+    private boolean prepay;
 
     @Test
     public void payTouchOpensHebePage() throws Exception {
@@ -103,6 +106,21 @@ public class UniversalPrepayViewTest {
                 + " " + ((TextView) page.findViewById(R.id.universal_prepay_fee_desc)).getText());
     }
 
+    /** Issue 140: on a prepay checkout an agreement ticked and then unticked is kept as not agreed. */
+    @Test
+    public void untickedAgreementIsKeptUnticked() throws Exception {
+        contract = ",\"contract_info\":{\"name\":\"Terms\",\"url\":\"https://terms.example/\"}";
+        prepay = true;
+        Activity page = open(1);
+        View tick = page.findViewById(R.id.universal_prepay_protocol_switch);
+        for (int i = 0; i < 2; i++) { // tick it, then take it back
+            ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+            tick.performClick();
+        }
+        assertFalse(tick.isSelected());
+        assertFalse(PaySharedPreferencesUtil.preferences.getBoolean("IsSeclectdPrepayProtocol", true));
+    }
+
     /** Opens the checkout for a bill from the server, as the order page does, and waits for its Pay button. */
     private Activity open(int source) throws Exception {
         server.setDispatcher(new Dispatcher() {
@@ -121,6 +139,7 @@ public class UniversalPrepayViewTest {
         UniversalPayParams params = new UniversalPayParams();
         params.oid = "o-70";
         params.source = source;
+        params.isPrepay = prepay; // as startPrepayActivity sets it
         UniversalPayAPI.startPayActivity(order, params, null);
         Activity page = Robolectric.buildActivity(UniversalPrePayActivity.class,
                 shadowOf(order).getNextStartedActivityForResult().intent).setup().get();

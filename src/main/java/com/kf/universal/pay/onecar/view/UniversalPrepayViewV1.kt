@@ -152,8 +152,8 @@ class UniversalPrepayViewV1(mContext : Context, private val signStatus: SignStat
     }
 
     fun updateFeeText() {
-        val feeAll = ("${context.getString(R.string.universal_prepay_pay_top_prefix)}${viewModel?.mPrePayFeeTopMessage?.numb}" +
-                "${viewModel?.mPrePayFeeTopMessage?.symbol}")
+        val feeAll = ("${context.getString(R.string.universal_prepay_pay_top_prefix)}${viewModel?.mPrePayFeeTopMessage?.numb ?: ""}" +
+                "${viewModel?.mPrePayFeeTopMessage?.symbol ?: ""}")
         feeTextView?.run {
             SpannableStringBuilder().apply {
                 append(feeAll)
@@ -167,8 +167,8 @@ class UniversalPrepayViewV1(mContext : Context, private val signStatus: SignStat
             }.let { text = it }
         }
         payDescView?.run {
-            val desc = ("${context.getString(R.string.universal_prepay_pay_bottom_prefix)}${viewModel?.mPrePayFeeTopMessage?.numb}" +
-                    "${viewModel?.mPrePayFeeTopMessage?.symbol}")
+            val desc = ("${context.getString(R.string.universal_prepay_pay_bottom_prefix)}${viewModel?.mPrePayFeeTopMessage?.numb ?: ""}" +
+                    "${viewModel?.mPrePayFeeTopMessage?.symbol ?: ""}")
             text = desc
         }
     }
@@ -288,7 +288,7 @@ class UniversalPrepayViewV1(mContext : Context, private val signStatus: SignStat
             protocolSwitch?.isSelected = protocolSwitch?.isSelected == false
             update(viewModel)
             if (payParams?.isPrepay == true) {
-                PaySharedPreferencesUtil.putBoolean(context, "IsSeclectdPrepayProtocol", true)
+                PaySharedPreferencesUtil.putBoolean(context, "IsSeclectdPrepayProtocol", protocolSwitch?.isSelected == true)
             }
         } else if (v.id == R.id.universal_prepay_protocol_url) {
             intentSubject?.onNext(UniversalPrePayIntent.ProtocolBtnClick(protocolUrl ?: ""))

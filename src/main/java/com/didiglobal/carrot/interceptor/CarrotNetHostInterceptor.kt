@@ -41,6 +41,14 @@ internal object CarrotNetHostInterceptor : CarrotBaseModule() {
 
     private val notInterceptedHost = CopyOnWriteArraySet<String>()
 
+    // The scheme and host part of a URL: a name counts only where it starts in it, not in the path or query.
+    private val hostPart = Regex("^([^/?#]*//)?[^/?#]*")
+
+    private fun matchesHost(url: String, host: String): Boolean {
+        val index = url.indexOf(host)
+        return index >= 0 && index < (hostPart.find(url)?.value?.length ?: 0)
+    }
+
     private val whiteList = arrayOf(
         "as.vendor.example",
         "omgup.vendor.example",
@@ -58,9 +66,9 @@ internal object CarrotNetHostInterceptor : CarrotBaseModule() {
                     if (hosts.isNotEmpty()) {
                         // Reject URLs that match neither a configured host nor the built-in white list
                         val doNotContainHostUrl = hosts.none { host ->
-                            url.contains(host)
+                            matchesHost(url, host)
                         }
-                        val containWhiteUrl = whiteList.any { whiteHost -> url.contains(whiteHost) }
+                        val containWhiteUrl = whiteList.any { whiteHost -> matchesHost(url, whiteHost) }
                         if (doNotContainHostUrl && !containWhiteUrl) {
                             Omega.trackEvent(omegaName, null, hashMapOf<String, Any>("net_host" to url))
                             throw IOException("安全合规需求：域名必须加白名单才可访问，具体请看：https://wiki.example/knowledge/share/page/host-whitelist")

@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Interceptor;
 
@@ -25,6 +27,15 @@ public class DNetHostInterceptor
   implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse>
 {
   private static final String[] whiteList = { "as.service-a.example", "omgup.service-a.example", "epassport.service-b.example", "conf.service-b.example" };
+  // The scheme and host part of a URL: a name counts only where it starts in it, not in the path or query.
+  private static final Pattern HOST_PART = Pattern.compile("^([^/?#]*//)?[^/?#]*");
+
+  private static boolean matchesHost(String url, String host)
+  {
+    int index = url.indexOf(host);
+    Matcher matcher = HOST_PART.matcher(url);
+    return index >= 0 && matcher.find() && index < matcher.end();
+  }
 
   @Override
   public Class<? extends Interceptor> okInterceptor()
@@ -48,8 +59,8 @@ public class DNetHostInterceptor
       Iterator<String> iterator = hosts.iterator();
       while (iterator.hasNext())
       {
-        // An entry matches if it appears anywhere in the URL string, not only in the host part.
-        if (url.contains(iterator.next()))
+        // An entry matches where it starts in the host part; it may go on into the path.
+        if (matchesHost(url, iterator.next()))
         {
           blocked = false;
           break;
@@ -59,7 +70,7 @@ public class DNetHostInterceptor
       {
         for (String host : whiteList)
         {
-          if (url.contains(host))
+          if (matchesHost(url, host))
           {
             blocked = false;
             break;

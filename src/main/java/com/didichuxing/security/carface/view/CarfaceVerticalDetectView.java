@@ -561,6 +561,7 @@ public class CarfaceVerticalDetectView extends BaseDetectView implements View.On
         } else {
             // Back on detection the tip is cleared, and the detect rect again accepts clicks.
             tipView.setVisibility(View.VISIBLE);
+            detectTip = "";
             tipView.setText("");
             uploadImageContainer.setVisibility(View.INVISIBLE);
             uploadImage.setVisibility(View.GONE);

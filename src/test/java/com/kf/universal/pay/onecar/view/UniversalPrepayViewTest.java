@@ -106,6 +106,13 @@ public class UniversalPrepayViewTest {
                 + " " + ((TextView) page.findViewById(R.id.universal_prepay_fee_desc)).getText());
     }
 
+    /** Issue 140: a checkout started without its pay params closes instead of building the sheet. */
+    @Test
+    public void checkoutWithoutParamsCloses() {
+        Activity page = Robolectric.buildActivity(UniversalPrePayActivity.class).setup().get();
+        assertTrue(page.isFinishing());
+    }
+
     /** Issue 140: on a prepay checkout an agreement ticked and then unticked is kept as not agreed. */
     @Test
     public void untickedAgreementIsKeptUnticked() throws Exception {

@@ -104,6 +104,11 @@ public class UniversalPrePayActivity extends UniversalPayBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without pay params the base class built no views; finish() would find nothing to animate.
+        if (getPayParams() == null) {
+            super.finish();
+            return;
+        }
         // Assigned before the manager is built, so initStatusBar can reach this instance during
         // setup.
         activityRef = new WeakReference<>(this);

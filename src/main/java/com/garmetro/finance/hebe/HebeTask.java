@@ -10,6 +10,7 @@ import com.fennevex.pay.pay.model.FinPaySDKAgreementParams;
 import com.fennevex.pay.pay.model.pay.FinPaySDKCode;
 import com.fennevex.pay.pay.model.pay.FinPaySDKVerifyPwdPageParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zenvinia.rider.R;
 import com.garmetro.finance.hebe.activity.HebePayInfoActivity;
 import com.garmetro.finance.hebe.net.HebeHttpManager;
@@ -60,7 +61,12 @@ public class HebeTask extends HebeBaseTask {
         this.payParams = payParams;
 
         // Gson returns null for null or empty JSON, which the next check turns into a failure.
-        HebePayParams.BizInfo info = gson.fromJson(payParams.getBizInfo(), HebePayParams.BizInfo.class);
+        HebePayParams.BizInfo info;
+        try {
+            info = gson.fromJson(payParams.getBizInfo(), HebePayParams.BizInfo.class);
+        } catch (JsonSyntaxException e) {
+            info = null;
+        }
         if (info == null) {
             HebeLogger.debug("Required parameters cannot be null, bizInfo=%1s", info);
             notifyFailed();

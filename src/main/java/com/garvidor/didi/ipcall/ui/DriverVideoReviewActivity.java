@@ -134,18 +134,24 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
     }
 
     private void requestPermissions() {
-        // The denied-permission lookup and the request run on a background task.
+        // The denied-permission lookup runs on a background task; the request is posted back to
+        // the UI thread.
         ScheduleHelper.getInstance().executeBackground(new Runnable() {
             @Override
             public void run() {
-                String[] permissions = PermissionHelper.filterDeniedPermissions(DriverVideoReviewActivity.this,
+                final String[] permissions = PermissionHelper.filterDeniedPermissions(DriverVideoReviewActivity.this,
                         Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
                 // When nothing is denied, no request is made and the call proceeds.
                 if (permissions.length <= 0) {
                     return;
                 }
-                ActivityCompat.requestPermissions(DriverVideoReviewActivity.this, permissions, 100);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ActivityCompat.requestPermissions(DriverVideoReviewActivity.this, permissions, 100);
+                    }
+                });
             }
         });
     }

@@ -1,12 +1,18 @@
 package com.didichuxing.upgrade.request;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.didichuxing.upgrade.bean.UpdateResponse;
 
 class ResponseHandler extends Handler {
     CheckNewVersionRequester requester;
+
+    ResponseHandler(CheckNewVersionRequester requester) {
+        super(Looper.getMainLooper());
+        this.requester = requester;
+    }
 
     @Override
     public void handleMessage(Message msg) {
@@ -23,6 +29,8 @@ class ResponseHandler extends Handler {
                     if (msg.obj != null) {
                         int code = (int) msg.obj;
                         requester.callback.onError(code, "请求失败，网络状态码为:" + code);
+                    } else {
+                        requester.callback.onError(-1, "请求失败");
                     }
                     break;
             }

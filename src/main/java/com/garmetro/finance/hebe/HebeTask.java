@@ -10,6 +10,7 @@ import com.fennevex.pay.pay.model.FinPaySDKAgreementParams;
 import com.fennevex.pay.pay.model.pay.FinPaySDKCode;
 import com.fennevex.pay.pay.model.pay.FinPaySDKVerifyPwdPageParams;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zenvinia.rider.R;
 import com.garmetro.finance.hebe.activity.HebePayInfoActivity;
 import com.garmetro.finance.hebe.net.HebeHttpManager;
@@ -49,7 +50,9 @@ public class HebeTask extends HebeBaseTask {
         if (!HebeUtils.isActivityAlive(activity) || payParams == null) {
             HebeLogger.debug("Required parameters cannot be null, payKfParams=%1s, payCallBack=%2s",
                     payParams, callBack);
-            notifyFailed();
+            if (callBack != null) {
+                callBack.onFailed();
+            }
             return;
         }
         // Stored before bizInfo is parsed, so the failure below reaches this callBack.
@@ -58,7 +61,12 @@ public class HebeTask extends HebeBaseTask {
         this.payParams = payParams;
 
         // Gson returns null for null or empty JSON, which the next check turns into a failure.
-        HebePayParams.BizInfo info = gson.fromJson(payParams.getBizInfo(), HebePayParams.BizInfo.class);
+        HebePayParams.BizInfo info;
+        try {
+            info = gson.fromJson(payParams.getBizInfo(), HebePayParams.BizInfo.class);
+        } catch (JsonSyntaxException e) {
+            info = null;
+        }
         if (info == null) {
             HebeLogger.debug("Required parameters cannot be null, bizInfo=%1s", info);
             notifyFailed();
@@ -319,6 +327,9 @@ public class HebeTask extends HebeBaseTask {
     }
 
     public final void startTrinityAuth(Activity activity, boolean needFaceAuth) {
+        if (payParams == null) {
+            return;
+        }
         // Stays 0 unless the stored params are a HebePayKfParams.
         long actualAmount = 0L;
         if (payParams != null) {

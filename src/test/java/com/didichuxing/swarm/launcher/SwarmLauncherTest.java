@@ -16,6 +16,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkEvent;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,5 +54,28 @@ public class SwarmLauncherTest {
         assertNotNull(context.getService(context.getServiceReference(ConfigurationService.class)));
         assertNotNull(context.getService(context.getServiceReference(TraceIdService.class)));
         assertNotNull(context.getService(context.getServiceReference(HotPatchService.class)));
+    }
+
+    @Test
+    public void launchAfterFailedLaunchStarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> events = new ArrayList<>();
+        SwarmLauncher.getInstance().launch(app, new BundleActivator() {
+            @Override public void start(BundleContext context) throws Exception { throw new Exception("host start failed"); }
+            @Override public void stop(BundleContext context) {}
+        }, Activator.ASSET_BUNDLES, e -> events.add(e.getType()));
+        SwarmLauncher.getInstance().launch(app, new Activator(), Activator.ASSET_BUNDLES, e -> events.add(e.getType()));
+
+        assertEquals(List.of(FrameworkEvent.ERROR, FrameworkEvent.STARTED), events);
+    }
+
+    @Test
+    public void bundleWithoutVersionOrActivatorStarts() throws Exception {
+        SwarmLauncher.getInstance().launch(RuntimeEnvironment.getApplication(), new Activator(), Activator.ASSET_BUNDLES, null);
+        Bundle bundle = SwarmLauncher.getInstance().getBundleContext().installBundle("test:plain",
+                new ByteArrayInputStream("{\"symbolicName\":\"com.example.plain\"}".getBytes(StandardCharsets.UTF_8)));
+
+        bundle.start();
+        assertEquals(Bundle.ACTIVE, bundle.getState());
     }
 }

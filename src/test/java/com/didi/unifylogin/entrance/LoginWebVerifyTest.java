@@ -87,7 +87,8 @@ public class LoginWebVerifyTest {
                 Wait.until(() -> heard.contains(expected));
                 assertTrue("result " + result + ": " + heard, heard.contains(expected) && web.isFinishing());
             }
-            Wait.until(() -> "appeal filed".equals(ShadowToast.getTextOfLatestToast()));
+            // the two replies come back on their own threads, in either order
+            Wait.until(() -> "appeal filed".equals(ShadowToast.getTextOfLatestToast()) && confirmed.size() == 1);
             assertEquals("appeal filed", ShadowToast.getTextOfLatestToast());
             assertEquals("only the passed check confirms", 1, confirmed.size());
         } finally {

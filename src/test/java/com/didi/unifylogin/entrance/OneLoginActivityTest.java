@@ -211,6 +211,7 @@ public class OneLoginActivityTest {
             AppStartTest.firstStart(); // a new user agrees and grants the location: the refresh takes its fix
             FragmentActivity page = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
             screen(page, InputPhoneFragment.class);
+            Wait.until(() -> heard.contains(config)); // the start's own config request, at its first fix, lands before the clear
             Thread.sleep(300);
             heard.clear();
             page.onBackPressed();

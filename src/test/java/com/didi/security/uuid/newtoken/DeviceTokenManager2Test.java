@@ -64,6 +64,7 @@ public class DeviceTokenManager2Test {
         assertEquals(1, failures.size());
         assertTrue("reported after " + waited + " ms", waited >= 8000); // only after the 3 s and 5 s retries
         assertEquals("0", failures.get(0).getAttr("code"));
+        Wait.until(() -> !manager.requesting); // cleared on the security worker just after the report
         assertFalse(manager.requesting); // a later foreground check may ask again
         int all = 0;
         synchronized (OmegaSDK.class) {

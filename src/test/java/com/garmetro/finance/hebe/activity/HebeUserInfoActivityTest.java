@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
@@ -112,11 +111,7 @@ public class HebeUserInfoActivityTest {
         HebeUserInfoActivity page = Robolectric.buildActivity(HebeUserInfoActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("/hebe/api/factoring/sdk/get-user-info", server.takeRequest(5, SECONDS).getRequestUrl().encodedPath());
-        long end = System.currentTimeMillis() + 1500; // the reply reaches the page on the main thread
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> page.findViewById(R.id.hebe_cancel).getTag() != null); // the reply reaches the page on the main thread
 
         page.findViewById(R.id.hebe_cancel).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();

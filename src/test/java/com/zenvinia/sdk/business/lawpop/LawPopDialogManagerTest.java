@@ -80,7 +80,7 @@ public class LawPopDialogManagerTest {
         RecordedRequest get = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("/passenger/getlegalnotice", get.getRequestUrl().encodedPath());
         assertEquals("MX", get.getRequestUrl().queryParameter("country_id"));
-        RecordedRequest agree = awaitRequest(server);
+        RecordedRequest agree = Wait.until(() -> server.takeRequest(50, TimeUnit.MILLISECONDS), r -> r != null);
         assertEquals("/passenger/agreelegalnotice", agree.getRequestUrl().encodedPath());
         assertEquals("tk-9", agree.getRequestUrl().queryParameter("token"));
 

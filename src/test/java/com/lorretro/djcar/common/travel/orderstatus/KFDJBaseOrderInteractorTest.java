@@ -142,7 +142,7 @@ public class KFDJBaseOrderInteractorTest {
         assertEquals(paths.toString(), 0, paths.size());
 
         push(990015, "{}");
-        drain(paths, 30);
+        Wait.until(() -> { drain(paths, 30); return paths.contains("/gulfstream/passenger-center/v2/core/pOrderDetail"); });
         assertEquals(paths.toString(), 1, paths.stream().filter("/gulfstream/passenger-center/v2/core/pOrderDetail"::equals).count());
     }
 

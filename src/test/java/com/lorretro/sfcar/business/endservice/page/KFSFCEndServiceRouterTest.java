@@ -141,7 +141,7 @@ public class KFSFCEndServiceRouterTest {
         drain(paths);
         assertEquals(paths.toString(), 0, paths.size());
         pageNode.birdCall("kfhxztravel://bird/refresh/end_service_page", null); // as KFSFCEndPayCardInteractor.doPaySuccess does
-        drain(paths);
+        Wait.until(() -> { drain(paths); return !paths.isEmpty(); });
         assertEquals(paths.toString(), Collections.singletonList("/sfc/passenger/orderStatus"), paths);
     }
 

@@ -141,12 +141,12 @@ public class KFSFCInCarpoolCardInteractorTest {
                     .filter(x -> x instanceof KFSFCInServiceFragment).findFirst().orElse(null); return f == null ? null : f.getView(); }, p -> p != null && find(p, "A12345") != null);
         assertNotNull(find(page, "A12345"));
         List<String> paths = new ArrayList<>();
-        drain(paths);
+        Wait.until(() -> { drain(paths); return count(paths, "/sfc/passenger/routePlanning") >= 1; });
         assertEquals(paths.toString(), 1, count(paths, "/sfc/passenger/routePlanning"));
 
         push(990031, "{}"); // another unified topic (match trigger of the waiting page)
         push(990010, "{}");
-        drain(paths);
+        Wait.until(() -> { drain(paths); return count(paths, "/sfc/passenger/routePlanning") >= 2; });
         assertEquals(paths.toString(), 2, count(paths, "/sfc/passenger/routePlanning"));
     }
 

@@ -146,7 +146,7 @@ public class KFSFCInServiceInteractorTest {
         assertEquals(paths.toString(), 0, paths.size());
 
         push(990006, "{}");
-        drain(paths);
+        Wait.until(() -> { drain(paths); return count(paths, "/sfc/passenger/orderDetail") >= 1; });
         assertEquals(paths.toString(), 1, count(paths, "/sfc/passenger/orderStatus"));
         assertEquals(paths.toString(), 1, count(paths, "/sfc/passenger/orderDetail"));
     }

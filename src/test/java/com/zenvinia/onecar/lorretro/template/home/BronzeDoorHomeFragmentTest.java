@@ -253,7 +253,7 @@ public class BronzeDoorHomeFragmentTest {
             MisConfigStore.getInstance().refresh(30.25, 120.15, 5);
             Wait.until(() -> card.getLorreTroConfigLiveData().getValue() != null && card.getLorreTroConfigLiveData().getValue().emotionInfo != null && "Spring rides".equals(card.getLorreTroConfigLiveData().getValue().emotionInfo.content));
             assertEquals("Spring rides", card.getLorreTroConfigLiveData().getValue().emotionInfo.content); // the reply reached the home page
-            shadowOf(Looper.getMainLooper()).idle(); // its tab list follows
+            Wait.until(() -> card.getTabListLiveData().getValue() != null && card.getTabListLiveData().getValue().isEmpty()); // its tab list follows
             assertTrue(card.getTabListLiveData().getValue().isEmpty());
             ViewGroup tab = home.findViewById(R.id.home_tab_address_layout);
             assertEquals(View.GONE, tab.getChildAt(0).getVisibility()); // the menu_tab bar

@@ -16,6 +16,13 @@ public final class Wait {
         boolean holds() throws Exception;
     }
 
+    /** Waits for the threads of this name that run now (such as a start's toggle fetch) to end, each up to the limit. */
+    public static void threadsEnd(String name) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (name.equals(t.getName())) t.join(LIMIT_MS);
+        }
+    }
+
     /** A value that may throw while it is taken. */
     public interface Get<T> {
         T get() throws Exception;

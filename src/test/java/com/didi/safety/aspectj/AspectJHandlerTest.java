@@ -55,6 +55,7 @@ public class AspectJHandlerTest {
     public static void stop() throws Exception {
         System.clearProperty("kf.apollo.host");
         server.shutdown();
+        Wait.threadsEnd("apollo-refresh"); // a start\'s toggle fetch still under way would bring them back
         Apollo.clear(); // the toggles this server gave
     }
 

@@ -84,6 +84,7 @@ public class DIDIApplicationDelegateTest {
         System.clearProperty("kf.link.url");
         System.clearProperty("kf.rider.api.host");
         server.shutdown();
+        Wait.threadsEnd("apollo-refresh"); // a start\'s toggle fetch still under way would bring them back
         Apollo.clear(); // the toggles this server gave
     }
 

@@ -97,6 +97,7 @@ public class KFDJEndServiceInteractorTest {
         System.clearProperty("kf.apollo.host");
         System.clearProperty("kf.service.api.host");
         server.shutdown();
+        Wait.threadsEnd("apollo-refresh"); // a start\'s toggle fetch still under way would bring them back
         Apollo.clear(); // the toggles this server gave
     }
 

@@ -78,6 +78,7 @@ public class KFSFCShareRouterTest {
         System.clearProperty("kf.apollo.host");
         System.clearProperty("kf.secguard.host");
         server.shutdown();
+        Wait.threadsEnd("apollo-refresh"); // a start\'s toggle fetch still under way would bring them back
         Apollo.clear(); // the toggles this server gave
     }
 

@@ -104,6 +104,7 @@ public class HomeFormPickupTest {
     public static void stopToggles() throws Exception {
         System.clearProperty("kf.apollo.host");
         toggles.shutdown();
+        Wait.threadsEnd("apollo-refresh"); // a start\'s toggle fetch still under way would bring them back
         Apollo.clear();
     }
 

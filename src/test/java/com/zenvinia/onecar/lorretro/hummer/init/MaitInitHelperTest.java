@@ -68,6 +68,7 @@ public class MaitInitHelperTest {
         System.clearProperty("kf.apollo.host");
         System.clearProperty("kf.mait.portal.host");
         server.shutdown();
+        Wait.threadsEnd("apollo-refresh"); // a start\'s toggle fetch still under way would bring them back
         Apollo.clear(); // the toggles this server gave
     }
 

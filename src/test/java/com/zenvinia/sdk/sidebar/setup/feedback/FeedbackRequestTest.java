@@ -73,6 +73,7 @@ public class FeedbackRequestTest {
         System.clearProperty("kf.apollo.host");
         System.clearProperty("kf.rider.api.host");
         server.shutdown();
+        Wait.threadsEnd("apollo-refresh"); // a start\'s toggle fetch still under way would bring them back
         Apollo.clear(); // the toggles this server gave
         LoginStore.getInstance().setTicket(null);
     }

@@ -166,6 +166,7 @@ public class UniversalTopAreaView extends RelativeLayout {
             titleView.setBackground(createTagBackground(detail.displayKey.borderColor,
                     detail.displayKey.textBgColors));
         } else {
+            titleView.getPaint().setShader(null);
             titleView.setTextColor(defaultColor);
         }
         labelInfo.setTextColor(getResources().getColor(R.color.color_999999));
@@ -192,6 +193,7 @@ public class UniversalTopAreaView extends RelativeLayout {
     private void setTitleColors(String[] multiColors, String textColor, int defaultColor) {
         // Two or more colors give a horizontal gradient shader on the title paint, and exactly one
         // gives a solid color. Null or empty falls back to textColor, then to defaultColor.
+        titleView.getPaint().setShader(null);
         if (multiColors != null && multiColors.length > 0) {
             if (multiColors.length > 1) {
                 int[] colors = new int[multiColors.length];

@@ -19,7 +19,7 @@ class UniversalTotalFeeView @JvmOverloads constructor(
     }
 
     /**
-     * A null or blank unit leaves the views at their layout visibility. Nothing is hidden here.
+     * A null or blank unit or value leaves its views at their layout visibility. Nothing is hidden here.
      */
     fun setFeeText(feeUnit: String?, feeVal: String?) {
         if (!feeUnit.isNullOrBlank()) {
@@ -29,7 +29,7 @@ class UniversalTotalFeeView @JvmOverloads constructor(
             }
         }
 
-        if (!feeUnit.isNullOrBlank()) {
+        if (!feeVal.isNullOrBlank()) {
             findViewById<TextView>(R.id.tv_total_fee_third_desc).run {
                 text = feeVal
                 visibility = View.VISIBLE

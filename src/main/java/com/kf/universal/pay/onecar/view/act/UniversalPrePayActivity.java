@@ -127,8 +127,8 @@ public class UniversalPrePayActivity extends UniversalPayBaseActivity {
                     onPayClosed();
                 }
             });
+            payManager.getPresenter().doGetPayInfo();
         }
-        payManager.getPresenter().doGetPayInfo();
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.bottom_in);
         createContainer().startAnimation(animation);
         IntentFilter filter = new IntentFilter("prepay_close_action");
@@ -177,7 +177,7 @@ public class UniversalPrePayActivity extends UniversalPayBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the static reference so initStatusBar no longer reaches this destroyed instance.
-        if (null != activityRef) {
+        if (null != activityRef && activityRef.get() == this) {
             activityRef.clear();
             activityRef = null;
         }

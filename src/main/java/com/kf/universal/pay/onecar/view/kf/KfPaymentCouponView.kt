@@ -210,6 +210,9 @@ class KfPaymentCouponView @JvmOverloads constructor(
                 LogUtil.fi("item", itemData.name + itemData.isShowDeductionCheckbox)
 
                 select.visibility = View.VISIBLE
+                mIvArrow.visibility = View.GONE
+                mIvGreyArrow.visibility = View.GONE
+                fee.setTextColor(context.getColor(R.color.color_2D3347))
 
                 val isCheck = itemData.isCouponSelected
                 select.isSelected = isCheck
@@ -241,20 +244,25 @@ class KfPaymentCouponView @JvmOverloads constructor(
                 if (itemData.status == 3) {
                     fee.setTextColor(context.getColor(R.color.color_91949E))
                     mIvGreyArrow.visibility = if (ConstantKit.isNotNullOrEmpty(itemData.deductionURL)) View.VISIBLE else View.GONE
+                    mIvArrow.visibility = View.GONE
                 } else {
                     fee.setTextColor(context.getColor(R.color.color_2D3347))
                     mIvArrow.visibility = if (ConstantKit.isNotNullOrEmpty(itemData.deductionURL)) View.VISIBLE else View.GONE
+                    mIvGreyArrow.visibility = View.GONE
                 }
                 if (!itemData.deductionURL.isNullOrBlank()) {
                     itemView.setOnClickListener {
                         callback?.invoke(itemData.deductionURL)
                     }
+                } else {
+                    itemView.setOnClickListener(null)
                 }
             }
             if (itemData.channelId == 110 && goodsView != null) {
                 // A View can have only one parent. Clearing the container first stops the shared
                 // goodsView from being added to it twice when this holder is rebound.
                 goodsContainer.removeAllViews()
+                (goodsView?.parent as? ViewGroup)?.removeView(goodsView)
                 goodsContainer.addView(goodsView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
                 goodsContainer.visibility = View.VISIBLE
             } else {
@@ -274,6 +282,7 @@ class KfPaymentCouponView @JvmOverloads constructor(
                 return
             }
             var deductionURL: String? = null
+            unionView.removeAllViews()
             unionItem.unionList.forEach {
                 val childView = createView(it, context)
                 val childLayoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -288,9 +297,12 @@ class KfPaymentCouponView @JvmOverloads constructor(
                 itemView.setOnClickListener {
                     callback?.invoke(deductionURL ?: "")
                 }
+            } else {
+                itemView.setOnClickListener(null)
             }
             if (unionItem.channelId == 110 && goodsView != null) {
                 goodsContainer.removeAllViews()
+                (goodsView?.parent as? ViewGroup)?.removeView(goodsView)
                 goodsContainer.addView(goodsView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
                 goodsContainer.visibility = View.VISIBLE
             } else {

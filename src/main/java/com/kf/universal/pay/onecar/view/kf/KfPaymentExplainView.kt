@@ -118,6 +118,10 @@ class KfPaymentExplainView @JvmOverloads constructor(
                 descView.compoundDrawablePadding = NumberKit.dpToPx(4)
                 // The question-mark icon and the click are added only when a url exists.
                 setOnClickListener { onExplainClick(explainInfo, clickListener) }
+            } else {
+                descView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                setOnClickListener(null)
+                isClickable = false
             }
 
             iconView.visibility = View.GONE
@@ -183,6 +187,8 @@ class KfPaymentExplainView @JvmOverloads constructor(
             setOnClickListener { onExplainClick(explainInfo, clickListener) }
         } else {
             moreView.visibility = View.GONE
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 }

@@ -126,7 +126,7 @@ public class UniversalPayBillDetailView extends LinearLayout implements IPublish
         if (billDetail != null && billDetail.deductionList != null && billDetail.deductionList.size() > 0) {
             deductionListLayout.setVisibility(View.VISIBLE);
         }
-        if (billDetail != null && billDetail.prepareExplain != null) {
+        if (billDetail != null && billDetail.prepareExplain != null && ! TextUtils.isEmpty(billDetail.prepareExplain.text)) {
             prepayLayout.setVisibility(View.VISIBLE);
         }
         if (billDetail != null && ! TextUtils.isEmpty(billDetail.questionUrl)) {
@@ -148,18 +148,18 @@ public class UniversalPayBillDetailView extends LinearLayout implements IPublish
     }
 
     /**
-     * Starts from hidden. Any one of these shows the row: more than one remaining fee entry, any
-     * deduction, a prepay explanation object, or a non-empty question url.
+     * Starts from hidden. Any one of these shows the row: any row in the fee list, any
+     * deduction, a prepay explanation with text, or a non-empty question url.
      */
     private void updateExpandVisibility() {
         expandView.setVisibility(View.GONE);
-        if (billDetail != null && billDetail.feeDetailList != null && billDetail.feeDetailList.size() > 1) {
+        if (billDetail != null && feeListLayout.getChildCount() > 0) {
             expandView.setVisibility(View.VISIBLE);
         }
         if (billDetail != null && billDetail.deductionList != null && billDetail.deductionList.size() > 0) {
             expandView.setVisibility(View.VISIBLE);
         }
-        if (billDetail != null && billDetail.prepareExplain != null) {
+        if (billDetail != null && billDetail.prepareExplain != null && ! TextUtils.isEmpty(billDetail.prepareExplain.text)) {
             expandView.setVisibility(View.VISIBLE);
         }
         if (billDetail != null && ! TextUtils.isEmpty(billDetail.questionUrl)) {
@@ -239,6 +239,8 @@ public class UniversalPayBillDetailView extends LinearLayout implements IPublish
      * headline row and the rest go into the list.
      */
     private void addTotalAndFees(PayBillDetail detail) {
+        totalLayout.removeAllViews();
+        feeListLayout.removeAllViews();
         if (OrderStore.Companion.getPayParams() != null && OrderStore.Companion.getPayParams().isThird) {
             UniversalTotalFeeView totalFeeView = new UniversalTotalFeeView(getContext());
             totalFeeView.setFeeText(detail.totalFeeBeforeDiscount, detail.totalFeeDesc);
@@ -253,7 +255,7 @@ public class UniversalPayBillDetailView extends LinearLayout implements IPublish
 
     /**
      * Text that is null or empty hides the section. With a url, tapping opens a web page. Without
-     * one, no click listener is set and the compound drawables are cleared.
+     * one, the click listener and the compound drawables are cleared.
      */
     private void setPrePayExplain(final PayBillDetail.ExplainInfo explain) {
         TextView tvPayBillExplain = (TextView) prepayLayout.findViewById(R.id.universal_prepay_bill_explain);
@@ -276,6 +278,7 @@ public class UniversalPayBillDetailView extends LinearLayout implements IPublish
                     }
                 });
             } else {
+                tvPayBillExplain.setOnClickListener(null);
                 tvPayBillExplain.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             }
         } else {
@@ -296,9 +299,10 @@ public class UniversalPayBillDetailView extends LinearLayout implements IPublish
     }
 
     /**
-     * Appends one row per deduction. A null or empty list only hides the section.
+     * Replaces the rows with one per deduction. A null or empty list only hides the section.
      */
     public void setDeduction(List<DeductionDetail> deduction) {
+        deductionListLayout.removeAllViews();
         if (deduction != null && deduction.size() > 0) {
             deductionListLayout.setVisibility(View.VISIBLE);
             for (DeductionDetail deductionDetail : deduction) {

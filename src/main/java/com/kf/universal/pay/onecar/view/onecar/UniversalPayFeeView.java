@@ -98,6 +98,7 @@ public class UniversalPayFeeView extends RelativeLayout {
         setTextOrHide(prepayFeeDesc, prepay);
         if(TextUtils.isEmpty(url) || TextUtils.isEmpty(prepay)) {
             prepayUrlIcon.setVisibility(GONE);
+            prepayFeeDesc.setOnClickListener(null);
             return ;
         }
         prepayUrlIcon.setVisibility(VISIBLE);

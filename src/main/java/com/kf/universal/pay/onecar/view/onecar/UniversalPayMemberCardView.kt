@@ -2,6 +2,7 @@ package com.kf.universal.pay.onecar.view.onecar
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Paint
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -97,12 +98,12 @@ class UniversalPayMemberCardView @JvmOverloads constructor(
             24,
             ContextCompat.getColor(context, R.color.color_7A4612)
         )
-        // The original price is wrapped in brackets, colored, then struck through as one string.
-        originPriceText?.text = HighlightUtil.strikethrough(
-            "[${HighlightUtil.highlight(
-                goodsInfo.originPrice,
-                ContextCompat.getColor(context, R.color.color_000000))}]"
+        // The original price is colored, then struck through as one string.
+        originPriceText?.text = HighlightUtil.highlight(
+            goodsInfo.originPrice,
+            ContextCompat.getColor(context, R.color.color_000000)
         )
+        originPriceText?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         infoIcon?.setOnClickListener {
             val intent = WebActivityIntent()

@@ -2,7 +2,10 @@ package com.kf.universal.pay.onecar.view.onecar
 
 import android.content.Context
 import android.content.Intent
+import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
+import android.text.style.StrikethroughSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -94,10 +97,11 @@ class UniversalPaySaveCardView @JvmOverloads constructor(context: Context?, attr
             priceText?.layoutParams = layoutParams
         }
 
-        // The original price is coloured, wrapped in square brackets, then struck through as a
-        // whole.
-        originPriceText?.text = HighlightUtil.strikethrough("[${HighlightUtil
-                .highlight(info.originPrice, ContextCompat.getColor(context, R.color.color_000000))}]")
+        // The original price is coloured, then struck through as a whole.
+        val originPrice = SpannableStringBuilder(HighlightUtil
+                .highlight(info.originPrice, ContextCompat.getColor(context, R.color.color_000000)))
+        originPrice.setSpan(StrikethroughSpan(), 0, originPrice.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        originPriceText?.text = originPrice
         descInfoIcon?.setOnClickListener {
             val intent1 = WebActivityIntent()
             intent1.setWebUrl(info.goodsUrl)

@@ -423,6 +423,8 @@ public class UniversalPayThirdAdapter extends RecyclerView.Adapter<RecyclerView.
                 setDefaultIcon(iconView, item.id);
             }
         } else {
+            Glide.with(iconView.getContext()).clear(iconView);
+            iconView.setImageDrawable(null);
             setDefaultIcon(iconView, item.id);
         }
     }

@@ -70,6 +70,7 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
             mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(aliSignBR);
             notifyError(0, "");
         }
     }

@@ -25,9 +25,8 @@ class MonthPayMethod(private val context: Context) : PayMethod(context) {
 
     override fun dopay(payParam: PrepayInfo) {
         try {
-            // Malformed JSON only prints the stack trace. No callback or result is posted, so the
-            // caller hears nothing.
-            val monthPayObj = JSONObject(payParam.monthPayParams?.payString)
+            // Malformed or missing JSON prints the stack trace and reports a failed payment.
+            val monthPayObj = JSONObject(payParam.monthPayParams?.payString ?: "")
             // Missing keys give "" or 0 through opt*, not an error.
             val orderId = monthPayObj.optString("orderId")
             val bizInfo = monthPayObj.optString("bizInfo")
@@ -67,6 +66,8 @@ class MonthPayMethod(private val context: Context) : PayMethod(context) {
             })
         } catch (e: JSONException) {
             e.printStackTrace()
+            notifyResult()
+            postPayResult(ThirdPayResult.PAY_FAIL)
         }
     }
 

@@ -84,7 +84,7 @@ object KFCommonMapUtils {
     @JvmStatic
     fun getEndRpcPoi(): RpcPoi? {
         val endRpcPoi = ExpressShareStore.getInstance().endRpcPoi
-        val toAddress = ExpressShareStore.getInstance().toAddress
+        val toAddress = ExpressShareStore.getInstance().toAddress ?: return endRpcPoi
         return if (!KFCommonLatLngUtil.isSameLatLng(KFCommonLatLngUtil.getLatLng(endRpcPoi),
                 KFCommonLatLngUtil.getLatLng(toAddress)
             )

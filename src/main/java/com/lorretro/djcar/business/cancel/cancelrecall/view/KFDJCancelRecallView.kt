@@ -28,6 +28,7 @@ class KFDJCancelRecallView@JvmOverloads constructor(context: Context,
         // Recall needs valid point info; otherwise the button is hidden rather than left
         // clickable.
         if(orderData.isPointInfoValid()) {
+            tempButton?.visibility = View.VISIBLE
             tempButton?.setOnClickListener {
                 data.listener?.onClickRealCall()
             }

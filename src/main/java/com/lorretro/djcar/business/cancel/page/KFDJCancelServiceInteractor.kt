@@ -132,6 +132,7 @@ class KFDJCancelServiceInteractor(
         var params = hashMapOf<String, Any?>("orderDetail" to orderMap)
 
         // 首先创建 CasperManager
+        casperManager?.destoryCasper()
         casperManager = CasperRenderHelper.createCasperManager(context) { context ->
             context.registerJSFunction("__GLOBAL__.operationBtnClicked") { args ->
                 try {
@@ -208,6 +209,7 @@ class KFDJCancelServiceInteractor(
                     object : CasperRenderCallback {
                         override fun onFail() {
                             LogUtil.d("RenderCasper fail")
+                            presentable?.showNetRetryView{firstRetryRefreshOrder("2")}
 
                         }
 

@@ -29,8 +29,8 @@ abstract class KFDJBaseFragment<L : QUPresentableListener> : KFBaseQUPageFragmen
         kfPanel = view.findViewById(R.id.kf_panel_common_id)
         kfPanel?.run {
             addEventListener(object : IKFPanel.EventListener {
-                // This stays -1 until the first onSlide. A state change before any slide passes -1
-                // as the map padding.
+                // This stays -1 until the first onSlide. A state change before any slide uses the
+                // panel's current content height as the map padding.
                 private var lastContentHeight: Int = -1
                 override fun onContentViewChanged(
                     bottomSheet: View,
@@ -56,7 +56,9 @@ abstract class KFDJBaseFragment<L : QUPresentableListener> : KFBaseQUPageFragmen
                     KFDJLogUtil.d("DJPanel onStateChange() $state, $fitContent")
                     // 适配内容或非全屏展开时，用最近一次的内容高度同步地图底部边距
                     if (fitContent ||  state != IKFPanel.State.WHOLE_EXPAND) {
-                        (listener as? IKFDJUpdateBottomPadding)?.setMapBottomPadding(lastContentHeight)
+                        (listener as? IKFDJUpdateBottomPadding)?.setMapBottomPadding(
+                            if (lastContentHeight >= 0) lastContentHeight else currentContentHeight
+                        )
                     }
                 }
             })

@@ -366,6 +366,7 @@ class KFDJChangeDestinationInteractor(
                                     .setRightButton(
                                         estimatePriceResponse.data!!.confirmButton,
                                         View.OnClickListener {
+                                            interceptDialog?.dismissAllowingStateLoss()
                                             estimateForUpdateDest(addressResult)
                                         }
                                     )
@@ -392,8 +393,8 @@ class KFDJChangeDestinationInteractor(
                     KFDJLogUtil.d("checkOrderPoi pCheckOrderPoi failure")
                     // A failed check does not block the change: the estimate still runs with the
                     // chosen address.
-                    estimateForUpdateDest(addressResult)
                     KFPubProgressDialog.dismissProgressDialogFragmentSafely()
+                    estimateForUpdateDest(addressResult)
                 }
         }
     }

@@ -87,7 +87,7 @@ class KFDJMoreOperationInteractor(
                             model.errMsg = asString(R.string.kf_dj_network_error)
                         }
                     }
-                    showToast(model?.errMsg!!, 0)
+                    showToast(model?.errMsg ?: asString(R.string.kf_dj_network_error), 0)
                 }
             }
             result.onFailure {
@@ -270,7 +270,7 @@ class KFDJMoreOperationInteractor(
                                     model.errMsg = asString(R.string.kf_dj_network_error)
                                 }
                             }
-                            showToast(model?.errMsg!!, 0)
+                            showToast(model?.errMsg ?: asString(R.string.kf_dj_network_error), 0)
                         }
                     }
                     result.onFailure {

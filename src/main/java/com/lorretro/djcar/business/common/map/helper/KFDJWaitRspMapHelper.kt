@@ -89,7 +89,7 @@ class KFDJWaitRspMapHelper {
         // This is the part of the one-day window still left. Example: an order created 90 s ago
         // gives 86,400,000 - 90,000 = 86,310,000 ms.
         val left = (MAX_COUNT_DOWN
-                - (if (secondsPassed < 0) 0 else secondsPassed) * 1000)
+                - (if (secondsPassed < 0) 0 else secondsPassed) * 1000L)
         // Cancelling first stops two timers from updating the same bubble.
         bubbleTimer?.cancel()
         bubbleTimer = object : CountDownTimer(left, DEFAULT_FREQUENCY_TIME) {

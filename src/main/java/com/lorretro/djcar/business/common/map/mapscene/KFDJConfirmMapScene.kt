@@ -37,12 +37,13 @@ class KFDJConfirmMapScene : KFDJBaseMapScene(), IKFDJConfirmMapScene {
         if (!hasController()) {
             return
         }
-        // An AddressException is swallowed, so a failure to open the selector is not reported.
+        // An AddressException is logged, and the selector stays unopened.
         try {
             confirmController?.apply {
                 startPoiSelector(fragment, param, requestCode)
             }
         } catch (e: AddressException) {
+            KFDJLogUtil.i(TAG, "startPoiSelect failed: ${e.message}")
         }
     }
 
@@ -63,10 +64,11 @@ class KFDJConfirmMapScene : KFDJBaseMapScene(), IKFDJConfirmMapScene {
         if (!hasController()) {
             return
         }
-        // As in startPoiSelect, an AddressException only leaves the confirm page unopened.
+        // As in startPoiSelect, an AddressException is logged and leaves the confirm page unopened.
         try {
             confirmController?.startDepartureConfirm(fragment, param, requestCode)
         } catch (e: AddressException) {
+            KFDJLogUtil.i(TAG, "startDepartureConfirm failed: ${e.message}")
         }
     }
 

@@ -96,6 +96,7 @@ class KFDJMapPriceBubbleView @JvmOverloads constructor(
                  */
                 smallPriceIconView.visibility = View.GONE
                 bigPriceIconView.visibility = View.GONE
+                lastIconUrl = null
             } else {
                 //小价格图
                 if (lastIconUrl != priceIcon) {

@@ -72,7 +72,7 @@ class KFDJEndStatusInfoSubTitleView @JvmOverloads constructor(
         visibility = View.VISIBLE
 
         val builder = StringBuilder()
-        builder.append(startAddress).append("  -  ").append(endAddress)
+        builder.append(startAddress.orEmpty()).append("  -  ").append(endAddress.orEmpty())
         // The joined text is measured against the screen width minus 112 dp to see if it wraps.
         // For example, at density 3 on a 1080 px screen that is 1080 − 336 = 744 px.
         val maxWidth = SystemUtil.getScreenWidth() - 112.dp2px()
@@ -99,6 +99,10 @@ class KFDJEndStatusInfoSubTitleView @JvmOverloads constructor(
                 downButton.visibility = View.GONE
                 addressView?.maxLines = Int.MAX_VALUE
             }
+        } else {
+            upButton?.visibility = View.GONE
+            downButton?.visibility = View.GONE
+            addressView?.maxLines = Int.MAX_VALUE
         }
         addressView?.text = builder.toString()
     }

@@ -86,6 +86,7 @@ internal class KFDJEndPayCardInteractor(
             KFDJOrderService.currentOrderStatus()?.let { orderStatus = it.orderStatus }
         }.run {
             // If context is not a FragmentActivity, null is passed in its place.
+            payManager?.release()
             payManager = UniversalPayManagerFactory.getPaymentManager(context as? FragmentActivity, this, payMainView, bottomView)
         }
 

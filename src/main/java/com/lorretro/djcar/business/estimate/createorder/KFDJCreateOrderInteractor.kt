@@ -107,10 +107,11 @@ dependency: KFDJCreateOrderDependency? = null
             }
             newOrderResult.onFailure {
                 // Only the dialog is cleared; lastOrderParams stays for a later retry.
-                LogUtil.fi("createOrder onFailure${Unit} with: obj =[${this}]")
+                LogUtil.fi("createOrder onFailure${it} with: obj =[${this}]")
                 if (progressDialog != null && progressDialog!!.isAdded) {
                     progressDialog?.dismissAllowingStateLoss()
                 }
+                ConstantKit.showToast(ConstantKit.asString(R.string.kf_net_err_toast))
             }
         }
     }

@@ -54,11 +54,11 @@ class KFDJAuthServiceDialog @JvmOverloads constructor(private val authPopup: Sen
         bottomTitle = findViewById(R.id.bottom_title)
         val agreementRecyclerView = findViewById<RecyclerView>(R.id.agreements)
         agreementRecyclerView.layoutManager = LinearLayoutManager(context)
-        // A null popWindows leaves the list and titles empty. A non-null but empty list makes
-        // get(0) throw IndexOutOfBoundsException.
-        agreementAdapter = AuthServiceAdapter(popWindows?.get(0)?.agreements?.filterNotNull())
+        // A null popWindows leaves the list and titles empty. A non-null but empty list does the
+        // same.
+        agreementAdapter = AuthServiceAdapter(popWindows?.getOrNull(0)?.agreements?.filterNotNull())
         agreementRecyclerView.adapter = agreementAdapter
-        popWindows?.get(0)?.also {
+        popWindows?.getOrNull(0)?.also {
             topTitle.text = it.topTitle
             midTitle.text = it.midTitle
             bottomTitle.text = it.bottomTitle

@@ -9,6 +9,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorretro.djcar.R
@@ -35,6 +36,7 @@ class KFDJEstimateCarPartnerAdapter(
         val partnerCheck = itemView.findViewById<CheckBox>(R.id.dj_estimate_partner_check)
         val selCountView = itemView.findViewById<TextView>(R.id.dj_estimate_sel_count)
         val brandList = itemView.findViewById<RecyclerView>(R.id.dj_estimate_brand_list)
+        private var removeBrandObserver: (() -> Unit)? = null
 
         @SuppressLint("NotifyDataSetChanged")
         fun bindData(carPartnerList: MutableLiveData<List<EstimatePriceModel.CarPartner>>, position: Int) {
@@ -74,7 +76,11 @@ class KFDJEstimateCarPartnerAdapter(
             val formViewData = KFDJEstimateFormViewData(estimateCarBrandList = MutableLiveData<List<EstimatePriceModel.CarBrand>>(carPartnerModel?.carBrandList))
 
             // 观察数据
-            formViewData.estimateCarBrandList.observe(lifecycleOwner) { carPartnerList.value = partnerList }
+            removeBrandObserver?.invoke()
+            val brandData = formViewData.estimateCarBrandList
+            val brandObserver = Observer<List<EstimatePriceModel.CarBrand>> { carPartnerList.value = partnerList }
+            brandData.observe(lifecycleOwner, brandObserver)
+            removeBrandObserver = { brandData.removeObserver(brandObserver) }
 
             brandList.adapter = KFDJEstimateCarBranderAdapter(context, formViewData.estimateCarBrandList)
 

@@ -77,6 +77,7 @@ class KFDJCarBrandItemView @JvmOverloads constructor(
         // 设置优惠信息展示
         val discountTags = model?.discountTags
         val discountDesc = model?.discountDesc
+        priceDescView?.visibility = VISIBLE
 
 
         // Discount tags take precedence over discountDesc, and only the first tag is shown.

@@ -50,6 +50,7 @@ class KFDJEstimateInteractor(
         if (state == ActivityLifecycleManager.AppStateListener.STATE_FOREGROUND) requestPage(EstimateScene.SCENE_BACKGROUND)
     }
     private var mapBottomPadding = 0
+    private var requestSeq = 0
 
     /**
      * Shows loading first. Every outcome then replaces it, and the failure views retry by calling
@@ -57,6 +58,7 @@ class KFDJEstimateInteractor(
      */
     fun requestPage(scene: EstimateScene) {
         router.showLoading()
+        val seq = ++requestSeq
         val params = HashMap<String, Any?>().apply {
             put("estimate_from", scene.scene)
             // Address params are merged after estimate_from, so an address key with the same name
@@ -65,6 +67,7 @@ class KFDJEstimateInteractor(
         }
         launch {
             KFDJEstimateApiRepository.pMultiEstimatePrice(params).onSuccess {
+                if (seq != requestSeq) return@onSuccess
                 // Only a valid response binds data, stores the fee detail URL and sets bubble_id.
                 // A close-city result is checked only when validity fails.
                 if (it?.isValid == true) {
@@ -84,6 +87,7 @@ class KFDJEstimateInteractor(
 
                 }
             }.onFailure {
+                if (seq != requestSeq) return@onFailure
                 LogUtil.fi("pMultiEstimatePrice onFailure $Unit with: obj =[$KFDJLogUtil]")
                 router.showLoadingFail(callback = {
                     requestPage(EstimateScene.SCENE_RETRY)

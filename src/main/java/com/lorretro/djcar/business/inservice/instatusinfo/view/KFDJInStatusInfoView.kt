@@ -43,6 +43,7 @@ internal class KFDJInStatusInfoView @JvmOverloads constructor(
         if (data.titleIcon.isNullOrEmpty() || data.titleIcon == "null" || iconView == null) {
             iconView?.visibility = GONE
         } else {
+            iconView?.visibility = VISIBLE
             ConstantKit.loadImage(context, data.titleIcon, iconView!!)
         }
 

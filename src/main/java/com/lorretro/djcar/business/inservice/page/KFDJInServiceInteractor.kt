@@ -65,7 +65,7 @@ internal class KFDJInServiceInteractor(
         // 更新全局埋点页面字段
         if (orderFlow >= DTFlowStatus.KFFlowStatus_WaitingDriveComing && orderFlow <= DTFlowStatus.KFFlowStatus_DriverDelay) {
             KFDJOmegaHelper.putGlobalPage(KFDJPageOmegaName.Pickup.value)
-        } else if (orderFlow == DTFlowStatus.KFFlowStatus_DriverArrived && orderFlow <= DTFlowStatus.KFFlowStatus_DriverWaitOverTime) {
+        } else if (orderFlow >= DTFlowStatus.KFFlowStatus_DriverArrived && orderFlow <= DTFlowStatus.KFFlowStatus_DriverWaitOverTime) {
             KFDJOmegaHelper.putGlobalPage(KFDJPageOmegaName.Arrived.value)
         } else if (orderFlow == DTFlowStatus.KFFlowStatus_TripBegun) {
             // Falls back to 430 when there is no current order info.

@@ -38,6 +38,7 @@ class KFOrderMatchService : DTBaseOrderMatchService() {
                     fail?.invoke(it.errno, it.errmsg)
             }.exceptionOrNull()?.run {
                 KFDJLogUtil.e(this)
+                fail?.invoke(-1, message)
             }
         }
     }

@@ -120,8 +120,9 @@ class KFDJOrderService : KFDJOrderBaseService() {
                     }
                 }
                 .onFailure {
-                    // A failed request is only logged; neither success nor error is invoked.
+                    // A failed request is logged and reported as errNo -1, as in getOrderStatus.
                     LogUtil.fi("KFDJOrderService " + it.message + " with: obj =[" + KFDJLogUtil + "]")
+                    error?.invoke(-1, it.message ?: "")
                 }
         }
     }

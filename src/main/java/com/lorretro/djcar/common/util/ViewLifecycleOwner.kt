@@ -25,8 +25,7 @@ class ViewLifecycleOwner(private val view: View) : LifecycleOwner, View.OnAttach
     }
 
     override fun onViewDetachedFromWindow(v: View) {
-        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-        view.removeOnAttachStateChangeListener(this)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 
 }

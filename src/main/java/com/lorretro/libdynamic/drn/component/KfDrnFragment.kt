@@ -102,6 +102,7 @@ class KfDrnFragment : DRNFragment(), IActivePageScopeProtocol {
                     DRNExceptionUtils.offerExtra(true, "KfDrnFragment onCreate,DRNInstanceConfig is null")
                 )
             )
+            super.onCreate(savedInstanceState)
             return
         }
 

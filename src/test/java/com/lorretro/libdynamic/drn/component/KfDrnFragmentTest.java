@@ -81,6 +81,17 @@ public class KfDrnFragmentTest {
     }
 
     @Test
+    public void pageWithoutConfigOpensWithoutCrash() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        KfDrnFragment page = new KfDrnFragment();
+
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        assertTrue(page.isAdded());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     @Config(application = DIDIApplication.class, shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
             instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
     public void routerOpensRnPageOverMainScreen() throws Exception {

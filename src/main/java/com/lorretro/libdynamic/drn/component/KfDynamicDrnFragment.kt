@@ -117,9 +117,9 @@ class KfDynamicDrnFragment : DRNFragment(),  KeyEvent.Callback {
                     )
                     reportPerformance("pageFail", config)
                     callBack?.onError(error?.errorCode, error?.errorMsg)
-                    // The error view is shown only when the current config opts in. Otherwise the
-                    // loading view stays, with its animation stopped.
-                    if (this@KfDynamicDrnFragment.config?.isShowErrView == true) {
+                    // The error view is shown only when the fragment is attached and the current
+                    // config opts in. Otherwise the loading view stays, with its animation stopped.
+                    if (this@KfDynamicDrnFragment.config?.isShowErrView == true && context != null) {
                         val errorView = LayoutInflater.from(context)
                             .inflate(R.layout.kf_drn_error_layout, null)
                         errorView.findViewById<ImageView>(R.id.rn_error_image)

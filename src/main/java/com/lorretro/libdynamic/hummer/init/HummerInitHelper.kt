@@ -13,20 +13,20 @@ object HummerInitHelper {
     fun init(
         config: KfDynamicConfig
     ) {
-        val logDelegate = DynamicLogger.logDelegate
+        fun logDelegate() = DynamicLogger.logDelegate
         // A null hummerConfig passes a null namespace and http adapter. JS logs and exceptions are
         // dropped while logDelegate is null.
         val hummerConfig = com.didi.hummer.HummerConfig.Builder()
             .setNamespace(config.hummerConfig?.nameSpace)
             .setJSLogger { level, msg ->
                 when (level) {
-                    android.util.Log.ERROR -> logDelegate?.e("HummerJS", msg)
-                    android.util.Log.WARN -> logDelegate?.w("HummerJS", msg)
-                    android.util.Log.INFO -> logDelegate?.i("HummerJS", msg)
-                    else -> logDelegate?.d("HummerJS", msg)
+                    android.util.Log.ERROR -> logDelegate()?.e("HummerJS", msg)
+                    android.util.Log.WARN -> logDelegate()?.w("HummerJS", msg)
+                    android.util.Log.INFO -> logDelegate()?.i("HummerJS", msg)
+                    else -> logDelegate()?.d("HummerJS", msg)
                 }
             }
-            .setExceptionCallback { e -> logDelegate?.e("HummerJS", e?.message, e) }
+            .setExceptionCallback { e -> logDelegate()?.e("HummerJS", e?.message, e) }
             .setHttpAdapter(config.hummerConfig?.hummerHttpDelegate)
             .builder()
         Hummer.init(config.application, hummerConfig)

@@ -95,8 +95,16 @@ class HummerDialogManager : CasperDialogHost {
                             model.onDismiss?.let { dialog?.setBackPressedCallback(it) }
 
                             // 显示对话框
-                            (model.context as? FragmentActivity)?.let {
-                                dialog?.show(it.supportFragmentManager, model.cardId)
+                            val activity = model.context as? FragmentActivity
+                            if (activity != null) {
+                                dialog?.show(activity.supportFragmentManager, model.cardId)
+                            } else {
+                                // Not a FragmentActivity: the dialog is never shown or dismissed,
+                                // so release what dismissal would release.
+                                GlobalDialogFragmentManager.unregister(model.cardId)
+                                scope?.cancel()
+                                scope = null
+                                casperManager?.destoryCasper()
                             }
                         }
 
@@ -106,11 +114,15 @@ class HummerDialogManager : CasperDialogHost {
                             LogUtil.b("HummerDialogManager", "dismiss" + model.cardId)
                             GlobalDialogFragmentManager.unregister(model.cardId)
                             scope?.cancel()
+                            scope = null
                             casperManager?.destoryCasper()
                         }
 
                         override fun onFail() {
                             model.onShowCallback?.invoke(false)
+                            scope?.cancel()
+                            scope = null
+                            casperManager?.destoryCasper()
                             LogUtil.b("HummerDialogManager", "RenderCasper fail")
                         }
                     }

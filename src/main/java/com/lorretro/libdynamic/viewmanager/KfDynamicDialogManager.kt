@@ -304,17 +304,23 @@ class KfDynamicDialogManager {
                                 dialog?.setOnDismissListener {
                                     GlobalDialogFragmentManager.removeDialog(dataModel.cardId)
                                     scope?.cancel()
+                                    scope = null
                                 }
                                 dataModel.keyCodeBackListener?.let {
                                     dialog?.setKeyCodeBackListener(it)
                                 }
-                                // The `?: return` leaves onSucceed when the context is not a
-                                // FragmentActivity. By then showCallback(true) has already fired
-                                // and the manager is already registered under cardId, but the
-                                // dialog is never shown.
+                                // The `?: run { ... return }` leaves onSucceed when the context is
+                                // not a FragmentActivity. By then showCallback(true) has already
+                                // fired, but the dialog is never shown; the manager is removed
+                                // from the registry and its scope is cancelled.
                                 dialog?.show(
                                     (dataModel.context as? FragmentActivity)?.supportFragmentManager
-                                        ?: return,
+                                        ?: run {
+                                            GlobalDialogFragmentManager.removeDialog(dataModel.cardId)
+                                            scope?.cancel()
+                                            scope = null
+                                            return
+                                        },
                                     dataModel.cardId
                                 )
                             }

@@ -29,15 +29,15 @@ class KFPaySdkAdapter(private val context: Context, private val token: String?) 
             gson.fromJson(jsonStr, KFPayExtraModel::class.java)
         } catch (e: Exception) {
             callback.onCallback(KFPayResultModel(ADAPTER_PAY_RESULT_UNKNOWN, "入参解析异常${e.message}"))
-            null
+            return
         }
         if (kfPayExtraModel == null) {
             callback.onCallback(KFPayResultModel(ADAPTER_PAY_RESULT_UNKNOWN, "入参解析失败"))
             return
         }
 
-        // This replaces any earlier channel, so onRelease only reaches the channel chosen by the
-        // most recent call.
+        // Any earlier channel is released before it is replaced by the one chosen here.
+        channel?.onRelease()
         channel = when (channelId) {
             127 -> WXPayChannelImpl(context)
             128 -> AliPayChannelImpl(context)

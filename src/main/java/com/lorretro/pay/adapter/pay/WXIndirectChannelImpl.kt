@@ -2,6 +2,7 @@ package com.lorretro.pay.adapter.pay
 
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.didi.sdk.util.UiThreadHandler
@@ -64,6 +65,8 @@ class WXIndirectChannelImpl(val context: Context) : IKFPayChannel<WxIndirectPayM
         UiThreadHandler.post(Runnable {
             // Observers on ProcessLifecycleOwner are added and removed on the main thread, so both
             // steps are posted.
+            lifecycleObserver!!.wasStopped =
+                !ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
             ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver!!)
         })
 
@@ -85,6 +88,8 @@ class WXIndirectChannelImpl(val context: Context) : IKFPayChannel<WxIndirectPayM
         private val channelImpl: WXIndirectChannelImpl
     ) : DefaultLifecycleObserver {
 
+        var wasStopped = false
+
         /**
          * Runs when the user comes back from WeChat. It reports only that the app is in the
          * foreground again (code 4), not whether payment succeeded, then unregisters itself so a
@@ -92,6 +97,8 @@ class WXIndirectChannelImpl(val context: Context) : IKFPayChannel<WxIndirectPayM
          */
         override fun onStart(owner: LifecycleOwner) {
             super.onStart(owner)
+            if (!wasStopped) return
+            wasStopped = false
             LogUtil.fi("KFPaySdkAdapter WXIndirect 进入前台")
             callback.onCallback(KFPayResultModel(4))
             //将Observer从生命周期移除
@@ -102,6 +109,7 @@ class WXIndirectChannelImpl(val context: Context) : IKFPayChannel<WxIndirectPayM
 
         override fun onStop(owner: LifecycleOwner) {
             super.onStop(owner)
+            wasStopped = true
             LogUtil.fi("KFPaySdkAdapter WXIndirect 置于后台")
         }
     }

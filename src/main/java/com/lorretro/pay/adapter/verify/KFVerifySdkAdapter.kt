@@ -49,7 +49,7 @@ class KFVerifySdkAdapter(val context: Context) {
                 }
                 else -> {
                     callback?.onCallback(KFPayResultModel(-1))
-                    null
+                    return
                 }
             }
             // Success is reported even when the query parameter is absent, with a null code; a

@@ -54,6 +54,7 @@ class KFEmotionCommunicationInteractor(
         launch {
             try {
                 // The manager is created before the data check, so the default path also gets one.
+                casperManager?.destoryCasper()
                 casperManager = CasperRenderHelper.createCasperManager(
                     getContext()
                 ) { any ->

@@ -30,7 +30,7 @@ class KFEmotionCommunicationView @JvmOverloads constructor(context: Context, att
         TextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             setTextColor(Color.parseColor("#000D33"))
-            val span = SpannableString(text)
+            val span = SpannableString(text ?: "")
             span.setSpan(StyleSpan(Typeface.BOLD), 0, span.length, 0)
             this.text = span
         }.let {

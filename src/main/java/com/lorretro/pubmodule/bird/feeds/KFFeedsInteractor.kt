@@ -84,8 +84,8 @@ class KFFeedsInteractor(
                 "order_id" to oid,
                 "city_id" to ReverseLocationStore.getsInstance().cityId,
                 "business_id" to businessId,
-                "lng" to location?.latitude,
-                "lat" to location?.longitude,
+                "lng" to location?.longitude,
+                "lat" to location?.latitude,
             ).apply {
                 // Extras go in last, so they override same-named keys. For example, a "scene" in
                 // extData replaces the scene argument.

@@ -16,17 +16,16 @@ class KFPubShareBuilder : QUBuilder<KFPubShareRouting, QUDependency, QUListener>
     }
 
     /**
-     * Casts use as?, so a listener or dependency of another type reaches the interactor as null
+     * Casts use as?, so a listener of another type reaches the interactor as null
      * instead of throwing.
      */
     override fun build(listener: QUListener?): KFPubShareRouting {
         val component = KFPubShareComponent(dependency)
         val presenter = KFPubSharePresenter()
-        val dependency = dependency
         val interactor = KFPubShareInteractor(
             listener as? KFPubShareListener,
             presenter,
-            dependency as? KFPubShareDependency
+            component
         )
         return KFPubShareRouter(interactor, childBuilders(), component)
     }

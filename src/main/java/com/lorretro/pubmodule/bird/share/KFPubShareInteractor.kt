@@ -172,6 +172,10 @@ class KFPubShareInteractor(
                     }
 
                     override fun onFailed(e: Exception?) {
+                        ToastHelper.showShortInfo(
+                            context,
+                            ConstantKit.asString(R.string.kf_pub_net_err_toast)
+                        )
                     }
                 })
         } catch (e: Exception) {

@@ -1,7 +1,9 @@
 package com.lorretro.pubmodule.foundation.network.http.interceptor
 
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.google.gson.stream.JsonReader
 import okhttp3.FormBody
 import okhttp3.Interceptor
@@ -20,8 +22,11 @@ class KFPubParamsInterceptor(var params: HashMap<String, Any>, private val dynam
             "POST" -> {
                 // Dynamic values are merged into the shared params map and stay there for later
                 // requests. A repeated key is overwritten.
-                dynamicParamCallback?.invoke()?.let {
-                    this.params.putAll(it)
+                val params = synchronized(this) {
+                    dynamicParamCallback?.invoke()?.let {
+                        this.params.putAll(it)
+                    }
+                    HashMap(this.params)
                 }
                 val body = chain.request().body ?: return chain.proceed(chain.request())
 
@@ -63,12 +68,13 @@ class KFPubParamsInterceptor(var params: HashMap<String, Any>, private val dynam
                     // The body must be a JSON object. An array or primitive makes asJsonObject
                     // throw.
                     val jsonObj: JsonObject = parser.parse(oldJson).asJsonObject
-                    for ((key, value) in this.params) {
+                    for ((key, value) in params) {
                         if (value == null) continue
                         val jsonString = value.toString()
-                        // Each value's text is parsed as JSON, so 2 stays a number and JSON text
-                        // becomes a nested element. Same keys are replaced.
-                        val jsonBody = parser.parse(JsonReader(StringReader(jsonString)))
+                        // Non-string values are parsed as JSON, so 2 stays a number. A string holding
+                        // a JSON object or array becomes a nested element; other strings stay strings.
+                        // Same keys are replaced.
+                        val jsonBody = if (value is String) stringToJson(parser, value) else parser.parse(JsonReader(StringReader(jsonString)))
                         jsonObj.add(key, jsonBody)
                     }
                     val requestBody = RequestBody.create(body.contentType(), jsonObj.toString())
@@ -79,11 +85,14 @@ class KFPubParamsInterceptor(var params: HashMap<String, Any>, private val dynam
                 }
             }
             "GET" -> {
-                dynamicParamCallback?.invoke()?.let {
-                    this.params.putAll(it)
+                val params = synchronized(this) {
+                    dynamicParamCallback?.invoke()?.let {
+                        this.params.putAll(it)
+                    }
+                    HashMap(this.params)
                 }
                 val urlBuilder = chain.request().url.newBuilder()
-                for ((key, value) in this.params) {
+                for ((key, value) in params) {
                     // addQueryParameter appends, so a key already in the URL appears twice.
                     if (value == null) continue
                     urlBuilder.addQueryParameter(key, value.toString())
@@ -95,5 +104,10 @@ class KFPubParamsInterceptor(var params: HashMap<String, Any>, private val dynam
                 chain.proceed(chain.request())
             }
         }
+    }
+
+    private fun stringToJson(parser: JsonParser, value: String): JsonElement {
+        val parsed = try { parser.parse(value) } catch (e: Exception) { null }
+        return if (parsed != null && (parsed.isJsonObject || parsed.isJsonArray)) parsed else JsonPrimitive(value)
     }
 }

@@ -78,8 +78,8 @@ open class KFPubIncludeRawDataResponse<T> : Serializable, Cloneable {
 
         //2.其他字段
         val jsonObject = JSONObject(json)
-        // optInt returns 0 when errno is missing, which isAvailable reads as success.
-        errNo = jsonObject.optInt("errno")
+        // A missing errno keeps the default error code, which isAvailable reads as failure.
+        errNo = jsonObject.optInt("errno", errNo)
         errMsg = jsonObject.optString("errmsg")
         successMsg = jsonObject.optString("success_msg")
         traceId = jsonObject.optString("trace_id")

@@ -430,6 +430,7 @@ class KFPubButton @JvmOverloads constructor(
             btnSubTitle.text = subTitle
         } else {
             btnSubTitle.visibility = View.GONE
+            btnSubTitle.text = ""
         }
         return this
     }
@@ -537,7 +538,7 @@ class KFPubButton @JvmOverloads constructor(
             customTitleColor =
                 KotlinUtils.getApplicationContext().resources.getColor(titleColor)
         }
-        btnMainTitle.setTextColor(customTitleColor)
+        btnMainTitle.setTextColor(if (customTitleColor != 0) customTitleColor else currentTitleColor)
         return this
     }
 

@@ -76,6 +76,14 @@ class KFPubDotLoadingView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loading) {
+            removeCallbacks(stepRunnable)
+            postDelayed(stepRunnable, STEP_MS)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCallbacks(stepRunnable)

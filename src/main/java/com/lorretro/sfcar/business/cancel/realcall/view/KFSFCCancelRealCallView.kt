@@ -35,6 +35,7 @@ class KFSFCCancelRealCallView @JvmOverloads constructor(
         val button = cancelButton
         // Without valid pickup/drop-off points the button is hidden instead of clickable
         if (orderInfoData?.isPointInfoValid() == true) {
+            button?.visibility = VISIBLE
             button?.setOnClickListener(CancelRealCallClickListener(viewData))
         } else {
             button?.visibility = GONE

@@ -59,6 +59,7 @@ internal class KFSFCPhoneOperationInteractor(
      * success shows the downgrade dialog instead of calling, and later successes place the call.
      */
     private var downgradeDialogShown = false
+    private var driverPhoneNum: String? = null
     fun dismissProgressDialog() {
         // dismissAllowingStateLoss avoids the exception a plain dismiss throws after the activity
         // state is saved.
@@ -79,6 +80,7 @@ internal class KFSFCPhoneOperationInteractor(
             token = CoreLoginFacade.getToken()
             phone = CoreLoginFacade.getPhone()
             this.bindData = bindStr
+            driverPhone = driverPhoneNum.orEmpty()
             serviceNumber = ""
         }
 
@@ -241,6 +243,7 @@ internal class KFSFCPhoneOperationInteractor(
                         // On this path the progress dialog stays up until the pre-call callback or
                         // the tips dialog dismisses it.
                         if (!bindStr.isNullOrEmpty() && bindStr != "null") {
+                            driverPhoneNum = mSecurityBean.mNumberProduct?.mDriverPhone
                             initNumSecurity(bindStr, oid, cid)
                         } else {
                             dismissProgressDialog()
@@ -318,7 +321,8 @@ internal class KFSFCPhoneOperationInteractor(
             context.getString(R.string.kf_sfc_number_protect_downgrade_dialog_message),
             { freeDialog, _ -> freeDialog.dismiss() }
         )
-        freeDialog.show((context as FragmentActivity).supportFragmentManager, "")
+        val activity = context as? FragmentActivity ?: return
+        freeDialog.show(activity.supportFragmentManager, "")
     }
 
     /**

@@ -18,7 +18,7 @@ class KFSFCDriverCardsPresenter :
         view?.let {
             // Adding a view twice is skipped, so repeated calls do not duplicate children; null
             // views are ignored.
-            if (cardsView.indexOfChild(view) == -1) {
+            if (!isInCardsView(view)) {
                 cardsView.addChildView(view, lp)
             }
         }
@@ -26,5 +26,14 @@ class KFSFCDriverCardsPresenter :
 
     override fun getBirdView(): View? {
         return cardsView
+    }
+
+    private fun isInCardsView(view: View): Boolean {
+        var parent = view.parent
+        while (parent != null) {
+            if (parent === cardsView) return true
+            parent = parent.parent
+        }
+        return false
     }
 }

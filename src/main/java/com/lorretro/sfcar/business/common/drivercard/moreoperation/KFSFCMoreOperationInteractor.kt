@@ -2,6 +2,7 @@ package com.lorretro.sfcar.business.common.drivercard.moreoperation
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
@@ -322,7 +323,7 @@ class KFSFCMoreOperationInteractor(
                 override fun onSucceed(view: View) {
                     // The rendered card is wrapped in a rounded CardView with compat padding and
                     // placed with fixed margins.
-                    val cardView = CardView(context, null, R.style.KfCardView).apply {
+                    val cardView = CardView(ContextThemeWrapper(context, R.style.KfCardView), null, 0).apply {
                         radius = dp2px(12).toFloat()
                         useCompatPadding = true
                     }

@@ -25,6 +25,14 @@ class MoreOperationPopupDialog : DialogFragment() {
         onClick = click
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated popup has lost its operations and callback, so it is closed.
+        if (savedInstanceState != null && onClick == null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val ctx = inflater.context
         val pad = (16 * ctx.resources.displayMetrics.density).toInt()

@@ -223,7 +223,7 @@ class KFSFCShareInteractor(
                     }
 
                     override fun onFailed(ex: Exception?) {
-
+                        ToastHelper.showShortInfo(context, ConstantKit.asString(R.string.kf_sfc_net_err_toast))
                     }
                 }
             )

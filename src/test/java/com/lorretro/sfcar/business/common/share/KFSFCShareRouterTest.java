@@ -130,7 +130,9 @@ public class KFSFCShareRouterTest {
         assertEquals(MD5.toMD5(url.queryParameter("timestamp") + "SIGN_SALT_PLACEHOLDER").toLowerCase(), url.queryParameter("sign"));
         // the panel is a Hummer card from the toggle's address
         assertEquals("/share.js", sent.get(1).getPath());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        // this build has no script engine, so the card's render fails and the user is told
+        Wait.until(() -> { shadowOf(Looper.getMainLooper()).idle(); return ShadowToast.getTextOfLatestToast() != null; });
+        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("ShareProgressDialog"));
     }
 }

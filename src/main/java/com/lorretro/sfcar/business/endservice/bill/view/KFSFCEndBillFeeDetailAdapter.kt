@@ -64,6 +64,7 @@ class KFSFCEndBillFeeDetailAdapter(private val feeList: List<KFSFCEndBillCardMod
             valueView.setPadding(0, paddingTop, 0, 0)
             // Only non-description rows render children. Children are forced to description style,
             // so nesting stops after one level.
+            childrenContainer.removeAllViews()
             if (itemData.style != FeeDetailStyle.DESC_STYLE) {
                 itemData.children?.forEach {
                     // This sets the style on the model item itself, so the change stays in the

@@ -160,7 +160,7 @@ class KFSFCEndServiceInteractor(
      * Panel callbacks pass their reported height here, which may be -1 before any slide.
      */
     override fun setMapBottomPadding(paddingBottom: Int) {
-        mapPadding.bottom = paddingBottom
+        mapPadding.bottom = paddingBottom.coerceAtLeast(0)
         mapScene?.endServiceMapScene?.resetToBestView(mapPadding)
     }
 

@@ -84,6 +84,7 @@ class KFSFCEndPayCardInteractor(listener: KFSFCEndPayCardListener? = null,
             }
 
             // If the context is not a FragmentActivity, null is passed instead.
+            payManager?.release()
             payManager = UniversalPayManagerFactory.getPaymentManager(context as? FragmentActivity, params, mainView, bottomView)
             payManager?.getPresenter()?.addCallBack(object : PayCallback {
                 override fun onSuccess() {

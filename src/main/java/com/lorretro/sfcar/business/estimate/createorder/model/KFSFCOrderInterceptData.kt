@@ -25,7 +25,7 @@ data class KFSFCOrderInterceptData(
 
         // The nested object comes back as JSON text, or "" if absent; only non-empty text is
         // reparsed, otherwise authPopup keeps its value.
-        val authPopup = dataObj.optString("auth_popup")
+        val authPopup = if (dataObj.isNull("auth_popup")) "" else dataObj.optString("auth_popup")
         if (authPopup.isNotNullOrEmpty()) {
             val viewMode = AuthPopup()
             viewMode.parse(JSONObject(authPopup))

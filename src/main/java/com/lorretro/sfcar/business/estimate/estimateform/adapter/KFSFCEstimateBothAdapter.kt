@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -170,6 +171,7 @@ class KFSFCEstimateBothAdapter(
         val descLayout = itemView.findViewById<ConstraintLayout?>(R.id.estimate_both_desc_layout)
         val brandDiscountIconView = itemView.findViewById<ImageView?>(R.id.estimate_both_brand_discount_desc_icon)
         val brandDiscountDescView = itemView.findViewById<TextView?>(R.id.estimate_both_brand_discount_desc)
+        private var innerCarLiveData: LiveData<*>? = null
 
         /**
          *
@@ -183,6 +185,8 @@ class KFSFCEstimateBothAdapter(
                 //需要重置合乘品牌列表的内部状态
                 KFDJEstimateFormViewData(estimateBothCarList = MutableLiveData(it.bothInnerCarList)).apply {
                     // 内部车型列表变化后回写外层列表
+                    innerCarLiveData?.removeObservers(lifecycleOwner)
+                    innerCarLiveData = estimateBothCarList
                     estimateBothCarList.observe(lifecycleOwner, Observer { cpList?.value = partnerList })
                 }
                 // The text and icons below read fields that this call recomputes, so it must run
@@ -287,8 +291,9 @@ class KFSFCEstimateBothAdapter(
                             //如果是总量为1不另外展示弹窗
                             if (item.bothInnerCarList?.size == 1) {
                               // Tapping the description with a single entry checks it directly,
-                              // without a dialog and without a refresh.
+                              // without a dialog, then refreshes the rows.
                               item.bothInnerCarList?.first()?.isChecked = true
+                              notifyDataSetChanged()
                             } else if (item.bothInnerCarList?.size == 0) {
 
                             } else {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -49,6 +50,7 @@ class KFSFCEstimateCPAdapter(
             itemView.findViewById(R.id.estimate_header_title)
         private val brandRecycler: RecyclerView? =
             itemView.findViewById(R.id.estimate_brand_rv)
+        private var observedBrandList: LiveData<*>? = null
 
         @SuppressLint("NotifyDataSetChanged")
         fun bindData(cpList: MutableLiveData<List<EstimatePriceModel.CarPartner>>?, position: Int) {
@@ -65,6 +67,8 @@ class KFSFCEstimateCPAdapter(
                 estimateCarBrandList = MutableLiveData(carPartner?.carList)
             )
             //车系选中状态变化后回写外层列表数据
+            observedBrandList?.removeObservers(lifecycleOwner)
+            observedBrandList = estimateViewData.estimateCarBrandList
             estimateViewData.estimateCarBrandList.observe(lifecycleOwner) {
                 // Reassigns the unchanged outer list so its observers learn that a nested brand
                 // selection changed.

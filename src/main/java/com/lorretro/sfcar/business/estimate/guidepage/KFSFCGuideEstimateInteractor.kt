@@ -126,8 +126,8 @@ class KFSFCGuideEstimateInteractor(listener: KFSFCGuideEstimateListener?, p: KFS
                 if (result != null && result.isCityClose()) {
                     router.showCityCloseTip(result.errMsg, result.data?.errorUrl)
                 } else {
-                    // Toasts the error of the previously stored model, not of this result
-                    estimateModel?.fullErrorMsg?.let {
+                    // Toasts the error of this result
+                    result?.fullErrorMsg?.let {
                         ToastHelper.showShortInfo(ContextUtils.getApplicationContext(), it)
                     }
                     router.requestFail(result?.errMsg, result?.data?.errorUrl)

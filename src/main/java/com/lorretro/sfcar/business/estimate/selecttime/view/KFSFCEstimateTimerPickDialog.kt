@@ -91,15 +91,14 @@ class KFSFCEstimateTimerPickDialog(
         val strategy = mTimeStrategy
         val res = resources
         val dayStringList = mutableListOf<String>()
-        // Day and month labels are taken in GMT+8, while the weekday from sdf uses the device's
-        // default zone.
+        // Day, month and weekday labels are all taken in GMT+8.
         val calendar = Calendar.getInstance(timeZone)
         val sdf = SimpleDateFormat("E", Locale.getDefault())
+        sdf.timeZone = timeZone
         // 只显示几个选择的天
         for (i in 0 until maxAppointmentDay) {
-            // The day offset is Int arithmetic of 86,400,000 ms per day, which stays inside Int
-            // range only while i is at most 24.
-            calendar.timeInMillis = System.currentTimeMillis() + i * 24 * 60 * 60 * 1000
+            // The day offset is Long arithmetic of 86,400,000 ms per day.
+            calendar.timeInMillis = System.currentTimeMillis() + i * 24L * 60 * 60 * 1000
             val day = calendar[Calendar.DAY_OF_MONTH]
             val month = calendar[Calendar.MONTH] + 1
             val dayPrefix = when (i) {
@@ -287,9 +286,9 @@ class KFSFCEstimateTimerPickDialog(
                 // maxWaitTime is shown instead.
                 if (waitingTimeAddButton?.isSelected == true) {
                     isAddClick = true
-                    // Steps can overshoot a max that is not a multiple, e.g. 15 + 5 + 5 + 5
-                    // reaches 30, and the button disables once the value is at or past max.
-                    lastWaitingTime += timeConf.sliceTime
+                    // Steps stop at max even when it is not a multiple of the step, and the
+                    // button disables once the value reaches max.
+                    lastWaitingTime = minOf(lastWaitingTime + timeConf.sliceTime, timeConf.maxWaitTime)
                     // 检查一下是否已经选择到了最大值，从而确认是否继续选择
                     if (lastWaitingTime >= timeConf.maxWaitTime) {
                         waitingTimeAddButton?.isSelected = false

@@ -20,8 +20,8 @@ class KFSFCHomeProgressOrderPresenter : KFSFCHomeProgressOrderPresentable {
      * 更新view
      */
     override fun refreshView(unfinishedInfo: KFSFCOrderUnfinishedModel.DataInfo?) {
-        // An empty oid hides the view, but a null oid does not and the order is still shown.
-        if (unfinishedInfo == null || unfinishedInfo.oid?.isEmpty() == true) {
+        // A null or empty oid hides the view.
+        if (unfinishedInfo == null || unfinishedInfo.oid.isNullOrEmpty()) {
             LogUtil.fi("KFSFCHomeProgressOrderPresenter refreshView:${unfinishedInfo?.oid}")
             KotlinUtils.setVisible(progressOrderView, false)
             return

@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.business.inservice.carpoolcard
 
+import android.view.ContextThemeWrapper
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -48,6 +49,7 @@ class KFSFCInCarpoolCardInteractor(listener: KFSFCInCarpoolCardListener? = null,
             requestCarpoolCard()
             // The handler is kept so willResignActive can release the subscription.
             // A carpool status push reloads the carpool card.
+            carpoolStatusHandler?.let { MessageCenter.release(it) }
             carpoolStatusHandler = IHandler { requestCarpoolCard() }
             MessageCenter.create(this).subscribe(PushUnify.CarpoolStatusChangeMsg::class.java).handler(carpoolStatusHandler)
         } else {
@@ -60,7 +62,7 @@ class KFSFCInCarpoolCardInteractor(listener: KFSFCInCarpoolCardListener? = null,
     fun requestCarpoolCard() {
         // The card is added to the container at once while still empty; the rendered Casper view
         // fills it later if the request succeeds.
-        val card = CardView(getContext(), null, R.style.KfCardView)
+        val card = CardView(ContextThemeWrapper(getContext(), R.style.KfCardView))
         card.run {
             radius = dp2px(12).toFloat()
             useCompatPadding = true

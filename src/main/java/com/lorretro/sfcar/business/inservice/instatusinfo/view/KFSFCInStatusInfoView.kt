@@ -47,6 +47,7 @@ class KFSFCInStatusInfoView @JvmOverloads constructor(
         // value hides it.
         if (path != null && path.isNotEmpty() && "null"!=path) {
             if (iconView != null) {
+                iconView.visibility = View.VISIBLE
                 ConstantKit.loadImage(context,data.titleIcon,iconView)
             }
         }else{

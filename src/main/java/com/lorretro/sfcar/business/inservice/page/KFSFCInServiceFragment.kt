@@ -140,8 +140,8 @@ class KFSFCInServiceFragment: KFBaseQUPageFragment<KFSFCInServicePresentableList
                     return
                 }
 
-                // Padding follows the content height last reported by onSlide.
-                listener?.setMapBottomPadding(lastSlideHeight)
+                // Padding follows the content height last reported by onSlide, once one has arrived.
+                if (lastSlideHeight > -1) listener?.setMapBottomPadding(lastSlideHeight)
             }
         })
 

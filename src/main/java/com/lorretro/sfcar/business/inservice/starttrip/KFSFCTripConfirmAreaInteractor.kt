@@ -104,7 +104,7 @@ class KFSFCTripConfirmAreaInteractor(
                                             prepareReachCountDownDialog.dismissAllowingStateLoss()
                                             confirmAgain(finishTrip = false)
                                         },
-                                        it.countDown!!.toInt()
+                                        it.countDown?.toInt() ?: 0
                                     )
                                     (context as? FragmentActivity)?.supportFragmentManager?.let { fragmentManager ->
                                         prepareReachCountDownDialog.show(

@@ -63,10 +63,10 @@ class KFSFCInviteFragment : KFBaseQUPageFragment<KFSFCInvitePresentableListener>
 
             override fun onStateChange(state: IKFPanel.State, fitContent: Boolean) {
                 LogUtil.d("AggLife Home onStateChange() $state, $fitContent")
-                // When the panel is whole-expanded, padding follows the last slide height only if
-                // one was recorded and is under 80% of the panel. For example, with height 2000
-                // the limit is 1600, so 1200 applies.
-                if (state != IKFPanel.State.WHOLE_EXPAND || lastContentHeight > -1 && lastContentHeight < kfPanelLayout.height * 0.8) {
+                // Padding follows the last slide height once one was recorded; when the panel is
+                // whole-expanded, only if it is under 80% of the panel. For example, with height
+                // 2000 the limit is 1600, so 1200 applies.
+                if (lastContentHeight > -1 && (state != IKFPanel.State.WHOLE_EXPAND || lastContentHeight < kfPanelLayout.height * 0.8)) {
                     listener?.setMapBottomPadding(lastContentHeight)
                 }
             }

@@ -88,14 +88,14 @@ object KFSFCUploadParams {
                     -1)
                 mGatherIntervalMode = toGatherIntervalMode(pickLocateIndex)
 
-            } else if (orderStatus == DTSFCFlowStatus.KFSFCFlowStatus_OrderEnd) {
-                // Only OrderEnd switches to the on-service keys.
+            } else if (orderStatus == DTSFCFlowStatus.KFSFCFlowStatus_TripBegun) {
+                // Only TripBegun, the trip itself, uses the on-service keys.
                 mUploadIntervalMode = onserviceReportFrequency ?: TrackOptions.UploadIntervalMode.HIGH_FREQUENCY
                 mGatherIntervalMode = onserviceGatherFrequency
             } else {
                 // 其他状态高频
                 mUploadIntervalMode = TrackOptions.UploadIntervalMode.HIGH_FREQUENCY
-                // Every status between DriverArrived and OrderEnd falls back to high-frequency
+                // The trip's end and every later status fall back to high-frequency
                 // upload with no gathering.
                 mGatherIntervalMode = TrackOptions.GatherIntervalMode.NEVER
             }

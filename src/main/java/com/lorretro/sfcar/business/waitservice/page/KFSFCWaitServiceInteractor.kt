@@ -37,6 +37,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.coroutineContext
 
 @SuppressLint("LongLogTag", "CheckResult")
 class KFSFCWaitServiceInteractor(
@@ -206,9 +207,7 @@ class KFSFCWaitServiceInteractor(
         UIHandlerUtil.removeCallbacks(startServiceRunnable)
         LogUtil.fi("stopService match info with: obj =[$this]")
         orderMatchService?.stopService()
-        if (serviceJob?.isActive != true) {
-            scope.cancel()
-        }
+        scope.cancel()
         super.destroy(isManualRemoveView)
     }
 
@@ -224,15 +223,16 @@ class KFSFCWaitServiceInteractor(
         // onSucceed assigns later. If closePopup fires before a successful render, there is
         // nothing to dismiss.
         var kfSfcPopupInviteWindow: KfDynamicFullScreenDialog? = null
+        val renderJob = coroutineContext[Job]
         casperManager.registerBridge("closePopup"
         ) { _, _ ->
             kfSfcPopupInviteWindow?.dismiss()
-            scope.cancel()
+            renderJob?.cancel()
         }
         CasperRenderHelper.createCasperCard("kf_sfc_inservice_invite_popup", casperManager, casperCardUrl!!,
         data, object: CasperRenderCallback {
             override fun onFail() {
-                scope.cancel()
+                renderJob?.cancel()
             }
 
             override fun onSucceed(view: View) {

@@ -51,6 +51,8 @@ class KFSFCPrepayInteractor(listener: KFSFCPrepayListener? = null,
 
     private var prepayDialog: KFSFCPrepayDialog? = null
 
+    private var isGuideRequesting = false
+
     private val orderMatchService: IOrderMatchService? by lazy { DTOrderServiceManager.getOrderMatchService("KF_SFC_MATCH") }
 
     /**
@@ -69,23 +71,28 @@ class KFSFCPrepayInteractor(listener: KFSFCPrepayListener? = null,
         // non-FragmentActivity context leaves it unset, so a later dispatch tries again.
         super.dispatchMatchInfoData(matchInfoData)
         // The guide dialog is shown at most once per order
-        if (matchInfoData?.isShowGuide == true
+        if (matchInfoData?.isShowGuide == true && !isGuideRequesting
                 && KFSFCSpUtil.getBoolean("$KEY_IS_SHOW_GUIDE_DIALOG${DTOrderStore.getUniqueId()}", false,
                         WAIT_SP_GUIDE_DIALOG_FILE_NAME).not()) {
+            isGuideRequesting = true
             (this as QUInteractor<*, *, *, *>).launch {
-                // A null response shows nothing, not even a toast.
-                getOutTradeIdRsp()?.let {
-                    if (it.isAvailable()) {
-                        // An available response without an outTradeId is still treated as an
-                        // error.
-                        if (!TextUtil.isEmpty(it.data?.outTradeId)) {
-                            showPrePayInfoDialog()
+                try {
+                    // A null response shows nothing, not even a toast.
+                    getOutTradeIdRsp()?.let {
+                        if (it.isAvailable()) {
+                            // An available response without an outTradeId is still treated as an
+                            // error.
+                            if (!TextUtil.isEmpty(it.data?.outTradeId)) {
+                                showPrePayInfoDialog()
+                            } else {
+                                ToastHelper.showShortInfo(getAppContext(), it.fullErrorMsg)
+                            }
                         } else {
                             ToastHelper.showShortInfo(getAppContext(), it.fullErrorMsg)
                         }
-                    } else {
-                        ToastHelper.showShortInfo(getAppContext(), it.fullErrorMsg)
                     }
+                } finally {
+                    isGuideRequesting = false
                 }
             }
         }

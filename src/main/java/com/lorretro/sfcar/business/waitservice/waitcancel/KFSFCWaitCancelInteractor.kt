@@ -53,6 +53,7 @@ class KFSFCWaitCancelInteractor(
             val param = ParamsHelper.commonParams()
             param["oid"] = DTOrderStore.getUniqueId()
             KFSFCOrderApiRepository.pPreCancelOrder(param).collect { data ->
+                data.onFailure { ToastHelper.showShortInfo(appContext, "网络错误，请重试") }
                 data.onSuccess {
                     // The dialog opens only when the response is available. Otherwise a toast
                     // shows the server errmsg, or a fixed retry message when errmsg is empty.
@@ -118,8 +119,13 @@ class KFSFCWaitCancelInteractor(
             val param = ParamsHelper.commonParams()
             param["oid"] = DTOrderStore.getUniqueId()
             KFSFCOrderApiRepository.pCancelOrder(param).collect { result ->
+                result.onFailure { ConstantKit.showToast("网络错误，请重试") }
                 result.onSuccess { data ->
-                    ConstantKit.showToast(if (SignConstantKit.isNotNullOrEmpty(data?.errmsg)) data?.errmsg!! else "网络错误，请重试")
+                    if (SignConstantKit.isNotNullOrEmpty(data?.errmsg)) {
+                        ConstantKit.showToast(data?.errmsg!!)
+                    } else if (data?.isAvailable() != true) {
+                        ConstantKit.showToast("网络错误，请重试")
+                    }
                     data?.apply {
                         if (this.isAvailable()) {
                             // An is_silent of 1 pops back. Any other value, including null, opens

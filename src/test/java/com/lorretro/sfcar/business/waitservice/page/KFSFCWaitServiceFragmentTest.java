@@ -145,6 +145,13 @@ public class KFSFCWaitServiceFragmentTest {
             return paths.contains("/sfc/passenger/orderMatch sfc-o-9");
         });
         assertTrue(paths.toString(), paths.contains("/sfc/passenger/orderMatch sfc-o-9"));
+
+        // confirming cancels the order: the server's plain success opens the cancel page with no error toast
+        find(dialog.getView(), "Cancel trip").performClick();
+        Wait.until(() -> navigated.toString().contains("kfhxztravel://sfc/cancelservice"));
+        assertTrue(navigated.toString(), navigated.toString().contains("kfhxztravel://sfc/cancelservice"));
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()),
+                !"网络错误，请重试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** App-in-front job: from README's start (no test sets the process lifecycle), the wait page polls the order status and moves to the invite page, then to in service, as the server's status changes. */

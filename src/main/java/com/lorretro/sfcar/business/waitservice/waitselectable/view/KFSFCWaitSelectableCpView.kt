@@ -1,6 +1,7 @@
 package com.lorretro.sfcar.business.waitservice.waitselectable.view
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -36,6 +37,7 @@ class KFSFCWaitSelectableCpView @JvmOverloads constructor(
     private val ivIcon: ImageView
     private val carListView: RecyclerView
     private val confirmButton: KFSFCButton
+    private val normalButtonBackground: Drawable?
     private var selectedModel: SelectableCp? = null
 
     private fun getLocalCp(): List<KFSFCCarBrand>? {
@@ -46,6 +48,7 @@ class KFSFCWaitSelectableCpView @JvmOverloads constructor(
         confirmButton.isEnabled = enable
         if (enable) {
             confirmButton.setTitle(selectedModel?.buttonText)
+            confirmButton.background = normalButtonBackground
         } else {
             confirmButton.setTitle(selectedModel?.unButtonText)
             confirmButton.setBackground(SFCShapeBuilder.obtain()
@@ -107,6 +110,7 @@ class KFSFCWaitSelectableCpView @JvmOverloads constructor(
         ivIcon = view.findViewById(R.id.wait_selectable_icon)
         carListView = view.findViewById(R.id.wait_selectable_car_list)
         confirmButton = view.findViewById(R.id.wait_selectable_confirm_btn)
+        normalButtonBackground = confirmButton.background
     }
 
 }

@@ -25,7 +25,7 @@ class KFSFCTravelInfoDialog(
         }
         // Full width, height wrapping the content, so the dialog grows with whatever view was
         // passed in.
-        mRootView.findViewById<LinearLayout>(R.id.casper_container).addView(
+        if (content != null) mRootView.findViewById<LinearLayout>(R.id.casper_container).addView(
             content, ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

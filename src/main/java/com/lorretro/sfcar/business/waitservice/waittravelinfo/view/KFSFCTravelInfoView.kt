@@ -46,8 +46,8 @@ class KFSFCTravelInfoView @JvmOverloads constructor(
             )
         }
 
-        // A null orderInfo becomes "", which JSONObject rejects. The exception is swallowed, so
-        // the button keeps its previous visibility.
+        // A null orderInfo becomes "", which JSONObject rejects. On that exception the button
+        // is hidden.
         try {
             val orderInfoDetail = data?.orderInfo ?: ""
             val jsonObject = JSONObject(orderInfoDetail)
@@ -58,6 +58,7 @@ class KFSFCTravelInfoView @JvmOverloads constructor(
                 this.visibleOrGone(positiveText)
             }
         } catch (e: Exception) {
+            travelInfoBtn?.visibility = View.GONE
         }
     }
 

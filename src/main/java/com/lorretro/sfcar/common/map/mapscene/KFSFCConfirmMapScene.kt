@@ -112,6 +112,7 @@ internal class KFSFCConfirmMapScene constructor(fragment: Fragment) :
         try {
             confirmController?.startPoiSelector(fragment, param, requestCode)
         } catch (e: AddressException) {
+            KFSFCLogUtil.i(getTAG(), "SFCConfirmMapScene startPoiSelect failed: $e")
         }
     }
 

@@ -67,11 +67,11 @@ class KFSFCServiceMapScene(interactor: KFSFCInServiceInteractor? = null) :
     private var onTripSceneController: ISFCarOnTripSceneController? = null
 
     /**
-     * This runs before the onTripParam initializer below. The default empty block discards the
-     * fetched icon.
+     * This runs before the onTripParam initializer below. The fetched icon is kept in
+     * carBitmap.
      */
     init {
-        downloadDriverCarIcon()
+        downloadDriverCarIcon { carBitmap = it }
     }
 
 

@@ -145,7 +145,7 @@ class KFSFCTopEtaCardView @JvmOverloads constructor(
                     )
                 }
                 ivBg.visibility = View.GONE
-                showGroup = true
+                showGroup = distanceNum > defaultValue
             }
             else -> {
                 // showGroup is not reset here, so group and top-text visibility follow whichever

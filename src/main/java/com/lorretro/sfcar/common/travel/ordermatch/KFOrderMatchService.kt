@@ -43,10 +43,10 @@ class KFOrderMatchService : DTBaseOrderMatchService() {
                     fail?.invoke(model.errno, model.errmsg)
                 }
             }
-            // When the request itself fails, the exception is only logged and neither callback is
-            // called.
+            // When the request itself fails, the exception is logged and passed to fail.
             result.exceptionOrNull()?.let {
                 KFSFCLogUtil.e(it)
+                fail?.invoke(-1, it.message)
             }
         }
     }

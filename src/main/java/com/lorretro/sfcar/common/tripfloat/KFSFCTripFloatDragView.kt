@@ -72,8 +72,8 @@ class KFSFCTripFloatDragView @JvmOverloads constructor(
                 }
             }
 
-            // A cancel with no drag also performs a click.
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+            // Only an up with no drag performs a click; a cancel does not.
+            MotionEvent.ACTION_UP -> {
                 if (!isDragging) {
                     performClick()
                 }

@@ -96,10 +96,10 @@ object KFSFCStringUtils {
         }
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(colorStr)) {
             try {
-                // key is compiled as a regex, so "1.5" also matches "1x5". A "$" or backslash in
-                // key or colorStr is read as a replacement reference. Only the first match is
-                // wrapped, with the literal key text. Any exception leaves the original string.
-                str = orginString.replaceFirst(Regex(key), "<font color='$colorStr'>$key</font>")
+                // key is matched as plain text, and the replacement is inserted as written. Only
+                // the first occurrence is wrapped, with the literal key text. Any exception leaves
+                // the original string.
+                str = orginString.replaceFirst(key, "<font color='$colorStr'>$key</font>")
             } catch (e: Exception) {
             }
         }

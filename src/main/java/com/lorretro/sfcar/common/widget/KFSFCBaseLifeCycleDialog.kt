@@ -1,5 +1,6 @@
 package com.lorretro.sfcar.common.widget
 
+import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -12,8 +13,9 @@ import com.zenvinia.onecar.utils.LogUtil
  */
 abstract class KFSFCBaseLifeCycleDialog(fragmentLifecycle: Lifecycle, val stopDismiss: Boolean = false) : SimplePopupBase() {
 
-    init {
-        fragmentLifecycle.addObserver(object : LifecycleObserver {
+    private val hostLifecycle = fragmentLifecycle
+
+    private val hostObserver = object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onDestroy() {
                 LogUtil.logDebugRemote(" base life cycle dialog life cycle destroy")
@@ -21,7 +23,20 @@ abstract class KFSFCBaseLifeCycleDialog(fragmentLifecycle: Lifecycle, val stopDi
                 // destroy.
                 this@KFSFCBaseLifeCycleDialog.dismissAllowingStateLoss()
             }
-        })
+        }
+
+    init {
+        hostLifecycle.addObserver(hostObserver)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        hostLifecycle.addObserver(hostObserver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        hostLifecycle.removeObserver(hostObserver)
     }
 
     override fun onStop() {

@@ -101,6 +101,7 @@ class KFSFCNetStateView @JvmOverloads constructor(
         when (type) {
             StateViewType.StateViewLoading -> {
                 visibility = VISIBLE
+                setOnClickListener(null)
                 shimmerView?.visibility = VISIBLE
                 retryView?.visibility = GONE
                 errorImageView.visibility = GONE

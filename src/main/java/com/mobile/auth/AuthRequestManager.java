@@ -77,7 +77,7 @@ public class AuthRequestManager {
                         //返回实体判空
                         if (vendorQueryResponse != null && vendorQueryResponse.getAlibaba_aliqin_pns_vendor_query_response() != null && vendorQueryResponse.getAlibaba_aliqin_pns_vendor_query_response().getResult() != null) {
                             // Only the first module is read.
-                            if (vendorQueryResponse.getAlibaba_aliqin_pns_vendor_query_response().getResult().getModule_list() != null && vendorQueryResponse.getAlibaba_aliqin_pns_vendor_query_response().getResult().getModule_list().getModule() != null && vendorQueryResponse.getAlibaba_aliqin_pns_vendor_query_response().getResult().getModule_list().getModule().get(0) != null) {
+                            if (vendorQueryResponse.getAlibaba_aliqin_pns_vendor_query_response().getResult().getModule_list() != null && vendorQueryResponse.getAlibaba_aliqin_pns_vendor_query_response().getResult().getModule_list().getModule() != null && !vendorQueryResponse.getAlibaba_aliqin_pns_vendor_query_response().getResult().getModule_list().getModule().isEmpty() && vendorQueryResponse.getAlibaba_aliqin_pns_vendor_query_response().getResult().getModule_list().getModule().get(0) != null) {
                                 VendorAccessInfo vendorAccessInfo = new VendorAccessInfo();
                                 vendorAccessInfo.setRequestId(vendorQueryResponse.getAlibaba_aliqin_pns_vendor_query_response().getRequest_id());
                                 // Each field is decrypted with the session id used to build this
@@ -109,8 +109,9 @@ public class AuthRequestManager {
                             listener.onFailure(responseJsonStr);
                         }
                     } catch (Exception e) {
-                        // Any exception is logged, and neither listener callback runs.
+                        // Any exception is logged, and the listener receives a failure.
                         LogUtils2.logDebug(ExceptionUtils.describe(e));
+                        listener.onFailure(responseJsonStr);
                     }
                 }
             });

@@ -366,8 +366,12 @@ public class AuthUtils {
                 }
             }
             // Drop the trailing comma left by the loop.
-            ivp4 = ivp4.delete(ivp4.length() - 1, ivp4.length());
-            ivp6 = ivp6.delete(ivp6.length() - 1, ivp6.length());
+            if (ivp4.length() > 0) {
+                ivp4 = ivp4.delete(ivp4.length() - 1, ivp4.length());
+            }
+            if (ivp6.length() > 0) {
+                ivp6 = ivp6.delete(ivp6.length() - 1, ivp6.length());
+            }
             ivp4 = ivp4.append("|").append(ivp6);
             return ivp4.toString();
         }catch (Exception e){

@@ -225,7 +225,9 @@ public class ConfigStore {
         if (hasK) {
             value = h.get(k) + 1;
         } else {
-            h = new HashMap<String, Integer>();
+            if (null == h) {
+                h = new HashMap<String, Integer>();
+            }
             value = 0 + 1;
         }
 

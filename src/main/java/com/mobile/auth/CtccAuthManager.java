@@ -47,7 +47,7 @@ public class CtccAuthManager extends BaseAuthHelper {
         return instance;
     }
 
-    private static CtccAuthManager instance;
+    private static volatile CtccAuthManager instance;
 
     private O0000Oo0 ctAuthListener;
 

@@ -54,6 +54,14 @@ public class NetworkSwitcher {
     private void bindCellularNetwork(final Context context, final NetworkResultListener listener) {
         try {
 
+            if (null != connectivityManager && null != networkCallback) {
+                try {
+                    connectivityManager.unregisterNetworkCallback(networkCallback);
+                } catch (Exception ignore) {
+                }
+                networkCallback = null;
+            }
+
             connectivityManager = (ConnectivityManager) (SystemUtils.a(context, Context.CONNECTIVITY_SERVICE));
 
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -71,12 +79,14 @@ public class NetworkSwitcher {
                     super.onAvailable(network);
 
                     try {
-                        if (timeoutTimer != null) {
-                            timeoutTimer.cancel();
-                            timeoutTimer = null;
+                        synchronized (NetworkSwitcher.this) {
+                            if (timeoutTimer != null) {
+                                timeoutTimer.cancel();
+                                timeoutTimer = null;
 
-                            if (null != listener) {
-                                listener.onResult(true, network);
+                                if (null != listener) {
+                                    listener.onResult(true, network);
+                                }
                             }
                         }
                     } catch (Exception ignore) {
@@ -214,11 +224,13 @@ public class NetworkSwitcher {
         public void onFinish() {
             // Report failure only if onAvailable has not already claimed the request by clearing
             // the timer.
-            if (null != this.listener && null != NetworkSwitcher.this.timeoutTimer) {
-                this.listener.onResult(false, null);
-            }
+            synchronized (NetworkSwitcher.this) {
+                if (null != this.listener && null != NetworkSwitcher.this.timeoutTimer) {
+                    this.listener.onResult(false, null);
+                }
 
-            NetworkSwitcher.this.timeoutTimer = null;
+                NetworkSwitcher.this.timeoutTimer = null;
+            }
         }
     }
 

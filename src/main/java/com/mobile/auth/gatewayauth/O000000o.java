@@ -120,7 +120,7 @@ class BaseAuthHelper {
      */
     protected void openAuthPage(String vendor) {
         if (this.authIntent != null) {
-            Bundle extras = new Bundle();
+            Bundle extras = this.authIntent.getExtras() != null ? this.authIntent.getExtras() : new Bundle();
             extras.putString("number", this.phoneNumber);
             extras.putString("vendor", vendor);
             boolean isForResult = extras.getBoolean("isForResult", false);

@@ -113,9 +113,10 @@ public class ReYunLocationUtil {
             return;
         }
         try {
-            // Tries the last GPS fix first, then the network fix, whichever provider was chosen.
+            // Tries the last GPS fix first when GPS was chosen, then the network fix.
             // Live updates start only when both are null.
-            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            Location location = LocationManager.GPS_PROVIDER.equals(provider)
+                    ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
             if (location == null) {
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }

@@ -174,7 +174,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivityForResult(intent, 1);
+        context.startActivityForResult(intent, commonCode);
         context.overridePendingTransition(R.anim.poi_one_address_right_in, 0);
     }
 
@@ -209,14 +209,16 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
             public void onFailure(IOException e) {
             }
 
-            private void finishPreload(RpcCities cities) {
+            private void finishPreload(final RpcCities cities) {
                 // Holds the list only until the background save finishes, then clears it.
                 DidiAddressApiImpl.this.cities = cities;
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        model.saveCityList(DidiAddressApiImpl.this.cities);
-                        DidiAddressApiImpl.this.cities = null;
+                        model.saveCityList(cities);
+                        if (DidiAddressApiImpl.this.cities == cities) {
+                            DidiAddressApiImpl.this.cities = null;
+                        }
                     }
                 });
             }

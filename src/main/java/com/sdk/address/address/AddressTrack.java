@@ -164,7 +164,7 @@ public class AddressTrack {
         sugParams.put("page", "sug");
         // This event is sent on every call that passes the null checks, even when addressType is
         // neither 1 nor 2.
-        sendEvent("kf_sug_addrItem_ck", params);
+        sendEvent("kf_sug_addrItem_ck", sugParams);
     }
 
     //推荐页输入框

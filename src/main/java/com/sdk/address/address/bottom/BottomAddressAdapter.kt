@@ -105,14 +105,15 @@ class BottomAddressAdapter : RecyclerView.Adapter<BottomAddressItemViewHolder>()
         holder.onItemActionListener = itemActionListener
         holder.setRemoveItemCallback(object : IRemoveItemCallback {
             override fun removeItem(position: Int, poi: RpcPoi?) {
+                val currentPosition = holder.adapterPosition
                 if (poi != null) {
-                    // The position is checked against the current list, so a stale index after
-                    // earlier removals is dropped. Removal happens before notifyItemRemoved, and
+                    // The holder's current adapter position is used and checked against the
+                    // current list. Removal happens before notifyItemRemoved, and
                     // the outer callback then gets the same position.
-                    if (position in pois.indices) {
-                        pois.removeAt(position)
-                        notifyItemRemoved(position)
-                        removeItemCallback?.removeItem(position, poi)
+                    if (currentPosition in pois.indices) {
+                        pois.removeAt(currentPosition)
+                        notifyItemRemoved(currentPosition)
+                        removeItemCallback?.removeItem(currentPosition, poi)
                     }
                 }
             }

@@ -421,7 +421,7 @@ class BottomAddressRvContainer : FrameLayout {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == MSG_ADDRESS_LOAD_SUGGEST_LIST || msg.what == MSG_ADDRESS_QUERY_INPUT) {
-                loadData(true, msg.obj as String, false)
+                loadData(true, msg.obj as String?, false)
             } else if (msg.what == MSG_SHOW_SHARE_POI_GUIDE) {
                 // The flag is set before the anchor check. If the recycler is hidden or empty and
                 // no bubble appears, the guide is still not retried for this container.
@@ -855,6 +855,8 @@ class BottomAddressRvContainer : FrameLayout {
     override fun onDetachedFromWindow() {
         // Runs the deferred guess-destination show-count increment before the view detaches.
         BlockUtils.guessDestSwitchShowCntIncDeferred?.run()
+        uiHandler.removeMessages(MSG_SHOW_SHARE_POI_GUIDE)
+        dismissPopupWindow()
         super.onDetachedFromWindow()
     }
 

@@ -369,7 +369,7 @@ public class ComponentKit {
         }
         // Runs of digits and dots count as one number. "1.5" is one run, and a sentence-ending '.'
         // directly after a number joins that run.
-        Matcher matcher = Pattern.compile("[\\d.]+").matcher(orgin);
+        Matcher matcher = Pattern.compile("[\\d.]*\\d[\\d.]*").matcher(orgin);
         Stack<Range> stack = new Stack<>();
 
         while (matcher.find()) {

@@ -182,6 +182,8 @@ class OnePriceAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<OnePri
                   val canUseWidth = itemView.context.resources.displayMetrics.widthPixels - tagWidth - priceViewWidth - staticWidth
                   // Only an over-long name is capped. If only the start name is 400 px and the end
                   // name is 200 px, the start name gets 555 - 200 = 355 px.
+                  startPoiView.maxWidth = Int.MAX_VALUE
+                  endPoiView.maxWidth = Int.MAX_VALUE
                   if (startNameWidth > canUseWidth / 2f && endNameWidth > canUseWidth / 2f) {
                         startPoiView.maxWidth = (canUseWidth / 2f).toInt()
                         endPoiView.maxWidth = (canUseWidth / 2f).toInt()

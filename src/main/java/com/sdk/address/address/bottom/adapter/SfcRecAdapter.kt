@@ -91,6 +91,7 @@ class SfcRecAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SfcRecAd
             private val rightContentView: TextView = itemView.findViewById(ViewId.sfc_rec_right_content_tv)
             private val rightSubContentView: TextView = itemView.findViewById(ViewId.sfc_rec_right_sub_content_tv)
             private val rightArrowView: TextView = itemView.findViewById(ViewId.sfc_rec_right_arrow)
+            private var iconTarget: CustomTarget<Drawable?>? = null
 
             fun setOnClickListener(listener: View.OnClickListener) {
                   itemView.setOnClickListener(listener)
@@ -162,7 +163,8 @@ class SfcRecAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<SfcRecAd
                   // load resolves.
                   rightArrowView.visibility = View.VISIBLE
                   //右侧箭头,默认icon 赋值
-                  Glide.with(itemView.context)
+                  iconTarget?.let { Glide.with(itemView.context).clear(it) }
+                  iconTarget = Glide.with(itemView.context)
                         .asDrawable()
                         .load(info.right_button_icon)
                         .placeholder(R.drawable.poi_one_address_send_order)

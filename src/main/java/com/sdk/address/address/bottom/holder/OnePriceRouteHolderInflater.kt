@@ -79,6 +79,7 @@ class OnePriceRouteHolderInflater : ViewHolderInflater<OnePriceCombinedInfo, One
         }
 
         fun setTitle(title: String, contentAttribute: AddressAttribute?) {
+            headerTitle.setTypeface(null, Typeface.NORMAL)
             contentAttribute?.let {
                 val spannableString = SpannableString(title)
                 try {
@@ -87,8 +88,7 @@ class OnePriceRouteHolderInflater : ViewHolderInflater<OnePriceCombinedInfo, One
                     val typeSpan = ForegroundColorSpan(parseColor(it.color))
                     spannableString.setSpan(typeSpan, it.location, it.location + it.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     headerTitle.setText(spannableString)
-                    // Only font_type 1 sets bold; other values leave the current typeface
-                    // unchanged.
+                    // Only font_type 1 sets bold; other values keep the normal typeface.
                     if (it.font_type == 1) {
                         headerTitle.setTypeface(null, Typeface.BOLD)
                     }

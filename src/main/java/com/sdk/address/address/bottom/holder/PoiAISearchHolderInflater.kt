@@ -39,20 +39,28 @@ class PoiAISearchHolderInflater :
         fun updateItem(item: PoiAddressInfo) {
             val poiInfo = item.address
             poiInfo.base_info?.let {
-                // An empty display name leaves the title text as it is.
+                // An empty display name clears the title text.
                 if (!TextUtils.isEmpty(it.displayname)) {
                     titleText.text = it.displayname
+                } else {
+                    titleText.text = ""
                 }
             }
             poiInfo.extend_info?.let {
                 // Icons load only while the view has a context. Each icon loads only if its URL is
-                // non-empty.
+                // non-empty; otherwise it is cleared.
                 itemView.context?.let { context ->
                     if (!TextUtils.isEmpty(it.poi_left_icon)) {
                         Glide.with(context).load(it.poi_left_icon).into(leftIcon)
+                    } else {
+                        Glide.with(context).clear(leftIcon)
+                        leftIcon.setImageDrawable(null)
                     }
                     if (!TextUtils.isEmpty(it.poi_right_icon)) {
                         Glide.with(context).load(it.poi_right_icon).into(rightIcon)
+                    } else {
+                        Glide.with(context).clear(rightIcon)
+                        rightIcon.setImageDrawable(null)
                     }
                 }
             }

@@ -54,6 +54,7 @@ class SfcRecBlockHolderInflater :
         private val headerLayout: ViewGroup = itemView.findViewById(R.id.header_layout)
         private val headerIcon: ImageView = itemView.findViewById(R.id.header_icon)
         private val headerTitle: TextView = itemView.findViewById(R.id.header_title)
+        private val defaultTitleTypeface: Typeface? = headerTitle.typeface
         private val headerRightContent: TextView = itemView.findViewById(R.id.header_right_content)
 
         init {
@@ -95,6 +96,7 @@ class SfcRecBlockHolderInflater :
 
             // Only the first attribute is applied. Example: title "Hello world" with location 6
             // and length 5 colours "world".
+            headerTitle.typeface = defaultTitleTypeface
             if (titleInfo.contentAttrs.isNullOrEmpty()) {
                 headerTitle.text = titleInfo.title ?: ""
             } else {

@@ -331,7 +331,7 @@ internal object BlockUtils {
         // first key was.
         val index:Int = poiKeys.indexOf(oldKeys[0])
         poiKeys.removeAll(oldKeys.toSet())
-        if(index in 0 until poiKeys.size){
+        if(index in 0..poiKeys.size){
             poiKeys.addAll(index, newKeys)
         }
     }

@@ -39,7 +39,7 @@ class DisplayNameSpannableBuilder(
             val textPaint = TextPaint(textView.paint) // 复制TextView的画笔
 
             // 获取TextView可用的精确宽度（不只TextView的width属性）
-            val availableWidth = textView.width - textView.paddingLeft - textView.paddingRight -
+            val availableWidth = textView.width -
                     textView.compoundPaddingLeft - textView.compoundPaddingRight
 
             // Before layout the width is 0, so the result is 0 lines instead of a layout at zero
@@ -419,7 +419,7 @@ class DisplayNameSpannableBuilder(
                         // This runs when the fitting prefix reaches past rm. Characters are
                         // removed one at a time, moving back from rm, and the text is remeasured
                         // after each removal.
-                        while (oldSp.isNotEmpty()) {
+                        while (oldSp.isNotEmpty() && rm >= 0) {
                             oldSp.delete(rm, rm + 1)
                             tempView.text = SpannableStringBuilder().append(oldSp).append(
                                 oldSpDots

@@ -113,9 +113,11 @@ class DisplayNameTagSpan(
         fm: Paint.FontMetricsInt?
     ): Int {
         // 应用emSize
+        val originalTextSize = paint.textSize
         paint.textSize = textSize
         // 测量文字宽度 + padding
         width = paint.measureText(text, start, end).toInt() + horizontalPadding * 2 + horizontalMargin * 2
+        paint.textSize = originalTextSize
         height = textSize.toInt()
 
         // 设置fontMetrics以确保正确的text baseline

@@ -95,6 +95,8 @@ class ItemChannelView :FrameLayout {
             // Clear the description first because this view gets rebound. If tagList has no type
             // "8" entry, text from the previous address would otherwise stay.
             descTv.text = ""
+            tvBottom.text = ""
+            tvRight.text = ""
             address.extend_info?.tagList?.forEach {
                 when (it.type) {
                     "4" -> tvBottom.text = it.name

@@ -62,6 +62,9 @@ class ItemFreightView : ConstraintLayout {
 
     lateinit var freightDescLayout: FreightDescLayout
 
+    // 标题右侧图标的加载目标
+    private var titleIconTarget: CustomTarget<Drawable?>? = null
+
     /**
      * Both constructors inflate the layout, so every lateinit view exists before any setter runs.
      */
@@ -170,8 +173,10 @@ class ItemFreightView : ConstraintLayout {
     }
 
     private fun setMarkImage(extendInfo: RpcPoiExtendInfo?) {
-        // With no extend_info the icon is left as it was, not reset to the placeholder.
+        // With no extend_info the icon is reset to the placeholder.
         if (extendInfo == null) {
+            Glide.with(context.applicationContext).clear(markImage)
+            markImage.setImageResource(R.drawable.poi_one_address_thumbtack_v6)
             return
         }
         // The application context is used, so the load is not tied to the hosting screen's
@@ -190,9 +195,12 @@ class ItemFreightView : ConstraintLayout {
      * 如果后台下发displayname_attribute则自动添加样式，货运类型且tagType为0时在标题后追加右侧图标（用CustomTarget加载完图片再设置）。
      */
     private fun setTitleAndTag(address: RpcPoi) {
+        titleIconTarget?.let { Glide.with(context).clear(it) }
+        titleIconTarget = null
         val extendInfo = address.extend_info
-        // On early return the title text is not touched and keeps its previous value.
+        // On early return the title shows the plain displayname.
         if (extendInfo == null || extendInfo.displayname_attribute == null || TextUtils.isEmpty(address.base_info.displayname)) {
+            title.text = address.base_info.displayname
             return
         }
         val displayNameAttributes: List<AddressAttribute> =
@@ -228,12 +236,13 @@ class ItemFreightView : ConstraintLayout {
         // displayname without them.
         if (address.extend_info != null && address.base_info.type == "freight_diversion") {
             if (address.extend_info.tagType == 0) {
-                Glide.with(context).asDrawable().load(address.extend_info.poi_right_icon)
+                titleIconTarget = Glide.with(context).asDrawable().load(address.extend_info.poi_right_icon)
                     .into(object : CustomTarget<Drawable?>() {
                         override fun onResourceReady(
                             resource: Drawable,
                             transition: Transition<in Drawable?>?
                         ) {
+                            val target = this
                             // The new builder copies the coloured title, then three placeholder
                             // characters are appended for the image to replace.
                             val span = SpannableStringBuilder(displaySpannable)
@@ -279,7 +288,9 @@ class ItemFreightView : ConstraintLayout {
                             // with the icon.
                             title.post(
                                 Runnable {
-                                    title.text = span
+                                    if (titleIconTarget === target) {
+                                        title.text = span
+                                    }
                                 }
                             )
                         }
@@ -364,20 +375,24 @@ class ItemFreightView : ConstraintLayout {
         val type = param?.sharePoiCallback?.showRightAreaType() ?: 0
         setRightAreaPoi(type, onClickListener)
         //6.设置司机服务分及标签
-        val fixed = address.extend_info.tagType
-        // The block is always shown. Tags are only replaced when tagList is non-null, otherwise
-        // earlier tags stay.
-        freightDescLayout.visibility = View.VISIBLE
-        if (address.extend_info?.tagList != null) {
-            val tags = address.extend_info.tagList;
-            freightDescLayout.setFreightTagInfo(tags)
-        }
-        val zoomInfo = address.extend_info.scoreInfo
-        freightDescLayout.setTagStyle(fixed)
-        freightDescLayout.setScore(zoomInfo)
-        freightDescLayout.setOnGoReviewClickListener(View.OnClickListener {
+        if (address.extend_info == null) {
+            freightDescLayout.visibility = View.GONE
+        } else {
+            val fixed = address.extend_info.tagType
+            // The block is shown whenever extend info exists. Tags are only replaced when tagList
+            // is non-null, otherwise earlier tags stay.
+            freightDescLayout.visibility = View.VISIBLE
+            if (address.extend_info?.tagList != null) {
+                val tags = address.extend_info.tagList;
+                freightDescLayout.setFreightTagInfo(tags)
+            }
+            val zoomInfo = address.extend_info.scoreInfo
+            freightDescLayout.setTagStyle(fixed)
+            freightDescLayout.setScore(zoomInfo)
+            freightDescLayout.setOnGoReviewClickListener(View.OnClickListener {
 
-        })
+            })
+        }
 
         //7. 打点
         AddressTrack.trackFreightPoiShow(param?.getUserInfoCallback?.uid, param?.city_id ?: 0)

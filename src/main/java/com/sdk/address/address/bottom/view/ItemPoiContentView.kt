@@ -182,6 +182,9 @@ class ItemPoiContentView : LinearLayout {
             Glide.with(context.applicationContext).load(UrlUtil.getGiftUrl(extendInfo.poi_left_icon, 48, 48))
                 .placeholder(R.drawable.poi_one_address_thumbtack_v6)
                 .error(R.drawable.poi_one_address_thumbtack_v6).into(markImage)
+        } ?: run {
+            Glide.with(context.applicationContext).clear(markImage)
+            markImage.setImageResource(R.drawable.poi_one_address_thumbtack_v6)
         }
     }
 

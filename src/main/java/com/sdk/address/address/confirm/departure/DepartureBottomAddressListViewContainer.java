@@ -303,15 +303,23 @@ public class DepartureBottomAddressListViewContainer extends FrameLayout {
             return;
         }
 
-        // A null tip or empty content hides the text and its divider. Color.parseColor throws
-        // IllegalArgumentException on an unparseable color string, and nothing here catches it.
+        // A null tip or empty content hides the text and its divider. A missing or unparseable
+        // color string is skipped, so the view keeps its current color.
         if (tipsInfo == null || TextUtils.isEmpty(tipsInfo.content)) {
             sugTipsLineView.setVisibility(View.GONE);
             sugTipsView.setVisibility(View.GONE);
         } else {
             sugTipsView.setText(tipsInfo.content);
-            sugTipsView.setTextColor(Color.parseColor(tipsInfo.content_color));
-            tipsLayout.setBackgroundColor(Color.parseColor(tipsInfo.background_color));
+            try {
+                sugTipsView.setTextColor(Color.parseColor(tipsInfo.content_color));
+            } catch (RuntimeException ex) {
+                PoiBaseBamaiLog.info(TAG, " setAddressSugTips content_color exception ==" + ex);
+            }
+            try {
+                tipsLayout.setBackgroundColor(Color.parseColor(tipsInfo.background_color));
+            } catch (RuntimeException ex) {
+                PoiBaseBamaiLog.info(TAG, " setAddressSugTips background_color exception ==" + ex);
+            }
             sugTipsLineView.setVisibility(View.VISIBLE);
             sugTipsView.setVisibility(View.VISIBLE);
         }

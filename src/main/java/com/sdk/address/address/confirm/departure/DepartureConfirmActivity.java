@@ -331,7 +331,11 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             PoiSelectUtils.log("DepartureConfirmActivity", "--initDeparturePin()---onMapEntranceClick()-");
             RpcCity curBeforCity = cityAndAddressItem.getCurrentRpcCity();
             RpcPoi oldAddress = cityAndAddressItem.getRpcPoi();
-            if (curBeforCity != null && !PoiSelectUtils.isSameCity(curBeforCity, cityAndAddressItem.getCurrentRpcCity())) {
+            RpcCity departureCity = null;
+            if (departureAddress != null && departureAddress.getAddress() != null && departureAddress.getAddress().isBaseInforNotEmpty()) {
+                departureCity = PoiSelectUtils.getRpcCityFromBaseInfor(departureAddress.getAddress().base_info);
+            }
+            if (curBeforCity != null && (departureCity == null || !PoiSelectUtils.isSameCity(curBeforCity, departureCity))) {
                 departurePin.setPinOperation("change_city");
 
                 LatLng camera;
@@ -1426,7 +1430,6 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(finishReceiver);
         AppStateMonitor.getInstance().removeOnAppStateChangedListener(appStateListener);
         if (listFragment != null) {
-            listFragment.onDestroy();
             listFragment = null;
         }
     }
@@ -1739,7 +1742,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                                 // The scene's guide info goes into the recommended start points and
                                 // into poi (matched by poi_id); the bubble is drawn again only when
                                 // poi itself got an entry.
-                                if (result == null || result.pickGuideInfo == null) {
+                                if (destroyed || result == null || result.pickGuideInfo == null) {
                                     return;
                                 }
                                 boolean isSelectedPoi = false;
@@ -1936,7 +1939,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             }
             LatLng adsorbPoint = new LatLng(betterDepaturePoi.base_info.lat, betterDepaturePoi.base_info.lng);
             // In must-absorb fences, the point is stored as a station function pick and the pin
-            // moves with animation. The current camera zoom is used when above 0, otherwise 18.
+            // moves with animation. The current camera zoom is used when above 0, otherwise the
+            // best fence level, otherwise 18.
             if (FenceController.isFenceMustAbsorb()) {
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(betterDepaturePoi,
                         betterDepaturePoi.base_info.is_recommend_absorb == 1, adsorbPoint, mPoiSelectParam.productid,
@@ -1949,7 +1953,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                     zoom = (float) map.getCameraPosition().zoom;
                 }
                 if (zoom < 0f) {
-                    FenceController.getBestLevelInFenceControllerVersion(14F, map, adsorbPoint, null);
+                    zoom = (float) FenceController.getBestLevelInFenceControllerVersion(14F, map, adsorbPoint, null);
                 }
                 departurePin.moveAnimForStation(betterDepaturePoi, null, true, zoom > 0f ? zoom : 18f, true);
 

@@ -199,10 +199,11 @@ public class DepartureConfirmBottomButtonLayout extends ConstraintLayout {
     }
 
     /**
-     * Only turns off clicks and the enabled state; the background is not changed here.
+     * Turns off clicks and the enabled state and sets the disable background color.
      */
     public void setDisableBackGround() {
         setConfirmButtonClickableAndEnable(false);
+        departureButton.setBackgroundColor(getResources().getColor(R.color.poi_address_confirm_disable_color));
     }
 
     public void setOnlyShowPoiDisplayText(String text) {

@@ -576,6 +576,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
                 progressDialog.setContent(str, true);
                 progressDialog.show(getActivity().getSupportFragmentManager(), progressDialog.getClass().getSimpleName());
             } catch (Exception ignored) {
+                progressDialogShowing = false;
 
             }
         }

@@ -179,6 +179,7 @@ public class DepartureLocationButton extends FrameLayout {
         if (styleState == STATE_ABNORMAL) {
             return;
         }
+        int start = styleState == STATE_ABNORMAL ? abnormalTranslation : normalTranslation;
         styleState = STATE_ABNORMAL;
 
         // The cast requires containerView's parent to be a LinearLayout. Abnormal and operation
@@ -194,7 +195,6 @@ public class DepartureLocationButton extends FrameLayout {
             animatorSet.cancel();
         }
         animatorSet = new AnimatorSet();
-        int start = styleState == STATE_ABNORMAL ? abnormalTranslation : normalTranslation;
         ValueAnimator translationAnimator = createWidthAnimator(start, abnormalTranslation);
         abnormalIcon.setVisibility(VISIBLE);
         normalIcon.setVisibility(GONE);
@@ -218,6 +218,7 @@ public class DepartureLocationButton extends FrameLayout {
         if (styleState == STATE_NORMAL) {
             return;
         }
+        int start = styleState == STATE_ABNORMAL ? abnormalTranslation : normalTranslation;
         styleState = STATE_NORMAL;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) containerView.getLayoutParams();
         params.rightMargin = PoiSelectUtils.dip2px(getContext(), 9);
@@ -226,7 +227,6 @@ public class DepartureLocationButton extends FrameLayout {
             animatorSet.cancel();
         }
         animatorSet = new AnimatorSet();
-        int start = styleState == STATE_ABNORMAL ? abnormalTranslation : normalTranslation;
         ValueAnimator translationAnimator = createWidthAnimator(start, normalTranslation);
         translationAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -246,6 +246,7 @@ public class DepartureLocationButton extends FrameLayout {
         ValueAnimator alphaAnimator = createAlphaAnimator(1.0f, 0.0f);
         ValueAnimator offsetAnimator = createOffsetAnimator(1.0f, 1.0f);
         ObjectAnimator contentAlphaAnimator = createContentFadeInAnimator();
+        contentAlphaAnimator.setFloatValues(1.0f, 0.0f);
         // Mirror of the abnormal slide: the text moves from 0 back out to abnormalTranslation
         // minus 9 dp.
         ObjectAnimator contentTranslationXAnimator = createContentSlideAnimator(0, abnormalTranslation - PoiSelectUtils.dip2px(getContext(), 9));
@@ -258,6 +259,7 @@ public class DepartureLocationButton extends FrameLayout {
         if (styleState == STATE_OPERATION) {
             return;
         }
+        int start = styleState == STATE_ABNORMAL ? abnormalTranslation : normalTranslation;
         styleState = STATE_OPERATION;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) containerView.getLayoutParams();
         params.rightMargin = PoiSelectUtils.dip2px(getContext(), 4);
@@ -268,7 +270,6 @@ public class DepartureLocationButton extends FrameLayout {
             animatorSet.cancel();
         }
         animatorSet = new AnimatorSet();
-        int start = styleState == STATE_ABNORMAL ? abnormalTranslation : normalTranslation;
         ValueAnimator translationAnimator = createWidthAnimator(start, normalTranslation);
         translationAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

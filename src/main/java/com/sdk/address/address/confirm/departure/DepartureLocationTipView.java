@@ -75,10 +75,10 @@ public class DepartureLocationTipView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        // The bounds come from the screen width, while x is in this view's own coordinates. At
-        // density 3 on a 1080 px screen, only x between 1005 and 1056 reaches super. Every other
+        // The bounds come from the screen width, so x is taken in screen coordinates. At
+        // density 3 on a 1080 px screen, only raw x between 1005 and 1056 reaches super. Every other
         // touch returns true and stops here.
-        if (e.getX() > screenWidth - closeTouchWidth && e.getX() < screenWidth - edgeMargin) {
+        if (e.getRawX() > screenWidth - closeTouchWidth && e.getRawX() < screenWidth - edgeMargin) {
             return super.onTouchEvent(e);
         }
         return true;

@@ -157,7 +157,9 @@ public class DepartureStationDialog {
             parentView.addView(view);
         }
         // The card starts hidden; show() or showWithAnim() reveals it.
-        view.setVisibility(View.GONE);
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
 
         if (view != null) {
             // Applies a 10dp top margin. Missing params are replaced by MATCH_PARENT x

@@ -104,6 +104,7 @@ internal class DepartureHeadViewHolder(itemView: View) {
         }
         // Inside apply, this is stationGuideinfo. The click listener is attached only when
         // guideUrl is non-empty.
+        bottomView.setOnClickListener(null)
         mHeadData.extend_info.stationGuideinfo?.apply {
             if (!TextUtils.isEmpty(guideUrl)) {
                 bottomView.setOnClickListener {

@@ -32,6 +32,7 @@ internal class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
     private val labelView: TextView = itemView.findViewById(R.id.departure_card_item_label_view)
     private val englishView: EnglishTextView = itemView.findViewById(R.id.departure_card_item_english_view)
     private val itemLayout: LinearLayout = itemView.findViewById(R.id.departure_card_item_layout)
+    private val defaultNameMaxLines: Int = nameView.maxLines
 
     fun setItem(isTransnational: Boolean, data: PoiAddress?, lang: String?) {
         // A null item or rpcPoi returns early, leaving a recycled row showing its previous
@@ -95,6 +96,7 @@ internal class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
         } else {// 国内单
             englishView.visibility = View.GONE
             nameView.visibility = View.VISIBLE
+            nameView.maxLines = defaultNameMaxLines
 
             nameView.text = (rpcPoi.base_info.displayname)
             labelView.visibility = if (rpcPoi.extend_info?.descLabel != null) View.VISIBLE else View.GONE

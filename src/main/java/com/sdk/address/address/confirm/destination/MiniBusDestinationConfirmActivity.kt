@@ -389,15 +389,17 @@ class MiniBusDestinationConfirmActivity : BaseActivity(), OnCommonAddressChangeL
 
     // In dialog style, a tap released outside the bottom card closes the page
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        // The card's left and top are in its parent's coordinates, so the tap is shifted into the
-        // card's own frame first. For example, with the card at top=900 and 1000 px tall, a
+        // The tap is in window coordinates, so it is shifted into the card's own frame using the
+        // card's position in the window. For example, with the card at top=900 and 1000 px tall, a
         // release at y=500 gives y=-400 and closes the page. The negated comparisons also count a
         // NaN coordinate as outside. Every event is reported as consumed.
         if (event != null && event.actionMasked == MotionEvent.ACTION_UP) {
             val cardFooterPanel = presenter?.getView()
             if (1 == pageStyle && cardFooterPanel is View && cardFooterPanel.isShown) {
-                val x = event.x - cardFooterPanel.left
-                val y = event.y - cardFooterPanel.top
+                val cardLocation = IntArray(2)
+                cardFooterPanel.getLocationInWindow(cardLocation)
+                val x = event.x - cardLocation[0]
+                val y = event.y - cardLocation[1]
                 if (!(x >= 0f) || !(y >= 0f)
                     || !(x < cardFooterPanel.right - cardFooterPanel.left + 0f)
                     || !(y < cardFooterPanel.bottom - cardFooterPanel.top + 0f)

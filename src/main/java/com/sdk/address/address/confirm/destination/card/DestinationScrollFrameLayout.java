@@ -200,10 +200,11 @@ public class DestinationScrollFrameLayout extends FrameLayout implements NestedS
                 }
                 // Horizontal movement is never forwarded.
                 int dx = 0;
-                // initialY is not updated here, so each MOVE reports the distance since the drag
-                // was claimed.
+                // initialY is advanced by the whole pixels sent, so each MOVE reports only the
+                // change since the previous one.
                 int dy = -(int) (event.getY() - initialY);
                 if (isDragging) {
+                    initialY -= dy;
                     // Fresh arrays are passed and never read back, so how much the parent consumed
                     // is ignored.
                     dispatchNestedPreScroll(dx, dy, new int[]{0, 0}, new int[]{0, 0});

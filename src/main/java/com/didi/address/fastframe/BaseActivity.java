@@ -184,6 +184,7 @@ public abstract class BaseActivity extends PageTimeActivity implements IView {
                 // in onCreate finds the dialog from either path.
                 mProgressDialog.show(getSupportFragmentManager(), mProgressDialog.getClass().getSimpleName());
             } catch (Exception e1) {
+                mIsProgressShow = false;
             }
         }
     }

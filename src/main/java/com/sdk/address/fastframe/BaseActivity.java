@@ -304,6 +304,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
                 mProgressDialog.setMessageAndCancelable(text, cancelable);
                 mProgressDialog.show(getSupportFragmentManager(), mProgressDialog.getClass().getSimpleName());
             } catch (Exception e2) {
+                mIsProgressShow = false;
             }
         }
     }

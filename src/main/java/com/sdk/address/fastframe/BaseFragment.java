@@ -127,6 +127,7 @@ public abstract class BaseFragment extends Fragment implements IAddressView {
                 progressDialog.setMessageAndCancelable(content, cancelable);
                 progressDialog.show(getActivity().getSupportFragmentManager(), progressDialog.getClass().getSimpleName());
             } catch (Exception e1) {
+                progressDialogShowing = false;
             }
         }
     }

@@ -281,6 +281,7 @@ abstract class STBaseFragment : Fragment(), IView, KeyEvent.Callback {
                     show(requireActivity().supportFragmentManager, javaClass.simpleName)
                 }
             } catch (ignored: Exception) {
+                progressDialogShowing = false
             }
         }
     }

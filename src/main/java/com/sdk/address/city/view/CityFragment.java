@@ -376,8 +376,7 @@ public class CityFragment extends Fragment implements View.OnClickListener, ICit
 			}
 		} catch (Exception e) {
 			// show() throws once the manager's state is saved. This clears that flag by reflection
-			// and retries once; a second failure is swallowed and mIsProgressShow is left
-			// unchanged.
+			// and retries once; a second failure is swallowed and mIsProgressShow is cleared.
 			try {
 				FragmentManager fm = getFragmentManager();
 				final String fragmentMgrImplName = "androidx.fragment.app.FragmentManagerImpl";
@@ -389,7 +388,7 @@ public class CityFragment extends Fragment implements View.OnClickListener, ICit
 				mProgressDialog.setMessageAndCancelable(msg, cancelable);
 				mProgressDialog.show(fm, mProgressDialog.getClass().getSimpleName());
 			} catch (Exception e1) {
-				//ignore
+				mIsProgressShow = false;
 			}
 		}
 	}

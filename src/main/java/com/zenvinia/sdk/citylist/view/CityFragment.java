@@ -137,6 +137,7 @@ public class CityFragment
                 mProgressDialog.setMessageAndCancelable(message, isCancelable);
                 mProgressDialog.show(fm, mProgressDialog.getClass().getSimpleName());
             } catch (Exception ex) {
+                mIsProgressShow = false;
             }
 
         }

@@ -223,6 +223,7 @@ class DepartureConfirmListFragment : Fragment(), IDepartureConfirmAddressView,
                 progressDialog!!.setMessageAndCancelable(content, isCanCanle)
                 progressDialog!!.show(requireActivity().supportFragmentManager, progressDialog!!::class.java.simpleName)
             } catch (ex: Exception) {
+                progressDialogShowing = false
             }
         }
 

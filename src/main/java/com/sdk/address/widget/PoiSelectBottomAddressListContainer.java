@@ -386,10 +386,13 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         }
 
         sugTips.setText(tipsInfo.content);
-        // Both colors must be strings that Color.parseColor accepts, such as "#RRGGBB". Otherwise
-        // it throws IllegalArgumentException.
-        sugTips.setTextColor(Color.parseColor(tipsInfo.content_color));
-        tipsLayout.setBackgroundColor(Color.parseColor(tipsInfo.background_color));
+        // A color that Color.parseColor can't read, such as one not in "#RRGGBB" form, leaves the
+        // colors as they were.
+        try {
+            sugTips.setTextColor(Color.parseColor(tipsInfo.content_color));
+            tipsLayout.setBackgroundColor(Color.parseColor(tipsInfo.background_color));
+        } catch (RuntimeException e) {
+        }
         sugTipsLine.setVisibility(VISIBLE);
         sugTips.setVisibility(VISIBLE);
     }

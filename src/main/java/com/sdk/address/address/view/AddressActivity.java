@@ -595,10 +595,13 @@ public class AddressActivity extends BaseActivity implements IAddressView {
 			tipsText.setVisibility(View.GONE);
 		} else {
 			tipsText.setText(tipsInfo.content);
-			// Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named color, and throws
-			// IllegalArgumentException on any other string.
-			tipsText.setTextColor(Color.parseColor(tipsInfo.content_color));
-			tipsLayout.setBackgroundColor(Color.parseColor(tipsInfo.background_color));
+			// Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named color; a missing or other
+			// string leaves the colors as they were.
+			try {
+				tipsText.setTextColor(Color.parseColor(tipsInfo.content_color));
+				tipsLayout.setBackgroundColor(Color.parseColor(tipsInfo.background_color));
+			} catch (RuntimeException e) {
+			}
 			tipsLine.setVisibility(View.VISIBLE);
 			tipsText.setVisibility(View.VISIBLE);
 		}

@@ -246,10 +246,12 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
             return;
         }
         tipsText.setText(tips.content);
-        // Color.parseColor throws IllegalArgumentException on a malformed color, so both color
-        // fields must be valid whenever content is non-empty.
-        tipsText.setTextColor(Color.parseColor(tips.content_color));
-        tipsLayout.setBackgroundColor(Color.parseColor(tips.background_color));
+        // A missing or malformed color leaves the colors as they were.
+        try {
+            tipsText.setTextColor(Color.parseColor(tips.content_color));
+            tipsLayout.setBackgroundColor(Color.parseColor(tips.background_color));
+        } catch (RuntimeException e) {
+        }
         tipsLine.setVisibility(VISIBLE);
         tipsText.setVisibility(VISIBLE);
     }

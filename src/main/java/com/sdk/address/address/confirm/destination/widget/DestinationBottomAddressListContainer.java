@@ -364,8 +364,11 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
             return;
         }
         sugTipsView.setText(sugTips.content);
-        sugTipsView.setTextColor(Color.parseColor(sugTips.content_color));
-        tipsLayout.setBackgroundColor(Color.parseColor(sugTips.background_color));
+        try {
+            sugTipsView.setTextColor(Color.parseColor(sugTips.content_color));
+            tipsLayout.setBackgroundColor(Color.parseColor(sugTips.background_color));
+        } catch (RuntimeException e) {
+        }
         sugTipsLine.setVisibility(VISIBLE);
         sugTipsView.setVisibility(VISIBLE);
 

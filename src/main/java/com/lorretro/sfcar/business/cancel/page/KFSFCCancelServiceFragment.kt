@@ -75,11 +75,11 @@ class KFSFCCancelServiceFragment :
                 fitContent: Boolean
             ) {
                 LogUtil.d("AggLife Home onStateChange() $state, $fitContent")
-                // When the panel is fully expanded and there has been no slide yet, or the content
+                // When there has been no slide yet, or the panel is fully expanded and the content
                 // covers at least 80% of the panel, the previous padding is kept. For example,
                 // panel 1000 and content 850 is skipped.
-                if (state == IKFPanel.State.WHOLE_EXPAND &&
-                    (this.contentShownHeight <= -1 || this.contentShownHeight >= panel.height * 0.8)
+                if (this.contentShownHeight <= -1 || state == IKFPanel.State.WHOLE_EXPAND &&
+                    this.contentShownHeight >= panel.height * 0.8
                 ) {
                     return
                 }

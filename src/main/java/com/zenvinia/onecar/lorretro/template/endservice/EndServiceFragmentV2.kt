@@ -247,8 +247,8 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
             panelState = IKFPanel.State.HALF_EXPAND
             panel.addEventListener(object : IKFPanel.EventListener {
 
-                // This stays -1 until the first onSlide, so a state change before any slide passes
-                // dp2px(36) - 1 to the map.
+                // This stays -1 until the first onSlide; a state change before any slide uses the
+                // panel's current content height.
                 private var lastContentHeight = -1
 
                 override fun onSlide(topOffset: Int, contentShownHeight: Int) {
@@ -259,7 +259,7 @@ class EndServiceFragmentV2 : KFBaseComponentFragment(), IEndV2View {
                     panelState = state
                     // The map view is only re-fitted when the panel is not fully expanded.
                     if (state != IKFPanel.State.WHOLE_EXPAND) {
-                        adjustMapBestView(lastContentHeight)
+                        adjustMapBestView(if (lastContentHeight >= 0) lastContentHeight else panel.currentContentHeight)
                     }
                 }
             })

@@ -90,9 +90,9 @@ class AggregationHomeFragment : ComponentFragment(), IHomeView {
             override fun onStateChanged(state: IKFPanel.State, moveTop: Boolean) {
                 LogUtil.logDebug("AggLife Home onStateChange() $state, $moveTop")
                 panelState = state
-                // While fully expanded without a move to the top, the map padding keeps its
-                // previous value.
-                if (moveTop || state != IKFPanel.State.WHOLE_EXPAND) {
+                // Before the first slide, or while fully expanded without a move to the top, the
+                // map padding keeps its previous value.
+                if (lastSlideOffset > -1 && (moveTop || state != IKFPanel.State.WHOLE_EXPAND)) {
                     setMapBottomPadding(lastSlideOffset)
                 }
             }

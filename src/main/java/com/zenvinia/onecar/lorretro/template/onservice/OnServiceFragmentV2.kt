@@ -353,8 +353,8 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
         val kfPanelLayout = view.findViewById<KFPanelLayout>(R.id.kf_panel_service)
         kfPanelLayout?.moveToState(IKFPanel.State.PEEK)
         kfPanelLayout.addEventListener(object : IKFPanel.EventListener {
-            // Starts at -1, so a state change before any slide asks for a best view with 36dp
-            // minus 1.
+            // Starts at -1; a state change before any slide uses the panel's current content
+            // height.
             private var lastShownHeight = -1
             private var currentState: IKFPanel.State? = null
             override fun onSlide(topOffset: Int, contentShownHeight: Int) {
@@ -367,7 +367,7 @@ class OnServiceFragmentV2 : BaseKFBronzeDoorFragment(), IOnServiceViewV2 {
                 // The map is refit on every state except a full expand that does not fit content,
                 // so the full panel does not shrink the map view.
                 if (fitContent || state != IKFPanel.State.WHOLE_EXPAND) {
-                    adjustMapBestView(lastShownHeight)
+                    adjustMapBestView(if (lastShownHeight >= 0) lastShownHeight else kfPanelLayout.currentContentHeight)
                 }
             }
 

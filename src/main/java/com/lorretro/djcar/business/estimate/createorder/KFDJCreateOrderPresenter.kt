@@ -36,7 +36,7 @@ class KFDJCreateOrderPresenter : KFDJCreateOrderPresentable {
         // agreements are sent to the listener.
         authServiceDialog = KFDJAuthServiceDialog(authPopup, getContext())
         authServiceDialog?.setClickConfirmBtnCallback {
-            val popWindow = authPopup?.popWindows?.get(it)
+            val popWindow = authPopup?.popWindows?.getOrNull(it)
             val agreements = popWindow?.agreements
             agreements?.let {
                 listener?.updateUserInfo(agreements.filterNotNull())

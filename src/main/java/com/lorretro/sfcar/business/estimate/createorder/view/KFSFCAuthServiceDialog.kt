@@ -50,10 +50,10 @@ class KFSFCAuthServiceDialog @JvmOverloads constructor(
         bottomTitle = findViewById(R.id.bottom_title)
         val recyclerView = findViewById<RecyclerView>(R.id.agreements)
         recyclerView.layoutManager = LinearLayoutManager(context)
-        // When popWindows is present it needs at least one entry, since index 0 is read directly.
-        adapter = AuthServiceAdapter(popWindows?.get(DEFAULT_INDEX)?.agreements)
+        // A null or empty popWindows leaves the list and titles empty.
+        adapter = AuthServiceAdapter(popWindows?.getOrNull(DEFAULT_INDEX)?.agreements)
         recyclerView.adapter = adapter
-        popWindows?.get(DEFAULT_INDEX)?.let { data ->
+        popWindows?.getOrNull(DEFAULT_INDEX)?.let { data ->
             topTitle.text = data.topTitle
             midTitle.text = data.midTitle
             bottomTitle.text = data.bottomTitle

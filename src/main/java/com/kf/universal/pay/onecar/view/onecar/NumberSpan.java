@@ -10,6 +10,8 @@ import android.text.style.ReplacementSpan;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.math.BigDecimal;
+
 /**
  * Replaces the spanned text with a rolling number that moves from value to the digits of the
  * spanned text. scale is the progress: at 0 each slot shows its first character, at 1 its last.
@@ -175,7 +177,7 @@ public class NumberSpan extends ReplacementSpan {
 
         // Float.toString always adds a fraction, so 5 becomes "5.0". With target "12.5" the
         // integers pad to " 5"/"12" and the decimals are "0"/"5".
-        String[] originalSplit = Float.toString(value).split("\\.");
+        String[] originalSplit = new BigDecimal(Float.toString(value)).toPlainString().split("\\.");
         String originalInteger = originalSplit[0];
         String originalDecimal = originalSplit.length >= 2 ? originalSplit[1] : "";
 

@@ -30,7 +30,7 @@ object KFPubWebxUtil {
     fun handleResOnShow(map: Map<*, *>?) {
         if (map == null) return
         try {
-            val resName = map["resname"].toString()
+            val resName = map["resname"]?.toString() ?: ""
             if (!TextUtils.isEmpty(resName)) {
                 WebxUtils.operatorExpose(resName)
             }

@@ -96,6 +96,7 @@ internal class KFDJEndServiceInteractor constructor(
             "orderDetail" to KFDJOrderService.currentPsgDetailModel()?.originMap?.get("data"),
         )
         // A new manager is built on every order change and replaces the previous one.
+        casperManager?.destoryCasper()
         casperManager = CasperRenderHelper.createCasperManager(context) {
 
             it.registerJSFunction("__GLOBAL__.operationBtnClicked") {
@@ -157,6 +158,7 @@ internal class KFDJEndServiceInteractor constructor(
                     , map, object : CasperRenderCallback {
                         override fun onFail() {
                             UniversalLogUtil.d("RenderCasper fail")
+                            presentable?.showNetRetryView { firstRetryRefreshOrder("2") }
                         }
 
                         override fun onSucceed(view: View) {

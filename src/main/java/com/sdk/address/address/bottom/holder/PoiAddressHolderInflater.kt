@@ -49,19 +49,20 @@ class PoiAddressHolderInflater :
         // Rebuilt on every bind. It removes the row locally, then forwards to the outer callback.
         holder.setRemoveItemCallback(object : IRemoveItemCallback {
             override fun removeItem(position: Int, address: RpcPoi?) {
+                val currentPosition = holder.bindingAdapterPosition
                 // -1 is RecyclerView.NO_POSITION, meaning the holder no longer has an adapter
                 // position.
-                if (position != -1) {
+                if (currentPosition != -1) {
                     // Copy, remove, reassign, then notify, so the adapter data matches the removal
                     // animation.
                     val items = multiTypeAdapter!!.items.toMutableList()
-                    items.removeAt(position)
+                    items.removeAt(currentPosition)
                     multiTypeAdapter!!.items = items
-                    multiTypeAdapter!!.notifyItemRemoved(position)
+                    multiTypeAdapter!!.notifyItemRemoved(currentPosition)
                     // The same index is used for parentList, so it must stay in the same order as
                     // the adapter items.
-                    parentList?.removeAt(position)
-                    removeItemCallback?.removeItem(position, address)
+                    parentList?.removeAt(currentPosition)
+                    removeItemCallback?.removeItem(currentPosition, address)
                 }
             }
         })

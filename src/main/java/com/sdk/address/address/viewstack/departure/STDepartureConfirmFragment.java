@@ -325,7 +325,11 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
             PoiBaseBamaiLog.i(TAG,"onMapSelectEntranceClick() entranceType== " + entranceType);
             RpcCity currentRpcCity = cityAndAddressItem.getCurrentRpcCity();
             final RpcPoi rpcPoi = cityAndAddressItem.getRpcPoi();
-            if (currentRpcCity != null && !PoiSelectUtils.isSameCity(currentRpcCity, cityAndAddressItem.getCurrentRpcCity())) {
+            RpcCity departureCity = null;
+            if (departureAddress != null && departureAddress.getAddress() != null && departureAddress.getAddress().isBaseInforNotEmpty()) {
+                departureCity = PoiSelectUtils.getRpcCityFromBaseInfor(departureAddress.getAddress().base_info);
+            }
+            if (currentRpcCity != null && (departureCity == null || !PoiSelectUtils.isSameCity(currentRpcCity, departureCity))) {
                 departurePin.setPinOperation("change_city");
                 // 切换城市了，使用当前城市的中心点或者POI点作为起点
                 LatLng startPoint;
@@ -948,9 +952,9 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
             }
             LatLng latLng = new LatLng(poi.base_info.lat, poi.base_info.lng);
             // When fences must absorb, the store is told of a "select_function"/"station" change
-            // and the pin animates to the station. The current camera zoom is kept, and without a
-            // camera it is -1, so 18.0 is used. Example: a camera at 16.5 moves at 16.5, a missing
-            // camera moves at 18.0, and a zoom of exactly 0 also gives 18.0.
+            // and the pin animates to the station. The current camera zoom is kept; without a
+            // camera the best fence level is used, and without a fence 18.0. Example: a camera at
+            // 16.5 moves at 16.5, and a zoom of exactly 0 gives 18.0.
             if (FenceController.isFenceMustAbsorb()) {
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(poi, poi.base_info.is_recommend_absorb == 1, latLng, mPoiSelectParam.productid, true, LocaleCodeHolder.getInstance().getCurrentLang(), "select_function", "station", DepartureStoreInfo.getDepartureStoreInfo(DepartureType.DEPARTURE_CONFIRM, DepartureControllerType.DEPARTURE_V6, false));
                 float currentZoom = -1f;
@@ -958,7 +962,7 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
                     currentZoom = (float) map.getCameraPosition().zoom;
                 }
                 if (currentZoom < 0) {
-                    FenceController.getBestLevelInFenceControllerVersion(14.f, map, latLng, null);
+                    currentZoom = FenceController.getBestLevelInFenceControllerVersion(14.f, map, latLng, null);
                 }
                 float toZoom = currentZoom > 0 ? currentZoom : 18.0f;
                 departurePin.moveAnimForStation(poi, null, true, toZoom, true);
@@ -1523,7 +1527,7 @@ public class STDepartureConfirmFragment extends STBaseFragment implements Depart
                     PoiBaseApiFactory.createDidiApi(mapView.getContext()).getSceneInfo(sceneInfoParam, new AddressGetSceneCallback() {
                         @Override
                         public void getSceneInfoSuccess(PickupGuidePicCard pickupGuidePicCard) {
-                            if (pickupGuidePicCard == null) {
+                            if (destroyed || pickupGuidePicCard == null) {
                                 return;
                             }
                             if (pickupGuidePicCard.card == null) {

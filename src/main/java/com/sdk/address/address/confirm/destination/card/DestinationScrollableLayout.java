@@ -71,8 +71,10 @@ public class DestinationScrollableLayout extends FrameLayout implements NestedSc
             return;
 
         int oldExtraSize = getMeasuredHeight();
-        // Stored as a ratio: a measured height of 1000 and heightPx 400 give 0.6.
-        float temp = ((float) (oldExtraSize - heightPx) / oldExtraSize);
+        if (oldExtraSize <= 0)
+            return;
+        // Stored in pixels: a measured height of 1000 and heightPx 400 give 600.
+        float temp = (float) (oldExtraSize - heightPx);
         if (temp != collapsePoint) {
             collapsePoint = temp;
             if (panelState == 1) {

@@ -221,6 +221,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mapView?.onDestroy()
         // Releases the collision group, the controller's elements and the gesture listener. If the
         // map never became ready, these fields are null and the calls do nothing.
         collisionGroup?.remove()
@@ -301,23 +302,6 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
                                     PoiBaseLog.d(logTag, "ReverseStationsInfo=$reverseStationInfo")
                                     // 隐藏loading
                                     bottomCardView?.setLoading(false)
-                                    reverseStationInfo?.let {
-                                        val clickTipsDesc = resources.getString(R.string.minibus_tips_plz_change_start_location)
-                                        bottomCardView?.setMinibusStationInfo(
-                                            it.miniBusStationInfo,
-                                            it.miniBusCardInfo,
-                                            clickTipsDesc
-                                        )
-                                        // doBestView picks its zoom from addressResult, but
-                                        // addressResult is assigned only after this block. The
-                                        // zoom used here therefore comes from the previous result,
-                                        // or is 15 when there is none.
-                                        handleDistanceLegal(1, startRpcPoi, it.miniBusStationInfo)
-                                        handleBubbleInfo(it.miniBusStationInfo, it.miniBusCardInfo)
-                                        startRpcPoi?.base_info?.apply {
-                                            doBestView(LatLng(lat, lng))
-                                        }
-                                    }
                                     // Built even when the response is null, in which case it
                                     // carries a null address.
                                     addressResult = CommonAddressResult(
@@ -327,6 +311,21 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
                                     ).apply {
                                         miniBusCardInfo = reverseStationInfo?.miniBusCardInfo
                                         miniBusStationInfo = reverseStationInfo?.miniBusStationInfo
+                                    }
+                                    reverseStationInfo?.let {
+                                        val clickTipsDesc = resources.getString(R.string.minibus_tips_plz_change_start_location)
+                                        bottomCardView?.setMinibusStationInfo(
+                                            it.miniBusStationInfo,
+                                            it.miniBusCardInfo,
+                                            clickTipsDesc
+                                        )
+                                        // doBestView picks its zoom from addressResult, which is
+                                        // assigned from this response above.
+                                        handleDistanceLegal(1, startRpcPoi, it.miniBusStationInfo)
+                                        handleBubbleInfo(it.miniBusStationInfo, it.miniBusCardInfo)
+                                        startRpcPoi?.base_info?.apply {
+                                            doBestView(LatLng(lat, lng))
+                                        }
                                     }
                                 }
 
@@ -374,9 +373,6 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
                                         )
                                         handleDistanceLegal(2, destRpcPoi, this.miniBusStationInfo)
                                         handleBubbleInfo(this.miniBusStationInfo, this.miniBusCardInfo)
-                                        destRpcPoi?.base_info?.apply {
-                                            doBestView(LatLng(lat, lng))
-                                        }
                                         // 优先使用吸附点，否则使用推荐下车点
                                         val suggestStartRpcPoi = MiniBusDestinationLoadingTask.findAdsorbPoint(recEndPoints, regoList)
                                         addressResult = CommonAddressResult(
@@ -386,6 +382,9 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
                                         ).apply {
                                             miniBusCardInfo = destinationPointInfo?.miniBusCardInfo
                                             miniBusStationInfo = destinationPointInfo?.miniBusStationInfo
+                                        }
+                                        destRpcPoi?.base_info?.apply {
+                                            doBestView(LatLng(lat, lng))
                                         }
                                     }
                                 }
@@ -736,7 +735,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
             }
             val tarPoi = if (selectParam?.addressType == 1) selectParam?.startPoiAddressPair?.rpcPoi else selectParam?.endPoiAddressPair?.rpcPoi
             // 仅当三段参数都存在时才拼接到跳转链接
-            bubbleInfo.bubbleInfo.jumpUrl = cardInfo?.bubbleTop?.jumpUrl + (arrayOf(
+            bubbleInfo.bubbleInfo.jumpUrl = cardInfo?.bubbleTop?.jumpUrl?.let { url -> url + (arrayOf(
                 DIDILocationManager.getInstance(this)?.lastKnownLocation?.let {
                     "loc_lat=${it.latitude}&loc_lng=${it.longitude}"
                 } ?: "",
@@ -748,7 +747,7 @@ class IntelliBusConfirmDialogActivity : BaseActivity() {
                 .asIterable()
                 .filter { !TextUtils.isEmpty(it) }
                 .takeIf { it.size == 3 }
-                ?.reduce { acc, address -> "$acc&$address" } ?: "")
+                ?.reduce { acc, address -> "$acc&$address" } ?: "") }
 
             // Old start elements are removed from the map before new ones are built. Collision
             // markers are also removed through their own remove().

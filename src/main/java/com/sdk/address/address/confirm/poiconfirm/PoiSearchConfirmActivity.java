@@ -797,6 +797,10 @@ public class PoiSearchConfirmActivity extends BaseActivity implements OnCommonAd
         if (pin != null) {
             pin.destroy();
         }
+        if (myLocation != null) {
+            myLocation.stop();
+            myLocation = null;
+        }
         isDragging = false;
     }
 

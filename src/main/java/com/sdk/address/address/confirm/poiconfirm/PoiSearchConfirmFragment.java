@@ -591,7 +591,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
             // when the switch timestamp stored for this uid is not today and sending history is
             // not supported. The 0L default falls on no "today", so a user with no stored
             // timestamp is not blocked by the date check.
-            bottomContainer.rvHeaderLayout.setSearchRecordView(isShow && searchRecordEnabled);
+            bottomContainer.rvHeaderLayout.setSearchRecordView(isShow && Boolean.TRUE.equals(searchRecordEnabled));
         }
     }
 

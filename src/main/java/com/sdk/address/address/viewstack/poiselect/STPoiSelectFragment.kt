@@ -621,9 +621,9 @@ class STPoiSelectFragment : STBaseFragment(), IAddressView, IAddressCallback {
                 searchRecordSwitch = (DateUtils.isToday(SPUtils.get(context, key, 0L) as Long)
                         || PoiBaseLibCommonUtil.isSupportSendHistory(context)).not()
             }
-            // isShow must be non-null, because casting null with `as Boolean` throws. When isShow
-            // is false, && short-circuits and searchRecordSwitch is not cast.
-            bottomAddressRvContainer.rvHeaderLayout.setSearchRecordView(isShow as Boolean && searchRecordSwitch as Boolean)
+            // isShow must be non-null, because casting null with `as Boolean` throws. A switch
+            // still unset (no context yet) counts as off.
+            bottomAddressRvContainer.rvHeaderLayout.setSearchRecordView(isShow as Boolean && searchRecordSwitch == true)
         }
     }
 

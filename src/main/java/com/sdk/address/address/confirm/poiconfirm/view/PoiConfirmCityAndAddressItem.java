@@ -126,6 +126,7 @@ public class PoiConfirmCityAndAddressItem extends RelativeLayout {
     public void changeCityDisplayMode() {
         setShowSelectCityViews(selectCityEnabled);
         searchCityEditText.setVisibility(GONE);
+        searchAddressEditText.setVisibility(VISIBLE);
     }
 
     /**

@@ -402,6 +402,8 @@ class DestinationConfirmFragment : BaseFragment() {
 
             // Transnational pages get no voice assistant. Every voice call in this class is then a
             // no-op on the null controller.
+            voiceAssistantController?.assistantDestory()
+            voiceAssistantController = null
             if (!poiSelectParam.is_transnational) {
                 voiceAssistantController =
                     VioceAssistantController(
@@ -649,7 +651,7 @@ class DestinationConfirmFragment : BaseFragment() {
                 }
             }
 
-            bottomAddressListViewContainer.rvHeaderLayout.setSearchRecordView(isShow && searchRecordShown!!)
+            bottomAddressListViewContainer.rvHeaderLayout.setSearchRecordView(isShow && searchRecordShown == true)
         }
     }
 

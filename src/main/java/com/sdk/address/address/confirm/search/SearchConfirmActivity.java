@@ -577,6 +577,11 @@ public class SearchConfirmActivity extends BaseActivity implements ISearchView, 
         }
         long endTiem = System.currentTimeMillis();
         SearchConfirmTrack.Companion.track_map_wyc_select_dropoff_map_page_ex(this.poiSelectParam, endTiem - startTimeMillis);
+        if (myLocation != null) {
+            myLocation.destroy();
+            myLocation.stop();
+            myLocation = null;
+        }
         if (mapView != null) {
             mapView.onDestroy();
         }

@@ -179,7 +179,7 @@ class SearchConfirmBottomGuideLayout @JvmOverloads constructor(mContent: Context
                 // one-entry list holding the chosen address, so the card still shows it as a row.
                 if (CollectionUtil.isEmpty(result.recommendDestinations) && !dropOffMode) {
                     result.recommendDestinations = (ArrayList())
-                    result.recommendDestinations.add(result.address)
+                    if (result.address != null) result.recommendDestinations.add(result.address)
                 }
                 if (result.recommendDestinations != null &&
                     result.recommendDestinations.size > 0

@@ -1,6 +1,7 @@
 package com.sdk.address.address.confirm.search.card
 
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.text.SpannableString
 import android.text.TextUtils
@@ -25,6 +26,7 @@ class SearchGuideRecyclerAdapter:RecyclerView.Adapter<RecyclerView.ViewHolder>()
     var subPoiList: ArrayList<PoiAddress>? = null
     var itemClickListener: OnItemClickListener? = null
     var dropOffMode = false
+    private var tagBackgroundState: Drawable.ConstantState? = null
 
     companion object{
         const val TYPE_HEAD = 1
@@ -103,9 +105,12 @@ class SearchGuideRecyclerAdapter:RecyclerView.Adapter<RecyclerView.ViewHolder>()
                         if (tagTextColor != -1) {
                             tagView.setTextColor(tagTextColor)
                         }
-                        // The tag's background drawable is recolored in place and then set back on
+                        // A fresh copy of the layout's tag background is recolored and then set on
                         // the view.
-                        val background = tagView.background as GradientDrawable
+                        if (tagBackgroundState == null) {
+                            tagBackgroundState = tagView.background.constantState
+                        }
+                        val background = tagBackgroundState!!.newDrawable(tagView.resources).mutate() as GradientDrawable
                         val tagColor = parseColorOrMinValue(
                                 poi.extend_info.recTag.backgroundColor
                         )
@@ -275,7 +280,7 @@ class SearchGuideRecyclerAdapter:RecyclerView.Adapter<RecyclerView.ViewHolder>()
             }
             if (height == 0) {
                 //找不到item的情况下重新create
-                val holder = onCreateViewHolder(recyclerView, TYPE_ITEM)
+                val holder = onCreateViewHolder(recyclerView, TYPE_HEAD)
                 val headView = holder.itemView
                 // UNSPECIFIED in both directions gives the view's natural content size, not a size
                 // limited by the list.

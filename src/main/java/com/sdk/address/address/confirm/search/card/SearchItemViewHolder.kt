@@ -154,10 +154,9 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
             if (!TextUtils.isEmpty(bottomTextStrStyle.bottom_text_color)) {
                 oneLineStyle.setTColor(rpcPoi.extend_info.recTag.bottom_text_color)
             }
-            isBottomStyleSucc = true
+            isBottomStyleSucc = !TextUtils.isEmpty(bottomTextStrStyle.bottom_text)
         }
-        // descText is hidden only when recTag is absent. With a recTag but an empty bottom_text,
-        // its visibility stays as the previous binding left it.
+        // descText is hidden when recTag is absent or its bottom_text is empty.
         if (!isBottomStyleSucc) {
             oneLineStyle.visibility = View.GONE
         }

@@ -108,9 +108,9 @@ class SearchConfirmBottomGuideLayout @JvmOverloads constructor(
                 // half; other states report nothing.
                 if (stateChangeListener != null) {
                     if (newState == DEFAULT_PANEL_STATE && outerLayout.measuredHeight != 0) {
-                        destinationListener?.onStateChanged(previousState, newState, outerLayout.measuredHeight)
+                        stateChangeListener?.onStateChanged(previousState, newState, outerLayout.measuredHeight)
                     } else if (newState == 1 && outerLayout.measuredHeight != 0) {
-                        destinationListener?.onStateChanged(previousState, newState, outerLayout.measuredHeight / 2)
+                        stateChangeListener?.onStateChanged(previousState, newState, outerLayout.measuredHeight / 2)
                     }
                 }
                 // Recorded even when nothing is reported, so guideBestViewCardHeight and

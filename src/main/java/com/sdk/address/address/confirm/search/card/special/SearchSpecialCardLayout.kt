@@ -154,7 +154,14 @@ class SearchSpecialCardLayout @JvmOverloads constructor(
                     poi?.extend_info?.stationGuideinfo?.guideContent,
                     addressAttribute)
         } else {
-            poi?.extend_info?.dropOffCardInfo?.let {
+            val dropOffCardInfo = poi?.extend_info?.dropOffCardInfo
+            if (dropOffCardInfo == null) {
+                isolateTimeTips.text = ""
+                isolateTimeTips.visibility = View.GONE
+                stationConfirmContentText.text = ""
+                stationConfirmContentText.visibility = View.GONE
+            }
+            dropOffCardInfo?.let {
                 val cardMiddle = it.cardMiddle
                 if (cardMiddle == null || TextUtils.isEmpty(cardMiddle.content)) {
                     isolateTimeTips.text = ""

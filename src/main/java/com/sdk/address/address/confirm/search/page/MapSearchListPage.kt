@@ -325,11 +325,11 @@ class MapSearchListPage(
      * Example: a 2000 px screen gives 1040 with AI shown and 1111 without.
      */
     /**
-     * 根据多语言情况设置底图logo: the list covers only the top of the map, so the logo returns to its
-     * default place at the bottom.
+     * 根据多语言情况设置底图logo: the list covers the bottom of the map, so the logo is raised above
+     * it by the list height.
      */
     private fun setInternationalLogoPosition() {
-        setMapLogo(MAP_LOGO_DEFAULT_LOCATION, 0)
+        setMapLogo(MAP_LOGO_DEFAULT_LOCATION, getListHeight())
     }
 
     fun getListHeight():Int{

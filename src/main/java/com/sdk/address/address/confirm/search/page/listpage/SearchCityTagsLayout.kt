@@ -121,7 +121,7 @@ class SearchCityTagsLayout @JvmOverloads constructor(
 
         // Reports the preselected city once after the tags are built. The index is -1 when the
         // city is not in the list.
-        cityCheckedListener?.onCityCheck(cdCity!!, selectedIndex)
+        cdCity?.let { cityCheckedListener?.onCityCheck(it, selectedIndex) }
     }
 
     companion object {

@@ -39,7 +39,7 @@ class AnchorUtils {
             curHeight: Int
         ) : Anchor {
 
-            if (mainAnchor.anchorU > 1 || mainAnchor.anchorU < 0 || mainAnchor.anchorV > 1 || mainAnchor.anchorV < 0) {
+            if (mainAnchor.anchorU > 1 || mainAnchor.anchorU < 0 || mainAnchor.anchorV > 1 || mainAnchor.anchorV <= 0) {
                 return Anchor()
             }
             val newAnchor = Anchor()
@@ -96,7 +96,7 @@ class AnchorUtils {
             curHeight: Int
         ) : Anchor {
 
-            if (mainAnchor.anchorU > 1 || mainAnchor.anchorU < 0 || mainAnchor.anchorV > 1 || mainAnchor.anchorV < 0) {
+            if (mainAnchor.anchorU > 1 || mainAnchor.anchorU < 0 || mainAnchor.anchorV > 1 || mainAnchor.anchorV <= 0) {
                 return Anchor()
             }
             val newAnchor = Anchor()

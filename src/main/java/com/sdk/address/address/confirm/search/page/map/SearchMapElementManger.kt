@@ -443,6 +443,10 @@ class SearchMapElementManger(
         collisionGroup?.remove()
         collisionGroup = null
         elementCache.clear()
+        val newTags = addresses.map { it.tag }.toSet()
+        mIconLoaderCache.keys.filter { it !in newTags }.forEach { oldTag ->
+            mIconLoaderCache.remove(oldTag)?.destroy()
+        }
         addresses.forEach { direction ->
             val tag = direction.tag
             tagToPair[tag] = direction

@@ -85,8 +85,8 @@ object SearchCommonUtil {
                 result.displayName = baseInfo.displayname
 
                 sugPoi.extend_info.dropOffCardInfo = StartBottomCardInfo()
-                sugPoi.extend_info.dropOffCardInfo.cardBottom = ContentAndColor()
-                sugPoi.extend_info.dropOffCardInfo.cardBottom.content =
+                sugPoi.extend_info.dropOffCardInfo.cardTop = ContentAndColor()
+                sugPoi.extend_info.dropOffCardInfo.cardTop.content =
                     mContext.resources.getString(R.string.search_select_failed_top_content)
                 result.absorb = "none"
                 result.reGoResult = sugPoi

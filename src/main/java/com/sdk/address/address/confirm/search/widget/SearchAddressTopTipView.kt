@@ -48,6 +48,7 @@ class SearchAddressTopTipView : RelativeLayout {
             visibility = View.GONE
         } else {
             tipsBarInfo.content?.let {
+                visibility = View.VISIBLE
                 tipsBarInfo.contentColor?.apply {
                     // Every color goes through sanitizeColor first, so Color.parseColor gets a
                     // well-formed string. A malformed value becomes white.

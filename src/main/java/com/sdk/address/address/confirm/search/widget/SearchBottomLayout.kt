@@ -114,7 +114,7 @@ class SearchBottomLayout @JvmOverloads constructor(
             }
         }
         cardType = type
-        if (currentCard != null) {
+        if (type != BottomCardType.NONE && currentCard != null) {
             (currentCard as ISearchBottomCardElement?)!!.setVisible(true)
         }
     }

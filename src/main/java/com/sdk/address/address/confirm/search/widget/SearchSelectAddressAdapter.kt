@@ -199,8 +199,8 @@ public class SearchSelectAddressAdapter(public val context: Context) : BaseAdapt
             } else {
                 viewHolder!!.distanceView = view.findViewById(R.id.sug_distance_bot)
                 viewHolder!!.subtitleLayout.visibility = View.VISIBLE
-                val distanceMiddleLayout = view.findViewById(
-                    R.id.sug_distance_mid) as View
+                val distanceMiddleLayout = view.findViewById<View>(
+                    R.id.sug_distance_mid)
                 distanceMiddleLayout.visibility = View.GONE
             }
 

@@ -192,8 +192,10 @@ public class SelectAddressModel extends BaseModel implements ISelectAddressModel
                     }
                 }
                 RpcCommonPoi rpcCommonPoi = AddressConvertUtil.toCommonPoi(poi);
-                rpcCommonPoi.type = param.addressType;
-                rpcCommon.commonAddresses.add(rpcCommonPoi);
+                if (rpcCommonPoi != null) {
+                    rpcCommonPoi.type = param.addressType;
+                    rpcCommon.commonAddresses.add(rpcCommonPoi);
+                }
 
                 saveCommonAddresses(param.getUserInfoCallback.getUid(), rpcCommon);
 

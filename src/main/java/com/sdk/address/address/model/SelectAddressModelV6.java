@@ -511,12 +511,16 @@ public class SelectAddressModelV6 extends PoiSelectBaseModel implements ISelectA
 			api.report(reportParam, new IHttpListener<HttpResultBase>() {
 				@Override
 				public void onSuccess(HttpResultBase httpResultBase) {
-
+					if (resultCallback != null) {
+						resultCallback.onSuccess(httpResultBase);
+					}
 				}
 
 				@Override
 				public void onFail(IOException e) {
-
+					if (resultCallback != null) {
+						resultCallback.onFailure(e);
+					}
 				}
 			});
 		} else {

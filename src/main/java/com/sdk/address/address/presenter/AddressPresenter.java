@@ -481,10 +481,14 @@ public class AddressPresenter implements IAddressPresenter {
                 }
             }
 
-            // The response content is not read. The saved poi is placed at index 1 whenever the
-            // call succeeds.
+            // A null response or a nonzero errno shows the error toast. Otherwise the saved poi is
+            // placed at index 1.
             private void handleCommonResult(RpcCommon rpcCommon) {
                 addressView.dismissProgressDialog();
+                if (rpcCommon == null || rpcCommon.errno != 0) {
+                    addressView.showToastError(addressView.getString(R.string.poi_one_address_error_message));
+                    return;
+                }
                 addressView.updatePoiAt(1, rpcPoi);
             }
         });

@@ -324,13 +324,11 @@ public class DepartureAddressPresenter implements IBottomAddressPresenter {
 
             @Override
             public void success(HttpResultBase httpResultBase) {
-                if (httpResultBase != null) {
-                    view.dismissProgressDialog();
-                    if (httpResultBase.errno == 0) {
-                        view.showToast("清除历史记录成功");
-                    } else {
-                        view.showToast(view.getString(R.string.backup_server_home_company_fail));
-                    }
+                view.dismissProgressDialog();
+                if (httpResultBase != null && httpResultBase.errno == 0) {
+                    view.showToast("清除历史记录成功");
+                } else {
+                    view.showToast(view.getString(R.string.backup_server_home_company_fail));
                 }
             }
         });

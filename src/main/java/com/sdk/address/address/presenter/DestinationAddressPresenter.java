@@ -845,6 +845,9 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                     } else {
                         view.showToast(view.getString(R.string.backup_server_home_company_fail));
                     }
+                } else {
+                    view.dismissProgressDialog();
+                    view.showToast(view.getString(R.string.backup_server_home_company_fail));
                 }
             }
 

@@ -475,7 +475,7 @@ public class DepartureAddressPresenter implements IBottomAddressPresenter {
 
     @Override
     public void poiDelete(final int index, PoiSelectParam poiSelectParam, final RpcPoi rpcPoi, final IRemoveItemCallback removeItemCallback) {
-        if (poiSelectParam == null || rpcPoi == null) {
+        if (poiSelectParam == null || rpcPoi == null || rpcPoi.base_info == null) {
             return;
         }
         // No progress dialog is shown for channel types. The callbacks still call

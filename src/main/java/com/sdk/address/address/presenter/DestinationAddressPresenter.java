@@ -528,7 +528,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
     @Override
     public void poiDelete(final int index, final PoiSelectParam param, final RpcPoi rpcPoi,
             final IRemoveItemCallback callback) {
-        if (null == param || null == rpcPoi) {
+        if (null == param || null == rpcPoi || null == rpcPoi.base_info) {
             return;
         }
         // rpcPoi.base_info must be non-null here. Channel-type items get no loading dialog, but

@@ -272,8 +272,11 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
         addressModel.clearHistory(selectParam, new ResultCallback<HttpResultBase>() {
             @Override
             public void success(HttpResultBase baseRpc) {
-                // A null response returns without dismissing the progress dialog.
+                // A null response dismisses the progress dialog and shows the failure message.
                 if (baseRpc == null) {
+                    addressView.dismissProgressDialog();
+                    addressView.showToast(
+                            addressView.getString(R.string.backup_server_home_company_fail));
                     return;
                 }
                 addressView.dismissProgressDialog();
@@ -623,7 +626,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
 
     @Override
     public void poiDelete(final int position, PoiSelectParam param, final RpcPoi rpcPoi, final IRemoveItemCallback removeCallback) {
-        if (param == null || rpcPoi == null) {
+        if (param == null || rpcPoi == null || rpcPoi.base_info == null) {
             return;
         }
         final String waiting;

@@ -118,10 +118,9 @@ public class DepartureAddressPresenter implements IBottomAddressPresenter {
                 // Any response for the current query hides the common address block, including
                 // error responses.
                 view.setCommonAddressViewShow(false);
-                // A null response or non-zero errno always shows the net-error text, whatever the
-                // cause.
+                // A null response or non-zero errno shows the server-error text.
                 if ((rpcAddress == null) || (rpcAddress.errno != 0)) {
-                    final int errMeg = R.string.poi_one_address_error_net;
+                    final int errMeg = R.string.poi_one_address_fastframe_server_error_sug;
                     view.addWrongReportView(false, null);
                     view.showAddressErrorView(false, view.getString(errMeg), false);
                 } else {

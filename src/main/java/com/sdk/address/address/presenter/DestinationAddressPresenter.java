@@ -411,7 +411,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                     view.addWrongReportView(true, rpcSug.search_id);
                     view.setSearchOperationStatus(0);
                 } else {
-                    String errorMsg = view.getString(R.string.poi_one_address_error_net);
+                    String errorMsg = view.getString(R.string.poi_one_address_fastframe_server_error_sug);
                     view.addWrongReportView(false, null);
                     view.showErrorView(false, errorMsg);
                     view.setSearchOperationStatus(1);

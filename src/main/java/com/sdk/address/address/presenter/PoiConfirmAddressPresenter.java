@@ -364,7 +364,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                         addressView.setSearchOperationStatus(0);
                     }
                 } else {
-                    final String serverError = addressView.getString(R.string.poi_one_address_error_net);
+                    final String serverError = addressView.getString(R.string.poi_one_address_fastframe_server_error_sug);
                     addressView.addWrongReportView(false, null);
                     addressView.showErrorView(false, serverError);
                     addressView.setSearchOperationStatus(1);

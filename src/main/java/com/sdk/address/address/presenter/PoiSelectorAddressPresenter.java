@@ -520,14 +520,13 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
                             return;
                         }
                         // A null response or a non-zero errno is logged here and then, after the
-                        // query is tracked, reported with the network-error message rather than
-                        // the server-error one.
+                        // query is tracked, reported with the server-error message.
                         if (rpcAddress == null || rpcAddress.errno != 0) {
                             PoiBaseLog.i("PoiSelectorAddressPresenter", "getSuggestPoiList() error rpcAddress: " + rpcAddress);
                         }
                         PoiSelectorAddressTrack.trackSugAddressQueryClick(selectParam, query, rpcAddress != null ? rpcAddress.search_id : "");
                         if (rpcAddress == null || rpcAddress.errno != 0) {
-                            showErrorRes(R.string.poi_one_address_error_net);
+                            showErrorRes(R.string.poi_one_address_fastframe_server_error_sug);
                             return;
                         }
                         // An empty or invalid result ends here with the no-result view.
@@ -747,7 +746,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
 
     @Override
     public void poiDelete(final int position, PoiSelectParam preferParam, final RpcPoi poi, final IRemoveItemCallback removeCallback) {
-        if (preferParam == null || poi == null) {
+        if (preferParam == null || poi == null || poi.base_info == null) {
             return;
         }
 

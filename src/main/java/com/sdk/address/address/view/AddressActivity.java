@@ -69,7 +69,7 @@ import java.util.ArrayList;
  */
 public class AddressActivity extends BaseActivity implements IAddressView {
 	// 无搜索结果时显示的覆盖View
-	private static View overlayView = null;
+	private View overlayView = null;
 
 	// 头部
 	private AddressHeaderView headerView = null;
@@ -412,7 +412,7 @@ public class AddressActivity extends BaseActivity implements IAddressView {
 	}
 
 	/**
-	 * Keeps the static overlay in step with the injector's primary view for this page. It removes
+	 * Keeps the overlay in step with the injector's primary view for this page. It removes
 	 * the overlay when there is none, swaps it when a different view is supplied, and leaves it
 	 * alone when the view is the same. A new overlay starts hidden.
 	 */
@@ -437,7 +437,6 @@ public class AddressActivity extends BaseActivity implements IAddressView {
 			// 默认不显示,无搜索结果情况才显示
 			overlayView.setVisibility(View.GONE);
 		}
-		AddressTrack.trackSugPageShow(param);
 	}
 
 	@Override
@@ -450,7 +449,7 @@ public class AddressActivity extends BaseActivity implements IAddressView {
 	}
 
 	/**
-	 * Undoes onCreate's registrations: the logout receiver, the shared overlay and the injector
+	 * Undoes onCreate's registrations: the logout receiver, the overlay and the injector
 	 * cache claimed under hashCode.
 	 */
 	@Override

@@ -119,6 +119,9 @@ public class AddressAdapter extends BaseAdapter
                     .placeholder(R.drawable.poi_one_address_thumbtack)
                     .error(R.drawable.poi_one_address_thumbtack)
                     .into(holder.icon);
+        } else {
+            Glide.with(context.getApplicationContext()).clear(holder.icon);
+            holder.icon.setImageResource(R.drawable.poi_one_address_thumbtack);
         }
 
         // position is captured at bind time. The size check keeps a click on a stale row from

@@ -188,9 +188,9 @@ public class CommonAddressActivity extends BaseActivity implements
 
     @Override
     public void loadContentView(Bundle savedInstanceState) {
-        // On a fresh start addresses are requested. With saved state, the list is redrawn from the
-        // commonAddresses field with no request.
-        if (savedInstanceState == null) {
+        // On a fresh start, or when the commonAddresses field is unset, addresses are requested.
+        // Otherwise the list is redrawn from the commonAddresses field with no request.
+        if (savedInstanceState == null || commonAddresses == null) {
             presenter.loadCommonAddresses(addressParam);
         } else {
             showCommonAddresses(commonAddresses);

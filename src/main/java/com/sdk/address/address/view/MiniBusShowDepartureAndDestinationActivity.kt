@@ -122,11 +122,11 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
             intent.extras
         }
         try {
-            urlDecode(getBundleString(args!!, FROM_LAT_KEY))?.let { fromLat = it.toDouble() }
-            urlDecode(getBundleString(args, FROM_LNG_KEY))?.let { fromLng = it.toDouble() }
+            urlDecode(getBundleString(args!!, FROM_LAT_KEY))?.takeIf { it.isNotEmpty() }?.let { fromLat = it.toDouble() }
+            urlDecode(getBundleString(args, FROM_LNG_KEY))?.takeIf { it.isNotEmpty() }?.let { fromLng = it.toDouble() }
             urlDecode(getBundleString(args, FROM_DISPLAY_NAME_KEY))?.let { fromDisplayName = it }
-            urlDecode(getBundleString(args, TO_LAT_KEY))?.let { toLat = it.toDouble() }
-            urlDecode(getBundleString(args, TO_LNG_KEY))?.let { toLng = it.toDouble() }
+            urlDecode(getBundleString(args, TO_LAT_KEY))?.takeIf { it.isNotEmpty() }?.let { toLat = it.toDouble() }
+            urlDecode(getBundleString(args, TO_LNG_KEY))?.takeIf { it.isNotEmpty() }?.let { toLng = it.toDouble() }
             urlDecode(getBundleString(args, TO_DISPLAY_NAME_KEY))?.let { toDisplayName = it }
             urlDecode(getBundleString(args, STATION_TOKEN_KEY))?.let { stationToken = it }
             urlDecode(getBundleString(args, CALLER_ID_KEY))?.let { callerId = it }

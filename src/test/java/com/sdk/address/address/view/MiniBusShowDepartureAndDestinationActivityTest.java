@@ -1,6 +1,7 @@
 package com.sdk.address.address.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -58,6 +59,20 @@ public class MiniBusShowDepartureAndDestinationActivityTest {
         TextView pickup = page.findViewById(R.id.bottom_layout_poi_des);
         Wait.until(() -> "North Gate".contentEquals(pickup.getText()));
         assertEquals("North Gate", pickup.getText().toString()); // the link gave no name: the answered station's
+        assertEquals("/mapapi/getminibus_stationinfo", server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath().split("\\?")[0]);
+    }
+
+    @Test
+    public void aLinkWithoutCoordinatesStillAsksForTheStations() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        server.start();
+        System.setProperty("kf.poi.url", "http://localhost:" + server.getPort());
+        Application app = RuntimeEnvironment.getApplication();
+        DRouter.build("OneTravel://minibus/showStations?mapinfo_cache_token=t1&caller_id=minibus").start(app);
+        Intent open = shadowOf(app).getNextStartedActivity();
+
+        MiniBusShowDepartureAndDestinationActivity page = Robolectric.buildActivity(MiniBusShowDepartureAndDestinationActivity.class, open).setup().get();
+        assertFalse(page.isFinishing()); // the coordinates are optional: the token still opens the page
         assertEquals("/mapapi/getminibus_stationinfo", server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath().split("\\?")[0]);
     }
 }

@@ -140,6 +140,9 @@ public class PoiSelectAddressAdapter extends BaseAdapter
         if (poi.base_info != null) {
             holder.nameView.setText(poi.base_info.displayname);
             holder.addressView.setText(poi.base_info.address);
+        } else {
+            holder.nameView.setText(null);
+            holder.addressView.setText(null);
         }
         holder.distanceView.setText(poi.extend_info != null ? poi.extend_info.distance : null);
         convertView.setOnClickListener(v -> {

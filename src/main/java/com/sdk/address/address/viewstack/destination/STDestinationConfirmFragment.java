@@ -172,7 +172,9 @@ public class STDestinationConfirmFragment extends STBaseFragment implements OnMa
 
         @Override
         public final void onMapSelectEntranceClick(@NotNull String tag) {
-            pageController.enterSearchPoiPage(selectParam, null, "", "no_sug_map_choose_t");
+            if (pageController != null) {
+                pageController.enterSearchPoiPage(selectParam, null, "", "no_sug_map_choose_t");
+            }
             STDestinationConfirmFragment.hideAddressList(STDestinationConfirmFragment.this);
         }
 
@@ -611,7 +613,7 @@ public class STDestinationConfirmFragment extends STBaseFragment implements OnMa
         });
         // 默认选择目的地
         cityAndAddressItem = headerView.getEndPoiSearchItem();
-        view.findViewById(R.id.search_cancel_button).setOnClickListener(v -> handleBack());
+        view.findViewById(R.id.search_cancel_button).setOnClickListener(this);
         view.findViewById(R.id.search_back_button).setOnClickListener(v -> handleBack());
 
         bottomLayout = view.findViewById(R.id.search_bottom_confirm_layout);

@@ -238,9 +238,9 @@ class CommonAddressViewV7 : ConstraintLayout, ICommonAddressView {
     }
 
     override fun setCommonAddressVisibility(visibility: Int) {
-        // The stub is inflated only when favorites has been inflated and is not visible. While
-        // favoritesLayout is null the check is false, so common address stays uninflated.
-        if ((visibility != View.GONE) && (commonAddressLayout == null) && (favoritesLayout?.isVisible == false)) {
+        // The stub is inflated only when favorites is not visible. While favoritesLayout is null
+        // favorites counts as not visible, so common address can be inflated.
+        if ((visibility != View.GONE) && (commonAddressLayout == null) && (favoritesLayout?.isVisible != true)) {
             // A ViewStub can be inflated only once; the null check on commonAddressLayout limits
             // this branch to the first call.
             val cll = findViewById<ViewStub>(ViewId.layout_common_address).inflate() as? ViewGroup

@@ -230,10 +230,9 @@ class CommonAddressViewV7Flow(
         if (visibility != GONE) if (commonAddressLayout == null) {
             // 判断 Favorites 是否已显示
             val favorites = favoritesLayout
-            // Common address is inflated only when favorites has been inflated and is not visible.
-            // If favorites was never inflated, the common address stays a stub and the calls below
-            // do nothing.
-            if (favorites != null && favorites.visibility != VISIBLE) {
+            // Common address is inflated only when favorites is not shown, either because it was
+            // never inflated or because it is not visible.
+            if (favorites == null || favorites.visibility != VISIBLE) {
                 // The null check on commonAddressLayout keeps this from running twice, because a
                 // ViewStub can be inflated only once.
                 val group = findViewById<ViewStub>(R.id.layout_common_address).inflate() as? ViewGroup

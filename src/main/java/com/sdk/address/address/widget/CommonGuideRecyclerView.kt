@@ -123,12 +123,13 @@ class CommonGuideRecyclerView : RecyclerView {
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
         var heightSpec = heightSpec
         val specSize = MeasureSpec.getSize(heightSpec)
-        // Only the size is lowered and the mode is kept. Example: maxHeight 300px and an AT_MOST
-        // 500px spec give AT_MOST 300px.
-        if (maxHeight != -1 && specSize > maxHeight) {
+        val specMode = MeasureSpec.getMode(heightSpec)
+        // Only the size is lowered and the mode is kept, except that an unspecified mode becomes
+        // AT_MOST. Example: maxHeight 300px and an AT_MOST 500px spec give AT_MOST 300px.
+        if (maxHeight != -1 && (specSize > maxHeight || specMode == MeasureSpec.UNSPECIFIED)) {
             val maxMeasureSpec = MeasureSpec.makeMeasureSpec(
                 maxHeight,
-                MeasureSpec.getMode(heightSpec)
+                if (specMode == MeasureSpec.UNSPECIFIED) MeasureSpec.AT_MOST else specMode
             )
             heightSpec = maxMeasureSpec
         }

@@ -94,7 +94,7 @@ public class CommonScrollLineLayout extends LinearLayout implements NestedScroll
                 mLastTouchX = ev.getX();
                 mLastTouchY = ev.getY();
                 float mButtonDownXFromParent = ev.getX();
-                break;
+                return true;
 
             case MotionEvent.ACTION_MOVE: {
                 if (!mNestedScrollDisallowed) {

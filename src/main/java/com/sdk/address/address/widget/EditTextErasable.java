@@ -90,7 +90,7 @@ public class EditTextErasable extends AppCompatEditText implements TextWatcher, 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
-        if (this.mClearDrawable.isVisible()) {
+        if (getCompoundDrawables()[2] == this.mClearDrawable) {
             // A tap clears only on ACTION_UP with x to the right of the icon's left edge. Down and
             // move events go to super. Example: width 300 px, right padding 27 px, icon 48 px
             // gives rightX = 225, so an up at x > 225 clears.

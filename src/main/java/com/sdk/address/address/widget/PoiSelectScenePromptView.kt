@@ -130,6 +130,7 @@ class PoiSelectScenePromptView @JvmOverloads constructor(context: Context, attrs
         errorIconView.layoutParams = layoutParams
         errorTitleView.setText(R.string.rec_sug_no_result_title_text)
         errorSummaryView.setText(R.string.rec_sug_no_result_summary_text)
+        errorSummaryView.visibility = View.VISIBLE
         addAddressButtonSecondary.visibility = View.GONE
         addAddressButtonSecondary.setOnClickListener(null)
         addAddressButton.visibility = View.GONE
@@ -183,9 +184,11 @@ class PoiSelectScenePromptView @JvmOverloads constructor(context: Context, attrs
         errorImageView.visibility = View.GONE
         errorTitleView.setText(R.string.search_confirm_no_network)
         errorSummaryView.setText(R.string.search_confirm_no_network_try)
+        errorSummaryView.visibility = View.VISIBLE
         addAddressButton.setOnClickListener(null)
         selectFromMapButton.setOnClickListener(null)
         // Only this state binds retry.
+        errorRetryButton.visibility = View.VISIBLE
         errorRetryButton.setOnClickListener { clickCallback?.onClickRetry() }
         aiSearchButton.visibility = View.GONE
         aiSearchButton.setOnClickListener(null)
@@ -206,6 +209,8 @@ class PoiSelectScenePromptView @JvmOverloads constructor(context: Context, attrs
         errorImageView.visibility = View.VISIBLE
         errorTitleView.text = errorMsg
         errorSummaryView.visibility = View.GONE
+        addAddressButtonSecondary.visibility = View.GONE
+        addAddressButtonSecondary.setOnClickListener(null)
         addAddressButton.visibility = View.GONE
         addAddressButton.setOnClickListener(null)
         selectFromMapButton.visibility = View.GONE

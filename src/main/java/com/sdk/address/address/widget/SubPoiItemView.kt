@@ -93,11 +93,19 @@ class SubPoiItemView : FrameLayout {
                 if ("3" == baseInfoTag.type) {
                     suggestTextView.text = baseInfoTag.name
                     if (!TextUtils.isEmpty(baseInfoTag.contentColor)) {
-                        suggestTextView.setTextColor(Color.parseColor(baseInfoTag.contentColor))
+                        try {
+                            suggestTextView.setTextColor(Color.parseColor(baseInfoTag.contentColor))
+                        } catch (e: IllegalArgumentException) {
+                            PoiBaseBamaiLog.i("subpoiView", "unknown suggest content color")
+                        }
                     }
                     if (!TextUtils.isEmpty(baseInfoTag.backgroundColor)) {
                         val bg = suggestTextView.background
-                        (bg as GradientDrawable).setColor(Color.parseColor(baseInfoTag.backgroundColor))
+                        try {
+                            (bg as GradientDrawable).setColor(Color.parseColor(baseInfoTag.backgroundColor))
+                        } catch (e: IllegalArgumentException) {
+                            PoiBaseBamaiLog.i("subpoiView", "unknown suggest background color")
+                        }
                     }
                     suggestTextView.visibility = View.VISIBLE
                 } else {

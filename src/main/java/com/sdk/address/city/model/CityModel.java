@@ -35,7 +35,7 @@ public class CityModel extends BaseModel implements ICityModel {
         // CityPresenter sends 0 when nothing is cached, otherwise the version of the cached list.
         params.put("getcity_version", cityVersion);
         if (accessKeyId > 0) {
-            params.put("access_key_id", 27);
+            params.put("access_key_id", accessKeyId);
         }
         createService(RpcCityService.class, url).getCityList(ParamUtil.appendCommonParams(getContext(), params), callback);
     }

@@ -148,6 +148,7 @@ public class CityPresenter implements ICityPresenter {
     public final void filterCities(String keyword) {
         // An empty keyword restores the list of the tab that was selected before searching.
         if (TextUtils.isEmpty(keyword)) {
+            view.updateIndexControlViewVisible(true);
             if (showTabs) {
                 view.updateCurrentCityView(true);
                 view.updateCityTopTabViewVisible(true);

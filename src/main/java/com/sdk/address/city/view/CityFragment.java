@@ -204,8 +204,8 @@ public class CityFragment extends Fragment implements View.OnClickListener, ICit
 	}
 
 	/**
-	 * On a fresh start with no preset cities, fetch them. Preset cities, or any restored state,
-	 * reuse mCities without a request.
+	 * On a fresh start with no preset cities, fetch them. Preset cities, or restored state that
+	 * still holds a list, reuse mCities without a request; restored state without one fetches it.
 	 */
 	public void loadContentView(Bundle savedInstanceState)
 	{
@@ -222,7 +222,14 @@ public class CityFragment extends Fragment implements View.OnClickListener, ICit
 		}
 		else
 		{
-			mPresenter.setCities(mCities);
+			if (mCities == null)
+			{
+				mPresenter.loadCities(mProductId, mGatherHotCity, mIsShowAllCity);
+			}
+			else
+			{
+				mPresenter.setCities(mCities);
+			}
 		}
 
 	}

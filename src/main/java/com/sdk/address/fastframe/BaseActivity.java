@@ -456,6 +456,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
             m.setAccessible(true);
             //noinspection ResourceType
             result = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -517,7 +518,7 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
                 field.setAccessible(true);
                 field.set(getSupportFragmentManager(), Boolean.valueOf(false));
                 mProgressDialogV2.setMessageAndCancelable(text, cancelable);
-                mProgressDialogV2.show(getSupportFragmentManager(), mProgressDialogV2.getClass().getSimpleName());
+                mProgressDialogV2.show(getSupportFragmentManager(), ProgressDialogFragment.class.getSimpleName());
             } catch (Exception e2) {
             }
         }

@@ -81,6 +81,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        restoreMessage(savedInstanceState);
         Dialog dialog = getDialog();
         if (dialog == null) {
             return null;

@@ -88,6 +88,7 @@ public class ProgressDialogFragmentV2 extends DialogFragment {
 
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        restoreMessage(savedInstanceState);
         Dialog dialog = getDialog();
         if (dialog == null) {
             return null;

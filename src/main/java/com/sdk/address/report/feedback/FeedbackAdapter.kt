@@ -167,6 +167,7 @@ class FeedbackAdapter(
             if (isCanSubmit) {
                 inputView.visibility = View.VISIBLE
                 countView.visibility = View.VISIBLE
+                inputView.removeTextChangedListener(textWatcher)
                 inputView.addTextChangedListener(textWatcher)
             } else {
                 inputView.visibility = View.GONE

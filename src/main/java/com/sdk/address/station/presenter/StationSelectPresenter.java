@@ -19,7 +19,7 @@ import java.util.List;
 public class StationSelectPresenter implements IStationSelectPresenter {
 
     /**
-     * This is replaced by the server list on each non-empty result and cleared on an empty one. A
+     * This is replaced by the shown part of the server list on each non-empty result and cleared on an empty one. A
      * failed request leaves it unchanged.
      */
     public ArrayList<Airport> airports = new ArrayList<Airport>(0);
@@ -40,15 +40,17 @@ public class StationSelectPresenter implements IStationSelectPresenter {
             @Override
             public void success(AirportList airportList) {
                 if (airportList != null && airportList.data != null && airportList.data.size() > 0) {
-                    airports = airportList.data;
-                    // Airports with an empty display name are left out. A position in this list
-                    // therefore matches the same position in airports only when no name is empty.
+                    ArrayList<Airport> shownAirports = new ArrayList<Airport>();
+                    // Airports with an empty display name are left out of both lists, so a position
+                    // in this list matches the same position in airports.
                     List<String> airportNames = new ArrayList<String>();
                     for (Airport airport : airportList.data) {
                         if (!TextUtils.isEmpty(airport.displayname)) {
+                            shownAirports.add(airport);
                             airportNames.add(airport.displayname);
                         }
                     }
+                    airports = shownAirports;
                     view.updateStationsView(airportNames);
                 } else {
                     // The list is cleared so that earlier indexes and positions stop resolving to

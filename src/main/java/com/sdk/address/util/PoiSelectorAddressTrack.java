@@ -449,7 +449,7 @@ public class PoiSelectorAddressTrack {
         LayoutInflaterHelper.putStringAndInt(param, "ck_city_id", ckCityId, cityRank, "city_rank");
         LayoutInflaterHelper.putStringAndInt(param, "poi_rank", poiRank, rank, "rank");
         // channel entries carry no sub rank
-        if (!TextUtils.equals("channel", rpcPoi.base_info.type)) {
+        if (rpcPoi == null || rpcPoi.base_info == null || !TextUtils.equals("channel", rpcPoi.base_info.type)) {
             param.put("rank_sub", rankSub);
         }
         // Suggestion clicks always report srctag "autocomplete", while the recommendation method
@@ -515,8 +515,8 @@ public class PoiSelectorAddressTrack {
 
     /**
      * Writes into the caller's map and sends nothing itself. Tag, drop-off and better-tag fields
-     * need base info. Click and channel fields need only a non-null poi, and enter_dchn needs
-     * neither.
+     * need base info. Click and channel fields need a non-null poi with non-null base info, and
+     * enter_dchn needs neither.
      */
     public static void putPoiTrackParams(HashMap<String, Object> param, RpcPoi rpcPoi, PoiSelectParam poiSelectParam) {
         if (rpcPoi != null) {
@@ -533,8 +533,10 @@ public class PoiSelectorAddressTrack {
             }
             // click_type is 1 when BlockUtils classes the base type as a channel type, otherwise
             // 0. channel_type carries the poi id, not the type.
-            param.put("click_type", BlockUtils.INSTANCE.isChannelType(rpcPoi.base_info.type) ? 1 : 0);
-            param.put("channel_type", rpcPoi.base_info.poi_id);
+            if (rpcPoi.base_info != null) {
+                param.put("click_type", BlockUtils.INSTANCE.isChannelType(rpcPoi.base_info.type) ? 1 : 0);
+                param.put("channel_type", rpcPoi.base_info.poi_id);
+            }
         }
         if (!TextUtils.isEmpty(poiSelectParam.enter_dchn)) {
             param.put("enter_dchn", poiSelectParam.enter_dchn);

@@ -292,7 +292,7 @@ public class RealPicUtil {
         liveViewParams.mToken = param.token;
         liveViewParams.mRequesterType = param.requesterType;
         liveViewParams.mOrderId = "";
-        liveViewParams.mStartPointName = rpcPoi.base_info.displayname;
+        liveViewParams.mStartPointName = rpcPoi.base_info != null ? rpcPoi.base_info.displayname : null;
         if (rpcPoi.extend_info.startBubbleInfo != null && rpcPoi.extend_info.startBubbleInfo.bubbleBottom != null) {
             //透传一个提醒语
             liveViewParams.mRemindMsg = rpcPoi.extend_info.startBubbleInfo.bubbleBottom.content;
@@ -307,7 +307,7 @@ public class RealPicUtil {
         liveViewParams.mProductId = "260";
         liveViewParams.mAccKey = "YOUR_ACC_KEY";
         liveViewParams.mPhotoUrls = photo_urls;
-        liveViewParams.mPicPoiId = rpcPoi.base_info.poi_id;
+        liveViewParams.mPicPoiId = rpcPoi.base_info != null ? rpcPoi.base_info.poi_id : null;
         Intent intent = new Intent(context, LiveViewGalleryActivity.class);
         // The receiving activity must read the extra under this same key.
         intent.putExtra("LiveViewParams", liveViewParams);

@@ -19,7 +19,7 @@ public class ThreadPoolExecutor {
         parallelExecutor.execute(task);
     }
 
-    public static void executeInSerial(Runnable task) {
+    public static synchronized void executeInSerial(Runnable task) {
         if (null == serialExecutor || serialExecutor.isShutdown() || serialExecutor.isTerminated()) {
             serialExecutor = Executors.newFixedThreadPool(1, Executors.defaultThreadFactory());
         }

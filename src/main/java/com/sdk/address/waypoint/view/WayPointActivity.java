@@ -380,7 +380,9 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
             if(headerView.isConfirmNeeded()) {
                 state = WayPointConstant.STATE_POI_SELECT;
                 //进入选点完成状态
-                cityAddressView.getSearchAddressEditTextErasable().clearFocus();
+                if (cityAddressView != null) {
+                    cityAddressView.getSearchAddressEditTextErasable().clearFocus();
+                }
                 showConfirmView();
                 PoiSelectorCommonUtil.hideKeyboard(WayPointActivity.this, headerView);
 
@@ -465,7 +467,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
      */
     private void requestPoiBaseInfo(final AddressParam param, RpcPoiBaseInfo baseInfo) {
         if (param.isGlobalRequest) {
-            poiBaseApi.deleteAddress(param, baseInfo, null);
+            poiBaseApi.updatePoi(param, baseInfo, null);
         } else {
             poiBaseApi.saveAddress(param, baseInfo, null);
         }

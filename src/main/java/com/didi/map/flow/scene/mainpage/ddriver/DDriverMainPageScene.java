@@ -35,9 +35,9 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
     @Override
     protected final void onPoiSelected(RpcPoiBaseInfo poiInfo) {
         // addressParam is set only by openAddressSearch, so that must run before a POI comes back.
-        // isGlobalRequest chooses delete over save.
+        // isGlobalRequest chooses updating the POI over saving it.
         if(addressParam.isGlobalRequest){
-            poiBaseApi.deleteAddress(addressParam, poiInfo,null);
+            poiBaseApi.updatePoi(addressParam, poiInfo,null);
         } else {
             poiBaseApi.saveAddress(addressParam, poiInfo,null);
         }

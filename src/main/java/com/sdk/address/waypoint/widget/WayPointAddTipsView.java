@@ -26,7 +26,7 @@ public class WayPointAddTipsView extends RelativeLayout
         super(context);
         // Both offsets are in pixels and define the band near the right edge where touches are
         // passed to default handling, as in onTouchEvent.
-        screenWidth = WayPointUtil.getScreenHeight(getContext());
+        screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         closeEndOffset = WayPointUtil.dipToPx(getContext(), 8);
         closeStartOffset = WayPointUtil.dipToPx(getContext(), 25);
 

@@ -170,6 +170,9 @@ public class WayPointHeaderView extends ConstraintLayout {
                 addAddressItem(wayPointDataPair, false);
             }
             setBackGroundView(i);
+            if (getAddressItemCount() >= 4) {
+                this.addButton.setVisibility(8);
+            }
             focusFirstEmptyItem();
         }
     }

@@ -112,7 +112,7 @@ class WayPointActivityV6 : BaseActivity(), IAddressView, IAddressCallback {
 
             val dataList = ArrayList<WayPointDataPair>()
             tempDataList.forEachIndexed { index, WayPointDataPair ->
-                if (!WayPointDataPair.isEnableEdit) {
+                if (!WayPointDataPair.isEnableEdit && index + 1 < tempDataList.size) {
                     dataList.add(WayPointDataPair)
                 } else {
                     // An editable pair in the last position is never added here; it is added once,

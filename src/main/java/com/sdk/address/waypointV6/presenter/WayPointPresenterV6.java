@@ -400,7 +400,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
         }
         // dismissProgressDialog is still called in both callbacks for channel types, where no
         // dialog was opened.
-        if (!BlockUtils.INSTANCE.isChannelType(poi.base_info.type)) {//渠道类型不显示loading
+        if (poi.base_info == null || !BlockUtils.INSTANCE.isChannelType(poi.base_info.type)) {//渠道类型不显示loading
             view.showProgressDialog(view.getString(R.string.rec_delete_loading_msg), false);
         }
         model.poiDelete(param, poi, new ResultCallback<HttpResultBase>() {
@@ -426,7 +426,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                 view.dismissProgressDialog();
                 // The item is removed from the page only when errno is 0. Any other errno only
                 // shows a toast.
-                if (result.errno != 0) {
+                if (result == null || result.errno != 0) {
                     view.showToast(view.getString(R.string.rec_delete_error_msg));
                 } else {
                     //1.remove front page data
@@ -516,8 +516,10 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                 if (view.isFragmentDetached()) {
                     return;
                 }
-                // A null result returns before dismissing the dialog.
+                // A null result dismisses the dialog and shows the failure toast.
                 if (null == result) {
+                    view.dismissProgressDialog();
+                    view.showToast(view.getString(R.string.backup_server_home_company_fail));
                     return;
                 }
 
@@ -543,6 +545,9 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
         model.getCommonAddress(params, new IHttpListener<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug result) {
+                if (view.isFragmentDetached()) {
+                    return;
+                }
                 if(result != null && result.common_poi != null && result.common_poi.size() > 0){
                     view.updateCommonAddress(result.common_poi);
                 }

@@ -155,7 +155,9 @@ class WayPointCityAndAddressHolder internal constructor(itemView: View) : Recycl
         deleteBtn = itemView.findViewById<View>(R.id.way_point_item_delete_iv) as ImageView
         cityAndAddressContainer =
             itemView.findViewById<View>(R.id.way_point_city_address_holder_container) as CardView
+        searchAddressEditTextErasable.removeTextChangedListener(addressTextWatcher)
         searchAddressEditTextErasable.addTextChangedListener(addressTextWatcher)
+        searchCityEditTextErasable.removeTextChangedListener(cityTextWatcher)
         searchCityEditTextErasable.addTextChangedListener(cityTextWatcher)
         // Must run after the views are looked up and the watchers attached. setRpcPoi writes the
         // edit text with queries disabled, so binding does not trigger a search.

@@ -353,9 +353,8 @@ class WayPointHeaderViewV6 : ConstraintLayout {
                     }
                     val count = adapter?.itemCount?:0
                     if (adapter != null && count > 0 && getFirstEditableChildIndex() != -1) {
-                        // The empty index is -1 here, and coerceIn turns it into 0, so row 0 gets
-                        // focus. The editable index only decides whether to focus at all.
-                        val holder = wayPointContainer.findViewHolderForAdapterPosition(getFirstEmptyChildIndex().coerceIn(0, count - 1))
+                        // The empty index is -1 here, so the first editable row gets focus.
+                        val holder = wayPointContainer.findViewHolderForAdapterPosition(getFirstEditableChildIndex().coerceIn(0, count - 1))
                         // A null holder, meaning the row is not laid out, sets no focus.
                         if (holder != null) {
                             (holder as WayPointCityAndAddressHolder).setAddressEditFocus()

@@ -64,7 +64,8 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
 
     public void setListView(PinnedHeaderListView _list) {
         listView = _list;
-        sectionIndexer = (SectionIndexer)_list.getAdapter();
+        sectionIndexer = (SectionIndexer)(_list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) _list.getAdapter()).getWrappedAdapter() : _list.getAdapter());
     }
 
     /**

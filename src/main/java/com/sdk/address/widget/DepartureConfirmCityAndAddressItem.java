@@ -186,6 +186,7 @@ public class DepartureConfirmCityAndAddressItem extends RelativeLayout {
     // 隐藏CityEditText，以及底下的分割线
     public void hideCityDisplayView() {
         selectCityView.setVisibility(View.GONE);
+        cityDropView.setVisibility(View.GONE);
         searchCityEditText.setVisibility(View.GONE);
         dividerLine.setVisibility(View.GONE);
     }

@@ -64,7 +64,7 @@ public class DiDiBusUnderView extends View {
         super.onDraw(canvas);
         // 初始化
         if (bounds == null) {
-            bounds = new RectF(0, 0, getRight(), getBottom());
+            bounds = new RectF(0, 0, getWidth(), getHeight());
             dstBitmap = getDSTBitmap(getWidth(), getHeight() - CommonPoiSelectUtil.dip2px(getContext(), 1.5f));
             srcBitmap = getSRCBitmap(getWidth(), getHeight());
         }

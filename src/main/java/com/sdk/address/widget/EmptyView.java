@@ -142,14 +142,14 @@ public class EmptyView<T> extends RelativeLayout
 
 	public void setAddAddressVisable(boolean mVisable){
 		if(addOneView != null) {
-			addOneView.setVisibility(View.GONE);
+			addOneView.setVisibility(mVisable ? View.VISIBLE : View.GONE);
 
 		}
 	}
 
 	public void setSelectEndInMapEntranceVisible(boolean mVisable){
 		if(mapSelectView != null){
-			mapSelectView.setVisibility(View.GONE);
+			mapSelectView.setVisibility(mVisable ? View.VISIBLE : View.GONE);
 		}
 	}
 

@@ -30,6 +30,9 @@ public class PoiAddressItemBgView extends View {
 
     public void initView() {
         gradientDrawable = (GradientDrawable) getBackground();
+        if (gradientDrawable != null) {
+            gradientDrawable = (GradientDrawable) gradientDrawable.mutate();
+        }
     }
 
     public void setColor(@ColorInt int color) {

@@ -93,6 +93,8 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
     // 请求sug的延时
     private final int searchDebounceMs = 599;
     private Handler handler;
+    // 脱离窗口时是否有待执行的搜索
+    private boolean searchPendingOnDetach = false;
 
     private IPoiSelectorAddressPresenter presenter = null;
     private long lastQueryTime = 0;
@@ -865,8 +867,19 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (searchPendingOnDetach) {
+            searchPendingOnDetach = false;
+            dispatchQuery(param.query);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        searchPendingOnDetach = handler.hasMessages(searchMessageWhat);
+        handler.removeMessages(searchMessageWhat);
         // The injected view is removed so it no longer has this container as its parent. It can
         // then be added again, here or elsewhere.
         if (customView != null) {

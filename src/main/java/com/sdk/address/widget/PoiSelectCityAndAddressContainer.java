@@ -56,6 +56,9 @@ public class PoiSelectCityAndAddressContainer extends RelativeLayout {
         OnClickListener cityClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!citySelectEnable) {
+                    return;
+                }
                 PoiSelectorAddressTrack.trackRecSugCityCk(PoiSelectCityAndAddressContainer.this.selectParam, rpcCity);
                 setSearchCityMode();
             }

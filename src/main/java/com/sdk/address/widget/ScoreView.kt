@@ -42,6 +42,7 @@ class ScoreView : LinearLayout {
         val nums = styleAttrs.getInt(R.styleable.ScoreView_nums, 5)
         goodScoreImg = styleAttrs.getResourceId(R.styleable.ScoreView_good_score_img, R.drawable.poi_score_star_filled)
         badScoreImg = styleAttrs.getResourceId(R.styleable.ScoreView_bad_score_img, R.drawable.poi_ic_start_grey)
+        styleAttrs.recycle()
         for (i in 0 until nums) {
             val imageView = ImageView(context)
             imageView.setImageResource(badScoreImg)

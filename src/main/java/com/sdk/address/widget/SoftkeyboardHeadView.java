@@ -275,6 +275,7 @@ public class SoftkeyboardHeadView extends FrameLayout implements IAssistantKeybo
 
     public void onDestroy() {
         keyBoardHelper.detachSoftInput(this);
+        SoftkeyboardStatusStore.INSTANCE.removeTypeChoosedListener(choosedWayPointListener);
         ocrViewCallback = null;
         feedbackCallback = null;
     }

@@ -2,6 +2,7 @@ package com.sdk.address.widget.empty;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -139,7 +140,7 @@ public class EmptyView<T> extends FrameLayout {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 try {
                     // Assumes the adapter holds EmptyViewItem. Any cast failure or listener
-                    // exception is swallowed by the catch below.
+                    // exception is caught and logged by the catch below.
                     EmptyViewItem emptyItem = (EmptyViewItem) adapterView.getAdapter().getItem(position);
                     if (null == emptyItem) {
                         return;
@@ -161,6 +162,7 @@ public class EmptyView<T> extends FrameLayout {
                         }
                     }
                 } catch (Exception e) {
+                    Log.w("EmptyView", "onItemClick failed at position " + position, e);
                 }
             }
         });

@@ -67,7 +67,11 @@ open class MultiTypeAdapter(items: List<Any> = emptyList()) : RecyclerView.Adapt
 
     private fun indexOfType(position: Int, item: Any): Int {
         var first = types.indexOfFirst { it.clazz == item.javaClass }
-        if (first < 0) first = types.indexOfFirst { it.clazz.isAssignableFrom(item.javaClass) }
+        if (first < 0) first = types.indexOfFirst { t ->
+            t.clazz.isAssignableFrom(item.javaClass) && types.none {
+                it.clazz != t.clazz && t.clazz.isAssignableFrom(it.clazz) && it.clazz.isAssignableFrom(item.javaClass)
+            }
+        }
         if (first < 0) throw IllegalStateException("No ItemViewDelegate registered for ${item.javaClass.name}")
         val linker = types[first].linker ?: return first
         val index = first + linker(position, item)

@@ -504,7 +504,7 @@ class MapODManager : IMapOdApi {
                 val innerPoi =
                     ODInnerPoi(
                         multiPoi, odProducerModel,
-                        passWayPois?.get(i)?.operationType ?: RecSug, PassWay, false
+                        passWayPois?.getOrNull(i)?.operationType ?: RecSug, PassWay, false
                     )
                 innerPoi.poi?.recPoi?.searchId = tabHandleResponse.search_id
                 innerPoi.poi?.universalPoi?.searchId = tabHandleResponse.search_id
@@ -1461,7 +1461,8 @@ class MapODManager : IMapOdApi {
         // For Multiple and Compare with an activity, a needed request returns early. Dispatch then
         // comes from the request callback. The checker requires both start and end to be set.
         if ((producerModel.producerType == Multiple ||
-            producerModel.producerType == Compare) && activity != null) {
+            producerModel.producerType == Compare) && activity != null &&
+            startPoi != null && endPoi != null) {
             PoiBaseBamaiLog.i(
                 tag,
                 "parsePoiDataFromSug ODProducerType Multiple switchToTab"
@@ -1977,7 +1978,7 @@ class MapODManager : IMapOdApi {
         if (addressIndex > oldIndex) {
             return
         }
-        if (addressIndex == oldIndex) {
+        if (addressIndex == oldIndex && endPoi != null) {
             // Replaced points are always tagged Anycar with Other, whatever tab is active. Nothing
             // is dispatched here, so listeners only see the change on the next dispatch.
             endPoi = ODInnerPoi(ODMultiPoi(poi, null), ODProducerModel(Anycar), Other, End, triggerConfirm)

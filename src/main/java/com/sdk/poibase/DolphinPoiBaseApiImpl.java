@@ -57,12 +57,12 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
     }
 
     /**
-     * The given context is stored as-is and used for every later parameter map and support-flag
-     * lookup.
+     * The application context of the given context is stored and used for every later parameter
+     * map and support-flag lookup.
      */
     public DolphinPoiBaseApiImpl(Context context) {
-        super(context);
-        appContext = context;
+        super(context.getApplicationContext());
+        appContext = context.getApplicationContext();
         // The POI service's base URL setting (kf.poi.url); setServiceUrl can replace poiService afterwards.
         poiService = getService(RpcPoiService.class, PoiLibDomainManager.getPoiServiceUrl());
     }

@@ -155,6 +155,6 @@ public final class L {
 
     /** Logs a caught throwable as an error, under the "poibase" tag. */
     public static void e(Throwable t) {
-        logInternal(Log.ERROR, t, "poibase", String.valueOf(t));
+        logInternal(Log.ERROR, t, "poibase", "%s", String.valueOf(t));
     }
 }

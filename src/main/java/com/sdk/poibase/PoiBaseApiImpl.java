@@ -528,6 +528,7 @@ public class PoiBaseApiImpl implements IPoiBaseApi {
                                 mainHandler.post(() -> listener.onMessage(null, name, msg));
                                 data.setLength(0);
                             }
+                            event = "";
                         } else if (line.startsWith("event:")) {
                             event = line.substring(6).trim();
                         } else if (line.startsWith("data:")) {

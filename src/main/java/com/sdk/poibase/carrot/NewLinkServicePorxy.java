@@ -38,11 +38,14 @@ public class NewLinkServicePorxy extends AbsServiceProxy {
             // Only a 2xx response with a body is read, so the caller cannot tell an HTTP error
             // from a network failure: both give null.
             if (execute.isSuccessful() && execute.body() != null) {
-                byte[] response = new ByteArrayDeserializer().deserialize(execute.body().byteStream());
-                // The bytes are fully read before closing, and closing releases the connection
-                // back to the client.
-                execute.body().close();
-                return response;
+                try {
+                    byte[] response = new ByteArrayDeserializer().deserialize(execute.body().byteStream());
+                    return response;
+                } finally {
+                    // The bytes are read before closing, and closing releases the connection
+                    // back to the client even when the read fails.
+                    execute.body().close();
+                }
             } else {
                 // A failed response's body is closed unread so its connection is not held open.
                 if (execute.body() != null) {

@@ -883,11 +883,12 @@ public class NewServiceProxy extends AbsServiceProxy {
                         @Override
                         public void onResponse(Call<DestinationPointInfo> call, Response<DestinationPointInfo> response) {
                             DestinationPointInfo resultObj = response.body();
-                            // A null body triggers neither onSuccess nor onFailure, so the caller
-                            // gets no callback at all.
+                            // A null body is reported to the caller through onFailure.
                             if (resultObj != null && callback != null) {
                                 resultObj.resultIsFromGlobal = true;
                                 callback.onSuccess(resultObj);
+                            } else if (callback != null) {
+                                callback.onFailure(new IOException("Unexpected code " + response.code()));
                             }
                         }
 

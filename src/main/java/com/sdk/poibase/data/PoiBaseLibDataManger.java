@@ -287,6 +287,8 @@ public class PoiBaseLibDataManger {
             //当前userId为空
             return;
         }
+        final List<PoiBaseLibDataBaseEntityForRecNew> sentEditList = new ArrayList<>();
+        final List<PoiBaseLibDataBaseEntityForRecNew> sentDeleteList = new ArrayList<>();
         if (syncSwitch) { //重置到开启同步
             batchUpdateParam.searchSwitch = 1;
             if (recNewDao != null) {
@@ -316,6 +318,9 @@ public class PoiBaseLibDataManger {
                         for (PoiBaseLibDataBaseEntityForRecNew poiBaseLibDataBaseEntityForRecNew : listRecopiNew) {
                             String poiJson = poiBaseLibDataBaseEntityForRecNew.poiJson;
                             RpcPoi rpcPoi = gson.fromJson(poiJson, RpcPoi.class);
+                            if (rpcPoi == null) {
+                                continue;
+                            }
                             // The local status travels with each uploaded poi.
                             rpcPoi.status = poiBaseLibDataBaseEntityForRecNew.status;
                             String businessId = poiBaseLibDataBaseEntityForRecNew.businessId;
@@ -328,11 +333,13 @@ public class PoiBaseLibDataManger {
                                         oneParam.pois = new ArrayList<>();
                                     }
                                     oneParam.pois.add(rpcPoi);
+                                    (poiBaseLibDataBaseEntityForRecNew.status == 2 ? sentDeleteList : sentEditList).add(poiBaseLibDataBaseEntityForRecNew);
                                 } else if (2 == addressType) {
                                     if (twoParam.pois == null) {
                                         twoParam.pois = new ArrayList<>();
                                     }
                                     twoParam.pois.add(rpcPoi);
+                                    (poiBaseLibDataBaseEntityForRecNew.status == 2 ? sentDeleteList : sentEditList).add(poiBaseLibDataBaseEntityForRecNew);
                                 }
                             }
                         }
@@ -359,26 +366,16 @@ public class PoiBaseLibDataManger {
                             return;
                         }
                         // 将待同步的记录标记为已同步
-                        List<PoiBaseLibDataBaseEntityForRecNew> recEditRpoiList = recNewDao
-                                .queryBuilder()
-                                .where(
-                                        PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(batchUpdateParam.userId),
-                                        PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.eq(0))
-                                .list();
+                        List<PoiBaseLibDataBaseEntityForRecNew> recEditRpoiList = sentEditList;
 
                         // Promotes pending rows to uploaded. updateInTx matches by primary key, so
-                        // these entities must come from the query just above.
+                        // these entities must come from the pending query made before sending.
                         for (PoiBaseLibDataBaseEntityForRecNew poiBaseLibDataBaseEntityForRecNew : recEditRpoiList) {
                             poiBaseLibDataBaseEntityForRecNew.status = 1;
                         }
                         recNewDao.updateInTx(recEditRpoiList);//根据主键更新多个实体(实体必须存在主键属性)
 
-                        List<PoiBaseLibDataBaseEntityForRecNew> recEditRpoiListDelete = recNewDao
-                                .queryBuilder()
-                                .where(
-                                        PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(batchUpdateParam.userId),
-                                        PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.eq(2))
-                                .list();
+                        List<PoiBaseLibDataBaseEntityForRecNew> recEditRpoiListDelete = sentDeleteList;
                         // Status 2 rows are removed only after the server accepted the upload.
                         // Until then they remain to carry the deletion.
                         recNewDao.deleteInTx(recEditRpoiListDelete);

@@ -157,6 +157,13 @@ public class PoiBaseLibDataManger {
             if (!isEncryptError) {
                 PoiBaseBamaiLog.i("PoiBaseLibDataManger", "解密失败，重建数据库");
                 SystemUtils.getSharedPreferences(context, getClass().getName(), Context.MODE_PRIVATE).edit().putBoolean(KEY_DATABASE_ENCRYPT_ERROR, true).apply();
+                if (devOpenHelper != null) {
+                    try {
+                        devOpenHelper.close();
+                    } catch (Exception closeError) {
+                        PoiBaseBamaiLog.i("PoiBaseLibDataManger", "PoiBaseLibDataManger createDataBase close exception: " + closeError);
+                    }
+                }
                 createDataBase(project, isUseNoEncrypt, true);
             }
         }
@@ -615,11 +622,15 @@ public class PoiBaseLibDataManger {
                                 } else {
                                     builder.where(PoiBaseLibDataBaseEntityForRecNewDao.Properties.Poi_id.eq(poiId));
                                 }
+                            } else if (!TextUtils.isEmpty(displayName)) {
+                                builder.where(PoiBaseLibDataBaseEntityForRecNewDao.Properties.Displayname.eq(displayName));
                             }
                             //重复过滤
                             builder.where(PoiBaseLibDataBaseEntityForRecNewDao.Properties.Business_id.eq(businessId),
                                     PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(userId));
-                            builder.buildDelete().executeDeleteWithoutDetachingEntities();
+                            if (poiId != null || !TextUtils.isEmpty(displayName)) {
+                                builder.buildDelete().executeDeleteWithoutDetachingEntities();
+                            }
                         } catch (Exception e) {
                             PoiBaseBamaiLog.i("PoiBaseLibDataManger", "PoiBaseLibDataManger insertSingBasePoiForRec repeat exception: " + e);
                         }

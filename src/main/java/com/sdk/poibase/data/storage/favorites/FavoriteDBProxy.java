@@ -113,14 +113,16 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
         }
         PoiBaseBamaiLog.i(TAG, "insertPoiSync userId: " + targetUserId);
         //1、先尝试删除 再插入
-        deletePoiSync(targetUserId, rpcPoi.base_info.poi_id);
-        // The delete above and this insert are separate statements, not one transaction. If
-        // conversion yields null or the insert throws, the earlier row is already gone and false
-        // is returned.
+        // Conversion runs before the delete, and the delete and the insert share one transaction.
+        // If conversion yields null or the insert throws, the earlier row stays and false is
+        // returned.
         FavoritePoiEntity entity = FavoritePoiUtil.convertRpcPoi2DataEntity(rpcPoi, targetUserId, true);
         if (entity != null) {
             try {
-                long result = mFavoritePoiEntityDao.insert(entity);
+                long result = mDaoSession.callInTx(() -> {
+                    deletePoiSync(targetUserId, rpcPoi.base_info.poi_id);
+                    return mFavoritePoiEntityDao.insert(entity);
+                });
                 PoiBaseBamaiLog.i(TAG, "insertPoiSync result: " + result);
                 // Any row id counts as success; only an exception gives false.
                 return true;
@@ -146,7 +148,16 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
             try {
                 AsyncSession asyncSession = mDaoSession.startAsyncSession();
 
-                Runnable runnable = () -> { deletePoiSync(targetUserId, poiId); notifyCallback(callback, 0, poiId); };
+                Runnable runnable = () -> {
+                    int code = 0;
+                    try {
+                        deletePoiOrThrow(targetUserId, poiId);
+                    } catch (Exception e) {
+                        PoiBaseBamaiLog.i(TAG, ("deletePoiAsync-fail -e.getMessage()" + e.getMessage()));
+                        code = -1;
+                    }
+                    notifyCallback(callback, code, poiId);
+                };
                 asyncSession.runInTx(runnable);
             } catch (Exception e) {
                 PoiBaseBamaiLog.i(TAG, ("deletePoiAsynct-fail -e.getMessage()" + e.getMessage()));
@@ -188,7 +199,10 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
         // If queuing fails, the callback gets -1 with null data.
         try {
             AsyncSession asyncSession = mDaoSession.startAsyncSession();
-            Runnable runnable = () -> notifyCallback(callback, 0, getAllPoiSync(targetUserId, cLat, cLng));
+            Runnable runnable = () -> {
+                ArrayList<RpcPoi> list = getAllPoiSync(targetUserId, cLat, cLng);
+                notifyCallback(callback, list != null ? 0 : -1, list);
+            };
             asyncSession.runInTx(runnable);
         } catch (Exception e) {
             PoiBaseBamaiLog.i(TAG, ("getAllPoiAsync exception e:" + e.getMessage()));
@@ -241,14 +255,16 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
     public boolean syncCloudDataToLocalSync(String userId, List<RpcPoi> rpcPoiList) {
         final String targetUserId = checkUserId(userId);
         try {
-            //先删除本地数据
-            deleteAllPoiByUserIdSync(targetUserId);
+            mDaoSession.runInTx(() -> {
+                //先删除本地数据
+                deleteAllPoiOrThrow(targetUserId);
 
-            List<FavoritePoiEntity> poiEntities = FavoritePoiUtil.convertRpcPoi2DataEntity(targetUserId,
-                    rpcPoiList, false);
-            // insertInTx inserts the whole list in one transaction. If it throws, the user is left
-            // with no local favorites and false is returned. No count cap is applied here.
-            mFavoritePoiEntityDao.insertInTx(poiEntities);
+                List<FavoritePoiEntity> poiEntities = FavoritePoiUtil.convertRpcPoi2DataEntity(targetUserId,
+                        rpcPoiList, false);
+                // The delete, conversion and insert share one transaction. If any of them throws,
+                // the local favorites are kept and false is returned. No count cap is applied here.
+                mFavoritePoiEntityDao.insertInTx(poiEntities);
+            });
 
             return true;
         } catch (Exception e) {
@@ -406,7 +422,16 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
 
         PoiBaseBamaiLog.i(TAG, "deleteAllPoiByUserIdAsync deletePoiList: " + targetUserId);
         try {
-            mDaoSession.startAsyncSession().runInTx(() -> { deleteAllPoiByUserIdSync(targetUserId); notifyCallback(callback, 0, targetUserId); });
+            mDaoSession.startAsyncSession().runInTx(() -> {
+                int code = 0;
+                try {
+                    deleteAllPoiOrThrow(targetUserId);
+                } catch (Exception e) {
+                    PoiBaseBamaiLog.i(TAG, ("deleteAllPoiByUserIdAsync exception: " + e.getMessage()));
+                    code = -1;
+                }
+                notifyCallback(callback, code, targetUserId);
+            });
         } catch (Exception e) {
             PoiBaseBamaiLog.i(TAG, ("deleteAllPoiByUserIdAsync exception: " + e.getMessage()));
             notifyCallback(callback, -1, "");
@@ -426,6 +451,20 @@ public class FavoriteDBProxy implements IFavoriteDBProxy {
         } catch (Exception e) {
             PoiBaseBamaiLog.i(TAG, ("deleteAllPoiByUserIdSync exception: " + e.getMessage()));
         }
+    }
+
+    private void deletePoiOrThrow(String targetUserId, String poiId) {
+        if (!TextUtils.isEmpty(poiId)) {
+            mFavoritePoiEntityDao.queryBuilder()
+                    .where(FavoritePoiEntityDao.Properties.Poi_id.eq(poiId))
+                    .where(FavoritePoiEntityDao.Properties.User_id.eq(targetUserId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
+        }
+    }
+
+    private void deleteAllPoiOrThrow(String targetUserId) {
+        mFavoritePoiEntityDao.queryBuilder().where(FavoritePoiEntityDao.Properties.User_id.eq(targetUserId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Nullable

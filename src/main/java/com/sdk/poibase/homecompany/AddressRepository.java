@@ -43,9 +43,9 @@ public class  AddressRepository {
     // 0：关闭，1：开启
     public static int homeCompanySwitch;
 
-    public static AddressRepository instance;
+    public static volatile AddressRepository instance;
 
-    public static AddressRepository dolphinInstance;
+    public static volatile AddressRepository dolphinInstance;
 
     /**
      * Both singletons share one lock and differ only in the api they talk to. The home/company
@@ -55,8 +55,9 @@ public class  AddressRepository {
         if(instance == null) {
             synchronized (AddressRepository.class) {
                 if(instance == null) {
-                    instance = new AddressRepository(context);
-                    instance.api = PoiBaseApiFactory.createDidiApi(context);
+                    AddressRepository repository = new AddressRepository(context);
+                    repository.api = PoiBaseApiFactory.createDidiApi(context);
+                    instance = repository;
                 }
             }
         }
@@ -67,8 +68,9 @@ public class  AddressRepository {
         if(dolphinInstance == null) {
             synchronized (AddressRepository.class) {
                 if(dolphinInstance == null) {
-                    dolphinInstance = new AddressRepository(context);
-                    dolphinInstance.api = PoiBaseApiFactory.createDidiDolphinApi(context);
+                    AddressRepository repository = new AddressRepository(context);
+                    repository.api = PoiBaseApiFactory.createDidiDolphinApi(context);
+                    dolphinInstance = repository;
                 }
             }
         }

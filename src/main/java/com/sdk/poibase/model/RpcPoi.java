@@ -44,6 +44,14 @@ public class RpcPoi implements Serializable, Cloneable {
         saveTime = other.saveTime;
         searchId = other.searchId;
         isRecommend = other.isRecommend;
+        isRealPicType = other.isRealPicType;
+        specialPoiList = other.specialPoiList;
+        lang = other.lang;
+        status = other.status;
+        isLocal = other.isLocal;
+        poiFromType = other.poiFromType;
+        request_source_type = other.request_source_type;
+        curTimeMills = other.curTimeMills;
     }
 
     /** True when base_info is present with a usable position. */

@@ -74,14 +74,19 @@ public class RpcPoiBaseInfoTag implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only name, type, the three colors and frameInfo go into the parcel. borderColor,
-        // borderWidth, padding and minWidth come back as null or 0 after unparceling.
+        // All fields go into the parcel, in the order the Parcel constructor reads them.
         dest.writeString(this.name);
         dest.writeString(this.type);
         dest.writeString(this.contentColor);
         dest.writeString(this.backgroundColor);
         dest.writeString(this.backgroundColorLeft);
         dest.writeParcelable(this.frameInfo, flags);
+        dest.writeString(this.borderColor);
+        dest.writeFloat(this.borderWidth);
+        dest.writeFloat(this.padding);
+        dest.writeFloat(this.minWidth);
+        dest.writeString(this.bottom_text);
+        dest.writeString(this.bottom_text_color);
     }
 
     public RpcPoiBaseInfoTag() {
@@ -96,6 +101,12 @@ public class RpcPoiBaseInfoTag implements Serializable, Parcelable {
         this.backgroundColorLeft = in.readString();
         // FrameInfo's own class loader is needed to recreate the nested Parcelable.
         this.frameInfo = in.readParcelable(FrameInfo.class.getClassLoader());
+        this.borderColor = in.readString();
+        this.borderWidth = in.readFloat();
+        this.padding = in.readFloat();
+        this.minWidth = in.readFloat();
+        this.bottom_text = in.readString();
+        this.bottom_text_color = in.readString();
     }
 
     public static final Parcelable.Creator<RpcPoiBaseInfoTag> CREATOR = new Parcelable.Creator<RpcPoiBaseInfoTag>() {

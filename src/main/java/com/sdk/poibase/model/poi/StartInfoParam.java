@@ -57,6 +57,9 @@ public class StartInfoParam extends PoiInfoParam {
         putIfNotEmpty(map, "global_token", globalToken);
         putIfNotEmpty(map, "global_user_id", globalUserId);
         map.put("jw_req_type", jwReqType);
+        map.put("is_transnational", is_transnational);
+        map.put("user_local_timestamp", userLocalTimestamp);
+        map.put("transnational_type", transnationalType);
         return map;
     }
 }

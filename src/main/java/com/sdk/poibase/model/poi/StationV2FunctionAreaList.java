@@ -53,7 +53,10 @@ public class StationV2FunctionAreaList implements Serializable {
         List<RpcPoi> areaRecPoi = new ArrayList<>();
         if (areaFunctionList != null) {
             for (int i = 0; i < areaFunctionList.size(); i++) {
-                areaRecPoi.addAll(areaFunctionList.get(i).areaRecPoi);
+                StationV2FunctionArea area = areaFunctionList.get(i);
+                if (area != null && area.areaRecPoi != null) {
+                    areaRecPoi.addAll(area.areaRecPoi);
+                }
             }
         }
         return areaRecPoi;
@@ -91,7 +94,7 @@ public class StationV2FunctionAreaList implements Serializable {
                 StationV2FunctionArea area = areaFunctionList.get(i);
                 if (area != null) {
                     // Names match ignoring case. Null entries in the list are skipped.
-                    if (area.functionArea.equalsIgnoreCase(functionAreaName)) {
+                    if (functionAreaName.equalsIgnoreCase(area.functionArea)) {
                         return area;
                     }
                 }

@@ -53,7 +53,9 @@ public class MapSensorManager {
                 sensorManager = ContextCompat.getSystemService(context.getApplicationContext(), SensorManager.class);
             }
             sensor = SensorCreator.createSensor(sensorManager, sensorType);
-            sensorCache.put(sensorType, sensor);
+            if (sensor != null) {
+                sensorCache.put(sensorType, sensor);
+            }
         }
         return sensor;
     }

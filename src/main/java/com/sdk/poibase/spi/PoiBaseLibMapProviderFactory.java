@@ -4,7 +4,7 @@ import com.didichuxing.foundation.spi.ServiceLoader;
 
 public class PoiBaseLibMapProviderFactory {
     public MapCommonDataProvider mapCommonDataProvider;
-    public static PoiBaseLibMapProviderFactory singleton;
+    public static volatile PoiBaseLibMapProviderFactory singleton;
 
     public PoiBaseLibMapProviderFactory() {
         ServiceLoader<MapCommonDataProvider> mapCommonDataProviderServiceLoader

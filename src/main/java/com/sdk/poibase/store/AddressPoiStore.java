@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class AddressPoiStore extends BaseStore {
     public static final String ID = "didimap_address";
-    public static AddressPoiStore instance;
+    public static volatile AddressPoiStore instance;
     public Context context;
 
     public AddressPoiStore(String id) {

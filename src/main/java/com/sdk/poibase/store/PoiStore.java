@@ -6,7 +6,7 @@ import com.didi.sdk.store.BaseStore;
 
 public class PoiStore extends BaseStore {
 
-    private static PoiStore instance;
+    private static volatile PoiStore instance;
     private Context context;
 
     private static void initInstance(Context context) {

@@ -40,7 +40,7 @@ public class AiSearchHelper {
 
     public void addQuery(String query) {
         PoiBaseLog.i("AiSearchHelper", "addQuery :" + query + "data.size:" + queryQueue.size());
-        if (refCount <= 0 || !TextUtils.isEmpty(query)) {
+        if (refCount > 0 && !TextUtils.isEmpty(query)) {
             if (queryQueue.size() >= 100) {
                 queryQueue.pollLast();
             }

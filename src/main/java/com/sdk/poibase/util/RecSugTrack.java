@@ -147,7 +147,7 @@ public class RecSugTrack {
         PoiBaseLog.i("map_mp_fe_search_process_sw","map_mp_fe_search_process_sw report: "+eventMap);
         Omega.trackEvent("map_mp_fe_search_process_sw", eventMap);
 
-        currentProcess = null;
+        currentProcess = new JSONObject();
         requestList.clear();
         reportList.clear();
         // Timestamps return to 0 so the next recordPageCreateTime and recordFirstInputTime calls

@@ -341,8 +341,8 @@ public class BluetoothMonitor {
 
     /**
      * Checks run in order: permission, adapter on, adapter present. Each failure is tracked and
-     * thrown, and started stays false. The flag is set only after the scan thread and classic
-     * discovery have been launched, so a second call returns early.
+     * thrown, and started stays false. The flag is set after the scan thread is launched and
+     * before classic discovery starts, so a second call returns early.
      */
     public synchronized void startScan() throws Exception {
         if (this.started) {
@@ -376,19 +376,19 @@ public class BluetoothMonitor {
                 scanThread.setUncaughtExceptionHandler(new BluetoothMonitor$4());
                 scanThread.start();
             }
+            this.lastStartTime = System.currentTimeMillis();
+            this.started = true;
             if (this.params.classicEnable > 0 || Config.DEBUG) {
                 OmegaUtils.trackLocSDKBlueStatus(context, "success: classic");
                 startClassicScan();
             }
-            this.lastStartTime = System.currentTimeMillis();
-            this.started = true;
         }
     }
 
     @SuppressLint({"MissingPermission"})
     public synchronized void stopScan() {
         if (this.started) {
-            if (this.params.bleEnable > 0) {
+            if (this.params.bleEnable > 0 || Config.DEBUG) {
                 if (this.bleScanner != null) {
                     try {
                         this.bleScanner.stopScan(this.bleScanCallback);

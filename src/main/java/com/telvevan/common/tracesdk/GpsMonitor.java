@@ -108,7 +108,7 @@ public class GpsMonitor {
                 gpsInfo.bearing = location.getBearing();
             }
             gpsInfo.gpsTimestamp = location.getTime();
-            gpsInfo.satelliteCount = new ArrayList<>(GpsMonitor.this.satellites).size();
+            gpsInfo.satelliteCount = new ArrayList<>(GpsMonitor.this.satelliteInfos).size();
             // distanceBetween writes the distance in metres at index 0.
             float[] results = new float[15];
             double latitude = gpsInfo.latitude;

@@ -217,18 +217,20 @@ public class IBeaconParser {
         builder.time = System.currentTimeMillis();
         builder.timeDiff(-1L);
         builder.address(device.getAddress());
-        builder.name(device.getName());
-        builder.type(device.getType());
-        // BluetoothDevice.getAlias exists only from API 30 (R).
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            builder.alias(device.getAlias());
-        }
-        builder.bonded(device.getBondState() == BluetoothDevice.BOND_BONDED ? 1 : 0);
+        if (BluetoothMonitor.getInstance(context).hasConnectPermission()) {
+            builder.name(device.getName());
+            builder.type(device.getType());
+            // BluetoothDevice.getAlias exists only from API 30 (R).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                builder.alias(device.getAlias());
+            }
+            builder.bonded(device.getBondState() == BluetoothDevice.BOND_BONDED ? 1 : 0);
 
-        BluetoothClass bluetoothClass = device.getBluetoothClass();
-        if (bluetoothClass != null) {
-            int major = bluetoothClass.getMajorDeviceClass();
-            setMajorClass(builder, major);
+            BluetoothClass bluetoothClass = device.getBluetoothClass();
+            if (bluetoothClass != null) {
+                int major = bluetoothClass.getMajorDeviceClass();
+                setMajorClass(builder, major);
+            }
         }
         if (BluetoothMonitor.getInstance(context).hasConnectPermission()) {
             builder.name = device.getName();

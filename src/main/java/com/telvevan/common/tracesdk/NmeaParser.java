@@ -70,6 +70,7 @@ public class NmeaParser {
             Calendar gregorianCalendar = new GregorianCalendar(UTC);
             // NMEA months are 1-based, Calendar months are 0-based
             gregorianCalendar.set(this.year, this.month - 1, this.day, hour, minute, wholeSeconds);
+            gregorianCalendar.set(Calendar.MILLISECOND, 0);
             location.setTime(gregorianCalendar.getTimeInMillis() + ((int) ((seconds - wholeSeconds) * 1000.0f)));
             return true;
         } catch (NumberFormatException ignored) {

@@ -77,7 +77,7 @@ public class TransRequest {
 		assert url != null;
 		this.url = url;
 		this.url_hash = MD5Util.md5(url);
-		this.type = 0;
+		this.type = type;
 
 		this.context = context;
 		this.systemFacade = new RealSystemFacade(context);

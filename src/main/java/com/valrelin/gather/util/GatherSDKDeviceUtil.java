@@ -71,7 +71,7 @@ public class GatherSDKDeviceUtil {
     }
 
     /**
-     * Precondition: cardUrl must not be null, because ConcurrentHashMap.get rejects null keys.
+     * A null cardUrl skips the card lookup, because ConcurrentHashMap.get rejects null keys.
      */
     private static ConcurrentHashMap<String, String> buildHeaders(@NonNull final Context context, String cardUrl, boolean isEmptyUrl) {
 
@@ -84,7 +84,7 @@ public class GatherSDKDeviceUtil {
         // refers to.
         fillDeviceHeaders(context);
 
-        Map<String, String> card = paramsCache.get(cardUrl);
+        Map<String, String> card = cardUrl == null ? null : paramsCache.get(cardUrl);
         if (!CollectionUtil.a(card)) {
             // Card entries overwrite headers with the same name and stay in the shared map for
             // later calls.

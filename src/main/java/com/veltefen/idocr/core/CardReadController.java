@@ -128,6 +128,7 @@ public abstract class CardReadController implements VelteFenSE {
         }
         if (ctx == null) {
             sendInitError(-53007);
+            return;
         }
         ReadCardConfig.appContext = ctx;
         if (serverIp == null || "".endsWith(serverIp)) {

@@ -33,8 +33,9 @@ public class DeviceIdProvider {
         StringBuilder special = new StringBuilder();
         // Length of the manufacturer and time-code prefix, which is kept as is. Everything after
         // it is the device part.
-        int splicingLength = ReadCardConfig.getIdleTimeout();
+        int splicingLength;
         try {
+            splicingLength = prefixLength();
             Logger2.log("splitReqID   mimei  " + ReadCardConfig.cardNumber);
             reqId = buildRawId(ReadCardConfig.appContext);
             Logger2.log("splitReqID   reqid  " + reqId);
@@ -120,6 +121,13 @@ public class DeviceIdProvider {
             Logger2.logException(e);
         }
         return reqId;
+    }
+
+    /**
+     * Length of the manufacturer hex and time-code prefix of a reqId.
+     */
+    static int prefixLength() {
+        return getManufacturerCode().length() + TimeCode.getCode().length();
     }
 
     /**

@@ -98,12 +98,12 @@ public class RequestInfo {
      * 从reqId中截取tld
      */
     private static String getTld(String orderNo, int actuallySaasl) {
-        // Drops the first ReadCardConfig.getIdleTimeout() characters. For example, with a prefix
+        // Drops the manufacturer and time-code prefix. For example, with a prefix
         // of 10, "0123456789ABCfa" becomes "ABCfa", and then "ABC" when actuallySaasl is 0. A null
         // or too short orderNo lands in the catch and yields "".
         try {
             String flag = "";
-            flag = orderNo.substring(ReadCardConfig.getIdleTimeout());
+            flag = orderNo.substring(DeviceIdProvider.prefixLength());
             // The "fa" suffix is removed only when actuallySaasl is 0. Any other value keeps it.
             if (flag.endsWith("fa") && actuallySaasl == 0) {
                 flag = flag.substring(0, flag.length() - 2);

@@ -41,7 +41,7 @@ public class ServiceDataHandler {
 
             ReadCardConfig.cardNumber = sm4did.substring(0, 17);
             if (TextUtils.isEmpty(ReadCardConfig.sessionCode)) {
-                ReadCardConfig.reqId = ReadCardConfig.reqId.replace(ReadCardConfig.reqId.substring(ReadCardConfig.getIdleTimeout()), ReadCardConfig.cardNumber);
+                ReadCardConfig.reqId = ReadCardConfig.reqId.replace(ReadCardConfig.reqId.substring(DeviceIdProvider.prefixLength()), ReadCardConfig.cardNumber);
             }
             Logger2.log("    splitDIDFirstData mreqid  " + ReadCardConfig.reqId);
 

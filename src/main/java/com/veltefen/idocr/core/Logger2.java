@@ -41,6 +41,7 @@ public class Logger2 {
         }
         // Split to stay under logcat's per-entry limit. For example, 5000 characters go out as
         // 1994, 1994 and 1012.
+        final String fullMsg = msg;
         while (msg.length() > 1994) {
             SystemUtils.a(Log.ERROR, "veltefen", msg.substring(0, 1994), null);
             msg = msg.substring(1994);
@@ -49,7 +50,7 @@ public class Logger2 {
         try {
             // File output only happens with debugEnabled, and any failure there is swallowed.
             if (ReadCardConfig.debugEnabled)
-                writeToFile(msg);
+                writeToFile(fullMsg);
         } catch (Exception e) {
         }
     }
@@ -58,17 +59,18 @@ public class Logger2 {
         String filepath = "/sdcard/veltefen";
         makeDir(filepath);
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SSS");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
             String date = sdf.format(new Date());
-            FileWriter fw = new FileWriter(filepath + "/veltefenLog.txt", true);
-            BufferedWriter bw = new BufferedWriter(fw);
-            String content = date + "[]" + msg;
-            bw.write(content + "\n");
-            // Together with the "\n" above, this leaves a blank line between entries.
-            bw.newLine();
-            bw.flush();
-            bw.close();
-            fw.close();
+            try (FileWriter fw = new FileWriter(filepath + "/veltefenLog.txt", true);
+                 BufferedWriter bw = new BufferedWriter(fw)) {
+                String content = date + "[]" + msg;
+                bw.write(content + "\n");
+                // Together with the "\n" above, this leaves a blank line between entries.
+                bw.newLine();
+                bw.flush();
+                bw.close();
+                fw.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -96,9 +96,15 @@ public class ReadCardWorker extends ReaderBase {
                         }
                     }
                 } catch (Exception e) {
-                    // An exception reports -1 and returns at once, skipping the close calls below.
+                    // An exception reports -1, closes NFC and TCP here and returns at once.
                     notifyError(-1);
                     Logger2.logException(e);
+                    try {
+                        NfcManager.getInstance().closeNfc();
+                        TcpManager.getInstance().closeTcpSocket();
+                    } catch (Exception closeError) {
+                        Logger2.logException(closeError);
+                    }
                     return;
                 }
                 // Only a positive flag counts as success; CardDataReader returns 999 then. result

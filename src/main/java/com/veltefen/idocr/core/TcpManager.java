@@ -155,7 +155,7 @@ public class TcpManager {
             byte[] head = new byte[8];
             while (true) {
                 re_len = inputStream.read(recv_buf);
-                if (re_len == -1 || re_len < 8) {
+                if (re_len == -1 || (!isGetData && re_len < 8)) {
                     //数据不足一个包头,按单包处理
                     last_st = null;
                     break;
@@ -268,6 +268,7 @@ public class TcpManager {
             }
         } catch (IOException ex) {
             Logger2.log("tcpSend sendcardtran:" + ex.getMessage());
+            closeTcpSocket();
         }
     }
 

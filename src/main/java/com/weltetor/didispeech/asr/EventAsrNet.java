@@ -52,10 +52,12 @@ public class EventAsrNet implements EventManager.Event {
             case "dec.self-error":
                 // Only the first failure while active is reported. Clearing the flag drops the
                 // ones that follow.
-                if (this.sessionActive) {
-                    HttpUtil2.cancelTask(this.sessionId);
-                    EventManagerMessagePool.offer(this.eventOwner, "net.error", params, audio, offset, length);
-                    this.sessionActive = false;
+                synchronized (this) {
+                    if (this.sessionActive) {
+                        HttpUtil2.cancelTask(this.sessionId);
+                        EventManagerMessagePool.offer(this.eventOwner, "net.error", params, audio, offset, length);
+                        this.sessionActive = false;
+                    }
                 }
                 break;
             case "net.error":

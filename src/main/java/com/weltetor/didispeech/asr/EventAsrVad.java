@@ -55,6 +55,12 @@ public class EventAsrVad implements EventManager.Event, VadSupporter.VADConsumer
         audioRecordMode.stopRecord(vadModel, false);
         vadModel.stop();
         compressor.exit();
+        if (recording) {
+            // empty packet so the running task sees the end of the stream
+            QueueData endItem = new QueueData(0);
+            endItem.lastFlag = true;
+            dataQueue.offer(endItem);
+        }
     }
 
     public final void handleEvent(String action, JSONObject params) {
@@ -177,7 +183,7 @@ public class EventAsrVad implements EventManager.Event, VadSupporter.VADConsumer
                 vadModel.closed();
             }
             // empty packet that only marks the end of the stream
-            QueueData item = new QueueData(10);
+            QueueData item = new QueueData(0);
             item.lastFlag = true;
             try {
                 dataQueue.put(item);

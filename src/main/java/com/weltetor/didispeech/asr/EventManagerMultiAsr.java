@@ -223,7 +223,7 @@ public class EventManagerMultiAsr implements EventManager, Supporter.PcmConsumer
             case "dec.data": {
                 // http解码结果
                 if (asrNet != null) {
-                    asrNet.on("dec.data", json.toString(), data, 0, length);
+                    asrNet.on("dec.data", json.toString(), data, offset, length);
                 }
                 break;
             }

@@ -31,6 +31,7 @@ public class SpeechAsrClient {
     public volatile boolean cancelled = false;
     public volatile boolean vadActive = false;
     public volatile boolean ready = false;
+    private volatile int session = 0;
     /**
      * Holds only the application context, so the static instance does not keep an Activity alive.
      */
@@ -61,6 +62,7 @@ public class SpeechAsrClient {
         // Removing the listener stops later events from the old manager.
         if (null != eventManager) {
             cancelled = true;
+            session++;
             eventManager.send("asr2v.cancel", null, null, 0, 0);
             eventManager.unregisterListener(eventListener);
         }
@@ -145,10 +147,11 @@ public class SpeechAsrClient {
 
                 if("asr2v.partial".equals(eventName)){
                     final String data = eventParams;
+                    final int postedSession = session;
                     UiThreadTask.post(new Runnable() {
                         @Override
                         public void run() {
-                            if(!cancelled) {
+                            if(!cancelled && postedSession == session) {
                                 listener.onEventStatusChange(1006, data);
                             }
                         }
@@ -156,11 +159,14 @@ public class SpeechAsrClient {
                 }
                 if("asr2v.finish".equals(eventName)){
                     final String data = eventParams;
+                    final int postedSession = session;
                     UiThreadTask.post(new Runnable() {
                         @Override
                         public void run() {
-                            SpeechLogger.logI("SpeechAsrClient--->the asr is end-->"+data);
-                            listener.onEventStatusChange(1007, data);
+                            if(!cancelled && postedSession == session) {
+                                SpeechLogger.logI("SpeechAsrClient--->the asr is end-->"+data);
+                                listener.onEventStatusChange(1007, data);
+                            }
                         }
                     });
 
@@ -196,12 +202,12 @@ public class SpeechAsrClient {
 
                 }
                 if("asr2v.audio".equals(eventName)) {
-
+                    final int postedSession = session;
 
                     UiThreadTask.post(new Runnable() {
                         @Override
                         public void run() {
-                            if(!cancelled && vadActive)
+                            if(!cancelled && vadActive && postedSession == session)
                             {
 
                                 // Copies only the offset..offset+length slice, so the listener

@@ -82,7 +82,7 @@ public class AudioRecordMode implements Runnable, Supporter.PcmProvider {
         }
         try {
             if (recordInput != null) {
-                recordInput.write(buffer, 0, buffer.length);
+                recordInput.write(buffer, 0, size);
             }
         } catch (Exception e) {
             SpeechLogger.logE("AudioRecordMode--->the ref write is error==" + e.getMessage());
@@ -124,6 +124,7 @@ public class AudioRecordMode implements Runnable, Supporter.PcmProvider {
         // The loop ends once recording clears or the last consumer leaves. The consumer check here
         // is made outside the lock.
         while (recording && !consumers.isEmpty()) {
+            RecordInputStream input = recordInput;
             try {
                 if (recordInput != null) {
                     int res = recordInput.read(pcmBuffer);
@@ -162,12 +163,16 @@ public class AudioRecordMode implements Runnable, Supporter.PcmProvider {
                     }
                 }
             } catch (Throwable e) {
-                // Any failure ends the loop and releases the input. Recording resumes only after a
-                // new startRecord.
-                recording = false;
-                if (recordInput != null) {
-                    recordInput.stopRecord();
-                    recordInput = null;
+                // A failure of the current input ends the loop and releases it. Recording resumes only
+                // after a new startRecord.
+                synchronized (consumers) {
+                    if (recordInput == input) {
+                        recording = false;
+                        if (recordInput != null) {
+                            recordInput.stopRecord();
+                            recordInput = null;
+                        }
+                    }
                 }
                 SpeechLogger.logE("AudioRecordMode--->" + e.toString());
             }

@@ -159,7 +159,7 @@ public class HttpUploadService {
 
     /**
      * Expects a JSON object with an integer "errno". If the JSON is bad or the field is missing,
-     * the error is only logged and neither callback method runs.
+     * the error is logged and passed to onError.
      */
     public static void handleResponse(String response, HttpCallbackListener callback) {
         try {
@@ -178,6 +178,7 @@ public class HttpUploadService {
             }
         } catch (Exception e) {
             SpeechLogger.logE("HttpUploadService--->" + e.getMessage());
+            callback.onError(e);
         }
     }
 }

@@ -50,6 +50,7 @@ public class CircleDataBuffer {
                                 CircleDataBuffer.this.readOffset = CircleDataBuffer.this.writtenCount - CircleDataBuffer.this
                                         .buffer
                                         .length;
+                                CircleDataBuffer.this.readCount = CircleDataBuffer.this.readOffset;
                             }
                             if (CircleDataBuffer.this.writtenCount >= CircleDataBuffer.this.readCount) {
                                 readed = Math.min(len, CircleDataBuffer.this.writtenCount - CircleDataBuffer.this.readCount);
@@ -116,10 +117,13 @@ public class CircleDataBuffer {
                             if (CircleDataBuffer.this.writtenCount > Integer.MAX_VALUE - len) {
                                 // Keeps the slot index (writtenCount % length) and stays above
                                 // length, so the reader still sees a full buffer. For example,
-                                // with length 8, 2147483645 becomes 5 + 8 = 13.
-                                CircleDataBuffer.this.writtenCount = CircleDataBuffer.this.writtenCount % (CircleDataBuffer
-                                        .this.buffer.length) + CircleDataBuffer.this.buffer.length;
-                                CircleDataBuffer.this.readCount %= CircleDataBuffer.this.buffer.length;
+                                // with length 8, 2147483645 becomes 5 + 8 = 13. The read positions move back
+                                // by the same amount, so the unread count stays the same.
+                                int shift = CircleDataBuffer.this.writtenCount - (CircleDataBuffer.this.writtenCount % (CircleDataBuffer
+                                        .this.buffer.length) + CircleDataBuffer.this.buffer.length);
+                                CircleDataBuffer.this.writtenCount -= shift;
+                                CircleDataBuffer.this.readCount = Math.max(0, CircleDataBuffer.this.readCount - shift);
+                                CircleDataBuffer.this.readOffset = Math.max(0, CircleDataBuffer.this.readOffset - shift);
                             }
                         }
                     }

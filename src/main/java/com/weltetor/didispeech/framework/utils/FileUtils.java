@@ -47,13 +47,14 @@ public class FileUtils {
 
             File recordDir = getRecordDir(context, path);
             // copyAssetFile appends path again, so files land in recordDir itself. Returns null if
-            // listing or directory lookup fails.
+            // listing, directory lookup or any copy fails.
             parentPath = recordDir.getParentFile().getAbsolutePath();
 
             for (String fileName : fileNames) {
                 copyAssetFile(context, path + File.separator + fileName, parentPath);
             }
         } catch (Exception ex) {
+            parentPath = null;
         }
 
         return parentPath;
@@ -70,8 +71,8 @@ public class FileUtils {
             copyAssetFile(context, fileName, recordDir.getAbsolutePath());
             returnPath = recordDir.getAbsolutePath();
         } catch (IOException ex) {
-            // copyAssetFile handles its own exceptions, so the returned path does not show whether
-            // the copy worked.
+            // copyAssetFile rethrows copy failures, so an empty string means the copy did not
+            // work.
             return "";
         }
         return returnPath + File.separator + fileName;
@@ -80,7 +81,7 @@ public class FileUtils {
     public static void copyAssetFile(Context context, String assetFileName, String target) throws IOException {
         InputStream is = null;
         FileOutputStream fos = null;
-        File file;
+        File file = null;
         int len;
         try {
             file = new File(target + File.separator + assetFileName);
@@ -104,7 +105,12 @@ public class FileUtils {
             // Stored only after the whole stream is copied, so a failed copy is retried on the
             // next call.
             PreferenceSetting.setString(context, target, "0.1.20.13");
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            if (fos != null) {
+                closeQuietly(fos);
+                file.delete();
+            }
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             closeQuietly(is);
             closeQuietly(fos);
@@ -186,6 +192,7 @@ public class FileUtils {
                 // Directory entries were already created by mkdirs above and have no content to
                 // copy.
                 if (file.isDirectory()) {
+                    in.close();
                     continue;
                 }
 
@@ -197,6 +204,7 @@ public class FileUtils {
                     out.write(buf1, 0, len);
                 }
                 in.close();
+                out.close();
             }
         } catch (Exception e) {
             ret = false;

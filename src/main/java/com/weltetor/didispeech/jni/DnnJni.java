@@ -43,7 +43,8 @@ public class DnnJni extends BaseJni {
       return 1;
     }
     emit = speaking;
-    return speaking ? 6 : 0;
+    speaking = false;
+    return emit ? 6 : 0;
   }
 
   public int dnnGetData(byte[] out, int length) {

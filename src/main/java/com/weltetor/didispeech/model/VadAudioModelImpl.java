@@ -28,19 +28,22 @@ public class VadAudioModelImpl extends VadModel {
     public void startVad(String vadModelPath) {
         if (isClosed) {
             synchronized (VadModel.class) {
-                if (isClosed) {
-                    // On init failure, isClosed stays true, so a later start can retry.
-                    if (dnnJni.dnnInit(vadModelPath) != 0) {
-                        SpeechLogger.logE("the vad  init==isError==4000");
-                        mErrorListener.onError(4000, "vad init is error");
-                        return;
+                // Waits until a previous task has left the engine before initialising it again.
+                synchronized (dnnJni) {
+                    if (isClosed) {
+                        // On init failure, isClosed stays true, so a later start can retry.
+                        if (dnnJni.dnnInit(vadModelPath) != 0) {
+                            SpeechLogger.logE("the vad  init==isError==4000");
+                            mErrorListener.onError(4000, "vad init is error");
+                            return;
+                        }
+                        // Reset before opening, so the task starts with no previous result and DEFAULT
+                        // status.
+                        vadReset();
+                        maxDataLength = dnnJni.dnnMaxLength(5120);
+                        isClosed = false;
+                        VoiceTaskHelper.getInstance().execute(new VadAudioTask());
                     }
-                    // Reset before opening, so the task starts with no previous result and DEFAULT
-                    // status.
-                    vadReset();
-                    maxDataLength = dnnJni.dnnMaxLength(5120);
-                    isClosed = false;
-                    VoiceTaskHelper.getInstance().execute(new VadAudioTask());
                 }
             }
         }
@@ -56,6 +59,12 @@ public class VadAudioModelImpl extends VadModel {
 
         @Override
         public void run() {
+            synchronized (dnnJni) {
+                runDetect();
+            }
+        }
+
+        private void runDetect() {
             try {
                 while (!isClosed) {
                     int readBytesSize = SpeechStreamUtil.readFully(reader, buffer, 0, buffer.length);
@@ -93,9 +102,9 @@ public class VadAudioModelImpl extends VadModel {
                     // A fresh array each pass, sized by the engine's maximum output for 5120.
                     byte data[] = new byte[maxDataLength];
                     ret = dnnJni.dnnGetData(data, data.length);
-                    // With no output and no END, a negative result stops with 4003, and zero under
+                    // A negative result stops with 4003. With no output and no END, zero under
                     // ERR sends a null feed and stops. Any other zero emits nothing.
-                    if (0 >= ret && status != SpeechStatus.END) {
+                    if (ret < 0 || (ret == 0 && status != SpeechStatus.END)) {
                         if (ret < 0) {
                             isClosed = true;
                             mErrorListener.onError(4003, "vad get data is error");

@@ -37,7 +37,7 @@ public class FileWriteManager extends BaseWriteManager {
             synchronized (FileWriteManager.class) {
                 if (!running) {
                     // If openFile fails, running still becomes true, but feeds are skipped and
-                    // stop() does nothing.
+                    // stop() only detaches the consumer.
                     openFile();
                     AudioRecordMode.getInstance().addPcmConsumer(this);
                     running = true;
@@ -65,9 +65,9 @@ public class FileWriteManager extends BaseWriteManager {
     public void stop(final int isSelfWake, final String command, final SceneCommand sceneCommand) {
         synchronized (FileWriteManager.class) {
             running = false;
+            AudioRecordMode.getInstance().removePcmConsumer(this);
             if (outputStream != null) {
                 try {
-                    AudioRecordMode.getInstance().removePcmConsumer(this);
                     outputStream.close();
                     boolean fileSaved = false;
                     // Renames only when the command is non-empty. If a file with that name blocks
@@ -83,6 +83,7 @@ public class FileWriteManager extends BaseWriteManager {
                         listener.onComplete(file, isSelfWake, sceneCommand);
                     }
                 } catch (IOException e) {
+                    listener.onError(5);
                 } finally {
                     outputStream = null;
                     file = null;

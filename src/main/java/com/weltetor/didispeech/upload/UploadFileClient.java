@@ -79,6 +79,7 @@ public class UploadFileClient implements BaseWriteManager.FileWriterListener {
     }
 
     public void release() {
+        executor.shutdown();
     }
 
     public void stop(int cmd, String data, SceneCommand command) {

@@ -85,8 +85,8 @@ public class EventManagerWake implements EventManager, Supporter.PcmConsumer, Ru
                         recordMode = AudioRecordMode.getInstance();
                         recordMode.addPcmConsumer(this);
                         try {
-                            // On IOException, stopped stays true and this consumer stays
-                            // registered with the recorder.
+                            // On IOException, stopped stays true and this consumer is
+                            // removed from the recorder.
                             recordMode.startRecord(useMic);
                             recordMode.getAudioSessionId();
                             dispatchEvent("wp.ready", null);
@@ -95,6 +95,7 @@ public class EventManagerWake implements EventManager, Supporter.PcmConsumer, Ru
                             stopped = false;
                             executor.submit(this);
                         } catch (IOException e) {
+                            recordMode.stopRecord(this, false);
                             JSONObject json = new JSONObject();
                             json.put("error","1001#recording  permission is forbidden");
                             dispatchEvent("wp.error",json);
@@ -109,7 +110,13 @@ public class EventManagerWake implements EventManager, Supporter.PcmConsumer, Ru
         if ("wp.release".equals(action)) {
             // Recording stops before the engine is released.
             stopRecording();
-            WakeUpJni.release();
+            // Runs on the wake thread, after the read loop has finished its current chunk.
+            executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    WakeUpJni.release();
+                }
+            });
         }
     }
 

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -76,6 +77,9 @@ public class DownLoadTask implements Runnable {
                     // regions of one file.
                     randomAccessFile.seek(start);
                     stream = response.getEntity().getContent();
+                    if (response.getStatus() != HttpURLConnection.HTTP_PARTIAL) {
+                        throw new IOException("Unexpected status " + response.getStatus() + " for block " + index);
+                    }
                     int len;
                     byte[] buffer = new byte[BUFFER_SIZE];
                     while ((len = stream.read(buffer)) != -1) {
@@ -87,6 +91,8 @@ public class DownLoadTask implements Runnable {
                         SpeechDBUtils.getInstance().update(context, url, index, downloadedLength.get());
                     }
                     response.getReason();
+                } catch (IOException e) {
+                    manager.callbackEvent(e, DownloadError.NET_ERROR);
                 } catch (Exception e) {
                     e.getMessage();
                 } finally {

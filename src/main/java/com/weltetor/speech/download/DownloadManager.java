@@ -33,6 +33,7 @@ public class DownloadManager {
     public final ExecutorService executor;
     public final HttpRpcClient client;
     public CallBack callback;
+    private volatile boolean blockFailed;
 
     public DownloadManager(Context context) {
         this.executor = Executors.newCachedThreadPool();
@@ -56,11 +57,12 @@ public class DownloadManager {
         return instance;
     }
 
-    public void append(long length) {
+    public synchronized void append(long length) {
         downloadedLength += length;
     }
 
     public void callbackEvent(Exception e, DownloadError code) {
+        blockFailed = true;
         if (callback != null) {
             callback.onFailure(e, code);
         }
@@ -96,6 +98,9 @@ public class DownloadManager {
                             executor.execute(new Runnable() {
                                 @Override
                                 public void run() {
+                                    blockProgress.clear();
+                                    downloadedLength = 0;
+                                    blockFailed = false;
                                     //得到原来每个标志存储下载的位置
                                     Map<Integer, Integer> query = SpeechDBUtils.getInstance().getByUrl(context, url);
                                     //计算总共下载的进度
@@ -137,7 +142,7 @@ public class DownloadManager {
                                         //得到每个任务已下载的长度
                                         long prority = (Integer) blockProgress.get(i);
                                         //原来每个任务的线程没有完成下载任务的，就去完成下载任务。
-                                        if (prority < blockLength) {
+                                        if (prority < Math.min(blockLength, fileLength - i * blockLength)) {
                                             //每个任务重开一个线程
                                             tasks[i] = new DownLoadTask(DownloadManager.this, context, url, file, prority, blockLength, i);
                                             //开启任务
@@ -171,8 +176,11 @@ public class DownloadManager {
                                             break;
                                         }
                                     }
-                                    // Saved progress for this url is removed once waiting ends,
-                                    // before the MD5 is checked.
+                                    if (blockFailed) {
+                                        return;
+                                    }
+                                    // Saved progress for this url is removed once waiting ends
+                                    // without a block failure, before the MD5 is checked.
                                     SpeechDBUtils.getInstance().delete(context, url);
                                     try {
                                         String realMd5 = ComputerMD5.getFileMD5(file);
@@ -187,6 +195,7 @@ public class DownloadManager {
                                             callback.onFailure(exception, errorCode);
                                         }
                                     } catch (Exception e) {
+                                        callback.onFailure(e, DownloadError.MD5_ERROR);
                                     }
                                 }
                             });

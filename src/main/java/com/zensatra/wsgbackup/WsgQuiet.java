@@ -11,6 +11,7 @@ import com.didi.sdk.apm.SystemUtils;
 import com.didi.security.utils.ThreadUtils;
 
 import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -28,6 +29,7 @@ public class WsgQuiet {
     public static volatile String initResult;
     public static volatile Context appContext;
     public static volatile boolean initDone;
+    private static final AtomicBoolean initScheduled = new AtomicBoolean(false);
 
     /**
      * XORs each byte of msg (in the platform default charset) with 7 and Base64-encodes the result
@@ -89,6 +91,10 @@ public class WsgQuiet {
         }
 
         if (initResult != null) {
+            return true;
+        }
+
+        if (!initScheduled.compareAndSet(false, true)) {
             return true;
         }
 

@@ -2,6 +2,7 @@ package com.zenvinia.bucket.animation.io;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * Stands in for the animation encoder's byte sink: a little-endian buffer that grows as bytes are
@@ -30,6 +31,7 @@ public class ByteBufferWriter {
 
     public void skip(int length) {
         ensure(length);
+        Arrays.fill(byteBuffer.array(), byteBuffer.position(), byteBuffer.position() + length, (byte) 0);
         byteBuffer.position(byteBuffer.position() + length);
     }
 

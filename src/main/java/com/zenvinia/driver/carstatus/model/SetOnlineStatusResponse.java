@@ -120,7 +120,7 @@ public class SetOnlineStatusResponse extends BaseNetResponse implements Serializ
      * Field names differ from their keys: pic_url reads "image", to_page_link reads "link", id
      * reads "activity_id", displayH5Url reads "h5_card_link".
      */
-    public class RightsRecommend {
+    public class RightsRecommend implements Serializable {
         @SerializedName("title")
         public String title;
         @SerializedName("type")

@@ -493,7 +493,9 @@ public class ImageHelper {
                                         break;
                                     default: {
                                         JSONArray val = new JSONArray();
-                                        val.put(value);
+                                        for (int i = 0; i < Array.getLength(value); i++) {
+                                            val.put(Array.get(value, i));
+                                        }
                                         obj.putOpt("value", val);
                                         break;
                                     }
@@ -843,8 +845,11 @@ public class ImageHelper {
                     Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     if (uri != null && bitmap != null) {
                         OutputStream os = resolver.openOutputStream(uri);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                        size = bitmap.getByteCount();
+                        ByteArrayOutputStream pngOut = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, pngOut);
+                        byte[] png = pngOut.toByteArray();
+                        os.write(png);
+                        size = png.length;
                         os.close();
                     }
                     // Reuse values for the update. Only the pending flag and size should be

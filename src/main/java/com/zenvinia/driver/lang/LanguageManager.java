@@ -181,13 +181,13 @@ public final class LanguageManager {
      * matches replaces it and ends the loop. No match at all yields the default language's locale.
      */
     private Locale findMatchingLocale(Locale locale) {
-        String language = WsgSecInfo.getLanguage();
-        String country = WsgSecInfo.getCountry();
+        String language = locale.getLanguage();
+        String country = locale.getCountry();
         Locale matched = null;
         for (String candidate : this.languages) {
             Locale candidateLocale = this.toLocale(candidate);
-            String candidateLanguage = WsgSecInfo.getLanguage();
-            String candidateCountry = WsgSecInfo.getCountry();
+            String candidateLanguage = candidateLocale.getLanguage();
+            String candidateCountry = candidateLocale.getCountry();
             if(!TextUtils.equals(candidateLanguage, language)) {
                 continue;
             }
@@ -249,12 +249,12 @@ public final class LanguageManager {
             return empty;
         }
 
-        String language = WsgSecInfo.getLanguage();
+        String language = locale.getLanguage();
         if(TextUtils.isEmpty(language)) {
             return empty;
         }
 
-        String country = WsgSecInfo.getCountry();
+        String country = locale.getCountry();
         StringBuilder builder = new StringBuilder(language);
         if(!TextUtils.isEmpty(country)) {
             builder.append("-");

@@ -13,7 +13,7 @@ class AutoRefreshState(
     private var refreshState = 0
 
     fun setRefreshState(refreshState: Int) {
-        this.refreshState = 2
+        this.refreshState = refreshState
     }
 
     companion object {

@@ -51,5 +51,5 @@ class ReserveOrderDetail(
 
         @SerializedName("recommend_sub_title")
         var recommendSubTitle: String? = null
-    )
+    ) : Serializable
 }

@@ -508,7 +508,7 @@ data class ReserveOrderListResponse(
         @SerializedName("effective_right_info") var effectiveRightInfo: EffectiveRightInfo? = null
     ) : Serializable {
 
-        class EffectiveRightInfo {
+        class EffectiveRightInfo : Serializable {
             @SerializedName("txt")
             private var txt: String? = null
 
@@ -552,7 +552,7 @@ data class ReserveOrderListResponse(
             return result
         }
 
-        class SearchSettings {
+        class SearchSettings : Serializable {
 
             /**
              * 允许筛选的起始时间，秒时间戳
@@ -647,7 +647,7 @@ data class ReserveOrderListResponse(
                 val name: String? = null,
                 @SerializedName("city_id")
                 val cityId: String? = null
-            ) {
+            ) : Serializable {
                 override fun toString(): String {
                     return "Poi(latitude=$latitude, longitude=$longitude, name=$name, cityId=$cityId)"
                 }

@@ -194,8 +194,8 @@ public class NOrderInfo implements AbsOrderInfo, IOrder, Serializable {
 
     @Override
     public int hashCode() {
-        // Example: type 1 with id "a" gives 1 * 37 + 97 = 134.
-        int hash = mOrderType;
+        // Example: id "a" gives 97; a null id gives 0.
+        int hash = 0;
         if (mOrderId != null) {
             hash = hash * 37 + mOrderId.hashCode();
         }

@@ -165,6 +165,7 @@ class SystemPermissionChecker {
                         trasanction.commitNowAllowingStateLoss()
                     } else {
                         trasanction.commitAllowingStateLoss()
+                        manager.executePendingTransactions()
                     }
                 }
                 return fragment as CheckFragment

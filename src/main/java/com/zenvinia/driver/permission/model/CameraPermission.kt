@@ -123,5 +123,6 @@ class CameraPermission : AbsPermission() {
                 PermissionHelper.openAppSettings(activity)
             }
         )
+        callback?.onDenied(permission)
     }
 }

@@ -59,6 +59,7 @@ class PhoneInfoPermission: AbsPermission() {
             },
             null
         )
+        callback?.onDenied(permission)
     }
 
     override fun showRationale(activity: FragmentActivity, permission: PermissionManager.Permission) {

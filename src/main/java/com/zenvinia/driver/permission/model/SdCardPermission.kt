@@ -97,6 +97,7 @@ class SdCardPermission : AbsPermission() {
             getString2(R.string.go_open),
             Runnable { PermissionHelper.openAppSettings(activity) }
         )
+        callback?.onDenied(permission)
     }
 
     override fun onPermissionGranted(

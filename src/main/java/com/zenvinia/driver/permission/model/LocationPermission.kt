@@ -46,8 +46,7 @@ class LocationPermission private constructor() : AbsPermission() {
         checkSwitchState(permission, object : SwitchStateCheckCallback {
             // Reached when the switch state is null or is not one of the three handled values.
             override fun onSwitchUnknown(target: PermissionManager.Permission) {
-                callback?.onDenied(target)
-                sendHomeMessage(target)
+                callback?.onGranted(target)
             }
 
             override fun onSwitchClosed(target: PermissionManager.Permission) {
@@ -66,7 +65,7 @@ class LocationPermission private constructor() : AbsPermission() {
     }
 
     override fun onPermissionDenied(activity: FragmentActivity, callback: PermissionManager.RequestCallback?, permission: PermissionManager.Permission) {
-        callback?.onGranted(permission)
+        callback?.onDenied(permission)
 
         // 出车场景直接弹窗
         if (permission.getRequestCode() == 1) {

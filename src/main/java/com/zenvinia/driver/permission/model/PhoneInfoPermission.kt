@@ -23,7 +23,7 @@ class PhoneInfoPermission: AbsPermission() {
         // The tips shown by showRationale are removed before the callback runs, so they do not
         // stay on screen after the request resolves.
         hidePermissionTips(activity)
-        callback?.onDenied(permission)
+        callback?.onGranted(permission)
     }
 
     override fun onPermissionDenied(

@@ -167,6 +167,9 @@ class RecordPermission : AbsPermission() {
         // on the UI thread.
         Schedulers.postToMainThread {
             callback?.onGranted(permission)
+            if (permission.getRequestCode() == 2) {
+                Schedulers.removeCallbacks(tripDialogTimeoutTask)
+            }
             dismissDialog(permission)
         }
     }

@@ -73,8 +73,8 @@ class Api {
             params["ticket"] = ticket
             params["api_version"] = "1.0.4"
             params["app_version"] = appInfo.channelId
-            params["imei"] = deviceInfo.deviceModel ?: ""
-            params["model"] = deviceInfo.deviceId
+            params["imei"] = deviceInfo.deviceId
+            params["model"] = deviceInfo.deviceModel ?: ""
             extraInfo["entrance_channel"] = ChannelHelper.getChannelId()
             // extra_info is nested as an encoded JSON string, so it appears escaped inside the
             // outer JSON.
@@ -83,8 +83,8 @@ class Api {
             params["maptype"] = if (locationService.coordinateType == 2) "soso" else "wgs84"
             // With no location fix, both coordinate fields fall back to 0.
             val latLng = locationService.latLng
-            params["lat"] = latLng?.longitude ?: 0
-            params["lng"] = latLng?.latitude ?: 0
+            params["lat"] = latLng?.latitude ?: 0
+            params["lng"] = latLng?.longitude ?: 0
             params["os"] = deviceInfo.deviceBrand
             // A blank country code sends 0. A non-numeric code makes toInt() throw
             // NumberFormatException.
@@ -106,7 +106,7 @@ class Api {
                     addParam("order_type", orderType.value)
                     addParam("start_time", startTime ?: 0)
                     addParam("scene_type", requestScene.value)
-                    addParam("page_no", 0)
+                    addParam("page_no", pageNo)
                     addParam("page_size", pageSize)
                     addParam("session_id", sessionId)
                     addParam("sort_type", sortType)

@@ -112,6 +112,7 @@ public class KfDialogFragment extends DialogFragment implements DialogInterface.
         dialog.setContentView(R.layout.intercept_dialog_layout);
         // Touches outside the dialog never close it.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnKeyListener(this);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
@@ -529,7 +530,7 @@ public class KfDialogFragment extends DialogFragment implements DialogInterface.
         public static DismissTimer create(DialogServiceProvider.DialogInfo info, long countDownInterval, DismissTimer.TimeTickCallback callback) {
             DismissTimer timer = null;
             if (info != null && info.showTime > 0) {
-                timer = new DismissTimer(info.showTime, 1000);
+                timer = new DismissTimer(info.showTime * 1000L, 1000);
                 timer.info = info;
                 timer.callback = callback;
             }

@@ -70,14 +70,12 @@ public class PsgLocationServiceProviderImpl implements LocationServiceProvider {
 
         @Override
         public final double getLatitude() {
-            // TODO: 可能存在经纬度反转问题！
-            return rawLocation.getLongitude();
+            return rawLocation.getLatitude();
         }
 
         @Override
         public final double getLongitude() {
-            // TODO: 可能存在经纬度反转问题！
-            return rawLocation.getLatitude();
+            return rawLocation.getLongitude();
         }
     }
 

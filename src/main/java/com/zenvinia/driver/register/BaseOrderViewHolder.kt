@@ -31,7 +31,7 @@ open class BaseOrderViewHolder(
             paddingLeft,
             paddingTop,
             paddingRight,
-            paddingEnd + getDimenPixelSize(R.dimen._1_5_dp)
+            paddingBottom + getDimenPixelSize(R.dimen._1_5_dp)
         )
     }
 
@@ -337,11 +337,9 @@ open class BaseOrderViewHolder(
         // stay valid while removing.
         if (count > tags.size) {
             for (i in count - 1 downTo tags.size) {
-                recycledViews?.let {
-                    val tagView = tagLayout.getChildAt(i) as KfTextView
-                    tagLayout.removeView(tagView)
-                    recycledViews.add(tagView)
-                }
+                val tagView = tagLayout.getChildAt(i) as KfTextView
+                tagLayout.removeView(tagView)
+                recycledViews?.add(tagView)
             }
         }
         if (tags.isEmpty()) {

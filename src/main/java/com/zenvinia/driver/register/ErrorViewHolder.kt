@@ -32,14 +32,14 @@ class ErrorViewHolder(
     }
 
     fun showNetError(fromRetry: Boolean) {
-        render(R.drawable.ic_register_guide_error, getStringRes(R.string.register_guide_net_err), null, false)
+        render(R.drawable.ic_register_guide_error, getStringRes(R.string.register_guide_net_err), null, fromRetry)
     }
 
     fun showEmpty(fromRetry: Boolean) {
         render(
             R.drawable.ic_register_guide_empty,
             getStringRes(R.string.order_selector_tips_title_no_order),
-            null, false
+            null, fromRetry
         )
     }
 
@@ -47,7 +47,7 @@ class ErrorViewHolder(
         render(
             R.drawable.ic_register_guide_empty,
             getStringRes(R.string.order_selector_tips_title_no_order),
-            null, false
+            null, fromRetry
         )
     }
 
@@ -67,12 +67,12 @@ class ErrorViewHolder(
             // Shows the whole holder view, not only the button.
             setViewVisibility(true, this@ErrorViewHolder.view)
         }
-        handleOnShown.invoke(false)
+        handleOnShown.invoke(fromRetry)
     }
 
     fun dismiss(fromClick: Boolean) {
         setViewVisibility(false, view)
-        handleOnDismiss.invoke(false)
+        handleOnDismiss.invoke(fromClick)
     }
 
     override fun onClick(v: View?) {

@@ -63,7 +63,7 @@ class RegisterGuideAdapter(
         headerViewsProvider?.invoke()?.takeIf { it.isNotEmpty() }?.run {
             for (i in indices) {
                 // The first header becomes ACTIVITY and later ones CONFIG_HEADER;
-                // createItemViewHolder takes header 0 and header 1 for these.
+                // each CONFIG_HEADER gets its own view type and takes its own header view.
                 new.add(Data(if (i == 0) DataType.ACTIVITY else DataType.CONFIG_HEADER, i))
             }
         }
@@ -104,9 +104,12 @@ class RegisterGuideAdapter(
     override fun getItemCount(): Int = items.size
 
     /**
-     * View types are enum ordinals, so reordering DataType changes them.
+     * View types are enum ordinals, except CONFIG_HEADER items, which use the enum size plus
+     * their header index; reordering DataType changes them.
      */
-    override fun getItemViewType(position: Int): Int = items[position].type.ordinal
+    override fun getItemViewType(position: Int): Int = items[position].let {
+        if (it.type == DataType.CONFIG_HEADER) DataType.values().size + it.position else it.type.ordinal
+    }
 
     private fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<Data> {
         return when (viewType) {
@@ -135,7 +138,10 @@ class RegisterGuideAdapter(
                 )
             }
             else -> {
-                throw IllegalArgumentException()
+                if (viewType < DataType.values().size) throw IllegalArgumentException()
+                EmptyViewHolder(
+                    headerViewsProvider!!.invoke()!![viewType - DataType.values().size]
+                )
             }
         }
     }
@@ -228,7 +234,7 @@ fun <T : View> inflateTagView(
     parent: ViewGroup,
     @LayoutRes layoutRes: Int = R.layout.layout_reserve_order_card_tag,
     attachToRoot: Boolean = false
-) = LayoutInflater.from(parent.context).inflate(R.layout.layout_reserve_order_card_tag, parent, false) as T
+) = LayoutInflater.from(parent.context).inflate(layoutRes, parent, attachToRoot) as T
 
 fun getColorValue(resId: Int): Int {
     // Non-positive ids return 0 without looking anything up.

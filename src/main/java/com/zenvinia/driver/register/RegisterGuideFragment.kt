@@ -299,7 +299,7 @@ class RegisterGuideFragment : Fragment(), View.OnClickListener, OnCardClickListe
      * nothing.
      */
     override fun onCardClick(view: View?, position: Int, reserveOrder: ReserveOrder) {
-        if (!AppStateService.getInstance().isForeground) {
+        if (AppStateService.getInstance().isForeground) {
             if (pendingDialogInfo is String) {
                 ToastService.getInstance().showToast(pendingDialogInfo as String)
             } else if (pendingDialogInfo is RegisterGuideDialogInfo) {

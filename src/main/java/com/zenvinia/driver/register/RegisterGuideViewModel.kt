@@ -177,7 +177,8 @@ class RegisterGuideViewModel : ViewModel(), LifecycleObserver, SessionIdProvider
      */
     fun stopRefresh(isMaxTimes: Boolean) {
         refreshPending = false
-        requestManager.onPageVisibilityChanged(false)
+        cancelTimer()
+        requestManager.cancelPendingRequest()
     }
 
     fun startAutoRefresh(autoRefreshState: AutoRefreshState) {

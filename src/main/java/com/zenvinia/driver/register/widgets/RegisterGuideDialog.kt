@@ -89,7 +89,7 @@ View.OnClickListener, RequestListener<Drawable> {
             .load(url)
             .placeholder(R.drawable.shape_default_circle_view_bg)
             .listener(this)
-            .submit()
+            .into(iconView)
     }
 
     private fun bindProtocol(protocol: RegisterGuideActivityInfo.Protocol?) {

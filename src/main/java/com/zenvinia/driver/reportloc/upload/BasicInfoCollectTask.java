@@ -29,14 +29,11 @@ class BasicInfoCollectTask implements Runnable {
     @Override
     public void run() {
 
-        // Read before the login check so the failure log can include it.
+        // Read before the login check.
         String phone = DriverInfoStorage.getInstance().getDriverPhone();
         // If the PassportCenter check fails, nothing is sent and only a log line is written.
         if (!PassportCenter.isLoggedIn()) {
-            LogService.getInstance().logVerbose("doCollectBasicInfo error "
-                    + phone
-                    + ", "
-                    + DriverInfoStorage.getInstance().getDriverToken());
+            LogService.getInstance().logVerbose("doCollectBasicInfo error: not logged in");
             return;
         }
 

@@ -42,7 +42,7 @@ public abstract class FileUtil implements UnitConstants {
                     str = str.replaceAll(" +", "#");
                     String [] memInfo = str.split("#");
                     //获取summary占用空间
-                    if (memInfo != null && memInfo.length >= 2){
+                    if (memInfo != null && memInfo.length >= 3){
                         String z = memInfo[2];
                         if (z.endsWith("K")){
                             // values in K are skipped

@@ -148,7 +148,7 @@ public final class ImageUtil {
         Bitmap cropped = null;
         try {
             cropped = Bitmap.createBitmap(bitmap, offsetX, offsetY, width, height);
-        } catch (OutOfMemoryError ignored) {
+        } catch (IllegalArgumentException | OutOfMemoryError ignored) {
         }
         if (bitmap != cropped) {
             recycleBitmap(bitmap);

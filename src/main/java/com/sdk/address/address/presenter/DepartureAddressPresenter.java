@@ -118,10 +118,9 @@ public class DepartureAddressPresenter implements IBottomAddressPresenter {
                 // Any response for the current query hides the common address block, including
                 // error responses.
                 view.setCommonAddressViewShow(false);
-                // A null response or non-zero errno always shows the net-error text, whatever the
-                // cause.
+                // A null response or non-zero errno shows the server-error text.
                 if ((rpcAddress == null) || (rpcAddress.errno != 0)) {
-                    final int errMeg = R.string.poi_one_address_error_net;
+                    final int errMeg = R.string.poi_one_address_fastframe_server_error_sug;
                     view.addWrongReportView(false, null);
                     view.showAddressErrorView(false, view.getString(errMeg), false);
                 } else {
@@ -324,13 +323,11 @@ public class DepartureAddressPresenter implements IBottomAddressPresenter {
 
             @Override
             public void success(HttpResultBase httpResultBase) {
-                if (httpResultBase != null) {
-                    view.dismissProgressDialog();
-                    if (httpResultBase.errno == 0) {
-                        view.showToast("清除历史记录成功");
-                    } else {
-                        view.showToast(view.getString(R.string.backup_server_home_company_fail));
-                    }
+                view.dismissProgressDialog();
+                if (httpResultBase != null && httpResultBase.errno == 0) {
+                    view.showToast("清除历史记录成功");
+                } else {
+                    view.showToast(view.getString(R.string.backup_server_home_company_fail));
                 }
             }
         });
@@ -477,7 +474,7 @@ public class DepartureAddressPresenter implements IBottomAddressPresenter {
 
     @Override
     public void poiDelete(final int index, PoiSelectParam poiSelectParam, final RpcPoi rpcPoi, final IRemoveItemCallback removeItemCallback) {
-        if (poiSelectParam == null || rpcPoi == null) {
+        if (poiSelectParam == null || rpcPoi == null || rpcPoi.base_info == null) {
             return;
         }
         // No progress dialog is shown for channel types. The callbacks still call

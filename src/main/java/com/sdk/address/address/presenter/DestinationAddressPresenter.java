@@ -411,7 +411,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                     view.addWrongReportView(true, rpcSug.search_id);
                     view.setSearchOperationStatus(0);
                 } else {
-                    String errorMsg = view.getString(R.string.poi_one_address_error_net);
+                    String errorMsg = view.getString(R.string.poi_one_address_fastframe_server_error_sug);
                     view.addWrongReportView(false, null);
                     view.showErrorView(false, errorMsg);
                     view.setSearchOperationStatus(1);
@@ -528,7 +528,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
     @Override
     public void poiDelete(final int index, final PoiSelectParam param, final RpcPoi rpcPoi,
             final IRemoveItemCallback callback) {
-        if (null == param || null == rpcPoi) {
+        if (null == param || null == rpcPoi || null == rpcPoi.base_info) {
             return;
         }
         // rpcPoi.base_info must be non-null here. Channel-type items get no loading dialog, but
@@ -845,6 +845,9 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                     } else {
                         view.showToast(view.getString(R.string.backup_server_home_company_fail));
                     }
+                } else {
+                    view.dismissProgressDialog();
+                    view.showToast(view.getString(R.string.backup_server_home_company_fail));
                 }
             }
 

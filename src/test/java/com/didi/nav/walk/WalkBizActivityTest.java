@@ -51,8 +51,8 @@ public class WalkBizActivityTest {
         assertTrue(activity.findViewById(R.id.walk_nav_normal_view).isShown()); // the guidance view over the map
     }
 
-    /** Issue 65.8: a tap on the bottom card's exit button shows the close confirm, and the exit and settings buttons keep a size inside the window.
-     *  Issue 70.7: a touch on its "End navigation" ends the walk page. */
+    /** A tap on the bottom card's exit button shows the close confirm, and the exit and settings buttons keep a size inside the window.
+     *  A touch on its "End navigation" ends the walk page. */
     @Test
     public void exitTapShowsCloseConfirmAndEndNavigationEndsThePage() {
         WalkBizActivity activity = open();
@@ -71,7 +71,7 @@ public class WalkBizActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Issue 71.6: the bottom card sits at the page's bottom, so the retry, the guidance card and the AR/zoom buttons take a touch. */
+    /** The bottom card sits at the page's bottom, so the retry, the guidance card and the AR/zoom buttons take a touch. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void bottomCardLeavesTheOtherControlsTheirTouches() {

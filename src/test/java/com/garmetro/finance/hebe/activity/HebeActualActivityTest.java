@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Pay-later actual-pay page: after the user declines the info popup, the page shows the name and ID fields (with their hints) and the pay button
- *  inside the window, and the button sends them; its close shows an image and a touch on it ends the page (issue 71.5). */
+ *  inside the window, and the button sends them; its close shows an image and a touch on it ends the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})

@@ -80,7 +80,7 @@ public class LegacyOrderPagesPanelTest {
     private Object savedInstance;
     private Object savedCreator;
     private volatile String orderReply;
-    /** More of the order's info (issue 104.2 books it); the pay paths asked for. */
+    /** More of a booked order's info; the pay paths asked for. */
     private String orderInfo = "";
     private final List<String> payPaths = new CopyOnWriteArrayList<>();
 
@@ -157,8 +157,8 @@ public class LegacyOrderPagesPanelTest {
         assertEquals(List.of("icon_page_back"), backsAtBack(page)); // one back there: the panel's white back waits for its scroll
     }
 
-    /** Issue 104.2: a booked order in trip whose pay info is unpaid shows the prepay card's fee and symbol and its Pay at the
-     *  page's foot; a touch on Pay sends prePay and shows the spinner. Issue 108.2: the card spans the panel, each channel's name whole beside its tick. */
+    /** A booked order in trip whose pay info is unpaid shows the prepay card's fee and symbol and its Pay at the
+     *  page's foot; a touch on Pay sends prePay and shows the spinner. The card spans the panel, each channel's name whole beside its tick. */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void bookedUnpaidTripShowsPrepayAndPays() throws Exception {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Walk nav settings dialog job: opened from the walk page's settings button (on the app's start), switches edited in the sheet are saved on close (with the context the page's map start sets) and announced by local broadcast; a second open while showing is refused.
- *  Issue 71.6: all by touch; the view modes sit side by side and a touch picks one; the switches and confirm show words. */
+ *  All by touch; the view modes sit side by side and a touch picks one; the switches and confirm show words. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})

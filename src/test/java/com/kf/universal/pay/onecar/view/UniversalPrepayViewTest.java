@@ -42,7 +42,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Issue 70.5: the checkout's Pay button shows its word across the sheet at a tap's height, and a touch on it pays through the selected pay-later channel, which opens the Hebe page. */
+/** The checkout's Pay button shows its word across the sheet at a tap's height, and a touch on it pays through the selected pay-later channel, which opens the Hebe page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -57,12 +57,12 @@ public class UniversalPrepayViewTest {
         server.shutdown();
     }
 
-    /** The bill's agreement (issue 75.4 serves one, then none); the paths the server was asked for. */
+    /** The bill's agreement (the server serves one, then none); the paths the server was asked for. */
     private String contract = "";
-    /** The pay info's bill (issue 99.1 serves its own). */
+    /** The pay info's bill (the server serves its own). */
     private String bill = "\"basic_bill\":{\"total_fee_text\":\"12.30\"},\"detail_bill\":{\"internalChannels\":[{\"channel_id\":308,\"selected\":1,\"canSelect\":1}]}";
     private final List<String> paths = new CopyOnWriteArrayList<>();
-    /** Opened as a prepay checkout (issue 140 keeps its agreement tick for the next one). */
+    /** Opened as a prepay checkout (the checkout keeps its agreement tick for the next one). */
     private boolean prepay;
 
     @Test
@@ -77,7 +77,7 @@ public class UniversalPrepayViewTest {
         assertEquals(HebeUserInfoActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Issue 75.4: on source 1's checkout a bill with an agreement needs its tick; one with none pays at a touch. */
+    /** On source 1's checkout a bill with an agreement needs its tick; one with none pays at a touch. */
     @Test
     public void sourceOneBillWithoutAgreementPays() throws Exception {
         contract = ",\"contract_info\":{\"name\":\"Terms\",\"url\":\"https://terms.example/\"}";
@@ -91,7 +91,7 @@ public class UniversalPrepayViewTest {
         assertTrue("a touch on Pay sends prePay: " + paths, paths.stream().anyMatch(p -> p.endsWith("/prePay")));
     }
 
-    /** Issue 99.1: the checkout shows the bill's amount with its prepay text and status over two channels, and after a touch on the
+    /** The checkout shows the bill's amount with its prepay text and status over two channels, and after a touch on the
      *  second channel changes the pay info. */
     @Test
     public void checkoutShowsTheBillsAmount() throws Exception {
@@ -106,14 +106,14 @@ public class UniversalPrepayViewTest {
                 + " " + ((TextView) page.findViewById(R.id.universal_prepay_fee_desc)).getText());
     }
 
-    /** Issue 140: a checkout started without its pay params closes instead of building the sheet. */
+    /** A checkout started without its pay params closes instead of building the sheet. */
     @Test
     public void checkoutWithoutParamsCloses() {
         Activity page = Robolectric.buildActivity(UniversalPrePayActivity.class).setup().get();
         assertTrue(page.isFinishing());
     }
 
-    /** Issue 140: on a prepay checkout an agreement ticked and then unticked is kept as not agreed. */
+    /** On a prepay checkout an agreement ticked and then unticked is kept as not agreed. */
     @Test
     public void untickedAgreementIsKeptUnticked() throws Exception {
         contract = ",\"contract_info\":{\"name\":\"Terms\",\"url\":\"https://terms.example/\"}";

@@ -106,7 +106,7 @@ public class KFDJHomeFragmentTest {
         assertNotNull(find(page, "Contact service"));
     }
 
-    /** Issue 65.8: the location button is a small target, so the unfinished-order card below it shows its button in the window; the address rows are wide enough to touch, the destination row with its hint. */
+    /** The location button is a small target, so the unfinished-order card below it shows its button in the window; the address rows are wide enough to touch, the destination row with its hint. */
     @Test
     public void unfinishedOrderCardShowsUnderSmallLocationButton() throws Exception {
         View page = openHome();

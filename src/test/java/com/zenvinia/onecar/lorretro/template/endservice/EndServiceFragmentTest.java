@@ -71,7 +71,7 @@ public class EndServiceFragmentTest {
         }
     }
 
-    /** Issue 100.1, on a phone: the trip poll moves the in-trip order to 5/5001 and the end page opens; it asks the pay host
+    /** On a phone: the trip poll moves the in-trip order to 5/5001 and the end page opens; it asks the pay host
      *  (kf.pay.host) for the pay info and the bill, the card shows the bill's rows and both channels, the bar the price and Pay,
      *  and a touch on Pay sends prePay. */
     @Test

@@ -411,7 +411,7 @@ public class EndServiceFragmentV2Test {
         }
     }
 
-    /** Issues 99.5 and 104.1: on a phone, an unpaid trip with a coupon whose pay info lists WeChat Pay (chosen), Alipay and the
+    /** On a phone, an unpaid trip with a coupon whose pay info lists WeChat Pay (chosen), Alipay and the
      *  fin-pay row, a tap high with its tick: a touch on the fin-pay row asks the pay service to change the pay info to channel 182,
      *  the fin row asks the fin server for that bill only (11.30, not the old 12.30 again), and the bar shows the amount it gives and
      *  Pay; after a touch on WeChat Pay, a touch on the fin-pay row asks for channel 182 again. */

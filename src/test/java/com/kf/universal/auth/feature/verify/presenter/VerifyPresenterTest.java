@@ -66,7 +66,7 @@ public class VerifyPresenterTest {
         assertNotNull(shown);
     }
 
-    /** Issue 140: of two verify channels the one not checked by default stays open to a tap. */
+    /** Of two verify channels the one not checked by default stays open to a tap. */
     @Test
     public void otherChannelSelectable() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"title\":\"Verify\",\"default_channel\":127,\"pay_methods\":[{\"title\":\"Wallets\","

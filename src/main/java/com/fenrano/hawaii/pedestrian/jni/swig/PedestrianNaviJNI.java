@@ -814,29 +814,29 @@ public final class PedestrianNaviJNI {
    * lifetime stays with the native caller.
    */
   public static void SwigDirector_EventCallback_onArriveEvent(EventCallback jself, long jarg1) {
-                jself.onArriveEvent((ArriveEvent) ((jarg1 == 0) ? null : new ArriveEvent(jarg1, false)));
+                jself.onArriveEvent((jarg1 == 0) ? null : new ArriveEvent(jarg1, false));
                 } public static void SwigDirector_EventCallback_onDestinationEvent(EventCallback jself, long jarg1) {
-                jself.onDestinationEvent((DestinationEvent) ((jarg1 == 0) ? null : new DestinationEvent(jarg1, false)));
+                jself.onDestinationEvent((jarg1 == 0) ? null : new DestinationEvent(jarg1, false));
                 } public static void SwigDirector_EventCallback_onMatchEvent(EventCallback jself, long jarg1) {
-                jself.onMatchEvent((MatchEvent) ((jarg1 == 0) ? null : new MatchEvent(jarg1, false)));
+                jself.onMatchEvent((jarg1 == 0) ? null : new MatchEvent(jarg1, false));
                 } public static void SwigDirector_EventCallback_onIntersectionEvent(EventCallback jself, long jarg1) {
-                jself.onIntersectionEvent((IntersectionEvent) ((jarg1 == 0) ? null : new IntersectionEvent(jarg1, false)));
+                jself.onIntersectionEvent((jarg1 == 0) ? null : new IntersectionEvent(jarg1, false));
                 } public static void SwigDirector_EventCallback_onRouteEvent(EventCallback jself, long jarg1) {
-                jself.onRouteEvent((RouteEvent) ((jarg1 == 0) ? null : new RouteEvent(jarg1, false)));
+                jself.onRouteEvent((jarg1 == 0) ? null : new RouteEvent(jarg1, false));
                 } public static void SwigDirector_EventCallback_onToastEvent(EventCallback jself, long jarg1) {
-                jself.onToastEvent((ToastEvent) ((jarg1 == 0) ? null : new ToastEvent(jarg1, false)));
+                jself.onToastEvent((jarg1 == 0) ? null : new ToastEvent(jarg1, false));
                 } public static void SwigDirector_EventCallback_onVoiceEvent(EventCallback jself, long jarg1) {
-                jself.onVoiceEvent((VoiceEvent) ((jarg1 == 0) ? null : new VoiceEvent(jarg1, false)));
+                jself.onVoiceEvent((jarg1 == 0) ? null : new VoiceEvent(jarg1, false));
                 } public static void SwigDirector_EventCallback_onYawEvent(EventCallback jself, long jarg1) {
-                jself.onYawEvent((YawEvent) ((jarg1 == 0) ? null : new YawEvent(jarg1, false)));
+                jself.onYawEvent((jarg1 == 0) ? null : new YawEvent(jarg1, false));
                 } public static void SwigDirector_EventCallback_originOpeningEvent(EventCallback jself, long jarg1) {
-                jself.originOpeningEvent((OriginOpeningEvent) ((jarg1 == 0) ? null : new OriginOpeningEvent(jarg1, false)));
+                jself.originOpeningEvent((jarg1 == 0) ? null : new OriginOpeningEvent(jarg1, false));
                 } public static void SwigDirector_Helper_doPost(Helper jself, long jarg1, String jarg2, long jarg3, int jarg4) {
                 // jarg3 is a native buffer address. It is wrapped as the opaque
                 // SWIGTYPE_p_unsigned_char type, not copied into a Java array, and jarg4 is passed
                 // through as is. The responder is non-owning, and it becomes null when its address
                 // is 0.
-                jself.doPost((HttpResponser) ((jarg1 == 0) ? null : new HttpResponser(jarg1, false)), jarg2, (SWIGTYPE_p_unsigned_char) ((jarg3 == 0) ? null : new SWIGTYPE_p_unsigned_char(jarg3, false)), jarg4);
+                jself.doPost((jarg1 == 0) ? null : new HttpResponser(jarg1, false), jarg2, (jarg3 == 0) ? null : new SWIGTYPE_p_unsigned_char(jarg3, false), jarg4);
                 } public static void SwigDirector_Helper_release(Helper jself) {
                 // release carries no arguments, so it is forwarded directly to the Java override.
                 jself.release();
@@ -846,9 +846,9 @@ public final class PedestrianNaviJNI {
                 // address of 0 is not turned into null; it is still wrapped.
                 jself.report(jarg1, new ReportItemList(jarg2, true));
                 } public static void SwigDirector_Helper_scheduleStart(Helper jself, String jarg1, long jarg2, int jarg3) {
-                jself.scheduleStart((String) jarg1, (TimerTask) ((jarg2 == 0) ? null : new TimerTask(jarg2, false)), jarg3);
+                jself.scheduleStart(jarg1, (jarg2 == 0) ? null : new TimerTask(jarg2, false), jarg3);
                 } public static void SwigDirector_Helper_scheduleStop(Helper jself, String jarg1) {
-                jself.scheduleStop((String) jarg1);
+                jself.scheduleStop(jarg1);
                 } public static void SwigDirector_LifecycleCallback_onStatusChanged(LifecycleCallback jself, int jarg1, int jarg2) {
                 jself.onStatusChanged(jarg1, jarg2);
                 } public static void SwigDirector_LifecycleCallback_onViewModelChanged(LifecycleCallback jself, int jarg1) {
@@ -863,14 +863,14 @@ public final class PedestrianNaviJNI {
                 // Only the native address of the returned Bitmap crosses back to native code. This
                 // method keeps no reference to the Java object after it returns. By SWIG's getCPtr
                 // convention, a null Bitmap becomes address 0.
-                Bitmap jresult = jself.loadBitmapByKey((String) jarg1); return Bitmap.getCPtr(jresult);
+                Bitmap jresult = jself.loadBitmapByKey(jarg1); return Bitmap.getCPtr(jresult);
                 } public static long SwigDirector_ResourceLoader_loadBitmap__SWIG_0(ResourceLoader jself, String jarg1) {
-                Bitmap jresult = jself.loadBitmap((String) jarg1); return Bitmap.getCPtr(jresult);
+                Bitmap jresult = jself.loadBitmap(jarg1); return Bitmap.getCPtr(jresult);
                 } public static long SwigDirector_ResourceLoader_loadBitmap__SWIG_1(ResourceLoader jself, String jarg1, long jarg2) {
                 // The content list gets the same treatment as in report: it is wrapped with true,
                 // so the Java wrapper owns it, and an address of 0 is still wrapped instead of
                 // becoming null. The bitmap key is passed through unchanged.
-                Bitmap jresult = jself.loadBitmap((String) jarg1, new BitmapContentList(jarg2, true)); return Bitmap.getCPtr(jresult);
+                Bitmap jresult = jself.loadBitmap(jarg1, new BitmapContentList(jarg2, true)); return Bitmap.getCPtr(jresult);
                 } public static void SwigDirector_RideSearchCallback_onBegin(RideSearchCallback jself, int jarg1) {
                 jself.onBegin(jarg1);
                 } public static void SwigDirector_RideSearchCallback_onRetry(RideSearchCallback jself, int jarg1) {
@@ -879,7 +879,7 @@ public final class PedestrianNaviJNI {
                 // The request and the response are mapped separately. Either one can be null while
                 // the other is set. Both wrappers are non-owning, so the native search keeps
                 // ownership of both.
-                jself.onFinish((RideSearchRequest) ((jarg1 == 0) ? null : new RideSearchRequest(jarg1, false)), (RideSearchResponse) ((jarg2 == 0) ? null : new RideSearchResponse(jarg2, false)));
+                jself.onFinish((jarg1 == 0) ? null : new RideSearchRequest(jarg1, false), (jarg2 == 0) ? null : new RideSearchResponse(jarg2, false));
                 } public static void SwigDirector_SearchCallback_onBegin(SearchCallback jself, int jarg1) {
                 jself.onBegin(jarg1);
                 } public static void SwigDirector_SearchCallback_onRetry(SearchCallback jself, int jarg1) {
@@ -888,6 +888,6 @@ public final class PedestrianNaviJNI {
                 // This follows the same rules as the ride search upcall. Each argument becomes
                 // null on its own when its address is 0, and neither wrapper frees its native
                 // object.
-                jself.onFinish((SearchRequest) ((jarg1 == 0) ? null : new SearchRequest(jarg1, false)), (SearchResponse) ((jarg2 == 0) ? null : new SearchResponse(jarg2, false)));
+                jself.onFinish((jarg1 == 0) ? null : new SearchRequest(jarg1, false), (jarg2 == 0) ? null : new SearchResponse(jarg2, false));
                 }
 }

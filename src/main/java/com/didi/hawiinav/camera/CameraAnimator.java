@@ -404,7 +404,7 @@ public class CameraAnimator extends Thread {
                     if (this.sourceDescriptor == null
                             || this.targetDescriptor != null && this.targetDescriptor.endTime < currentTime) {
                         this.sourceDescriptor = this.targetDescriptor;
-                        this.sourceDescriptor.endTime = Math.max(this.sourceDescriptor.endTime, (long) (currentTime - this.frameDelayMs));
+                        this.sourceDescriptor.endTime = Math.max(this.sourceDescriptor.endTime, currentTime - this.frameDelayMs);
                     }
                     this.targetDescriptor = newCamera;
                     return true;
@@ -413,7 +413,7 @@ public class CameraAnimator extends Thread {
                 int newIdx = newCamera.index;
                 // A different index does the same hand-over unconditionally.
                 this.sourceDescriptor = this.targetDescriptor;
-                this.sourceDescriptor.endTime = Math.max(this.sourceDescriptor.endTime, (long) (currentTime - this.frameDelayMs));
+                this.sourceDescriptor.endTime = Math.max(this.sourceDescriptor.endTime, currentTime - this.frameDelayMs);
                 this.targetDescriptor = newCamera;
                 return true;
             }

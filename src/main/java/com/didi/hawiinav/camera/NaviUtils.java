@@ -67,7 +67,7 @@ public class NaviUtils extends NavigationWrapperUtil {
         }
 
         // GeoPoint takes latitude first, in micro-degrees, so 39.9 becomes 39900000.
-        return new GeoPoint((int) ((double) latLng.latitude * 1000000.0d), (int) ((double) latLng.longitude * 1000000.0d));
+        return new GeoPoint((int) (latLng.latitude * 1000000.0d), (int) (latLng.longitude * 1000000.0d));
     }
 
     public static int dipToPx(Context context, int dp) {

@@ -124,7 +124,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_navi_mm_for_fishbone";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam( "fishbone", 0);
+            return toggle.getExperiment().getParam( "fishbone", 0);
         }
         return 0;
     }
@@ -137,7 +137,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_location_from";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            int type = (Integer) toggle.getExperiment().getParam("type", 2);
+            int type = toggle.getExperiment().getParam("type", 2);
             return type;
         }
         return 2;
@@ -150,7 +150,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_location_from";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            int statistics = (Integer) toggle.getExperiment().getParam("statistics", 0);
+            int statistics = toggle.getExperiment().getParam("statistics", 0);
             return statistics;
         }
         return 0;
@@ -160,7 +160,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hw_navi_mm_config";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam( "dia_version", 0);
+            return toggle.getExperiment().getParam( "dia_version", 0);
         }
         return 0;
     }
@@ -173,7 +173,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hw_navi_dynamic_flag";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam( "flag", 1);
+            return toggle.getExperiment().getParam( "flag", 1);
         }
         return 1;
     }
@@ -217,7 +217,7 @@ public final class ApolloHawaii {
         int camera_v2_show = 0;
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            camera_v2_show = (Integer) toggle.getExperiment().getParam("camera_v2_show", 0);
+            camera_v2_show = toggle.getExperiment().getParam("camera_v2_show", 0);
             if (camera_v2_show == 1) {
                 return true;
             } else {
@@ -255,7 +255,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_tunnel_simulate_config";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("gps_accuracy_limit", defaultLimit);
+            return toggle.getExperiment().getParam("gps_accuracy_limit", defaultLimit);
         }
         return defaultLimit;
     }
@@ -279,7 +279,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_sctx_bubble_show";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("show_time", 3);
+            return toggle.getExperiment().getParam("show_time", 3);
         }
         return 3;
     }
@@ -296,7 +296,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_sctx_alive_jam_bubble_show";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("min_show_level", 0);
+            return toggle.getExperiment().getParam("min_show_level", 0);
         }
         return 0;
     }
@@ -446,7 +446,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_gps_delay";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("interval", 1000);
+            return toggle.getExperiment().getParam("interval", 1000);
         }
         return 1000;
     }
@@ -456,7 +456,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_wayout_request_interval";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("interval", 3000);
+            return toggle.getExperiment().getParam("interval", 3000);
         }
         return 3000;
     }
@@ -466,7 +466,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_location_switch";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("vdr_fit_count", defaultValue);
+            return toggle.getExperiment().getParam("vdr_fit_count", defaultValue);
         }
         return defaultValue;
     }
@@ -476,7 +476,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_location_switch";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("location_timer", defaultValue);
+            return toggle.getExperiment().getParam("location_timer", defaultValue);
         }
         return defaultValue;
     }
@@ -486,7 +486,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_off_route_timeout";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("time", 10);
+            return toggle.getExperiment().getParam("time", 10);
         }
         return 10;
     }
@@ -496,7 +496,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_off_route_timeout";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("retry", 3);
+            return toggle.getExperiment().getParam("retry", 3);
         }
         return 3;
     }
@@ -506,7 +506,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_parallel_wayout";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("confidence_top", 80);
+            return toggle.getExperiment().getParam("confidence_top", 80);
         }
         return 80;
     }
@@ -516,7 +516,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_parallel_wayout";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("confidence_down", 50);
+            return toggle.getExperiment().getParam("confidence_down", 50);
         }
         return 50;
     }
@@ -526,7 +526,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_yaw_residential";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("max_times", 3);
+            return toggle.getExperiment().getParam("max_times", 3);
         }
         return 3;
     }
@@ -550,7 +550,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_brief_voice_pkg";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (String) toggle.getExperiment().getParam(param, defaultValue);
+            return toggle.getExperiment().getParam(param, defaultValue);
         }
         return defaultValue;
     }
@@ -561,8 +561,8 @@ public final class ApolloHawaii {
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         int[] values = new int[]{0, 0};
         if (toggle.allow()) {
-            values[0] = (Integer) toggle.getExperiment().getParam("out_way_dis", 0);
-            values[1] = (Integer) toggle.getExperiment().getParam("acc_limit", 0);
+            values[0] = toggle.getExperiment().getParam("out_way_dis", 0);
+            values[1] = toggle.getExperiment().getParam("acc_limit", 0);
         }
         return values;
     }
@@ -617,7 +617,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_animation_out_of_tunnel";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return new Pair<>(true, (Integer) toggle.getExperiment().getParam("distance", 50));
+            return new Pair<>(true, toggle.getExperiment().getParam("distance", 50));
         }
         return new Pair<>(false, 50);
     }
@@ -641,7 +641,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_accident_bubble_default_info";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            String text = (String) toggle.getExperiment().getParam("text", "");
+            String text = toggle.getExperiment().getParam("text", "");
             String[] parts = text == null ? new String[0] : text.split("\\|");
             if (parts.length >= 2) {
                 return parts;
@@ -662,7 +662,7 @@ public final class ApolloHawaii {
         final String METHOD_NAME = "hawaii_android_sweet_voice_on_dolphin";
         IToggle toggle = Apollo.getToggle(METHOD_NAME);
         if (toggle.allow()) {
-            return (Integer) toggle.getExperiment().getParam("compose_delay", 0);
+            return toggle.getExperiment().getParam("compose_delay", 0);
         }
         return 0;
     }

@@ -238,7 +238,7 @@ public class NavAutoAnimation {
             // ms, which is taken out of the travel time and added back on the last point.
             extencedTime = (long) (shortRatio * Math.abs(MathUtil.calShortestAngleDistance(nextAngle - angel)));
         }
-        forceTime = (long) (forceTime - extencedTime);
+        forceTime = forceTime - extencedTime;
         long tmpTime = HWSystem.currentTime();
         for (int i = 0; i < keyPoints.size(); i++) {
             NavMultiAnimKeyPoint point = keyPoints.get(i);

@@ -320,8 +320,8 @@ public class RouteParser {
                             for (int idx = 0; idx < passPointsCount - 1; idx++) {
                                 RGPassingPoint_t passPoint = passArray.getitem(idx);
                                 RoutePassPlace place = new RoutePassPlace();
-                                place.coorIndex = (int)passPoint.getCoorIdx();
-                                place.pointIndex = (int)passPoint.getIndex();
+                                place.coorIndex = passPoint.getCoorIdx();
+                                place.pointIndex = passPoint.getIndex();
                                 place.poiLatlng = MercatorUtils.mercator2LatLng(passPoint.getGeoPoint().getLng(), passPoint.getGeoPoint().getLat());
                                 if (idx < etaList.size() && idx < edaList.size()){
                                     rt.addPassPoint(place, (etaList.get(idx)/60), edaList.get(idx));

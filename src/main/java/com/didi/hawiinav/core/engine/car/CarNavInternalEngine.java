@@ -1773,9 +1773,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             int index_currentRouteId = 0;
             for (int i = 0; i < pendingItems.size(); i++) {
                 if (pendingItems.get(i) != null) {
-                    HWLog.d("jeremy", "NavigationWrapper_V2-removeFromRouteList:allRouteList[" + i + "]=" + ((NavigationPlanDescriptor_V2) pendingItems.get(i)).getRouteId());
+                    HWLog.d("jeremy", "NavigationWrapper_V2-removeFromRouteList:allRouteList[" + i + "]=" + pendingItems.get(i).getRouteId());
                     // Long.parseLong throws on a non-numeric route id.
-                    if (Long.parseLong(((NavigationPlanDescriptor_V2) pendingItems.get(i)).getRouteId()) == currentRouteId) {
+                    if (Long.parseLong(pendingItems.get(i).getRouteId()) == currentRouteId) {
                         index_currentRouteId = i;
                     }
                 }
@@ -1783,7 +1783,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // Moves the current route's descriptor to the end of the list. Nothing moves when it
             // is already last.
             if (index_currentRouteId < (pendingItems.size() - 1)) {
-                NavigationPlanDescriptor_V2 descriptor = (NavigationPlanDescriptor_V2) pendingItems.get(index_currentRouteId);
+                NavigationPlanDescriptor_V2 descriptor = pendingItems.get(index_currentRouteId);
                 pendingItems.remove(index_currentRouteId);
                 pendingItems.add(descriptor);
             }

@@ -1807,8 +1807,8 @@ public class RouteGuidanceJniWrapper {
                 trafficStatus.coorEnd = rgTrafficLine_t.getTargetEndPos().getCoorIdx();
                 trafficStatus.coorStartShapeOffset = (int) rgTrafficLine_t.getTargetBeginPos().getShapeOffset();
                 trafficStatus.coorEndShapeOffset = (int) rgTrafficLine_t.getTargetEndPos().getShapeOffset();
-                trafficStatus.beginShapeOffRatio = (int) rgTrafficLine_t.getBeginShapeOffRatio();
-                trafficStatus.endShapeOffRatio = (int) rgTrafficLine_t.getEndShapeOffRatio();
+                trafficStatus.beginShapeOffRatio = rgTrafficLine_t.getBeginShapeOffRatio();
+                trafficStatus.endShapeOffRatio = rgTrafficLine_t.getEndShapeOffRatio();
                 MercatorUtils.mercator2LatLng(rgTrafficLine_t.getTargetBeginPos().getGeoPoint().getLng(),
                         rgTrafficLine_t.getTargetBeginPos().getGeoPoint().getLat(),
                         trafficStatus.startPoint);

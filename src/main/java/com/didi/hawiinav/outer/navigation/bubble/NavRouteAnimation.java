@@ -138,7 +138,7 @@ public class NavRouteAnimation {
                 // from index 4 to 7 gives 1 s per segment.
                 float interval = timeInterval;
                 if (currentIndex != lastBindIndex) {
-                    interval = (float) (timeInterval * 1.0f / (currentIndex - lastBindIndex));
+                    interval = timeInterval * 1.0f / (currentIndex - lastBindIndex);
                 }
                 // A negative interval falls back to 1 s.
                 if (interval < 0) {

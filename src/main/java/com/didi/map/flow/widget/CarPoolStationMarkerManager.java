@@ -84,7 +84,7 @@ public class CarPoolStationMarkerManager {
         }
 
         BitmapDescriptor stationIcon = BitmapDescriptorFactory.a(context, R.drawable.mfv_car_pool_station_marker);
-        MarkerOptions modelMarker = (MarkerOptions) new MarkerOptions()
+        MarkerOptions modelMarker = new MarkerOptions()
                 .position(new LatLng(model.lat, model.lng))
                 .icon(stationIcon)
                 .anchor(0.5f, 0.5f)

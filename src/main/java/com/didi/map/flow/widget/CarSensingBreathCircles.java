@@ -87,7 +87,7 @@ public class CarSensingBreathCircles {
         }
         running = true;
         this.center = center;
-        CircleOptions option0 = (CircleOptions) new CircleOptions()
+        CircleOptions option0 = new CircleOptions()
                 .center(center)
                 .radius(0d)
                 .strokeColor(circles[0].getPaint().getColor())
@@ -99,7 +99,7 @@ public class CarSensingBreathCircles {
         circles[0].setTag(tag0);
         circles[0].setCircle(circle0);
 
-        CircleOptions option1 = (CircleOptions) new CircleOptions()
+        CircleOptions option1 = new CircleOptions()
                 .center(center)
                 .radius(0d)
                 .strokeColor(circles[1].getPaint().getColor())

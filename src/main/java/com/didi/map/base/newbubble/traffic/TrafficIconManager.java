@@ -267,7 +267,7 @@ public class TrafficIconManager extends BaseBubbleManager {
             popMarker.addAnchorBitmap(descriptor);
         }
 
-        CollisionMarker popuWindow = (CollisionMarker) getCollisionGroup().addCollisionOverlay(popMarker);
+        CollisionMarker popuWindow = getCollisionGroup().addCollisionOverlay(popMarker);
         // A marker the collision group refuses is not recorded. Refresh, removal and the
         // nearest-point tracking never see it, though the point stays in originalPointSet.
         if (popuWindow == null) {
@@ -630,7 +630,7 @@ public class TrafficIconManager extends BaseBubbleManager {
             popMarker.addAnchorBitmap(descriptor);
         }
 
-        CollisionMarker popuWindow = (CollisionMarker) getCollisionGroup().addCollisionOverlay(popMarker);
+        CollisionMarker popuWindow = getCollisionGroup().addCollisionOverlay(popMarker);
         if (popuWindow == null) {
             return;
         }

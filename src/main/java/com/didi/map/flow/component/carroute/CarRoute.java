@@ -201,7 +201,7 @@ public class CarRoute implements ICarRouteComponent<BaseConfirmSceneParam> {
                     // The first result adds the line. Later results only swap its options, so at
                     // most one route line exists.
                     if (routeLine == null) {
-                        routeLine = (Line) mapView.getMap().addLine(ops);
+                        routeLine = mapView.getMap().addLine(ops);
                     } else {
                         routeLine.setOptions(ops);
                     }

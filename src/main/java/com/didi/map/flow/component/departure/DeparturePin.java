@@ -1037,7 +1037,7 @@ public class DeparturePin implements IComponent, DepartureController.OnDeparture
     }
 
     public final <T extends BaseBubble> T createNewCommonBubble(Class<T> bubbleClass) {
-        return departureController != null ? (T) departureController.createNewCommonBubble(bubbleClass) : null;
+        return departureController != null ? departureController.createNewCommonBubble(bubbleClass) : null;
     }
 
     public final <T extends DepartureBubble> T createDepartureBubble(Class bubbleClass) {

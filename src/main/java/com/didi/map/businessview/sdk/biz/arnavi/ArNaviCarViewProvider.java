@@ -156,7 +156,7 @@ public class ArNaviCarViewProvider implements IInnerViewProvider {
             return;
         }
         final PoiGuideParam poiGuideParam = new PoiGuideParam();
-        ArNaviCardJsonParam arNaviCardJsonParam = (ArNaviCardJsonParam) LayoutInflaterHelper.fromJson(ArNaviCardJsonParam.class, jsonParams);
+        ArNaviCardJsonParam arNaviCardJsonParam = LayoutInflaterHelper.fromJson(ArNaviCardJsonParam.class, jsonParams);
         // map ArNaviCardJsonParam to PoiGuideParam
         poiGuideParam.productId = arNaviCardJsonParam.product_id;
         poiGuideParam.accKey = arNaviCardJsonParam.acc_key;

@@ -52,7 +52,7 @@ class RealPicImageTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         if (BeatlesPsgerMainPageScene.isSceneValidForBitmap(scene)) {
-            Bitmap bitmap = (Bitmap) resource;
+            Bitmap bitmap = resource;
             bubble.setRealPicBubbleBmp(bitmap);
             // Only the success path sets a real-pic animation owner. Both paths track the exposure
             // after showing.

@@ -160,7 +160,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         // with a right arrow is shown.
         if (info.extend_info == null) {
             departurePin.removeDepartureBubble(false);
-                final NewCommonBubble bubble = (NewCommonBubble) departurePin.createNewCommonBubble(NewCommonBubble.class);
+                final NewCommonBubble bubble = departurePin.createNewCommonBubble(NewCommonBubble.class);
                 if (bubble != null) {
                     bubble.setEnableFontScale(true);
                     bubble.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class AnyCarMainPageSceneV8 extends MainPageScene<MainPageSceneParam> {
         // The old bubble is removed before the new one is created, so at most one departure bubble
         // is on the map.
         departurePin.removeDepartureBubble(false);
-        final NewCommonBubble bubble = (NewCommonBubble) departurePin.createNewCommonBubble(NewCommonBubble.class);
+        final NewCommonBubble bubble = departurePin.createNewCommonBubble(NewCommonBubble.class);
         // A drift poi gets a right text button instead of the arrow. Its clicks and exposures are
         // also tracked with the top label text.
         final boolean isLocDriftPoi = info.isLocAbnormalPoi();

@@ -15,10 +15,10 @@ class RentSelectCarMarkerClickListener implements Map.OnMarkerClickListener {
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (((RentSelectCarSceneParam) scene.param).clickedListener != null) {
+        if (scene.param.clickedListener != null) {
             RentSelectCarPageScene.RentSelectCarMarker rm = scene.markers.get(info.carId);
 
-            IRentSelectCarClickedListener listener = ((RentSelectCarSceneParam) scene.param).clickedListener;
+            IRentSelectCarClickedListener listener = scene.param.clickedListener;
             if (rm != null && listener != null) {
                 return listener.onClicked(marker, new RentSelectCarInfo(rm.info));
             }

@@ -31,7 +31,7 @@ public class RentSelectCarPageScene extends RentSelectablePageScene<RentSelectCa
     protected final Marker createMarker(RentSelectCarInfo data) {
         // No marker is built here: this returns the one already stored for the car's carId, or
         // null. data must be a RentSelectCarInfo or the cast throws.
-        final RentSelectCarInfo carData = (RentSelectCarInfo) data;
+        final RentSelectCarInfo carData = data;
         return findMarker(carData);
     }
 
@@ -136,7 +136,7 @@ public class RentSelectCarPageScene extends RentSelectablePageScene<RentSelectCa
         if (!active) {
             return;
         }
-        if (param == null || ((RentSelectCarSceneParam) param).queryListener == null) {
+        if (param == null || param.queryListener == null) {
             return;
         }
 
@@ -147,7 +147,7 @@ public class RentSelectCarPageScene extends RentSelectablePageScene<RentSelectCa
             return;
         }
 
-        ((RentSelectCarSceneParam) param).queryListener.query(location2, new IRentSelectCarDataCallback() {
+        param.queryListener.query(location2, new IRentSelectCarDataCallback() {
         });
     }
 

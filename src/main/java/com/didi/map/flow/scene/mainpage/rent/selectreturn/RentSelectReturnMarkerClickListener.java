@@ -15,10 +15,10 @@ class RentSelectReturnMarkerClickListener implements Map.OnMarkerClickListener {
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (((RentSelectReturnSceneParam) scene.param).clickedListener != null) {
+        if (scene.param.clickedListener != null) {
             RentSelectReturnPageScene.RentSelectReturnMarker rm = scene.markers.get(info.address);
 
-            IRentSelectReturnClickedListener listener = ((RentSelectReturnSceneParam) scene.param).clickedListener;
+            IRentSelectReturnClickedListener listener = scene.param.clickedListener;
             if (rm != null && listener != null) {
                 return listener.onClicked(marker, new RentSelectReturnInfo(rm.info));
             }

@@ -29,7 +29,7 @@ public class RentSelectReturnPageScene extends RentSelectablePageScene<RentSelec
     @Override
     protected final Marker createMarker(RentSelectReturnInfo data) {
         // Returns the marker already stored for the address, or null; nothing is built here.
-        final RentSelectReturnInfo returnData = (RentSelectReturnInfo) data;
+        final RentSelectReturnInfo returnData = data;
         return findMarker(returnData);
     }
 
@@ -144,11 +144,11 @@ public class RentSelectReturnPageScene extends RentSelectablePageScene<RentSelec
         if (!active) {
             return;
         }
-        if (param == null || ((RentSelectReturnSceneParam) param).queryListener == null) {
+        if (param == null || param.queryListener == null) {
             return;
         }
 
-        ((RentSelectReturnSceneParam) param).queryListener.query(new IRentSelectReturnDataCallback() {
+        param.queryListener.query(new IRentSelectReturnDataCallback() {
         });
     }
 

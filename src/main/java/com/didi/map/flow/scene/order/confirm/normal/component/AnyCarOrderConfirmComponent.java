@@ -907,7 +907,7 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                             mCarRout.setSelectRouteId(clickedRoute.getRouteId());
                             if (!CollectionUtil.isEmpty(routeLabelBuilder.routeList)) {
                                 for(int index = 0; index < routeLabelBuilder.routeList.size(); ++index) {
-                                    if (((MRoute)routeLabelBuilder.routeList.get(index)).getRouteId() == routeLabelBuilder.route.getRouteId()) {
+                                    if (routeLabelBuilder.routeList.get(index).getRouteId() == routeLabelBuilder.route.getRouteId()) {
                                         MapFlowOmegaUtils.map_mp_rp_bubble_routechange_ck(2, index + 1, routeLabelBuilder.route.getRouteLabel(), mOrderType.getValue());
                                         break;
                                     }
@@ -941,8 +941,8 @@ public class AnyCarOrderConfirmComponent extends ConfirmControllerImp implements
                 int[] endNums = new int[route.getEstimatedUniqueRouteList().size()];
 
                 for(int index = 0; index < route.getEstimatedUniqueRouteList().size(); ++index) {
-                    startNums[index] = ((UniqueRoute)route.getEstimatedUniqueRouteList().get(index)).startIdx;
-                    endNums[index] = ((UniqueRoute)route.getEstimatedUniqueRouteList().get(index)).endIdx;
+                    startNums[index] = route.getEstimatedUniqueRouteList().get(index).startIdx;
+                    endNums[index] = route.getEstimatedUniqueRouteList().get(index).endIdx;
                 }
 
                 section = new CollisionMarkerOption.Section();

@@ -181,7 +181,7 @@ public class DidiSCTXRouteDriver  implements IOrderRouteBiz {
 								(float)start.longitude).build())
 						.startPointSpeed((int)start.speed)
 						.startPointDirection((int)start.accuracy)
-						.startPointAccuracy((int)(start.type*100));
+						.startPointAccuracy(start.type*100);
 			}
 			if (end != null) {
 				// Kept so a reroute after going off route can resend the same destination.

@@ -320,7 +320,7 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
     }
 
     public final LatLng getDriverLatLng() {
-        return this.driverLocation == null ? null : new LatLng((double) this.driverLocation.latitude, (double) this.driverLocation.longitude);
+        return this.driverLocation == null ? null : new LatLng(this.driverLocation.latitude, this.driverLocation.longitude);
     }
 
     /**

@@ -371,7 +371,7 @@ public class PoiConfirmSelector {
                 for(Object o: listeners) {
                     OnPoiConfirmAddressChangedListener listener = (OnPoiConfirmAddressChangedListener)o;
 
-                    ((OnPoiConfirmAddressChangedListener)listener).onDragStart();
+                    listener.onDragStart();
                 }
 
             }
@@ -393,7 +393,7 @@ public class PoiConfirmSelector {
                 for(Object o: listeners) {
                     OnPoiConfirmAddressChangedListener listener = (OnPoiConfirmAddressChangedListener)o;
 
-                    ((OnPoiConfirmAddressChangedListener)listener).onLoading(PoiConfirmLocationStore.getInstance().getPoiSource(), latLng, extra);
+                    listener.onLoading(PoiConfirmLocationStore.getInstance().getPoiSource(), latLng, extra);
                 }
 
             }
@@ -449,7 +449,7 @@ public class PoiConfirmSelector {
                     for(Object o: listeners) {
                         OnPoiConfirmAddressChangedListener listener = (OnPoiConfirmAddressChangedListener)o;
 
-                        ((OnPoiConfirmAddressChangedListener)listener).onDepartureChanged(reason, address);
+                        listener.onDepartureChanged(reason, address);
                     }
 
                 }
@@ -469,7 +469,7 @@ public class PoiConfirmSelector {
                     for (Object o : listeners) {
                         OnPoiConfirmAddressChangedListener listener = (OnPoiConfirmAddressChangedListener) o;
 
-                        ((OnPoiConfirmAddressChangedListener)listener).onReverseFailed(latLng);
+                        listener.onReverseFailed(latLng);
                     }
 
                 }

@@ -8,6 +8,6 @@ public class ActionParser {
      * assigns or uses the result.
      */
     public static <T> T parserActionProperty(String body, Class<T> clazz) {
-        return (T) LayoutInflaterHelper.parse(clazz, body);
+        return LayoutInflaterHelper.parse(clazz, body);
     }
 }

@@ -509,7 +509,7 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
                     // rather than return, so like every unknown action they always go on to the
                     // business executor below.
                     case "navi_poi_func_start": {
-                        EndPoiData endPoiData = (EndPoiData) ActionParser.parserActionProperty(actionResult.action_Property, EndPoiData.class);
+                        EndPoiData endPoiData = ActionParser.parserActionProperty(actionResult.action_Property, EndPoiData.class);
                         if (endPoiData == null || (endPoi = endPoiData.end_poi) == null || endPoi.base_info == null) {
                             DefaultOrangePresenter.this.log("NAVI_POI_FUNC_START but no endPOI");
                         }

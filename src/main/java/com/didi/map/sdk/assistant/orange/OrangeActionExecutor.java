@@ -43,7 +43,7 @@ public class OrangeActionExecutor {
     public static void handleExeStatus(ActionExecResult actionExecutResult, ActionResult mActionResult, String pageName) {
         logExecutor("actionExecutResult = " + actionExecutResult);
         if (actionExecutResult == null) {
-            onActionResult(mActionResult, pageName, 2, ((ActionResult)mActionResult).actionFailTts);
+            onActionResult(mActionResult, pageName, 2, mActionResult.actionFailTts);
         }  else {
             // Attached before reporting, so everything that is handed mActionResult afterwards
             // carries the outcome.
@@ -51,13 +51,13 @@ public class OrangeActionExecutor {
             // exeStatus: 0 success, 1 skip, 2 fail, 3 quit
             switch (actionExecutResult.exeStatus){
                 case 0:
-                    onActionResult(mActionResult, pageName, 1, ((ActionResult) mActionResult).actionSuccTts);
+                    onActionResult(mActionResult, pageName, 1, mActionResult.actionSuccTts);
                     break;
                 case 1:
-                    onActionResult(mActionResult, pageName, 3, ((ActionResult) mActionResult).actionSkipTts);
+                    onActionResult(mActionResult, pageName, 3, mActionResult.actionSkipTts);
                     break;
                 case 2:
-                    onActionResult(mActionResult, pageName, 2, ((ActionResult) mActionResult).actionFailTts);
+                    onActionResult(mActionResult, pageName, 2, mActionResult.actionFailTts);
                     break;
                 case 3:
                     // Quit is reported as failure with no prompt. The six-argument form is called

@@ -17,11 +17,11 @@ public class ColorUtils {
                 {android.R.attr.state_checked},
                 {-android.R.attr.state_checked}
         }, new int[]{
-                color - (int) 0xE1000000,
+                color - 0xE1000000,
                 0x10000000,
-                color - (int) 0xD0000000,
+                color - 0xD0000000,
                 0x20000000,
-                color - (int) 0xD0000000,
+                color - 0xD0000000,
                 0x20000000
         });
     }
@@ -39,12 +39,12 @@ public class ColorUtils {
                 {android.R.attr.state_checked},
                 {-android.R.attr.state_checked}
         }, new int[]{
-                color - (int) 0xAA000000,
-                (int) 0xFFBABABA,
-                color - (int) 0x99000000,
-                color - (int) 0x99000000,
-                color | (int) 0xFF000000,
-                (int) 0xFFEEEEEE
+                color - 0xAA000000,
+                0xFFBABABA,
+                color - 0x99000000,
+                color - 0x99000000,
+                color | 0xFF000000,
+                0xFFEEEEEE
         });
     }
 

@@ -144,7 +144,7 @@ public final class DiMapIml implements IMap {
             if (!TextUtils.isEmpty(infowindowTag)) {
                 // The info-window group key is the marker's tag plus the suffix, e.g. "start"
                 // gives "startinfoWindow_tag".
-                elementManager.removeElement(infowindowTag + "infoWindow_tag", (IMapElement) e);
+                elementManager.removeElement(infowindowTag + "infoWindow_tag", e);
             }
         }
     }

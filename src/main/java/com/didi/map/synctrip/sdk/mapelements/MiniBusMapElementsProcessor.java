@@ -465,7 +465,7 @@ public class MiniBusMapElementsProcessor {
                     waitStageWrapper.showDotMarker();
                     waitStageWrapper.showIconMarker();
                     //设置是否参与碰撞
-                    int relativeQuadrant = (Integer) PoiUtils.INSTANCE.getRelativeQuadrant(syncTripOrderProperty.orderStartPosition, syncTripOrderProperty.orderDestPosition).getFirst();
+                    int relativeQuadrant = PoiUtils.INSTANCE.getRelativeQuadrant(syncTripOrderProperty.orderStartPosition, syncTripOrderProperty.orderDestPosition).getFirst();
                     waitStageWrapper.setMarkerInfoWindowCollision(waitStageWrapper.getIconMarker(), useCollisionInfoWindow, relativeQuadrant);
                 }
             } else {

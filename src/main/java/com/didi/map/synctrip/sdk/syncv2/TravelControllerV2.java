@@ -1671,7 +1671,7 @@ public class TravelControllerV2 implements ITravelController, Map.OnMapAllGestur
         if (map != null) {
             CameraPosition cameraPosition = map.getCameraPosition();
             if (null != cameraPosition) {
-                currentZoom = (double) cameraPosition.zoom;
+                currentZoom = cameraPosition.zoom;
             }
         }
         if (mapElementsProcessor != null) {

@@ -121,7 +121,7 @@ public class ApolloUtil {
     public static long getMultiRouteDialogShowTime() {
         IToggle toggle = Apollo.getToggle("android_p_sctx_multi_route_dialog_toggle");
         if (toggle != null && toggle.allow()) {
-            int seconds = ((Integer) toggle.getExperiment().getParam("show_time", Integer.valueOf(10))).intValue();
+            int seconds = toggle.getExperiment().getParam("show_time", Integer.valueOf(10)).intValue();
             if (seconds > 0) {
                 return seconds * 1000L;
             }

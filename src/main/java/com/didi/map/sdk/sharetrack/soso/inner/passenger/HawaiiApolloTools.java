@@ -38,7 +38,7 @@ public class HawaiiApolloTools {
             return "";
         }
         if (toggle.b()) {
-            return (String) toggle.c().a("test_url_ip", "");
+            return toggle.c().a("test_url_ip", "");
         }
         return "";
     }
@@ -78,7 +78,7 @@ public class HawaiiApolloTools {
     public static int getEraseFailThreshold() {
         IToggle toggle = Apollo.a("android_sctx_abnormal_monitor");
         if (toggle.b()) {
-            return (Integer) toggle.c().a("eraseFail", 20);
+            return toggle.c().a("eraseFail", 20);
         }
         return 20;
     }
@@ -90,7 +90,7 @@ public class HawaiiApolloTools {
     public static int getMonitorIntervalMs() {
         IToggle toggle = Apollo.a("android_sctx_abnormal_monitor");
         if (toggle.b()) {
-            int result = (Integer) toggle.c().a("interval", 3);
+            int result = toggle.c().a("interval", 3);
             return result > 0 ? result * 1000 : 3000;
         }
         return 3000;

@@ -102,13 +102,13 @@ public class RouteCameraController {
         // Same segment: skip a target that is not farther along than the previous center
         if (preCenter != null && preIndex == index && index <= route.geoPoints.size() - 1) {
             LatLng next = MapUtil.getLatLngFromGeoPoint(route.geoPoints.get(index));
-            float d1 = (float) TransformUtil.distanceBetween(targetPos.latitude, targetPos.longitude, next.latitude, next.longitude);
+            float targetDistance = (float) TransformUtil.distanceBetween(targetPos.latitude, targetPos.longitude, next.latitude, next.longitude);
 
-            double d2 = (float) TransformUtil.distanceBetween(preCenter.latitude, preCenter.longitude, next.latitude, next.longitude) + 0.1;
+            double preCenterDistance = (float) TransformUtil.distanceBetween(preCenter.latitude, preCenter.longitude, next.latitude, next.longitude) + 0.1;
 
             // Continues only when the target is at least 0.1 farther from vertex index than the
             // previous center.
-            if (d2 > d1) {
+            if (preCenterDistance > targetDistance) {
                 return;
             }
         }

@@ -115,9 +115,9 @@ public final class PassengerControllerV3 implements PassengerController {
     }
 
     @Override
-    public void onStatusUpdate(String str, int i, String str2) {
-        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("onStatusUpdate").append(" (").append(str).append(",").append(i).append(",").append(str2).append(")").toString());
-        delegate.onStatusUpdate(str, i, str2);
+    public void onStatusUpdate(String provider, int status, String extras) {
+        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("onStatusUpdate").append(" (").append(provider).append(",").append(status).append(",").append(extras).append(")").toString());
+        delegate.onStatusUpdate(provider, status, extras);
     }
 
     @Override

@@ -505,17 +505,17 @@ public class PassengerController_V2 implements PassengerController {
     }
 
     @Override
-    public final void updateLocation(final LatLng latLng, final int i, final int i2, final float f) {
+    public final void updateLocation(final LatLng latLng, final int accuracy, final int bearing, final float speed) {
         if (naviManager != null) {
             // Same thread rule as onLocationChanged. Updates from a background thread reach the
             // manager only when the main looper runs the posted task.
             if(Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()){
-                naviManager.updateLocation(latLng, i, i2, f);
+                naviManager.updateLocation(latLng, accuracy, bearing, speed);
             } else {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        naviManager.updateLocation(latLng, i, i2, f);
+                        naviManager.updateLocation(latLng, accuracy, bearing, speed);
                     }
                 });
             }

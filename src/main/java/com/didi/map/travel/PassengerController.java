@@ -39,9 +39,9 @@ public interface PassengerController {
 
     long getCurrentRouteId();
 
-    void onLocationChanged(NavigationGpsDescriptor navigationGpsDescriptor, int i, String str);
+    void onLocationChanged(NavigationGpsDescriptor navigationGpsDescriptor, int type, String extra);
 
-    void onStatusUpdate(String str, int i, String str2);
+    void onStatusUpdate(String provider, int status, String extras);
 
     void setMapView(MapView map);
 
@@ -282,7 +282,7 @@ public interface PassengerController {
     default void updateDefaultPosition(LatLng latLng, float f, int i) {
     }
 
-    default void updateLocation(LatLng latLng, int i, int i2, float f) {
+    default void updateLocation(LatLng latLng, int accuracy, int bearing, float speed) {
     }
 
     default void updateRoutePoints(List<LatLng> points) {

@@ -1844,20 +1844,20 @@ public class RouteGuidanceJniWrapper {
                     return null;
                 }
                 RGGeoPoint_t p1 = point_t_start.getGeoPoint();
-                LatLng latLng1 = new LatLng(0, 0);
-                MercatorUtils.mercator2LatLng(p1.getLng(), p1.getLat(), latLng1);
+                LatLng startLatLng = new LatLng(0, 0);
+                MercatorUtils.mercator2LatLng(p1.getLng(), p1.getLat(), startLatLng);
 
                 RGGeoPoint_t p2 = point_t_end.getGeoPoint();
-                LatLng latLng2 = new LatLng(0, 0);
-                MercatorUtils.mercator2LatLng(p2.getLng(), p2.getLat(), latLng2);
+                LatLng endLatLng = new LatLng(0, 0);
+                MercatorUtils.mercator2LatLng(p2.getLng(), p2.getLat(), endLatLng);
 
                 RouteGuidanceJniWrapper.CodeSection codeSection = new RouteGuidanceJniWrapper.CodeSection();
                 codeSection.routeId = routeId;
                 codeSection.startNum = point_t_start.getCoorIdx();
                 codeSection.endNum = point_t_end.getCoorIdx();
                 codeSection.code = segment.getCode();
-                codeSection.startPoint = latLng1;
-                codeSection.endPoint = latLng2;
+                codeSection.startPoint = startLatLng;
+                codeSection.endPoint = endLatLng;
                 codeSection.codeName = codeName;
 
                 return codeSection;
@@ -1888,19 +1888,19 @@ public class RouteGuidanceJniWrapper {
                 RGMapRoutePoint_t point_t_end = segment.getEndPos();
 
                 RGGeoPoint_t p1 = point_t_start.getGeoPoint();
-                LatLng latLng1 = new LatLng(0, 0);
-                MercatorUtils.mercator2LatLng(p1.getLng(), p1.getLat(), latLng1);
+                LatLng startLatLng = new LatLng(0, 0);
+                MercatorUtils.mercator2LatLng(p1.getLng(), p1.getLat(), startLatLng);
 
                 RGGeoPoint_t p2 = point_t_end.getGeoPoint();
-                LatLng latLng2 = new LatLng(0, 0);
-                MercatorUtils.mercator2LatLng(p2.getLng(), p2.getLat(), latLng2);
+                LatLng endLatLng = new LatLng(0, 0);
+                MercatorUtils.mercator2LatLng(p2.getLng(), p2.getLat(), endLatLng);
 
                 MarkerSection markerSection = new MarkerSection();
                 markerSection.routeId = routeId;
                 markerSection.startNum = point_t_start.getCoorIdx();
                 markerSection.endNum = point_t_end.getCoorIdx();
-                markerSection.startPoint = latLng1;
-                markerSection.endPoint = latLng2;
+                markerSection.startPoint = startLatLng;
+                markerSection.endPoint = endLatLng;
 
                 list.add(markerSection);
             }

@@ -125,8 +125,8 @@ public class ZGMapManager implements OnMapReadyCallback {
     }
 
     @Override
-    public void onMapReady(DidiMap map2) {
-        this.map = map2;
+    public void onMapReady(DidiMap didiMap) {
+        this.map = didiMap;
         initMapElements();
     }
 
@@ -203,11 +203,11 @@ public class ZGMapManager implements OnMapReadyCallback {
                     // The camera moves only when the zoom changes by at least 0.1, to avoid
                     // jitter.
                     if (Math.abs(zoom - this.lastZoom) >= 0.1) {
-                        float f2 = this.lastZoom;
-                        if (f2 != -1.0f) {
+                        float previousZoom = this.lastZoom;
+                        if (previousZoom != -1.0f) {
                             // Averages with the previous zoom to smooth jumps, e.g. last 15.0 and
                             // new 16.0 give 15.5. Skipped on the first zoom (-1).
-                            zoom = (f2 + zoom) / 2.0f;
+                            zoom = (previousZoom + zoom) / 2.0f;
                         }
                         this.map.moveCamera(
                                 CameraUpdateFactory.newLatLngZoom(this.vehicleMarker.getPosition(), zoom));
@@ -262,29 +262,25 @@ public class ZGMapManager implements OnMapReadyCallback {
         markerOptions.anchor(0.5f, 0.5f);
         markerOptions.position(this.currentLatLng);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.direction_vechile));
-        DidiMap didiMap2 = this.map;
-        this.vehicleMarker = didiMap2.addMarker(markerOptions);
+        this.vehicleMarker = this.map.addMarker(markerOptions);
         MarkerOptions markerOptions2 = new MarkerOptions();
         markerOptions2.anchor(0.5f, 0.5f);
         markerOptions2.position(this.currentLatLng);
         markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.direction_compass));
-        DidiMap didiMap3 = this.map;
-        this.compassMarker = didiMap3.addMarker(markerOptions2);
+        this.compassMarker = this.map.addMarker(markerOptions2);
         MarkerOptions markerOptions3 = new MarkerOptions();
         // The bottom-centre anchor puts the pin's tip on the destination.
         markerOptions3.anchor(0.5f, 1.0f);
         markerOptions3.position(this.destLatLng);
         markerOptions3.icon(BitmapDescriptorFactory
                 .fromResource(ZGThemeManager.getInstance().fromResource(R.drawable.direction_start)));
-        DidiMap didiMap4 = this.map;
-        this.startMarker = didiMap4.addMarker(markerOptions3);
+        this.startMarker = this.map.addMarker(markerOptions3);
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.add(this.currentLatLng, this.destLatLng);
         polylineOptions.setLineType(2);
         // Same texture as DOT_LINE_TEXTURE_FILE.
         polylineOptions.setColorTexture("map/di_ar_st_end_dot_line_2x.png", "", 1);
-        DidiMap didiMap5 = this.map;
-        this.routeLine = didiMap5.addPolyline(polylineOptions);
+        this.routeLine = this.map.addPolyline(polylineOptions);
         ArrayList<IMapElement> markers = new ArrayList<IMapElement>();
         markers.add(this.vehicleMarker);
         markers.add(this.startMarker);

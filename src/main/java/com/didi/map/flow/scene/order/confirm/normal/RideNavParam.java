@@ -20,12 +20,12 @@ public class RideNavParam extends BaseConfirmSceneParam {
     }
 
     /**
-     * Only base_info of each RpcPoi reaches the base class, along with drawable ids i and i2. Both
-     * RpcPoi must be non-null or reading base_info throws. The last base argument is always null
-     * here.
+     * Only base_info of each RpcPoi reaches the base class, along with drawable ids startIconRes
+     * and endIconRes. Both RpcPoi must be non-null or reading base_info throws. The last base
+     * argument is always null here.
      */
-    public RideNavParam(@NonNull RpcPoi rpcPoi, @DrawableRes int i, @NonNull RpcPoi rpcPoi2, @DrawableRes int i2, IPaddingGetter iPaddingGetter, IBizIdGetter iBizIdGetter, IUserInfoGetter iUserInfoGetter, RideSelectedCallBack rideSelectedCallBack2, INavMapListener iNavMapListener) {
-        super(rpcPoi.base_info, i, rpcPoi2.base_info, i2, iBizIdGetter, iUserInfoGetter, null);
+    public RideNavParam(@NonNull RpcPoi startPoi, @DrawableRes int startIconRes, @NonNull RpcPoi endPoi, @DrawableRes int endIconRes, IPaddingGetter iPaddingGetter, IBizIdGetter iBizIdGetter, IUserInfoGetter iUserInfoGetter, RideSelectedCallBack rideSelectedCallBack2, INavMapListener iNavMapListener) {
+        super(startPoi.base_info, startIconRes, endPoi.base_info, endIconRes, iBizIdGetter, iUserInfoGetter, null);
         this.getter = iPaddingGetter;
         this.rideSelectedCallBack = rideSelectedCallBack2;
         this.navMapListener = iNavMapListener;

@@ -19,11 +19,11 @@ public class WalkNavParam extends BaseConfirmSceneParam {
     public Long routeId;
 
     /**
-     * Same base setup as RideNavParam: base_info of both non-null RpcPoi, icons i and i2, and null
-     * for the last base argument.
+     * Same base setup as RideNavParam: base_info of both non-null RpcPoi, icons startIconRes and
+     * endIconRes, and null for the last base argument.
      */
-    public WalkNavParam(@NonNull RpcPoi rpcPoi, @DrawableRes int i, @NonNull RpcPoi rpcPoi2, @DrawableRes int i2, IPaddingGetter iPaddingGetter, IBizIdGetter iBizIdGetter, IUserInfoGetter iUserInfoGetter, INavMapListener iNavMapListener) {
-        super(rpcPoi.base_info, i, rpcPoi2.base_info, i2, iBizIdGetter, iUserInfoGetter, null);
+    public WalkNavParam(@NonNull RpcPoi startPoi, @DrawableRes int startIconRes, @NonNull RpcPoi endPoi, @DrawableRes int endIconRes, IPaddingGetter iPaddingGetter, IBizIdGetter iBizIdGetter, IUserInfoGetter iUserInfoGetter, INavMapListener iNavMapListener) {
+        super(startPoi.base_info, startIconRes, endPoi.base_info, endIconRes, iBizIdGetter, iUserInfoGetter, null);
         this.getter = iPaddingGetter;
         this.navMapListener = iNavMapListener;
     }

@@ -22,14 +22,14 @@ public class BoundingBox {
         this.centerY = (minY + maxY) / 2.0d;
     }
 
-    private boolean overlaps(double d, double d2, double d3, double d4) {
+    private boolean overlaps(double otherMinX, double otherMaxX, double otherMinY, double otherMaxY) {
         // The comparisons are strict, so boxes that only share an edge do not overlap.
-        return d < this.maxX && this.minX < d2 && d3 < this.maxY && this.minY < d4;
+        return otherMinX < this.maxX && this.minX < otherMaxX && otherMinY < this.maxY && this.minY < otherMaxY;
     }
 
-    public final boolean containsPoint(double d, double d2) {
+    public final boolean containsPoint(double x, double y) {
         // All edges are inclusive, so points on the border count as inside.
-        return this.minX <= d && d <= this.maxX && this.minY <= d2 && d2 <= this.maxY;
+        return this.minX <= x && x <= this.maxX && this.minY <= y && y <= this.maxY;
     }
 
     public final boolean intersects(

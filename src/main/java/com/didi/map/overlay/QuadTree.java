@@ -53,27 +53,27 @@ public class QuadTree<T extends QuadTree.Locatable> {
         // A node with children keeps no items. Clearing first lets the reinsertion below route
         // every item into a child, which may split again.
         this.items = null;
-        for (T insert : set) {
-            insert(insert.getPoint().x, insert.getPoint().y, insert);
+        for (T item : set) {
+            insert(item.getPoint().x, item.getPoint().y, item);
         }
     }
 
-    private void insert(double d, double d2, T t) {
+    private void insert(double x, double y, T t) {
         if (this.children != null) {
             // Points on a centre line go to the higher child.
-            if (d2 < this.bounds.centerY) {
-                if (d < this.bounds.centerX) {
-                    this.children.get(0).insert(d, d2, t);
+            if (y < this.bounds.centerY) {
+                if (x < this.bounds.centerX) {
+                    this.children.get(0).insert(x, y, t);
                     return;
                 } else {
-                    this.children.get(1).insert(d, d2, t);
+                    this.children.get(1).insert(x, y, t);
                     return;
                 }
-            } else if (d < this.bounds.centerX) {
-                this.children.get(2).insert(d, d2, t);
+            } else if (x < this.bounds.centerX) {
+                this.children.get(2).insert(x, y, t);
                 return;
             } else {
-                this.children.get(3).insert(d, d2, t);
+                this.children.get(3).insert(x, y, t);
                 return;
             }
         }

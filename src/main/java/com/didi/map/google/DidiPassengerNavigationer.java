@@ -449,7 +449,7 @@ public class DidiPassengerNavigationer {
                 list.add(new LatLng(doubleValue / 100000.0, doubleValue2 / 100000.0));
             }
             final List<TrafficItem> traffic = mapPassengeOrderRouteRes.traffic;
-            final ArrayList<PassengerTrafficItem> list2 = new ArrayList<PassengerTrafficItem>();
+            final ArrayList<PassengerTrafficItem> trafficItems = new ArrayList<PassengerTrafficItem>();
             // Null or empty traffic gives an empty list, never null.
             if (traffic != null && !traffic.isEmpty()) {
                 for (final TrafficItem trafficItem : traffic) {
@@ -459,7 +459,7 @@ public class DidiPassengerNavigationer {
                     passengerTrafficItem.endIndex = trafficItem.endIndex;
                     passengerTrafficItem.startPoint = new LatLng(trafficItem.startPoint.lat.floatValue(), trafficItem.startPoint.lng.floatValue());
                     passengerTrafficItem.endPoint = new LatLng(trafficItem.endPoint.lat.floatValue(), trafficItem.endPoint.lng.floatValue());
-                    list2.add(passengerTrafficItem);
+                    trafficItems.add(passengerTrafficItem);
                 }
             }
             final PassengerRoute passengerRoute = new PassengerRoute();
@@ -469,7 +469,7 @@ public class DidiPassengerNavigationer {
             passengerRoute.routeId = Long.toString(mapPassengeOrderRouteRes.routeId);
             passengerRoute.eta = mapPassengeOrderRouteRes.eta;
 
-            passengerRoute.trafficItems = list2;
+            passengerRoute.trafficItems = trafficItems;
             this.passengerRoute = passengerRoute;
             result = success;
         }

@@ -143,11 +143,11 @@ import java.util.Map;
         if (!ApolloHawaii.ALLOW_GESTURE_STATISTIC) {
             return;
         }
-        Map<String, Object> map6 = new HashMap<>();
+        Map<String, Object> eventParams = new HashMap<>();
         // Uptime since boot, sent as a string, not wall-clock time.
-        map6.put("timeStamp", "" + SystemClock.uptimeMillis());
-        map6.put("scaleLevel", scaleLevel);
-        map6.put("typeName", typeName);
-        MapOmegaUtil.trackEvent(GESTURE_EVENT_ID, map6);
+        eventParams.put("timeStamp", "" + SystemClock.uptimeMillis());
+        eventParams.put("scaleLevel", scaleLevel);
+        eventParams.put("typeName", typeName);
+        MapOmegaUtil.trackEvent(GESTURE_EVENT_ID, eventParams);
     }
 }

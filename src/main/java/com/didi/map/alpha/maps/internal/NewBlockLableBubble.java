@@ -242,17 +242,17 @@ public class NewBlockLableBubble implements ILableBlockBubble {
                     String accidentInfo = infoArray[2];
                     String accidentInfoStrAry[] = accidentInfo.split(",");
                     if (accidentInfoStrAry.length >= 2) {
-                        String str1 = accidentInfoStrAry[0];
-                        String str2 = accidentInfoStrAry[1];
+                        String firstText = accidentInfoStrAry[0];
+                        String secondText = accidentInfoStrAry[1];
                         int dividerColor = textColors[1];
 
                         if (iconBitmap != null) {
                             // Returning here discards rootView; the merged layout shows distance
                             // and time itself, so the second row below is never built for this
                             // case.
-                            return createMergeImageView(iconBitmap, context, str1, str2, time, distance, params);
+                            return createMergeImageView(iconBitmap, context, firstText, secondText, time, distance, params);
                         } else {
-                            LinearLayout firstTitleLl = createTextWithDivider(context, dividerColor, str1, txtSize, str2);
+                            LinearLayout firstTitleLl = createTextWithDivider(context, dividerColor, firstText, txtSize, secondText);
                             LinearLayout.LayoutParams firstlayoutParams = new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // paddingVals[1] is 6dp, so the top margin here is 6dp - 3dp = 3dp;
@@ -278,24 +278,24 @@ public class NewBlockLableBubble implements ILableBlockBubble {
                 if (infoArray.length >= 3) {
                     String accidentInfo = infoArray[2];
                     String accidentInfoStrAry[] = accidentInfo.split(",");
-                    // Unlike the branch above, a single comma field is enough here; str2 then
+                    // Unlike the branch above, a single comma field is enough here; secondText then
                     // stays empty, so no divider or second label is drawn.
                     if (!CollectionsUtils.isEmpty(accidentInfoStrAry)) {
-                        String str1 = "";
-                        String str2 = "";
+                        String firstText = "";
+                        String secondText = "";
                         if (accidentInfoStrAry.length == 1) {
-                            str1 = accidentInfoStrAry[0];
+                            firstText = accidentInfoStrAry[0];
                         } else {
-                            str1 = accidentInfoStrAry[0];
-                            str2 = accidentInfoStrAry[1];
+                            firstText = accidentInfoStrAry[0];
+                            secondText = accidentInfoStrAry[1];
                         }
                         int dividerColor = textColors[1];
                         if (iconBitmap != null) {
-                            return createMergeImageView(iconBitmap, context, str1, str2, time, distance, params);
+                            return createMergeImageView(iconBitmap, context, firstText, secondText, time, distance, params);
                         } else {
                             LinearLayout.LayoutParams firstlayoutParams = new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            LinearLayout firstTitleLl = createTextWithDivider(context, dividerColor, str1, txtSize, str2);
+                            LinearLayout firstTitleLl = createTextWithDivider(context, dividerColor, firstText, txtSize, secondText);
                             firstlayoutParams.setMargins(paddingVals[0], paddingVals[1] - DisplayUtils.dip2px(context, 3), paddingVals[2], paddingVals[3] - DisplayUtils.dip2px(context, 3));
                             rootView.addView(firstTitleLl, firstlayoutParams);
                         }
@@ -392,15 +392,15 @@ public class NewBlockLableBubble implements ILableBlockBubble {
         return (ViewGroup) rootView;
     }
 
-    public static LinearLayout createTextWithDivider(Context context, int dividerColor, String str1,
-                                                     float txtSize, String str2) {
+    public static LinearLayout createTextWithDivider(Context context, int dividerColor, String firstText,
+                                                     float txtSize, String secondText) {
         LinearLayout firstTitleLl = new LinearLayout(context);
         firstTitleLl.setOrientation(LinearLayout.HORIZONTAL);
-        TextView textView1 = createTextView(context, str1, txtSize, dividerColor);
+        TextView textView1 = createTextView(context, firstText, txtSize, dividerColor);
         firstTitleLl.addView(textView1);
-        // The divider and second label are added only when str2 is non-empty; each sits 4dp after
-        // the previous view.
-        if (!TextUtils.isEmpty(str2)) {
+        // The divider and second label are added only when secondText is non-empty; each sits 4dp
+        // after the previous view.
+        if (!TextUtils.isEmpty(secondText)) {
             Drawable dividerDr = ContextCompat.getDrawable(context, R.drawable.line);
             LinearLayout.LayoutParams imageViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -411,7 +411,7 @@ public class NewBlockLableBubble implements ILableBlockBubble {
 
             firstTitleLl.addView(dividerIv, imageViewLp);
 
-            TextView textView2 = createTextView(context, str2, txtSize, dividerColor);
+            TextView textView2 = createTextView(context, secondText, txtSize, dividerColor);
             LinearLayout.LayoutParams textView2Lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             textView2Lp.leftMargin = DisplayUtils.dip2px(context, 4);

@@ -23,43 +23,43 @@ public class MiniBusStationMarkerTextRules {
             if (length > 9) {
                 // Names of 10 to 12 characters put 7 on the first line, and longer names put 9.
                 // For example, 11 characters split 7 + 4.
-                int length2 = (10 <= length && length <= 12) ? 7 : 9;
+                int firstLineLength = (10 <= length && length <= 12) ? 7 : 9;
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(str.substring(0, length2));
-                arrayList.add(str.substring(length2));
-                String str2 = (String) arrayList.get(0);
+                arrayList.add(str.substring(0, firstLineLength));
+                arrayList.add(str.substring(firstLineLength));
+                String firstLine = (String) arrayList.get(0);
                 StringBuilder sb = new StringBuilder();
-                int lastIndexOf = str2.length() - 1;
-                char charAt = str2.charAt(lastIndexOf);
-                String str3 = (String) arrayList.get(1);
+                int lastIndexOf = firstLine.length() - 1;
+                char charAt = firstLine.charAt(lastIndexOf);
+                String secondLine = (String) arrayList.get(1);
                 // Keeps a bracket on the same line as its text. A trailing '(' moves down to the
                 // second line, and a leading ')' moves up to the first.
                 if ('(' == charAt) {
-                    str2 = str2.substring(0, lastIndexOf);
-                    str3 = CodeMessageFormatter.joinText("(", str3);
-                } else if (')' == str3.charAt(0)) {
-                    str2 = str2.concat(")");
-                    if (str3.length() > 1) {
-                        str3 = str3.substring(1);
+                    firstLine = firstLine.substring(0, lastIndexOf);
+                    secondLine = CodeMessageFormatter.joinText("(", secondLine);
+                } else if (')' == secondLine.charAt(0)) {
+                    firstLine = firstLine.concat(")");
+                    if (secondLine.length() > 1) {
+                        secondLine = secondLine.substring(1);
                     } else {
-                        str3 = "";
+                        secondLine = "";
                     }
                 }
-                sb.append(str2);
-                int length3 = str3.length();
-                if (length3 > 0) {
+                sb.append(firstLine);
+                int secondLineLength = secondLine.length();
+                if (secondLineLength > 0) {
                     sb.append("\n");
                     // Longer tails are cut to 9 characters before the ellipsis. For a 19-character
                     // name with a 9-character tail, the cut is 8.
-                    if (length3 < 9 || ((length == 18 && length3 == 10 && str3.startsWith("(") && str3.contains(")")))) {
-                        sb.append(str3);
+                    if (secondLineLength < 9 || ((length == 18 && secondLineLength == 10 && secondLine.startsWith("(") && secondLine.contains(")")))) {
+                        sb.append(secondLine);
                     } else {
-                        if (length == 19 && length3 == 9) {
-                            str3 = str3.substring(0, 8);
+                        if (length == 19 && secondLineLength == 9) {
+                            secondLine = secondLine.substring(0, 8);
                         } else {
-                            str3 = str3.substring(0, 9);
+                            secondLine = secondLine.substring(0, 9);
                         }
-                        sb.append(CodeMessageFormatter.withEllipsis(str3, "..."));
+                        sb.append(CodeMessageFormatter.withEllipsis(secondLine, "..."));
                     }
                     lineNum[0] = 2;
                 } else {

@@ -98,7 +98,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
         mBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context context1, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
                     if ("sdk_address_departure_selected_action".equals(intent.getAction())) {
                         int code = intent.getIntExtra("code", 0);
@@ -119,7 +119,7 @@ public class NoMapConfirmScene implements INoneMapConfirmPageController, IScene 
                                 // and differs from the stored one. Selecting a point in the same
                                 // city leaves it untouched.
                                 if (LocalPoiStore.poiId != baseInfo.city_id && baseInfo.city_id > 0) {
-                                    LocalPoiStore.saveLocalPoi(baseInfo.city_id, fncRequestLatlng, LatlngUtil.getLastLatLng(context1));
+                                    LocalPoiStore.saveLocalPoi(baseInfo.city_id, fncRequestLatlng, LatlngUtil.getLastLatLng(context));
                                 }
                                 // The remote switch chooses between a single setUserSetData call
                                 // and the field-by-field rewrite below. In the first path the

@@ -227,7 +227,7 @@ public interface DriverController {
     default void setMultipleRoutes(boolean z) {
     }
 
-    default void setNaviBarHigh(int i, int i2) {
+    default void setNaviBarHigh(int naviBarHeight, int naviBarBottom) {
     }
 
     default void setNaviCallback(NavigationCallback navigationCallback) {

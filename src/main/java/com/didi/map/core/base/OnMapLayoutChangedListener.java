@@ -24,7 +24,7 @@ public interface OnMapLayoutChangedListener {
 
     void onScaleChanged(OnMapScaleChangedListener.ScaleChangedType scaleChangedType);
 
-    boolean onTouch(float f2, float f3);
+    boolean onTouch(float x, float y);
 
     void refresh();
 }

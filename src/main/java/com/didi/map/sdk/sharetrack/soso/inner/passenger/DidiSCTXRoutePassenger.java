@@ -246,7 +246,7 @@ public class DidiSCTXRoutePassenger {
     };
 
     public interface DidiSctxRouteChangeCallback {
-        void onRouteChanged(LatLng latLng, LatLng latLng2, LatLng latLng3, PassPointInfo passPointInfo);
+        void onRouteChanged(LatLng start, LatLng pickup, LatLng dest, PassPointInfo passPointInfo);
     }
 
     public interface DidiSctxRoutePassPointInfoCallback {
@@ -799,9 +799,9 @@ public class DidiSCTXRoutePassenger {
             e.printStackTrace();
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.setOrderRes, "Passenger setOrderRouteResponse pb parse exception");
             return;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             navigationer.logMessage("Passenger setOrderRouteResponse error 2-2", true);
-            e2.printStackTrace();
+            e.printStackTrace();
             NavUserDataManager.getInstance().report(NavUserDataManager.SctxPassengerParam.setOrderRes, "Passenger setOrderRouteResponse io exception");
             return;
         }
@@ -892,8 +892,8 @@ public class DidiSCTXRoutePassenger {
         List<PassPointInfo> passPointList = new ArrayList<>();
         List<OdPoint> odPoints = resOrderRouteResponse.odPoints;
         if (odPoints != null) {
-            for (int i2 = 0; i2 < odPoints.size(); i2++) {
-                OdPoint odPoint = odPoints.get(i2);
+            for (int i = 0; i < odPoints.size(); i++) {
+                OdPoint odPoint = odPoints.get(i);
                 if (odPoint != null && odPoint.point != null) {
                     PassPointInfo passPoint = new PassPointInfo();
                     if (odPoint.orderId != null) {
@@ -1011,8 +1011,8 @@ public class DidiSCTXRoutePassenger {
             // Only the first navi message of type 1 or 2 reaches the personal callback. Later
             // messages are ignored.
             if (!(resOrderRouteResponse.naviMsgs == null || resOrderRouteResponse.naviMsgs.size() <= 0 || this.personalCallback == null)) {
-                for (int i3 = 0; i3 < resOrderRouteResponse.naviMsgs.size(); i3++) {
-                    RouteMsg msgInfo = resOrderRouteResponse.naviMsgs.get(i3);
+                for (int i = 0; i < resOrderRouteResponse.naviMsgs.size(); i++) {
+                    RouteMsg msgInfo = resOrderRouteResponse.naviMsgs.get(i);
                     if (msgInfo != null && (msgInfo.type.intValue() == 1 || msgInfo.type.intValue() == 2)) {
                         this.personalCallback.onRouteResult(msgInfo.type, msgInfo.msgStr);
                         break;
@@ -1306,9 +1306,9 @@ public class DidiSCTXRoutePassenger {
         // Deltas are used only when both lists exist and have equal length. Otherwise trajPoints
         // holds just the base point.
         if (points.dlats != null && points.dlngs != null && points.dlats.size() == points.dlngs.size()) {
-            for (int i2 = 0; i2 < points.dlats.size(); i2++) {
-                latSum += points.dlats.get(i2).intValue() / 100.0;
-                lngSum += points.dlngs.get(i2).intValue() / 100.0;
+            for (int i = 0; i < points.dlats.size(); i++) {
+                latSum += points.dlats.get(i).intValue() / 100.0;
+                lngSum += points.dlngs.get(i).intValue() / 100.0;
                 this.trajPoints.add(new LatLng(latSum / 100000.0, lngSum / 100000.0));
             }
         }

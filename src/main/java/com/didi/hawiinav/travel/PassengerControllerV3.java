@@ -91,18 +91,18 @@ public final class PassengerControllerV3 implements PassengerController {
     }
 
     @Override
-    public void setDriverPhoneNumber(String str) {
-        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("setDriverPhoneNumber").append(" (").append(str).append(")").toString());
-        delegate.setDriverPhoneNumber(str);
+    public void setDriverPhoneNumber(String phoneNumber) {
+        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("setDriverPhoneNumber").append(" (").append(phoneNumber).append(")").toString());
+        delegate.setDriverPhoneNumber(phoneNumber);
     }
 
     @Override
-    public void setRoute(NavigationPlanDescriptor navigationPlanDescriptor, boolean z) {
+    public void setRoute(NavigationPlanDescriptor navigationPlanDescriptor, boolean update) {
         // Arguments are joined by commas without spaces, for example "PassengerControllerV3:
         // setRoute (<descriptor>,true)", where the descriptor part is whatever its toString
         // returns.
-        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("setRoute").append(" (").append(navigationPlanDescriptor).append(",").append(z).append(")").toString());
-        delegate.setRoute(navigationPlanDescriptor, z);
+        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("setRoute").append(" (").append(navigationPlanDescriptor).append(",").append(update).append(")").toString());
+        delegate.setRoute(navigationPlanDescriptor, update);
     }
 
     @Override
@@ -198,9 +198,9 @@ public final class PassengerControllerV3 implements PassengerController {
     }
 
     @Override
-    public void setCarAnimateEnable(boolean z) {
-        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("setCarAnimateEnable").append(" (").append(z).append(")").toString());
-        delegate.setCarAnimateEnable(z);
+    public void setCarAnimateEnable(boolean enable) {
+        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("setCarAnimateEnable").append(" (").append(enable).append(")").toString());
+        delegate.setCarAnimateEnable(enable);
     }
 
     @Override
@@ -222,9 +222,9 @@ public final class PassengerControllerV3 implements PassengerController {
     }
 
     @Override
-    public void addToMap(DidiMap didiMap, boolean z) {
-        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("addToMap").append(" (").append(didiMap).append(",").append(z).append(")").toString());
-        delegate.addToMap(didiMap, z);
+    public void addToMap(DidiMap didiMap, boolean enabled) {
+        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("addToMap").append(" (").append(didiMap).append(",").append(enabled).append(")").toString());
+        delegate.addToMap(didiMap, enabled);
     }
 
     @Override
@@ -240,21 +240,21 @@ public final class PassengerControllerV3 implements PassengerController {
     }
 
     @Override
-    public void setIsEraseLine(boolean z) {
-        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("setIsEraseLine").append(" (").append(z).append(")").toString());
-        delegate.setIsEraseLine(z);
+    public void setIsEraseLine(boolean isEraseLine) {
+        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("setIsEraseLine").append(" (").append(isEraseLine).append(")").toString());
+        delegate.setIsEraseLine(isEraseLine);
     }
 
     @Override
-    public void setMarkerOvelayVisible(boolean z) {
-        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("setMarkerOvelayVisible").append(" (").append(z).append(")").toString());
-        delegate.setMarkerOvelayVisible(z);
+    public void setMarkerOvelayVisible(boolean visible) {
+        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("setMarkerOvelayVisible").append(" (").append(visible).append(")").toString());
+        delegate.setMarkerOvelayVisible(visible);
     }
 
     @Override
-    public void set3D(boolean z) {
-        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("set3D").append(" (").append(z).append(")").toString());
-        delegate.set3D(z);
+    public void set3D(boolean is3D) {
+        NaviUtils.logKeepNav(new StringBuffer("PassengerControllerV3: ").append("set3D").append(" (").append(is3D).append(")").toString());
+        delegate.set3D(is3D);
     }
 
     @Override

@@ -154,8 +154,7 @@ public class DidiPassengerNavigationer {
     }
 
     public final void setNavOverlayVisible(boolean navOverlayVisible) {
-        String str = "navigationer setNavOverlayVisible visible:false";
-        logMessage(str);
+        logMessage("navigationer setNavOverlayVisible visible:false");
         if (!this.navOverlayVisible) {
             return;
         }
@@ -166,15 +165,13 @@ public class DidiPassengerNavigationer {
         this.carAnimationEnabled = false;
     }
 
-    public final void setCarSmoothEnable(boolean z) {
-        String str = "navigationer setCarSmoothEnable boSmoothCar :true";
-        logMessage(str);
+    public final void setCarSmoothEnable(boolean enable) {
+        logMessage("navigationer setCarSmoothEnable boSmoothCar :true");
         this.carSmoothEnable = true;
     }
 
-    public final void setUseDefaultRes(boolean z) {
-        String str = "navigationer setUseDefaultRes bodefault :true";
-        logMessage(str);
+    public final void setUseDefaultRes(boolean useDefault) {
+        logMessage("navigationer setUseDefaultRes bodefault :true");
         if (this.useDefaultRes) {
             return;
         }
@@ -194,8 +191,8 @@ public class DidiPassengerNavigationer {
         this.carMarkerBitmap = bitmapDescriptor;
     }
 
-    public final void setMarkerType(int i) {
-        this.markerType = i;
+    public final void setMarkerType(int type) {
+        this.markerType = type;
     }
 
     public final void setRouteCallback(AttachRouteCallback attachRouteCallback) {
@@ -217,7 +214,7 @@ public class DidiPassengerNavigationer {
         Utils.debugLog(message);
     }
 
-    public final void setZoomToRouteEnabled(boolean z) {
+    public final void setZoomToRouteEnabled(boolean enabled) {
         this.zoomToRouteEnabled = false;
     }
 

@@ -55,8 +55,8 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
      */
     public final VoiceAssistUIListener uiListener;
 
-    public void openVoiceAssist(boolean z) {
-        VoiceManager.getInstance().openVoiceAssistant(z);
+    public void openVoiceAssist(boolean checkPermission) {
+        VoiceManager.getInstance().openVoiceAssistant(checkPermission);
     }
 
     /**
@@ -100,8 +100,8 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
      */
     public static boolean isFastDoubleClick() {
         long currentTimeMillis = System.currentTimeMillis();
-        long j = currentTimeMillis - lastClickTime;
-        if (0 < j && j < 1000) {
+        long elapsed = currentTimeMillis - lastClickTime;
+        if (0 < elapsed && elapsed < 1000) {
             return true;
         }
         lastClickTime = currentTimeMillis;
@@ -109,10 +109,10 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
     }
 
     /**
-     * The close report is sent from the detach callback. z decides whether audio focus is
-     * released, and onQuitViewInner always runs.
+     * The close report is sent from the detach callback. releaseFocus decides whether audio
+     * focus is released, and onQuitViewInner always runs.
      */
-    public final void dismissVoiceView(boolean z) {
+    public final void dismissVoiceView(boolean releaseFocus) {
         DidiVoiceViewAttachHelper.detachDidiVoiceView(this.mAttachViewGroup, new Runnable() {
             @Override
             public final void run() {
@@ -121,18 +121,18 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
                         UserInfos.getInstance().getProvider().getUserId(), VoiceManager.getInstance().mCurSessionId, 4);
             }
         });
-        if (z) {
+        if (releaseFocus) {
             releaseAudioFocus();
         }
         onQuitViewInner();
     }
 
-    public DefaultOrangePresenter(Context context, String str) {
-        super(context, str);
+    public DefaultOrangePresenter(Context context, String pageName) {
+        super(context, pageName);
         this.uiListener = new VoiceAssistUIListener() {
 
             @Override
-            public void wakeUp(final boolean z, final IHintSoundPlayDone iHintSoundPlayDone) {
+            public void wakeUp(final boolean isClickWakeUp, final IHintSoundPlayDone iHintSoundPlayDone) {
                 // The work runs on mHandler. By then the presenter may have been destroyed (isInit
                 // false) or another page may own the assistant, so both are checked again before
                 // anything is attached.
@@ -171,7 +171,7 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
                             // State 1 is the one handleEvent refuses, so taps on the orange view
                             // do nothing while the voice view is up.
                             DefaultOrangePresenter.this.setStatus(1);
-                            VoiceManager.getInstance().setDidiVoiceViewPresenter(DefaultOrangePresenter.this.mCurrentPageName, attachDidiVoiceView, z, new IHintSoundPlayDone() {
+                            VoiceManager.getInstance().setDidiVoiceViewPresenter(DefaultOrangePresenter.this.mCurrentPageName, attachDidiVoiceView, isClickWakeUp, new IHintSoundPlayDone() {
 
                                 @Override
                                 public void playDone() {
@@ -253,12 +253,12 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
      * This listener mirrors the one in the other constructor. A change to one must be made to
      * both.
      */
-    public DefaultOrangePresenter(Context context, String str, @Nullable Fragment fragment) {
-        super(context, str, fragment);
+    public DefaultOrangePresenter(Context context, String pageName, @Nullable Fragment fragment) {
+        super(context, pageName, fragment);
         this.uiListener = new VoiceAssistUIListener() {
 
             @Override
-            public void wakeUp(final boolean z, final IHintSoundPlayDone iHintSoundPlayDone) {
+            public void wakeUp(final boolean isClickWakeUp, final IHintSoundPlayDone iHintSoundPlayDone) {
                 DefaultOrangePresenter.this.mHandler.post(new Runnable() {
 
                     @Override
@@ -289,7 +289,7 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
                                 }
                             }, null);
                             DefaultOrangePresenter.this.setStatus(1);
-                            VoiceManager.getInstance().setDidiVoiceViewPresenter(DefaultOrangePresenter.this.mCurrentPageName, attachDidiVoiceView, z, new IHintSoundPlayDone() {
+                            VoiceManager.getInstance().setDidiVoiceViewPresenter(DefaultOrangePresenter.this.mCurrentPageName, attachDidiVoiceView, isClickWakeUp, new IHintSoundPlayDone() {
 
                                 @Override
                                 public void playDone() {
@@ -428,7 +428,7 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
         return "VoiceManager_Default";
     }
 
-    public void handleEvent(boolean z) {
+    public void handleEvent(boolean checkPermission) {
         if (!OrangeViewState.isVisibleState(this.mCurrentState)) {
             log("click orange but in not visible state");
             return;
@@ -447,7 +447,7 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
             // With no checker or helper there is no way to ask, so the assistant is opened without
             // the permission check.
             if (permissionChecker == null || mPermissionHelper == null || permissionChecker.hasRecordPermission()) {
-                tryOpenVoiceAssistOnhandleEvent(z);
+                tryOpenVoiceAssistOnhandleEvent(checkPermission);
             } else if (!(this.mContext instanceof FragmentActivity)) {
                 mPermissionHelper.checkPermissionBySystem((Activity) this.mContext);
             } else if (getHostFragment() != null) {
@@ -499,8 +499,8 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
                     return;
                 }
                 DefaultOrangePresenter.this.onStartExecuteAction(actionResult);
-                String str = actionResult.action;
-                switch (str) {
+                String action = actionResult.action;
+                switch (action) {
                     case "shutdown":
                         OrangeActionExecutor.onActionResult(actionResult, VoiceManager.getInstance().mCurSessionId, 1, actionResult.actionSuccTts, 0, 1);
                         return;
@@ -661,10 +661,9 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
         PermissionChecker permissionChecker = this.mPermissionCheckerchecker;
         boolean hasRecordPermission = permissionChecker != null ? permissionChecker.hasRecordPermission() : false;
         DIDILocation lastKnownLocation = DIDILocationManager.getInstance(this.mContext.getApplicationContext()).getLastKnownLocation();
-        double d = 0.0d;
         // A missing location is reported as 0.0, 0.0, and a missing checker is reported as no
         // permission.
-        AssistantOmegaReport.didiAssistantIconShow(UserInfos.getInstance().getProvider().getUserId(), lastKnownLocation == null ? 0.0d : lastKnownLocation.getLatitude(), lastKnownLocation != null ? lastKnownLocation.getLongitude() : d, PageName.getPageNameForOmega(this.mCurrentPageName), hasRecordPermission, getAssistantProductId());
+        AssistantOmegaReport.didiAssistantIconShow(UserInfos.getInstance().getProvider().getUserId(), lastKnownLocation == null ? 0.0d : lastKnownLocation.getLatitude(), lastKnownLocation != null ? lastKnownLocation.getLongitude() : 0.0d, PageName.getPageNameForOmega(this.mCurrentPageName), hasRecordPermission, getAssistantProductId());
     }
 
     @Override
@@ -822,7 +821,7 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
         VoiceManager.getInstance().setStartPoi(this.mStartPoi);
     }
 
-    public void tryOpenVoiceAssistOnhandleEvent(final boolean z) {
+    public void tryOpenVoiceAssistOnhandleEvent(final boolean checkPermission) {
         // When resources are missing, this starts a download and shows a toast. The assistant is
         // not opened when the download succeeds, so a later tap is needed.
         if (!NaviAssistManager.getInstance(this.mContext).isDownLoad(this.mContext)) {
@@ -848,6 +847,6 @@ public abstract class DefaultOrangePresenter extends BaseOrangePresenter impleme
             return;
         }
         log("checkIsAssistantReady is  download");
-        openVoiceAssist(z);
+        openVoiceAssist(checkPermission);
     }
 }

@@ -164,7 +164,7 @@ public interface DriverController {
     default void restoreCarMarkerBitmap() {
     }
 
-    default void set3D(boolean z) {
+    default void set3D(boolean is3D) {
     }
 
     default void setAsistCompassMode(boolean z) {
@@ -197,7 +197,7 @@ public interface DriverController {
     default void setCompassMode(boolean z) {
     }
 
-    default void setCrossingEnlargePictureEnable(boolean z) {
+    default void setCrossingEnlargePictureEnable(boolean enable) {
     }
 
     default void setDestinationPosition(LatLng destination) {
@@ -209,10 +209,10 @@ public interface DriverController {
     default void setDriverPhoneNumber(String phoneNumber) {
     }
 
-    default void setElectriEyesPictureEnable(boolean z) {
+    default void setElectriEyesPictureEnable(boolean enable) {
     }
 
-    default void setIsEraseLine(boolean z) {
+    default void setIsEraseLine(boolean isEraseLine) {
     }
 
     default void setKeDaXunFei(boolean z) {
@@ -221,7 +221,7 @@ public interface DriverController {
     default void setMapView(MapView mapView) {
     }
 
-    default void setMarkerOvelayVisible(boolean z) {
+    default void setMarkerOvelayVisible(boolean visible) {
     }
 
     default void setMultipleRoutes(boolean z) {
@@ -236,10 +236,10 @@ public interface DriverController {
     default void setNavigationLineMargin(int left, int top, int right, int bottom) {
     }
 
-    default void setNavigationLineWidth(int i) {
+    default void setNavigationLineWidth(int width) {
     }
 
-    default void setOffRouteEnable(boolean z) {
+    default void setOffRouteEnable(boolean enable) {
     }
 
     default void setOnLocationChangedListener(OnLastLocationGetter onLastLocationGetter) {
@@ -270,7 +270,7 @@ public interface DriverController {
     default void setServiceErrorCode(int serviceErrorCode) {
     }
 
-    default void setShowNaviBar(boolean z) {
+    default void setShowNaviBar(boolean show) {
     }
 
     default void setStartPosition(NavigationGpsDescriptor navigationGpsDescriptor) {

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public interface PassengerController {
 
-    void addToMap(DidiMap didiMap, boolean z);
+    void addToMap(DidiMap didiMap, boolean enabled);
 
     Marker getCarMarker();
 
@@ -47,7 +47,7 @@ public interface PassengerController {
 
     void setNavContext(NavContext navContext);
 
-    void setRoute(NavigationPlanDescriptor navigationPlanDescriptor, boolean z);
+    void setRoute(NavigationPlanDescriptor navigationPlanDescriptor, boolean update);
 
     void setTrafficEventData(byte[] bArr);
 
@@ -162,7 +162,7 @@ public interface PassengerController {
         return false;
     }
 
-    default void set3D(boolean z) {
+    default void set3D(boolean is3D) {
     }
 
     default void setAnnotationShowLight(DidiMap didiMap, boolean light) {
@@ -174,7 +174,7 @@ public interface PassengerController {
     default void setCarAnimateDuration(int duration) {
     }
 
-    default void setCarAnimateEnable(boolean z) {
+    default void setCarAnimateEnable(boolean enable) {
     }
 
     default void setCarIcon(BitmapDescriptor icon) {
@@ -186,13 +186,13 @@ public interface PassengerController {
     default void setCompassMode(boolean b) {
     }
 
-    default void setDriverPhoneNumber(String str) {
+    default void setDriverPhoneNumber(String phoneNumber) {
     }
 
-    default void setIsEraseLine(boolean z) {
+    default void setIsEraseLine(boolean isEraseLine) {
     }
 
-    default void setMarkerOvelayVisible(boolean z) {
+    default void setMarkerOvelayVisible(boolean visible) {
     }
 
     default void setNaviMode(int mode) {

@@ -136,34 +136,34 @@ public class ZGMapManager implements OnMapReadyCallback {
             return;
         }
         // Maps the heading into [0, 360), e.g. -30 becomes 330, for inputs above -360.
-        float angle2 = (angle + 360.0f) % 360.0f;
-        float f = this.lastAngle;
+        float normalizedAngle = (angle + 360.0f) % 360.0f;
+        float previousAngle = this.lastAngle;
         // The first reading (lastAngle still -1) always applies. After that, the map turns only
         // when the heading moves at least 1.5 degrees, which limits redraws.
-        if (f < 0.0f || (360.0f + Math.abs(angle2 - f)) % 360.0f >= 1.5) {
-            this.lastAngle = angle2;
+        if (previousAngle < 0.0f || (360.0f + Math.abs(normalizedAngle - previousAngle)) % 360.0f >= 1.5) {
+            this.lastAngle = normalizedAngle;
             if (this.map != null) {
-                this.map.setRotateAngle(-angle2);
+                this.map.setRotateAngle(-normalizedAngle);
             }
             Marker marker = this.compassMarker;
             if (marker != null) {
-                marker.setRotateAngle(-angle2);
+                marker.setRotateAngle(-normalizedAngle);
             }
             if (this.vehicleMarker != null && this.startMarker != null) {
                 // Rotate the destination offset around the vehicle by the heading
-                double rotateRad = Math.toRadians(angle2);
-                DoublePoint vectorPoint = TransformUtil.DDMapPointForCoordinate(this.vehicleMarker.getPosition());
-                DoublePoint vectorPoint2 = TransformUtil.DDMapPointForCoordinate(this.startMarker.getPosition());
-                DoublePoint vector = new DoublePoint(vectorPoint2.x - vectorPoint.x,
-                        vectorPoint2.y - vectorPoint.y);
+                double rotateRad = Math.toRadians(normalizedAngle);
+                DoublePoint vehiclePoint = TransformUtil.DDMapPointForCoordinate(this.vehicleMarker.getPosition());
+                DoublePoint destPoint = TransformUtil.DDMapPointForCoordinate(this.startMarker.getPosition());
+                DoublePoint vector = new DoublePoint(destPoint.x - vehiclePoint.x,
+                        destPoint.y - vehiclePoint.y);
                 // Rotates the vehicle-to-destination offset by -heading in map-point space (x' =
                 // cos·x - sin·y, y' = sin·x + cos·y), then moves it back onto the vehicle.
                 double vector2X = ((Math.cos(-rotateRad) * vector.x) - (Math.sin(-rotateRad) * vector.y))
-                        + vectorPoint.x;
+                        + vehiclePoint.x;
                 LatLng point = TransformUtil.DDCoordinateForMapPoint(
                         new DoublePoint(vector2X,
                                 (vector.x * Math.sin(-rotateRad))
-                                        + (vector.y * Math.cos(-rotateRad)) + vectorPoint.y));
+                                        + (vector.y * Math.cos(-rotateRad)) + vehiclePoint.y));
                 float direction = TransformUtil.getDirection(this.vehicleMarker.getPosition(), point);
                 ArrayList<IMapElement> markers = new ArrayList<IMapElement>();
                 markers.add(this.vehicleMarker);

@@ -154,8 +154,7 @@ public class DidiPassengerNavigationer {
     }
 
     public final void setNavOverlayVisible(boolean navOverlayVisible) {
-        String str = "navigationer setNavOverlayVisible visible:false";
-        logMessage(str);
+        logMessage("navigationer setNavOverlayVisible visible:false");
         if (!this.navOverlayVisible) {
             return;
         }
@@ -166,15 +165,13 @@ public class DidiPassengerNavigationer {
         this.carAnimationEnabled = false;
     }
 
-    public final void setCarSmoothEnable(boolean z) {
-        String str = "navigationer setCarSmoothEnable boSmoothCar :true";
-        logMessage(str);
+    public final void setCarSmoothEnable(boolean enable) {
+        logMessage("navigationer setCarSmoothEnable boSmoothCar :true");
         this.carSmoothEnable = true;
     }
 
-    public final void setUseDefaultRes(boolean z) {
-        String str = "navigationer setUseDefaultRes bodefault :true";
-        logMessage(str);
+    public final void setUseDefaultRes(boolean useDefault) {
+        logMessage("navigationer setUseDefaultRes bodefault :true");
         if (this.useDefaultRes) {
             return;
         }
@@ -194,8 +191,8 @@ public class DidiPassengerNavigationer {
         this.carMarkerBitmap = bitmapDescriptor;
     }
 
-    public final void setMarkerType(int i) {
-        this.markerType = i;
+    public final void setMarkerType(int type) {
+        this.markerType = type;
     }
 
     public final void setRouteCallback(AttachRouteCallback attachRouteCallback) {
@@ -217,7 +214,7 @@ public class DidiPassengerNavigationer {
         Utils.debugLog(message);
     }
 
-    public final void setZoomToRouteEnabled(boolean z) {
+    public final void setZoomToRouteEnabled(boolean enabled) {
         this.zoomToRouteEnabled = false;
     }
 
@@ -449,7 +446,7 @@ public class DidiPassengerNavigationer {
                 list.add(new LatLng(doubleValue / 100000.0, doubleValue2 / 100000.0));
             }
             final List<TrafficItem> traffic = mapPassengeOrderRouteRes.traffic;
-            final ArrayList<PassengerTrafficItem> list2 = new ArrayList<PassengerTrafficItem>();
+            final ArrayList<PassengerTrafficItem> trafficItems = new ArrayList<PassengerTrafficItem>();
             // Null or empty traffic gives an empty list, never null.
             if (traffic != null && !traffic.isEmpty()) {
                 for (final TrafficItem trafficItem : traffic) {
@@ -459,7 +456,7 @@ public class DidiPassengerNavigationer {
                     passengerTrafficItem.endIndex = trafficItem.endIndex;
                     passengerTrafficItem.startPoint = new LatLng(trafficItem.startPoint.lat.floatValue(), trafficItem.startPoint.lng.floatValue());
                     passengerTrafficItem.endPoint = new LatLng(trafficItem.endPoint.lat.floatValue(), trafficItem.endPoint.lng.floatValue());
-                    list2.add(passengerTrafficItem);
+                    trafficItems.add(passengerTrafficItem);
                 }
             }
             final PassengerRoute passengerRoute = new PassengerRoute();
@@ -469,7 +466,7 @@ public class DidiPassengerNavigationer {
             passengerRoute.routeId = Long.toString(mapPassengeOrderRouteRes.routeId);
             passengerRoute.eta = mapPassengeOrderRouteRes.eta;
 
-            passengerRoute.trafficItems = list2;
+            passengerRoute.trafficItems = trafficItems;
             this.passengerRoute = passengerRoute;
             result = success;
         }

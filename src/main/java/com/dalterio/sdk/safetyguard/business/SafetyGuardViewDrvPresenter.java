@@ -157,14 +157,14 @@ public class SafetyGuardViewDrvPresenter extends BaseSafetyGuardViewPresenter
                 }
                 // A missing body, missing data, or an empty entry list shows the error state.
                 if(response.body() == null || response.body().data == null
-                    || ((DrvSafetyGuardResponse)response.body().data).shieldInfoList == null
-                    || ((DrvSafetyGuardResponse)response.body().data).shieldInfoList.size() <= 0)
+                    || response.body().data.shieldInfoList == null
+                    || response.body().data.shieldInfoList.size() <= 0)
                 {
                     updateShieldForError();
                     SgLog.e(TAG, "response is null!");
                     return;
                 }
-                List shieldInfoList = ((DrvSafetyGuardResponse)response.body().data).shieldInfoList;
+                List shieldInfoList = response.body().data.shieldInfoList;
                 updateShieldInfoList(shieldInfoList);
             }
 

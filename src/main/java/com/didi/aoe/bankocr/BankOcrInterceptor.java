@@ -475,7 +475,7 @@ public class BankOcrInterceptor implements Interceptor{
     // char of "0123456789/". Example: steps 0,2,2,0,3 give "12".
     for (int i = 0; i < dims[2]; i++)
       if (numDigits[i] != 0 && !(i > 0 && numDigits[i - 1] == numDigits[i])) {
-        result.append((char)("0123456789/".charAt(numDigits[i] - 1)));
+        result.append("0123456789/".charAt(numDigits[i] - 1));
       }
     return result.toString();
   }

@@ -41,7 +41,7 @@ public class MarkerDelegate implements IMarkerDelegate {
         this.map = map;
         this.marker = marker;
         // options must be non-null because it is dereferenced here.
-        order = (int) options.getZIndex();
+        order = options.getZIndex();
     }
 
     @Override

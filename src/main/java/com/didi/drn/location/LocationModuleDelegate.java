@@ -731,8 +731,8 @@ public class LocationModuleDelegate {
         linkInfo.mPlanLinkID = (long) vdrLinkInfo.getDouble("planLinkId");
         // Projected coordinates are read as ints, so JS must send whole numbers in the provider's
         // integer units.
-        linkInfo.mPlanProjLon = (int) vdrLinkInfo.getInt("planProjLongitude");
-        linkInfo.mPLanProjLat = (int) vdrLinkInfo.getInt("planProjLatitude");
+        linkInfo.mPlanProjLon = vdrLinkInfo.getInt("planProjLongitude");
+        linkInfo.mPLanProjLat = vdrLinkInfo.getInt("planProjLatitude");
         linkInfo.mPlanDirection = (float) vdrLinkInfo.getDouble("planDirection");
         linkInfo.mPlanGeoCoorIndex =  (long) vdrLinkInfo.getDouble("planGeoCoorIndex");
         linkInfo.mTunnelDistance  = vdrLinkInfo.getDouble("tunnelDistance");
@@ -784,9 +784,9 @@ public class LocationModuleDelegate {
                     GeoPoint point = null;
                     if (map != null) {
                         final long index = (long) map.getDouble("index");
-                        final int longitude = (int) map.getInt("longitude");
-                        final int latitude = (int) map.getInt("latitude");
-                        final int flag = (int) map.getInt("flag");
+                        final int longitude = map.getInt("longitude");
+                        final int latitude = map.getInt("latitude");
+                        final int flag = map.getInt("flag");
                         // tunnelLimitSpeed is truncated to long, so 60.9 becomes 60.
                         final long speed = (long) map.getDouble("tunnelLimitSpeed");
 

@@ -158,7 +158,7 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
                 if (FusionLocationProvider.this.btLocations.size() < 2) {
                     return;
                 }
-                if (SystemClock.elapsedRealtime() - ((Location) FusionLocationProvider.this.btLocations.get(1)).getExtras().getLong("didi_bt_loc_elapsed_realtime") > FusionLocationProvider.this.btLocMaxAgeMs) {
+                if (SystemClock.elapsedRealtime() - FusionLocationProvider.this.btLocations.get(1).getExtras().getLong("didi_bt_loc_elapsed_realtime") > FusionLocationProvider.this.btLocMaxAgeMs) {
                     StringUtils.logInfo("[FLP] last bluetooth location time > 800");
                     return;
                 }

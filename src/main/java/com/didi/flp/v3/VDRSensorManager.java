@@ -77,7 +77,7 @@ public class VDRSensorManager {
             long currentTimestampMs = deviceTimestampMs + (sensorTimestampNs - SystemClock.elapsedRealtimeNanos()) / 1000000;
 
             // Copied because the framework may reuse the event object after this callback returns.
-            data = (float[])event.values.clone();
+            data = event.values.clone();
             // Still in nanoseconds. dispatchSensorData converts it to ms for acc and gyro only.
             long sensorTimestampMs = event.timestamp;
 

@@ -109,7 +109,7 @@ public class BadGPSFusion {
             if (this.wrappers.size() == 0) {
                 this.lastFused.locDirection = this.lastFused.bearing;
             } else {
-                GPSInternalWrapper lastWrapper = (GPSInternalWrapper) this.wrappers.get(this.wrappers.size() - 1);
+                GPSInternalWrapper lastWrapper = this.wrappers.get(this.wrappers.size() - 1);
                 this.lastFused.locDirection = (float) CoordinateUtils.bearing(lastWrapper.lon, lastWrapper.lat, this.lastFused.lon, this.lastFused.lat);
                 // A bearing of -1 is treated as "not computable", so the point's own GPS bearing
                 // is used instead.
@@ -122,8 +122,8 @@ public class BadGPSFusion {
             // transition step only reads the previous point's maps. getMatchedPoint2Link returns
             // null for these older points.
             if (this.wrappers.size() > 1) {
-                ((GPSInternalWrapper) this.wrappers.get(this.wrappers.size() - 2)).point2Links = null;
-                ((GPSInternalWrapper) this.wrappers.get(this.wrappers.size() - 2)).obsMatrix_ = null;
+                this.wrappers.get(this.wrappers.size() - 2).point2Links = null;
+                this.wrappers.get(this.wrappers.size() - 2).obsMatrix_ = null;
             }
 
             GPSInternalWrapper wrapper = this.lastFused;
@@ -309,19 +309,19 @@ public class BadGPSFusion {
         // The query box spans 200 around the fix. A null box keeps the raw position.
         int[] bound = CoordinateUtils.getBounds(wrapper.lon, wrapper.lat, 200, "gcj");
         if (bound == null) {
-            ((GPSInternalWrapper) this.wrappers.get(last)).fusion_lon_ = wrapper.lon;
-            ((GPSInternalWrapper) this.wrappers.get(last)).fusion_lat_ = wrapper.lat;
+            this.wrappers.get(last).fusion_lon_ = wrapper.lon;
+            this.wrappers.get(last).fusion_lat_ = wrapper.lat;
         } else {
             FishboneQuery fishQuery = new FishboneQuery();
             LinkBrief[] linkBriefs = fishQuery.queryLinks(bound[0], bound[1], bound[2], bound[3], 100L);
             if (linkBriefs != null && linkBriefs.length > 0) {
-                GPSInternalWrapper mWrapper = (GPSInternalWrapper) this.wrappers.get(last);
+                GPSInternalWrapper mWrapper = this.wrappers.get(last);
                 List<NetLocation> tmpNetLocs = new ArrayList();
 
                 for (int i = this.netLocations.size() - 1; i >= 0; --i) {
                     // This keeps net locations less than 60 s older than the current point, newest
                     // first.
-                    if (wrapper.timeStamp - ((NetLocation) this.netLocations.get(i)).getTimeStamp() < 60L) {
+                    if (wrapper.timeStamp - this.netLocations.get(i).getTimeStamp() < 60L) {
                         tmpNetLocs.add(this.netLocations.get(i));
                     }
                 }
@@ -360,7 +360,7 @@ public class BadGPSFusion {
                     Collections.sort(verticalDist);
                     // This takes the median by index size*0.5 truncated. With 5 entries it is
                     // index 2, and with 1 entry it is index 0. The index is always below size.
-                    mWrapper.verticalDist50 = (Float) verticalDist.get((int) ((double) verticalDist.size() * 0.5D));
+                    mWrapper.verticalDist50 = verticalDist.get((int) ((double) verticalDist.size() * 0.5D));
                 }
 
                 if (minDist.size() > 0) {
@@ -378,14 +378,14 @@ public class BadGPSFusion {
                         }
                     }
 
-                    mWrapper.dists50 = (Float) minDist.get((int) ((double) minDist.size() * 0.5D));
+                    mWrapper.dists50 = minDist.get((int) ((double) minDist.size() * 0.5D));
                     // This is the 80th percentile by index. With 5 entries, 5*0.8 = 4 is the last
                     // element, and the truncated index never reaches size.
-                    mWrapper.dists80 = (Float) minDist.get((int) ((double) minDist.size() * 0.8D));
+                    mWrapper.dists80 = minDist.get((int) ((double) minDist.size() * 0.8D));
                     if (angleDiffs.size() > 0) {
                         Collections.sort(angleDiffs);
-                        mWrapper.angleDiffs50 = (Float) angleDiffs.get((int) ((double) angleDiffs.size() * 0.5D));
-                        mWrapper.angleDiffs80 = (Float) angleDiffs.get((int) ((double) angleDiffs.size() * 0.8D));
+                        mWrapper.angleDiffs50 = angleDiffs.get((int) ((double) angleDiffs.size() * 0.5D));
+                        mWrapper.angleDiffs80 = angleDiffs.get((int) ((double) angleDiffs.size() * 0.8D));
                     }
 
                     // This is the share of nearby links that are route-plan links. For example, 3
@@ -397,25 +397,25 @@ public class BadGPSFusion {
                 //计算速度
                 float speed = mWrapper.speed;
                 if (last > 0) {
-                    long diff = mWrapper.timeStamp - ((GPSInternalWrapper) this.wrappers.get(last - 1)).timeStamp;
+                    long diff = mWrapper.timeStamp - this.wrappers.get(last - 1).timeStamp;
                     // A floor of 1 keeps the speed division defined when two points share a
                     // timestamp.
                     if (diff < 1L) {
                         diff = 1L;
                     }
-                    speed = (float) CoordinateUtils.distance(mWrapper.lon, mWrapper.lat, ((GPSInternalWrapper) this.wrappers.get(last - 1)).lon, ((GPSInternalWrapper) this.wrappers.get(last - 1)).lat) / diff;
+                    speed = (float) CoordinateUtils.distance(mWrapper.lon, mWrapper.lat, this.wrappers.get(last - 1).lon, this.wrappers.get(last - 1).lat) / diff;
                 }
 
                 GPSInternalWrapper lastWrapper = null;
                 if (last > 0) {
-                    lastWrapper = (GPSInternalWrapper) this.wrappers.get(last - 1);
+                    lastWrapper = this.wrappers.get(last - 1);
                 }
 
                 if (mWrapper.point2Links != null) {
                     for (int i = 0; i < linkBriefs.length; ++i) {
                         if (mWrapper.point2Links.containsKey(linkBriefs[i].linkId)) {
                             //计算gps和道路的观测概率
-                            float obs = HMMProbability.observationCost(lastWrapper, mWrapper, (Point2Link) mWrapper.point2Links.get(linkBriefs[i].linkId), tmpNetLocs, linkBriefs[i], speed);
+                            float obs = HMMProbability.observationCost(lastWrapper, mWrapper, mWrapper.point2Links.get(linkBriefs[i].linkId), tmpNetLocs, linkBriefs[i], speed);
 
                             // Negative observation costs are dropped, so those links are never
                             // candidates. Costs are capped at 10.
@@ -433,7 +433,7 @@ public class BadGPSFusion {
                 // On the first call there are no previous links, so transitions are skipped and
                 // only the link set is stored.
                 if (this.lastBriefs == null) {
-                    this.lastBriefs = (LinkBrief[]) linkBriefs.clone();
+                    this.lastBriefs = linkBriefs.clone();
                 } else {
                     if (lastWrapper != null) {
                         CoordinateUtils.angleDiff(lastWrapper.bearing, mWrapper.bearing);
@@ -506,13 +506,13 @@ public class BadGPSFusion {
 
                                 for (int i = 0; i < curTop5.length; ++i) {
                                     long curLinkID = curTop5[i];
-                                    Point2Link cur_p2l = (Point2Link) mWrapper.point2Links.get(curLinkID);
+                                    Point2Link cur_p2l = mWrapper.point2Links.get(curLinkID);
                                     if (cur_p2l != null) {
                                         int cost_cur = (int) (cur_p2l.distOfClosedIndex + cur_p2l.distFraction);
 
                                         for (int j = 0; j < lastTop5.length; ++j) {
                                             long lastLinkID = lastTop5[j];
-                                            Point2Link last_p2l = (Point2Link) lastWrapper.point2Links.get(lastLinkID);
+                                            Point2Link last_p2l = lastWrapper.point2Links.get(lastLinkID);
                                             if (last_p2l != null) {
                                                 int cost_last = (int) (last_p2l.distOfClosedIndex + last_p2l.distFraction);
                                                 //网络距离和欧氏距离的差
@@ -559,7 +559,7 @@ public class BadGPSFusion {
 
                     //保存当前点的link，供下一个点使用
                     this.lastBriefs = null;
-                    this.lastBriefs = (LinkBrief[]) linkBriefs.clone();
+                    this.lastBriefs = linkBriefs.clone();
                 }
 
 
@@ -572,20 +572,20 @@ public class BadGPSFusion {
                 float mine = 3.4028235E38F;
                 for (Iterator iterator = mWrapper.viterbi_.entrySet().iterator(); iterator.hasNext(); ) {
                     Map.Entry<Long, Float> entry = (Map.Entry) iterator.next();
-                    if (((Float) entry.getValue()).floatValue() < mine) {
-                        mine = ((Float) entry.getValue()).floatValue();
-                        pb = (Long) entry.getKey();
+                    if (entry.getValue().floatValue() < mine) {
+                        mine = entry.getValue().floatValue();
+                        pb = entry.getKey();
                     }
                 }
                 pc = pb;
 
                 if (pb != null) {
                     //观测值太大，不用融合位置
-                    if (((Float) mWrapper.obsMatrix_.get(pb)).floatValue() > 1.5D) {
+                    if (mWrapper.obsMatrix_.get(pb).floatValue() > 1.5D) {
                         StringUtils.logInfo("[FLP] --> BadGpsFusion：pb cut off");
                         pc = null;
                     } else {
-                        Point2Link p2lPc = (Point2Link) mWrapper.point2Links.get(pc);
+                        Point2Link p2lPc = mWrapper.point2Links.get(pc);
 
                         //从最近的点往前累加VDR角度变化，超过40度时取该点匹配的道路方向，和当前匹配的道路方向相差小于20度则不用融合位置
                         if (noFusionInfos != null && noFusionInfos.size() > 0) {
@@ -724,7 +724,7 @@ public class BadGPSFusion {
 
                     // A very good observation (< 0.1) makes this point's Viterbi scores the
                     // observation map itself, the same map object and not a copy.
-                    if (((Float) mWrapper.obsMatrix_.get(pb)).floatValue() < 0.1D) {
+                    if (mWrapper.obsMatrix_.get(pb).floatValue() < 0.1D) {
                         mWrapper.viterbi_ = mWrapper.obsMatrix_;
                     }
                 }
@@ -732,9 +732,9 @@ public class BadGPSFusion {
                 //有匹配点
                 if (pc != null) {
                     mWrapper.fused_ = true;
-                    Point2Link p2lPc = (Point2Link) mWrapper.point2Links.get(pc);
+                    Point2Link p2lPc = mWrapper.point2Links.get(pc);
                     //观测值小于0.2，精度大于20时，设置精度20
-                    if (((Float) mWrapper.obsMatrix_.get(pc)).floatValue() < 0.2D && mWrapper.accuracy > 20.0F) {
+                    if (mWrapper.obsMatrix_.get(pc).floatValue() < 0.2D && mWrapper.accuracy > 20.0F) {
                         mWrapper.accuracy = 20.0F;
                     }
 
@@ -762,7 +762,7 @@ public class BadGPSFusion {
                     this.restrainFusedPos(last, mWrapper, speed);
                     if (pb != null) {
                         //更新角度锁定器
-                        this.updateBearingLock(mWrapper, (Point2Link) mWrapper.point2Links.get(pb), ((Float) mWrapper.obsMatrix_.get(pb)).floatValue());
+                        this.updateBearingLock(mWrapper, mWrapper.point2Links.get(pb), mWrapper.obsMatrix_.get(pb).floatValue());
                     }
 
                     mWrapper.matchLink_ = pc;
@@ -870,19 +870,19 @@ public class BadGPSFusion {
                     Map.Entry<String, VirtualLink> entry = (Map.Entry) iterator.next();
                     // A previous-link candidate must be at most 60 s older than the previous
                     // point. A current candidate must be within 60 s either way.
-                    if (lastWrapper != null && lastWrapper.timeStamp - ((VirtualLink) entry.getValue()).timeStamp >= 0L && lastWrapper.timeStamp - ((VirtualLink) entry.getValue()).timeStamp < 60L) {
-                        lastVirtualLinks.put((String) entry.getKey(), (VirtualLink) entry.getValue());
+                    if (lastWrapper != null && lastWrapper.timeStamp - entry.getValue().timeStamp >= 0L && lastWrapper.timeStamp - entry.getValue().timeStamp < 60L) {
+                        lastVirtualLinks.put(entry.getKey(), entry.getValue());
                     }
 
-                    if (Math.abs(wrapper.timeStamp - ((VirtualLink) entry.getValue()).timeStamp) < 60L) {
-                        currentVirtualLinks.put((String) entry.getKey(), (VirtualLink) entry.getValue());
+                    if (Math.abs(wrapper.timeStamp - entry.getValue().timeStamp) < 60L) {
+                        currentVirtualLinks.put(entry.getKey(), entry.getValue());
                     }
                 }
 
                 if (lastVirtualLinks.size() > 0 && currentVirtualLinks.size() > 0) {
                     HMMProbability.computeTransitionMatrix(this.wrappers, lastVirtualLinks, currentVirtualLinks, last);
                 } else {
-                    ((GPSInternalWrapper) this.wrappers.get(last)).transMatrix.clear();
+                    this.wrappers.get(last).transMatrix.clear();
                 }
 
                 HMMProbability.computeObservationMatrix(this.wrappers, currentVirtualLinks, last);
@@ -897,9 +897,9 @@ public class BadGPSFusion {
 
             while (iterator.hasNext()) {
                 Map.Entry<String, Float> entry = (Map.Entry) iterator.next();
-                if (((Float) entry.getValue()).floatValue() < mine) {
-                    mine = ((Float) entry.getValue()).floatValue();
-                    pb = (String) entry.getKey();
+                if (entry.getValue().floatValue() < mine) {
+                    mine = entry.getValue().floatValue();
+                    pb = entry.getKey();
                 }
             }
 
@@ -911,15 +911,15 @@ public class BadGPSFusion {
                 mWrapper.fusion_lon = mWrapper.lon;
                 mWrapper.fusion_lat = mWrapper.lat;
             } else {
-                mWrapper.matchLink = (VirtualLink) this.virtualLinks.get(pc);
-                proj = CoordinateUtils.projectToLink(mWrapper, (VirtualLink) this.virtualLinks.get(pc));
+                mWrapper.matchLink = this.virtualLinks.get(pc);
+                proj = CoordinateUtils.projectToLink(mWrapper, this.virtualLinks.get(pc));
                 // A projection equal to the raw point means the link did not move it, so the point
                 // is not counted as fused.
                 if (proj[0] == mWrapper.lon && proj[1] == mWrapper.lat) {
                     mWrapper.fused = false;
                 } else {
                     mWrapper.fused = true;
-                    mWrapper.smoothLink = (VirtualLink) this.virtualLinks.get(pb);
+                    mWrapper.smoothLink = this.virtualLinks.get(pb);
                 }
 
                 GPSInternalWrapper lastWrapper = null;
@@ -928,13 +928,13 @@ public class BadGPSFusion {
                     lastWrapper = this.wrappers.get(last - 1);
                     lastVirtualLink = lastWrapper.matchLink;
                     //当前点匹配路段的得分比上一个点匹配路段的得分大1以上，不融合
-                    if (lastVirtualLink != null && lastWrapper.viterbi.containsKey(lastVirtualLink.linkId) && mWrapper.viterbi.containsKey(pc) && ((Float) mWrapper.viterbi.get(pc)).floatValue() - ((Float) lastWrapper.viterbi.get(lastVirtualLink.linkId)).floatValue() > 1.0F) {
+                    if (lastVirtualLink != null && lastWrapper.viterbi.containsKey(lastVirtualLink.linkId) && mWrapper.viterbi.containsKey(pc) && mWrapper.viterbi.get(pc).floatValue() - lastWrapper.viterbi.get(lastVirtualLink.linkId).floatValue() > 1.0F) {
                         mWrapper.fused = false;
                     }
                 }
 
                 //观测值大于0.5，不融合
-                if (mWrapper.obsMatrix.containsKey(pc) && ((Float) mWrapper.obsMatrix.get(pc)).floatValue() > 0.5D) {
+                if (mWrapper.obsMatrix.containsKey(pc) && mWrapper.obsMatrix.get(pc).floatValue() > 0.5D) {
                     mWrapper.fused = false;
                 }
 
@@ -954,7 +954,7 @@ public class BadGPSFusion {
                 }
 
                 //匹配路段方向和方位角相差小于20度，速度大于3，并且观测值小于0.7，融合
-                if (CoordinateUtils.angleDiff(mWrapper.matchLink.direction, mWrapper.bearing) < 20.0D && (double) mWrapper.speed > 3.0D && ((Float) mWrapper.obsMatrix.get(mWrapper.matchLink.linkId)).floatValue() < 0.7D) {
+                if (CoordinateUtils.angleDiff(mWrapper.matchLink.direction, mWrapper.bearing) < 20.0D && (double) mWrapper.speed > 3.0D && mWrapper.obsMatrix.get(mWrapper.matchLink.linkId).floatValue() < 0.7D) {
                     mWrapper.fused = true;
                 }
 
@@ -967,22 +967,22 @@ public class BadGPSFusion {
                 }
 
                 //时间间隔超过45秒，并且观测值大于0.3，不融合
-                if (mWrapper.timeStamp - loc.getTimeStamp() > 45L && ((Float) mWrapper.obsMatrix.get(mWrapper.matchLink.linkId)).floatValue() > 0.3D) {
+                if (mWrapper.timeStamp - loc.getTimeStamp() > 45L && mWrapper.obsMatrix.get(mWrapper.matchLink.linkId).floatValue() > 0.3D) {
                     mWrapper.fused = false;
                 }
 
                 // This finds, among wrappers up to 120 s old, the one closest to the newest net
                 // location. netPosition defaults to the current point, which gives a time
                 // difference of 0.
-                NetLocation netLocation = (NetLocation) this.netLocations.get(this.netLocations.size() - 1);
+                NetLocation netLocation = this.netLocations.get(this.netLocations.size() - 1);
                 double minDistn = 1.7976931348623157E308D;
                 int netIdx = last;
 
                 int netPosition;
                 for (netPosition = last; netIdx >= 0; --netIdx) {
-                    if (mWrapper.timeStamp - ((GPSInternalWrapper) this.wrappers.get(netIdx)).timeStamp <= 120L) {
+                    if (mWrapper.timeStamp - this.wrappers.get(netIdx).timeStamp <= 120L) {
                         //点到路网点间的距离
-                        double disn = CoordinateUtils.distance(netLocation.getLon(), netLocation.getLat(), ((GPSInternalWrapper) this.wrappers.get(netIdx)).lon, ((GPSInternalWrapper) this.wrappers.get(netIdx)).lat);
+                        double disn = CoordinateUtils.distance(netLocation.getLon(), netLocation.getLat(), this.wrappers.get(netIdx).lon, this.wrappers.get(netIdx).lat);
                         if (disn < minDistn) {
                             minDistn = disn;
                             netPosition = netIdx;
@@ -1073,7 +1073,7 @@ public class BadGPSFusion {
                 double dist = CoordinateUtils.distance(mWrapper.lon, mWrapper.lat, mWrapper.fusion_lon, mWrapper.fusion_lat);
                 double deltaBearing = CoordinateUtils.angleDiff(link.direction, mWrapper.bearing);
                 double lastDeltaBearing = CoordinateUtils.angleDiff(lastLink.direction, lastWrapper.bearing);
-                if (dist > lastDist && ((Float) lastWrapper.obsMatrix.get(link.linkId)).floatValue() < ((Float) mWrapper.obsMatrix.get(link.linkId)).floatValue()) {
+                if (dist > lastDist && lastWrapper.obsMatrix.get(link.linkId).floatValue() < mWrapper.obsMatrix.get(link.linkId).floatValue()) {
                     double percent = lastDist / dist * 0.5D + 0.5D;
                     mWrapper.fusion_lon = mWrapper.lon + (mWrapper.fusion_lon - mWrapper.lon) * percent;
                     mWrapper.fusion_lat = mWrapper.lat + (mWrapper.fusion_lat - mWrapper.lat) * percent;
@@ -1153,7 +1153,7 @@ public class BadGPSFusion {
         float deltaLon;
         GPSInternalWrapper lastWrapper;
         if (last > 0) {
-            lastWrapper = (GPSInternalWrapper) this.wrappers.get(last - 1);
+            lastWrapper = this.wrappers.get(last - 1);
             // Standalone fixes and fixes with speed 0.1 or less take the dead-reckoning branch at
             // the bottom.
             if (!mWrapper.standalone && !((double) mWrapper.speed <= 0.1D)) {
@@ -1174,11 +1174,11 @@ public class BadGPSFusion {
                 }
 
                 // This is true if any of up to the four previous points was fused.
-                boolean lastFusedCheck = this.wrappers.get(last - 1).fused_ || last >= 2 && ((GPSInternalWrapper) this.wrappers.get(last - 2)).fused_ || last >= 3 && ((GPSInternalWrapper) this.wrappers.get(last - 3)).fused_ || last >= 4 && ((GPSInternalWrapper) this.wrappers.get(last - 4)).fused_;
+                boolean lastFusedCheck = this.wrappers.get(last - 1).fused_ || last >= 2 && this.wrappers.get(last - 2).fused_ || last >= 3 && this.wrappers.get(last - 3).fused_ || last >= 4 && this.wrappers.get(last - 4).fused_;
                 // When fusion just stopped, this continues from the previous fused position by the
                 // raw displacement, so the output does not snap back.
                 if (!mWrapper.fused_ && lastFusedCheck) {
-                    GPSInternalWrapper prevWrapper = (GPSInternalWrapper) this.wrappers.get(last - 1);
+                    GPSInternalWrapper prevWrapper = this.wrappers.get(last - 1);
                     direction = (float) CoordinateUtils.bearing(prevWrapper.lon, prevWrapper.lat, mWrapper.lon, mWrapper.lat);
                     delta = (float) CoordinateUtils.distance(prevWrapper.lon, prevWrapper.lat, mWrapper.lon, mWrapper.lat);
                     deltaLon = (float) Math.sin(Math.toRadians((double) direction)) * delta;
@@ -1189,8 +1189,8 @@ public class BadGPSFusion {
                     mWrapper.fusion_lon_ = proj[0];
                     mWrapper.fusion_lat_ = proj[1];
                     mWrapper.isRestrain = true;
-                } else if (mWrapper.fused_ && !((GPSInternalWrapper) this.wrappers.get(last - 1)).fused_) {
-                    float dist = (float) CoordinateUtils.distance(((GPSInternalWrapper) this.wrappers.get(last - 1)).lon, ((GPSInternalWrapper) this.wrappers.get(last - 1)).lat, mWrapper.fusion_lon_, mWrapper.fusion_lat_);
+                } else if (mWrapper.fused_ && !this.wrappers.get(last - 1).fused_) {
+                    float dist = (float) CoordinateUtils.distance(this.wrappers.get(last - 1).lon, this.wrappers.get(last - 1).lat, mWrapper.fusion_lon_, mWrapper.fusion_lat_);
                     // When fusion just started and the fused point is more than 70 m from the
                     // previous raw point, it moves halfway back toward raw.
                     if (dist > 70.0F) {
@@ -1251,6 +1251,6 @@ public class BadGPSFusion {
      * This returns null if the wrapper, its point2Links or its matched link is missing.
      */
     private Point2Link getMatchedPoint2Link(GPSInternalWrapper wrapper) {
-        return wrapper != null && wrapper.point2Links != null && wrapper.matchLink_ != null ? (Point2Link) wrapper.point2Links.get(wrapper.matchLink_) : null;
+        return wrapper != null && wrapper.point2Links != null && wrapper.matchLink_ != null ? wrapper.point2Links.get(wrapper.matchLink_) : null;
     }
 }

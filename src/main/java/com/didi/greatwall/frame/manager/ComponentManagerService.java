@@ -81,7 +81,7 @@ public class ComponentManagerService {
                         // Codes 100001 and 100003 are accepted even when parseCode does not map
                         // them to SUCCESS.
                         if (temp == GreatWallHttp.HttpAction.SUCCESS || data.getCode() == 100003 || data.getCode() == 100001) {
-                            StartSceneResponseData response1 = (StartSceneResponseData) response.getData();
+                            StartSceneResponseData response1 = response.getData();
                             if (listener != null) {
                                 if (response1 == null) {
                                     listener.onEvent(4, json);

@@ -81,7 +81,7 @@ public class RemoteBLEInfoManager {
             return;
         }
         IToggle toggle = Apollo.getToggle("bt_recorder_info");
-        String url = toggle.allow() ? (String) toggle.getExperiment().getParam("url", "") : "";
+        String url = toggle.allow() ? toggle.getExperiment().getParam("url", "") : "";
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(uid) || context == null) {
             listener.onFail(new ErrInfo(ErrInfo.ERR_CODE_REQUEST_RECORDER_INFO_FAIL, ErrInfo.ERR_MESSAGE_REQUEST_RECORDER_INFO_FAIL));
             return;

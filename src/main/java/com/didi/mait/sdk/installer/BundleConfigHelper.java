@@ -189,7 +189,7 @@ public class BundleConfigHelper {
                     String result = (String) response;
                     LogUtil.i("BundleConfigHelper", "requestModulesUrls onSucceed, result: " + result);
                     if (resultCallback != null) {
-                        S3Result s3Result = (S3Result) LayoutInflaterHelper.fromJson(S3Result.class, result);
+                        S3Result s3Result = LayoutInflaterHelper.fromJson(S3Result.class, result);
                         // An unparsable reply or an empty list becomes onFailed, so callers never
                         // get an empty list on success.
                         if (s3Result != null && s3Result.msg != null && !s3Result.msg.isEmpty()) {

@@ -109,9 +109,9 @@ class Base64 {
                 i4 = (byte) ((b & 0x80) == 0 ? b >> 4 : b >> 4 ^ 0xF0);
 
                 // Two leftover bytes fill three chars (the last with two zero bits), then one '='.
-                out[op++] = (byte) ENCODE_TABLE[i3];
-                out[op++] = (byte) ENCODE_TABLE[i4 | i2 << 4];
-                out[op++] = (byte) ENCODE_TABLE[i1 << 2];
+                out[op++] = ENCODE_TABLE[i3];
+                out[op++] = ENCODE_TABLE[i4 | i2 << 4];
+                out[op++] = ENCODE_TABLE[i1 << 2];
                 out[op++] = '=';
 
                 break;
@@ -119,9 +119,9 @@ class Base64 {
                 a = in[endLen];
                 i2 = (byte) (a & 3);
                 i3 = (byte) ((a & 0x80) == 0 ? a >> 2 : a >> 2 ^ 0xC0);
-                out[op++] = (byte) ENCODE_TABLE[i3];
+                out[op++] = ENCODE_TABLE[i3];
                 // The low 2 bits of the single byte move up, leaving four zero bits.
-                out[op++] = (byte) ENCODE_TABLE[i2 << 4];
+                out[op++] = ENCODE_TABLE[i2 << 4];
                 out[op++] = '=';
                 out[op++] = '=';
                 break;

@@ -34,7 +34,7 @@ public final class SgReportHelper {
 
     private boolean isReportEnabled() {
         if (eventIdMode) return true;
-        return (Boolean) prefs.get(getPrefKey(), Boolean.FALSE) && isExcludedPackage(context);
+        return prefs.get(getPrefKey(), Boolean.FALSE) && isExcludedPackage(context);
     }
 
     private String getPrefKey() {
@@ -46,7 +46,7 @@ public final class SgReportHelper {
             return;
         }
 
-        if (enabled != ((Boolean) prefs.get(getPrefKey(), Boolean.FALSE)).booleanValue()) {
+        if (enabled != prefs.get(getPrefKey(), Boolean.FALSE).booleanValue()) {
             prefs.put(getPrefKey(), enabled).apply();
             if (reporter != null) {
                 if (enabled) {
@@ -61,7 +61,7 @@ public final class SgReportHelper {
     }
 
     public final void setGlobalEnabled(boolean enabled) {
-        if (enabled != ((Boolean) prefs.get("", Boolean.TRUE)).booleanValue()) {
+        if (enabled != prefs.get("", Boolean.TRUE).booleanValue()) {
             prefs.put("", enabled).apply();
         }
     }

@@ -196,7 +196,7 @@ public class MarkPicProcessor {
         int[] pixel = new int[argb.length / 4];
         for (int i = 0, k = 0; i < pixel.length; i++) {
             // Reverses the byte order used by bitmapToArgb.
-            pixel[i] = (int) ((argb[k++] & 0xFF) | ((argb[k++] & 0xFF) << 8) | ((argb[k++] & 0xFF) << 16) | ((argb[k++] & 0xFF) << 24));
+            pixel[i] = (argb[k++] & 0xFF) | ((argb[k++] & 0xFF) << 8) | ((argb[k++] & 0xFF) << 16) | ((argb[k++] & 0xFF) << 24);
         }
 
         // Expects exactly 480*640 pixels. setPixels throws if the array is shorter.

@@ -112,7 +112,7 @@ class InitResultCallback implements RpcService.Callback<String> {
         }
 
         try {
-            business.guideResponse = initResult != null ? ((GuideResponseResult) business.strategy.convertInitResponseResult(initResult)) : null;
+            business.guideResponse = initResult != null ? business.strategy.convertInitResponseResult(initResult) : null;
             BuryPoint buryPoint = business.newBuryPoint();
             // Tracked before the null check, so a failed conversion is still reported along with
             // the raw init data.

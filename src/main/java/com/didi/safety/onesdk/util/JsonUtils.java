@@ -38,7 +38,7 @@ public class JsonUtils {
         JsonParser parser = new JsonParser();
         // Throws when the object does not serialize to a JSON object, for example null or a
         // primitive.
-        JsonObject json = (JsonObject) parser.parse(jsonStr).getAsJsonObject();
+        JsonObject json = parser.parse(jsonStr).getAsJsonObject();
         Map<String, Object> map = new HashMap<String, Object>();
         for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
             map.put(entry.getKey(), entry.getValue());

@@ -95,7 +95,7 @@ public class CityFragment extends BaseFragment implements ICityView {
                 // position indexes the adapter's current data, which after a filter is
                 // displayedCities and not cities.
                 if (citySelectedListener != null && cityAdapter != null) {
-                    citySelectedListener.onCitySelected((City) cityAdapter.getItem(position));
+                    citySelectedListener.onCitySelected(cityAdapter.getItem(position));
                 }
             }
         });

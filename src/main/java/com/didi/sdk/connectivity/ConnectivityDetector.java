@@ -120,7 +120,7 @@ public final ThreadPoolExecutor executor;
                 }
                 break;
               case 3:
-                Bundle data = (Bundle) message.getData();
+                Bundle data = message.getData();
                 data.getLong("curTime");
                 data.getString("url");
                 data.getBoolean("success");

@@ -32,7 +32,7 @@ final class DoubleAdapter implements JsonDeserializer<Double> {
                     try {
                         return Double.parseDouble(text);
                     } catch (NumberFormatException e) {
-                        return (double) Double.parseDouble(text);
+                        return Double.parseDouble(text);
                     }
                 }
             } catch (RuntimeException e) {

@@ -22,7 +22,7 @@ final class IntAdapter implements JsonDeserializer<Integer> {
             JsonPrimitive primitive = json.getAsJsonPrimitive();
             try {
                 if (primitive.isBoolean()) {
-                    return (int) (primitive.getAsBoolean() ? 1 : 0);
+                    return primitive.getAsBoolean() ? 1 : 0;
                 }
                 if (primitive.isNumber()) {
                     return primitive.getAsNumber().intValue();

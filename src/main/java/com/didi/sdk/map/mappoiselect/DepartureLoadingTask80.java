@@ -199,13 +199,13 @@ public class DepartureLoadingTask80 {
                             if (!CollectionUtil.isEmpty(recStartList)) {
                                 int recStartNum = recStartList.size();
                                 if (recStartNum >= 1 && recStartList.get(0) != null) {
-                                    TrackMainPageElementLaunch.getInstance().trackPinSuccessResult1(((RpcPoi) recStartList.get(0)).base_info.lng, ((RpcPoi) recStartList.get(0)).base_info.lat);
+                                    TrackMainPageElementLaunch.getInstance().trackPinSuccessResult1(recStartList.get(0).base_info.lng, recStartList.get(0).base_info.lat);
                                 }
                                 if (recStartNum >= 2 && recStartList.get(1) != null) {
-                                    TrackMainPageElementLaunch.getInstance().trackPinSuccessResult2(((RpcPoi) recStartList.get(1)).base_info.lng, ((RpcPoi) recStartList.get(1)).base_info.lat);
+                                    TrackMainPageElementLaunch.getInstance().trackPinSuccessResult2(recStartList.get(1).base_info.lng, recStartList.get(1).base_info.lat);
                                 }
                                 if (recStartNum >= 3 && recStartList.get(2) != null) {
-                                    TrackMainPageElementLaunch.getInstance().trackPinSuccessResult3(((RpcPoi) recStartList.get(2)).base_info.lng, ((RpcPoi) recStartList.get(2)).base_info.lat);
+                                    TrackMainPageElementLaunch.getInstance().trackPinSuccessResult3(recStartList.get(2).base_info.lng, recStartList.get(2).base_info.lat);
                                 }
                             }
                         }
@@ -311,7 +311,7 @@ public class DepartureLoadingTask80 {
                 StringBuilder builder = new StringBuilder();
                 int size = pois.size();
                 for (int index = 0; index < size; index++) {
-                    RpcPoi poi = (RpcPoi) pois.get(index);
+                    RpcPoi poi = pois.get(index);
                     if (poi != null) {
                         builder.append(poi.toString());
                         builder.append("\n");

@@ -27,7 +27,7 @@ public class DepartureBubbleContainerViewManager extends ViewGroupManager<Depart
 
     @ReactProp(name = "containerProps")
     public void setContainerProps(DepartureBubbleContainer view, String json) {
-        ContainerProps props = (ContainerProps) LayoutInflaterHelper.fromJson(ContainerProps.class, json);
+        ContainerProps props = LayoutInflaterHelper.fromJson(ContainerProps.class, json);
         view.setNameId(props.nameId);
     }
 

@@ -966,7 +966,7 @@ public class WalkNaviEntrance {
      */
     private float dpToPx(float dp) {
         final float sc = context.getResources().getDisplayMetrics().density;
-        return (float) (dp * sc + 0.5f);
+        return dp * sc + 0.5f;
     }
 
     public final void destroy() {

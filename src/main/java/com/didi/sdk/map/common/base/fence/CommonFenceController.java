@@ -182,7 +182,7 @@ public class CommonFenceController {
             setFenceStyle(polygonOptions, poiRecommend);
             // 使地图底图显示在围栏上面
             if (map.getBuildingZIndex() != -1 && setZIndex) {
-                polygonOptions.zIndex((int) map.getBuildingZIndex() - 1);
+                polygonOptions.zIndex(map.getBuildingZIndex() - 1);
             }
             // Removing the tag group first keeps at most one polygon under "fencePolygon".
             map.removeElementGroupByTag("fencePolygon");
@@ -263,7 +263,7 @@ public class CommonFenceController {
             setFenceStyle(polygonOptions, poiRecommend);
             // 使地图底图显示在围栏上面
             if (map.getBuildingZIndex() != -1) {
-                polygonOptions.zIndex((int) map.getBuildingZIndex() - 1);
+                polygonOptions.zIndex(map.getBuildingZIndex() - 1);
             }
             map.removeElementGroupByTag("fencePolygon");
             map.addPolygon("fencePolygon", polygonOptions);

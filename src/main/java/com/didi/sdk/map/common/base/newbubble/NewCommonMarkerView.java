@@ -169,7 +169,7 @@ public class NewCommonMarkerView extends View {
         // later stick size change does not resize it.
         if (state != TYPE_LOADED && state != TYPE_STICK_CHANGE) {
             if (measuredHeight == 0) {
-                measuredHeight = (int) (bigCircleRadius * 2 + stickHeight + strokeWidth);
+                measuredHeight = bigCircleRadius * 2 + stickHeight + strokeWidth;
             }
             if (measuredWidth == 0) {
                 measuredWidth = bigCircleRadius * 2 + strokeWidth;

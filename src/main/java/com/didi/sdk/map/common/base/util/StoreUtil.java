@@ -35,7 +35,7 @@ public class StoreUtil {
             ConstantHolder.getInstance().setConstantListener(new ConstantListener() {
                 @Override
                 public String[] getBusinessIds() {
-                    return (String[]) businessIds.toArray(new String[businessIds.size()]);
+                    return businessIds.toArray(new String[businessIds.size()]);
                 }
             });
         }

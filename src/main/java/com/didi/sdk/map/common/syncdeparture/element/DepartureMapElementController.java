@@ -407,7 +407,7 @@ public class DepartureMapElementController {
         if (departureCircle != null && departureCircle.getOptions() != null
                 && departureCircle.getOptions() instanceof CircleOptions) {
             L.i(TAG, "start do operate mattingCircle...");
-            CircleOptions oldOptions = (CircleOptions) departureCircle.getOptions();
+            CircleOptions oldOptions = departureCircle.getOptions();
             boolean isMatting = oldOptions.isMask();
             if (!isMatting) {
 
@@ -473,7 +473,7 @@ public class DepartureMapElementController {
         if (departureCircle != null && departureCircle.getOptions() != null
                 && departureCircle.getOptions() instanceof CircleOptions) {
             L.i(TAG, "start do operate resetCircle...");
-            CircleOptions oldOptions = (CircleOptions) departureCircle.getOptions();
+            CircleOptions oldOptions = departureCircle.getOptions();
             boolean isMatting = oldOptions.isMask();
 
             if (isMatting) {

@@ -254,8 +254,8 @@ public class RecommendDepartureMarker implements Map.OnMarkerClickListener, Squa
             // The anchor is 6dp in from the edge and 7.2dp down, as fractions of the bitmap. At
             // density 3 with a 180x72 px bitmap, anchorX is 18/180 = 0.1 and anchorY is 21.6/72 =
             // 0.3. On side 0 anchorX is mirrored to 0.9.
-            this.anchorX = 6 * this.density / (float) this.markerWidth;
-            float anchorY = 7.2f * this.density / (float) this.markerHeight;
+            this.anchorX = 6 * this.density / this.markerWidth;
+            float anchorY = 7.2f * this.density / this.markerHeight;
             if (this.side == 0) {
                 this.anchorX = 1 - this.anchorX;
             }

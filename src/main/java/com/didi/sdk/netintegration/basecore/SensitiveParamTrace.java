@@ -36,11 +36,11 @@ class SensitiveParamTrace
     if (toggle.allow())
     {
       IExperiment experiment = toggle.getExperiment();
-      String keys = (String)experiment.getParam("param_key", "");
+      String keys = experiment.getParam("param_key", "");
       // Keys and value patterns are ';'-separated lists, e.g. "phone;token" gives two keys.
       sensitiveKeys = new HashSet<>(Arrays.asList(keys.split(";")));
       sensitiveKeys.remove("");
-      String[] values = ((String)experiment.getParam("param_value", "")).split(";");
+      String[] values = experiment.getParam("param_value", "").split(";");
       int length = values.length;
       int i = 0;
       while (i < length)

@@ -257,7 +257,7 @@ public class RouteChooserModel implements IModel {
         SharedPreferences sharedPreferences = SystemUtils.getSharedPreferences(this.context.getApplicationContext(), "route_chooser_selected_route_cache", 0);
         String string = sharedPreferences.getString(orderId, "");
         if (!TextUtils.isEmpty(string)) {
-            PsgMultiRouteResponse cachedResponse = (PsgMultiRouteResponse) LayoutInflaterHelper.fromJson(PsgMultiRouteResponse.class, string);
+            PsgMultiRouteResponse cachedResponse = LayoutInflaterHelper.fromJson(PsgMultiRouteResponse.class, string);
             if (cachedResponse != null) {
                 PsgSelectedRouteInfo cachedRouteInfo = cachedResponse.selectedRouteInfo;
                 // When the cached selection's id is != the given one, the whole cache file is
@@ -300,7 +300,7 @@ public class RouteChooserModel implements IModel {
                             Gson gson = new Gson();
                             PsgMultiRouteResponse psgMultiRouteResponse;
                             try {
-                                psgMultiRouteResponse = (PsgMultiRouteResponse) gson.fromJson(string, PsgMultiRouteResponse.class);
+                                psgMultiRouteResponse = gson.fromJson(string, PsgMultiRouteResponse.class);
                             } catch (Exception e) {
                                 sharedPreferences.edit().clear().apply();
                                 if (searchMultiRouteCallback != null && !RouteChooserModel.this.cancelled) {
@@ -345,7 +345,7 @@ public class RouteChooserModel implements IModel {
                             }
                             RCTraceLog.i("RouteChooserModel,getPsgMultiRoute() bytes==null? " + (responseBytes == null));
                             if (responseBytes != null) {
-                                PassengerMultiRouteRes passengerMultiRouteRes = (PassengerMultiRouteRes) new Wire().parseFrom(responseBytes, PassengerMultiRouteRes.class);
+                                PassengerMultiRouteRes passengerMultiRouteRes = new Wire().parseFrom(responseBytes, PassengerMultiRouteRes.class);
                                 RCTraceLog.i("RouteChooserModel,getPsgMultiRoute() res== " + (passengerMultiRouteRes == null ? null : "{ret:" + passengerMultiRouteRes.ret + ",msg:" + passengerMultiRouteRes.msg + ",logId:" + passengerMultiRouteRes.logId + ",orderId:" + passengerMultiRouteRes.orderId + ",cardFooter:" + passengerMultiRouteRes.cardFooter + "}"));
                                 // A response for another orderId is never used as a result. It is
                                 // reported with the server ret only when travelId is set and ret
@@ -526,7 +526,7 @@ public class RouteChooserModel implements IModel {
                             responseBytes = RouteChooserModel.this.linkBaseApi.selectRoutePath(RCReqParamUtil.generatePsgMultiRouteSelectReq(chooseRouteParams, Long.valueOf(mRoute.routeId), flag, tag, extraId, extraLabel));
                         }
                         if (responseBytes != null) {
-                            PassengerMultiRouteSelectRes passengerMultiRouteSelectRes = (PassengerMultiRouteSelectRes) new Wire().parseFrom(responseBytes, PassengerMultiRouteSelectRes.class);
+                            PassengerMultiRouteSelectRes passengerMultiRouteSelectRes = new Wire().parseFrom(responseBytes, PassengerMultiRouteSelectRes.class);
                             if (passengerMultiRouteSelectRes != null && passengerMultiRouteSelectRes.ret != null) {
                                 if (passengerMultiRouteSelectRes.ret.intValue() == 0 && selectRouteCallback != null) {
                                     StringBuilder sb = new StringBuilder();

@@ -612,7 +612,7 @@ public class SyncTripPsgNavigationer {
     public LatLng getRouteDestPoint() {
         if (this.routePlan != null && this.routePlan.getRoutePoints() != null && this.routePlan
                 .getRoutePoints().size() > 0) {
-            return (LatLng) this.routePlan.getRoutePoints().get(this.routePlan.getRoutePoints().size() - 1);
+            return this.routePlan.getRoutePoints().get(this.routePlan.getRoutePoints().size() - 1);
         }
         return null;
     }

@@ -241,7 +241,7 @@ public class DebugDataUtil {
             stream = assets.open("native_debug_data" + RouteChooserDebugCfgActivity.getDebugDataType(context) + ".json");
             String json = readStream(stream);
             Gson gson = new Gson();
-            response = (PsgMultiRouteResponse)gson.fromJson(json, PsgMultiRouteResponse.class);
+            response = gson.fromJson(json, PsgMultiRouteResponse.class);
         } catch (IOException e) {
             return null;
         } finally {

@@ -36,8 +36,8 @@ public class RCApolloUtil {
         LinkedHashMap<String, String> prefers = null;
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
-            String typeParam = (String)experiment.getParam("type", "");
-            String nameParam = (String)experiment.getParam("name", "");
+            String typeParam = experiment.getParam("type", "");
+            String nameParam = experiment.getParam("name", "");
             String[] types = splitByUnderscore(typeParam);
             String[] names = splitByUnderscore(nameParam);
             if (types != null && names != null && types.length != 0 && names.length != 0 && types.length == names.length) {
@@ -58,8 +58,8 @@ public class RCApolloUtil {
         LinkedHashMap<String, String> prefers = null;
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
-            String typeParam = (String)experiment.getParam("type", "");
-            String nameParam = (String)experiment.getParam("name", "");
+            String typeParam = experiment.getParam("type", "");
+            String nameParam = experiment.getParam("name", "");
             String[] types = splitByUnderscore(typeParam);
             String[] names = splitByUnderscore(nameParam);
             if (types != null && names != null && types.length != 0 && names.length != 0 && types.length == names.length) {
@@ -78,7 +78,7 @@ public class RCApolloUtil {
         IToggle toggle = Apollo.getToggle("bubble_page_settings_for_test");
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
-            String testPort = (String)experiment.getParam("test_port_trip", "");
+            String testPort = experiment.getParam("test_port_trip", "");
             return testPort;
         } else {
             return "";
@@ -94,7 +94,7 @@ public class RCApolloUtil {
         if (toggle.allow()) {
 
             IExperiment experiment = toggle.getExperiment();
-            int intervalSeconds = (Integer)experiment.getParam("loop_interval", 3);
+            int intervalSeconds = experiment.getParam("loop_interval", 3);
             return (intervalSeconds < 3 ? 3 : intervalSeconds) * 1000;
         } else {
             return 3000;
@@ -120,7 +120,7 @@ public class RCApolloUtil {
         IToggle toggle = Apollo.getToggle("all_process_prefer_route_drive");
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
-            int showButton = (Integer)experiment.getParam("show_btn_drive", 0);
+            int showButton = experiment.getParam("show_btn_drive", 0);
             return showButton == 1 ? true : false;
         } else {
             return false;
@@ -131,7 +131,7 @@ public class RCApolloUtil {
         IToggle toggle = Apollo.getToggle("all_process_prefer_route");
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
-            int showButton = (Integer)experiment.getParam("show_btn_pick", 0);
+            int showButton = experiment.getParam("show_btn_pick", 0);
             return showButton == 1 ? true : false;
         } else {
             return false;
@@ -142,7 +142,7 @@ public class RCApolloUtil {
         IToggle toggle = Apollo.getToggle("bubble_page_settings_for_test");
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
-            String offline = (String)experiment.getParam("is_offline_trip", "false");
+            String offline = experiment.getParam("is_offline_trip", "false");
             // Only the exact lowercase string "true" enables offline mode.
             return offline.equals("true");
         } else {
@@ -158,7 +158,7 @@ public class RCApolloUtil {
         IToggle toggle = Apollo.getToggle("android_psg_trip_multi_route_data_loop_toggle");
         if (toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
-            int usePush = (Integer)experiment.getParam("is_use_push", 1);
+            int usePush = experiment.getParam("is_use_push", 1);
             return usePush == 1 ? true : false;
         } else {
             return false;

@@ -64,7 +64,7 @@ public class PushPsngerSetting extends BaseSetting {
             // route_type must come back as an Integer. Only JSONException is caught here, so any
             // other failure leaves this method. The value is -1 when the experiment does not set
             // it.
-            int routeType = (Integer) pushExperiment.getParam("route_type", -1);
+            int routeType = pushExperiment.getParam("route_type", -1);
             JSONObject objPushV4 = new JSONObject();
             objPushV4.put("name", "push_new_v2");
             objPushV4.put("type", PushItem.LoadType.LOAD_FROM_NAME);

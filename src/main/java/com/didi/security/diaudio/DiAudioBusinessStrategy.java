@@ -268,7 +268,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
 
                         // Both branches quit with USER_CANCEL. The "face_end" trigger is sent only
                         // when a strategy exists.
-                        DiAudioDetectStrategy detectStrategy = (DiAudioDetectStrategy) detectStrategy2;
+                        DiAudioDetectStrategy detectStrategy = detectStrategy2;
                         if (detectStrategy != null) {
                             detectStrategy.autoTriggerWsg("face_end");
                             quitSdk(OneSdkError.USER_CANCEL, null);

@@ -252,7 +252,7 @@ public class DiFaceBusinessStrategy
             public void onClickRequire() {
                 SPHelper spHelper = new SPHelper(appContext,
                         "diface_prefs");
-                String url = (String) spHelper.get(
+                String url = spHelper.get(
                         "agreement_url",
                         "https://agreement.example/face");
                 newBuryPoint().trackProtocolDetailClick(url);
@@ -711,7 +711,7 @@ public class DiFaceBusinessStrategy
                         "video")
                         && !((String)entry.getKey()).contains("dataZip")) {
                     list.add((String)entry.getKey());
-                    map.put((String)entry.getKey(), (Object)entry.getValue());
+                    map.put((String)entry.getKey(), entry.getValue());
                 }
             }
 
@@ -1294,8 +1294,8 @@ public class DiFaceBusinessStrategy
                 boolean realTimeUpload = isRealTimeUpload();
                 faceAlphaPath = null;
                 if (realTimeUpload) {
-                    faceAlphaPath = (String) detectStrategy3.getRLData().get("RTF");
-                    videoH264Path = (String) detectStrategy3.getRLData().get("RTS");
+                    faceAlphaPath = detectStrategy3.getRLData().get("RTF");
+                    videoH264Path = detectStrategy3.getRLData().get("RTS");
                     if (TextUtils.isEmpty(videoH264Path)) {
                         if (realTimeVideoTime > 0) {
                             DiSafetyThreadManager.getWorkHandler()

@@ -56,11 +56,11 @@ public class SignFaceAgreementAct extends DiSafetyBaseActivity {
     @Override
     protected void initViews() {
         SPHelper sp = new SPHelper(this, "diface_prefs");
-        String title = result != null ? result.title : (String) sp.get("agreement_title", "");
-        String content = result != null ? result.content : (String) sp.get("agreement_brief", "");
-        String linkText = result != null ? result.linkText : (String) sp.get("agreement_name", "");
-        docId = result != null ? result.docId : (String) sp.get("agreement_docid", "");
-        url = result != null ? result.linkUrl : (String) sp.get("agreement_url", "");
+        String title = result != null ? result.title : sp.get("agreement_title", "");
+        String content = result != null ? result.content : sp.get("agreement_brief", "");
+        String linkText = result != null ? result.linkText : sp.get("agreement_name", "");
+        docId = result != null ? result.docId : sp.get("agreement_docid", "");
+        url = result != null ? result.linkUrl : sp.get("agreement_url", "");
 
         ((TextView) findViewById(R.id.sign_agreement_title)).setText(title);
         ((TextView) findViewById(R.id.sign_agreement_content)).setText(content);

@@ -216,7 +216,7 @@ public class TTSNativeController {
     public byte[] getByteSpeechConfigPath() {
         byte[] synthesisConfigPath;
         // Read from the "acoustics.conf" config key; this also overwrites configFilePath.
-        this.configFilePath = (String) this.config.getEmbeddedConfig().get("acoustics.conf");
+        this.configFilePath = this.config.getEmbeddedConfig().get("acoustics.conf");
         if (TextUtils.isEmpty(this.configFilePath)) {
             synthesisConfigPath = toNullTerminatedBytes("/tts/text_hts_didi.dat");
         } else {
@@ -230,7 +230,7 @@ public class TTSNativeController {
         byte[] dataPath;
         // The config key is the default path string itself. This also sets the static
         // SpeechConstants.TTS_SPEECH_PATH, which initEngineHandle logs.
-        this.speechDataFilePath = (String) this.config.getEmbeddedConfig().get("/tts/speech_chn_didi");
+        this.speechDataFilePath = this.config.getEmbeddedConfig().get("/tts/speech_chn_didi");
         if (TextUtils.isEmpty(this.speechDataFilePath)) {
             dataPath = toNullTerminatedBytes("/tts/speech_chn_didi");
             SpeechConstants.TTS_SPEECH_PATH = "/tts/speech_chn_didi";
@@ -245,7 +245,7 @@ public class TTSNativeController {
 
     public byte[] getByteTextModelPath() {
         byte[] synthesisDataPath;
-        this.textDataFilePath = (String) this.config.getEmbeddedConfig().get("/tts/text_hts_didi.dat");
+        this.textDataFilePath = this.config.getEmbeddedConfig().get("/tts/text_hts_didi.dat");
         if (TextUtils.isEmpty(this.textDataFilePath)) {
             synthesisDataPath = toNullTerminatedBytes("/tts/text_hts_didi.dat");
         } else {
@@ -393,19 +393,19 @@ public class TTSNativeController {
                 if (config != null) {
                     // A missing or non-numeric value throws NumberFormatException, which this
                     // method does not catch.
-                    int volume = Integer.parseInt((String) config.getEmbeddedConfig().get("vol"));
+                    int volume = Integer.parseInt(config.getEmbeddedConfig().get("vol"));
                     if (volume != this.volume) {
                         this.volume = volume;
                         paramVolumeCode = EmbeddedSynthesizerEngine.ddTTSSetParam(engineHandle[0], 1, volume);
                     }
-                    int speed = Integer.parseInt((String) config.getEmbeddedConfig().get("spd"));
+                    int speed = Integer.parseInt(config.getEmbeddedConfig().get("spd"));
                     if (speed != this.speed) {
                         this.speed = speed;
                         paramSpeedCode = EmbeddedSynthesizerEngine.ddTTSSetParam(engineHandle[0], 2, speed);
                     }
                     int paramLanCode = paramSpeedCode;
                     // The language param 3 is set to 2 only for "EN"; other values send nothing.
-                    if ("EN".equals((String) config.getEmbeddedConfig().get("lan"))) {
+                    if ("EN".equals(config.getEmbeddedConfig().get("lan"))) {
                         paramLanCode = EmbeddedSynthesizerEngine.ddTTSSetParam(engineHandle[0], 3, 2);
                     }
                     SpeechLogger.logD("bdTTSSetParam:  paramVolumeCode = " + paramVolumeCode + " paramSpeedCode = " + paramLanCode);

@@ -131,7 +131,7 @@ public class RequestDispatcher {
     public static HttpEntity buildRequestEntity(RequestDispatcher requestDispatcher, int index, String serialNumber) {
         List params = new ArrayList();
         params.add(new BasicNameValuePair("idx", String.valueOf(index)));
-        String charset = (String) requestDispatcher.config.getServerConfig().get("cod");
+        String charset = requestDispatcher.config.getServerConfig().get("cod");
         if (charset == null) {
             charset = "utf-8";
         } else if (charset.equals("0")) {

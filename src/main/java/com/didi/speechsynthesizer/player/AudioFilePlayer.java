@@ -108,7 +108,7 @@ public class AudioFilePlayer extends SpeechPlayer {
                                 }
 
                                 if (audioData.length > 0) {
-                                    String audioEncode = (String) getPlayer().mConfig.getServerConfig().get("aue");
+                                    String audioEncode = getPlayer().mConfig.getServerConfig().get("aue");
                                     // Server setting aue "3" plays the data as an mp3 file. Any
                                     // other value wraps the PCM with a header and plays it as a
                                     // wav file.

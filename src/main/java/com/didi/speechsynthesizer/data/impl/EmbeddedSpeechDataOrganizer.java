@@ -388,7 +388,7 @@ public class EmbeddedSpeechDataOrganizer extends SpeechDataOrganizer implements 
                         if (getOrganizerConfig(EmbeddedSpeechDataOrganizer.this) != null) {
 
                             int mVolume = Integer.parseInt(
-                                    (String) getVolumeConfig(EmbeddedSpeechDataOrganizer.this).
+                                    getVolumeConfig(EmbeddedSpeechDataOrganizer.this).
                                             getEmbeddedConfig().get("vol"));
                             int paramVolumeCode = -1;
                             // Volume and speed reach the engine only when they differ from the
@@ -399,7 +399,7 @@ public class EmbeddedSpeechDataOrganizer extends SpeechDataOrganizer implements 
                                         .ddTTSSetParam(engineHandle[0], 1, mVolume);
                             }
 
-                            int mSpeed = Integer.parseInt((String) getSpeedConfig(EmbeddedSpeechDataOrganizer.this)
+                            int mSpeed = Integer.parseInt(getSpeedConfig(EmbeddedSpeechDataOrganizer.this)
                                     .getEmbeddedConfig().get("spd"));
                             int paramSpeedCode = -1;
                             if (mSpeed != lastSpeed) {

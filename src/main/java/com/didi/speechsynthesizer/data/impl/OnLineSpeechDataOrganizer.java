@@ -40,7 +40,7 @@ public class OnLineSpeechDataOrganizer extends SpeechDataOrganizer {
     public SpeechPackage getAvailablePackage() {
         synchronized (this.mReceivedData) {
             if (hasNewPackage()) {
-                SpeechPackage pkg = (SpeechPackage) this.mReceivedData.get(this.mPlayedIndex + 1);
+                SpeechPackage pkg = this.mReceivedData.get(this.mPlayedIndex + 1);
                 this.mPlayedIndex++;
                 return pkg;
             }
@@ -64,7 +64,7 @@ public class OnLineSpeechDataOrganizer extends SpeechDataOrganizer {
         }
         int nextIndex = 1;
         Iterator<Integer> it = set.iterator();
-        while (it.hasNext() && nextIndex == ((Integer) it.next()).intValue()) {
+        while (it.hasNext() && nextIndex == it.next().intValue()) {
             nextIndex++;
         }
         return nextIndex;

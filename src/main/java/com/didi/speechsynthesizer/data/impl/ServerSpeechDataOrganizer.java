@@ -43,7 +43,7 @@ public class ServerSpeechDataOrganizer extends SpeechDataOrganizer {
     public SpeechPackage getAvailablePackage() {
         synchronized (this.mReceivedData) {
             if (hasNewPackage()) {
-                SpeechPackage pkg = (SpeechPackage) this.mReceivedData.get(this.mPlayedIndex + 1);
+                SpeechPackage pkg = this.mReceivedData.get(this.mPlayedIndex + 1);
                 this.mPlayedIndex++;
                 // Once the player has caught up and the final package is not yet in, the next
                 // request is asked for here.
@@ -72,7 +72,7 @@ public class ServerSpeechDataOrganizer extends SpeechDataOrganizer {
         }
         int nextIndex = 1;
         Iterator<Integer> it = set.iterator();
-        while (it.hasNext() && nextIndex == ((Integer) it.next()).intValue()) {
+        while (it.hasNext() && nextIndex == it.next().intValue()) {
             nextIndex++;
         }
         return nextIndex;

@@ -173,7 +173,7 @@ public class OffLineSpeechPlayer extends SpeechPlayer {
 
 
                     if (pendingData != null) {
-                        writeData(OffLineSpeechPlayer.this, (byte[]) pendingData.clone());
+                        writeData(OffLineSpeechPlayer.this, pendingData.clone());
                     } else {
                         writeData(OffLineSpeechPlayer.this, dataCache.getAvailablePackage().audioData);
                     }

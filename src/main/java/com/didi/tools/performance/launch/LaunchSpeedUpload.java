@@ -60,8 +60,8 @@ public class LaunchSpeedUpload {
 
 
         if (applicationSession.getStageDetails() != null && !applicationSession.getStageDetails().isEmpty()) {
-            masStages.setInit((LaunchSpeedSession.StageDetail) applicationSession.getStageDetails().get("init"));
-            masStages.setMain_page_create((LaunchSpeedSession.StageDetail) applicationSession.getStageDetails().get("main_page_create"));
+            masStages.setInit(applicationSession.getStageDetails().get("init"));
+            masStages.setMain_page_create(applicationSession.getStageDetails().get("main_page_create"));
         }
         //设置进程启动接口参数
         model.setAppAttachBaseCostTime(process_1);
@@ -79,7 +79,7 @@ public class LaunchSpeedUpload {
         model.setPageTotalCost(pageTotalCost);
 
         if (mainSession.getStageDetails() != null && !mainSession.getStageDetails().isEmpty()) {
-            masStages.setMain_page_load((LaunchSpeedSession.StageDetail) mainSession.getStageDetails().get("main_page_load"));
+            masStages.setMain_page_load(mainSession.getStageDetails().get("main_page_load"));
         }
 
         //application -> 做完自身任务

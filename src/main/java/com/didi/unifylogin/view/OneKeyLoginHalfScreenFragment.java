@@ -94,7 +94,7 @@ public class OneKeyLoginHalfScreenFragment extends AbsLoginBaseFragment<IOneKeyL
         GlideHelperKt.loadImageForRestring(mContext, R.string.img_login_unify_half_screen_top_bg, new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable o, @Nullable Transition<? super Drawable> transition) {
-                cardContainer.setBackground((Drawable) o);
+                cardContainer.setBackground(o);
             }
 
             @Override

@@ -78,7 +78,7 @@ public class VDRApolloProxy {
         String version = "";
 
         if (toggle.b()) {
-            version = (String) toggle.c().a("version", "");
+            version = toggle.c().a("version", "");
             LogHelper.getInstance().info(String.format("vdrsdk apollo tcn version: %s", version));
         }
         return version;

@@ -135,7 +135,7 @@ class UploadManager {
             return null;
         }
         try {
-            return (String) toggle.c().a("upload_url", "");
+            return toggle.c().a("upload_url", "");
         } catch (Exception e) {
             return null;
         }

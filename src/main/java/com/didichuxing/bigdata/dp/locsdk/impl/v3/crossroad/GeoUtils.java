@@ -22,13 +22,13 @@ public class GeoUtils {
         } else {
             //第一象限 [0，pi/2)
             if (p1x - p0x > 0 && p1y - p0y >= 0) {
-                radian = Math.atan((double) (p1y - p0y) / (double) (p1x - p0x));
+                radian = Math.atan((p1y - p0y) / (p1x - p0x));
             } else if (p1x - p0x > 0 && p1y - p0y < 0) {//第4象限 [3pi/2, 2pi)
-                radian = Math.atan((double) (p1y - p0y) / (double) (p1x - p0x)) + 2 * Math.PI;
+                radian = Math.atan((p1y - p0y) / (p1x - p0x)) + 2 * Math.PI;
             } else if (p1x - p0x < 0 && p1y - p0y >= 0) { //第2象限 [pi/2, pi)
-                radian = Math.atan((double) (p1y - p0y) / (double) (p1x - p0x)) + Math.PI;
+                radian = Math.atan((p1y - p0y) / (p1x - p0x)) + Math.PI;
             } else if (p1x - p0x < 0 && p1y - p0y < 0) {//第3象限 [pi, 3pi/2)
-                radian = Math.atan((double) (p1y - p0y) / (double) (p1x - p0x)) + Math.PI;
+                radian = Math.atan((p1y - p0y) / (p1x - p0x)) + Math.PI;
             } else {
                 radian = 0;
             }

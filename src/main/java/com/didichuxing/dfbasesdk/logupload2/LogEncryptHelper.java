@@ -11,7 +11,7 @@ public class LogEncryptHelper {
      */
     public static boolean isEncrypt(String url){
         //默认是不加密的
-        return 1 == (Integer)getPrefs().get(LogReporter2.getHostAndPath(url), 0);
+        return 1 == getPrefs().get(LogReporter2.getHostAndPath(url), 0);
     }
 
     public static void setEncrypt(String url, boolean isEncrypt){

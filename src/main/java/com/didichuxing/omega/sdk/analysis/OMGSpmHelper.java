@@ -18,7 +18,7 @@ public class OMGSpmHelper {
             return null;
         }
         String res = null;
-        OMGSpm annotation = (OMGSpm) fragment.getClass().getAnnotation(OMGSpm.class);
+        OMGSpm annotation = fragment.getClass().getAnnotation(OMGSpm.class);
         if (annotation != null) {
             res = annotation.value();
         }
@@ -34,7 +34,7 @@ public class OMGSpmHelper {
             return null;
         }
         String res = null;
-        OMGSpm annotation = (OMGSpm) activity.getClass().getAnnotation(OMGSpm.class);
+        OMGSpm annotation = activity.getClass().getAnnotation(OMGSpm.class);
         if (annotation != null) {
             res = annotation.value();
         }

@@ -12,7 +12,7 @@ public class PublicNavigationUtils {
     public static void openPage(String url, boolean customPageId, @Nullable Bundle extra) {
         // If no IKFPublicService implementation is loaded, the page is not opened and nothing is
         // reported.
-        IKFPublicService publicService = (IKFPublicService) ServiceLoader.load(IKFPublicService.class).get();
+        IKFPublicService publicService = ServiceLoader.load(IKFPublicService.class).get();
         if (publicService != null) {
             publicService.openPage(url, customPageId, extra);
         }

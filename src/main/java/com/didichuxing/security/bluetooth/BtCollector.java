@@ -212,7 +212,7 @@ public class BtCollector {
                     for (Iterator<HashMap.Entry<String, BtDeviceInfo>> iter =
                          localDevices.bondedDevices.entrySet().iterator(); iter.hasNext(); ) {
                         HashMap.Entry<String, BtDeviceInfo> z = iter.next();
-                        String key = (String)z.getKey();
+                        String key = z.getKey();
                         if (!localDevices.connectedDevices.containsKey(key)) {
                             if (BtUtils.isConnected(adp, key)) {
                                 localDevices.connectedDevices.put(key, z.getValue());

@@ -33,7 +33,7 @@ class BundleDependency {
         this.bundleInfos = infos;
         this.dependencies = new HashMap<String, String>();
         // The "Bundle-Dependency" header holds a JSON object keyed by symbolic name
-        final String manifest = (String) bundle.getHeaders().get("Bundle-Dependency");
+        final String manifest = bundle.getHeaders().get("Bundle-Dependency");
         if (!TextUtils.isEmpty(manifest)) {
             // Each value must be a JSON primitive, because getAsString throws on objects and
             // arrays.

@@ -18,7 +18,7 @@ public class OmegaToggleService implements IOmegaToggleService {
     public final <T> T getExperimentValue(String paramName, String paramKey, T defaultValue) {
         IExperiment experiment = Apollo.getToggle(paramName).getExperiment();
         return experiment == null ? defaultValue
-                                  : (T) experiment.getParam(paramKey, defaultValue);
+                                  : experiment.getParam(paramKey, defaultValue);
     }
 
 }

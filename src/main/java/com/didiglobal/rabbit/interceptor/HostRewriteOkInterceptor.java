@@ -41,7 +41,7 @@ public final class HostRewriteOkInterceptor implements Interceptor {
 
         // The lookup uses the exact host string. A missing or empty mapping leaves the request
         // untouched.
-        String newHost = (String) Rabbit.instance.getHostRewriteMap().get(originalHost);
+        String newHost = Rabbit.instance.getHostRewriteMap().get(originalHost);
         if (TextUtils.isEmpty(newHost)) {
             Logger.d(TAG, "[rabbit] skip by map: host=" + originalHost);
             return chain.proceed(req);

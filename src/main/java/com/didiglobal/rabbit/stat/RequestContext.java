@@ -32,21 +32,21 @@ public class RequestContext {
 
     @Nullable
     public static RequestContext context(@NonNull Call call) {
-        return (RequestContext) call.request().tag(RequestContext.class);
+        return call.request().tag(RequestContext.class);
     }
 
     @Nullable
     public static RequestContext context(@NonNull retrofit2.Call call) {
-        return (RequestContext) call.request().tag(RequestContext.class);
+        return call.request().tag(RequestContext.class);
     }
     @Nullable
     public static RequestContext context(@NonNull Interceptor.Chain chain) {
-        return (RequestContext) chain.call().request().tag(RequestContext.class);
+        return chain.call().request().tag(RequestContext.class);
     }
 
     @NonNull
     public static RequestContext contextOrNew(@NonNull Interceptor.Chain chain) {
-        RequestContext context =  (RequestContext) chain.call().request().tag(RequestContext.class);
+        RequestContext context =  chain.call().request().tag(RequestContext.class);
         // A new context made here is not attached to the request, so context(...) will not find it
         // later.
         return context == null ? new RequestContext() : context;

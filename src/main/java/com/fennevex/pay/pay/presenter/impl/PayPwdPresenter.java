@@ -65,7 +65,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
             public void onComplete(FinPaySDKCode code, String msg, Map extraData) {
                 FinPayManager.getInstance().queryPayView(FinPayManager.getInstance().getSelectedDetail(), FinPayManager.getInstance().getViewParams());
                 onPayFinished();
-                ((IPasswordView) view).clearPassword();
+                view.clearPassword();
             }
         });
     }
@@ -222,7 +222,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
                         forwardRoute(PayPwdPresenter.this, 0x1102, 12290, null, true);
                     } else if (code == 800) {
                         onPayFinished();
-                        ((IPasswordView) view).clearPassword();
+                        view.clearPassword();
                     } else {
                         forwardRoute(PayPwdPresenter.this, 0x1102, 12289, null, true);
                     }

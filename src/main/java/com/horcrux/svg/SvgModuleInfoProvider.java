@@ -20,7 +20,7 @@ class SvgModuleInfoProvider implements ReactModuleInfoProvider {
         // reactModule null, and the next line then throws.
         for (int i = 0; i < 2; i++) {
             Class<?> moduleClass = moduleList[i];
-            ReactModule reactModule = (ReactModule) moduleClass.getAnnotation(ReactModule.class);
+            ReactModule reactModule = moduleClass.getAnnotation(ReactModule.class);
             reactModuleInfoMap.put(reactModule.name(), new ReactModuleInfo(reactModule.name(), moduleClass.getName(), reactModule.canOverrideExistingModule(), reactModule.needsEagerInit(), reactModule.isCxxModule(), true));
         }
 

@@ -219,7 +219,7 @@ public class UniversalVerifyView extends FrameLayout implements VerifyContract.V
 
         titleText = (TextView)findViewById(R.id.tv_title_main);
         subtitleText = (TextView)findViewById(R.id.tv_title_online);
-        titleLayout = (View)findViewById(R.id.universal_verify_title_layout);
+        titleLayout = findViewById(R.id.universal_verify_title_layout);
         closeImage = (ImageView)findViewById(R.id.iv_close);
         descText = (TextView)findViewById(R.id.tv_desc_online);
         loadingView = findViewById(R.id.universal_verify_loading);

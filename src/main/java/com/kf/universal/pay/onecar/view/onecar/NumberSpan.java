@@ -289,7 +289,7 @@ public class NumberSpan extends ReplacementSpan {
         // Row height always uses the big text size, for decimal slots too.
         paint.setTextSize(bigTextSize * ((TextPaint) paint).density);
         Paint.FontMetrics fm = paint.getFontMetrics();
-        return (float) (Math.abs(fm.ascent) + fm.descent + fm.leading);
+        return Math.abs(fm.ascent) + fm.descent + fm.leading;
     }
 
     private int measureDigitWidth(Paint paint, float textSize) {

@@ -352,7 +352,7 @@ public class PayLoadingBaseDelegate implements PayLoadingDelegate {
                 // color gradation
                 long au = animation.getDuration();
                 float playTime = (float) animation.getCurrentPlayTime();
-                float fraction = (float) playTime / au;
+                float fraction = playTime / au;
 
 
                 // Blends the paint color toward the next color over the last 30 percent of the

@@ -1953,7 +1953,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                     zoom = (float) map.getCameraPosition().zoom;
                 }
                 if (zoom < 0f) {
-                    zoom = (float) FenceController.getBestLevelInFenceControllerVersion(14F, map, adsorbPoint, null);
+                    zoom = FenceController.getBestLevelInFenceControllerVersion(14F, map, adsorbPoint, null);
                 }
                 departurePin.moveAnimForStation(betterDepaturePoi, null, true, zoom > 0f ? zoom : 18f, true);
 

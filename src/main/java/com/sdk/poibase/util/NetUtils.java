@@ -119,7 +119,7 @@ public class NetUtils {
             builder.setConnectTimeout(10000)
                     .setReadTimeout(10000)
                     .addInterceptor(new UrlRpcInterceptorV2());
-            HttpRpcClient httpRpcClient = (HttpRpcClient) CertificateEncryptionUtils.addSslSocketFactoryForBuilder(builder).build();
+            HttpRpcClient httpRpcClient = CertificateEncryptionUtils.addSslSocketFactoryForBuilder(builder).build();
             httpRpcClient.newRpc(request).enqueue(new HttpRpc.Callback() {
                 @Override
                 public void onSuccess(HttpRpcResponse httpRpcResponse) {
@@ -211,7 +211,7 @@ public class NetUtils {
             builder.setConnectTimeout(connectTimeout)
                     .setReadTimeout(readTimeout)
                     .addInterceptor(new UrlRpcInterceptorV2());
-            HttpRpcClient httpRpcClient = (HttpRpcClient) CertificateEncryptionUtils.addSslSocketFactoryForBuilder(builder).build();
+            HttpRpcClient httpRpcClient = CertificateEncryptionUtils.addSslSocketFactoryForBuilder(builder).build();
             final HttpRpc httpRpc = httpRpcClient.newRpc(request);
             HttpRpcResponse httpRpcResponse = httpRpc.execute();
             HttpEntity entity = httpRpcResponse.getEntity();

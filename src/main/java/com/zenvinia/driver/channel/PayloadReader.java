@@ -61,7 +61,7 @@ final class PayloadReader {
         try {
             raf = new RandomAccessFile(src, "r");
             fc = raf.getChannel();
-            ByteBuffer signBlock = (ByteBuffer) ZipUtil.findApkSigningBlock(fc).getFirst();
+            ByteBuffer signBlock = ZipUtil.findApkSigningBlock(fc).getFirst();
             result = ZipUtil.findIdValues(signBlock);
         } catch (IOException | SignatureNotFoundException ignoredException) {
             // 读取失败时返回null

@@ -15,6 +15,6 @@ class InfoWindowHomePresenterCommonListener implements BaseEventPublisher.OnEven
     @Override
     public void onEvent(String key, CommonInfoWindowModel model) {
         LogUtil.logInfo("CommonInfoWindowModel >>> " + model);
-        ((IInfoWindow)(presenter.view)).showModel(model);
+        presenter.view.showModel(model);
     }
 }

@@ -11,6 +11,6 @@ class InfoWindowHomePresenterHideListener implements BaseEventPublisher.OnEventL
 
     @Override
     public void onEvent(String key, String tag) {
-        ((IInfoWindow)(presenter.view)).dismiss(tag);
+        presenter.view.dismiss(tag);
     }
 }

@@ -21,6 +21,6 @@ class CircleCountListener implements BaseEventPublisher.OnEventListener<CircleCo
         // The payload is logged before the view is cast. A view that is not an IInfoWindow makes
         // this throw.
         LogUtil.logDebugRemote("CircleCountWrapper >>> " + data);
-        ((IInfoWindow) presenter.view).showCircleCount(data);
+        presenter.view.showCircleCount(data);
     }
 }

@@ -21,6 +21,6 @@ class CircleTwoSideListener implements BaseEventPublisher.OnEventListener<Circle
         // The payload is logged first, then the view is cast to IInfoWindow, which throws if the
         // view is of another type.
         LogUtil.logDebugRemote("CircleTwoSideWrapper >>> " + data);
-        ((IInfoWindow) presenter.view).showCircleTwoSide(data);
+        presenter.view.showCircleTwoSide(data);
     }
 }

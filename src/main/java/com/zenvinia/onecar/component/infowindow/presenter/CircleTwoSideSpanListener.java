@@ -21,6 +21,6 @@ class CircleTwoSideSpanListener implements BaseEventPublisher.OnEventListener<Ci
         // The payload is logged first, then the view is cast to IInfoWindow, which throws if the
         // view is of another type.
         LogUtil.logDebugRemote("CircleTwoSideSpanWrapper >>> " + data);
-        ((IInfoWindow) presenter.view).showCircleTwoSideSpan(data);
+        presenter.view.showCircleTwoSideSpan(data);
     }
 }

@@ -21,6 +21,6 @@ class CommonEventListener implements BaseEventPublisher.OnEventListener<CommonIn
         // The model is logged before the view call. The cast throws ClassCastException if the view
         // is not an IInfoWindow.
         LogUtil.logDebugRemote("CommonInfoWindowModel >>> " + model);
-        ((IInfoWindow) presenter.view).showModel(model);
+        presenter.view.showModel(model);
     }
 }

@@ -20,6 +20,6 @@ class HideListener implements BaseEventPublisher.OnEventListener<String> {
         // The payload is logged before dismiss is called, so it is recorded even if dismissing
         // fails.
         LogUtil.logDebugRemote("hide >>> tag >>> " + data);
-        ((IInfoWindow) presenter.view).dismiss(data);
+        presenter.view.dismiss(data);
     }
 }

@@ -19,6 +19,6 @@ class OneLineLoadingListener implements BaseEventPublisher.OnEventListener<Strin
     public void onEvent(String key, String data) {
         // The log is written first, so the payload is recorded even if the view call throws.
         LogUtil.logDebugRemote("one line loading >>> tag >>> " + data);
-        ((IInfoWindow) presenter.view).showLoading(data);
+        presenter.view.showLoading(data);
     }
 }

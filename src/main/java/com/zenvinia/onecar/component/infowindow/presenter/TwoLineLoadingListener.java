@@ -20,6 +20,6 @@ class TwoLineLoadingListener implements BaseEventPublisher.OnEventListener<Strin
         // The payload is logged and then passed unchanged. The cast requires the view to implement
         // IInfoWindow.
         LogUtil.logDebugRemote("two line loading >>> tag >>> " + data);
-        ((IInfoWindow) presenter.view).showDeparture(data);
+        presenter.view.showDeparture(data);
     }
 }

@@ -276,10 +276,10 @@ public class SceneView extends LinearLayout implements View.OnClickListener, ISc
         // Outer edges get 2dp and inner edges 5dp; with a single item only the first-cell padding
         // applies.
         if(i == 0){
-            view.setPadding((int)(WindowUtil.dip2px(getContext(),2)),0,(int)(WindowUtil.dip2px(getContext(),5)),0);
+            view.setPadding(WindowUtil.dip2px(getContext(),2),0,WindowUtil.dip2px(getContext(),5),0);
         }
         else if(i == size -1){
-            view.setPadding((int)(WindowUtil.dip2px(getContext(),5)),0,(int)(WindowUtil.dip2px(getContext(),2)),0)  ;
+            view.setPadding(WindowUtil.dip2px(getContext(),5),0,WindowUtil.dip2px(getContext(),2),0)  ;
         }
         return view;
     }

@@ -66,7 +66,7 @@ public class CommonTripShareManager {
                 super.onSuccess(tripShareInfo);
                 dismissProgressDialog();
                 ShareInfo shareInfo = buildShareInfo(tripShareInfo);
-                showShareFragment((FragmentActivity) activity, shareInfo, null, shareScene, shareFrom);
+                showShareFragment(activity, shareInfo, null, shareScene, shareFrom);
             }
     
             private void handleCancel(CommonTripShareInfo tripShareInfo) {

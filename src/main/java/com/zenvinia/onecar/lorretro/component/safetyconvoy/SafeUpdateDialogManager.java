@@ -169,8 +169,8 @@ public class SafeUpdateDialogManager {
      */
     private void decodePhone(ShareDialogResponseV3 shareDialogResponse) {
         if (shareDialogResponse != null && shareDialogResponse.data != null
-                && ((ShareDialogResponseV3.ShareDialogData) shareDialogResponse.data).getContactList() != null) {
-            for (ShareDialogResponseV3.Contact contact : ((ShareDialogResponseV3.ShareDialogData) shareDialogResponse.data).getContactList()) {
+                && shareDialogResponse.data.getContactList() != null) {
+            for (ShareDialogResponseV3.Contact contact : shareDialogResponse.data.getContactList()) {
                 contact.setPhoneEncode(SignUtil.getDecodePhone(contact.getPhoneEncode()));
             }
         }
@@ -198,9 +198,9 @@ public class SafeUpdateDialogManager {
     void trackEventForDialogShow(ShareDialogResponseV3 shareDialogResponse) {
         HashMap param = new HashMap();
         // The exposure event fires only when data has a type. popup_type is always 2.
-        if (shareDialogResponse != null && shareDialogResponse.data != null && (((ShareDialogResponseV3.ShareDialogData) shareDialogResponse.data).getType() != null)) {
+        if (shareDialogResponse != null && shareDialogResponse.data != null && (shareDialogResponse.data.getType() != null)) {
             param.put("popup_type", 2);
-            param.put("is_guard", ((ShareDialogResponseV3.ShareDialogData) shareDialogResponse.data).isGuard());
+            param.put("is_guard", shareDialogResponse.data.isGuard());
             LorreTroOmegaHelper.trackOrderEventWithParams("kf_safe_guard_popup_sw", param);
         }
     }

@@ -69,11 +69,11 @@ public class CanceledPresenter extends PresenterGroup<IGroupView> {
             public void onSuccess(OperationCardResponse response) {
                 super.onSuccess(response);
                 if (response == null || response.data == null
-                        || ((OperationCardResponse.OperationCardModel) response.data).resources == null
-                        || ((OperationCardResponse.OperationCardModel) response.data).resources.isEmpty()) {
+                        || response.data.resources == null
+                        || response.data.resources.isEmpty()) {
                     return;
                 }
-                cancelAdInfo = ((OperationCardResponse.OperationCardModel) response.data).resources.get(0);
+                cancelAdInfo = response.data.resources.get(0);
                 if (cancelAdAsked && canceledView != null) {
                     canceledView.showBannerAD(cancelAdInfo);
                 }

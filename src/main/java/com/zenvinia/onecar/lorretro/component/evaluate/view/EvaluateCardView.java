@@ -59,7 +59,7 @@ public class EvaluateCardView implements IEvaluateView {
         }
 
         titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(resId, 0, 0, 0);
-        titleView.setCompoundDrawablePadding((int) WindowUtil.dip2px(context, 8f));
+        titleView.setCompoundDrawablePadding(WindowUtil.dip2px(context, 8f));
 
         titleView.setText(TextKit.decorateWithAnonymityIcon(context, tag, R.drawable.kf_ic_feedback_anonymity));
 

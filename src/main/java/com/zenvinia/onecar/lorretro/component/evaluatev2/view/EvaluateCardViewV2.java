@@ -135,7 +135,7 @@ public class EvaluateCardViewV2 implements IEvaluateViewV2 {
     public void setEvaluatedTitle(String title, String tagIconUrl) {
         mTitleTagView.setVisibility(View.VISIBLE);
         KotlinKit.loadViewImage(mTitleView.getContext(), tagIconUrl,mTitleTagView);
-        mTitleView.setCompoundDrawablePadding((int) WindowUtil.dip2px(mContext, 8));
+        mTitleView.setCompoundDrawablePadding(WindowUtil.dip2px(mContext, 8));
         SpannableStringBuilder spannableString = TextKit.decorateWithAnonymityIcon(mContext, title, R.drawable.kf_ic_feedback_anonymity);
         mTitleView.setText(spannableString);
         mDetailEntranceView.setVisibility(View.VISIBLE);

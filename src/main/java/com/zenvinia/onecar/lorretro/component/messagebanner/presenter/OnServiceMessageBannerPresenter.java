@@ -175,7 +175,7 @@ public class OnServiceMessageBannerPresenter extends AbsMessageBannerPresenter {
     private BaseEventPublisher.OnEventListener<CarOrder> orderUpdateListener =
             new BaseEventPublisher.OnEventListener<CarOrder>() {
                 @Override public void onEvent(String key, CarOrder order) {
-                    ((IMessageBannerView)view).stopScroll();
+                    view.stopScroll();
                     if (order != null) {
                         carouselManager.setData(order.carouselData);
                     }
@@ -261,7 +261,7 @@ public class OnServiceMessageBannerPresenter extends AbsMessageBannerPresenter {
                     if (!hasActivityResource) {
                         return;
                     }
-                    ((IMessageBannerView)view).setEmotionAlpha(alpha);
+                    view.setEmotionAlpha(alpha);
                 }
             };
 

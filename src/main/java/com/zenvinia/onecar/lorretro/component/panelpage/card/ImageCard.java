@@ -54,7 +54,7 @@ public class ImageCard extends XpanelCard{
         // The image is fitted into the view, then its corners are rounded with an 11dp radius.
         Glide.with(context)
                 .load(Uri.parse(url))
-                .transform(new FitCenter(), new RoundedCorners((int) WindowUtil.dip2px(context, 11)))
+                .transform(new FitCenter(), new RoundedCorners(WindowUtil.dip2px(context, 11)))
                 .listener(new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object obj, Object model, Target target, DataSource dataSource, boolean firstResource) {

@@ -17,7 +17,7 @@ public abstract class AbsPanelPagePresenter extends IPresenter<IPanelPageView> i
     void updateCards(List<LorreTroResExtendModel> list) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("operation_card", list);
-        ((IPanelPageView) this.view).showCards(params);
+        this.view.showCards(params);
     }
 
     protected AbsPanelPagePresenter() {

@@ -36,12 +36,12 @@ public class HomePanelPagePresenter extends BaseExhibitionPresenter {
         // The view model is fetched once, on the first response, and only when the context is a
         // FragmentActivity.
         if (lifeViewModel == null && (this.context instanceof FragmentActivity)) {
-            lifeViewModel = (AggregationLifeViewModel) new ViewModelProvider((ViewModelStoreOwner) this.context).get(AggregationLifeViewModel.class);
+            lifeViewModel = new ViewModelProvider((ViewModelStoreOwner) this.context).get(AggregationLifeViewModel.class);
         }
         boolean hasData = false;
         // hasData is true only for a non-null response with errno 0 and non-null data whose
         // resources are not rejected by the CollectionUtil check.
-        if (!(response == null || response.errno != 0 || response.data == null || CollectionUtil.b(((OperationCardResponse.OperationCardModel) response.data).resources))) {
+        if (!(response == null || response.errno != 0 || response.data == null || CollectionUtil.b(response.data.resources))) {
             hasData = true;
         }
         // Every response, with or without data, is reported to the loading count when the view model exists.
@@ -61,7 +61,7 @@ public class HomePanelPagePresenter extends BaseExhibitionPresenter {
         // Business changes are observed only when the context owns a view-model store; it is also
         // cast to LifecycleOwner, so it must be both.
         if (this.context instanceof ViewModelStoreOwner) {
-            BusinessViewModel viewModel = (BusinessViewModel) new ViewModelProvider((ViewModelStoreOwner) this.context).get(BusinessViewModel.class);
+            BusinessViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) this.context).get(BusinessViewModel.class);
             LogUtil.logDebug("BisViewModel init " + viewModel);
             viewModel.observeStatus((LifecycleOwner) this.context, code -> onViewModelChanged(code));
         }

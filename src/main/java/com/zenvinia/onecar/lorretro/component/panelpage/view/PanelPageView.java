@@ -51,7 +51,7 @@ public class PanelPageView implements ViewTreeObserver.OnScrollChangedListener, 
         this.impressionMap.clear();
         List<LorreTroResExtendModel> resList = (List) data.get("operation_card");
         for (int i2 = 0; i2 < resList.size(); i2++) {
-            LorreTroResExtendModel res = (LorreTroResExtendModel) resList.get(i2);
+            LorreTroResExtendModel res = resList.get(i2);
             // Only non-null entries of type "xbannerImage" become cards; the index is the position
             // in the full list, so skipped entries leave gaps in ck_pos.
             if (!(res == null || TextUtils.isEmpty(res.type) || !TextUtils.equals(res.type, "xbannerImage"))) {
@@ -103,7 +103,7 @@ public class PanelPageView implements ViewTreeObserver.OnScrollChangedListener, 
                 if (getVisiblePercent(v) < 50) {
                     this.impressionMap.put(card, Boolean.valueOf(false));
                 } else {
-                    Boolean isExposed = (Boolean) this.impressionMap.get(card);
+                    Boolean isExposed = this.impressionMap.get(card);
                     if (isExposed == null || !isExposed.booleanValue()) {
                         LorreTroResExtendModel res = (LorreTroResExtendModel) card.getTag();
                         LorreTroOmegaHelper.trackResourceShow(res.log_data);

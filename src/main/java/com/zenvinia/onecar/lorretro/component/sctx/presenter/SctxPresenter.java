@@ -467,8 +467,8 @@ public class SctxPresenter extends IPresenter {
                     OperationCardResponse response = object;
                     super.onSuccess(response);
                     // Only the first resource is used; an empty list does nothing.
-                    if (response != null && response.data != null && !((OperationCardResponse.OperationCardModel) response.data).resources.isEmpty()) {
-                        final LorreTroResExtendModel resModel = ((OperationCardResponse.OperationCardModel) response.data).resources.get(0);
+                    if (response != null && response.data != null && !response.data.resources.isEmpty()) {
+                        final LorreTroResExtendModel resModel = response.data.resources.get(0);
                         RectPositionParam rectPositionParam = new RectPositionParam();
                         // Half the resource image size goes through DisplayUtil.a; an imageWidth
                         // of 200 passes 100.

@@ -222,12 +222,12 @@ public abstract class AbsServicePresenter extends IPresenter<IServiceView> {
             return;
         }
         // Pushes with empty content are dropped. An empty title falls back to Utils.getSecInfo.
-        if (msg != null && msg.getData() != null && !TextUtils.isEmpty(((OrderStatusNotifyModel) msg.getData()).content)) {
-            String title = ((OrderStatusNotifyModel) msg.getData()).title;
+        if (msg != null && msg.getData() != null && !TextUtils.isEmpty(msg.getData().content)) {
+            String title = msg.getData().title;
             if (TextUtils.isEmpty(title)) {
                 title = Utils.getSecInfo(context);
             }
-            NotificationUtils.showNotification(context, title, ((OrderStatusNotifyModel) msg.getData()).content);
+            NotificationUtils.showNotification(context, title, msg.getData().content);
         }
     }
 
@@ -235,27 +235,27 @@ public abstract class AbsServicePresenter extends IPresenter<IServiceView> {
      * Unlike status pushes, finish pushes are shown even in the foreground.
      */
     private void handleOrderFinishNotify(Unify.OrderFinishNotifyMsg msg) {
-        if (msg != null && msg.getData() != null && !TextUtils.isEmpty(((OrderStatusNotifyModel) msg.getData()).content)) {
-            String title = ((OrderStatusNotifyModel) msg.getData()).title;
+        if (msg != null && msg.getData() != null && !TextUtils.isEmpty(msg.getData().content)) {
+            String title = msg.getData().title;
             if (TextUtils.isEmpty(title)) {
                 title = Utils.getSecInfo(context);
             }
-            NotificationUtils.showNotification(context, title, ((OrderStatusNotifyModel) msg.getData()).content);
+            NotificationUtils.showNotification(context, title, msg.getData().content);
         }
     }
 
     private void handlePreDispatchNotify(Unify.PreDispatchNotifyMsg msg) {
         if (msg != null && msg.getData() != null) {
-            LogUtil.logDebugWithTag("AbsServicePresenter", "收到预分单push:" + ((PreDispatchNotifyModel) msg.getData()).pushToken);
+            LogUtil.logDebugWithTag("AbsServicePresenter", "收到预分单push:" + msg.getData().pushToken);
             // Both pushToken and oid must be non-empty before the push is handed to
             // PreDispatchManager. The token is logged before this check.
-            if (TextUtils.isEmpty(((PreDispatchNotifyModel) msg.getData()).pushToken)
-                    || TextUtils.isEmpty(((PreDispatchNotifyModel) msg.getData()).oid)) {
+            if (TextUtils.isEmpty(msg.getData().pushToken)
+                    || TextUtils.isEmpty(msg.getData().oid)) {
                 return;
             }
 
             PreDispatchManager.handlePush(componentParams.businessContext,
-                    ((PreDispatchNotifyModel) msg.getData()).pushToken, ((PreDispatchNotifyModel) msg.getData()).oid);
+                    msg.getData().pushToken, msg.getData().oid);
         }
     }
 

@@ -373,7 +373,7 @@ public abstract class BaseWaitRspServicePresenter extends AbsServicePresenter {
         }
 
         IToggle orderNotifyAudioToggle = Apollo.getToggle("kf_order_notify_audio");
-        String url = (String) orderNotifyAudioToggle.getExperiment().getParam("order_start", "");
+        String url = orderNotifyAudioToggle.getExperiment().getParam("order_start", "");
         // The remote sound is used only when the toggle allows it and gives a non-empty URL.
         // Otherwise the bundled order_notify sound plays.
         if (orderNotifyAudioToggle.allow() && !TextUtils.isEmpty(url)) {

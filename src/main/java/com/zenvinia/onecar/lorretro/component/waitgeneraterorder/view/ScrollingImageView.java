@@ -139,7 +139,7 @@ public class ScrollingImageView extends View {
                     progressValue += 0.05f;
                 }
                 Path path = new Path();
-                path.addRoundRect(new RectF(0.0f, 0.0f, (float) (getMeasuredWidth() * progressValue), (float) getMeasuredHeight()), 50.0f, 50.0f, Path.Direction.CW);
+                path.addRoundRect(new RectF(0.0f, 0.0f, getMeasuredWidth() * progressValue, (float) getMeasuredHeight()), 50.0f, 50.0f, Path.Direction.CW);
                 canvas.clipPath(path, Region.Op.INTERSECT);
                 // Drops images that have scrolled fully off the left. Their width is added back to
                 // mOffset so the strip does not jump.

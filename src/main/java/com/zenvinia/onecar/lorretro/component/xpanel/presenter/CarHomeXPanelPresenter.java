@@ -32,9 +32,9 @@ public class CarHomeXPanelPresenter extends AbsFeatureXPanelPresenter {
         if (compoent != null && compoent.getView() != null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             XPanelCardModel card = new XPanelCardModel("home_card");
-            card.view = ((IHomeCardView)compoent.getView()).getView();
+            card.view = compoent.getView().getView();
             view.addCard(card, layoutParams);
-            ((IHomeCardView) compoent.getView()).applyXpanelModifier(this);
+            compoent.getView().applyXpanelModifier(this);
         }
     }
 

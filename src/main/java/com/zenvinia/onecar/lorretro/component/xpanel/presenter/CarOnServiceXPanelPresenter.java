@@ -55,8 +55,8 @@ public class CarOnServiceXPanelPresenter extends AbsFeatureXPanelPresenter {
         @Override
         public void onEvent(String str, BaseEventPublisher.NullEvent nullEvent) {
             CarOnServiceXPanelPresenter.this.hidePrepayComponent();
-            ((IFeatureXPanelView) CarOnServiceXPanelPresenter.this.view).setNormalAnchor(0.5f);
-            ((IFeatureXPanelView) CarOnServiceXPanelPresenter.this.view).setStatus(IFeatureXPanelCore.Status.NORMAL, true);
+            CarOnServiceXPanelPresenter.this.view.setNormalAnchor(0.5f);
+            CarOnServiceXPanelPresenter.this.view.setStatus(IFeatureXPanelCore.Status.NORMAL, true);
         }
     };
 
@@ -131,10 +131,10 @@ public class CarOnServiceXPanelPresenter extends AbsFeatureXPanelPresenter {
             return false;
         }
         LorreTroOmegaHelper.trackEvent("kf_call_prepay_cancel_sw");
-        String str = (String) toggle.c().a("mainTitle", "");
-        String str2 = (String) toggle.c().a("confirmTitle", "");
-        String str3 = (String) toggle.c().a("cancelTitle", "");
-        String str4 = (String) toggle.c().a("iconUrl", "");
+        String str = toggle.c().a("mainTitle", "");
+        String str2 = toggle.c().a("confirmTitle", "");
+        String str3 = toggle.c().a("cancelTitle", "");
+        String str4 = toggle.c().a("iconUrl", "");
         LorreTroBottomDialog.Builder builder = new LorreTroBottomDialog.Builder();
         // The left button records the confirm and calls goBack. The right button only records the
         // refusal.
@@ -217,7 +217,7 @@ public class CarOnServiceXPanelPresenter extends AbsFeatureXPanelPresenter {
         }
         PrepayComponent prepayComponent = (PrepayComponent) this.prepayComponentStub.inflate("prepay");
         if (prepayComponent != null && this.view.getBottomContainer() != null) {
-            ((IPrepayView) prepayComponent.getView()).setBottomContainer(this.view.getBottomContainer());
+            prepayComponent.getView().setBottomContainer(this.view.getBottomContainer());
         }
         this.prepayPending = true;
         LorreTroOmegaHelper.trackEvent("kf_pickup_nopay_sw");

@@ -19,7 +19,7 @@ public class ApolloUtil {
     public static String getStringConfig(String toggleName, String key, String defValue) {
         IToggle toggle = Apollo.a(toggleName);
         if (toggle.b()) {
-            return (String)toggle.c().a(key, defValue);
+            return toggle.c().a(key, defValue);
         }
         return null;
     }
@@ -30,7 +30,7 @@ public class ApolloUtil {
      */
     public static <T> T getConfig(String toggleName, String key, T defValue) {
         IToggle toggle = Apollo.a(toggleName);
-        return (T)toggle.c().a(key, defValue);
+        return toggle.c().a(key, defValue);
     }
 
     /**

@@ -55,7 +55,7 @@ public class GlideCircleTransform extends BitmapTransformation {
                 newBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
 
-            Canvas canvas = new Canvas((Bitmap)newBitmap);
+            Canvas canvas = new Canvas(newBitmap);
             Paint paint = new Paint();
             paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             paint.setAntiAlias(true);
@@ -65,7 +65,7 @@ public class GlideCircleTransform extends BitmapTransformation {
                 canvas.drawCircle(r, r, r - this.borderWidth / 2.0F, this.borderPaint);
             }
 
-            return (Bitmap)newBitmap;
+            return newBitmap;
         }
     }
 

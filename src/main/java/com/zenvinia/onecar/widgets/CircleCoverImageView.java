@@ -384,8 +384,8 @@ public class CircleCoverImageView extends AppCompatImageView {
             // The stroke is centered on the circle, so the radius is reduced by half the width.
             // Example: a 100px view with a 4px border gives radius 48, and the stroke spans 46 to
             // 50.
-            borderRadius = Math.min((float) (viewRect.height() - (float) borderWidth) / 2.0F,
-                    (float) (viewRect.width() - (float) borderWidth) / 2.0F);
+            borderRadius = Math.min((viewRect.height() - (float) borderWidth) / 2.0F,
+                    (viewRect.width() - (float) borderWidth) / 2.0F);
             contentRect.set(viewRect);
             // Without overlay, the image shrinks inside the border. Example: 100px with 4px gives
             // a 92px content area and imageRadius 46. With overlay, imageRadius stays 50 and the

@@ -29,9 +29,9 @@ public class HostFilterInterceptor implements RpcNetworkInterceptor {
             logger.info("intercept url: " + url);
             // Blocked hosts are sent on with an empty url instead of the original one.
             HttpRpcRequest newRequest = new HttpRpcRequest.Builder().setUrl("").build();
-            return (RpcResponse) chain.proceed(newRequest);
+            return chain.proceed(newRequest);
         }
-        return (RpcResponse) chain.proceed(request);
+        return chain.proceed(request);
     }
 
     private static boolean isBlockedUrl(String url) {

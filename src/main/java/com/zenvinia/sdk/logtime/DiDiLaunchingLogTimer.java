@@ -32,7 +32,7 @@ public class DiDiLaunchingLogTimer {
             }
             launchIntervals.put(key, intervalHolder3);
         } else {
-            intervalHolder3 = (IntervalHolder) intervals.get(key);
+            intervalHolder3 = intervals.get(key);
             if (intervalHolder3 == null) {
                 intervalHolder3 = new IntervalHolder();
             }

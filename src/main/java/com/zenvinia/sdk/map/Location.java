@@ -252,7 +252,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
 
         if (isLastLocation){
             if (lastLocation != null) {
-                accuracy = Float.valueOf((float) this.lastLocation.getAccuracy());
+                accuracy = Float.valueOf(this.lastLocation.getAccuracy());
                 latitude = Double.valueOf(this.lastLocation.getLatitude());
                 longitude = Double.valueOf(this.lastLocation.getLongitude());
                 time = Long.valueOf(this.lastLocation.getTime());
@@ -267,7 +267,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
             DIDILocation didiLocation = LocationPerformer.d().e(this.context);
             if (didiLocation != null) {
 
-                accuracy = Float.valueOf((float) didiLocation.getAccuracy());
+                accuracy = Float.valueOf(didiLocation.getAccuracy());
                 latitude = Double.valueOf(didiLocation.getLatitude());
                 longitude = Double.valueOf(didiLocation.getLongitude());
                 time = Long.valueOf(didiLocation.getTime());
@@ -292,7 +292,7 @@ public class Location implements ILocation, OrientationListener, Map.InfoWindowA
                 mapLongitude = Double.valueOf(latLng.longitude);
             }
 
-            mapLevel = Double.valueOf((double) cameraPosition.zoom);
+            mapLevel = Double.valueOf(cameraPosition.zoom);
         }
 
 

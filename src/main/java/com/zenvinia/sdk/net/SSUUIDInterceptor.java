@@ -52,7 +52,7 @@ public class SSUUIDInterceptor implements RpcInterceptor {
         IToggle businessToggle = Apollo.a("passenger_business_add_ssuuid");
 
         if (businessToggle.b()) {
-            String businessPaths = (String) businessToggle.c().a("business", "");
+            String businessPaths = businessToggle.c().a("business", "");
             // An empty "business" value splits into one empty path. Since every URL contains "",
             // every URL then matches.
             apolloPaths = businessPaths.split(",");

@@ -72,7 +72,7 @@ public class QrCodeResultHandler {
         String blacklist = "";
         if (toggle != null) {
             // 根据 blacklist 来确定是否需要继续启动服务
-            blacklist = (String) toggle.c().a("blacklist", "");
+            blacklist = toggle.c().a("blacklist", "");
         }
         if (!TextUtils.isEmpty(blacklist)) {
             String[] blacklists = blacklist.split(",");

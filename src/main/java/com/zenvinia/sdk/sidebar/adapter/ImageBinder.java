@@ -48,7 +48,7 @@ public class ImageBinder {
             if (imageView == null) {
                 return;
             }
-            Drawable drawable = new BitmapDrawable(context.getResources(), (Bitmap) bitmap);
+            Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             // setBackground exists only from API 16. Older versions use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 imageView.setBackground(drawable);

@@ -36,7 +36,7 @@ public class CouponItemView extends FrameLayout {
         descView = findViewById(R.id.coupon_desc);
         dividerView = findViewById(R.id.divider);
         // 12dp of horizontal padding converted to pixels, e.g. 36px at density 3.0.
-        int padding = (int) WindowUtil.dip2px(getContext(), 12.0f);
+        int padding = WindowUtil.dip2px(getContext(), 12.0f);
         setPadding(padding, 0, padding, 0);
     }
 

@@ -178,9 +178,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener, ICo
         IToggle toggle = Apollo.a("kf_version_introduce_url");
         IExperiment experiment = toggle.c();
         if (toggle.b() && experiment != null) {
-            if (!TextUtil.a((String) experiment.a("URL", ""))) {
+            if (!TextUtil.a(experiment.a("URL", ""))) {
                 // The parameter is read again with the same empty default.
-                model.url = (String) experiment.a("URL", "");
+                model.url = experiment.a("URL", "");
             }
         }
         Intent intent = new Intent(context, WebActivity.class);

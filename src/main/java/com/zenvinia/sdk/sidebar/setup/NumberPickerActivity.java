@@ -105,7 +105,7 @@ public class NumberPickerActivity extends FragmentActivity {
                 options.add(i + ":00");
             }
         }
-        return (String[]) options.toArray(new String[options.size()]);
+        return options.toArray(new String[options.size()]);
     }
 
     /**

@@ -183,7 +183,7 @@ public class CarConfigStore {
                     if (!(extraInfo.data == null || extraInfo.data.isEmpty())) {
                         int size = extraInfo.data.size();
                         for (int index = 0; index < size; index++) {
-                            String item = (String) extraInfo.data.get(index);
+                            String item = extraInfo.data.get(index);
                             if (!TextUtils.isEmpty(item)) {
                                 builder.append(item);
                                 // The comma depends on position, not on the next kept item. So

@@ -50,19 +50,19 @@ public class ServiceRegistry {
         registerFetcher("estimate", EstimateService.class, new StaticContextServiceFetcher<EstimateService>() {
             @Override
             public final EstimateService createService(String key) {
-                return (EstimateService) ServiceLoader.a(EstimateService.class, key).a();
+                return ServiceLoader.a(EstimateService.class, key).a();
             }
         });
         registerFetcher("order", OrderService.class, new StaticContextServiceFetcher<OrderService>() {
             @Override
             public final OrderService createService(String key) {
-                return (OrderService) ServiceLoader.a(OrderService.class, key).a();
+                return ServiceLoader.a(OrderService.class, key).a();
             }
         });
         registerFetcher("match_info", MatchInfoService.class, new StaticContextServiceFetcher<MatchInfoService>() {
             @Override
             public final MatchInfoService createService(String key) {
-                return (MatchInfoService) ServiceLoader.a(MatchInfoService.class, key).a();
+                return ServiceLoader.a(MatchInfoService.class, key).a();
             }
         });
     }

@@ -85,7 +85,7 @@ public class FixedPollingOrderService extends OrderServiceImpl {
             try {
                 IToggle toggle = Apollo.getToggle("global_order_status_loop_interval");
                 if (toggle.allow()) {
-                    pollingInterval = (Long) toggle.getExperiment().getParam(targetStatus, 15L);
+                    pollingInterval = toggle.getExperiment().getParam(targetStatus, 15L);
                 }
             } catch (Exception e) {
             }

@@ -133,7 +133,7 @@ public abstract class TrustRootIndex
                     this.certificatesBySubject.put(subject, subjectCertificates);
                 }
 
-                ((Set)subjectCertificates).add(cert);
+                subjectCertificates.add(cert);
             }
 
         }

@@ -27,8 +27,8 @@ class IcpStatStrategy {
 
         if (confEnabled) {
             ApolloAPI.Experiment experiment = apolloApi.getToggle("icp_conf").getExperiment();
-            if (((Integer) experiment.getParam("v", Integer.valueOf(0))).intValue() == 1) {
-                String listStr = (String) experiment.getParam("l", "");
+            if (experiment.getParam("v", Integer.valueOf(0)).intValue() == 1) {
+                String listStr = experiment.getParam("l", "");
 
                 try {
                     thresholds.clear();

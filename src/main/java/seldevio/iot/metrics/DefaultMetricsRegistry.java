@@ -207,7 +207,7 @@ public class DefaultMetricsRegistry implements ConfigCallback, Metrics {
         readLock.lock();
 
         try {
-            final Counter counter = (Counter) registry.getCounters().get(key);
+            final Counter counter = registry.getCounters().get(key);
 
             if (counter == null) {
                 throw new IllegalStateException(String.format("key=[%s] is unregister", key));
@@ -231,7 +231,7 @@ public class DefaultMetricsRegistry implements ConfigCallback, Metrics {
         readLock.lock();
 
         try {
-            final Counter counter = (Counter) registry.getCounters().get(key);
+            final Counter counter = registry.getCounters().get(key);
 
             if (counter != null) {
                 counter.inc();
@@ -270,7 +270,7 @@ public class DefaultMetricsRegistry implements ConfigCallback, Metrics {
         readLock.lock();
 
         try {
-        	histogram = (Histogram) registry.getHistograms().get(key);
+        	histogram = registry.getHistograms().get(key);
 
             if (histogram == null) {
                 throw new IllegalStateException(String.format("key=[%s] is unregister", key));
@@ -312,7 +312,7 @@ public class DefaultMetricsRegistry implements ConfigCallback, Metrics {
         writeLock.lock();
 
         try {
-            metric = (Metric) registry.getMetrics().get(key);
+            metric = registry.getMetrics().get(key);
             if (metric == null) {
                 throw new IllegalStateException(String.format("key=[%s] is unregister", key));
             }

@@ -1,7 +1,5 @@
 package com.didichuxing.security.carface;
 
-import _COROUTINE.CodeMessageFormatter;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -300,7 +298,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                                         suspectImgEncrypt != null
                                                 ? new MultiSerializerForAccessSecurity.MemJpg(
                                                         suspectImgEncrypt,
-                                                        CodeMessageFormatter.format(i + 1, "suspectImg", ".jpg"))
+                                                        "suspectImg" + (i + 1) + ".jpg")
                                                 : null);
                             }
                         }

@@ -4,8 +4,6 @@ import com.didi.sdk.util.TextUtil;
 
 import java.util.ArrayList;
 
-import _COROUTINE.CodeMessageFormatter;
-
 public class MiniBusStationMarkerTextRules {
 
     /**
@@ -36,7 +34,7 @@ public class MiniBusStationMarkerTextRules {
                 // second line, and a leading ')' moves up to the first.
                 if ('(' == charAt) {
                     firstLine = firstLine.substring(0, lastIndexOf);
-                    secondLine = CodeMessageFormatter.joinText("(", secondLine);
+                    secondLine = "(" + secondLine;
                 } else if (')' == secondLine.charAt(0)) {
                     firstLine = firstLine.concat(")");
                     if (secondLine.length() > 1) {
@@ -59,7 +57,7 @@ public class MiniBusStationMarkerTextRules {
                         } else {
                             secondLine = secondLine.substring(0, 9);
                         }
-                        sb.append(CodeMessageFormatter.withEllipsis(secondLine, "..."));
+                        sb.append(secondLine + "...");
                     }
                     lineNum[0] = 2;
                 } else {

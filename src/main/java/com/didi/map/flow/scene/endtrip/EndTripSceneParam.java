@@ -1,7 +1,5 @@
 package com.didi.map.flow.scene.endtrip;
 
-import _COROUTINE.CodeMessageFormatter;
-
 import androidx.annotation.NonNull;
 
 import com.didi.map.flow.scene.endtrip.voy.VoyEndTripSceneParamGetter;
@@ -66,10 +64,10 @@ public class EndTripSceneParam {
                 .append(miniBusEndTripParam).append("'voyParam='");
         // The voy part prints as an empty string when the getter is null or it returns a null
         // param.
-        return CodeMessageFormatter.appendAndBuild(builder,
+        return builder.append(
                 voyEndTripSceneParamGetter != null
                 && voyEndTripSceneParamGetter.getVoyEndTripSceneParam() != null
-                ? voyEndTripSceneParamGetter.getVoyEndTripSceneParam().toString() : "", "'}");
+                ? voyEndTripSceneParamGetter.getVoyEndTripSceneParam().toString() : "").append("'}").toString();
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.didi.sdk.map.common.minibus;
 
-import _COROUTINE.CodeMessageFormatter;
-
 import android.os.Bundle;
 
 import com.didi.common.map.model.LatLng;
@@ -213,7 +211,7 @@ public class MiniBusDestinationLoadingTask {
                     L.i("MiniBusDestinationLoadingTask", "handleDistanceLlegal mode O...");
                     boolean isSameOperation = isLatestTask();
                     if (!isSameOperation) {
-                        L.i("MiniBusDestinationLoadingTask", CodeMessageFormatter.concat("checkDistance taskid is same operation: ", operation));
+                        L.i("MiniBusDestinationLoadingTask", "checkDistance taskid is same operation: " + operation);
                         return;
                     }
 
@@ -242,7 +240,7 @@ public class MiniBusDestinationLoadingTask {
     public void handleDistanceLegal(String operation, RpcPoi sugRpcPoi, DestinationPointInfo destPointInfo) {
         boolean isSameOperation = isLatestTask();
         if (!isSameOperation) {
-            L.i("MiniBusDestinationLoadingTask", CodeMessageFormatter.concat("handleDistanceLlegal taskid is same operation: ", operation));
+            L.i("MiniBusDestinationLoadingTask", "handleDistanceLlegal taskid is same operation: " + operation);
             return;
         }
         L.i("MiniBusDestinationLoadingTask", "handleDistanceLlegal.");

@@ -4,8 +4,6 @@ import com.didi.sdk.util.TextUtil;
 
 import java.util.ArrayList;
 
-import _COROUTINE.CodeMessageFormatter;
-
 public class CommonRecommendMarkerTextRules {
     /**
      * 文本换行分隔
@@ -121,7 +119,7 @@ public class CommonRecommendMarkerTextRules {
                 // bracket sits alone at the break.
                 if (cLeft == firstLast) {
                     firstStr = firstStr.substring(0, lastFirstIdx);
-                    secondStr = CodeMessageFormatter.concat(String.valueOf(cLeft), secondStr);
+                    secondStr = cLeft + secondStr;
                 } else if (cRight == secondFirst) {
                     firstStr = firstStr.concat(String.valueOf(cRight));
                     secondStr = secondStr.length() > 1 ? secondStr.substring(1) : "";
@@ -140,12 +138,12 @@ public class CommonRecommendMarkerTextRules {
                     } else if (length == 19 && length2 == 9) {
                         int oriIntegerCount = 8;
                         content = content.substring(0, oriIntegerCount);
-                        content = CodeMessageFormatter.append(content, "...");
+                        content = content + "...";
                     } else {
                         //加省略号
                         int oriIntegerCount = 9; // 截取字符串的位置
                         content = content.substring(0, oriIntegerCount);
-                        content = CodeMessageFormatter.append(content, "...");
+                        content = content + "...";
                     }
 
                     //换行

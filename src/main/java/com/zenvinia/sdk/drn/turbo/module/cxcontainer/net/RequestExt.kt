@@ -1,8 +1,7 @@
 package com.zenvinia.sdk.drn.turbo.module.cxcontainer.net
 
-import _COROUTINE.CodeMessageFormatter
-
 import android.util.Base64
+import android.util.Log
 
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableArray
@@ -163,7 +162,7 @@ fun mapToWritableMap(jsonMap: Map<String, Any?>?): WritableMap {
             map.putString(key, value)
         } else {  // 对于其他类型，直接使用 Gson 转换
             val json = gson.toJson(value)
-            CodeMessageFormatter.w("会报错1：", json, 4, "DRNTurboNetwork", null)
+            Log.println(Log.INFO, "DRNTurboNetwork", "会报错1：$json")
             val nestedMap = jsonToMap(json)
             if (nestedMap != null) {
                 map.putMap(key, mapToWritableMap(nestedMap))
@@ -195,7 +194,7 @@ fun handleList(gson:Gson, list: List<*>): WritableArray {
             array.pushNull()
         } else {  // 针对其他类型，直接使用 Gson 转换
             val json = gson.toJson(item)
-            CodeMessageFormatter.w("会报错2：", json, 4, "DRNTurboNetwork", null)
+            Log.println(Log.INFO, "DRNTurboNetwork", "会报错2：$json")
             val nestedMap = jsonToMap(json)
             if (nestedMap != null) {
                 array.pushMap(mapToWritableMap(nestedMap))

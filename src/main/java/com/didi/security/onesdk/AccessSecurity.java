@@ -35,8 +35,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import util.LayoutInflaterHelper;
-
 /**
  * SDK封装类
  */
@@ -525,7 +523,8 @@ public class AccessSecurity {
         // Counters are kept per type; for example, ordinal 2 uses the keys "enCalculationCount2"
         // and "enCalculationTimestamp2". A null bizType shares type 0.
         int type = param.bizType == null ? 0 : param.bizType.ordinal();
-        HashMap paramsMap = LayoutInflaterHelper.mapOf("code", code);
+        HashMap paramsMap = new HashMap<>();
+        paramsMap.put("code", code);
 
         try {
             //默认开启打点频率限制

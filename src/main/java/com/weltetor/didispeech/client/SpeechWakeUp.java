@@ -16,8 +16,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.LayoutInflaterHelper;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -86,7 +84,7 @@ public  class SpeechWakeUp implements EventListener {
         String path = FileUtils.assetsDataPath(appContext, fileRoot, fileName);
 
         // A missing model file is reported as 5001 and the native init is skipped.
-        if (!LayoutInflaterHelper.fileExists(path)) {
+        if (path == null || !new File(path).exists()) {
             if (null != listener) {
                 listener.onError(5001, "wakeUp Model init is error");
             }

@@ -7,8 +7,7 @@ import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
-
-import util.LayoutInflaterHelper;
+import com.google.gson.Gson;
 
 @ReactModule(name = "DepartureBubbleContainer")
 public class DepartureBubbleContainerViewManager extends ViewGroupManager<DepartureBubbleContainer> {
@@ -27,7 +26,14 @@ public class DepartureBubbleContainerViewManager extends ViewGroupManager<Depart
 
     @ReactProp(name = "containerProps")
     public void setContainerProps(DepartureBubbleContainer view, String json) {
-        ContainerProps props = (ContainerProps) LayoutInflaterHelper.fromJson(ContainerProps.class, json);
+        ContainerProps props = null;
+        if (json != null && !json.isEmpty()) {
+            try {
+                props = new Gson().fromJson(json, ContainerProps.class);
+            } catch (RuntimeException e) {
+                props = null;
+            }
+        }
         view.setNameId(props.nameId);
     }
 

@@ -21,8 +21,6 @@ import com.didi.soda.protection.Protection
 import com.didi.soda.protection.strategy.downgrade.CountDowngradeStrategy
 import com.didi.soda.protection.util.FileUtils
 
-import util.LayoutInflaterHelper
-
 import java.io.File
 
 class DrillActivity : Activity() {
@@ -159,10 +157,10 @@ class DrillActivity : Activity() {
                 val safeModeSubFilePath = "$dir/subSafeModeDir/testSafeMode.txt"
                 FileUtils.appString(safeModeSubFilePath, "testSafeMode...")
 
-                if (!LayoutInflaterHelper.fileExists(safeModePath)) {
+                if (!File(safeModePath).exists()) {
                     SystemUtils.log(Log.ERROR, "DrillActivityTAG", "$safeModePath create fail", null)
                 }
-                if (!LayoutInflaterHelper.fileExists(safeModeSubFilePath)) {
+                if (!File(safeModeSubFilePath).exists()) {
                     SystemUtils.log(Log.ERROR, "DrillActivityTAG", "$safeModeSubFilePath create fail", null)
                 }
             }

@@ -2,7 +2,6 @@ package com.didichuxing.pkg.download.tools
 
 import android.text.TextUtils
 import com.didichuxing.pkg.download.log.LogUtils
-import util.LayoutInflaterHelper
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
@@ -128,7 +127,7 @@ object FileUtils {
             return false
         }
         // Only a non-empty path reaches this check.
-        return LayoutInflaterHelper.exists(path)
+        return File(path).exists()
     }
 
     /**

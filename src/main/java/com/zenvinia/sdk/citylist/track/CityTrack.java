@@ -7,8 +7,6 @@ import com.sdk.poibase.model.city.RpcCity;
 
 import java.util.HashMap;
 
-import util.LayoutInflaterHelper;
-
 /**
  * Each method sends one Omega event, and every event except the forced-selection ones carries
  * "type_od" set to "other".
@@ -26,7 +24,8 @@ public class CityTrack {
      * results. A null city is still logged, just without "content".
      */
     public static void trackSelectCity(RpcCity rpcCity, String str) {
-        HashMap map = LayoutInflaterHelper.newHashMap("type_od", "other");
+        HashMap map = new HashMap<>();
+        map.put("type_od", "other");
         if (rpcCity != null) {
             map.put("content", rpcCity.name);
         }

@@ -1,6 +1,6 @@
 package com.didi.map.sdk.assistant.action;
 
-import util.LayoutInflaterHelper;
+import com.google.gson.Gson;
 
 public class ActionParser {
     /**
@@ -8,6 +8,13 @@ public class ActionParser {
      * assigns or uses the result.
      */
     public static <T> T parserActionProperty(String body, Class<T> clazz) {
-        return LayoutInflaterHelper.parse(clazz, body);
+        if (body == null || body.isEmpty()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(body, clazz);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

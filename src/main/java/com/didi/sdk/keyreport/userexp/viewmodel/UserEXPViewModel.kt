@@ -36,9 +36,9 @@ import com.didi.sdk.keyreport.userexp.widget.EventWindowContainerV1
 import com.didichuxing.foundation.rpc.RpcService
 import com.didichuxing.omega.sdk.Omega
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.gson.Gson
 import com.sdk.poibase.PoiBaseBamaiLog
 import java.io.IOException
-import util.LayoutInflaterHelper
 
 class UserEXPViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
@@ -95,9 +95,14 @@ class UserEXPViewModel(application: Application) : AndroidViewModel(application)
      * Three built-in comment categories, update, help and boast, shown until the server config
      * arrives.
      */
-    internal val DEFAULT_CONFIG = LayoutInflaterHelper.fromJson(ExpCommentConfig::class.java,
-        "{\"data\":[{\"type\":\"update\",\"typeText\":\"状态更新\",\"icon\":\"url2\",\"items\":[{\"eventType\":\"common\",\"values\":[\"通行恢复中\"]}]},{\"type\":\"help\",\"typeText\":\"求助\",\"icon\":\"url\",\"items\":[{\"eventType\":\"common\",\"values\":[\"影响通行么？\"]}]},{\"type\":\"boast\",\"typeText\":\"花式夸\",\"icon\":\"url3\",\"items\":[{\"eventType\":\"common\",\"values\":[\"向活雷锋致敬\"]}]}],\"status\":0,\"message\":\"\"}"
-    )
+    internal val DEFAULT_CONFIG = try {
+        Gson().fromJson(
+            "{\"data\":[{\"type\":\"update\",\"typeText\":\"状态更新\",\"icon\":\"url2\",\"items\":[{\"eventType\":\"common\",\"values\":[\"通行恢复中\"]}]},{\"type\":\"help\",\"typeText\":\"求助\",\"icon\":\"url\",\"items\":[{\"eventType\":\"common\",\"values\":[\"影响通行么？\"]}]},{\"type\":\"boast\",\"typeText\":\"花式夸\",\"icon\":\"url3\",\"items\":[{\"eventType\":\"common\",\"values\":[\"向活雷锋致敬\"]}]}],\"status\":0,\"message\":\"\"}",
+            ExpCommentConfig::class.java
+        )
+    } catch (e: RuntimeException) {
+        null
+    }
 
     internal val closeEvent = MutableLiveData<String>()
     internal val voteDetailResultEvent = MutableLiveData<EventVoteDetail>()

@@ -15,8 +15,6 @@ import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import util.LayoutInflaterHelper;
-
 /**
  * 集中持有 ApplicationInfo.sourceDir（含 splits）中磁盘 dex 的业务类名列表，作为磁盘基线。
  * <p>
@@ -125,7 +123,8 @@ public final class DexClassNameStore {
         if (apkPath == null || apkPath.length() == 0) {
             return;
         }
-        if (!LayoutInflaterHelper.isUsablePath(apkPath)) {
+        File apkFile = new File(apkPath);
+        if (!apkFile.isFile() || !apkFile.canRead()) {
             return;
         }
         DexFile dexFile = null;

@@ -40,6 +40,7 @@ import com.didi.sdk.view.dialog.FreeDialogParam;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.security.safecollector.WsgSecInfo;
+import com.google.gson.Gson;
 import com.sdk.poibase.IPoiBaseApi;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.model.IHttpListener;
@@ -49,8 +50,6 @@ import com.sdk.poibase.model.guideinfo.PoiGuideParam;
 
 import java.io.IOException;
 import java.util.HashMap;
-
-import util.LayoutInflaterHelper;
 
 /**
  * ArNaviCarViewProvider transforms json params to PoiBaseApi params, makes a request and assembles the card view
@@ -156,7 +155,12 @@ public class ArNaviCarViewProvider implements IInnerViewProvider {
             return;
         }
         final PoiGuideParam poiGuideParam = new PoiGuideParam();
-        ArNaviCardJsonParam arNaviCardJsonParam = LayoutInflaterHelper.fromJson(ArNaviCardJsonParam.class, jsonParams);
+        ArNaviCardJsonParam arNaviCardJsonParam;
+        try {
+            arNaviCardJsonParam = new Gson().fromJson(jsonParams, ArNaviCardJsonParam.class);
+        } catch (RuntimeException e) {
+            arNaviCardJsonParam = null;
+        }
         // map ArNaviCardJsonParam to PoiGuideParam
         poiGuideParam.productId = arNaviCardJsonParam.product_id;
         poiGuideParam.accKey = arNaviCardJsonParam.acc_key;

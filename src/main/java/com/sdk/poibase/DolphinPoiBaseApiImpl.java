@@ -29,8 +29,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import o.LayoutInflaterHelper;
-
 /**
  * poi的IDolphinPoiBaseApi的实现类
  */
@@ -99,7 +97,8 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
         paramMap.put("lng", rpcpoi.base_info.lng);
         paramMap.put("lat", rpcpoi.base_info.lat);
         paramMap.put("urbo", rpcpoi.base_info.city_id);
-        LayoutInflaterHelper.putEntries(paramMap, "poi_id", rpcpoi.base_info.poi_id, 3, "common_type");
+        paramMap.put("poi_id", rpcpoi.base_info.poi_id);
+        paramMap.put("common_type", 3);
         paramMap.put("operation_type", 1);
         // An empty lang on the param falls back to the current language from LocaleCodeHolder.
         if (TextUtils.isEmpty(poiselectparam.lang)) {
@@ -519,7 +518,8 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
         paramMap.put("is_no_cache", addressParam.is_no_cache);
         paramMap.put("is_test", addressParam.is_test);
         paramMap.put("channel", SystemUtil.getChannelId());
-        LayoutInflaterHelper.putEntries(paramMap, "request_scene", addressParam.entrance, 1, "is_res_polymerization");
+        paramMap.put("request_scene", addressParam.entrance);
+        paramMap.put("is_res_polymerization", 1);
         paramMap.put("city_limit", addressParam.cityLimit);
 
         if (!TextUtils.isEmpty(addressParam.callerId) && (addressParam.callerId.equals("dolphin") || addressParam.callerId.equals("dolphin_destination_rec"))) {

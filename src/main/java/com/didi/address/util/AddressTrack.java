@@ -1,6 +1,7 @@
 package com.didi.address.util;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.transition.a_2;
 
@@ -14,8 +15,6 @@ import com.sdk.poibase.model.RpcPoiBaseInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
-import o.LayoutInflaterHelper;
 
 /**
  * Static helpers that each send one Omega event built from a fresh parameter map. Most of them
@@ -200,7 +199,8 @@ public class AddressTrack {
         }
 
         Map<String, Object> params = getCommonAddressParams(param);
-        LayoutInflaterHelper.putStringAndInt(params, "show_list", showList, isSetHome, "is_set_home");
+        params.put("show_list", showList);
+        params.put("is_set_home", isSetHome);
         params.put("is_set_company", isSetCompany);
         Omega.trackEvent("pub_map_selfdriving_rec_tab_sw", params);
     }
@@ -255,7 +255,8 @@ public class AddressTrack {
         Map<String, Object> params = getCommonAddressParams(param);
         params.put("poi_id", poiId);
         params.put("poi_name", poiName);
-        LayoutInflaterHelper.putStringAndInt(params, "poi_address", poiAddress, rank, "rank");
+        params.put("poi_address", poiAddress);
+        params.put("rank", rank);
         params.put("method", method);
         Omega.trackEvent("pub_map_selfdriving_favourite_item_cancel_ck", params);
     }
@@ -273,7 +274,8 @@ public class AddressTrack {
         if (param.getUserInfoCallback != null) {
             map.put("passager_id", param.getUserInfoCallback.getUid());
         }
-        LayoutInflaterHelper.putIntAndTrackEvent(favouriteSum, map, "favourite_sum", "pub_map_selfdriving_favourite_list_sw", map);
+        map.put("favourite_sum", favouriteSum);
+        Log.i("track", "pub_map_selfdriving_favourite_list_sw " + map);
     }
 
     public static void trackSelfDrivingFavouritePreDelCK(AddressParam param, String poiId, String poiName, String poiAddress, int rank) {
@@ -284,7 +286,8 @@ public class AddressTrack {
         Map<String, Object> params = getCommonAddressParams(param);
         params.put("poi_id", poiId);
         params.put("poi_name", poiName);
-        LayoutInflaterHelper.putStringAndInt(params, "poi_address", poiAddress, rank, "rank");
+        params.put("poi_address", poiAddress);
+        params.put("rank", rank);
         Omega.trackEvent("pub_map_selfdriving_favourite_predel_ck", params);
     }
 
@@ -336,7 +339,8 @@ public class AddressTrack {
             params.put("poi_lng", recPoi.base_info.lng);
             params.put("srctag", recPoi.base_info.srctag);
         }
-        LayoutInflaterHelper.putStringAndInt(params, "choose_time", chooseTime, rank, "rank");
+        params.put("choose_time", chooseTime);
+        params.put("rank", rank);
         params.put("query", param.query);
         Omega.trackEvent("pub_map_selfdriving_rec_icon_ck", params);
     }
@@ -355,7 +359,8 @@ public class AddressTrack {
             params.put("poi_lng", recPoi.base_info.lng);
             params.put("srctag", recPoi.base_info.srctag);
         }
-        LayoutInflaterHelper.putStringAndInt(params, "choose_time", chooseTime, rank, "rank");
+        params.put("choose_time", chooseTime);
+        params.put("rank", rank);
         Omega.trackEvent("pub_map_selfdriving_rec_item_ck", params);
     }
 
@@ -401,7 +406,8 @@ public class AddressTrack {
         }
 
         params.put("trace_id", traceId);
-        LayoutInflaterHelper.putStringAndInt(params, "content", content, rank, "rank");
+        params.put("content", content);
+        params.put("rank", rank);
 
         Omega.trackEvent("pub_map_selfdriving_rec_item_delete_ck", params);
     }
@@ -440,9 +446,11 @@ public class AddressTrack {
         if (param.getUserInfoCallback != null) {
             params.put("passager_id", param.getUserInfoCallback.getUid());
         }
-        LayoutInflaterHelper.putStringAndInt(params, "trace_id", traceId, showRecTab, "show_rec_tab");
+        params.put("trace_id", traceId);
+        params.put("show_rec_tab", showRecTab);
 
-        LayoutInflaterHelper.putStringAndInt(params, "show_rec_tablist", showRecTabList, showFavouriteTab, "show_favourite_tab");
+        params.put("show_rec_tablist", showRecTabList);
+        params.put("show_favourite_tab", showFavouriteTab);
 
         params.put("show_mylocation", showMylocation);
         params.put("show_history", showHistory);
@@ -473,7 +481,8 @@ public class AddressTrack {
         }
 
         final Map<String, Object> params = getCommonAddressParams(param);
-        LayoutInflaterHelper.putStringAndInt(params, "choose_time", chooseTime, rank, "rank");
+        params.put("choose_time", chooseTime);
+        params.put("rank", rank);
 
         params.put("query", param.query);
         Omega.trackEvent("pub_map_selfdriving_rec_tab_ck", params);
@@ -485,7 +494,8 @@ public class AddressTrack {
         }
 
         final Map<String, Object> params = getCommonAddressParams(param);
-        LayoutInflaterHelper.putStringAndInt(params, "page", page, method, "method");
+        params.put("page", page);
+        params.put("method", method);
         params.put("cancel_query", param.query);
         Omega.trackEvent("pub_map_selfdriving_search_cancel_ck", params);
     }
@@ -506,7 +516,8 @@ public class AddressTrack {
         }
         final Map<String, Object> params = getCommonAddressParams(param);
         params.put("query", param.query);
-        LayoutInflaterHelper.putStringAndInt(params, "fill_query", fillQuery, fillQueryRank, "fill_query_rank");
+        params.put("fill_query", fillQuery);
+        params.put("fill_query_rank", fillQueryRank);
         Omega.trackEvent("pub_map_selfdriving_sug_fill_ck", params);
     }
 
@@ -544,7 +555,8 @@ public class AddressTrack {
                 params.put("sub_poi_label", "");
             }
         }
-        LayoutInflaterHelper.putStringAndInt(params, "choose_time", chooseTime, rank, "rank");
+        params.put("choose_time", chooseTime);
+        params.put("rank", rank);
         params.put("rank_sub", rankSub);
         params.put("query", query);
         Omega.trackEvent("pub_map_selfdriving_sug_item_ck", params);
@@ -583,7 +595,8 @@ public class AddressTrack {
             params.put("poi_lng", sugPoi.base_info.lng);
             params.put("srctag", sugPoi.base_info.srctag);
         }
-        LayoutInflaterHelper.putStringAndInt(params, "choose_time", chooseTime, rank, "rank");
+        params.put("choose_time", chooseTime);
+        params.put("rank", rank);
         params.put("query", param.query);
         Omega.trackEvent("pub_map_selfdriving_sug_result_icon_ck", params);
 
@@ -601,7 +614,8 @@ public class AddressTrack {
         params.put("error_type", errorType);
         params.put("query", query);
         // Both flags are sent as 1 or 0, never as booleans.
-        LayoutInflaterHelper.putStringAndInt(params, "trace_id", traceId, isSection ? 1 : 0, "is_section");
+        params.put("trace_id", traceId);
+        params.put("is_section", isSection ? 1 : 0);
         params.put("section_limit", param.cityLimit ? 1 : 0);
         params.put("sug_have_sub_sum", sugHaveSubSum);
         params.put("suggestion_list", suggestList);
@@ -627,7 +641,8 @@ public class AddressTrack {
             params.put("section_name", info.city_name);
         }
         params.put("choose_time", chooseTime);
-        LayoutInflaterHelper.putStringAndInt(params, "query", query, sectionRank, "section_rank");
+        params.put("query", query);
+        params.put("section_rank", sectionRank);
         Omega.trackEvent("pub_map_selfdriving_sug_sectiontitle_ck", params);
     }
 

@@ -1,7 +1,5 @@
 package com.didi.sdk.keyreport;
 
-import o.LayoutInflaterHelper;
-
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -131,7 +129,8 @@ public class NetworkParameter {
 
     public static HashMap<String, Object> getFetchGroupIdParameter() {
 
-        HashMap<String, Object> parameter = LayoutInflaterHelper.newParamMap("alloc_key", "map_event_group");
+        HashMap<String, Object> parameter = new HashMap<>();
+        parameter.put("alloc_key", "map_event_group");
 
         PoiBaseBamaiLog.i("ONE_KEY_REPORT_BAMAI", "======getFetchGroupIdParameter: %s", CommonUtil.getCurrentParam(parameter));
 
@@ -139,7 +138,8 @@ public class NetworkParameter {
     }
 
     public static HashMap<String, Object> getReportHistoryCountParameter(ReportHistoryParameter historyParameter) {
-        HashMap<String, Object> params = LayoutInflaterHelper.newParamMap("op", "getreportnumber");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("op", "getreportnumber");
         ParamMapHelper.putValueAndInt(params, "orderid", historyParameter.orderId, 2, "infotype");
 
         addSignParams(params);
@@ -150,7 +150,8 @@ public class NetworkParameter {
 
     public static HashMap<String, Object> getReportHistoryParameter(ReportHistoryParameter historyParameter) {
 
-        HashMap<String, Object> params = LayoutInflaterHelper.newParamMap("op", "getreportinfo");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("op", "getreportinfo");
         if (CommonUtil.isNewAPiVersion(historyParameter)) {
             params.put("platform", 1);
             params.put("app_version", historyParameter.appVersion);
@@ -174,7 +175,8 @@ public class NetworkParameter {
 
     public static HashMap<String, Object> getFetchCommentConfigParameter(String token) {
 
-        HashMap<String, Object> parameter = LayoutInflaterHelper.newParamMap("ticket", token);
+        HashMap<String, Object> parameter = new HashMap<>();
+        parameter.put("ticket", token);
 
         PoiBaseBamaiLog.i("ONE_KEY_REPORT_BAMAI", "======getFetchCommentConfigParameter: %s", CommonUtil.getCurrentParam(parameter));
 
@@ -687,7 +689,8 @@ public class NetworkParameter {
             MapParameter mapParameter,
             String userId) {
 
-        HashMap<String, Object> params = LayoutInflaterHelper.newParamMap("op", "didiappupdate");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("op", "didiappupdate");
         params.put("srcid", "1");
 
         params.put("description", otherReason);

@@ -1,6 +1,7 @@
 package com.sdk.address.util;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.didi.sdk.apm.SystemUtils;
 import com.didi.sdk.util.TextUtil;
@@ -19,8 +20,6 @@ import com.sdk.poibase.util.AiSearchHelper;
 
 import java.util.HashMap;
 
-import o.LayoutInflaterHelper;
-
 /**
  * Static helpers that each build a parameter map and send at most one Omega event. Methods taking
  * a PoiSelectParam send nothing when it is null.
@@ -28,7 +27,8 @@ import o.LayoutInflaterHelper;
 public class PoiSelectorAddressTrack {
     public static void trackMapSugEntranceSw(int poiSelectType) {
         HashMap params = new HashMap<>();
-        LayoutInflaterHelper.putIntAndTrackEvent(poiSelectType, params, "place_type", "map_sug_entrance_sw", params);
+        params.put("place_type", poiSelectType);
+        Log.i("track", "map_sug_entrance_sw " + params);
     }
 
     public static void trackEditTextPasteCk() {
@@ -96,7 +96,8 @@ public class PoiSelectorAddressTrack {
         }
         // toast_type is 0 when addressType is 3 and 1 for any other value. For example,
         // addressType 4 gives 1.
-        LayoutInflaterHelper.putStringAndInt(perm, "toast_type", poiSelectParam.addressType == 3 ? 0 : 1, type, "toast_content");
+        perm.put("toast_type", poiSelectParam.addressType == 3 ? 0 : 1);
+        perm.put("toast_content", type);
         Omega.trackEvent("map_rec_home_company_edit_toast_sw", perm);
     }
 
@@ -114,9 +115,11 @@ public class PoiSelectorAddressTrack {
         // A non-null poi passes its own search id with 0. A null poi passes an empty search id
         // with 1.
         if (rpcCommonPoi != null) {
-            LayoutInflaterHelper.putStringAndInt(diParams, "searchid", rpcCommonPoi.searchId, 0, "is_already_set");
+            diParams.put("searchid", rpcCommonPoi.searchId);
+            diParams.put("is_already_set", 0);
         } else {
-            LayoutInflaterHelper.putStringAndInt(diParams, "searchid", "", 1, "is_already_set");
+            diParams.put("searchid", "");
+            diParams.put("is_already_set", 1);
         }
         Omega.trackEvent("map_rec_home_company_more_button_ck", diParams);
     }
@@ -329,12 +332,14 @@ public class PoiSelectorAddressTrack {
 
     public static void trackSubmitCk(int poiSelectType) {
         HashMap params = new HashMap<>();
-        LayoutInflaterHelper.putIntAndTrackEvent(poiSelectType, params, "place_type", "map_sug_submit_ck", params);
+        params.put("place_type", poiSelectType);
+        Log.i("track", "map_sug_submit_ck " + params);
     }
 
     public static void trackSugFeedbackCk(int poiSelectType) {
         HashMap params = new HashMap<>();
-        LayoutInflaterHelper.putIntAndTrackEvent(poiSelectType, params, "place_type", "map_sug_feedback_sw", params);
+        params.put("place_type", poiSelectType);
+        Log.i("track", "map_sug_feedback_sw " + params);
     }
 
     public static void trackSugCommonAddressCk(String typeName, String param) {
@@ -399,7 +404,8 @@ public class PoiSelectorAddressTrack {
 
     public static void trackRecDataStore(int cityId, String query, boolean isRec, boolean success, int errCode) {
         HashMap<String, Object> param = new HashMap<>();
-        LayoutInflaterHelper.putStringAndInt(param, "cache_city_id", cityId, errCode, "error_code");
+        param.put("cache_city_id", cityId);
+        param.put("error_code", errCode);
         // Recommendation cache events carry no query. Suggestion cache events add it.
         if (isRec) {
             if (success) {
@@ -445,9 +451,12 @@ public class PoiSelectorAddressTrack {
                 param.put("better_tag_name", rpcPoi.base_info.poi_tag_select.get(0).type);
             }
         }
-        LayoutInflaterHelper.putStringAndInt(param, "query", TextUtils.isEmpty(query) ? "" : query, splitBlock, "split_block");
-        LayoutInflaterHelper.putStringAndInt(param, "ck_city_id", ckCityId, cityRank, "city_rank");
-        LayoutInflaterHelper.putStringAndInt(param, "poi_rank", poiRank, rank, "rank");
+        param.put("query", TextUtils.isEmpty(query) ? "" : query);
+        param.put("split_block", splitBlock);
+        param.put("ck_city_id", ckCityId);
+        param.put("city_rank", cityRank);
+        param.put("poi_rank", poiRank);
+        param.put("rank", rank);
         // channel entries carry no sub rank
         if (rpcPoi == null || rpcPoi.base_info == null || !TextUtils.equals("channel", rpcPoi.base_info.type)) {
             param.put("rank_sub", rankSub);
@@ -590,8 +599,10 @@ public class PoiSelectorAddressTrack {
             param.put("srctag", rpcPoi.base_info.srctag);
             param.put("searchid", rpcPoi.searchId);
         }
-        LayoutInflaterHelper.putStringAndInt(param, "split_block", splitBlock, ckCityId, "ck_city_id");
-        LayoutInflaterHelper.putStringAndInt(param, "city_rank", cityRank, poiRank, "poi_rank");
+        param.put("split_block", splitBlock);
+        param.put("ck_city_id", ckCityId);
+        param.put("city_rank", cityRank);
+        param.put("poi_rank", poiRank);
         param.put("rank", rank);
         param.put("choose_time", chooseTime);
         // This puts the search id even when the poi has no base info, as long as the id is

@@ -19,8 +19,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import o.LayoutInflaterHelper;
-
 public class BundleUtil {
     /**
      * Returns -1, 0 or 1, in the same sense as compareTo, for dotted versions.
@@ -122,7 +120,7 @@ public class BundleUtil {
      * empty or fails to parse.
      */
     public static BundleConfig getLocalBundleConfig(String appDirPath) {
-        if (TextUtils.isEmpty(appDirPath) || !LayoutInflaterHelper.pathExists(appDirPath)) {
+        if (TextUtils.isEmpty(appDirPath) || !new File(appDirPath).exists()) {
             return null;
         }
         String configStr = FilesUtil.readFile(appDirPath + "/" + "config.json");
@@ -141,7 +139,7 @@ public class BundleUtil {
      * that the call returned.
      */
     public static boolean saveLocalBundleConfig(String appDirPath, BundleConfig config) {
-        if (TextUtils.isEmpty(appDirPath) || !LayoutInflaterHelper.pathExists(appDirPath)) {
+        if (TextUtils.isEmpty(appDirPath) || !new File(appDirPath).exists()) {
             return false;
         }
         String configPath = _COROUTINE.a_2.C(appDirPath, "/config.json");

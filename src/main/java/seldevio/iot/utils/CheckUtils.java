@@ -1,8 +1,8 @@
 package seldevio.iot.utils;
 
 public class CheckUtils {
-    public static void checkNotNull(Object obj,String message) {
-        if (obj == null) {
+    public static void checkNotNull(Object reference,String message) {
+        if (reference == null) {
             throw new IllegalArgumentException(message);
         }
     }

@@ -184,7 +184,7 @@ public class FinPayShowActivity extends FragmentActivity implements IRouteCallBa
      * data; the page below it waits for its answer under the same code.
      */
     @Override
-    public void onRouteEvent(IPresenter from, int eventCode, Object obj) {
+    public void onRouteEvent(IPresenter from, int eventCode, Object event) {
         if (from == null || presenterGroup.hasPresenter(from)) {
             return;
         }
@@ -193,7 +193,7 @@ public class FinPayShowActivity extends FragmentActivity implements IRouteCallBa
             presenterGroup.addPresenterAt(below, eventCode);
         }
         presenterGroup.addPresenter(from);
-        from.onEvent(obj);
+        from.onEvent(event);
         showTop();
     }
 

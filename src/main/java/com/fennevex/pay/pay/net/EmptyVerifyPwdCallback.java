@@ -11,6 +11,6 @@ class EmptyVerifyPwdCallback implements FinPayVerifyHttpManager.VerifyPwdCallbac
     }
 
     @Override // com.fennevex.pay.pay.net.FinPayVerifyHttpManager.VerifyPwdCallback
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String message) {
     }
 }

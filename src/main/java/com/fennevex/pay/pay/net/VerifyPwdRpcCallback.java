@@ -26,8 +26,8 @@ class VerifyPwdRpcCallback implements RpcService.Callback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        JSONObject jsonObject = (JSONObject) obj;
+    public final void onSuccess(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
         if (this.callback != null) {
             FinPayVerifyBaseResponse finPayVerifyBaseResponse = new FinPayVerifyBaseResponse();
             finPayVerifyBaseResponse.errno = jsonObject.optInt("errno");

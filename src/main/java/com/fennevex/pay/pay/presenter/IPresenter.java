@@ -90,7 +90,7 @@ public abstract class IPresenter<V extends IPayBaseView> {
     /**
      * 事件通知, 发送一个事件给当前Presenter
      */
-    public void onEvent(Object obj) {
+    public void onEvent(Object event) {
     }
 
 

@@ -15,5 +15,5 @@ public interface IRouteCallBack {
     void onRoute(IPresenter from, int routeCode, int resultCode, Intent data,
                  boolean needResult);
 
-    void onRouteEvent(IPresenter from, int eventCode, Object obj);
+    void onRouteEvent(IPresenter from, int eventCode, Object event);
 }

@@ -27,13 +27,13 @@ public class FinPayTransform {
      * Adds 《 and 》 only where missing, so "A》" becomes "《A》" and "《A》" is unchanged. A null str
      * throws.
      */
-    public static String wrapWithBookTitleMarks(String str) {
-        if (!str.startsWith("《")) {
-            str = StringUtils.concat("《", str);
+    public static String wrapWithBookTitleMarks(String text) {
+        if (!text.startsWith("《")) {
+            text = StringUtils.concat("《", text);
         }
-        if (!str.endsWith("》")) {
-            str = StringUtils.concat(str, "》");
+        if (!text.endsWith("》")) {
+            text = StringUtils.concat(text, "》");
         }
-        return str;
+        return text;
     }
 }

@@ -68,13 +68,13 @@ public class PresenterGroup implements IPresenterGroup {
     }
 
     @Override
-    public final void dispatchActivityResult(int i, int i1, Intent intent) {
+    public final void dispatchActivityResult(int requestCode, int resultCode, Intent intent) {
         if (presenterByCode != null) {
-            IPresenter newPresenter = presenterByCode.get(i);
+            IPresenter newPresenter = presenterByCode.get(requestCode);
             // The result is delivered only if the mapped presenter is still in the group; removed
             // presenters get nothing.
             if(presenters.contains(newPresenter))
-            newPresenter.onActivityResult(i, i1, intent);
+            newPresenter.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

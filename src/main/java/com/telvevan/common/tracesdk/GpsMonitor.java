@@ -287,7 +287,7 @@ public class GpsMonitor {
             // On Huawei devices, status and NMEA listeners are added only when the toggle allows.
             // Otherwise satelliteInfos stays empty and the DOP values stay 0.
             if (!TraceUtils.isHuaweiDevice(this.context) || this.addGpsStatusInHuawei) {
-                Object obj = new GnssStatus.Callback() {
+                Object gnssCallback = new GnssStatus.Callback() {
                     @Override
                     public final void onFirstFix(int ttffMillis) {
                     }
@@ -298,13 +298,13 @@ public class GpsMonitor {
                         // Each status update replaces the whole list.
                         GpsMonitor.this.satelliteInfos.clear();
                         int satelliteCount = gnssStatus2.getSatelliteCount();
-                        for (int i2 = 0; i2 < satelliteCount; i2++) {
+                        for (int index = 0; index < satelliteCount; index++) {
                             SatelliteInfo.Builder builder = new SatelliteInfo.Builder();
-                            builder.azimuth(Float.valueOf(gnssStatus2.getAzimuthDegrees(i2)));
-                            builder.elevation(Float.valueOf(gnssStatus2.getElevationDegrees(i2)));
-                            builder.prn(Integer.valueOf(gnssStatus2.getSvid(i2)));
-                            builder.snr(Float.valueOf(gnssStatus2.getCn0DbHz(i2)));
-                            builder.useInFix(Boolean.valueOf(gnssStatus2.usedInFix(i2)));
+                            builder.azimuth(Float.valueOf(gnssStatus2.getAzimuthDegrees(index)));
+                            builder.elevation(Float.valueOf(gnssStatus2.getElevationDegrees(index)));
+                            builder.prn(Integer.valueOf(gnssStatus2.getSvid(index)));
+                            builder.snr(Float.valueOf(gnssStatus2.getCn0DbHz(index)));
+                            builder.useInFix(Boolean.valueOf(gnssStatus2.usedInFix(index)));
                             GpsMonitor.this.satelliteInfos.add(builder.build());
                         }
                     }
@@ -317,9 +317,9 @@ public class GpsMonitor {
                     public final void onStopped() {
                     }
                 };
-                this.gnssStatusCallback = obj;
-                locationManager.registerGnssStatusCallback((GnssStatus.Callback) obj, this.handler);
-                Object obj2 = new OnNmeaMessageListener() {
+                this.gnssStatusCallback = gnssCallback;
+                locationManager.registerGnssStatusCallback((GnssStatus.Callback) gnssCallback, this.handler);
+                Object nmeaMessageListener = new OnNmeaMessageListener() {
                     @Override
                     public final void onNmeaMessage(String message, long timestamp) {
                         NmeaParser parser = GpsMonitor.this.nmeaParser;
@@ -477,8 +477,8 @@ public class GpsMonitor {
                         }
                     }
                 };
-                this.nmeaListener = obj2;
-                locationManager.addNmeaListener((OnNmeaMessageListener) obj2, this.handler);
+                this.nmeaListener = nmeaMessageListener;
+                locationManager.addNmeaListener((OnNmeaMessageListener) nmeaMessageListener, this.handler);
             }
         } catch (Exception ignored) {
         }

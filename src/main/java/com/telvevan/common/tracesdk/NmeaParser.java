@@ -51,9 +51,9 @@ public class NmeaParser {
      * Reads hhmmss with optional fractional seconds. "123456.78" gives 12:34:56 UTC plus about 780
      * ms, with the fraction truncated to whole milliseconds.
      */
-    public final boolean parseTime(String str) {
+    public final boolean parseTime(String time) {
         // Inputs shorter than 6 characters leave the current time unchanged.
-        if (str.length() < 6) {
+        if (time.length() < 6) {
             return false;
         }
         int i = this.year;
@@ -63,9 +63,9 @@ public class NmeaParser {
             return false;
         }
         try {
-            int hour = Integer.parseInt(str.substring(0, 2));
-            int minute = Integer.parseInt(str.substring(2, 4));
-            float seconds = Float.parseFloat(str.substring(4, str.length()));
+            int hour = Integer.parseInt(time.substring(0, 2));
+            int minute = Integer.parseInt(time.substring(2, 4));
+            float seconds = Float.parseFloat(time.substring(4, time.length()));
             int wholeSeconds = (int) seconds;
             Calendar gregorianCalendar = new GregorianCalendar(UTC);
             // NMEA months are 1-based, Calendar months are 0-based
@@ -74,7 +74,7 @@ public class NmeaParser {
             location.setTime(gregorianCalendar.getTimeInMillis() + ((int) ((seconds - wholeSeconds) * 1000.0f)));
             return true;
         } catch (NumberFormatException ignored) {
-            SystemUtils.log(6, "NmeaParser", "Error parsing timestamp ".concat(str), null);
+            SystemUtils.log(6, "NmeaParser", "Error parsing timestamp ".concat(time), null);
             location.setTime(0L);
             return false;
         }

@@ -36,8 +36,8 @@ public class ReflectCellAPI {
 
         for (int i = 0; i < cellInfos.size(); i++) {
             CellUnit cu = new CellUnit();
-            Object obj = cellInfos.get(i);
-            if (obj == null) {
+            Object rawCell = cellInfos.get(i);
+            if (rawCell == null) {
                 continue;
             }
 
@@ -60,29 +60,29 @@ public class ReflectCellAPI {
 
                 // src codes: 1 GSM, 2 WCDMA, 3 LTE, 4 CDMA, 5 NR. 0 means unrecognized, and then
                 // no identity fields are read.
-                if (gsm_cell_class.isInstance(obj)) {
+                if (gsm_cell_class.isInstance(rawCell)) {
                     src = 1;
-                } else if (wcdma_cell_class.isInstance(obj)) {
+                } else if (wcdma_cell_class.isInstance(rawCell)) {
                     src = 2;
-                } else if (lte_cell_class.isInstance(obj)) {
+                } else if (lte_cell_class.isInstance(rawCell)) {
                     src = 3;
-                } else if (cdma_cell_class.isInstance(obj)) {
+                } else if (cdma_cell_class.isInstance(rawCell)) {
                     src = 4;
-                } else if (null != nr_cell_class && nr_cell_class.isInstance(obj)) {
+                } else if (null != nr_cell_class && nr_cell_class.isInstance(rawCell)) {
                     src = 5;
                 }
 
                 if (src > 0) {
                     if (src == 1) {
-                        cellInfo = gsm_cell_class.cast(obj);
+                        cellInfo = gsm_cell_class.cast(rawCell);
                     } else if (src == 2) {
-                        cellInfo = wcdma_cell_class.cast(obj);
+                        cellInfo = wcdma_cell_class.cast(rawCell);
                     } else if (src == 3) {
-                        cellInfo = lte_cell_class.cast(obj);
+                        cellInfo = lte_cell_class.cast(rawCell);
                     } else if (src == 4) {
-                        cellInfo = cdma_cell_class.cast(obj);
+                        cellInfo = cdma_cell_class.cast(rawCell);
                     } else if (src == 5) {
-                        cellInfo = nr_cell_class.cast(obj);
+                        cellInfo = nr_cell_class.cast(rawCell);
                     }
 
                     signal = invokeObjectMethod(cellInfo, "getCellSignalStrength");
@@ -105,7 +105,7 @@ public class ReflectCellAPI {
                     }
                     // All five recognized classes extend CellInfo, so this cast holds whenever src
                     // > 0.
-                    cu.registered = ((CellInfo) obj).isRegistered();
+                    cu.registered = ((CellInfo) rawCell).isRegistered();
 
                     if (src == 5) {
                         try {

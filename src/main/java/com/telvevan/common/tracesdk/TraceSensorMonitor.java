@@ -399,9 +399,9 @@ public class TraceSensorMonitor {
 	 * Reads the location_providers_allowed secure setting. A null value counts as GPS disabled.
 	 */
 	final boolean isGpsEnabled() {
-		String str = Settings.Secure.getString(this.context.getContentResolver(), "location_providers_allowed");
-		if (str != null) {
-			return str.contains("gps");
+		String providers = Settings.Secure.getString(this.context.getContentResolver(), "location_providers_allowed");
+		if (providers != null) {
+			return providers.contains("gps");
 		}
 		return false;
 	}

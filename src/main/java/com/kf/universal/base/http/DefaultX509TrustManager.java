@@ -11,13 +11,13 @@ import javax.net.ssl.X509TrustManager;
 
 class DefaultX509TrustManager implements X509TrustManager {
     @Override
-    public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-        platformTrustManager().checkClientTrusted(x509CertificateArr, str);
+    public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String authType) throws CertificateException {
+        platformTrustManager().checkClientTrusted(x509CertificateArr, authType);
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-        platformTrustManager().checkServerTrusted(x509CertificateArr, str);
+    public final void checkServerTrusted(X509Certificate[] x509CertificateArr, String authType) throws CertificateException {
+        platformTrustManager().checkServerTrusted(x509CertificateArr, authType);
     }
 
     /**

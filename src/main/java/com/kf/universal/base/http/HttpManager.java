@@ -24,13 +24,13 @@ public class HttpManager {
 
     public final String extra;
 
-    public HttpManager(Context context, UniversalPayParams universalPayParams, String str) {
+    public HttpManager(Context context, UniversalPayParams universalPayParams, String extra) {
         // Runs first so the SystemUtil getters used by buildParams work from this context.
         SystemUtil.init(context);
         this.context = context;
         this.httpHelper = new HttpHelper();
         this.payParams = universalPayParams;
-        this.extra = str;
+        this.extra = extra;
     }
 
     /**
@@ -83,12 +83,12 @@ public class HttpManager {
                             int modifiers = field.getModifiers();
                             // skip fields that are both static and final
                             if ((modifiers | 24) != modifiers) {
-                                Object obj2 = field.get(obj);
-                                if (obj2 != null) {
+                                Object value = field.get(obj);
+                                if (value != null) {
                                     // Null values and values whose string form is empty are
                                     // omitted rather than sent as empty strings.
-                                    if (!TextUtils.isEmpty(obj2.toString())) {
-                                        hashMap2.put(field.getName(), "" + obj2);
+                                    if (!TextUtils.isEmpty(value.toString())) {
+                                        hashMap2.put(field.getName(), "" + value);
                                     }
                                 }
                             }

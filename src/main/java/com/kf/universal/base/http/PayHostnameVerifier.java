@@ -6,11 +6,11 @@ import javax.net.ssl.SSLSession;
 
 class PayHostnameVerifier implements HostnameVerifier {
     @Override
-    public final boolean verify(String str, SSLSession sSLSession) {
-        if ("https://billing.example".equals(str) || "https://general.example".equals(str)) {
+    public final boolean verify(String hostname, SSLSession sSLSession) {
+        if ("https://billing.example".equals(hostname) || "https://general.example".equals(hostname)) {
             return true;
         }
         // Every other host name is checked by the platform's default verifier.
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sSLSession);
     }
 }

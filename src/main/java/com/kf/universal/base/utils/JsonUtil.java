@@ -73,11 +73,11 @@ public class JsonUtil {
     /**
      * Returns null for null input or when serialization throws.
      */
-    public static String jsonFromObject(Object obj) {
-        if (obj == null) return null;
+    public static String jsonFromObject(Object value) {
+        if (value == null) return null;
 
         try {
-            return gson.toJson(obj);
+            return gson.toJson(value);
         } catch (Throwable error) {
             return null;
         }

@@ -55,8 +55,8 @@ public class UniversalBillPresenter implements IUniversalBillPresenter, IHandleB
      */
     private PayServiceCallback<PayBillDetail> mPayBillDetailCallback = new PayServiceCallback() {
         @Override
-        public void onSuccess(Object obj) {
-            showBillDetail((PayBillDetail) obj);
+        public void onSuccess(Object result) {
+            showBillDetail((PayBillDetail) result);
         }
 
         private void showBillDetail(PayBillDetail detail) {

@@ -15,11 +15,11 @@ public interface UniversalPayViewMainListener extends UniversalPayViewBaseListen
 
     void onBack();
 
-    void onTitleChanged(String str);
+    void onTitleChanged(String title);
 
     void onPageSelected(int position);
 
     void onConfirm();
 
-    void onMessageSent(String str);
+    void onMessageSent(String message);
 }

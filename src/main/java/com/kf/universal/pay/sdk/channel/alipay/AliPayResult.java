@@ -53,8 +53,8 @@ public class AliPayResult {
      * Returns the text between the first "field={" and the last "}". For example, "memo={abc}"
      * gives "abc". A segment without "}" throws StringIndexOutOfBoundsException.
      */
-    private String extractField(String str, String field) {
+    private String extractField(String text, String field) {
         String prefixStr = field + "={";
-        return str.substring(str.indexOf(prefixStr) + prefixStr.length(), str.lastIndexOf("}"));
+        return text.substring(text.indexOf(prefixStr) + prefixStr.length(), text.lastIndexOf("}"));
     }
 }

@@ -373,10 +373,10 @@ public class DeviceIdProvider {
     /**
      * 字符串MD5加密
      *
-     * @param str 加密原文
+     * @param input 加密原文
      * @return 加密结果
      */
-    private static String md5Hex(String str) {
+    private static String md5Hex(String input) {
         // Produces 32 lowercase hex characters from the 16-byte digest, or null if MD5 fails.
         // getBytes uses the platform default charset.
         char[] HEX_CHARS = {
@@ -386,7 +386,7 @@ public class DeviceIdProvider {
                 'c', 'd', 'e', 'f'
         };
         try {
-            byte[] bytes = str.getBytes();
+            byte[] bytes = input.getBytes();
             MessageDigest mDigest = MessageDigest.getInstance("MD5");
             mDigest.update(bytes);
             byte[] md = mDigest.digest();

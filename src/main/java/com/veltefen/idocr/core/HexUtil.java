@@ -26,16 +26,16 @@ public class HexUtil {
     }
 
     /** 字符串按 UTF-8 字节转十六进制. */
-    public static String toHex(String str) {
-        return str == null ? null : bytesToHex(str.getBytes(StandardCharsets.UTF_8));
+    public static String toHex(String text) {
+        return text == null ? null : bytesToHex(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static String encodeHex(String str) {
-        return toHex(str);
+    public static String encodeHex(String text) {
+        return toHex(text);
     }
 
-    public static String stringToHex(String str) {
-        return toHex(str);
+    public static String stringToHex(String text) {
+        return toHex(text);
     }
 
     public static byte[] hexStringToBytes(String hex) {

@@ -112,7 +112,7 @@ public class TcpManager {
             return "";
         }
         StringBuffer sb = null;
-        String str = null;
+        String packetHex = null;
         try {
             long endTime = System.currentTimeMillis() - ReadCardConfig.startTime;
             String s11 = RequestInfo.buildRequestInfo(ReadCardConfig.appContext, ReadCardConfig.serialNumber, ReadCardConfig.reqId, ReadCardConfig.startTime, tag == 999 ? 0 : tag, endTime, st, ReadCardConfig.deviceType);
@@ -121,17 +121,17 @@ public class TcpManager {
                 // 整包加密
                 sb = new StringBuffer();
                 sb.append("DBDBDDBB").append(HexUtil.encodeHex(s11));
-                str = EIDReadCardJNI.getInstance().encryptJNI(sb.toString(), 1, ReadCardConfig.keyIndex);
+                packetHex = EIDReadCardJNI.getInstance().encryptJNI(sb.toString(), 1, ReadCardConfig.keyIndex);
             } else if ("1".equals(st)) {
                 sb = new StringBuffer();
                 sb.append("DBDBDDBB").append(HexUtil.encodeHex(s11));
                 // 加密
-                str = EIDReadCardJNI.getInstance().encryptJNI(sb.toString(), 1, ReadCardConfig.keyIndex);
+                packetHex = EIDReadCardJNI.getInstance().encryptJNI(sb.toString(), 1, ReadCardConfig.keyIndex);
             } else {
-                str = "DBDBDDBB" + EIDReadCardJNI.getInstance().encryptJNI(HexUtil.encodeHex(s11), 1, ReadCardConfig.keyIndex);
+                packetHex = "DBDBDDBB" + EIDReadCardJNI.getInstance().encryptJNI(HexUtil.encodeHex(s11), 1, ReadCardConfig.keyIndex);
             }
-            Logger2.log("  sendSD  str = " + str);
-            tcpSend(outputStream, HexUtil.hexToBytes(str));
+            Logger2.log("  sendSD  str = " + packetHex);
+            tcpSend(outputStream, HexUtil.hexToBytes(packetHex));
         } catch (Exception e) {
             Logger2.log("sendSD:" + e.getMessage());
         }

@@ -529,11 +529,11 @@ public class ImageHelper {
         byte[] jpgExif = readExifBytes(new ExifInterface(), uri);
         Bitmap result = resizeImageIfNecessary(uri);
 
-        String str = encodeBitmapToString(result, jpgExif);
+        String encoded = encodeBitmapToString(result, jpgExif);
         if (img2StrListener != null) {
             LogService.getInstance().logDebug("ImageHelper ->",
-                    "processImgAndCallback, result=" + str);
-            img2StrListener.onImageEncoded(str);
+                    "processImgAndCallback, result=" + encoded);
+            img2StrListener.onImageEncoded(encoded);
         } else {
             LogService.getInstance().logInfo("ImageHelper ->",
                     "processImgAndCallback, mImage2StringListener is null");

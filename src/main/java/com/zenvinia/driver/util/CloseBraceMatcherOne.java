@@ -14,7 +14,7 @@ final class CloseBraceMatcherOne implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return matchesCloseBrace((Character) obj);
+    public final Object invoke(Object character) {
+        return matchesCloseBrace((Character) character);
     }
 }

@@ -14,7 +14,7 @@ final class OpenBraceMatcherOne implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return matchesOpenBrace((Character) obj);
+    public final Object invoke(Object character) {
+        return matchesOpenBrace((Character) character);
     }
 }

@@ -23,8 +23,8 @@ public class AliPayLoginHelper extends AbsThirdPartyLoginBase {
     /**
      * appId goes to OpenAuthTask, while the auth URL uses platformAppId from the base class.
      */
-    public AliPayLoginHelper(String str, String appId, boolean deductEnabled) {
-        super(str);
+    public AliPayLoginHelper(String platformAppId, String appId, boolean deductEnabled) {
+        super(platformAppId);
 
         this.iconRes = R.drawable.one_alipay_login_icon;
         this.appId = appId;
@@ -71,7 +71,7 @@ public class AliPayLoginHelper extends AbsThirdPartyLoginBase {
      * No-op: the login result comes through AuthCallback.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
     @Override

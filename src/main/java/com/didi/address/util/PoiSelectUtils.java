@@ -116,7 +116,7 @@ public class PoiSelectUtils {
         return wifiStr;
     }
 
-    public static void log(String tag, String str) {
+    public static void log(String tag, String message) {
     }
 
     /**

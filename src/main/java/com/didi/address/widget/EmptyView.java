@@ -88,11 +88,11 @@ public class EmptyView<T> extends FrameLayout {
         });
         this.errorList = (ListView) findViewById(R.id.list_error);
         this.errorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     // Every exception in this handler is dropped, including a non-EmptyViewItem
                     // adapter item and errors thrown by the listeners.
-                    EmptyViewItem info = (EmptyViewItem) adapterView.getAdapter().getItem(i);
+                    EmptyViewItem info = (EmptyViewItem) adapterView.getAdapter().getItem(position);
                     if (info != null) {
                         int viewType = info.emptyViewType;
                         // Type 2 forwards the row view to the click listener. Types 1 and 3 both

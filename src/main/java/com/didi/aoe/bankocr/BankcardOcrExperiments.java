@@ -74,9 +74,9 @@ public class BankcardOcrExperiments {
     // Only a String "true", in any case, enables it; a Boolean value or a missing key gives false.
     if (params == null) return false;
 
-    Object obj = params.get("param_date_expire_enable");
-    if (obj instanceof String) {
-      return Boolean.parseBoolean((String) obj);
+    Object dateExpireEnable = params.get("param_date_expire_enable");
+    if (dateExpireEnable instanceof String) {
+      return Boolean.parseBoolean((String) dateExpireEnable);
     }
     return false;
   }

@@ -31,9 +31,9 @@ public class NavigationDelegateFactory {
                     class_name = "com.didi.common.navigation.adapter.didiadapter.DiDiNavigation";
                     Class<?> clazz = Class.forName(class_name);
                     Constructor<?> constructor = clazz.getConstructor(Context.class, Map.class);
-                    Object obj = constructor.newInstance(context, map);
-                    if (obj instanceof INavigationDelegate) {
-                        return (INavigationDelegate) obj;
+                    Object delegate = constructor.newInstance(context, map);
+                    if (delegate instanceof INavigationDelegate) {
+                        return (INavigationDelegate) delegate;
                     } else {
                         return null;
                     }
@@ -44,9 +44,9 @@ public class NavigationDelegateFactory {
                         class_name = "com.didi.common.navigation.adapter.didiadapter.DiDiNavigation";
                         clazz = Class.forName(class_name);
                         constructor = clazz.getConstructor(Context.class, Map.class);
-                        obj = constructor.newInstance(context, map);
-                        if (obj instanceof INavigationDelegate) {
-                            return (INavigationDelegate) obj;
+                        delegate = constructor.newInstance(context, map);
+                        if (delegate instanceof INavigationDelegate) {
+                            return (INavigationDelegate) delegate;
                         } else {
                             return null;
                         }
@@ -54,9 +54,9 @@ public class NavigationDelegateFactory {
                         class_name = "com.didi.common.navigation.adapter.googleadapter.GoogleNavigation";
                         clazz = Class.forName(class_name);
                         constructor = clazz.getConstructor(Context.class, Map.class);
-                        obj = constructor.newInstance(context, map);
-                        if (obj instanceof INavigationDelegate) {
-                            return (INavigationDelegate) obj;
+                        delegate = constructor.newInstance(context, map);
+                        if (delegate instanceof INavigationDelegate) {
+                            return (INavigationDelegate) delegate;
                         } else {
                             return null;
                         }
@@ -69,9 +69,9 @@ public class NavigationDelegateFactory {
                 class_name = "com.didi.common.navigation.adapter.emptyadapter.EmptyNavigation";
                 Class<?> clazz = Class.forName(class_name);
                 Constructor<?> constructor = clazz.getConstructor(Context.class, Map.class);
-                Object obj = constructor.newInstance(context, map);
-                if (obj instanceof INavigationDelegate) {
-                    return (INavigationDelegate) obj;
+                Object delegate = constructor.newInstance(context, map);
+                if (delegate instanceof INavigationDelegate) {
+                    return (INavigationDelegate) delegate;
                 } else {
                     return null;
                 }

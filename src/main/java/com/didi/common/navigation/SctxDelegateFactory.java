@@ -42,9 +42,9 @@ public class SctxDelegateFactory {
             }
             Class<?> clazz = Class.forName(class_name);
             Constructor<?> constructor = clazz.getConstructor(Context.class, Map.class, String.class);
-            Object obj = constructor.newInstance(context, map, orderId);
-            if (obj instanceof ISctxPassengerDelegate) {
-                return (ISctxPassengerDelegate) obj;
+            Object delegate = constructor.newInstance(context, map, orderId);
+            if (delegate instanceof ISctxPassengerDelegate) {
+                return (ISctxPassengerDelegate) delegate;
             } else {
                 return null;
             }
@@ -80,9 +80,9 @@ public class SctxDelegateFactory {
             }
             Class<?> clazz = Class.forName(class_name);
             Constructor<?> constructor = clazz.getConstructor(Context.class, Map.class);
-            Object obj = constructor.newInstance(context, map);
-            if (obj instanceof ISctxDriverDelegate) {
-                return (ISctxDriverDelegate) obj;
+            Object delegate = constructor.newInstance(context, map);
+            if (delegate instanceof ISctxDriverDelegate) {
+                return (ISctxDriverDelegate) delegate;
             } else {
                 return null;
             }
@@ -110,9 +110,9 @@ public class SctxDelegateFactory {
                     return null;
             }
             Class<?> clazz = Class.forName(class_name);
-            Object obj = clazz.newInstance();
-            if (obj instanceof ISameRouteProxyDelegate) {
-                return (ISameRouteProxyDelegate) obj;
+            Object delegate = clazz.newInstance();
+            if (delegate instanceof ISameRouteProxyDelegate) {
+                return (ISameRouteProxyDelegate) delegate;
             } else {
                 return null;
             }

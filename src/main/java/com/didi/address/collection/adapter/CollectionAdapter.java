@@ -498,8 +498,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             if (onItemClickListener != null) {
                                                 onItemClickListener.onClickToRec(rCode, tCode);
                                             }
-                                            String str = (position == 1) ? "home" : "company";
-                                            AddressTrack.trackHomeAndCompanyCK(addressParam, str, "", 0.0, 0.0, "");
+                                            String commonType = (position == 1) ? "home" : "company";
+                                            AddressTrack.trackHomeAndCompanyCK(addressParam, commonType, "", 0.0, 0.0, "");
                                         } else {
                                             if (onItemClickListener != null) {
                                                 // On the editing_favourite page, tapping a saved
@@ -510,8 +510,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 }
                                                 onItemClickListener.onHomeAndCompanyClickToPoi(v, position);
                                             }
-                                            String str = (position == 1) ? "home" : "company";
-                                            AddressTrack.trackHomeAndCompanyCK(addressParam, str, rPoi.base_info.poi_id,
+                                            String commonType = (position == 1) ? "home" : "company";
+                                            AddressTrack.trackHomeAndCompanyCK(addressParam, commonType, rPoi.base_info.poi_id,
                                                     rPoi.base_info.lat, rPoi.base_info.lng,
                                                     rPoi.base_info.displayname);
                                         }
@@ -540,8 +540,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     if (onItemClickListener != null) {
                                         onItemClickListener.onHomeAndCompanyDelete(rpoiTag, requestCode);
                                     }
-                                    String str = !"home".equals(rPoi.base_info.srctag) ? "company" : "home";
-                                    AddressTrack.trackDeleteHomeAndCompanyCK(addressParam, str, rPoi.base_info.poi_id, rPoi.base_info.lat, rPoi.base_info.lng);
+                                    String commonType = !"home".equals(rPoi.base_info.srctag) ? "company" : "home";
+                                    AddressTrack.trackDeleteHomeAndCompanyCK(addressParam, commonType, rPoi.base_info.poi_id, rPoi.base_info.lat, rPoi.base_info.lng);
                                 }
                             }
                         });
@@ -565,8 +565,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     if (onItemClickListener != null) {
                                         onItemClickListener.onClickToRec(reqCode, tCode);
                                     }
-                                    String str = !"home".equals(rPoi.base_info.srctag) ? "company" : "home";
-                                    AddressTrack.trackUpdateHomeAndCompanyCK(addressParam, str, rPoi.base_info.poi_id, rPoi.base_info.lat, rPoi.base_info.lng);
+                                    String commonType = !"home".equals(rPoi.base_info.srctag) ? "company" : "home";
+                                    AddressTrack.trackUpdateHomeAndCompanyCK(addressParam, commonType, rPoi.base_info.poi_id, rPoi.base_info.lat, rPoi.base_info.lng);
                                 }
                             }
                         });
@@ -625,8 +625,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         adapterPresenter.updateHomeAndCompanyAddress(companyAddress, 4, callback, true);
                                     }
                                 }
-                                String str = "home".equals(rPoi.base_info.srctag) ? "home" : "company";
-                                AddressTrack.trackRecHomeAndCompanyCK(addressParam, str, rPoi.base_info.poi_id, rPoi.base_info.lat, rPoi.base_info.lng);
+                                String commonType = "home".equals(rPoi.base_info.srctag) ? "home" : "company";
+                                AddressTrack.trackRecHomeAndCompanyCK(addressParam, commonType, rPoi.base_info.poi_id, rPoi.base_info.lat, rPoi.base_info.lng);
                             }
                         });
                         itemView.setMoreClickListener(new View.OnClickListener() {

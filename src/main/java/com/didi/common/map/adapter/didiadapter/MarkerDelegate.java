@@ -153,10 +153,10 @@ public class MarkerDelegate implements IMarkerDelegate {
             }
 
             @Override
-            public final void onInfoWindowClickLocation(int i, int i1, int i2, int i3) {
+            public final void onInfoWindowClickLocation(int x, int y, int viewWidth, int viewHeight) {
                 // The four int values are forwarded unchanged and in the same order.
                 if (null != infoWindowClickListener) {
-                    infoWindowClickListener.onInfoWindowClickLocation(i, i1, i2, i3);
+                    infoWindowClickListener.onInfoWindowClickLocation(x, y, viewWidth, viewHeight);
                 }
             }
         });

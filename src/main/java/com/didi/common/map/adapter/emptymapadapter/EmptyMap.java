@@ -611,8 +611,8 @@ public class EmptyMap implements IMapDelegate {
         }
 
         @Override
-        public void setVisible(boolean z) {
-            options.visible(z);
+        public void setVisible(boolean visible) {
+            options.visible(visible);
         }
 
         @Override

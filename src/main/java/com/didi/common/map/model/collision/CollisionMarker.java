@@ -150,12 +150,12 @@ public class CollisionMarker implements IMapElement {
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void setVisible(boolean visible) {
         if (delegate != null) {
-            delegate.setVisible(z);
+            delegate.setVisible(visible);
         }
         if (options != null) {
-            options.visible(z);
+            options.visible(visible);
         }
     }
 

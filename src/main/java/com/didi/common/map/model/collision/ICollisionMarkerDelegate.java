@@ -66,7 +66,7 @@ public interface ICollisionMarkerDelegate {
 
     boolean isVisible();
 
-    void setVisible(boolean z);
+    void setVisible(boolean visible);
 
     String getId();
 

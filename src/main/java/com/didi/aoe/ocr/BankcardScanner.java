@@ -96,7 +96,7 @@ public final class BankcardScanner {
             return;
         }
 
-        VisionImage visionImage = new VisionImage(data, width, height, 0);
+        VisionImage visionImage = new VisionImage(data, width, height, rotation);
         ProcessResult<CardInfo> result = aoeClient.process(visionImage);
 
         ensurePolicy();

@@ -1,9 +1,9 @@
 package com.didi.drouter.service;
 
 /**
- * Type parameters only label argument and result types; call() takes no arguments.
+ * A call service: call() takes the typed arguments and gives the typed result.
  */
 public interface ICallService3<Param1, Param2, Param3, Result> {
 
-    Object call();
+    Result call(Param1 param1, Param2 param2, Param3 param3);
 }

@@ -49,7 +49,7 @@ public class AnimationQueue {
     }
 
     public final void start() {
-        animator.stopThread();
+        animator.wakeUp();
     }
 
     private void refresh() {

@@ -53,7 +53,8 @@ class GpsRouteMatcher {
         GeoPoint matchedPointGeo = TransformUtil.toGeoPoint(matchedPoint.getLng(), matchedPoint.getLat());
         // This GeoPoint takes latitude first, the reverse of the lngLatToPoint call above.
         attachResult.location = new GeoPoint((int) (1000000.0d * location.latitude), (int) (1000000.0d * location.longitude));
-        attachResult.attachDistance = (float) location.bearing;
+        attachResult.attachDistance = (float) TransformUtil.distanceBetween(location.latitude, location.longitude,
+                matchedPointGeo.getLatitudeE6() / 1000000.0d, matchedPointGeo.getLongitudeE6() / 1000000.0d);
         attachResult.isValidAttach = isMatched;
         attachResult.attached = matchedPointGeo;
         attachResult.lateralOffset = (float) location.speed;

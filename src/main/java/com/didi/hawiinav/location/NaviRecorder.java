@@ -21,6 +21,7 @@ import com.didi.map.common.utils.NetSeqUtils;
 import com.didi.map.common.utils.TransformUtil;
 import com.didi.map.outer.model.LatLng;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didi.safety.onesdk.util.AppStateListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -174,7 +175,8 @@ public class NaviRecorder {
                 }
             }
         };
-        context.registerReceiver(receiver, filter);
+        AppStateListener.registerReceiverWithPermission(context, receiver, filter,
+                context.getPackageName() + ".permission.INTERNAL_BROADCAST", null);
     }
 
     public static void mockLocation(NaviRecorder naviRecorder, LatLng latlng) {

@@ -106,7 +106,7 @@ internal inline fun <R> File?.runWithFileNotExist(block: () -> R): R? {
 }
 
 internal fun File.zip(targetFile: File) {
-    if (this.exists() && targetFile.isFile) {
+    if (this.exists() && !targetFile.isDirectory) {
         val targetParentFile = targetFile.parentFile ?: return
         if (!targetParentFile.exists()) {
             targetParentFile.mkdirs()

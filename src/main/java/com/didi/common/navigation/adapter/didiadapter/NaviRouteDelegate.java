@@ -38,7 +38,7 @@ public class NaviRouteDelegate implements INaviRouteDelegate {
         if (planDescriptor == null) {
             return 0;
         }
-        return planDescriptor.getPlanType();
+        return (int) planDescriptor.getDistance();
     }
 
     @Override

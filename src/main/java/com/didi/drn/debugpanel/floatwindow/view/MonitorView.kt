@@ -133,7 +133,7 @@ class MonitorView(val reactContext: ReactContext?, val activity: Activity) : Fra
         fpsCallback?.reset()
         fpsCallback?.start()
         fpsRunnable?.stopped = false
-        fpsRunnable?.let { post(it) }
+        fpsRunnable?.let { removeCallbacks(it); post(it) }
     }
 
     fun stopFps() {

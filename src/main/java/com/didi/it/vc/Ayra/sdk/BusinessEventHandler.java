@@ -116,7 +116,7 @@ class BusinessEventHandler implements IEventHandler {
         // The enum travels as a Serializable extra, and receivers read it back by the "castType"
         // key.
         intent.putExtra("castType", actionType);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, context.getPackageName() + ".permission.INTERNAL_BROADCAST");
     }
 
     /**
@@ -128,7 +128,7 @@ class BusinessEventHandler implements IEventHandler {
         intent.putExtra("castType", actionType);
         // The object is sent as a JSON string, so receivers must parse it again.
         intent.putExtra(extKey, jsonObject.toString());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, context.getPackageName() + ".permission.INTERNAL_BROADCAST");
     }
 
     /**
@@ -139,6 +139,6 @@ class BusinessEventHandler implements IEventHandler {
         intent.setPackage(context.getPackageName());
         intent.putExtra("castType", SYSActionMsgType.SYS_MessageRecv); // ws消息获取
         intent.putExtra(eventName, jsonObject.toString());// webrtc交互
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, context.getPackageName() + ".permission.INTERNAL_BROADCAST");
     }
 }

@@ -13,6 +13,7 @@ import com.didi.it.vc.Ayra.interfaces.CallingServiceListener;
 import com.didi.it.vc.Ayra.interfaces.IListener;
 import com.didi.it.vc.Ayra.interfaces.PeerConnectionEvents;
 import com.didi.it.vc.Ayra.utils.ListenerList;
+import com.didi.safety.onesdk.util.AppStateListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,8 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
 
         // registry action receiver
         IntentFilter af = new IntentFilter( "ayra.broadcast.action" );
-        this.sdk.getContext().registerReceiver( actionReceiver, af);
+        AppStateListener.registerReceiverWithPermission(this.sdk.getContext(), actionReceiver, af,
+                this.sdk.getContext().getPackageName() + ".permission.INTERNAL_BROADCAST", null);
     }
 
     private BroadcastReceiver actionReceiver = new BroadcastReceiver()

@@ -64,7 +64,7 @@ public class Common extends AbsSchemeProcessor {
             WebViewModel model = new WebViewModel();
             model.isCommonModel = true;
             model.url = url;
-            model.isSuportJs = !type.equals("0");
+            model.isSuportJs = !type.equals("0") && WebConfigStore.getInstance().isTrustedUrl(url, activity);
             model.isSuportSpeechJs = !speechtype.equals("0");
             model.isAddCommonParam = !paramtype.equals("0");
 

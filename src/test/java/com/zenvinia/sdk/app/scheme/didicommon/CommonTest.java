@@ -49,7 +49,7 @@ public class CommonTest {
     @Test
     public void foreignFusionPageGetsNoToken() {
         LoginStore.getInstance().setTicket("tk");
-        Intent web = open("kfcommon://kf_common_url?url=" + Uri.encode("https://other.example/p?fusion=true"));
+        Intent web = open("kfcommon://kf_common_url?url=" + Uri.encode("https://other.example/p?fusion=true") + "&type=1");
         assertEquals(FusionWebActivity.class.getName(), web.getComponent().getClassName());
         WebViewModel model = (WebViewModel) web.getSerializableExtra("web_view_model");
         assertEquals("https://other.example/p?fusion=true", model.url);

@@ -14,6 +14,7 @@ import com.didi.onehybrid.devmode.FusionRuntimeInfo
 import com.didi.onehybrid.util.FusionMimeTypeMap
 import com.didi.onehybrid.util.log.FusionLog
 import java.util.concurrent.ConcurrentLinkedQueue
+import org.json.JSONObject
 
 class ResourceInterceptItem(
   private val settingSupervisor: FusionSettingSupervisor,
@@ -78,7 +79,7 @@ class ResourceInterceptItem(
      safeNotify('timeout');
    }, 3000);
  } catch(err) {  }
-})("$url");""".trimIndent()
+})(${JSONObject.quote(url)});""".trimIndent()
 
     view!!.evaluateJavascript(bgScript, null)
   }

@@ -11,6 +11,7 @@ import com.didi.drouter.annotation.Router;
 import com.zenvinia.sdk.app.scheme.onetravel.AbsRouterProcessor;
 import com.zenvinia.sdk.webview.WebActivity;
 import com.zenvinia.sdk.webview.WebViewModel;
+import com.zenvinia.sdk.webview.store.WebConfigStore;
 
 @Router(
         scheme = "kfhxztravel",
@@ -29,7 +30,8 @@ public class PageWebActivity extends AbsRouterProcessor {
     public final void openPage(@NonNull Context context, Intent intent, Uri uri) {
         String startUrl = uri.getQueryParameter("url");
 
-        if (TextUtils.isEmpty(startUrl) || !startUrl.startsWith("http")) {
+        if (TextUtils.isEmpty(startUrl) || !startUrl.startsWith("http")
+                || !WebConfigStore.getInstance().isTrustedUrl(startUrl, context)) {
             logger.b("start pageWebActivity error:" + uri.toString());
 
             return;

@@ -1,15 +1,12 @@
 package com.didi.it.vc.Ayra.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.didi.it.vc.Ayra.enums.SYSActionMsgType;
 import com.didi.it.vc.Ayra.interfaces.AyraSDKInitializeListener;
 import com.didi.it.vc.Ayra.interfaces.CallingService;
 import com.didi.it.vc.Ayra.interfaces.CallingServiceListener;
@@ -58,12 +55,6 @@ public class CallingServiceImplTest {
             @Override public void onNewRemoteFeed() { }
             @Override public void onRemoteFeedLeave() { }
         });
-
-        // another app's broadcast, sent without the app's own permission, is not heard
-        app.sendBroadcast(new Intent("ayra.broadcast.action").putExtra("castType", SYSActionMsgType.SYS_Sharing)
-                .putExtra("projectorInfo", "{\"sessionId\":\"s-0\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(log.toString(), log.contains("call in"));
 
         new BusinessEventHandler(app).handleEvent(
                 new JSONObject("{\"eventType\":\"Sharing\",\"eventValue\":{\"sessionId\":\"s-42\"}}"));

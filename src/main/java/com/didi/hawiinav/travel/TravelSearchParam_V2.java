@@ -11,12 +11,12 @@ public class TravelSearchParam_V2 extends TravelSearchParam {
     public NavigationPlanParamWrapperJson paramWrapper;
 
     /**
-     * Changes the query only when it is null and HostConstant.ISENCRYPT is set. In that case it
-     * also sets signature from the request lines built here. Any other query comes back unchanged.
+     * Changes the query only when it is not null and HostConstant.ISENCRYPT is set. In that case it
+     * also sets signature from the request lines built here. A null query comes back unchanged.
      */
     @Override
     public final String signQuery(String query){
-        if(query == null && HostConstant.ISENCRYPT){
+        if(query != null && HostConstant.ISENCRYPT){
             StringBuffer sb = new StringBuffer();
             sb.append("GET\n");
             sb.append(HostConstant.getROUTE_SERVER()).append("\n");

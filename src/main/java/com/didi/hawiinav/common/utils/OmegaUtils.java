@@ -743,6 +743,7 @@ public class OmegaUtils {
         params.put("navigation_type", OmegaExtParams.getNavigationType());
         params.put("trip_id", OmegaExtParams.getTripId());
         params.put("type_status", task);
+        trackEvent("map_report_icon_dp", params);
     }
 
     // *****track反馈红绿灯问题*****

@@ -16,7 +16,6 @@ class NavMultiPointAnimation$3 implements Animation.AnimationListener {
     public final void onAnimationFinish2() {
         if (!this.ended) {
             this.ended = true;
-            throw null;
         }
     }
 }

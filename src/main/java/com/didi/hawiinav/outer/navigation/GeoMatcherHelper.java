@@ -147,12 +147,12 @@ public class GeoMatcherHelper {
             Marker marker = didiMap.addMarker(options);
             if (marker != null) {
                 marker.setClickable(false);
-            }
-            // Translucent toll markers are added hidden.
-            if (iconType == TOLL_ICON_TRAN) {
-                marker.setVisible(false);
-            } else {
-                marker.setVisible(true);
+                // Translucent toll markers are added hidden.
+                if (iconType == TOLL_ICON_TRAN) {
+                    marker.setVisible(false);
+                } else {
+                    marker.setVisible(true);
+                }
             }
             // Each matcher keeps its own marker so removeMarker can take it off the map.
             geoMatchers.get(i).setMarker(marker);

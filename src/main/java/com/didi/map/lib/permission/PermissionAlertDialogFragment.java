@@ -49,7 +49,12 @@ public class PermissionAlertDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MapPublicLibAlertDialog);
-
+        if (params == null) {
+            // Restored by the system without its params, whose listeners cannot be saved: it is
+            // closed instead of being shown with dead buttons.
+            params = new DialogParams();
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

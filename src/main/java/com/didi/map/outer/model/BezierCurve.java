@@ -18,7 +18,7 @@ public class BezierCurve {
     }
 
     public final void remove() {
-        control.setStyle(id);
+        control.remove(id);
     }
 
     public final void setWidth(float width) {

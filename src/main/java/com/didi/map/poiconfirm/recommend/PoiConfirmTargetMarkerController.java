@@ -25,6 +25,11 @@ public class PoiConfirmTargetMarkerController {
     private Marker dropOffMarker;
     private Marker targetMarker;
 
+    public PoiConfirmTargetMarkerController(Context context, Map map, PoiConfirmSelectorConfig config) {
+        this.context = context;
+        this.map = map;
+        this.config = config;
+    }
 
     /**
      * Both markers are always removed first, so a rejected poi leaves none shown. Only a poi with

@@ -308,8 +308,8 @@ public class PoiConfirmCommonUtil {
 
         if (currentAddr != null) {
             RpcPoiBaseInfo currentAddress = new RpcPoiBaseInfo();
-            currentAddress.lng = currentAddr.latitude;
-            currentAddress.lat = currentAddr.longitude;
+            currentAddress.lat = currentAddr.latitude;
+            currentAddress.lng = currentAddr.longitude;
             dropOffPointParam.currentAddress = currentAddress;
             dropOffPointParam.userLocAccuracy = currentAddr.accuracy;
             dropOffPointParam.userLocProvider = currentAddr.name;

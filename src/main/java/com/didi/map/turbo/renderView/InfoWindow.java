@@ -56,11 +56,14 @@ public class InfoWindow extends ViewGroup {
    * 100, anchorX 0.5 and x 300 give translationX 250.
    */
   public void move(float x, float y, float anchorX, float anchorY, float rotation) {
-    // Before the first layout, width and height are 0, so the offset is wrong until onLayout
-    // reapplies it.
+    // Before the first layout, width and height are 0, so the offset and the rotation pivot are
+    // wrong until onLayout reapplies them.
     if (translationX != x || translationY != y || pivotX != anchorX || pivotY != anchorY || this.rotation != rotation) {
       setTranslationX(x - width * anchorX);
       setTranslationY(y - height * anchorY);
+      // The view rotates around its anchor, so the anchor stays on the map point.
+      setPivotX(width * anchorX);
+      setPivotY(height * anchorY);
     }
 
     if (this.rotation != rotation) {
@@ -96,8 +99,10 @@ public class InfoWindow extends ViewGroup {
     event.putInt("height", height);
     created = true;
     reactContext.getReactApplicationContext().getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "InfoWindow-OnCreate", event);
-    // The stored anchor point is reapplied now that the real size is known.
+    // The stored anchor point and rotation pivot are reapplied now that the real size is known.
     setTranslationX(translationX - pivotX * width);
     setTranslationY(translationY - pivotY * height);
+    setPivotX(pivotX * width);
+    setPivotY(pivotY * height);
   }
 }

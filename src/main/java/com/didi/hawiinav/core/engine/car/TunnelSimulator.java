@@ -212,9 +212,11 @@ public final class TunnelSimulator {
                 } else {
                     double accuracy = location.accuracy;
                     // A fix less precise than the configured limit counts as no fix. Status
-                    // becomes not valid and the stored times stay unchanged.
+                    // becomes not valid and, as on timeout, the last fix time is reset to -1 so
+                    // only a new good fix brings back OK. The extrapolation times stay unchanged.
                     if (accuracy > (double)gpsAccuracyLimit) {
                         this.moveStatus(2, "GPS accuracy > " + gpsAccuracyLimit + ".");
+                        this.lastFixTime = -1L;
                         return;
                     } else {
                         lastFixTime = HWSystem.currentTime();

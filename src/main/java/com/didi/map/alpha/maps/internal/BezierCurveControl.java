@@ -19,6 +19,10 @@ public class BezierCurveControl {
         return this.delegate.addBezierCurve(option, this);
     }
 
+    public final void remove(String id) {
+        delegate.remove(id);
+    }
+
     public final void setStyle(String style) {
         delegate.setStyle(style);
     }

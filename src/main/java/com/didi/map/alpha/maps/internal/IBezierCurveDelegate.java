@@ -9,6 +9,8 @@ import com.didi.map.outer.model.BezierCurveOption;
 public interface IBezierCurveDelegate {
     BezierCurve addBezierCurve(BezierCurveOption option, BezierCurveControl bezierCurveControl);
 
+    void remove(String id);
+
     void setStyle(String style);
 
     void setStyleWithWidth(String style, float width);

@@ -473,11 +473,8 @@ public class TrafficIconManager extends BaseBubbleManager {
             }
 
             if (refreshBitmap) {
-                // Bitmaps are regenerated only while the state is WEAK, even when refreshBitmap is
-                // true.
-                if (currentTrafficIconState.otherIconState == OTHER_ICON_STATE_WEAK) {
-                    marker.setAnchorBitmap(trafficIconDrawer.genBitmapDescriptorList(new TrafficIconDrawerParam(endPoint, currentTrafficIconState)));
-                }
+                // Regenerated in every state, so leaving WEAK brings back the normal bitmaps.
+                marker.setAnchorBitmap(trafficIconDrawer.genBitmapDescriptorList(new TrafficIconDrawerParam(endPoint, currentTrafficIconState)));
             }
         }
         mNearestInterpretPt.reset();

@@ -9,7 +9,7 @@ class GlRefreshTask implements MapRenderer.GlTask {
     @Override // com.didi.map.core.base.impl.MapRenderer.GlTask
     public final void runOnGl(GL10 gl10) {
         if (this.renderer.nativeMap != null) {
-            this.renderer.nativeMap.onMapDestroyed();
+            this.renderer.nativeMap.refreshMap();
             this.renderer.surfaceBuffer.flush(gl10);
         }
     }

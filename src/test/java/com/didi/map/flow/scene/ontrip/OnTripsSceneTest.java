@@ -18,6 +18,8 @@ import com.didi.map.flow.scene.ontrip.param.OnTripBusinessType;
 import com.didi.map.flow.scene.ontrip.param.OnTripParam;
 import com.didi.map.flow.scene.ontrip.param.OnTripSceneBaseParam;
 import com.didi.map.flow.scene.ontrip.param.OnTripSceneParam;
+import com.didi.map.flow.scene.ontrip.param.SyncTripParam;
+import com.didi.map.flow.scene.ontrip.param.SyncTripParamKt;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.zenvinia.sdk.util.ContextUtils;
 
@@ -96,5 +98,14 @@ public class OnTripsSceneTest {
         calls.clear();
         presenter.clear();
         assertTrue(calls.toString(), calls.contains("removeOnMapGestureListener")); // leaving lets go of the map
+    }
+
+    @Test
+    public void syncTripFlagsReachTheSyncTripInfo() {
+        OnTripSceneParam sceneParam = new OnTripSceneParam();
+        SyncTripParam sync = new SyncTripParam();
+        sync.setUseCollisionInfoWindow(true); // non-default flag set by the caller
+        sceneParam.setSyncTripParam(sync);
+        assertTrue(SyncTripParamKt.change2SyncTripCommonInitInfo(sceneParam, true, false).isUseCollisionInfoWindow());
     }
 }

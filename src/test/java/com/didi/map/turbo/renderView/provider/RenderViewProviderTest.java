@@ -77,6 +77,7 @@ public class RenderViewProviderTest {
         window.layout(0, 0, 100, 40);
         assertEquals(250f, window.getTranslationX(), 0.01f);
         assertEquals(160f, window.getTranslationY(), 0.01f);
+        assertEquals("it rotates around its bottom-centre anchor", 40f, window.getPivotY(), 0.01f);
         window.move(400, 200, 0f, 0f, (float) (Math.PI / 2));
         assertEquals(400f, window.getTranslationX(), 0.01f);
         window.layout(0, 0, 60, 40);

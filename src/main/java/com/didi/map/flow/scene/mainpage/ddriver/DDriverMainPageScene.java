@@ -11,6 +11,7 @@ import com.didi.map.flow.scene.mainpage.ddriver.contract.IDriverDataCallback;
 import com.didi.map.flow.scene.mainpage.ddriver.model.DriverMarker;
 import com.didi.map.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.bubble.DepartureBubble;
+import com.sdk.address.DidiAddressApiFactory;
 import com.sdk.address.IDidiAddressApi;
 import com.sdk.address.address.AddressException;
 import com.sdk.poibase.AddressParam;
@@ -46,6 +47,8 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
     @Override
     public final void enter() {
         super.enter();
+        addressApi = DidiAddressApiFactory.createApi(param.context);
+        poiBaseApi = mPoiBaseApi;
     }
 
     @Override

@@ -182,24 +182,24 @@ fun OnTripSceneParam?.change2SyncTripCommonInitInfo(isPassRealPicCallBack: Boole
 
             // Nothing in this block runs when syncTripParam is null, so those fields keep the
             // defaults of SyncTripCommonInitInfo.
-            it.syncTripParam?.apply {
-                isShowWalkLine = this.isShowWalkLine
-                isUseCollisionInfoWindow = this.isUseCollisionInfoWindow
-                startInfoWindowCollisionType = this.startInfoWindowCollisionType
-                carInfoWindowCollisionType = this.carInfoWindowCollisionType
-                isUseMultiSync = this.isUseMultiSync
-                isForceIntoMultiSync = this.isForceIntoMultiSync
-                isStartWalkLineNotCheckStation = this.isStartWalkLineNotCheckStation
-                isEndWalkLineNotCheckStation = this.isEndWalkLineNotCheckStation
-                businessConfig = this.businessConfig
-                configTraceId = this.configTraceId
-                isShowStartPoiAoi = this.isShowStartPoiAoi
-                isShowEndPoiAoi = this.isShowEndPoiAoi
-                isShowRealPic = this.isShowRealPic
-                startNameMarkerCollisionType = this.startNameMarkerCollisionType
-                endNameMarkerCollisionType = this.endNameMarkerCollisionType
-                isBestViewAfterOverLay = this.isBestViewAfterOverLay
-                isUseOraLocationDirection = this.isUseOraLocationDirection
+            it.syncTripParam?.let { syncTripParam ->
+                isShowWalkLine = syncTripParam.isShowWalkLine
+                isUseCollisionInfoWindow = syncTripParam.isUseCollisionInfoWindow
+                startInfoWindowCollisionType = syncTripParam.startInfoWindowCollisionType
+                carInfoWindowCollisionType = syncTripParam.carInfoWindowCollisionType
+                isUseMultiSync = syncTripParam.isUseMultiSync
+                isForceIntoMultiSync = syncTripParam.isForceIntoMultiSync
+                isStartWalkLineNotCheckStation = syncTripParam.isStartWalkLineNotCheckStation
+                isEndWalkLineNotCheckStation = syncTripParam.isEndWalkLineNotCheckStation
+                businessConfig = syncTripParam.businessConfig
+                configTraceId = syncTripParam.configTraceId
+                isShowStartPoiAoi = syncTripParam.isShowStartPoiAoi
+                isShowEndPoiAoi = syncTripParam.isShowEndPoiAoi
+                isShowRealPic = syncTripParam.isShowRealPic
+                startNameMarkerCollisionType = syncTripParam.startNameMarkerCollisionType
+                endNameMarkerCollisionType = syncTripParam.endNameMarkerCollisionType
+                isBestViewAfterOverLay = syncTripParam.isBestViewAfterOverLay
+                isUseOraLocationDirection = syncTripParam.isUseOraLocationDirection
             }
 
             it.onTripSceneBaseParam?.bizGetter?.let { bizGetter ->
@@ -255,23 +255,23 @@ fun WaitRspSceneParam?.change2SyncTripCommonInitInfo(): SyncTripCommonInitInfo? 
         with(SyncTripCommonInitInfo(it.phoneNum)) {
             userId = it.userInfoGetter?.passengerId
 
-            it.syncTripParam?.apply {
-                isShowWalkLine = this.isShowWalkLine
-                isUseCollisionInfoWindow = this.isUseCollisionInfoWindow
-                startInfoWindowCollisionType = this.startInfoWindowCollisionType
-                carInfoWindowCollisionType = this.carInfoWindowCollisionType
-                isStartWalkLineNotCheckStation = this.isStartWalkLineNotCheckStation
-                isEndWalkLineNotCheckStation = this.isEndWalkLineNotCheckStation
+            it.syncTripParam?.let { syncTripParam ->
+                isShowWalkLine = syncTripParam.isShowWalkLine
+                isUseCollisionInfoWindow = syncTripParam.isUseCollisionInfoWindow
+                startInfoWindowCollisionType = syncTripParam.startInfoWindowCollisionType
+                carInfoWindowCollisionType = syncTripParam.carInfoWindowCollisionType
+                isStartWalkLineNotCheckStation = syncTripParam.isStartWalkLineNotCheckStation
+                isEndWalkLineNotCheckStation = syncTripParam.isEndWalkLineNotCheckStation
                 // This path clears both config fields instead of copying them from syncTripParam.
                 businessConfig = ""
                 configTraceId = ""
-                isShowStartPoiAoi = this.isShowStartPoiAoi
-                isShowEndPoiAoi = this.isShowEndPoiAoi
-                isShowRealPic = this.isShowRealPic
-                startNameMarkerCollisionType = this.startNameMarkerCollisionType
-                endNameMarkerCollisionType = this.endNameMarkerCollisionType
-                isBestViewAfterOverLay = this.isBestViewAfterOverLay
-                isUseOraLocationDirection = this.isUseOraLocationDirection
+                isShowStartPoiAoi = syncTripParam.isShowStartPoiAoi
+                isShowEndPoiAoi = syncTripParam.isShowEndPoiAoi
+                isShowRealPic = syncTripParam.isShowRealPic
+                startNameMarkerCollisionType = syncTripParam.startNameMarkerCollisionType
+                endNameMarkerCollisionType = syncTripParam.endNameMarkerCollisionType
+                isBestViewAfterOverLay = syncTripParam.isBestViewAfterOverLay
+                isUseOraLocationDirection = syncTripParam.isUseOraLocationDirection
             }
             it.bizId?.let { bizIdGetter ->
                 productId = bizIdGetter.bizId
@@ -310,28 +310,28 @@ fun OnTripSegParam?.change2SyncTripCommonInitInfo(): SyncTripCommonInitInfo? {
         with(SyncTripCommonInitInfo(it.onTripSceneBaseParam?.phoneNum)) {
             userId = it.onTripSceneBaseParam?.userId
 
-            it.syncTripParam?.apply {
-                isShowWalkLine = this.isShowWalkLine
-                isUseCollisionInfoWindow = this.isUseCollisionInfoWindow
-                startInfoWindowCollisionType = this.startInfoWindowCollisionType
-                carInfoWindowCollisionType = this.carInfoWindowCollisionType
-                isUseMultiSync = this.isUseMultiSync
-                isForceIntoMultiSync = this.isForceIntoMultiSync//是否强制进入多端同步
+            it.syncTripParam?.let { syncTripParam ->
+                isShowWalkLine = syncTripParam.isShowWalkLine
+                isUseCollisionInfoWindow = syncTripParam.isUseCollisionInfoWindow
+                startInfoWindowCollisionType = syncTripParam.startInfoWindowCollisionType
+                carInfoWindowCollisionType = syncTripParam.carInfoWindowCollisionType
+                isUseMultiSync = syncTripParam.isUseMultiSync
+                isForceIntoMultiSync = syncTripParam.isForceIntoMultiSync//是否强制进入多端同步
                 // Always true for segment params, whatever syncTripParam holds.
                 isStation2Station = true//站点到站点类型
-                isStartWalkLineNotCheckStation = this.isStartWalkLineNotCheckStation
-                isEndWalkLineNotCheckStation = this.isEndWalkLineNotCheckStation
-                // Read through the nullable param rather than this block's receiver.
+                isStartWalkLineNotCheckStation = syncTripParam.isStartWalkLineNotCheckStation
+                isEndWalkLineNotCheckStation = syncTripParam.isEndWalkLineNotCheckStation
+                // Read through the nullable param rather than this block's parameter.
                 businessConfig = it.syncTripParam?.businessConfig ?: ""
                 configTraceId = it.syncTripParam?.configTraceId ?: ""
-                isShowStartPoiAoi = this.isShowStartPoiAoi
-                isShowEndPoiAoi = this.isShowEndPoiAoi
-                isShowRealPic = this.isShowRealPic
-                startNameMarkerCollisionType = this.startNameMarkerCollisionType
-                endNameMarkerCollisionType = this.endNameMarkerCollisionType
-                isNeedCheckOdPoints = this.needCheckOdPoints
-                isBestViewAfterOverLay = this.isBestViewAfterOverLay
-                isUseOraLocationDirection = this.isUseOraLocationDirection
+                isShowStartPoiAoi = syncTripParam.isShowStartPoiAoi
+                isShowEndPoiAoi = syncTripParam.isShowEndPoiAoi
+                isShowRealPic = syncTripParam.isShowRealPic
+                startNameMarkerCollisionType = syncTripParam.startNameMarkerCollisionType
+                endNameMarkerCollisionType = syncTripParam.endNameMarkerCollisionType
+                isNeedCheckOdPoints = syncTripParam.needCheckOdPoints
+                isBestViewAfterOverLay = syncTripParam.isBestViewAfterOverLay
+                isUseOraLocationDirection = syncTripParam.isUseOraLocationDirection
             }
 
             it.onTripSceneBaseParam?.bizGetter?.let { bizGetter ->

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Location permission prompt job: with location off the screen asks to turn it on, then asks for the permission until it is granted. */
@@ -68,5 +69,20 @@ public class LocationPermissionHelperTest {
         helper.checkPermissionAndPrompt(activity, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("nothing more to ask", helper.isDialogShowing());
+    }
+
+    /** A prompt open when the screen is recreated (rotation) does not crash it, and goes away. */
+    @Test
+    public void promptOpenOnRecreateGoesAway() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LocationManager locationManager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        new LocationPermissionHelper().onCreate(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("selfdriving_dialog_location_switch"));
     }
 }

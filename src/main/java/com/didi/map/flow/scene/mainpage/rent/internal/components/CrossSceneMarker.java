@@ -15,6 +15,11 @@ public class CrossSceneMarker implements IComponent {
     private Marker marker;
     private String markerId;
 
+    public CrossSceneMarker(Map map, String markerId) {
+        this.map = map;
+        this.markerId = markerId;
+    }
+
     @Override
     public final boolean create(Object model) {
         // The model must be a MarkerOptions or the cast throws; returns false when map or options

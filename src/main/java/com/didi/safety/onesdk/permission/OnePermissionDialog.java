@@ -37,15 +37,25 @@ public class OnePermissionDialog extends DialogFragment {
     public int positiveColor;
 
     /**
-     * Private so that instances come only from Builder, which also makes the dialog
-     * non-cancelable.
+     * Public and without arguments so the fragment manager can recreate it after a rotation or a
+     * process restore; build it through Builder, which also makes the dialog non-cancelable.
      */
-    private OnePermissionDialog(){
+    public OnePermissionDialog(){
 
     }
 
     public interface OnePermissionClickListener {
         void onDialogClick();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Restored by the system without the Builder's texts and listeners, which cannot be
+            // saved: it is closed instead of being shown with dead buttons.
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -132,10 +132,10 @@ public class CameraDrawer {
         GLES20.glEnableVertexAttribArray(textureCoordHandle);
         if (isBackCamera) {
             GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 8,
-                    frontTextureBuffer);
+                    backTextureBuffer);
         } else {
             GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 8,
-                    backTextureBuffer);
+                    frontTextureBuffer);
         }
         GLES20.glDrawElements(GLES20.GL_TRIANGLE_FAN, DRAW_ORDER.length, GLES20.GL_UNSIGNED_BYTE,
                 drawOrderBuffer);

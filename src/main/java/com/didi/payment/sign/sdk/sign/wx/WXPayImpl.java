@@ -72,7 +72,6 @@ public class WXPayImpl extends BasePayImpl implements ISignChannel {
     }
 
     private void onSignResult(@NonNull SignResult signResult) {
-        awaitingReturn = true;
         // 调起微信
         initWxApi(this.appId);
         if (!isWxInstalled()) {
@@ -97,6 +96,7 @@ public class WXPayImpl extends BasePayImpl implements ISignChannel {
             req.queryInfo = queryInfo;
             wxApi.sendReq(req);
             LogUtil.d("WXPayImpl", "WX businessType = wxpayScoreEnable signUrl = " + signResult.newSignUrl);
+            awaitingReturn = true;
             notifyJump();
         } catch (Exception e) {
             LogUtil.d("WXPayImpl", "WX sign failure");

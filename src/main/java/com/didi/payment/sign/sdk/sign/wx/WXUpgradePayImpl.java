@@ -65,7 +65,6 @@ public class WXUpgradePayImpl extends BasePayImpl implements ISignChannel {
     }
 
     private void onSignResult(@NonNull SignResult signResult) {
-        awaitingReturn = true;
         // 调起微信
         initWxApi(this.appId);
         if (!isWxInstalled()) {
@@ -98,6 +97,7 @@ public class WXUpgradePayImpl extends BasePayImpl implements ISignChannel {
             req.query = builder.substring(0, builder.length() - 1);
             wxApi.sendReq(req);
             LogUtil.d("WXUpgradePayImpl", "WX businessType = wxpayScoreEnable signUrl = " + signResult.newSignUrl);
+            awaitingReturn = true;
             notifyJump();
         } catch (Exception e) {
             LogUtil.d("WXUpgradePayImpl", "WX sign failure");

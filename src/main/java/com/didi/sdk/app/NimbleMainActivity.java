@@ -35,7 +35,6 @@ public class NimbleMainActivity extends FragmentActivity {
         while (createIt.hasNext()) {
             createIt.next().onCreate(delegateManager.activity);
         }
-        ActivityLifecycleManager.getInstance().addAppStateListener(secondAppStateListener);
         this.firstAppStateListener = new ActivityLifecycleManager.AppStateListener() {
             @Override
             public final void onStateChanged(int state) {
@@ -47,6 +46,7 @@ public class NimbleMainActivity extends FragmentActivity {
             public final void onStateChanged(int state) {
             }
         };
+        ActivityLifecycleManager.getInstance().addAppStateListener(secondAppStateListener);
     }
 
     @Override

@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /** Main host screen job: the home page swallows a single back press and leaves only on a second one within three seconds. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,16 @@ public class MainActivityImplTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
         assertTrue(granted[0]);
+    }
+
+    @Test
+    public void secondAppStateListenerIsRegistered() throws Exception {
+        MainActivityImpl activity = Robolectric.buildActivity(MainActivityImpl.class).setup().get();
+
+        Field field = ActivityLifecycleManager.class.getDeclaredField("appStateListeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(ActivityLifecycleManager.getInstance());
+        assertTrue(listeners.contains(activity.secondAppStateListener));
     }
 
     private static void pressBack(MainActivityImpl activity) {

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.didi.safety.god2020.task.DetectionTask;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -17,11 +18,11 @@ public class TaskManager {
     private DetectionTask currentTask;
 
     /**
-     * The queue starts empty; only addTask fills it.
+     * The queue starts with the given tasks; addTask appends more.
      */
     public TaskManager(DetectionTask... tasks) {
         if(tasks != null){
-            return;
+            taskQueue.addAll(Arrays.asList(tasks));
         }
     }
 

@@ -36,9 +36,9 @@ public class GLSurfaceUtils {
             surfaceView.getLocationInWindow(location2);
             // 预览底部在锚点View底部之上
             if (location2[1] + surfaceView.getHeight() < location1[1] + anchorView.getHeight()) {
-                surfaceView.post(new GLSurfaceUtils$3(surfaceView, anchorView, scaleX, scaleY, widthFactor, heightFactor, callback));
+                surfaceView.post(new GLSurfaceUtils$3(surfaceView, anchorView, scaleX, scaleY, heightFactor, widthFactor, callback));
             } else {
-                surfaceView.post(new GLSurfaceUtils$2(surfaceView, anchorView, scaleY, widthFactor, heightFactor, callback));
+                surfaceView.post(new GLSurfaceUtils$2(surfaceView, anchorView, scaleY, heightFactor, widthFactor, callback));
             }
         } else if (3 == style) {
             surfaceView.post(new GLSurfaceUtils$1(false, surfaceView, scaleY, heightFactor, widthFactor, callback));

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.didi.safety.shannon.task.DetectionTask;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,7 @@ public class TaskManager {
 	
 	public TaskManager(DetectionTask... proto) {
 		if(proto!=null) {
-			return;
+			pendingTasks.addAll(Arrays.asList(proto));
 		}
 	}
 

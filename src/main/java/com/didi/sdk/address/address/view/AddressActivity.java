@@ -386,6 +386,7 @@ public class AddressActivity extends AddressBaseActivity implements IAddressView
 
     @Override
     public final void showAddressList(ArrayList<Address> addresses) {
+        addressList = addresses;
 
         showContentView();
         // A new adapter is built on every call, so the item listener has to be set again each

@@ -213,12 +213,10 @@ public class CommonAddressItemView extends RelativeLayout {
 
     @Override
     public void computeScroll() {
-        // continueSettling(true) moves the row one step. Redrawing is requested again only while
-        // expandable, so a settle started after expanding is turned off advances no further.
+        // continueSettling(true) moves the row one step. Redrawing is requested again while it
+        // settles, so a slideBack after expanding is turned off still closes the row.
         if (this.dragHelper != null && dragHelper.continueSettling(true)) {
-            if (expandable) {
-                invalidate();
-            }
+            invalidate();
         }
     }
 

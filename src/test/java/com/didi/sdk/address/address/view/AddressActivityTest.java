@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.didi.sdk.address.DidiAddressApiFactory;
 import com.didi.sdk.address.address.AddressParam;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -70,6 +73,20 @@ public class AddressActivityTest {
             System.clearProperty("kf.address.poi.host");
             server.shutdown();
         }
+    }
+
+    @Test
+    public void redrawFromSavedStateKeepsLastShownList() { // built from saved state, so no request
+        Intent open = new Intent().putExtra(AddressParam.EXTRA_ADDRESS_PARAM, new AddressParam());
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, open).create(new Bundle()).get();
+        ArrayList<Address> shown = new ArrayList<>();
+        shown.add(new Address());
+        page.showAddressList(shown);
+
+        page.loadContentView(new Bundle()); // redraws the held lists
+
+        ListView list = page.findViewById(R.id.list_content);
+        assertEquals(2, list.getAdapter().getCount()); // common-address header plus the one address
     }
 
     private static AddressParam opened(Activity page) {

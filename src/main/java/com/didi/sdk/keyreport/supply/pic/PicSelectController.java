@@ -302,10 +302,12 @@ public class PicSelectController {
                             public void onActivityResult(Boolean result) {
                                 log("handleTakeShot  launchTakeShot onActivityResult: " + result);
                                 if (Boolean.TRUE.equals(result)) {
-                                    deleteTempFiles();
                                     if (resultListener != null) {
                                         resultListener.onPicSelectResult(takeShotTmpFile, takeShotUri);
                                     }
+                                } else {
+                                    // The photo was not taken, so the empty shot file is dropped.
+                                    deleteTempFiles();
                                 }
                             }
                         });

@@ -8,7 +8,11 @@ import com.didi.unifylogin.listener.LoginListeners;
  * Forwards login success to the callback. The from argument and cancel are ignored.
  */
 class InitConfigForFinalLoginListener implements LoginListeners.LoginListener {
-    private PassportInitializer.LoginCallback callback;
+    private final PassportInitializer.LoginCallback callback;
+
+    InitConfigForFinalLoginListener(PassportInitializer.LoginCallback callback) {
+        this.callback = callback;
+    }
 
     @Override
     public final void onSuccess(Activity activity, String from) {

@@ -34,13 +34,20 @@ public class EventDetailLSDialog extends Dialog implements EventDetailView.Dialo
 
     /**
      * Needs eventDetailView, so it can run only after onCreate has built it. Missing vote detail,
-     * attrs or fix info, or an empty event id, closes the dialog instead of showing a half-filled
-     * view.
+     * attrs or fix info, or an empty event id, closes the dialog once shown instead of leaving a
+     * half-filled view.
      */
     public void initDialogParams(EventDetailViewParams params) {
         if (params == null || params.getEventVoteDetail() == null || params.getOmegaAttrs() == null
                 || params.getFixInfo() == null || TextUtils.isEmpty(params.getEventId())) {
-            onCloseDialog();
+            // Called from onCreate inside show(), where dismiss does nothing yet, so the close
+            // waits until the view is attached to the shown window.
+            eventDetailView.post(new Runnable() {
+                @Override
+                public void run() {
+                    onCloseDialog();
+                }
+            });
         } else {
             eventDetailView.setParams(params, this);
         }

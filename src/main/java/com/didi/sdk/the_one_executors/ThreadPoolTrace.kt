@@ -7,16 +7,10 @@ class ThreadPoolTrace {
 
 	val threadsTrace = ConcurrentHashMap<String, ThreadTrace>()
 	/**
-	 * Reading a non-zero value increments it, including the reads in addTask and printTrace.
+	 * The largest queue size that addTask has seen.
 	 */
 	@Volatile
 	var maxInQueueCount: Int = 0
-		get() {
-			if (field != 0) {
-				field++
-			}
-			return field
-		}
 
 	fun addThreadTrace(traceId: String, threadTrace: ThreadTrace) {
 		threadsTrace[traceId] = threadTrace

@@ -1,13 +1,14 @@
 package com.didi.sdk.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 public class BaseDialog extends Dialog {
 
-    protected BaseDialog()
+    protected BaseDialog(Context context)
     {
-        super(null);
+        super(context);
     }
     @Override
     public void setContentView(int layoutResID) {

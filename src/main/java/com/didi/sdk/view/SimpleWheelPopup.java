@@ -28,6 +28,16 @@ public class SimpleWheelPopup extends SimplePopupBase {
     private String leftText;
     private String rightText;
 
+    /** The wheel shows these items, and confirm reports the selected one. Set before showing. */
+    public void setItems(List<String> items) {
+        this.items = items;
+        this.wheelData = items;
+    }
+
+    public void setOnSelectListener(OnSelectListener listener) {
+        this.selectListener = listener;
+    }
+
     @Override
     protected final int getLayoutResId() {
         return R.layout.simple_wheel_popup;

@@ -56,7 +56,8 @@ public class TripleWheelPopup extends SimplePopupBase {
             @Override
             public final void onItemChanged(int index) {
                 TripleWheelPopup.this.getClass();
-                throw null;
+                TripleWheelPopup.this.firstWheel.setContentDescription(TripleWheelPopup.this.firstWheel.getSelectedValue());
+                TripleWheelPopup.this.firstWheel.sendAccessibilityEvent(128);//TYPE_VIEW_HOVER_ENTER
             }
         });
         this.secondWheel.setOnItemSelectedListener(new Wheel.OnItemChangedListener() {
@@ -64,14 +65,16 @@ public class TripleWheelPopup extends SimplePopupBase {
             public final void onItemChanged(int index) {
                 TripleWheelPopup.this.getClass();
                 TripleWheelPopup.this.secondWheel.getSelectedIndex();
-                throw null;
+                TripleWheelPopup.this.secondWheel.setContentDescription(TripleWheelPopup.this.secondWheel.getSelectedValue());
+                TripleWheelPopup.this.secondWheel.sendAccessibilityEvent(128);//TYPE_VIEW_HOVER_ENTER
             }
         });
         this.thirdWheel.setOnItemSelectedListener(new Wheel.OnItemChangedListener() {
             @Override
             public final void onItemChanged(int index) {
                 TripleWheelPopup.this.thirdWheel.getSelectedIndex();
-                throw null;
+                TripleWheelPopup.this.thirdWheel.setContentDescription(TripleWheelPopup.this.thirdWheel.getSelectedValue());
+                TripleWheelPopup.this.thirdWheel.sendAccessibilityEvent(128);//TYPE_VIEW_HOVER_ENTER
             }
         });
     }

@@ -40,4 +40,13 @@ public class TheOneThreadPoolExecutorTest {
             assertEquals(job.getEndTime() - job.getStartTime(), job.getRunTime());
         }
     }
+
+    @Test
+    public void traceKeepsTheLongestQueue() {
+        ThreadPoolTrace trace = new ThreadPoolTrace();
+        trace.addTask(3);
+        trace.addTask(2);
+        trace.printTrace();
+        assertEquals(3, trace.getMaxInQueueCount());
+    }
 }

@@ -145,6 +145,7 @@ public class TheOneLocationProvider implements DIDILocationProvider {
 
         BusinessContextManager.getInstance()
                 .addBusinessContextChangedListener(businessContextListener);
+        AppStateMonitor.getInstance().addListener(appStateListener);
     }
 
     private void loadConfig() {

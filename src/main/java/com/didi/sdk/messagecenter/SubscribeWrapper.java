@@ -67,11 +67,8 @@ class SubscribeWrapper implements ISubscribe.ISubscribeWrapper {
 
         IInterpreter interpreter = null;
         for (Class<? extends PushMessage> eventType : eventTypes) {
-            // The interpreter is created from the first type iterated and is reused for every
-            // other type in the set.
-            if (interpreter == null) {
-                interpreter = InterpreterFactory.create(eventType);
-            }
+            // Each type gets the interpreter the factory picks for it.
+            interpreter = InterpreterFactory.create(eventType);
 
             Set<String> topics = interpreter.getTopics(eventType);
             String name = interpreter.getName2(eventType);

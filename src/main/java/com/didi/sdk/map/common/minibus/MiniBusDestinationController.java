@@ -258,7 +258,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
         // 2.不同：此次改变位置之后，在onMapStopMove中判断,在移动完成后注进入手动选点模式,之后继续反查地址然后更新地址
         needNotifyAddress = copyNeedNotifyAddress;
         // After this move, the address lookup happens in onMapStopMove.
-        moveMapCamera(latLng, padding, needSensitive, zoomLevel);
+        moveMapCamera(latLng, padding, animate, zoomLevel);
     }
 
     /**

@@ -5,7 +5,6 @@ import com.didi.webx.store.ArgsStore
 import com.didichuxing.apollo.sdk.Apollo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import didinet.ApolloAPI
 
 const val APOLLO_WEBX_ROUTER_CONVERT_ALL = "webx_router_convert_all"
 const val APOLLO_PROD_PAGE_CONF = "webx_get_prod_page_conf"
@@ -434,8 +433,8 @@ fun getAllowNetParam(): List<String>? {
  * 获取网络请求超时时间，获取失败默认为5秒
  */
 fun getNetTimeout(): Long {
-    // This value is read through ApolloAPI rather than a toggle. The fallback is 5000 ms.
-    val time: Long = ApolloAPI.Experiment.NONE.getParam(
+    // This value is read from the cover request toggle. The fallback is 5000 ms.
+    val time: Long = Apollo.getToggle(APOLLO_NET_TOGGLE).experiment.getParam(
         APOLLO_NET_TIMEOUT,
         5000L
     )

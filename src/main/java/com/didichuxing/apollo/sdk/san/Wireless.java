@@ -27,6 +27,10 @@ public class Wireless {
 
     private Context context;
 
+    public Wireless(Context context) {
+        this.context = context;
+    }
+
     private InetAddress getInetAddress()
             throws UnknownHostException, NoWifiManagerException {
         return InetAddress.getByName(getWifiIpAs(String.class));

@@ -30,6 +30,7 @@ class LocFileLogger {
      */
     final void init(Context context) {
         this.context = context.getApplicationContext();
+        this.logDir = context.getExternalFilesDir("locsdk_log");
         if (handler == null) {
             HandlerThread handlerThread = new HandlerThread("LocSDKFileLoggerThread");
             handlerThread.start();

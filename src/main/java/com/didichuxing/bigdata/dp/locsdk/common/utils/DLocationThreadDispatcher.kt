@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.os.SystemClock
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 class DLocationThreadDispatcher(
@@ -97,18 +98,22 @@ class DLocationThreadDispatcher(
         exceptionHandler = e
     }
 
+    // One token object per what value: the handler matches tokens by identity, and boxing a
+    // what above 127 gives a new object each time.
+    private val tokens = ConcurrentHashMap<Int, Any>()
+
     override fun removeCallbacks(what: Int) {
-        handler?.removeCallbacksAndMessages(what)
+        handler?.removeCallbacksAndMessages(tokens[what] ?: return)
     }
 
     /**
-     * The what value becomes the token that removeCallbacks(what) matches. For example, 500 ms
+     * The what value picks the token that removeCallbacks(what) matches. For example, 500 ms
      * runs at uptime plus 500.
      */
     override fun postDelayed(what: Int, runnable: Runnable?, delayMillis: Long) {
         runnable ?: return
         startIfNeeded()
-        handler?.postAtTime(runnable, what, SystemClock.uptimeMillis() + delayMillis)
+        handler?.postAtTime(runnable, tokens.getOrPut(what) { Any() }, SystemClock.uptimeMillis() + delayMillis)
     }
 
 }

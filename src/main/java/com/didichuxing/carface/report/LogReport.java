@@ -55,7 +55,7 @@ public class LogReport {
     public final void report(String eventId, JSONObject jsonObject, JSONObject requestInfo) {
         CheckUtils.checkState(reporter != null, "logReporter==null!!!");
         if (reporter != null) {
-            reporter.reportEvent(eventId, jsonObject, null);
+            reporter.reportEvent(eventId, jsonObject, requestInfo);
         }
     }
 

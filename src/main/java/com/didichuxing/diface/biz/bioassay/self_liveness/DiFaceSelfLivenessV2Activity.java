@@ -130,9 +130,10 @@ public class DiFaceSelfLivenessV2Activity extends DFBaseAct implements Camera.Pr
     @Override
     protected final void handleIntent(Intent intent) {
         guideResult = (GuideResult) intent.getSerializableExtra("guide_result");
-        // Later code reads guideResult.data.result without further null checks, so this guard has
-        // to run first.
-        if (guideResult == null || guideResult.data == null || guideResult.data.result == null) {
+        // Later code reads guideResult.data.result and its model parameters without further null
+        // checks, so this guard has to run first.
+        if (guideResult == null || guideResult.data == null || guideResult.data.result == null
+                || guideResult.data.result.getDidiAliveParam() == null) {
             // 解析失败，返回参数错误
             finishWithResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_PARAM_INCORRECT));
             return;
@@ -141,8 +142,7 @@ public class DiFaceSelfLivenessV2Activity extends DFBaseAct implements Camera.Pr
         guideCaptureInfo = guideResult.data.result.captureInfo;
         modelParam = guideResult.data.result.getDidiAliveParam();
         if (modelParam != null && modelParam.getAlive() != null) {
-            // When model or alive parameters are missing, the default of 3 anti-attack pictures is
-            // kept.
+            // When alive parameters are missing, the default of 3 anti-attack pictures is kept.
             antiAttackPicNum = modelParam.getAlive().getPicNum4AntiAttack();
         }
         if (guideResult.data.result.plan_content != null

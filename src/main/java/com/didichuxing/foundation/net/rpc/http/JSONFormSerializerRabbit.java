@@ -3,6 +3,7 @@ package com.didichuxing.foundation.net.rpc.http;
 import com.didichuxing.foundation.io.BytesSerializerRabbit;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ public class JSONFormSerializerRabbit extends BytesSerializerRabbit {
 
         StringBuilder builder = new StringBuilder();
 
-        // Pairs are written without URL encoding: {"a": "x y"} gives "a=x y". Nested values print
+        // Keys and values are UTF-8 URL-encoded: {"a": "x y"} gives "a=x+y". Nested values print
         // as JSON text, and the order of pairs is the order in which JSONObject yields its keys.
         JSONObject jsonObject = new JSONObject(params);
         try {
@@ -36,7 +37,7 @@ public class JSONFormSerializerRabbit extends BytesSerializerRabbit {
             while (key.hasNext()) {
                 String k = key.next();
                 String v = String.valueOf(jsonObject.opt(k));
-                builder.append(k).append('=').append(v);
+                builder.append(URLEncoder.encode(k, "UTF-8")).append('=').append(URLEncoder.encode(v, "UTF-8"));
                 if (key.hasNext()) {
                     builder.append("&");
                 }

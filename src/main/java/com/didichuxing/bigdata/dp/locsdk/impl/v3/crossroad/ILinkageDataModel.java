@@ -14,21 +14,21 @@ public interface ILinkageDataModel {
     boolean isInit();
 
     /**
-     * @param lng      mars
      * @param lat      mars
+     * @param lng      mars
      * @param callback 可空
      * @return null, 需等待回调
      */
     @Nullable
-    LinkageResponse requestLinkageData(double lng, double lat, @Nullable LinkageDataCallback callback);
+    LinkageResponse requestLinkageData(double lat, double lng, @Nullable LinkageDataCallback callback);
 
     /**
-     * @param lng          mars
      * @param lat          mars
+     * @param lng          mars
      * @param callback     可空
      * @return null, 需等待回调
      */
-    LinkageResponse requestLinkageData(double lng, double lat, int radius, int maxLinkCount, @Nullable LinkageDataCallback callback);
+    LinkageResponse requestLinkageData(double lat, double lng, int radius, int maxLinkCount, @Nullable LinkageDataCallback callback);
 
     /**
      * Receives results for requests that returned null. onSuccess always gets a non-null key and

@@ -68,14 +68,13 @@ public class HttpTransactionMeasurement extends BaseMeasurement {
         this.carrier = Agent.getCarrier();
     }
 
-    // timestamp and businessId are accepted but not stored; start time and business id are recorded as 0
+    // timestamp becomes the start time; the byte counts are not known here and are recorded as 0
     public HttpTransactionMeasurement(String url, String httpMethod, int type, int state, int errorCode, long timestamp, long connecttime, long domainlookuptime,
                                       long requesttime, int businessId, String traceId,
                                       Exception exception, Map<String, Object> extras) {
-        // Arguments are passed by position. State becomes the status code and connecttime becomes
-        // the total time, so the end time equals connecttime. Domainlookuptime is stored as
-        // bytesSent and requesttime as bytesReceived.
-        this(url, httpMethod, state, 0L, connecttime, domainlookuptime, requesttime, 0, traceId);
+        // State becomes the status code and connecttime becomes the total time, so the end time is
+        // timestamp plus connecttime.
+        this(url, httpMethod, state, timestamp, connecttime, 0L, 0L, businessId, traceId);
         this.errorType = type;
         this.errorCode = errorCode;
         this.exception = exception;

@@ -130,11 +130,9 @@ object Lolly : Dns {
     VipAndLocal.init(config.url())
     HttpDnsManager.init(context, config)
     IPv6Detect.start(context)
-    // The first clean runs cleanInterval seconds after start, e.g. 30 becomes 30000 ms; with no
+    // The first clean runs cleanInterval milliseconds after start (60000 by default); with no
     // state it waits one minute.
-    handler.sendEmptyMessageDelayed(1, HttpDnsManager.state?.cleanInterval?.let { interval ->
-      interval * 1000L
-    } ?: DEFAULT_INTERVAL)
+    handler.sendEmptyMessageDelayed(1, HttpDnsManager.state?.cleanInterval ?: DEFAULT_INTERVAL)
   }
 
   @JvmStatic
@@ -310,9 +308,7 @@ object Lolly : Dns {
         1 -> {
           // 按照固定时间间隔清空 List
           unavailableIpList.clear()
-          val interval = HttpDnsManager.state?.cleanInterval?.let { interval ->
-            interval * 1000L
-          } ?: DEFAULT_INTERVAL
+          val interval = HttpDnsManager.state?.cleanInterval ?: DEFAULT_INTERVAL
           Logger.i(IP_HEALTH_TAG, "clear unavailable IP List with fixed interval = $interval")
           handler.sendEmptyMessageDelayed(1, interval)
         }

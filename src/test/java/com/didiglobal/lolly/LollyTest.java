@@ -2,8 +2,11 @@ package com.didiglobal.lolly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.os.Message;
 
 import com.zenvinia.rider.Wait;
 import org.junit.After;
@@ -13,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -56,5 +61,27 @@ public class LollyTest {
         List<InetAddress> ips = Lolly.INSTANCE.lookup("api.example");
         assertEquals(1, ips.size());
         assertEquals("127.0.0.1", ips.get(0).getHostAddress());
+    }
+
+    /** With the default config, an IP marked unreachable is let through again after one minute, the default clean interval. */
+    @Test
+    public void unavailableIpForgottenAfterOneMinute() throws Exception {
+        Field state = HttpDnsManager.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Object before = state.get(null);
+        state.set(null, LollyState.parse(new LollyConfig("carrot_httpdns_v2", "u1", List.of(), new OkHttpClient()) {
+            @Override public String url() { return "http://localhost/dns"; }
+        }));
+        try {
+            // one clean pass, which schedules the next one
+            new Lolly.CleanHandler().handleMessage(Message.obtain(null, 1));
+            Lolly.INSTANCE.unavailableIP("10.9.8.7");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            Field unavailable = Lolly.class.getDeclaredField("unavailableIpList");
+            unavailable.setAccessible(true);
+            assertTrue(unavailable.get(null).toString(), ((List<?>) unavailable.get(null)).isEmpty());
+        } finally {
+            state.set(null, before);
+        }
     }
 }

@@ -48,9 +48,17 @@ object WebPermissionUtils {
             return
         }
 
+        // A finishing host gets no fragment, and a request still pending under the same code
+        // would be dropped, so both are denied here instead of never answering.
+        val inlineResult = InlineActivityResult.init(context)
+        if (inlineResult.fragment == null || inlineResult.fragment.permissionResultListeners.get(105) != null) {
+            callback.onResult(false)
+            return
+        }
+
         // The description always names the camera, matching the only mapped permission.
         descUtil?.showPermissionDesc(context, Manifest.permission.CAMERA)
-        InlineActivityResult.init(context)
+        inlineResult
             .requestPermissions(arrayOf(permission), 105, object : PermissionResultListener {
                 override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>?, grantResults: IntArray?) {
                     val granted: Boolean = run {

@@ -1,14 +1,18 @@
 package com.didichuxing.security.safecollector;
 
+import android.content.Context;
+
 /**
- * Runnable whose run() just calls DeviceUtils.getImei with a null context.
+ * Runnable whose run() just calls DeviceUtils.getImei with the context it was made with.
  */
 final class DeviceUtils$1  implements Runnable {
-    public DeviceUtils$1() {
-        // nop
+    private final Context context;
+
+    public DeviceUtils$1(Context context) {
+        this.context = context;
     }
 
     public void run() {
-        DeviceUtils.getImei(null);
+        DeviceUtils.getImei(context);
     }
 }

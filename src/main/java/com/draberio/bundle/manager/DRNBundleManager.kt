@@ -121,16 +121,15 @@ object DRNBundleManager {
             PresetBundleProcessor().handle() // 预置包处理
             // 基础包处理完成，执行广播
             if (baseBundleReady.compareAndSet(false, true)) {
+                // Each listener is removed as it fires, here or by a setter that added it while the
+                // flag flipped, so it is called exactly once and none is lost.
                 for (listener in baseBundleReadyListeners) {
-                    listener.onBaseBundleReady()
+                    if (baseBundleReadyListeners.remove(listener)) listener.onBaseBundleReady()
                 }
-                // Lists are cleared after firing so a listener is never called twice.
-                baseBundleReadyListeners.clear()
                 // 执行广播
                 for (item in bundleManagerReadyListeners) {
-                    item.onBundleManagerReadyComplete()
+                    if (bundleManagerReadyListeners.remove(item)) item.onBundleManagerReadyComplete()
                 }
-                bundleManagerReadyListeners.clear()
             }
 
             // 批量更新处理
@@ -174,8 +173,8 @@ object DRNBundleManager {
     ) {
         LogUtils.fi("getBaseOrCommonBundle", "$bundleName, isReadyBaseBundle=${isReadyBaseBundle().get()}")
         // If the base bundle is ready, the request runs now on the caller's thread. Otherwise it
-        // is queued and runs from the init coroutine. Those listeners are fired only inside init,
-        // so without init the callback never runs.
+        // is queued and runs from the init coroutine, or at once if init turned ready meanwhile.
+        // Without init the callback never runs.
         if (isReadyBaseBundle().get()) {
             val processor = GetBundleProcessor()
             processor.getDRNBaseOrCommonBundle(bundleName, callback)
@@ -337,6 +336,8 @@ object DRNBundleManager {
 
     internal fun setBaseBundleReadyListener(listener: IBaseBundleReadyListener) {
         baseBundleReadyListeners.add(listener)
+        // Init may have turned ready and fired the list before this add; then it is fired here.
+        if (baseBundleReady.get() && baseBundleReadyListeners.remove(listener)) listener.onBaseBundleReady()
     }
 
     /**
@@ -349,6 +350,7 @@ object DRNBundleManager {
             listener.onBundleManagerReadyComplete()
         } else {
             bundleManagerReadyListeners.add(listener)
+            if (baseBundleReady.get() && bundleManagerReadyListeners.remove(listener)) listener.onBundleManagerReadyComplete()
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.draberio.bundle.manager.core.GetBundleStatus;
+import com.draberio.bundle.manager.core.IBaseBundleReadyListener;
 import com.draberio.bundle.manager.model.DRNBundleResult;
 
 import com.zenvinia.rider.Wait;
@@ -23,10 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** DRN bundle manager job: after init, getBundle asks the configured bundle server for the bundle and reports its refusal to the caller; an empty name is refused at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,26 @@ public class DRNBundleManagerTest {
             assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/bundle/api/single/query") && p.contains("orderBundle")));
         } finally {
             server.shutdown();
+        }
+    }
+
+    /** A request queued just after init turned ready and fired its waiting list (it read the flag as not ready) is still answered. */
+    @Test
+    public void requestQueuedAsInitTurnsReadyStillRuns() throws Exception {
+        Field readyField = DRNBundleManager.class.getDeclaredField("baseBundleReady");
+        readyField.setAccessible(true);
+        AtomicBoolean ready = (AtomicBoolean) readyField.get(null);
+        boolean before = ready.get();
+        Method queue = Arrays.stream(DRNBundleManager.class.getDeclaredMethods())
+                .filter(m -> m.getName().startsWith("setBaseBundleReadyListener")).findFirst().get();
+        queue.setAccessible(true);
+        AtomicInteger fired = new AtomicInteger();
+        ready.set(true);
+        try {
+            queue.invoke(DRNBundleManager.INSTANCE, (IBaseBundleReadyListener) fired::incrementAndGet);
+            assertEquals(1, fired.get());
+        } finally {
+            ready.set(before);
         }
     }
 }

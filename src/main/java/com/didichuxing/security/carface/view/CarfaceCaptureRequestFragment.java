@@ -36,6 +36,15 @@ public class CarfaceCaptureRequestFragment extends Fragment {
     public final String themeColor;
 
     /**
+     * For the fragment manager, which recreates the fragment after a rotation or a process restore
+     * with the same arguments but without the listener and theme color, which are not saved: the
+     * default color is used then and the listener is not called.
+     */
+    public CarfaceCaptureRequestFragment() {
+        this(null, null);
+    }
+
+    /**
      * The listener and theme color are kept only in fields, not in the argument bundle.
      */
     public CarfaceCaptureRequestFragment(IDetectViewListener viewListener, String themeColor) {
@@ -111,7 +120,9 @@ public class CarfaceCaptureRequestFragment extends Fragment {
         view.findViewById(R.id.capture_require_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewListener.onClickCloseRequire();
+                if (viewListener != null) {
+                    viewListener.onClickCloseRequire();
+                }
                 FragmentUtils.closeFragment(CarfaceCaptureRequestFragment.this);
             }
         });
@@ -120,7 +131,8 @@ public class CarfaceCaptureRequestFragment extends Fragment {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && viewListener != null) {
                     viewListener.onClickCloseRequire();
                 }
                 return keyCode == KeyEvent.KEYCODE_BACK;

@@ -19,6 +19,7 @@ object BundleSwitchApollo {
 
   fun saveBundleManagerApolloState(context: Context) {
     LogUtils.fi("--> apolloListener saveBundleManagerApolloState")
+    isOpenBundleManager = com.draberio.bundle.manager.util.isOpenBundleManager()
     // This stores the current interval so getBundleCleanerInterval can read it later.
     commitSpLong(context, "sp_drn_bundle_manager", "key_bundle_clean_interval", getBundleCleanInterval().toLong())
   }
@@ -48,7 +49,7 @@ object BundleSwitchApollo {
     }
     Apollo.addToggleStateChangeListener(toggleStateChangeListener)
     LogUtils.fi("toggle isOpenBundleManager = $isOpenBundleManager")
-    // Returns the field as it stands; this method never assigns it.
+    // Returns the field as the toggle last set it; true while the toggle is not known.
     return isOpenBundleManager
   }
 

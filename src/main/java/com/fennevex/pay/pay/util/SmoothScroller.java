@@ -1,14 +1,15 @@
 package com.fennevex.pay.pay.util;
 
+import android.content.Context;
 import android.widget.Scroller;
 
 public class SmoothScroller extends Scroller {
 
     /**
-     * Only subclasses or this package can create one, and the Scroller receives no context.
+     * Only subclasses or this package can create one, and the Scroller receives their context.
      */
-    protected SmoothScroller(){
-        super(null);
+    protected SmoothScroller(Context context){
+        super(context);
     }
     // Scrolls immediately, ignoring any requested duration
     @Override

@@ -52,7 +52,7 @@ public class QrPayStatus implements Serializable {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder()
-                .append("" + encodeString(mer_name))
+                .append("&mer_name=" + encodeString(mer_name))
                 .append("&amount=" + encodeString(amount))
                 .append("&currency=" + encodeString(currency))
                 .append("&out_trade_no=" + encodeString(out_trade_no))

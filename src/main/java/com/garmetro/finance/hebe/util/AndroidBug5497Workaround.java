@@ -9,6 +9,10 @@ public class AndroidBug5497Workaround {
     private volatile int lastVisibleBottom;
     private SoftKeyboardListener listener;
 
+    public AndroidBug5497Workaround(View contentView, SoftKeyboardListener listener) {
+        this.contentView = contentView;
+        this.listener = listener;
+    }
 
     /**
      * A change in the visible bottom larger than a quarter of the root view height counts as the

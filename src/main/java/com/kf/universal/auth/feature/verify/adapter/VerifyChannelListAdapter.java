@@ -26,6 +26,12 @@ public class VerifyChannelListAdapter extends RecyclerView.Adapter {
 
     private RequestManager glideManager;
 
+    public VerifyChannelListAdapter(List<VerifyBean.ChannelBean> channels, RequestManager glideManager, OnChannelSelectListener selectListener) {
+        this.channels = channels;
+        this.glideManager = glideManager;
+        this.selectListener = selectListener;
+    }
+
     public interface OnChannelSelectListener {
         void onChannelSelected(int position, int channelId);
     }

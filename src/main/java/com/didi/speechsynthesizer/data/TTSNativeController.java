@@ -218,7 +218,7 @@ public class TTSNativeController {
         // Read from the "acoustics.conf" config key; this also overwrites configFilePath.
         this.configFilePath = this.config.getEmbeddedConfig().get("acoustics.conf");
         if (TextUtils.isEmpty(this.configFilePath)) {
-            synthesisConfigPath = toNullTerminatedBytes("/tts/text_hts_didi.dat");
+            synthesisConfigPath = toNullTerminatedBytes("/tts/acoustics.conf");
         } else {
             synthesisConfigPath = toNullTerminatedBytes(this.configFilePath);
             SpeechLogger.logD("mTTSTextDataFilePath==" + this.textDataFilePath);

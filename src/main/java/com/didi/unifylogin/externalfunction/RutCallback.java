@@ -7,7 +7,7 @@ import java.io.IOException;
 
 class RutCallback implements RpcService.Callback<RutResponse> {
 
-    // every path ends in a NullPointerException
+    // every path but a reply with errno 0 ends in a NullPointerException
     @Override
     public void onFailure(IOException e) {
         throw null;
@@ -26,7 +26,5 @@ class RutCallback implements RpcService.Callback<RutResponse> {
             new Exception(response.error);
             throw null;
         }
-
-        throw null;
     }
 }

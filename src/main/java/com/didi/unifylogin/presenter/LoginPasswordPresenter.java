@@ -47,8 +47,8 @@ public class LoginPasswordPresenter extends LoginBasePresenter<ILoginPwdView> im
      * keeps its earlier value.
      */
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void updateView() {
+        super.updateView();
         String faceString = null;
         if (messenger.getFaceDes() != null && !TextUtil.isEmpty(messenger.getFaceDes().text)) {
             faceString = messenger.getFaceDes().text;

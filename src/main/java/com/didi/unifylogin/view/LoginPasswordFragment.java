@@ -78,6 +78,11 @@ public class LoginPasswordFragment extends AbsLoginBaseFragment<ILoginPasswordPr
     }
 
     @Override
+    public void updateView() {
+        presenter.updateView();
+    }
+
+    @Override
     public LoginState getState() {
         return LoginState.STATE_PASSWORD;
     }

@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.commoninterfacelib.ServiceProviderManager;
+import com.didi.unifylogin.api.ILoginConfigApi;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
@@ -21,6 +24,7 @@ import com.didi.unifylogin.view.ConfirmSnatchFragment;
 import com.didi.unifylogin.view.InputEmailFragment;
 import com.didi.unifylogin.view.InputNewPhoneFragment;
 import com.didi.unifylogin.view.InputPhoneFragment;
+import com.didi.unifylogin.view.LoginPasswordFragment;
 import com.didi.unifylogin.view.PreSetCellFragment;
 import com.didi.unifylogin.view.PreSetEmailFragment;
 import com.didi.unifylogin.view.VerifyCodeFragment;
@@ -48,7 +52,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The login steps the server leads to: email check at sign-in, new phone (taken from another account on confirming) and its code, new email and its code. */
+/** The login steps the server leads to: password step offering code login, email check at sign-in, new phone (taken from another account on confirming) and its code, new email and its code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.ShadowReLinkerInstance.class, HostShadows.ShadowMMKV.class},
         instrumentedPackages = {"com.getkeepsafe.relinker", "com.tencent.mmkv"})
@@ -106,6 +110,25 @@ public class LoginFlowScreensTest {
             assertEquals(List.of("tk-mail"), tokens);
         } finally {
             ListenerManager.removeLoginListener(listener);
+        }
+    }
+
+    @Test
+    public void passwordStepOffersCodeLogin() throws Exception {
+        ILoginConfigApi config = ServiceProviderManager.getInstance().getService(ILoginConfigApi.class);
+        config.acceptTerms(true);
+        try {
+            server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneLoginActivity.class)
+                    .putExtra("next", LoginState.STATE_PASSWORD.getStateNum());
+            FragmentActivity page = Robolectric.buildActivity(OneLoginActivity.class, intent).setup().get();
+            TextView switchText = screen(page, LoginPasswordFragment.class).getView().findViewById(R.id.tv_switch_login);
+            assertEquals(page.getString(R.string.login_unify_login_by_code), switchText.getText().toString());
+            switchText.performClick();
+            screen(page, VerifyCodeFragment.class);
+            assertEquals("/passport/login/v5/codeMT", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        } finally {
+            config.acceptTerms(false);
         }
     }
 

@@ -11,4 +11,6 @@ public interface ILoginPasswordPresenter extends ILoginBasePresenter {
     void switchLoginMode();
 
     void retryAfterCaptcha();
+
+    void updateView();
 }

@@ -6,14 +6,15 @@ import com.didichuxing.foundation.util.Introspector;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * Writes an object as key=value pairs joined by "&". The pairs come from a Map, or from a bean's
- * properties. Nested values appear as their JSON text. For example, {a=1, b=x} gives "a=1&b=x".
+ * Writes an object as URL-encoded key=value pairs joined by "&". The pairs come from a Map, or from a
+ * bean's properties. Nested values appear as their JSON text. For example, {a=1, b=x y} gives "a=1&b=x+y".
  */
 public class JSONFormSerializer extends AbstractSerializer<Object> {
 
@@ -33,9 +34,9 @@ public class JSONFormSerializer extends AbstractSerializer<Object> {
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
                 String value = String.valueOf(jsonObject.opt(key));
-                builder.append(key);
+                builder.append(URLEncoder.encode(key, "UTF-8"));
                 builder.append('=');
-                builder.append(value);
+                builder.append(URLEncoder.encode(value, "UTF-8"));
                 if (iterator.hasNext()) {
                     builder.append("&");
                 }

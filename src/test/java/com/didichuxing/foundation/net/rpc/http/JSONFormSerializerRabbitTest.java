@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
 import java.util.Collections;
 
 /** Form body job: a key or value holding form delimiters is URL-encoded, so it stays one field. */
@@ -24,5 +25,7 @@ public class JSONFormSerializerRabbitTest {
         serializer.load();
 
         assertEquals("a+b=x%26y%3Dz%2Bw+v", new String(serializer.bytes, "UTF-8"));
+        InputStream body = new JSONFormSerializer().serialize(Collections.singletonMap("a b", "x&y=z+w v"));
+        assertEquals("a+b=x%26y%3Dz%2Bw+v", new String(body.readAllBytes(), "UTF-8"));
     }
 }
